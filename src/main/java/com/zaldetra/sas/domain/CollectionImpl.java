@@ -1,0 +1,8 @@
+package com.zaldetra.sas.domain;
+
+/**
+ * Empty implementation with no state or behavior of its own.
+ */
+public class CollectionImpl implements Collection
+{
+}

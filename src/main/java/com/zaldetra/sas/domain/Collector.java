@@ -1,0 +1,8 @@
+package com.zaldetra.sas.domain;
+
+/**
+ * Marker interface with no members; CollectorImpl extends it.
+ */
+public abstract interface Collector
+{
+}

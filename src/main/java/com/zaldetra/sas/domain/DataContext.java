@@ -1,0 +1,5 @@
+package com.zaldetra.sas.domain;
+
+public interface DataContext {
+
+}

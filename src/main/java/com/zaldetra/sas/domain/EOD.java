@@ -1,0 +1,8 @@
+package com.zaldetra.sas.domain;
+
+/**
+ * This class represents an empty Data Object.
+ */
+public class EOD {
+
+}

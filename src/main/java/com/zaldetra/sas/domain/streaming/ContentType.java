@@ -1,0 +1,14 @@
+package com.zaldetra.sas.domain.streaming;
+
+import java.io.Serializable;
+
+public enum ContentType implements Serializable {
+
+	
+	/**
+	 * Enums serialize by constant name, so renaming this breaks earlier serialized values.
+	 */
+	JSON;
+
+	
+}

@@ -1,0 +1,66 @@
+package com.zaldetra.sms.console.beans.common;
+
+import com.zaldetra.sas.domain.GenericDataObject;
+import com.zaldetra.sas.domain.federated.FederatedActivateInfo;
+import com.zaldetra.sas.domain.federated.FederationAccessMethod;
+import com.zaldetra.sms.console.framework.IPluggableComponent;
+import com.zaldetra.sms.console.framework.IPluggableComponentContainer;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * 
+ * This class is used to create and execute Run Process Launch interfaces.
+ * 
+ */
+public class FederationRunProcessLaunchAction extends FederationLaunchAction {
+
+    public FederationRunProcessLaunchAction(String name, GenericDataObject federatedInterface, String componentClassName, String componentInstanceId, String datasetId,
+    		                                IPluggableComponent comp, IPluggableComponentContainer cont) {
+        super(name, federatedInterface, componentClassName, componentInstanceId, datasetId, comp, cont);
+    }
+
+    /**
+     * This launching component and entry point is known, but there is no federated data object for it
+     * 
+     *
+     */
+    public FederationRunProcessLaunchAction(String name, String componentClassName, String componentInstanceId, String datasetId,
+    										IPluggableComponent comp, IPluggableComponentContainer cont) {
+        super(name, componentClassName, componentInstanceId, datasetId, comp, cont);
+    }
+    
+    /**
+     * Runs the access string as a command line. Nothing runs when there is no activate info or the
+     * string is null or empty.
+     */
+    public void actionPerformed(ActionEvent ae) {
+    	FederatedActivateInfo activateInfo = getActivateInfo();
+    	String cmd = null;
+    	if (activateInfo != null) { 
+    		cmd = activateInfo.getAccessString();
+    		if ((cmd != null) && !cmd.equalsIgnoreCase("")) {
+    			executeCommandLineWithExitcode( cmd );
+    		}
+    	} 
+    }
+       
+	/**
+	 * Enables this action only if the access method of the federated interface is RUN_PROCESS.
+	 */
+	protected void verifyState() {
+		// Enabled only when the stored ordinal maps to RUN_PROCESS. A missing attribute or
+		// interface disables it; a non-numeric or out-of-range value throws.
+		boolean bEnable = false;
+		if (_federatedInterface != null) {
+		// FederationAccessMethod value is int, fetch it 
+			String accessMethodStr = _federatedInterface.getAttributeStringValue("FederationAccessMethod");
+			if ((accessMethodStr != null) && (FederationAccessMethod.values()[Integer.parseInt(accessMethodStr)] == FederationAccessMethod.RUN_PROCESS)) {
+				bEnable = true;
+			}
+		}       
+        setEnabled(bEnable); 
+	}
+    
+}
+// end of class FederationRunProcessLaunchAction

@@ -1,0 +1,69 @@
+package com.zaldetra.sms.console.components.mccomponent.producers;
+
+import com.zaldetra.sms.cellcomm.CellDataRequester;
+import com.zaldetra.sms.cellcomm.exception.CellConnectionException;
+import com.zaldetra.sms.cellcomm.exception.NoCellException;
+import com.zaldetra.sms.console.components.mccomponent.BusMediator;
+import com.zaldetra.sms.console.components.mccomponent.MCCompSingletonFactory;
+import com.zaldetra.sms.console.framework.componentbus.CBDataAvailableEvent;
+import com.zaldetra.sms.console.framework.componentbus.IComponentBusEvent;
+import com.zaldetra.sms.util.CellIdentifier;
+import com.zaldetra.sms.util.CellResponseData;
+
+import java.util.Vector;
+
+/**
+ * Passes GetEventPermission bus requests to the cell. If the request cannot be sent, the failure
+ * is answered on the bus instead.
+ */
+public class GetEventPermission extends CellResponseListener {
+
+
+  // -------------------- Constructors
+  public GetEventPermission() {
+    super("GetEventPermission","GetEventPermission");
+    // Registers for GetEventPermission cell events; here the cell event type matches the request
+    // name.
+    _cellMaster.addCellEventListener(this,"GetEventPermission");
+  }
+
+
+
+  @Override
+  public void dataRequest(IComponentBusEvent cbe) {
+    // The match is case-insensitive. Requests of any other data type are ignored.
+    if (cbe.getDataType().equalsIgnoreCase("GetEventPermission")) {
+    	Vector args = (Vector) cbe.getData();
+      // The first element must be the CellIdentifier, and the remaining elements are sent as
+      // arguments. It is removed from the event's own vector. An empty vector throws here.
+      CellIdentifier iden = (CellIdentifier) args.remove(0);
+      try {
+        _cellMaster.getEventPermission(
+            new CellDataRequester(cbe.getSource(), cbe.getId(), iden), args);
+        MCCompSingletonFactory.getDebugInstance().debugIt(
+            "Request GET_EVENT_PERMISSION" + cbe.getId() + " to Cell " + iden +
+            " sent: " + args,1);
+      }
+      catch (NoCellException e) {
+        // Both failures are posted under the request's id and data type, so the requester still
+        // gets a reply.
+        CellResponseData data =
+            new CellResponseData(iden, e.toString(), 3);
+        BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(),
+            "GetEventPermission",
+            data, cbe.getId()), "GetEventPermission");
+      }
+      catch (CellConnectionException cce) {
+        CellResponseData data =
+            new CellResponseData(iden, cce.toString(), 3);
+        BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(),
+            "GetEventPermission",
+            data, cbe.getId()), "GetEventPermission");
+      }
+    }
+  }
+
+
+
+
+}

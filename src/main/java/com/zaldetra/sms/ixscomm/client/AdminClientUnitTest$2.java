@@ -1,0 +1,33 @@
+package com.zaldetra.sms.ixscomm.client;
+
+import java.util.Collection;
+import java.util.Collections;
+
+/**
+ * Test implementation of IIXSFailoverServers.
+ * setIXSFailoverServers() echoes its input and getIXSFailoverServers()
+ * returns a single failover server taken from the owning test.
+ */
+class AdminClientUnitTest$2
+  implements IIXSFailoverServers
+{
+  final AdminClientUnitTest outer;
+
+  AdminClientUnitTest$2(AdminClientUnitTest outer)
+  {
+    this.outer = outer;
+  }
+
+  @Override
+  public void setIXSFailoverServers(Collection failoverServers)
+  {
+    System.out.println("setting failover servers:"+failoverServers);
+  }
+  
+  @Override
+  public Collection getIXSFailoverServers()
+  {
+     return Collections.singletonList(AdminClientUnitTest._access$000(outer)+":"
+         +AdminClientUnitTest._access$100(outer));
+  }
+}

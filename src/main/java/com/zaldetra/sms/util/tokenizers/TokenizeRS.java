@@ -1,0 +1,100 @@
+package com.zaldetra.sms.util.tokenizers;
+
+import java.util.Vector;
+
+	public class TokenizeRS extends Tokenizer {
+		
+		public TokenizeRS(String string) {
+			
+			Character cpipe = new Character('|');
+			Character ccarat = new Character('^');
+			Character camp = new Character('&');
+			Character cnull = new Character('\0');
+			
+			
+			int carraymax = 8192;
+			Character[] store = new Character[carraymax];
+			for (int i=0; i<carraymax; i++) {
+				store[i] = cnull;
+			}
+
+			
+			char c1, c2, c3;
+			char[] msg;
+			msg = string.toCharArray();
+			
+			int cnt1 = 0;;
+			for (int cnt=0; cnt<msg.length; cnt++) {
+				c1 = msg[cnt];
+
+				// "||" ends a field and "|&|" ends a field and its result set: "a||b|&|c" gives
+				// [[a, b], [c]].
+				if (c1 == cpipe.charValue()) {
+					// A "|" as the last character reads past the end.
+					c2 = msg[cnt+1];
+					if (c2 == cpipe.charValue()) {
+						// An empty field before "||" is skipped rather than added as "".
+						if (cnt1>0) {
+							StringBuffer lineout = new StringBuffer();
+							for(int cnt3=0; cnt3<cnt1; cnt3++){	
+								lineout.append(store[cnt3].toString());
+							}
+							Tokens.addElement(lineout.toString());
+							cnt1 = 0;
+							cnt++;
+							for (int i=0; i<carraymax; i++) {
+								store[i] = cnull;
+							}
+						} else {
+							cnt1 = 0;
+							cnt++;
+						}
+					} else if (c2 == camp.charValue()) {
+						c3 = msg[cnt+2];
+						if (c3 == cpipe.charValue()) {
+							StringBuffer lineout = new StringBuffer();
+							for(int cnt3=0; cnt3<cnt1; cnt3++){	
+								lineout.append(store[cnt3].toString());
+							}
+							Tokens.addElement(lineout.toString());
+							// The filled Tokens vector moves into ResultSets and a new one starts,
+							// so each element of ResultSets is one Vector of fields.
+							ResultSets.addElement(Tokens);
+							Tokens = new Vector(1,1);
+							cnt1 = 0;
+							cnt=cnt+2;
+							for (int i=0; i<carraymax; i++) {
+								store[i] = cnull;
+							}
+						} else {
+							store[cnt1] = new Character(c1);
+							cnt1++;
+						}
+					} else {
+						store[cnt1] = new Character(c1);
+						cnt1++;
+					}
+				} else {
+					store[cnt1] = new Character(c1);
+					cnt1++;
+				}
+			}
+			if (cnt1 > 0 && store[cnt1-1] != cnull) {
+				StringBuffer lineout = new StringBuffer();
+				for(int cnt3=0; cnt3<cnt1; cnt3++){	
+					lineout.append(store[cnt3].toString());
+				}
+				Tokens.addElement(lineout.toString());
+			}
+			// The last set is always added, so input ending in "|&|" leaves an empty Vector at the
+			// end.
+			ResultSets.addElement(Tokens);
+		} 
+		/** Vector to hold the tokens or individual Words parsed. */
+		public Vector Tokens = new Vector(1,1);
+		public Vector ResultSets = new Vector(1,1);
+
+		public Vector getResultSets() {
+			return ResultSets;
+		}
+	}
