@@ -303,7 +303,7 @@ public abstract class AbstractConsoleAction extends AbstractAction
         }
     }
 
-	public String get_internalName() {
+	public String getInternalName() {
 		return _internalName;
 	}
 
