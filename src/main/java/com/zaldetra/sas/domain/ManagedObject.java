@@ -184,11 +184,7 @@ public abstract class ManagedObject implements Serializable {
 	public void writeExternal(ObjectOutput out) throws IOException {
 		out.writeObject(getName());
 		out.writeObject(getObjectId());
-		if (getOrder() != null) {
-			out.writeInt(getOrder());
-		} else {
-			out.writeObject(null);
-		}
+		out.writeObject(getOrder());
 		out.writeObject(getPersistentId());
 		// A null type resolves to NULL through the null key in the name map, so it is written as
 		// -1.
@@ -207,7 +203,7 @@ public abstract class ManagedObject implements Serializable {
 			ClassNotFoundException {
 		setName((String) in.readObject());
 		setObjectId((String) in.readObject());
-		setOrder(in.readInt());
+		setOrder((Integer) in.readObject());
 		setPersistentId((String) in.readObject());
 		int typeIndex = in.readInt();
 		// setType must run before setCurrentStatusType. For COMPONENT_CI it forces status, and the

@@ -33,7 +33,7 @@ public class TopologyDataQueryContext extends DataQueryContext {
 		out.writeObject(this._relationShipCriteriaLst);
 		out.writeObject(this._lstSortCriteria);
 
-		out.writeBoolean(this._utilizationDataNeeded);
+		out.writeBoolean(isUtilizationDataNeeded());
 	}
 
 }

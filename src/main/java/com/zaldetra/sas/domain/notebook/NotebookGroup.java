@@ -129,8 +129,14 @@ public class NotebookGroup implements Serializable, Externalizable
 	    this.attrMap = attrMap;
 	}
 
+	@SuppressWarnings("unchecked")
 	public void readExternal(ObjectInput input) throws IOException,ClassNotFoundException
 	{
+		groupRestrictions = (List<NotebookRestriction>)input.readObject();
+		groups = (List<NotebookGroup>)input.readObject();
+		lstParams = (List<PageParameter>)input.readObject();
+		renderer_name = (String)input.readObject();
+		attrMap = (Map<String, String>)input.readObject();
 	}
 
 	public void writeExternal(ObjectOutput output) throws IOException

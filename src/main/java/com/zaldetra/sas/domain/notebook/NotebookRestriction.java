@@ -50,8 +50,10 @@ public class NotebookRestriction implements Serializable, Externalizable
 		lstConditions.add(condition);
 	}
 	
+	@SuppressWarnings("unchecked")
 	public void readExternal(ObjectInput input) throws IOException,ClassNotFoundException
 	{
+		lstConditions = (List<RestrictionCondition>)input.readObject();
 	}
 
 	public void writeExternal(ObjectOutput output) throws IOException

@@ -1511,7 +1511,7 @@ public class CollectorTree extends AbstractCollectorTree
 			}
 			// Traverse children
 			if (parentNode.getChildCount() >= 0 && isExpanded(parent)) {
-				for (final Enumeration<DefaultMutableTreeNode> e=parentNode.children(); e.hasMoreElements(); ) {
+				for (final Enumeration<DefaultMutableTreeNode> e=(Enumeration) parentNode.children(); e.hasMoreElements(); ) {
 					DefaultMutableTreeNode n = e.nextElement();
 					TreePath path = parent.pathByAddingChild(n);
 					try{
@@ -1529,11 +1529,11 @@ public class CollectorTree extends AbstractCollectorTree
 			TreePath treePath = new TreePath(root);
 			DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) treePath.getLastPathComponent();
 			if (rootNode.getChildCount() >= 0) {
-				for (final Enumeration <DefaultMutableTreeNode> e=rootNode.children(); e.hasMoreElements(); ) {
+				for (final Enumeration <DefaultMutableTreeNode> e=(Enumeration) rootNode.children(); e.hasMoreElements(); ) {
 					DefaultMutableTreeNode cellGroupNode = e.nextElement();
 					TreePath cellGroupNodePath = treePath.pathByAddingChild(cellGroupNode);					
 					if (cellGroupNode.getChildCount() >= 0) {
-						for (final Enumeration <DefaultMutableTreeNode> enm=cellGroupNode.children(); enm.hasMoreElements(); ) {
+						for (final Enumeration <DefaultMutableTreeNode> enm=(Enumeration) cellGroupNode.children(); enm.hasMoreElements(); ) {
 							DefaultMutableTreeNode cellNode = enm.nextElement();
 					    	TreePath cellNodePath = cellGroupNodePath.pathByAddingChild(cellNode);
 					    	// Matches with equals() on the user object, unlike findCellNode, which
@@ -1598,7 +1598,7 @@ public class CollectorTree extends AbstractCollectorTree
 			}
 			else {
 				if (node.getChildCount() >= 0) {
-					for (final Enumeration <DefaultMutableTreeNode> e=node.children(); e.hasMoreElements(); ) {
+					for (final Enumeration <DefaultMutableTreeNode> e=(Enumeration) node.children(); e.hasMoreElements(); ) {
 						DefaultMutableTreeNode collectorNode = e.nextElement();
 						TreePath collectorNodePath = getCollectorNodePath(treePath.pathByAddingChild(collectorNode),collector);
 				    	if(collectorNodePath != null) {

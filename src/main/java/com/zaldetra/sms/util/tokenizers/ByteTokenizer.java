@@ -192,6 +192,29 @@ public class ByteTokenizer {
 	}
 	
 	/**
+	 *Turns every delimiter of the message into a space, so that a later
+	 *setTokens with " " splits the message there.  The delimiters are given
+	 *as for setTokens; escape sequences such as \t stand for their character.
+	 *
+	 * @param msg    The message.
+	 * @param delims String containing the delimiters.
+	 * @return the message with each delimiter replaced by a space
+	 */
+	public String delimitMessage(String msg, String delims) {
+		Vector parsed = this.parseDelims(delims);
+		if (parsed == null) {
+			return msg;
+		}
+		String result = msg;
+		for (int i=0; i<parsed.size(); i++) {
+			String d = parsed.elementAt(i).toString();
+			char c = (d.length() > 1) ? (char)convertEscSeq(d.getBytes()) : d.charAt(0);
+			result = result.replace(c, ' ');
+		}
+		return result;
+	}
+
+	/**
 	 *Called to retrieve the delimiters used by the last call to setTokens.
 	 *@return Vector containing the delimiter bytes.
 	 **/

@@ -9,7 +9,7 @@ import java.util.Vector;
  *
  */
 
-public class MPTokenizer extends Tokenizer {
+public class MPTokenizer extends ByteTokenizer {
 
 /**
  *  Main driver for the Tokenizing of any messages for the MP.

@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 
 
-public class TokenizeDBSet extends Tokenizer {
+public class TokenizeDBSet extends ByteTokenizer {
 	/*	Constructor.  String tokens contain all the individual fields from the 
 		column and row.  Example:  HUI171|*|ChassisSlot1|*|s_1_1|*|0|*|
 		Request for String tokens should occur as Tokens.elementAt(int)	

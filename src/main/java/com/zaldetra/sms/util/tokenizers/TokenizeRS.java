@@ -2,7 +2,7 @@ package com.zaldetra.sms.util.tokenizers;
 
 import java.util.Vector;
 
-	public class TokenizeRS extends Tokenizer {
+	public class TokenizeRS extends ByteTokenizer {
 		
 		public TokenizeRS(String string) {
 			

@@ -2,7 +2,7 @@ package com.zaldetra.sms.util.tokenizers;
 
 import java.util.Vector;
 
-	public class TokenizeResultSet extends Tokenizer {
+	public class TokenizeResultSet extends ByteTokenizer {
 		
 		public TokenizeResultSet(String string) {
 			

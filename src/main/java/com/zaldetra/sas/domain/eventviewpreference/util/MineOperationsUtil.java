@@ -93,9 +93,8 @@ public class MineOperationsUtil
 		return obj;
 	}
 
-	private static void testCreateColumnOrderList()
+	private static void testCreateColumnOrderList(String fileName)
 	{
-		String fileName = "E:/Research/NGP/Preferences/SlotOrderExtDefinitionTo#2.obj";
 		SlotOrderExtDefinitionTo obj = generateData(fileName);
 		Set<SlotOrderKeyTo> keys = obj.getSoKeys();
 		LinkedList<SlotOrderKeyTo> list = MineOperationsUtil.createColumnOrderList(keys);
@@ -135,9 +134,15 @@ public class MineOperationsUtil
 		}
 	}
 
+	/**
+	 * args[0], if given, names a file holding a serialized SlotOrderExtDefinitionTo.
+	 */
 	public static void main(String[] args)
 	{
-		testCreateColumnOrderList();
+		if (args.length > 0)
+		{
+			testCreateColumnOrderList(args[0]);
+		}
 		testCreateColumnOrderListFromXML();
 	}
 

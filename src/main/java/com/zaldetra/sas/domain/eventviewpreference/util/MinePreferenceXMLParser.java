@@ -4,14 +4,9 @@ import com.zaldetra.sas.domain.SortCriteria;
 import com.zaldetra.sas.domain.eventviewpreference.to.EventViewColumnTo;
 import com.zaldetra.sas.domain.eventviewpreference.to.EventViewTableTo;
 
-import java.io.IOException;
-import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpression;
@@ -21,8 +16,6 @@ import javax.xml.xpath.XPathFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
-import org.xml.sax.SAXException;
 
 public class MinePreferenceXMLParser
 {
@@ -55,7 +48,7 @@ public class MinePreferenceXMLParser
 		EventViewTableTo resultTable = null;
 		try
 		{
-			Document doc = createDocument(xml);
+			Document doc = XMLUtil.createDocument(xml);
 			EventViewColumnTo columns[] = createEventViewColumns(doc);
 			SortCriteria columnSortInfo[] = createColumnSortInfoList(doc);
 			resultTable = new EventViewTableTo();
@@ -152,37 +145,6 @@ public class MinePreferenceXMLParser
 		return column;
 	}
 
-	private static Document createDocument(String xml)
-	{
-		InputSource is = new InputSource(new StringReader(xml));
-		Document doc = null;
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		DocumentBuilder builder = null;
-		factory.setIgnoringElementContentWhitespace(true);
-		try
-		{
-			// Keep the parser from resolving external entities and DTDs
-			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			builder = factory.newDocumentBuilder();
-			doc = builder.parse(is);
-		}
-		catch (ParserConfigurationException e)
-		{
-			e.printStackTrace();
-		}
-		catch (SAXException e)
-		{
-			e.printStackTrace();
-		}
-		catch (IOException e)
-		{
-			e.printStackTrace();
-		}
-		return doc;
-	}
-	
 	public static void main(String[] args) {
 		String xml = "<CUSTOM_SLOT_ORDER>"
 			+"<MINE_SLOT_ORDER>"

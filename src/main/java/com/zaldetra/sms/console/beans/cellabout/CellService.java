@@ -3,6 +3,7 @@ package com.zaldetra.sms.console.beans.cellabout;
 import com.zaldetra.sms.beans.mcobject.CellNotRegisteredException;
 import com.zaldetra.sms.beans.mcobject.McClass;
 import com.zaldetra.sms.beans.mcobject.McKbCache;
+import com.zaldetra.sms.console.beans.common.cache.CellStatusListener;
 import com.zaldetra.sms.console.components.services.Constants;
 import com.zaldetra.sms.console.framework.componentbus.ICBDataConsumer;
 import com.zaldetra.sms.console.framework.componentbus.IComponentBusEvent;

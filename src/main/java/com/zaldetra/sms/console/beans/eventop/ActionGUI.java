@@ -78,7 +78,7 @@ public class ActionGUI
     private static final String TOOLBAR_ORIEN_DEF     = Integer.toString( JToolBar.HORIZONTAL );
     private static final String TOOLBAR_DIRECTION_DEF = BorderLayout.NORTH;
 
-    private static final String LOC_ACTION_IMG_FILE  = "localaction.gif";
+    private static final String LOCAL_ACTION_IMG_FILE = "localaction.gif";
     private static final String CELL_ACTION_IMG_FILE = "cell_action.gif";
 
     // resource keys

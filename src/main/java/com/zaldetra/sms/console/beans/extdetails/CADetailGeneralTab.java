@@ -1,7 +1,7 @@
 package com.zaldetra.sms.console.beans.extdetails;
 
 import com.zaldetra.sms.beans.mcobject.IMcObject;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 
 import java.util.ArrayList;
 import java.util.Iterator;

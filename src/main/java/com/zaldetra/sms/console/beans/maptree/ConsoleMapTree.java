@@ -215,7 +215,7 @@ public class ConsoleMapTree extends AbstractConsoleMapTree {
         String mappingData = _dataSource.getIdViewMappingFile(mapdirectory);
 
         if (mappingData != null) {
-            _idViewMaps.put(mapdirectory, ViewMappingData.parseDataIntoMap(mappingData));
+            _idViewMaps.put(mapdirectory, readInMapViewMappingData(mappingData));
         } else {
             SingletonFactory.getDebugInstance().debugIt("EconsoleMapView, IComponentBusEvent.getmap_View.prop, no data found.", 1);
         }

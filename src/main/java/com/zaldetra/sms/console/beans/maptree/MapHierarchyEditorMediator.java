@@ -156,7 +156,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
                         draggedNode = new MapTreeNode(3);
                                  
                         // Generate Id of the collector
-                        int id = theEditor.getId(draggedNode);
+                        String id = theEditor.getId(draggedNode);
                         draggedNode.setId(id);
                         draggedNode.setConnected(true);
                         draggedNode.setCollectorIdentifier(selectedCollector);
@@ -299,7 +299,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
                         draggedNode = new MapTreeNode(3);
                        
                         // Generate Id of the collector
-                        int id = theEditor.getId(draggedNode);
+                        String id = theEditor.getId(draggedNode);
                         draggedNode.setId(id);
                         draggedNode.setConnected(true);
                         draggedNode.setCollectorIdentifier(iden);

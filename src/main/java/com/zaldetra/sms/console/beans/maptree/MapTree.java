@@ -1419,7 +1419,7 @@ public class MapTree extends DefaultItmTree {
 		}
 
 		if (node.getChildCount() >= 0 && !node.getHideSubTree()) {
-			for (Enumeration<MapTreeNode> e = node.children(); e.hasMoreElements();) {
+			for (Enumeration<MapTreeNode> e = (Enumeration) node.children(); e.hasMoreElements();) {
 				MapTreeNode collectorNode = e.nextElement();
 				// if found any change, the dirtyFlg will be set as true, and
 				// the node be changed
@@ -1542,14 +1542,14 @@ public class MapTree extends DefaultItmTree {
 	}
 
 	private void refreshUnacknowledgedEventNumbers() {
-		for (Enumeration<MapTreeNode> mapGroups = _root.children(); mapGroups.hasMoreElements();) {
+		for (Enumeration<MapTreeNode> mapGroups = (Enumeration) _root.children(); mapGroups.hasMoreElements();) {
 			// Only direct children of each map are summed, and negative counts are skipped. For
 			// children with 2, -1 and 5 the map shows 7. If no child has a count of 0 or more, the
 			// map keeps its previous value.
 			int sumEvents = 0;
 			boolean isLive = false;
 			MapTreeNode mapGroup = (MapTreeNode) mapGroups.nextElement();
-			for (Enumeration<MapTreeNode> collectors = mapGroup.children(); collectors.hasMoreElements();) {
+			for (Enumeration<MapTreeNode> collectors = (Enumeration) mapGroup.children(); collectors.hasMoreElements();) {
 				MapTreeNode collector = (MapTreeNode) collectors.nextElement();
 				int count = collector.getUnacknowledgedEventNumber();
 				if (count >= 0) {
@@ -1694,7 +1694,7 @@ public class MapTree extends DefaultItmTree {
 		}
 
 		if (node.getChildCount() >= 0 && !node.getHideSubTree()) {
-			for (Enumeration<MapTreeNode> e = node.children(); e.hasMoreElements();) {
+			for (Enumeration<MapTreeNode> e = (Enumeration) node.children(); e.hasMoreElements();) {
 				MapTreeNode collectorNode = e.nextElement();
 				// if found any change, the dirtyFlg will be set as true, and
 				// the node be changed
@@ -2063,7 +2063,7 @@ public class MapTree extends DefaultItmTree {
 
 		// Sub-trees marked hidden are not visited, so their nodes keep stale counters.
 		if (node.getChildCount() >= 0 && !node.getHideSubTree()) {
-			for (Enumeration<MapTreeNode> e = node.children(); e.hasMoreElements();) {
+			for (Enumeration<MapTreeNode> e = (Enumeration) node.children(); e.hasMoreElements();) {
 				MapTreeNode collectorNode = e.nextElement();
 				updateCounters(collectorNode, collectors, counters);
 			}
@@ -2905,7 +2905,7 @@ public class MapTree extends DefaultItmTree {
 		}
 
 		if (parentNode.getChildCount() >= 0 && isExpanded(parent)) {
-			for (Enumeration<DefaultMutableTreeNode> e = parentNode.children(); e.hasMoreElements();) {
+			for (Enumeration<DefaultMutableTreeNode> e = (Enumeration) parentNode.children(); e.hasMoreElements();) {
 				DefaultMutableTreeNode n = e.nextElement();
 				TreePath path = parent.pathByAddingChild(n);
 				// The catch ends only this level's loop, and this call then returns normally. The
@@ -2983,7 +2983,7 @@ public class MapTree extends DefaultItmTree {
 		}
 
 		if (node.getChildCount() >= 0) {
-			for (Enumeration<DefaultMutableTreeNode> e = node.children(); e.hasMoreElements();) {
+			for (Enumeration<DefaultMutableTreeNode> e = (Enumeration) node.children(); e.hasMoreElements();) {
 
 				DefaultMutableTreeNode collectorNode = e.nextElement();
 				TreePath collectorNodePath = getCollectorNodePath(treePath.pathByAddingChild(collectorNode), collector);

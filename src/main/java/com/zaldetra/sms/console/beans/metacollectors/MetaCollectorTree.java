@@ -362,7 +362,7 @@ public class MetaCollectorTree extends DefaultItmTree {
   private void refreshUnacknowledgedEventNumbers() {
 
     // Get the nodes for the top-most level of meta-collectors
-    Enumeration<MetaCollectorNode> metaGroups = _root.children();
+    Enumeration<MetaCollectorNode> metaGroups = (Enumeration) _root.children();
     while (metaGroups.hasMoreElements()) {
 
       int sumEvents = 0;
@@ -370,7 +370,7 @@ public class MetaCollectorTree extends DefaultItmTree {
       MetaCollectorNode metaGroup = metaGroups.nextElement();
 
       // Sum up the un-acknowledged events from the collectors in this meta-group
-      Enumeration<MetaCollectorNode> collectors = metaGroup.children();
+      Enumeration<MetaCollectorNode> collectors = (Enumeration) metaGroup.children();
       while (collectors.hasMoreElements()) {
         MetaCollectorNode collector = collectors.nextElement();
         int count = collector.getUnacknowledgedEventNumber();
@@ -777,7 +777,7 @@ public class MetaCollectorTree extends DefaultItmTree {
 
     // Only expanded nodes are descended into, so children of collapsed nodes are never collected.
     if (parentNode.getChildCount() >= 0 && isExpanded(parent)) {
-      Enumeration<DefaultMutableTreeNode> e = parentNode.children();
+      Enumeration<DefaultMutableTreeNode> e = (Enumeration) parentNode.children();
       while (e.hasMoreElements()) {
         DefaultMutableTreeNode n = e.nextElement();
         TreePath path = parent.pathByAddingChild(n);
@@ -817,7 +817,7 @@ public class MetaCollectorTree extends DefaultItmTree {
     if(node.getCollectorIdentifier() != null && node.getCollectorIdentifier().equals(collector))
       return treePath;
     if (node.getChildCount() >= 0) {
-      Enumeration<DefaultMutableTreeNode> e = node.children();
+      Enumeration<DefaultMutableTreeNode> e = (Enumeration) node.children();
       while (e.hasMoreElements()) {
         DefaultMutableTreeNode collectorNode = e.nextElement();
         TreePath collectorNodePath = getCollectorNodePath(treePath.pathByAddingChild(collectorNode), collector);

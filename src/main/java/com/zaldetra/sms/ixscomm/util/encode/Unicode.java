@@ -77,7 +77,7 @@ public class Unicode {
 		}
 		// The output is never longer than the input, since each six-character escape becomes one
 		// character.
-		final CharArrayWriter writer = new CharArrayWriter(str.length());
+		final java.io.Writer writer = new CharArrayWriter(str.length());
 		try {
 			int lastFound = 0;
 			do {

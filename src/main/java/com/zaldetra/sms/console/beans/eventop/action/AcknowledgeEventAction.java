@@ -27,7 +27,7 @@ import javax.swing.KeyStroke;
  * Acknowledges the events in actionArg, which must be a LinkedList of CellEvent. Checks differ by
  * cell version.
  */
-public class AcknowledgeEventAction extends EventsAction {
+public class AcknowledgeEventAction extends EventsAction implements ActionParams {
 
 	private static final String INVALID_OP = "acknowledge.event.invalid.msg";
 

@@ -21,6 +21,7 @@ public class CellStatbld extends CellResponseListener
     // Associate this class with the CellStatbld channel and
     // the CellMaster's CellStatbld query
     super("CellStatbld", "CellStatbld");
+    _cellMaster.addCellEventListener(this, "CellStatbld");
   }
 
   /**

@@ -7,7 +7,7 @@ import com.zaldetra.sms.beans.mcobject.McKbCache;
 import com.zaldetra.sms.beans.mcobject.McModel;
 import com.zaldetra.sms.beans.mcobject.McSlot;
 import com.zaldetra.sms.console.beans.common.cache.CacheUtils;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.mccscmpnt.IXSUtil;
 import com.zaldetra.sms.console.components.services.SMOComponent;
 import com.zaldetra.sms.console.components.services.SingletonFactory;

@@ -10,7 +10,7 @@ import com.zaldetra.sms.console.beans.common.cache.CellStatusEvent;
 import com.zaldetra.sms.console.beans.common.cache.CellStatusListener;
 import com.zaldetra.sms.console.beans.util.gui.AbstractConsoleDialog;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.CentralAdminUtils;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.IMOTypeCache;
 import com.zaldetra.sms.console.components.services.SMO;
 import com.zaldetra.sms.console.components.services.SMOComponent;

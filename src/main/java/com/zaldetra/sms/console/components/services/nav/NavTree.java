@@ -388,7 +388,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 		SMONavNode addNodeData = (SMONavNode) addNode.getUserObject();
 		// Duplicates are found by SMO id among the direct children only, so a link to the same
 		// component in another group is allowed.
-		Enumeration<DefaultMutableTreeNode> nodes = targNode.children();
+		Enumeration<DefaultMutableTreeNode> nodes = (Enumeration) targNode.children();
 		DefaultMutableTreeNode node;
 		SMONavNode nodeData;
 		String statGroup = getGroupName4TreeNode(targNode);
@@ -1096,9 +1096,9 @@ public class NavTree extends JPanel implements ModelChangeListener {
 					// For a drop onto a service link the duplicate scan covers that link's
 					// siblings; otherwise it covers the target's children.
 					if(nn instanceof SMONavNode)
-					 nodes = targTreeNode.getParent().children();
+					 nodes = (Enumeration) targTreeNode.getParent().children();
 					else
-					 nodes = targTreeNode.children();
+					 nodes = (Enumeration) targTreeNode.children();
 					String statGroup = getGroupName4TreeNode(targTreeNode);
 					while (nodes.hasMoreElements()) {
 					 node = (DefaultMutableTreeNode) nodes.nextElement();

@@ -778,7 +778,7 @@ public class RootSearchDetailProvider extends AbstractDetailProvider
                                     // In impact mode, the row's cell is the shadow cell, so the
                                     // shadow copy of the component is searched. In cause mode, the
                                     // component is looked up as a regular SMO on the row's cell.
-                                    if ( getMode() == 1 ) {
+                                    if ( RootSearchDetailProvider.this.getMode() == 1 ) {
                                         // Select against the shadow cell.
                                         SMOComponent smo =
                                             SMOCache.getInstance().getShadowSMOComponent(
@@ -844,7 +844,7 @@ public class RootSearchDetailProvider extends AbstractDetailProvider
                     btn.setFont(_boldFont);
                     // In impact mode, the button shows the shadow cell the row was created for. In
                     // cause mode, it shows the component's home cell slot.
-                    if ( getMode() == 1 ) {
+                    if ( RootSearchDetailProvider.this.getMode() == 1 ) {
                         btn.setText(
                             _searchBundle.getString(
                                 RootSearchDetailProvider.

@@ -853,7 +853,7 @@ public class SMCGeneralProvider extends com.zaldetra.sms.console.beans.extdetail
 		{
 
 			// Iterating deeper if general kb info is not found: Check for <kb class label>
-			labelString = McKbCache.getInstance().getResourceString("SLOT." + com.zaldetra.sms.console.components.administration.centraladmin.console.Constants.IMO_SEARCH_COMPONENT_CLASS + "." + slotName, slotName);
+			labelString = McKbCache.getInstance().getResourceString("SLOT." + com.zaldetra.sms.console.beans.common.Constants.IMO_SEARCH_COMPONENT_CLASS + "." + slotName, slotName);
 				
 			// The first lookup returned its default, so no class-specific entry exists and the
 			// bare name is tried instead.

@@ -1,5 +1,6 @@
 package com.zaldetra.sms.console.components.administration.centraladmin.console;
 
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.views.InfrastructureTopologyNode;
 import com.zaldetra.sms.console.framework.support.ResourceCoordinator;
 import com.zaldetra.sms.console.util.MsgUtil;

@@ -1,5 +1,6 @@
 package com.zaldetra.sms.console.components.administration.centraladmin.console;
 
+import com.zaldetra.sms.console.beans.common.Constants;
 import java.util.HashMap;
 
 public class SmrAllow extends IMO implements Comparable {

@@ -1423,7 +1423,7 @@ public abstract class BasePolicyEditor extends AbstractDetailProvider implements
         if (objectClass != null) {
             _debugCord.debugIt(CLASS_NAME + "Object class is not null hence construct the args.", DEBUG_MODULE, 1);
             final String slotNames[] = {"execution_order"},
-            			 filters[] = null;
+            			 filters = null;
             
             Vector sorting = new Vector();
             sorting.add("execution_order");

@@ -5,7 +5,7 @@ import com.zaldetra.sms.beans.mcobject.EnumerationType;
 import com.zaldetra.sms.beans.mcobject.McClass;
 import com.zaldetra.sms.beans.mcobject.McKbCache;
 import com.zaldetra.sms.beans.mcobject.McModel;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOTypeNode;
 import com.zaldetra.sms.util.CellIdentifier;
 

@@ -1,7 +1,7 @@
 package com.zaldetra.sms.console.components.administration.centraladmin.console.cache;
 
 import com.zaldetra.sms.console.beans.common.cache.CacheUtils;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;
 import com.zaldetra.sms.console.components.mccscmpnt.IXSUtil;

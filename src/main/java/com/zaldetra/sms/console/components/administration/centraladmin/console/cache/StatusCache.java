@@ -7,7 +7,7 @@ import com.zaldetra.sms.beans.mcobject.McKbCache;
 import com.zaldetra.sms.console.beans.common.cache.CellStatusEvent;
 import com.zaldetra.sms.console.beans.common.cache.CellStatusListener;
 import com.zaldetra.sms.console.beans.common.util.GroupStatus;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMO;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMORelationship;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;

@@ -2,7 +2,7 @@ package com.zaldetra.sms.console.components.administration.centraladmin.console.
 
 import com.zaldetra.sms.console.beans.common.cache.CacheUtils;
 import com.zaldetra.sms.console.beans.severityengine.SeverityEngine;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.util.IMOStatus;
 import com.zaldetra.sms.console.framework.support.ResourceCoordinator;

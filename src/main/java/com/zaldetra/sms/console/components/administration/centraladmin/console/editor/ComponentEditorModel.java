@@ -7,7 +7,7 @@ import com.zaldetra.sms.beans.mcobject.McKbCache;
 import com.zaldetra.sms.beans.mcobject.McModel;
 import com.zaldetra.sms.beans.mcobject.McSlot;
 import com.zaldetra.sms.console.beans.util.ComponentEditListenerHandler;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.CellCache;

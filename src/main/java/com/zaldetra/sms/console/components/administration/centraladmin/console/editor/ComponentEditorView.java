@@ -12,7 +12,7 @@ import com.zaldetra.sms.console.beans.common.cache.CellStatusListener;
 import com.zaldetra.sms.console.beans.common.editor.Cost;
 import com.zaldetra.sms.console.beans.common.editor.sloteditor.SlotEditor;
 import com.zaldetra.sms.console.beans.util.gui.AbstractConsoleDialog;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOTypeNode;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;

@@ -13,7 +13,7 @@ import com.zaldetra.sms.console.beans.common.editor.sloteditor.EnumerationEditor
 import com.zaldetra.sms.console.beans.common.editor.sloteditor.IntegerEditor;
 import com.zaldetra.sms.console.beans.common.editor.sloteditor.RealEditor;
 import com.zaldetra.sms.console.beans.common.editor.sloteditor.ToolTipSlotEditor;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.CellCache;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.IMOTypeCache;

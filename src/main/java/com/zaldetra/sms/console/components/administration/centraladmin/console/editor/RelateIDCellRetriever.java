@@ -3,7 +3,7 @@ package com.zaldetra.sms.console.components.administration.centraladmin.console.
 import com.zaldetra.sms.beans.dataparser.DataParser;
 import com.zaldetra.sms.console.beans.common.cache.CellStatusEvent;
 import com.zaldetra.sms.console.beans.common.cache.CellStatusListener;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.CellCache;

@@ -3,7 +3,7 @@ package com.zaldetra.sms.console.components.administration.centraladmin.console.
 import com.zaldetra.sms.beans.mcobject.CellNotRegisteredException;
 import com.zaldetra.sms.beans.mcobject.EnumerationType;
 import com.zaldetra.sms.beans.mcobject.McKbCache;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMORelationship;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;

@@ -569,7 +569,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 		// The new node is registered in the cross-reference here, before the duplicate check runs.
 		DefaultMutableTreeNode addNode = createTreeNode4SMO(smo);
 		IMONavNode addNodeData = (IMONavNode) addNode.getUserObject();
-		Enumeration<DefaultMutableTreeNode> nodes = targNode.children();
+		Enumeration<DefaultMutableTreeNode> nodes = (Enumeration) targNode.children();
 		// The dotted group path of the target is used both for the duplicate message and as the
 		// StatusCache group name.
 		String statGroup = getGroupName4TreeNode(targNode);
@@ -1924,11 +1924,11 @@ public class NavTree extends JPanel implements ModelChangeListener {
 					// on a group checks the group's children.
 					if (nn instanceof IMONavNode) {
 
-						nodes = targTreeNode.getParent().children();
+						nodes = (Enumeration) targTreeNode.getParent().children();
 
 					} else {
 
-						nodes = targTreeNode.children();
+						nodes = (Enumeration) targTreeNode.children();
 
 					}
 

@@ -2,7 +2,7 @@ package com.zaldetra.sms.console.components.administration.centraladmin.console.
 
 import com.zaldetra.sms.beans.mcobject.ISmc;
 import com.zaldetra.sms.console.beans.severityengine.SeverityEngine;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMORelationship;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;

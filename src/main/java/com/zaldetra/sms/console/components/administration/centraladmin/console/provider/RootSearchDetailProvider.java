@@ -7,7 +7,7 @@ import com.zaldetra.sms.console.beans.common.cache.CellStatusListener;
 import com.zaldetra.sms.console.beans.extdetails.AbstractDetailProvider;
 import com.zaldetra.sms.console.beans.extdetails.ProviderContextConfig;
 import com.zaldetra.sms.console.beans.extdetails.SmcProvider;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOTypeNode;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;
@@ -786,7 +786,7 @@ public class RootSearchDetailProvider extends AbstractDetailProvider implements 
                                 // null result.
                                 _resultTable.removeCurrentComponent(smoc);
 
-                                if (getMode() == 1)
+                                if (RootSearchDetailProvider.this.getMode() == 1)
                                 {
                                     // In impact mode the row's cell is a shadow cell, so the
                                     // shadow copy of the component is looked up.
@@ -846,7 +846,7 @@ public class RootSearchDetailProvider extends AbstractDetailProvider implements 
 
                     JButton btn = new JButton();
                     btn.setFont(_boldFont);
-                    if (getMode() == 1)
+                    if (RootSearchDetailProvider.this.getMode() == 1)
                     {
                         btn.setText(_searchBundle.getString(CONTINUE_SEARCH_BTN_LABEL_KEY) + " " + smoc.getCellName());
                     }

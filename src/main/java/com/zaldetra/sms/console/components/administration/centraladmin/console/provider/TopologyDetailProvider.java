@@ -10,7 +10,7 @@ import com.zaldetra.sms.console.beans.common.cache.CellStatusEvent;
 import com.zaldetra.sms.console.beans.common.cache.CellStatusListener;
 import com.zaldetra.sms.console.beans.extdetails.AbstractDetailProvider;
 import com.zaldetra.sms.console.beans.extdetails.SmcProvider;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMO;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMORelationship;

@@ -5,7 +5,7 @@ import com.zaldetra.sms.console.beans.common.cache.CellStatusEvent;
 import com.zaldetra.sms.console.beans.common.cache.CellStatusListener;
 import com.zaldetra.sms.console.beans.util.ComponentEditListener;
 import com.zaldetra.sms.console.beans.util.ComponentEditListenerHandler;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.CellCache;

@@ -1,7 +1,7 @@
 package com.zaldetra.sms.console.components.administration.centraladmin.console.util;
 
 import com.zaldetra.sms.beans.mcobject.ISmc;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.IconCache;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.StatusCache;

@@ -1,6 +1,6 @@
 package com.zaldetra.sms.console.components.administration.centraladmin.console.util;
 
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMO;
 
 import java.text.Collator;

@@ -1,7 +1,7 @@
 package com.zaldetra.sms.console.components.administration.centraladmin.console.util;
 
 import com.zaldetra.sms.console.beans.common.util.AbstractStatus;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 
 /**
  * Status of one SMO, identified by cell name and SMO id. AbstractStatus holds the primary and

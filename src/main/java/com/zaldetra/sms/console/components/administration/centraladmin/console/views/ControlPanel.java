@@ -10,7 +10,7 @@ import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 import com.zaldetra.sms.console.beans.severityengine.SeverityEngine;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.CentralAdminUtils;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.ConfigurationPanel;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.CellCache;

@@ -5,7 +5,7 @@ import com.zaldetra.sms.console.beans.common.action.FullScreenAction;
 import com.zaldetra.sms.console.beans.extdetails.ExtendedDetails;
 import com.zaldetra.sms.console.beans.extdetails.IDetailProvider;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.CentralAdminUtils;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMO;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;

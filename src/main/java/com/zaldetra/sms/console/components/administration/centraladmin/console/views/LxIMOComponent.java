@@ -2,7 +2,7 @@ package com.zaldetra.sms.console.components.administration.centraladmin.console.
 
 import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.CentralAdminUtils;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.IMOCache;

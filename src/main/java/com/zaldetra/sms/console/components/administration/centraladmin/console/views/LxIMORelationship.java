@@ -1,7 +1,7 @@
 package com.zaldetra.sms.console.components.administration.centraladmin.console.views;
 
 import com.zaldetra.sms.console.beans.severityengine.SeverityEngine;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMORelationship;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.IMOCache;
 import com.zaldetra.sms.util.Severity;

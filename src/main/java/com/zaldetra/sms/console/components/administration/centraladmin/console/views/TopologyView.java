@@ -6,7 +6,7 @@ import com.zaldetra.sms.console.beans.common.views.GraphNode;
 import com.zaldetra.sms.console.beans.common.views.ObjectGraph;
 import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.CentralAdminUtils;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMO;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMORelationship;
@@ -251,6 +251,14 @@ public class TopologyView extends JPanel {
     	    hrchy.setNodeToNodeDistance(NODE_TO_NODE_DISTANCE);
     }
     
+    /**
+     * Repaints the graph view after a node changed.
+     */
+    public void updateView()
+    {
+        _view.updateView();
+    }
+
     public void createHierarchy(HierarchicLayouter hrchy)
     {
       OrientationLayouter ol =
@@ -682,7 +690,7 @@ public class TopologyView extends JPanel {
         LxIMOComponent.NORMAL_SIZE = normalSz;
         LxIMOComponent.SELECTED_SIZE = selectedSz;
         
-        if (getMode() != SvcConstants.TOPOLOGY_MODE)
+        if (getMode() != SvcConstants.MODE_TOPOLOGY)
         {
         	System.out.println("*****Yfiles implementation - control should not come here");
         }
@@ -809,19 +817,19 @@ public class TopologyView extends JPanel {
         int orien = -1;
         if (newOrientation == 0)
         {
-            if (getMode() == SvcConstants.CAUSE_MODE)
+            if (getMode() == SvcConstants.MODE_CAUSE)
             {
             	orien = 3;
                 // _bundle is loaded in the static initializer, and the label must already exist,
                 // which is why the constructor calls this last.
                 _infoDirectionLbl.setText(_bundle.getString(CAUSE_KEY));
             }
-            else if (getMode() == SvcConstants.IMPACT_MODE)
+            else if (getMode() == SvcConstants.MODE_IMPACT)
             {
             	orien = 1;
                 _infoDirectionLbl.setText(_bundle.getString(IMPACT_KEY));
             }
-            else if (getMode() == SvcConstants.TOPOLOGY_MODE)
+            else if (getMode() == SvcConstants.MODE_TOPOLOGY)
             {
 
             	orien = 3;
@@ -830,18 +838,18 @@ public class TopologyView extends JPanel {
         }
         else if (newOrientation == 1)
         {
-            if (getMode() == SvcConstants.CAUSE_MODE) 
+            if (getMode() == SvcConstants.MODE_CAUSE) 
             
             {
             	orien = 2;
                 _infoDirectionLbl.setText(_bundle.getString(CAUSE_KEY));
             }
-            else if (getMode() ==  SvcConstants.IMPACT_MODE)
+            else if (getMode() ==  SvcConstants.MODE_IMPACT)
             {
             	orien = 0;
                 _infoDirectionLbl.setText(_bundle.getString(IMPACT_KEY));
             }
-            else if (getMode() == SvcConstants.TOPOLOGY_MODE)
+            else if (getMode() == SvcConstants.MODE_TOPOLOGY)
             {
             	orien = 2;
                 _infoDirectionLbl.setText(_bundle.getString(TOPOLOGY_KEY));
@@ -850,7 +858,7 @@ public class TopologyView extends JPanel {
         
         // The computed value reaches the layouter only in topology mode. Other modes only update
         // the direction label.
-        if (getMode() == SvcConstants.TOPOLOGY_MODE)
+        if (getMode() == SvcConstants.MODE_TOPOLOGY)
         {
 	        OrientationLayouter ol =
 	          (OrientationLayouter) _layouter.getOrientationLayouter();
@@ -1046,7 +1054,7 @@ public class TopologyView extends JPanel {
                 LxIMOComponent lxSMO = createNode(smn);
                 addLxSMOComponent(lxSMO);
                 
-            	if (getMode() != SvcConstants.TOPOLOGY_MODE)
+            	if (getMode() != SvcConstants.MODE_TOPOLOGY)
             	{
             		System.out.println("***** why is the control coming here (non-topo-view)?");
             	}
@@ -1166,23 +1174,23 @@ public class TopologyView extends JPanel {
                 // Edge direction depends on the mode. In impact and cause mode the edge runs from
                 // the consumer node to the provider node; impact mode takes the relationship cell
                 // from the provider and cause mode takes it from the consumer.
-                if (getMode() == SvcConstants.IMPACT_MODE)
+                if (getMode() == SvcConstants.MODE_IMPACT)
                 {
                     lxSmoRelat = createLink(
                         providerSMN.getCellName(), providerSMN.getRelationshipID(),
-                        consumerLxSMO, providerLxSMO, SvcConstants.IMPACT_MODE
+                        consumerLxSMO, providerLxSMO, SvcConstants.MODE_IMPACT
                     );
                 }
-                else if (getMode() == SvcConstants.CAUSE_MODE)
+                else if (getMode() == SvcConstants.MODE_CAUSE)
                 {
                     lxSmoRelat = createLink(
                         consumerSMN.getCellName(), providerSMN.getRelationshipID(),
-                        consumerLxSMO, providerLxSMO, SvcConstants.CAUSE_MODE);
+                        consumerLxSMO, providerLxSMO, SvcConstants.MODE_CAUSE);
                 }
-                else if (getMode() == SvcConstants.TOPOLOGY_MODE)
+                else if (getMode() == SvcConstants.MODE_TOPOLOGY)
                 {
                     // find out who is the provider, and then create the link
-                	if (providerSMN.getProviderMode() == SvcConstants.IMPACT_MODE)
+                	if (providerSMN.getProviderMode() == SvcConstants.MODE_IMPACT)
                 	{
 	                    lxSmoRelat = createLink(
 	                        providerSMN.getCellName() ,providerSMN.getRelationshipID(),
@@ -1787,7 +1795,7 @@ public class TopologyView extends JPanel {
 	    height+=10;
 	    
 	    Dimension sz = new Dimension((int)width,(int)height);
-	    if (getMode() == SvcConstants.IMPACT_MODE)
+	    if (getMode() == SvcConstants.MODE_IMPACT)
 	    {
 	    	sz.setSize(sz.getWidth(),sz.getHeight()+1);
 	    	if (_dc)
@@ -1961,9 +1969,9 @@ public class TopologyView extends JPanel {
 	            _addAction.putValue("child_smoid", lxImo.getSmoId());
 	            // The direction follows the view mode: consumer in cause mode and provider in
 	            // impact mode.
-	            if (getMode() == SvcConstants.CAUSE_MODE)
+	            if (getMode() == SvcConstants.MODE_CAUSE)
 	                _addAction.putValue("relationship_direction", "consumer");
-	            else if (getMode() == SvcConstants.IMPACT_MODE)
+	            else if (getMode() == SvcConstants.MODE_IMPACT)
 	                _addAction.putValue("relationship_direction", "provider");
 	    		
 	            Thread t = new Thread(new Runnable()
@@ -1982,7 +1990,7 @@ public class TopologyView extends JPanel {
         {
         	// Dropping anywhere else opens a view of the dropped component: a default-mode
         	// topology view from other modes, or a topology service view from topology mode.
-        	if (getMode() != SvcConstants.TOPOLOGY_MODE)
+        	if (getMode() != SvcConstants.MODE_TOPOLOGY)
         	{
         		
 	        	OpenDefaultModeTopologyViewAction.getInstance().putValue("cellname",smo.getCellName());

@@ -6,7 +6,7 @@ import com.zaldetra.sms.beans.mcobject.mccellcache.McCellCache;
 import com.zaldetra.sms.console.beans.AliasFormula.AliasFormulaEditor;
 import com.zaldetra.sms.console.components.administration.Administration;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.CentralAdminUtils;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMO;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;

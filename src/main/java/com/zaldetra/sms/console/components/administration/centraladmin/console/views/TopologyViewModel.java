@@ -4,7 +4,7 @@ import com.zaldetra.sms.beans.dataparser.DataParser;
 import com.zaldetra.sms.console.beans.common.views.GraphNode;
 import com.zaldetra.sms.console.beans.common.views.ObjectGraph;
 import com.zaldetra.sms.console.beans.common.views.SvcConstants;
-import com.zaldetra.sms.console.components.administration.centraladmin.console.Constants;
+import com.zaldetra.sms.console.beans.common.Constants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMO;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;

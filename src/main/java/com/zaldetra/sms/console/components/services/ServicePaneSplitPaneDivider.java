@@ -1,0 +1,25 @@
+package com.zaldetra.sms.console.components.services;
+
+import java.awt.Graphics;
+
+import javax.swing.plaf.basic.BasicSplitPaneDivider;
+import javax.swing.plaf.basic.BasicSplitPaneUI;
+
+/**
+ * Thin, flat divider of the services split pane (see ServicePaneSplitPaneUI).
+ */
+class ServicePaneSplitPaneDivider extends BasicSplitPaneDivider {
+  private static final int DIVIDER_SIZE = 3;
+
+  public ServicePaneSplitPaneDivider(BasicSplitPaneUI ui) {
+    super(ui);
+    setDividerSize(DIVIDER_SIZE);
+    setBorder(null);
+  }
+
+  public void paint(Graphics g) {
+    g.setColor(getBackground());
+    g.fillRect(0, 0, getWidth(), getHeight());
+    super.paint(g);
+  }
+}
