@@ -27,7 +27,8 @@ public abstract class Group {
     }
 
     /** The members of the group, as rows; members deleted meanwhile are left out. */
-    public static MOPathNameWithType[] loadMOPathNameWithType(PlatformFactory pf, StaticGroup group) throws RemoteException {
+    public static MOPathNameWithType[] loadMOPathNameWithType(PlatformFactory pf, StaticGroup group)
+            throws RemoteException {
         MOPlatform p = MOPlatform.get(pf);
         List<MO> mos = new ArrayList<MO>();
         for (MOKey k : group.getMembers()) {

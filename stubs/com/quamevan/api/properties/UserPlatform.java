@@ -4,12 +4,14 @@
  * in memory; they start from the file <pronet home>/custom/conf/users.properties, if present:
  *   user.<login>  = <USER|ADMINISTRATOR|SUPERUSER>, <password digest (Encrypt)>[, <user group>...]
  *   group.<name>  = [<role>, ...]
+ *   group.<name>.unrestricted = true     (the group may see all components)
  *   role.<name>.superadmin = true
  * and change when the console adds, edits or deletes users.
  */
 package com.quamevan.api.properties;
 
 import com.quamevan.util.Util;
+import com.zaldetra.sas.domain.user.AclObjectType;
 import com.zaldetra.sas.domain.user.Role;
 import com.zaldetra.sas.domain.user.UserGroup;
 
@@ -22,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeSet;
 
 public class UserPlatform {
 
@@ -39,8 +42,8 @@ public class UserPlatform {
                 System.err.println("Cannot read " + f + ": " + e);
             }
         }
-        for (String key : new java.util.TreeSet<String>(p.stringPropertyNames())) {
-            if (key.startsWith("group.")) {
+        for (String key : new TreeSet<String>(p.stringPropertyNames())) {
+            if (key.startsWith("group.") && !key.endsWith(".unrestricted")) {
                 String name = key.substring("group.".length());
                 UserGroup g = group(name);
                 for (String r : split(p.getProperty(key))) {
@@ -48,9 +51,10 @@ public class UserPlatform {
                     role.setSuperAdmin("true".equalsIgnoreCase(p.getProperty("role." + r + ".superadmin")));
                     g.addRole(role);
                 }
+                g.setRestrictedAccess(AclObjectType.CI, !"true".equalsIgnoreCase(p.getProperty(key + ".unrestricted")));
             }
         }
-        for (String key : new java.util.TreeSet<String>(p.stringPropertyNames())) {
+        for (String key : new TreeSet<String>(p.stringPropertyNames())) {
             if (key.startsWith("user.")) {
                 String login = key.substring("user.".length());
                 List<String> v = split(p.getProperty(key));

@@ -11,10 +11,11 @@ import com.quamevan.api.mo.MOPlatform;
 import com.quamevan.api.properties.User;
 import com.quamevan.apps.console.Console;
 import com.quamevan.apps.console.UserPolicy;
+import com.quamevan.apps.util.FormPanel;
 import com.quamevan.server.ClientPlatform;
 
 import java.awt.BorderLayout;
-import java.awt.GridLayout;
+import java.awt.Component;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -37,13 +38,9 @@ public class CommandDialog extends JDialog {
         final JComboBox<MO> device = new JComboBox<MO>(devices.toArray(new MO[devices.size()]));
         final JTextField name = new JTextField(20);
         final JTextField text = new JTextField(20);
-        JPanel form = new JPanel(new GridLayout(0, 2, 5, 5));
-        form.add(new JLabel("Device:"));
-        form.add(device);
-        form.add(new JLabel("Name:"));
-        form.add(name);
-        form.add(new JLabel("Log File".equals(kind) ? "Log file to search:" : "Command:"));
-        form.add(text);
+        JLabel what = new JLabel("Log File".equals(kind) ? "Log file to search:" : "Command:");
+        JPanel form = new FormPanel(new Component[] { new JLabel("Device:"), new JLabel("Name:"), what },
+                new Component[] { device, name, text });
         JButton create = new JButton("Create");
         create.addActionListener(e -> {
             if (device.getSelectedItem() == null || name.getText().trim().length() == 0) {

@@ -37,7 +37,8 @@ public class ExportDialog extends JDialog {
                     MOTypeMeta t = mp.getType(mo.getMOKey().getMOTypeId());
                     if (t != null && t.isMonitor()) {
                         MO d = mo.getParentDevice() == null ? null : mp.getMO(mo.getParentDevice());
-                        w.println(t.getName() + "\t" + mo.getDisplayName() + "\t" + (d == null ? "" : d.getDisplayName())
+                        w.println(t.getName() + "\t" + mo.getDisplayName() + "\t"
+                                + (d == null ? "" : d.getDisplayName())
                                 + "\t" + nz(mo.getCIId(cp)) + "\t" + nz(mo.getCIAlias(cp)));
                     }
                 }

@@ -31,7 +31,8 @@ public class ImportAddAdapterDialog extends JDialog {
         } catch (Exception e) {
             System.err.println("ImportAddAdapterDialog: " + e);
         }
-        JLabel text = new JLabel(licensed ? info.getDisplayName() : "The " + info.getDisplayName() + " is not licensed.");
+        JLabel text = new JLabel(licensed ? info.getDisplayName()
+                : "The " + info.getDisplayName() + " is not licensed.");
         text.setBorder(javax.swing.BorderFactory.createEmptyBorder(15, 15, 15, 15));
         JButton close = new JButton("Close");
         close.addActionListener(e -> dispose());

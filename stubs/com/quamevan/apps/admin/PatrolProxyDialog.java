@@ -7,12 +7,13 @@ package com.quamevan.apps.admin;
 
 import com.quamevan.api.admin.adapter.AdapterInfo;
 import com.quamevan.apps.console.Console;
+import com.quamevan.apps.util.FormPanel;
 import com.quamevan.server.ClientPlatform;
 import com.quamevan.util.Util;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
-import java.awt.GridLayout;
+import java.awt.Component;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -30,11 +31,8 @@ public class PatrolProxyDialog extends JDialog {
         final String prefix = "pronet.adapter." + key + ".proxy.";
         final JTextField host = new JTextField(Util.getProperty(prefix + "host", ""), 20);
         final JTextField port = new JTextField(Util.getProperty(prefix + "port", ""), 6);
-        JPanel form = new JPanel(new GridLayout(0, 2, 5, 5));
-        form.add(new JLabel("Proxy host:"));
-        form.add(host);
-        form.add(new JLabel("Proxy port:"));
-        form.add(port);
+        JPanel form = new FormPanel(new Component[] { new JLabel("Proxy host:"), new JLabel("Proxy port:") },
+                new Component[] { host, port });
         JButton ok = new JButton("OK");
         ok.addActionListener(e -> {
             try {

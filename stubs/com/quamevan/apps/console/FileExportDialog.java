@@ -29,7 +29,8 @@ public class FileExportDialog extends JDialog {
 
     public FileExportDialog(final Console console) {
         super(console.getFrame(), "Export Configuration", true);
-        final JTextField file = new JTextField(new File(System.getProperty("user.home"), "platform-export.txt").getPath(), 30);
+        final JTextField file = new JTextField(
+                new File(System.getProperty("user.home"), "platform-export.txt").getPath(), 30);
         JButton export = new JButton("Export");
         export.addActionListener(e -> {
             try (PrintWriter w = new PrintWriter(file.getText().trim(), "UTF-8")) {

@@ -14,8 +14,8 @@ import com.quamevan.api.mo.StaticGroup;
 import com.quamevan.api.properties.User;
 import com.quamevan.api.properties.UserClass;
 import com.quamevan.api.properties.UserPlatform;
+import com.quamevan.apps.util.FormPanel;
 
-import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,12 +40,11 @@ public class MenuAction {
     }
 
     private static JPanel form(String[] labels, JComponent[] fields) {
-        JPanel p = new JPanel(new GridLayout(0, 2, 5, 5));
+        JLabel[] l = new JLabel[labels.length];
         for (int i = 0; i < labels.length; i++) {
-            p.add(new JLabel(labels[i]));
-            p.add(fields[i]);
+            l[i] = new JLabel(labels[i]);
         }
-        return p;
+        return new FormPanel(l, fields);
     }
 
     private static void error(Console c, Exception e) {

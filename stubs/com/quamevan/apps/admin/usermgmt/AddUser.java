@@ -9,10 +9,11 @@ import com.quamevan.api.properties.Encrypt;
 import com.quamevan.api.properties.User;
 import com.quamevan.api.properties.UserClass;
 import com.quamevan.apps.console.Console;
+import com.quamevan.apps.util.FormPanel;
 import com.quamevan.apps.util.UserUtil;
 import com.zaldetra.sas.domain.user.UserGroup;
 
-import java.awt.GridLayout;
+import java.awt.Component;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
@@ -47,17 +48,9 @@ public class AddUser {
             names.addElement(g.getName());
         }
         JList<String> groups = new JList<String>(names);
-        JPanel p = new JPanel(new GridLayout(0, 2, 5, 5));
-        p.add(new JLabel("Login:"));
-        p.add(login);
-        p.add(new JLabel("Name:"));
-        p.add(name);
-        p.add(new JLabel("Password:"));
-        p.add(password);
-        p.add(new JLabel("Class:"));
-        p.add(cls);
-        p.add(new JLabel("User groups:"));
-        p.add(new JScrollPane(groups));
+        JPanel p = new FormPanel(new Component[] { new JLabel("Login:"), new JLabel("Name:"), new JLabel("Password:"),
+                new JLabel("Class:"), new JLabel("User groups:") },
+                new Component[] { login, name, password, cls, new JScrollPane(groups) });
         while (JOptionPane.showConfirmDialog(console.getFrame(), p, "Add " + title, JOptionPane.OK_CANCEL_OPTION,
                 JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
             String pw = new String(password.getPassword());

@@ -9,9 +9,10 @@ import com.quamevan.api.admin.AdminTemplate;
 import com.quamevan.api.mo.MO;
 import com.quamevan.api.mo.MOPlatform;
 import com.quamevan.apps.console.Console;
+import com.quamevan.apps.util.FormPanel;
 
 import java.awt.BorderLayout;
-import java.awt.GridLayout;
+import java.awt.Component;
 import java.io.File;
 import java.util.List;
 
@@ -33,13 +34,9 @@ public class XferDialog extends JDialog {
         final JComboBox<MO> agent = new JComboBox<MO>(agents.toArray(new MO[agents.size()]));
         final JTextField file = new JTextField(25);
         final JTextField folder = new JTextField(25);
-        JPanel form = new JPanel(new GridLayout(0, 2, 5, 5));
-        form.add(new JLabel("Local file:"));
-        form.add(file);
-        form.add(new JLabel("Agent:"));
-        form.add(agent);
-        form.add(new JLabel("Target folder:"));
-        form.add(folder);
+        JPanel form = new FormPanel(
+                new Component[] { new JLabel("Local file:"), new JLabel("Agent:"), new JLabel("Target folder:") },
+                new Component[] { file, agent, folder });
         JButton transfer = new JButton("Transfer");
         transfer.addActionListener(e -> {
             if (!new File(file.getText().trim()).isFile() || agent.getSelectedItem() == null) {

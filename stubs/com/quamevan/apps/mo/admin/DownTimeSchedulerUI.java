@@ -9,9 +9,10 @@ import com.quamevan.admin.html.server.HtmlClientPlatform;
 import com.quamevan.api.mo.MO;
 import com.quamevan.api.mo.MOPlatform;
 import com.quamevan.apps.console.Console;
+import com.quamevan.apps.util.FormPanel;
 import com.quamevan.server.ClientPlatform;
 
-import java.awt.GridLayout;
+import java.awt.Component;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -35,13 +36,9 @@ public class DownTimeSchedulerUI {
         JComboBox<MO> device = new JComboBox<MO>(devices.toArray(new MO[devices.size()]));
         JTextField from = new JTextField(f.format(new Date()), 16);
         JTextField to = new JTextField(f.format(new Date(System.currentTimeMillis() + 3600000L)), 16);
-        JPanel p = new JPanel(new GridLayout(0, 2, 5, 5));
-        p.add(new JLabel("Device:"));
-        p.add(device);
-        p.add(new JLabel("From (yyyy-MM-dd HH:mm):"));
-        p.add(from);
-        p.add(new JLabel("To (yyyy-MM-dd HH:mm):"));
-        p.add(to);
+        JPanel p = new FormPanel(new Component[] { new JLabel("Device:"), new JLabel("From (yyyy-MM-dd HH:mm):"),
+                new JLabel("To (yyyy-MM-dd HH:mm):") },
+                new Component[] { device, from, to });
         while (JOptionPane.showConfirmDialog(c.getFrame(), p, "Schedule Device Downtime",
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
             try {

@@ -29,7 +29,8 @@ public class MOSearchDialog extends JDialog {
 
     private final Console console;
     private final JTextField text = new JTextField(20);
-    private final EntityTable table = new EntityTable(MOPathNameWithType.class, null, new String[] { "Type", "PathName" });
+    private final EntityTable table = new EntityTable(MOPathNameWithType.class, null,
+            new String[] { "Type", "PathName" });
     private boolean ok;
 
     public MOSearchDialog(Console console, String title, boolean modal, AttributeMetaType attrType, boolean b1,

@@ -9,8 +9,9 @@ import com.quamevan.api.mo.MO;
 import com.quamevan.api.mo.MOPlatform;
 import com.quamevan.api.mo.MOTypeMeta;
 import com.quamevan.apps.console.Console;
+import com.quamevan.apps.util.FormPanel;
 
-import java.awt.GridLayout;
+import java.awt.Component;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -39,8 +40,9 @@ public class VAMMonitorWizardDialog {
             MOTypeMeta type = mp.getType(typeName);
             List<MO> devices = mp.getMOs(MOPlatform.DEVICE);
             if (type == null || devices.isEmpty()) {
-                JOptionPane.showMessageDialog(console.getFrame(), type == null ? "The platform has no monitor type "
-                        + typeName + "." : "Create a device first: a monitor runs on a device.", typeName + " Monitor Wizard",
+                String text = type == null ? "The platform has no monitor type " + typeName + "."
+                        : "Create a device first: a monitor runs on a device.";
+                JOptionPane.showMessageDialog(console.getFrame(), text, typeName + " Monitor Wizard",
                         JOptionPane.INFORMATION_MESSAGE);
                 return;
             }
@@ -50,11 +52,8 @@ public class VAMMonitorWizardDialog {
                 device.setSelectedItem(sel);
             }
             JTextField name = new JTextField(20);
-            JPanel p = new JPanel(new GridLayout(0, 2, 5, 5));
-            p.add(new JLabel("Device:"));
-            p.add(device);
-            p.add(new JLabel("Monitor name:"));
-            p.add(name);
+            JPanel p = new FormPanel(new Component[] { new JLabel("Device:"), new JLabel("Monitor name:") },
+                    new Component[] { device, name });
             if (JOptionPane.showOptionDialog(console.getFrame(), p, typeName + " Monitor Wizard",
                     JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, new String[] { "Finish", "Cancel" },
                     "Finish") == 0 && name.getText().trim().length() > 0) {

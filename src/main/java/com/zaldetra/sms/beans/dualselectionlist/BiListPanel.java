@@ -155,8 +155,9 @@ public class BiListPanel
      */
     public static void main(String[] args) {
         Vector leftVector = new Vector();
-        final String imagePath =
-                "C:" + File.separatorChar + "Development" + File.separatorChar + "Image" +
+        // The icon folder is the first argument; without one the old fixed folder is used.
+        final String imagePath = (args.length > 0 ? args[0] :
+                "C:" + File.separatorChar + "Development" + File.separatorChar + "Image") +
                         File.separatorChar;
         final String RIGHT_ICON_FILE_NAME = "arrowright.gif";
         final String LEFT_ICON_FILE_NAME = "arrowleft.gif";

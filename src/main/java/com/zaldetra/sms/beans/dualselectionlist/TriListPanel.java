@@ -188,8 +188,9 @@ public class TriListPanel extends BaseListPanel
  public static void main(String[] args)
  {
   Vector masterVector = new Vector();
-  String imagePath = "C:" + File.separatorChar + "Development" + File.separatorChar +
-                            "Image" + File.separatorChar;
+  // The icon folder is the first argument; without one the old fixed folder is used.
+  String imagePath = (args.length > 0 ? args[0] : "C:" + File.separatorChar + "Development" + File.separatorChar +
+                            "Image") + File.separatorChar;
   //icon constants.
   String RIGHT_ICON_FILE_NAME = "arrowright.gif";
   String LEFT_ICON_FILE_NAME = "arrowleft.gif";

@@ -595,6 +595,9 @@ public class PnetAdmin extends AdminComponent implements ClientPlatformConnectio
 				throw new MccsLoginException(MESSAGE);
 	        }
 			    
+			// A logon that did not pass through validate() (the scripted one) has no user yet.
+			if (getMUser() == null)
+				setMUser(User.get(mCP, login));
 			pnetConsole = Console.getInstance(mCP, null, getMUser());
 	        pnetConsole.setIXFrame(Framework.getInstance().getApplicationFrame());
 

@@ -1,0 +1,275 @@
+package com.zaldetra.sms.console.components.mccomponent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zaldetra.sms.beans.mcobject.McKbCache;
+import com.zaldetra.sms.beans.mcobject.McModel;
+import com.zaldetra.sms.beans.mcobject.mccellcache.IMcCell;
+import com.zaldetra.sms.beans.mcobject.mccellcache.McCellCache;
+import com.zaldetra.sms.console.ConsoleJFrame;
+import com.zaldetra.sms.console.beans.cellabout.CellAbout;
+import com.zaldetra.sms.console.components.mcobject.Component;
+import com.zaldetra.sms.console.framework.componentbus.CBDataAvailableEvent;
+import com.zaldetra.sms.console.framework.componentbus.ICBDataConsumer;
+import com.zaldetra.sms.console.framework.componentbus.ICBDataProducer;
+import com.zaldetra.sms.console.framework.componentbus.IComponentBus;
+import com.zaldetra.sms.console.framework.componentbus.IComponentBusEvent;
+import com.zaldetra.sms.console.framework.implementation.Framework;
+import com.zaldetra.sms.util.CellIdentifier;
+import com.zaldetra.sms.util.CellResponseData;
+import com.zaldetra.sms.util.MccsResponseData;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.cell.CellServer;
+
+/**
+ * The cell jobs through the console's own cell components (mcobject.Component and
+ * CellCommunication) in the framework, from the logged-in state: the administration server's part
+ * of the logon (cell directory, cell configuration) is answered on the bus by the test. Two
+ * stand-in cells run on free loopback ports; cell2 is the backup cell of cell1.
+ */
+public class CellCommunicationTest {
+    private static final File HOME = new File(System.getProperty("console.home", "home")).getAbsoluteFile();
+    private static CellServer _cell1;
+    private static CellServer _cell2;
+    private static IComponentBus _bus;
+    private static final BlockingQueue<String> _savedConfigs = new LinkedBlockingQueue<String>();
+
+    @BeforeClass
+    public static void logOn() throws Exception {
+        System.setProperty("framework_home", HOME.getPath());
+        System.setProperty("admin_home", HOME.getPath());
+        System.setProperty("mccs_mode", "3.0");
+        File cells = new File(HOME, "cells");
+        _cell1 = new CellServer("cell1", 0, cells);
+        _cell1.start();
+        _cell2 = new CellServer("cell2", 0, cells);
+        _cell2.start();
+        final String directory = "x.EM cell1 k 127.0.0.1/" + _cell1.getPort() + " <null>/0 Production\n"
+            + "x.EM cell2 k 127.0.0.1/" + _cell2.getPort() + " <null>/0 Production\n";
+        // the shipped configuration, with quick reconnects so that the backup cell takes over soon
+        final String config = new String(Files.readAllBytes(new File(HOME, "server/cell/default.cellconfig.xml").toPath()),
+                                          StandardCharsets.UTF_8)
+            .replace("reconnect-attempts=\"3\"", "reconnect-attempts=\"1\"")
+            .replace("reconnect-frequency=\"5\"", "reconnect-frequency=\"1\"");
+
+        Framework fw = Framework.getInstance();
+        fw.init(new ConsoleJFrame("cells"));
+        _bus = fw.getComponentBus();
+        answer("produce_mcell_dir", directory);
+        answer("GetCellConfig", config);
+        answer("produce_roles", null);
+        answer("produce_user_name", null);
+        _bus.addConsumer(new ICBDataConsumer() {
+            public void dataAvailable(IComponentBusEvent e) {
+                _savedConfigs.add((String) ((MccsResponseData) e.getData()).getData());
+            }
+        }, "SetCellConfig");
+        Component cache = new Component();
+        // the administration and services components, loaded after these in the console, are not
+        // loaded here: their coordinators, which the cell code reads, are pointed at the framework
+        com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory.init(fw, cache);
+        com.zaldetra.sms.console.components.services.SingletonFactory.init(fw, cache);
+        fw.addPluggableComponent(cache, false);
+        fw.addPluggableComponent(new CellCommunication(), false);
+        CellAbout.initDebug(fw);
+
+        Vector login = new Vector();
+        login.add(Boolean.TRUE);
+        login.add("admin");
+        _bus.fireDataAvailable(new CBDataAvailableEvent(fw, "produce_login_state", new MccsResponseData(login, 0)),
+                               "produce_login_state");
+        waitFor(() -> connected("cell1"));
+    }
+
+    @AfterClass
+    public static void stopCells() {
+        _cell1.stop();
+        _cell2.stop();
+    }
+
+    /** Answers a request of the administration server's channel with the given text. */
+    private static void answer(final String channel, final String text) {
+        _bus.addProducer(new ICBDataProducer() {
+            public void dataRequest(IComponentBusEvent e) {
+                if (text != null) {
+                    _bus.fireDataAvailable(new CBDataAvailableEvent(e.getSource(), channel, new MccsResponseData(text, 0)), channel);
+                }
+            }
+        }, channel);
+    }
+
+    private static boolean connected(String cell) {
+        IMcCell c = McCellCache.getInstance().getCellByName(cell);
+        return c != null && c.getStatus() == McCellCache.MCCELLSTATUS_CONNECTED;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+    }
+
+    /** Sends a cell request on the bus and returns its answer. */
+    private static CellResponseData ask(String channel, Object data) throws InterruptedException {
+        final BlockingQueue<CellResponseData> answers = new LinkedBlockingQueue<CellResponseData>();
+        ICBDataConsumer consumer = new ICBDataConsumer() {
+            public void dataAvailable(IComponentBusEvent e) {
+                if (e.getSource() == this) {
+                    answers.add((CellResponseData) e.getData());
+                }
+            }
+        };
+        _bus.addConsumer(consumer, channel);
+        _bus.fireDataRequest(consumer, channel, data);
+        CellResponseData answer = answers.poll(20, TimeUnit.SECONDS);
+        _bus.removeConsumer(consumer, channel);
+        assertNotNull("no answer on " + channel, answer);
+        return answer;
+    }
+
+    private static Vector args(String cell, Object... values) {
+        Vector v = new Vector();
+        v.add(new CellIdentifier(cell));
+        for (Object o : values) {
+            v.add(o);
+        }
+        return v;
+    }
+
+    @Test
+    public void logonShowsTheGroupsAndConnectsTheAutoConnectCell() throws Exception {
+        assertEquals(1, McCellCache.getInstance().getCellGroups().size());
+        assertNotNull(McCellCache.getInstance().getCellGroupByName("Production"));
+        assertTrue(connected("cell1"));
+        assertEquals(14, McCellCache.getInstance().getCellByName("cell1").getProtocolVersion());
+    }
+
+    @Test
+    public void aCellConnectsAndDisconnectsOnRequest() throws Exception {
+        _bus.fireDataRequest(null, "Connect", new CellIdentifier("cell2"));
+        waitFor(() -> connected("cell2"));
+        _bus.fireDataRequest(null, "Disconnect", new CellIdentifier("cell2"));
+        waitFor(() -> McCellCache.getInstance().getCellByName("cell2").getStatus() == McCellCache.MCCELLSTATUS_DISCONNECTED);
+    }
+
+    @Test
+    public void classTreesGetTheEventAndDataModels() throws Exception {
+        McModel events = McKbCache.getInstance().getEventModel(new CellIdentifier("cell1"), 20);
+        McModel data = McKbCache.getInstance().getDataModel(new CellIdentifier("cell1"), 20);
+        assertEquals(3, events.getClassByName("DISK_FULL").getLevel());
+        assertNotNull(data.getClassByName("BMC_BaseElement"));
+    }
+
+    @Test
+    public void cellControlPausesAndResumesTheCell() throws Exception {
+        ask("PauseCell", new CellIdentifier("cell1"));
+        assertEquals("1", ask("GetInfo", args("cell1", "pause")).getI18NResponseStr());
+        ask("StartCell", new CellIdentifier("cell1"));
+        assertEquals("0", ask("GetInfo", args("cell1", "pause")).getI18NResponseStr());
+        ask("ControlCellMetrics", args("cell1", "off"));
+        assertTrue(ask("GetInfo", args("cell1", "metrics")).isNAK());
+        ask("ControlCellMetrics", args("cell1", "on"));
+        assertTrue(ask("GetInfo", args("cell1", "metrics")).isACK());
+    }
+
+    @Test
+    public void buildStateIsAnswered() throws Exception {
+        // the answer reaches the bus (and stops the status-bar indicator)
+        assertTrue(ask("CellStatbld", new CellIdentifier("cell1")).isACK());
+    }
+
+    @Test
+    public void aboutCellShowsInfoMetricsAndServiceTabs() throws Exception {
+        SwingUtilities.invokeAndWait(() -> new CellAbout(Framework.getInstance(), new CellIdentifier("cell1")));
+        final JDialog[] about = new JDialog[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getTitle().contains("cell1")) {
+                    about[0] = (JDialog) w;
+                }
+            }
+            return about[0] != null;
+        });
+        JTabbedPane tabs = (JTabbedPane) about[0].getContentPane().getComponent(0);
+        assertEquals(3, tabs.getTabCount());
+        waitFor(() -> find(tabs, 0, "cell1") && find(tabs, 1, "Events received") && find(tabs, 2, "BMC_BaseElement"));
+        about[0].dispose();
+    }
+
+    /** Whether a table of the tab shows the text. */
+    private static boolean find(JTabbedPane tabs, int tab, String text) {
+        java.util.List<JTable> tables = new java.util.ArrayList<JTable>();
+        collect((java.awt.Container) tabs.getComponentAt(tab), tables);
+        for (JTable t : tables) {
+            for (int r = 0; r < t.getRowCount(); r++) {
+                for (int c = 0; c < t.getColumnCount(); c++) {
+                    if (String.valueOf(t.getValueAt(r, c)).trim().equals(text)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void collect(java.awt.Container c, java.util.List<JTable> tables) {
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof JTable) {
+                tables.add((JTable) k);
+            } else if (k instanceof java.awt.Container) {
+                collect((java.awt.Container) k, tables);
+            }
+        }
+    }
+
+    @Test
+    public void changedCellSettingsAreSavedAndReadBack() throws Exception {
+        MCCompDataSite site = MCCompSingletonFactory.getMCCompDataSiteInstance();
+        site.getCell("cell1").setTimeout(42);
+        site.save();
+        String xml = _savedConfigs.poll(10, TimeUnit.SECONDS);
+        String cell = xml.substring(xml.indexOf("<cell "), xml.indexOf(">", xml.indexOf("<cell ")));
+        assertTrue(cell, cell.contains("name=\"cell1\"") && cell.contains("timeout=\"42\""));
+        // the user may not see the "Infrastructure Management" group, so the server adds it back
+        // from its default configuration when the file is read again
+        xml = xml.replace("<cell-group ", "<cell-group name=\"Infrastructure Management\"/><cell-group ");
+        site.read(xml.getBytes(StandardCharsets.UTF_8), "admin");
+        assertEquals(42, site.getCell(new CellIdentifier("cell1")).getTimeout());
+    }
+
+    @Test
+    public void theBackupCellTakesOverWhileTheCellIsDown() throws Exception {
+        waitFor(() -> connected("cell1"));
+        int port = _cell1.getPort();
+        _cell1.stop();
+        waitFor(() -> connected("cell2"));
+        assertEquals(McCellCache.MCCELLSTATUS_DISCONNECTED, McCellCache.getInstance().getCellByName("cell1").getStatus());
+        // the cell is back: the console switches back to it (auto-switch) and leaves the backup cell
+        _cell1 = new CellServer("cell1", port, new File(HOME, "cells"));
+        _cell1.start();
+        waitFor(() -> connected("cell1") && !connected("cell2"));
+    }
+}
