@@ -249,6 +249,9 @@ public class ServiceCrossLauncher implements Runnable
 	        	    // byte back, so the payload must stay under 256 bytes.
 	        	    oStream.write(bytes.length);
 	        	    oStream.write(bytes);
+	        	    // The listener closes the connection once the request has run, so this
+	        	    // launcher stays alive until its own request has been relayed.
+	        	    s.getInputStream().read();
 	        	    oStream.close();
 	        	    launched = true;
 	        	}catch(IOException ioe1){
@@ -385,6 +388,7 @@ public class ServiceCrossLauncher implements Runnable
 		           		}catch(MissingResourceException e)
 		           		{}
 		           }
+		           socket.close();
             } //end for forever loop
         }catch(IOException ioe){
         	// An I/O error on accept or read ends the listener thread for good.
@@ -424,8 +428,8 @@ public class ServiceCrossLauncher implements Runnable
 
 	public static void main(String[] args) {
 
-		// Accepts either no arguments or exactly three: mode, cell name and udid.
-		if ((args.length > 0) && (args.length != 3))
+		// Needs exactly three arguments: mode, cell name and udid.
+		if (args.length != 3)
         {
             System.out.println( "Usage: java ServiceCrossLauncher <mode> <cell-name> <udid> " );
             System.exit(1);

@@ -238,7 +238,7 @@ class Session {
         } else if (tag.equals("<GetProductName>")) {
             return data(tag, server.settings.getProperty("product.name", "Administration Server"));
         } else if (tag.equals("<GetFile>")) {
-            return data(tag, readFile(b64(arg(a, 1)), b64(arg(a, 2))));
+            return data(tag, readFile(b64(arg(a, 0)), b64(arg(a, 1)), b64(arg(a, 2))));
         } else if (tag.equals("<SetFile>")) {
             String content = b64(arg(a, 3));
             if (!cksm.chkCksum(content)) {
@@ -498,10 +498,15 @@ class Session {
 
     // ---------------------------------------------------------------- files
 
-    private String readFile(String sub, String name) throws Exception {
+    private String readFile(String login, String sub, String name) throws Exception {
         if (sub.equals("acl") && name.endsWith("console_acl.prop")) {
             // the access control list is derived from the roles this server keeps
             return serialized(server.directory.acl());
+        }
+        if (name.startsWith(login + ".") && !file(sub, name).isFile()
+            && file(sub, "default." + name.substring(login.length() + 1)).isFile()) {
+            // a user's file not written yet starts as the default one
+            name = "default." + name.substring(login.length() + 1);
         }
         return new String(Files.readAllBytes(existingFile(sub, name).toPath()), StandardCharsets.UTF_8);
     }

@@ -300,6 +300,9 @@ class Baroc {
     }
 
     private static Cond test(Lexer lx) {
+        if (lx.peek().isWord("hassubstring")) {
+            return hasSubstring(lx);
+        }
         String slot = lx.next().text;
         if (slot.startsWith("$THIS.")) {
             slot = slot.substring(6);
@@ -309,6 +312,32 @@ class Baroc {
         Object v = value(lx);
         final String name = slot;
         return s -> holds(s, name, op, v);
+    }
+
+    /** hassubstring($THIS.slot, 'text' [, [IGN_CASE, IGN_BLANK]]) */
+    private static Cond hasSubstring(Lexer lx) {
+        lx.next();
+        lx.expect('(');
+        String slot = lx.next().text;
+        if (slot.startsWith("$THIS.")) {
+            slot = slot.substring(6);
+        }
+        lx.expect(',');
+        String text = (String) value(lx);
+        List<Object> flags = lx.accept(',') ? items(value(lx)) : new ArrayList<Object>();
+        lx.expect(')');
+        final boolean ignCase = flags.contains("IGN_CASE");
+        final boolean ignBlank = flags.contains("IGN_BLANK");
+        final String name = slot;
+        return s -> {
+            String a = text(s.slot(name));
+            String t = text;
+            if (ignBlank) {
+                a = a.replaceAll("\\s", "");
+                t = t.replaceAll("\\s", "");
+            }
+            return ignCase ? a.toLowerCase().contains(t.toLowerCase()) : a.contains(t);
+        };
     }
 
     private static boolean holds(Subject s, String slot, String op, Object v) {
@@ -331,6 +360,8 @@ class Baroc {
                 return contains(a, (String) first(v));
             case "not_contains":
                 return !contains(a, (String) first(v));
+            case "contained_in":
+                return v instanceof List ? items(v).contains(a) : text(v).contains(text(a));
             case "contains_one_of":
                 return items(v).stream().anyMatch(x -> contains(a, (String) x));
             case "contains_all":

@@ -106,6 +106,7 @@ public class CellServer {
         _nextHandle = 1;
         File seed = new File(_folder, _name + ".data");
         seed(seed.exists() ? seed : new File(_folder, "default.data"));
+        resolveEventReferences();
         propagateStatus();
         _metricsOnSince = System.currentTimeMillis() / 1000;
     }
@@ -130,6 +131,38 @@ public class CellServer {
         } finally {
             r.close();
         }
+    }
+
+    /** In seed objects, $EVENT<n> stands for the mc_ueid of the n-th event the cell started with. */
+    private void resolveEventReferences() {
+        List<Obj> events = new ArrayList<Obj>();
+        for (Obj o : _objects.values()) {
+            if (!o.cls.data) {
+                events.add(o);
+            }
+        }
+        for (Obj o : _objects.values()) {
+            for (Map.Entry<String, Object> e : o.values.entrySet()) {
+                e.setValue(resolve(e.getValue(), events));
+            }
+        }
+    }
+
+    private static Object resolve(Object v, List<Obj> events) {
+        if (v instanceof List) {
+            List<Object> l = new ArrayList<Object>();
+            for (Object o : (List) v) {
+                l.add(resolve(o, events));
+            }
+            return l;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\$EVENT(\\d+)").matcher((String) v);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            int n = Integer.parseInt(m.group(1));
+            m.appendReplacement(sb, n <= events.size() ? (String) events.get(n - 1).values.get("mc_ueid") : "");
+        }
+        return m.appendTail(sb).toString();
     }
 
     /**
@@ -246,6 +279,8 @@ public class CellServer {
     private class Session implements Runnable {
         final Socket socket;
         String user = "";
+        /** what this connection was last told, for the questions "changed since?" */
+        final Map<String, String> told = new HashMap<String, String>();
 
         Session(Socket s) {
             socket = s;
@@ -283,7 +318,7 @@ public class CellServer {
                     List args = (List) CellWire.readValue(in);
                     Reply reply;
                     try {
-                        reply = handle(command, args, user);
+                        reply = handle(command, args, user, told);
                     } catch (RuntimeException e) {
                         reply = new Reply(CellWire.ERR, 9, command + ": " + e);
                     }
@@ -380,6 +415,14 @@ public class CellServer {
         }
     }
 
+    private static long number(Object v) {
+        try {
+            return Long.parseLong(Baroc.text(v).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private static String now() {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
@@ -396,7 +439,13 @@ public class CellServer {
         for (Model.Slot s : cls.slots()) {
             o.values.put(s.name, Baroc.parseValue(s.deflt));
         }
+        Object notes = t.slots.remove("mc_notes");
         set(o, t.slots);
+        if (notes instanceof List) {
+            for (Object n : (List) notes) {
+                o.notes.add(new String[] {now(), user, Baroc.text(n)});
+            }
+        }
         if (!data) {
             o.values.put("mc_ueid", "mc." + _name + "." + _stamp + "." + o.handle);
             if (cls.slot("date_reception") != null) {
@@ -494,11 +543,16 @@ public class CellServer {
         List<String[]> sort = new ArrayList<String[]>();
         List<Model.Collector> on = new ArrayList<Model.Collector>();
         int lnsz;
+        /** with the option agelimit: only events received since then (seconds) */
+        long since;
         List<Obj> solutions = new ArrayList<Obj>();
         List<Integer> versions = new ArrayList<Integer>();
 
         boolean matches(Obj o) {
             if (o.deleted || o.cls.data != data || !o.cls.isa(cls) || !where.test(o)) {
+                return false;
+            }
+            if (since > 0 && number(o.slot("date_reception")) < since) {
                 return false;
             }
             if (on.isEmpty()) {
@@ -631,6 +685,8 @@ public class CellServer {
                         String v = lx.next().text;
                         if (key.equalsIgnoreCase("lnsz")) {
                             q.lnsz = Integer.parseInt(v);
+                        } else if (key.equalsIgnoreCase("agelimit") && Integer.parseInt(v) > 0) {
+                            q.since = System.currentTimeMillis() / 1000 - Integer.parseInt(v);
                         }
                         lx.accept(',');
                     }
@@ -912,7 +968,8 @@ public class CellServer {
             if (mode == 2) {
                 sb.append(a.id).append(FS);
             }
-            sb.append(a.name).append(FS).append("1 ").append(mask).append(FS);
+            // the console names actions by this field; their labels are the kb resources ACTION.<name>
+            sb.append(a.id).append(FS).append("1 ").append(mask).append(FS);
             sb.append(a.classes.size());
             for (String c : a.classes) {
                 Model.Clazz k = _kb.classes.get(c);
@@ -932,6 +989,10 @@ public class CellServer {
     }
 
     private Model.Action action(String id) {
+        if (id != null && id.matches("\\d+")) {
+            int i = Integer.parseInt(id);
+            return i >= 1 && i <= _kb.actions.size() ? _kb.actions.get(i - 1) : null;
+        }
         for (Model.Action a : _kb.actions) {
             if (a.id.equals(id) || a.name.equals(id)) {
                 return a;
@@ -949,6 +1010,9 @@ public class CellServer {
             return nak("no object for action " + a.id);
         }
 
+        if (a.effect.equals("@result")) {
+            return result(a, o, actionArgs, user);
+        }
         String effect = a.effect.replace("$USER", Baroc.quote(user));
         for (int i = actionArgs.size(); i > 0; i--) {
             effect = effect.replace("$" + i, Baroc.quote(Baroc.text(Baroc.parseValue(String.valueOf(actionArgs.get(i - 1))))));
@@ -960,6 +1024,54 @@ public class CellServer {
             o.ops.add(new String[] {now(), user, "", a.id, Baroc.format(new ArrayList<Object>(actionArgs), false)});
         }
         return ok("0");
+    }
+
+    /**
+     * Runs an action that reports a result: it echoes its arguments, or a "ping" action resolves the
+     * host it is given. The result is kept as an MC_CELL_ACTION_RESULT object for the event.
+     */
+    private Reply result(Model.Action a, Obj o, List actionArgs, String user) {
+        List<Object> texts = new ArrayList<Object>();
+        for (Object arg : actionArgs) {
+            texts.add(Baroc.text(Baroc.parseValue(String.valueOf(arg))));
+        }
+        String start = now();
+        String output;
+        String error = "";
+        int exit = 0;
+        if (a.id.toLowerCase().endsWith("ping")) {
+            String host = texts.isEmpty() ? "" : (String) texts.get(0);
+            try {
+                output = host + " is " + InetAddress.getByName(host).getHostAddress();
+            } catch (IOException e) {
+                output = "";
+                error = "unknown host " + host;
+                exit = 1;
+            }
+        } else {
+            output = String.valueOf(texts);
+        }
+        Map<String, Object> slots = new LinkedHashMap<String, Object>();
+        slots.put("name", a.name);
+        slots.put("action", a.id);
+        slots.put("event", Baroc.text(o.slot("mc_ueid")));
+        slots.put("requestor", user);
+        slots.put("arguments", texts);
+        slots.put("start_time", start);
+        slots.put("end_time", now());
+        slots.put("exit", String.valueOf(exit));
+        slots.put("output_val", output);
+        slots.put("error_val", error);
+        slots.put("severity", exit == 0 ? "OK" : "MINOR");
+        Baroc.ObjectText t = new Baroc.ObjectText();
+        t.name = "MC_CELL_ACTION_RESULT";
+        t.slots.putAll(slots);
+        create(true, t, user);
+        if (!o.cls.data) {
+            o.ops.add(new String[] {now(), user, "", a.id, Baroc.format(texts, false)});
+            o.version++;
+        }
+        return exit == 0 ? ok(output) : nak(error);
     }
 
     // ---------------------------------------------------------------- knowledge base answers
@@ -976,8 +1088,11 @@ public class CellServer {
                 sb.append(' ').append(s.enc).append(' ').append(s.resource);
             }
             if (level >= 3) {
+                // the default as a value, not as it is written: '' is the empty text
+                Object v = Baroc.parseValue(s.deflt);
+                String d = v instanceof List ? Baroc.format(v, false) : (String) v;
                 sb.append(' ').append(s.flags.length() > 0 ? s.flags : "-");
-                sb.append(' ').append(s.deflt.length()).append(' ').append(s.deflt);
+                sb.append(' ').append(d.length()).append(' ').append(d);
             }
         }
         sb.append(' ').append(c.children.size());
@@ -1359,13 +1474,17 @@ public class CellServer {
         return args.isEmpty() ? 3 : Integer.parseInt(String.valueOf(args.get(0)).trim());
     }
 
+    private static List listArg(List args, int i) {
+        return i < args.size() && args.get(i) instanceof List ? (List) args.get(i) : new ArrayList();
+    }
+
     private static String arg(List args, int i) {
         return i < args.size() && args.get(i) != null ? String.valueOf(args.get(i)) : null;
     }
 
     /** Answers one request; the whole cell answers one request at a time. */
-    synchronized Reply handle(String command, List args, String user) {
-        Reply reply = answer(command, args, user);
+    synchronized Reply handle(String command, List args, String user, Map<String, String> told) {
+        Reply reply = answer(command, args, user, told);
         if (command.equals("addDataItems") || command.equals("modifyDataItems")
             || command.equals("deleteDataItems") || command.equals("performDataAction")) {
             propagateStatus();
@@ -1373,7 +1492,7 @@ public class CellServer {
         return reply;
     }
 
-    private Reply answer(String command, List args, String user) {
+    private Reply answer(String command, List args, String user, Map<String, String> told) {
         switch (command) {
             case "getSelections":
                 return select(args, false);
@@ -1449,11 +1568,10 @@ public class CellServer {
             }
             case "performAction": {
                 int i = args.size() > 3 ? 1 : 0;
-                return perform(action(arg(args, i)), obj(args.get(i + 1), false),
-                               (List) args.get(i + 2), user);
+                return perform(action(arg(args, i)), obj(args.get(i + 1), false), listArg(args, i + 2), user);
             }
             case "performDataAction":
-                return perform(action(arg(args, 0)), obj(args.get(1), true), (List) args.get(2), user);
+                return perform(action(arg(args, 0)), obj(args.get(1), true), listArg(args, 2), user);
             case "listPerformResult":
                 return ok("");
             case "listClassSlots":
@@ -1504,8 +1622,16 @@ public class CellServer {
             case "getChangedSeverities":
                 return ok(counters("[0+]", "SEVERITY", "severity"));
             case "getPriorityCounters":
-            case "getPriorityCounterChange":
-                return ok(counters(args.size() > 1 ? arg(args, 1) : "[0+]", "MC_PRIORITY", "mc_priority"));
+            case "getPriorityCounterChange": {
+                // the change question answers Y when the counters differ from the last ones told
+                String which = args.size() > 1 ? arg(args, 1) : "[0+]";
+                String counts = counters(which, "MC_PRIORITY", "mc_priority");
+                String before = told.put("priorities " + which, counts);
+                if (command.equals("getPriorityCounters")) {
+                    return ok(counts);
+                }
+                return ok(counts.equals(before) ? "N" : "Y");
+            }
             case "retrieveComponentGraph":
                 return componentGraph(arg(args, 0));
             case "retrieveComponentSlots":

@@ -9,6 +9,7 @@
  *   role NAME
  *   collector Name/Sub/... | classes | condition
  *   action ID | Name | event|data | classes | argName:TYPE,... | slot=value; ...   ($1.. the arguments, $USER)
+ *     or "@result": the action answers with an MC_CELL_ACTION_RESULT object (echo; "ping" actions resolve the host)
  */
 package standin.cell;
 

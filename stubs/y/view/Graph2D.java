@@ -46,17 +46,17 @@ public class Graph2D {
         return e;
     }
 
-    /** Removes the node and every edge at it. */
+    /** Removes the node and every edge at it; a removed node keeps its realizer. */
     public void removeNode(Node n) {
         if (!nodes.remove(n)) return;
         for (Edge e : getEdgeArray()) {
             if (e.source() == n || e.target() == n) removeEdge(e);
         }
-        nodeRealizers.remove(n);
     }
 
+    /** Removes the edge; a removed edge keeps its realizer. */
     public void removeEdge(Edge e) {
-        if (edges.remove(e)) edgeRealizers.remove(e);
+        edges.remove(e);
     }
 
     public Node[] getNodeArray() {

@@ -2714,9 +2714,6 @@ public byte[] getAdminSupportPackage( String compId, String actionId, String log
               _skt = null;
           }
 
-          _loggedIn = false;
-          // reset key in encryptor
-          _encryptor.resetKey();
           LOGGER.logp(
               Level.FINE,
               CLASS_NAME,
@@ -2726,6 +2723,10 @@ public byte[] getAdminSupportPackage( String compId, String actionId, String log
         catch( IOException ioe ) 
         {
         }
+
+        // a dead connection fails to close: the new one starts logged out and under the default key
+        _loggedIn = false;
+        _encryptor.resetKey();
 
         boolean tryIt = true;
         int retries = 0;

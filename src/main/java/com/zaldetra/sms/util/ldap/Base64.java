@@ -1,15 +1,7 @@
 package com.zaldetra.sms.util.ldap;
 
 /**
- * Standard Base64 on one line, for the encrypted values of the LDAP settings file.
+ * Base64 of the encrypted values of the LDAP settings file: the console's standard Base64.
  */
-class Base64 {
-
-	static String encode(byte[] data) {
-		return java.util.Base64.getEncoder().encodeToString(data);
-	}
-
-	static byte[] decode(String data) {
-		return java.util.Base64.getMimeDecoder().decode(data);
-	}
+class Base64 extends com.zaldetra.sms.util.Base64 {
 }

@@ -251,17 +251,6 @@ implements IController
 		// Bus events reach every consumer on the topic, so only replies addressed to this consumer
 		// are handled.
 		if (cbe.getSource() == this) {
-			// The counter is shared with TimeOutWatcher. Setting _dataBack under the same lock
-			// makes sure each request is counted exactly once, either here or by the watcher.
-			synchronized (_lock) {
-				_responseNumber++;			    
-				if (_responseNumber == _dataClassNumber) {
-					_allResponseBack = true;
-				}
-
-				_dataBack = true;
-			}
-
 			// Each consumer handles one reply and then unregisters.
 			CellAbout.BUS.removeConsumer(this, "GetdSelections");
 
@@ -304,6 +293,19 @@ implements IController
 				synchronized (_model) {
 					_model.errorOccured(true);
 				}
+			}
+
+			// The counter is shared with TimeOutWatcher. Setting _dataBack under the same lock
+			// makes sure each request is counted exactly once, either here or by the watcher. It is
+			// counted after its count is stored, so the reply that completes the round finds all
+			// counts in the model.
+			synchronized (_lock) {
+				_responseNumber++;			    
+				if (_responseNumber == _dataClassNumber) {
+					_allResponseBack = true;
+				}
+
+				_dataBack = true;
 			}
 
 			// Only the reply that completes the count ends the query and notifies CellAbout.

@@ -1,6 +1,7 @@
 package com.zaldetra.sms.console.beans.maptree;
 
 import com.zaldetra.sms.console.components.mccscmpnt.IXSUtil;
+import com.zaldetra.sms.console.framework.IConsoleBean;
 import com.zaldetra.sms.console.framework.IPluggableComponent;
 import com.zaldetra.sms.console.framework.IPluggableComponentContainer;
 import com.zaldetra.sms.console.framework.implementation.Framework;
@@ -392,6 +393,7 @@ public class MapPropertiesEditor extends JDialog
      * run on this instance.
      */
     private MapPropertiesEditor() {
+    	_bundle = SingletonFactory.getI18NInstance().getResource("message");
     	buildGUI();
     }
 
@@ -968,6 +970,12 @@ public class MapPropertiesEditor extends JDialog
     
     public static void main(String[] args) 
 	{
+    	// outside a console: the framework's sites, found from admin_home
+    	System.setProperty("framework_home", System.getProperty("admin_home"));
+    	SingletonFactory.init(Framework.getInstance(), new IConsoleBean() {
+    		public String getID() { return "mapview"; }
+    		public String getName() { return "Map View"; }
+    	});
     	MapPropertiesEditor editor = new MapPropertiesEditor();
     	editor.setSize(new Dimension(410, 440));
     	editor.setVisible(true);

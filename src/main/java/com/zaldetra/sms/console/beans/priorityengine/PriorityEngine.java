@@ -110,6 +110,17 @@ public class PriorityEngine extends AbstractPriorityEngine {
         // Holds cell names as Strings, not CellIdentifier objects, so lookups in it must use a
         // String form of the cell.
         _disconnectedCells = Collections.synchronizedList(new LinkedList());
+
+        // A connected cell's protocol version (priority counters need 6 or newer) and its STATUS
+        // and MC_PRIORITY enumerations are fetched first. Group priorities follow every change.
+        _cellVersionConsumer = new CellVersionConsumer();
+        _statEnumConsumer = new EnumConsumer(_cellStatuses);
+        _priEnumConsumer = new EnumConsumer(_cellPriorities);
+        _busCoord.addConsumer(_cellVersionConsumer, "GetCellProtocolVersion");
+        _busCoord.addConsumer(_statEnumConsumer, "GetEnums");
+        _busCoord.addConsumer(_priEnumConsumer, "GetEnums");
+        _busCoord.addConsumer(new ConnectionConsumer(), "ChangedCellStatus");
+        addPriorityListener(new GroupListener());
     }
     
     /**
@@ -687,8 +698,30 @@ public class PriorityEngine extends AbstractPriorityEngine {
     
     
     private Object _synchLock = new Object();    
+    /**
+     * Asks the cell for the priority counters of the collectors: at once when forced, otherwise
+     * only when the cell reports a change since the last counters (ChangedPrioritiesConsumer).
+     * Nothing is asked of a disconnected cell, of a cell below protocol 6, or before the status
+     * and priority enumerations are known.
+     */
     public void updatePriorities(CellIdentifier cell, LinkedList collectors, boolean force) {
-        	
+        synchronized (_synchLock) {
+            if (collectors.isEmpty() || _disconnectedCells.contains(cell.toString()) || !isSupportingPriorityCounter(cell)
+                    || _cellStatuses.get(cell) == null || _cellPriorities.get(cell) == null) {
+                return;
+            }
+            if (force) {
+                fireUpdateRequest(cell, collectors);
+            } else {
+                Vector args = new Vector();
+                args.add(cell);
+                args.add("p");
+                args.add(getPrioritiesData(collectors));
+                ChangedPrioritiesConsumer consumer = new ChangedPrioritiesConsumer(cell, collectors);
+                _busCoord.addConsumer(consumer, "GetPriorityCounterChange");
+                _busCoord.fireDataRequest(consumer, "GetPriorityCounterChange", args);
+            }
+        }
     }
     
     /**

@@ -50,6 +50,15 @@ public class SeverityEngine extends AbstractSeverityEngine
     _cellEarlyChecked = new Vector();
     _sevStatMgr = SeverityStatusMgr.getInstance();
     _disconnectedCells = Collections.synchronizedList(new LinkedList());
+
+    // A connected cell's STATUS and SEVERITY enumerations are fetched first; the counts of
+    // GetSeverities are read against them. Group severities follow every severity change.
+    _statEnumConsumer = new EnumConsumer(_cellStatuses);
+    _sevEnumConsumer = new EnumConsumer(_cellSeverities);
+    _busCoord.addConsumer(_statEnumConsumer, "GetEnums");
+    _busCoord.addConsumer(_sevEnumConsumer, "GetEnums");
+    _busCoord.addConsumer(new ConnectionConsumer(), "ChangedCellStatus");
+    addSeverityListener(new GroupListener());
   }
 
   /**
@@ -623,8 +632,22 @@ public class SeverityEngine extends AbstractSeverityEngine
 
   private Object _synchLock = new Object();
 
+  /**
+   * Asks the cell for the severity counts of the collectors. Nothing is asked of a disconnected
+   * cell or before its status and severity enumerations are known (checkEarlyCellPoll polls the
+   * cell once they are).
+   */
   public void updateSeverities(CellIdentifier cell, LinkedList collectors, boolean force)
   {
+    synchronized (_synchLock)
+    {
+      if (collectors.isEmpty() || _disconnectedCells.contains(cell.toString())
+          || _cellStatuses.get(cell) == null || _cellSeverities.get(cell) == null)
+      {
+        return;
+      }
+      fireUpdateRequest(cell, collectors);
+    }
   }
 
   public void createSeverityGroup(String name)

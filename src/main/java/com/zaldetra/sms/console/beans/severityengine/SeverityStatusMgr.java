@@ -118,20 +118,37 @@ public class SeverityStatusMgr {
     }
 
     /**
-     * Add one or more pair of statuses to the list.
+     * Takes the event statuses of a cell (its STATUS enumeration) as the two lists: the event
+     * statuses, whose events are counted (all but CLOSED), and the severity statuses, whose events
+     * make a collector's severity (all but CLOSED and BLACKOUT).
      * 
      * @param stat
-     *            One or more pairs of statuses
+     *            The status symbols of the cell
      * @param cell
      *            The cell associated to the status
      */
     public synchronized void addStatus(LinkedList stat, CellIdentifier cell) {
+        _evtStatus.clear();
+        _sevStatus.clear();
+        for (Iterator i = stat.iterator(); i.hasNext();) {
+            String status = (String) i.next();
+            if (!status.equalsIgnoreCase("CLOSED")) {
+                _evtStatus.add(status);
+                if (!status.equalsIgnoreCase("BLACKOUT"))
+                    _sevStatus.add(status);
+            }
+        }
+        LinkedList cells = new LinkedList();
+        cells.add(cell);
+        fireSeverityStatusChangeEvent(new SeverityStatusChangeEvent(this, cells));
     }
 
     /**
-     * Remove a pair of status.
+     * Empties both status lists (no cell with statuses is left).
      */
     public synchronized void removeStatus() {
+        _evtStatus.clear();
+        _sevStatus.clear();
     }
 
     /**

@@ -582,6 +582,7 @@ public class MccsChannel
     ) {
         boolean loggedIn = false;
         _userName = usr;
+        _enPassword = _encryptor.encrypt(password.getBytes());
 
         try {
             if (!_isConnected) {
@@ -974,11 +975,12 @@ public class MccsChannel
         // mccs_mode is set by connect() from the server version.
         String version = System.getProperty("mccs_mode");
 		Console newConsole = Console.getConsole();
-		ClientPlatform mCP = newConsole.getClientPlatform();
+		// no platform session (scripted logon): no audit record
+		ClientPlatform mCP = newConsole == null ? null : newConsole.getClientPlatform();
 		AuditPlatform auditP         = null;
 	 	String mHost = null;
 	 	String mHostIp = null;
-		if (mCP.isValid()) {
+		if (isValid(mCP)) {
             try {
                   mHost = InetAddress.getLocalHost().getHostName();
                   mHostIp = InetAddress.getLocalHost().getHostAddress();
@@ -994,7 +996,7 @@ public class MccsChannel
 
             _logout_pending = true;
             _statusCoordinator.showStatus(_statusmsg_bundle.getString("start.log.out.process"));
-			if (mCP.isValid()) {
+			if (isValid(mCP)) {
 				try {
 					auditP.logUserLogout(
 			            	mHost,
@@ -1028,7 +1030,7 @@ public class MccsChannel
                         throw new MccsException(IXS_DISCONNECTED_MARKER);
                     }
                 }
-				if (mCP.isValid()) {
+				if (isValid(mCP)) {
 					auditP.logUserLogout(
 			            	mHost,
 			            	mHostIp,

@@ -171,7 +171,7 @@ public class SMO extends CellData implements Serializable, ISmc {
     */
    public String[] getSlotNames() {
       if (_slotNames == null) {
-         final List list = getMcClass().getSlots();
+         final List list = getMcClass().getSlotNames();
 
          _slotNames = new String[list.size()];
 

@@ -196,6 +196,21 @@ public class CellCommunicationTest {
     }
 
     @Test
+    public void propagationSendsTheEventsToTheDestinationCell() throws Exception {
+        waitFor(() -> connected("cell1"));
+        // cell1's directory entry of cell2 names the port cell2 runs on in this test
+        String select = ask("GetdSelections", args("cell1", "[name, data_handle] from MC_CELL_DIR_COMPONENT where [name: equals 'cell2'] END"))
+            .getI18NResponseStr();
+        String row = ask("GetDataSolutions", args("cell1", select.split(" ")[0], "1", "1")).getI18NResponseStr();
+        String handle = row.substring(row.lastIndexOf((char) 28) + 1);
+        assertTrue(ask("ModifyDataItems", args("cell1", handle + "; address = '127.0.0.1:" + _cell2.getPort() + "'; END")).isACK());
+        assertTrue(ask("SetCellPropagation", args("cell1", "cell2")).isACK());
+        // the About dialog's information tab tells what was propagated
+        String info = ask("GetRecordSlotValues", args("cell1", "MC_CELL_INFO")).getI18NResponseStr();
+        assertTrue(info, info.contains("12 event(s) to [cell2]"));
+    }
+
+    @Test
     public void buildStateIsAnswered() throws Exception {
         // the answer reaches the bus (and stops the status-bar indicator)
         assertTrue(ask("CellStatbld", new CellIdentifier("cell1")).isACK());

@@ -13,6 +13,7 @@ import com.zaldetra.sms.console.framework.GlobalConfigMediator;
 import com.zaldetra.sms.console.framework.componentbus.ICBDataConsumer;
 import com.zaldetra.sms.console.framework.componentbus.ICBDataProducer;
 import com.zaldetra.sms.console.framework.componentbus.IComponentBusEvent;
+import com.zaldetra.sms.console.framework.support.ConfigurationEvent;
 import com.zaldetra.sms.console.framework.support.ConfigurationListener;
 import com.zaldetra.sms.util.BackupCellIdentifier;
 import com.zaldetra.sms.util.CellGroup;
@@ -20,6 +21,7 @@ import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.CellResponseData;
 import com.zaldetra.sms.util.CollectorIdentifier;
 import com.zaldetra.sms.util.HACellIdentifier;
+import com.zaldetra.sms.util.MccsResponseData;
 
 import java.awt.Image;
 import java.util.Enumeration;
@@ -153,6 +155,128 @@ public class CollectorTreeModel extends AbstractCollectorTreeModel
         _groupPartialConnectedImageIcon = _resCoord.getImageResource(PARTIAL_CELL_GROUP_IMAGE_FILE);
         _groupAllConnectedPassiveImageIcon = _resCoord.getImageResource(CELL_GROUP_PASSIVE_IMAGE_FILE);
         _groupPartialConnectedPassiveImageIcon = _resCoord.getImageResource(PARTIAL_CELL_GROUP_PASSIVE_IMAGE_FILE);
+
+        // The tree follows the bus: login state (roles), the cell groups, the cells' connection
+        // state (a connected cell gets a cell model once its protocol version is known) and the
+        // switches between a primary cell and its backup.
+        _cellVersionConsumer = new CellVersionConsumer(this);
+        _busCoord.addConsumer(_cellVersionConsumer, "GetCellProtocolVersion");
+        _backupCellConsumer = new ICBDataConsumer()
+        {
+            public void dataAvailable(IComponentBusEvent cbe)
+            {
+                handleBackupSwitch((CellIdentifier)cbe.getSource(), true);
+            }
+        };
+        _busCoord.addConsumer(_backupCellConsumer, "SwitchToBackupcell");
+        _primaryCellProducer = new ICBDataProducer()
+        {
+            public void dataRequest(IComponentBusEvent cbe)
+            {
+                handleBackupSwitch((CellIdentifier)cbe.getData(), false);
+            }
+        };
+        _busCoord.addProducer(_primaryCellProducer, "SwitchToPrimarycell");
+
+        _currentLoginStateConsumer = new ICBDataConsumer()
+        {
+            public void dataAvailable(IComponentBusEvent cbe)
+            {
+                _busCoord.removeConsumer(this, "get_current_login_state");
+                _currentLoginStateConsumer = null;
+                handleUserStateChange(((Boolean)((Vector)((MccsResponseData)cbe.getData()).getData()).get(0)).booleanValue());
+            }
+        };
+        _changedLoginStateConsumer = new ICBDataConsumer()
+        {
+            public void dataAvailable(IComponentBusEvent cbe)
+            {
+                handleUserStateChange(((Boolean)((Vector)((MccsResponseData)cbe.getData()).getData()).get(0)).booleanValue());
+            }
+        };
+        _busCoord.addConsumer(_changedLoginStateConsumer, "produce_login_state");
+        _busCoord.addConsumer(_currentLoginStateConsumer, "get_current_login_state");
+        _busCoord.fireDataRequest(_currentLoginStateConsumer, "get_current_login_state");
+
+        _cellStatusConsumer = new ConnectionListener();
+        _busCoord.addConsumer(_cellStatusConsumer, "ChangedCellStatus");
+        _currentCellGroupsConsumer = new ICBDataConsumer()
+        {
+            public void dataAvailable(IComponentBusEvent cbe)
+            {
+                _busCoord.removeConsumer(this, "GetCurrentCellIdentifiers");
+                _currentCellGroupsConsumer = null;
+                handleCellGroups((Vector)cbe.getData());
+            }
+        };
+        _changedCellGroupsConsumer = new ICBDataConsumer()
+        {
+            public void dataAvailable(IComponentBusEvent cbe)
+            {
+                handleCellGroups((Vector)cbe.getData());
+            }
+        };
+        _busCoord.addConsumer(_changedCellGroupsConsumer, "GetCellIdentifiers");
+        _busCoord.addConsumer(_currentCellGroupsConsumer, "GetCurrentCellIdentifiers");
+        _busCoord.fireDataRequest(_currentCellGroupsConsumer, "GetCurrentCellIdentifiers");
+
+        _configurationListener = new ConfigurationListener()
+        {
+            public void newConfiguration(ConfigurationEvent e)
+            {
+                handleCellGroupStatusChange(Boolean.valueOf((String)e.getNewConfig().get(GlobalConfigMediator.CELL_GROUP_STATUS)).booleanValue());
+            }
+        };
+        GlobalConfigMediator.getInstance().addConfigurationListener(_configurationListener);
+    }
+
+    /**
+     * Takes a new cell grouping, then asks the connection state of each of its cells once.
+     */
+    private void handleCellGroups(Vector groups)
+    {
+        handleCellGroupingChange(groups);
+        synchronized (this)
+        {
+            currentCellStatusConsumers(groups);
+            Iterator i = new HashMap(_currentStatusConsumers).entrySet().iterator();
+            while (i.hasNext())
+            {
+                java.util.Map.Entry entry = (java.util.Map.Entry)i.next();
+                _busCoord.addConsumer((ICBDataConsumer)entry.getValue(), "CurrentCellStatus");
+                _busCoord.fireDataRequest((ICBDataConsumer)entry.getValue(), "CurrentCellStatus", entry.getKey());
+            }
+        }
+    }
+
+    /**
+     * A cell that switched to its backup makes the backup's self collector count in the severity
+     * groups; switching back to the primary takes it out again.
+     */
+    private void handleBackupSwitch(CellIdentifier cell, boolean toBackup)
+    {
+        if (!(cell instanceof HACellIdentifier))
+            return;
+        String backup = ((HACellIdentifier)cell).getBackupCell().toString();
+        synchronized (_syncLock)
+        {
+            if (!toBackup)
+            {
+                _backupCells.remove(backup);
+                return;
+            }
+            if (!_backupCells.contains(backup))
+                _backupCells.add(backup);
+            CollectorIdentifier ci = (CollectorIdentifier)_notSwitchBackupCollectors.remove(backup);
+            if (ci != null)
+            {
+                _selfCollectors.put(backup, ci);
+                if (_groupsSet)
+                    addSelf2SevGroup(ci);
+                else
+                    _cachedSelfCols.add(ci);
+            }
+        }
     }
 
     /**
@@ -1270,8 +1394,29 @@ public class CollectorTreeModel extends AbstractCollectorTreeModel
         }
     }
 
+    /**
+     * Builds the model of a connected cell: protocol 3 or newer reads collector definitions and
+     * changes (CellModelV3), older cells the plain collector list (CellModelV2). The model's self
+     * collector joins the severity groups, and its severities are drawn on the views.
+     */
     private void createCellModel(CellIdentifier cell, int version)
     {
+        synchronized (_syncLock)
+        {
+            if (_destructed || _models.get(cell) != null)
+                return;
+            ICellModel model = (version >= 3) ? (ICellModel)new CellModelV3(cell, this, version) : new CellModelV2(cell, this);
+            model.addCollectorListener(new SeverityGroupModelListener());
+            ModelSeverityListener sevListener = new ModelSeverityListener();
+            _cellSeverityListeners.put(cell, sevListener);
+            _seveng.addCellSeverityListener(cell, sevListener);
+            synchronized (_roleLock)
+            {
+                model.setUserRoles(_usersRoles);
+            }
+            _models.put(cell, model);
+            model.start();
+        }
     }
 
     /**

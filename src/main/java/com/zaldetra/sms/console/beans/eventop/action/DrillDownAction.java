@@ -3,7 +3,6 @@ package com.zaldetra.sms.console.beans.eventop.action;
 import com.zaldetra.sms.beans.mcobject.CellEvent;
 import com.zaldetra.sms.console.beans.eventop.EventOperationDelegate;
 import com.zaldetra.sms.console.beans.eventop.SingletonFactory;
-import com.zaldetra.sms.util.StringUtilities;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -21,9 +20,6 @@ import javax.swing.KeyStroke;
  */
 public class DrillDownAction extends EventsAction implements ActionParams
 {
-    private static final String[] RELATION_SLOTS = { "mc_cause", "mc_effects", "mc_abstraction",
-        "mc_abstracted", "mc_history", "mc_smc_causes", "mc_smc_effects" };
-
     public DrillDownAction(String name, Icon icon)
     {
         super(name, icon);
@@ -48,8 +44,8 @@ public class DrillDownAction extends EventsAction implements ActionParams
     }
 
     /**
-     * Enabled for one readable event that has a relationship slot filled; a slot counts as empty
-     * when unset, "0" or an empty list.
+     * Enabled for one readable event. The list holds only the slots of its slot order, so the
+     * relationship slots are read by the relationship view itself, from the event's details.
      */
     protected void checkEnableStandard()
     {
@@ -57,14 +53,7 @@ public class DrillDownAction extends EventsAction implements ActionParams
         if (actionArg instanceof LinkedList && ((LinkedList) actionArg).size() == 1)
         {
             CellEvent cellEvent = (CellEvent) ((LinkedList) actionArg).getFirst();
-            if (cellEvent.hasReadPermission(EventOperationDelegate.getInstance().getUserRoles()))
-            {
-                for (int i = 0; i < RELATION_SLOTS.length && !enable; i++)
-                {
-                    String value = cellEvent.getSlotValue(RELATION_SLOTS[i]);
-                    enable = !StringUtilities.isListEmpty(value) && !"0".equals(value);
-                }
-            }
+            enable = cellEvent.hasReadPermission(EventOperationDelegate.getInstance().getUserRoles());
         }
         setEnabled(enable);
     }

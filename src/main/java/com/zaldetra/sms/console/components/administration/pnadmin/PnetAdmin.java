@@ -786,13 +786,13 @@ public class PnetAdmin extends AdminComponent implements ClientPlatformConnectio
         		 
         		adapterTypes = AdapterType.loadAdapterTypeNamesWithLicensedStatus(pnetConsole.getClientPlatform());
         		
-        		// If the map is empty or the licensed list is empty, no adapter action is touched,
-        		// and each keeps its prior enablement.
+        		// If the map is empty, no adapter action is touched, and each keeps its prior
+        		// enablement. An empty licensed list disables every adapter action.
         		if(adapterTypes.size() >0){
                     licensedAdapterTypesVCT = (Vector) adapterTypes.get("Licensed");
                     // Licensed adapters are only enabled if the user policy allows them
                     boolean isAdpAllowed = isAdapterAllowed();
-                    if(licensedAdapterTypesVCT.size() > 0 ){
+                    if(licensedAdapterTypesVCT != null){
                         if(licensedAdapterTypesVCT.contains("BMC TM ART")){
                         	if(!isAdpAllowed){
                         		bta.checkEnableStandard(false);

@@ -19,6 +19,7 @@ import com.zaldetra.sms.console.framework.support.ComponentBusCoordinator;
 import com.zaldetra.sms.console.framework.support.DebugCoordinator;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.CellResponseData;
+import com.zaldetra.sms.util.StringUtilities;
 import com.zaldetra.sms.util.gui.InfoField;
 
 import java.awt.BorderLayout;
@@ -179,6 +180,9 @@ public class PolicyListPane extends JPanel implements Constants
     private boolean _busy;
     private boolean _docked = true;
     private boolean _selectorsLoaded;
+    /** Handles of the selected rows, kept while the table reloads. */
+    private final List _selectedHandles = new ArrayList();
+    private boolean _reloading;
     /** Selector operation asked for before the selectors were loaded: 'c'lone, 'e'dit, 'd'elete. */
     private char _pendingSelectorOp;
     private int _editing = NONE;
@@ -378,7 +382,7 @@ public class PolicyListPane extends JPanel implements Constants
                     {
                         _totalField.setText(String.valueOf(data.get(0)));
                         _lastRefreshField.setText(new Date(((Long) data.get(1)).longValue()).toString());
-                        _tableModel.fireTableDataChanged();
+                        reloadTable();
                     }
                 });
             }
@@ -405,7 +409,7 @@ public class PolicyListPane extends JPanel implements Constants
                     public void run()
                     {
                         _totalField.setText(String.valueOf(_dataMgr.getObjectsCount()));
-                        _tableModel.fireTableDataChanged();
+                        reloadTable();
                         if (_table.getSelectedRowCount() == 0 && _dataMgr.getObjectsCount() > 0 && _editing == NONE)
                         {
                             _table.getSelectionModel().setSelectionInterval(0, 0);
@@ -425,7 +429,7 @@ public class PolicyListPane extends JPanel implements Constants
                     {
                         _totalField.setText(String.valueOf(data.get(1)));
                         _lastRefreshField.setText(new Date(((Long) data.get(2)).longValue()).toString());
-                        _tableModel.fireTableDataChanged();
+                        reloadTable();
                         // when no get follows, the refresh ends the busy state
                         if (!((Boolean) data.get(0)).booleanValue())
                         {
@@ -607,12 +611,11 @@ public class PolicyListPane extends JPanel implements Constants
 
     private void selectionChanged()
     {
-        int[] rows = _table.getSelectedRows();
-        _dataMgr.clearSelection();
-        for (int i = 0; i < rows.length; i++)
+        if (_reloading)
         {
-            _dataMgr.addSelection(rows[i], rows);
+            return;
         }
+        int[] rows = syncSelection();
         if (_editing != NONE)
         {
             confirmManipulation(true);
@@ -643,6 +646,48 @@ public class PolicyListPane extends JPanel implements Constants
         _support.getRefreshTimer().schedule(_selectionTask, 100);
     }
 
+    /** Hands the table's selection on to the data manager. */
+    private int[] syncSelection()
+    {
+        int[] rows = _table.getSelectedRows();
+        _selectedHandles.clear();
+        for (Iterator iter = selectedRows().iterator(); iter.hasNext();)
+        {
+            _selectedHandles.add(((ListDataObject) iter.next()).getHandle());
+        }
+        _dataMgr.clearSelection();
+        for (int i = 0; i < rows.length; i++)
+        {
+            _dataMgr.addSelection(rows[i], rows);
+        }
+        return rows;
+    }
+
+    /** Shows the rows fetched last; the rows selected before keep their selection. */
+    private void reloadTable()
+    {
+        List handles = new ArrayList(_selectedHandles);
+        _reloading = true;
+        _tableModel.fireTableDataChanged();
+        for (int row = 0; row < _dataMgr.getObjectsCount(); row++)
+        {
+            ListDataObject object = _dataMgr.getPolicyListObject(row);
+            if (object != null && handles.contains(object.getHandle()))
+            {
+                _table.getSelectionModel().addSelectionInterval(row, row);
+            }
+        }
+        _reloading = false;
+        if (_editing != NONE)
+        {
+            syncSelection();
+        }
+        else if (_table.getSelectedRowCount() > 0 || !handles.isEmpty())
+        {
+            selectionChanged();
+        }
+    }
+
     private List selectedRows()
     {
         List rows = new ArrayList();
@@ -660,6 +705,12 @@ public class PolicyListPane extends JPanel implements Constants
 
     // ------------------------------------------------------------------ enable rules
 
+    /** Actions check their state as soon as they are built, before the data manager exists. */
+    private boolean ready()
+    {
+        return _dataMgr != null && !_busy && !_closed;
+    }
+
     private boolean cellWritable()
     {
         return _cellId.isPrimaryConnection() || _cellId.isCellActive();
@@ -672,53 +723,53 @@ public class PolicyListPane extends JPanel implements Constants
 
     public boolean enableAdd()
     {
-        return !_busy && _editing == NONE && cellWritable() && _dataMgr.getQueryId() != -1 && hasWriteAccess(_aclName);
+        return ready() && _editing == NONE && cellWritable() && _dataMgr.getQueryId() != -1 && hasWriteAccess(_aclName);
     }
 
     public boolean enableUpdate()
     {
-        return !_busy && _editing == NONE && cellWritable() && _selectedPolicy != null && hasWriteAccess(_aclName);
+        return ready() && _editing == NONE && cellWritable() && _selectedPolicy != null && hasWriteAccess(_aclName);
     }
 
     public boolean enableDelete()
     {
-        return !_busy && _editing == NONE && cellWritable() && !selectedRows().isEmpty() && hasWriteAccess(_aclName);
+        return ready() && _editing == NONE && cellWritable() && !selectedRows().isEmpty() && hasWriteAccess(_aclName);
     }
 
     public boolean enableRefresh()
     {
-        return !_busy && _dataMgr.getQueryId() != -1;
+        return ready() && _dataMgr.getQueryId() != -1;
     }
 
     public boolean enabledCopy()
     {
-        return !_busy && _support.enabledCopy() && !selectedRows().isEmpty();
+        return ready() && _support.enabledCopy() && !selectedRows().isEmpty();
     }
 
     public boolean enabledPaste()
     {
-        return !_busy && _editing == NONE && cellWritable() && _dataMgr.getQueryId() != -1
+        return ready() && _editing == NONE && cellWritable() && _dataMgr.getQueryId() != -1
                 && hasWriteAccess(_aclName) && _support.enabledPaste();
     }
 
     public boolean enabledPrint()
     {
-        return !_busy && !selectedRows().isEmpty();
+        return ready() && !selectedRows().isEmpty();
     }
 
     public boolean enabledExport()
     {
-        return !_busy && !selectedRows().isEmpty();
+        return ready() && !selectedRows().isEmpty();
     }
 
     public boolean enableAddSelector()
     {
-        return !_busy && _editing == NONE && hasWriteAccess(SELECTOR_CLASS);
+        return ready() && _editing == NONE && hasWriteAccess(SELECTOR_CLASS);
     }
 
     public boolean enableUpdateSelector()
     {
-        return !_busy && _editing == NONE && _nodeObject instanceof SelectorNodeObject && cellWritable()
+        return ready() && _editing == NONE && _nodeObject instanceof SelectorNodeObject && cellWritable()
                 && hasWriteAccess(SELECTOR_CLASS);
     }
 
@@ -1351,8 +1402,7 @@ public class PolicyListPane extends JPanel implements Constants
     {
         for (int i = 0; i < mcClass.getSlotsCount(); i++)
         {
-            McSlot slot = mcClass.getSlot(i);
-            object.setSlotValue(i, slot.getDefaultValue() == null ? "" : slot.getDefaultValue());
+            object.setSlotValue(i, defaultValue(mcClass.getSlot(i)));
         }
         object.setSlotValueByName(SLOT_CLASS, mcClass.getName());
         return object;
@@ -1370,9 +1420,15 @@ public class PolicyListPane extends JPanel implements Constants
             {
                 value = from.getSlotValueByName(slot.getName());
             }
-            to.setSlotValue(i, value != null ? value : slot.getDefaultValue());
+            to.setSlotValue(i, value != null ? value : defaultValue(slot));
         }
         to.setSlotValueByName(SLOT_CLASS, toClass.getName());
+    }
+
+    /** A slot's default as a value: the model keeps it quoted as in the knowledge base. */
+    private static String defaultValue(McSlot slot)
+    {
+        return slot.getDefaultValue() == null ? "" : StringUtilities.unquoteBaroc(slot.getDefaultValue());
     }
 
     private McModel getModel()

@@ -1,7 +1,9 @@
 package com.zaldetra.sms.console.components.services.editor;
 
 import com.zaldetra.sas.domain.NGPComponent;
+import com.zaldetra.sms.console.components.services.Services;
 import com.zaldetra.sms.console.components.services.SingletonFactory;
+import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.quamevan.api.admin.AdminPlatform;
 import com.quamevan.api.admin.AdminTemplate;
 import com.quamevan.api.mo.AttributeMeta;
@@ -80,6 +82,11 @@ public class ComponentAssociateMonitorView extends PNDialog implements
 	private static final String ACTION_REMOVE_SELECTED = "remove-selected";
 	private static ResourceBundle _bundle = null;
 	static {
+		// run by main, outside a console: the framework's sites, found from admin_home
+		if (SingletonFactory.getContainer() == null) {
+			System.setProperty("framework_home", System.getProperty("admin_home"));
+			SingletonFactory.init(Framework.getInstance(), new Services());
+		}
 		_bundle = SingletonFactory.getI18NInstance().getResource(BUNDLE_NAME);
 	}
 	private static Log log = Log.getLogInstance("Admin", false);

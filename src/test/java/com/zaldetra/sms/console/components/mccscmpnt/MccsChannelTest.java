@@ -1,0 +1,251 @@
+package com.zaldetra.sms.console.components.mccscmpnt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zaldetra.sms.console.ConsoleJFrame;
+import com.zaldetra.sms.console.framework.componentbus.ICBDataConsumer;
+import com.zaldetra.sms.console.framework.componentbus.IComponentBus;
+import com.zaldetra.sms.console.framework.componentbus.IComponentBusEvent;
+import com.zaldetra.sms.console.framework.implementation.Framework;
+import com.zaldetra.sms.ixscomm.client.IIXSFailoverServers;
+import com.zaldetra.sms.ixscomm.client.IXSClient;
+import com.zaldetra.sms.ixscomm.client.IXSClientUnitTest;
+import com.zaldetra.sms.util.MccsResponseData;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.adminserver.AdminServer;
+
+/**
+ * The logon component (MccsCommunication, MccsChannel, LogonDialog) in the console framework
+ * against the administration server stand-in on a free loopback port. Needs a display.
+ */
+public class MccsChannelTest {
+    private static final File HOME = new File(System.getProperty("admin_home", "home")).getAbsoluteFile();
+    private static AdminServer _server;
+    private static IComponentBus _bus;
+    private static final BlockingQueue<Vector> _states = new LinkedBlockingQueue<Vector>();
+
+    @BeforeClass
+    public static void startConsole() throws Exception {
+        Path pronet = Files.createTempDirectory("pronet");
+        try (Stream<Path> s = Files.walk(new File(HOME, "pronet").toPath())) {
+            Path from = new File(HOME, "pronet").toPath();
+            for (Path p : (Iterable<Path>) s::iterator) {
+                Files.copy(p, pronet.resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        File userHome = Files.createTempDirectory("user").toFile();
+        new File(userHome, ".econsole/etc/mccscommunication").mkdirs();
+        System.setProperty("user.home", userHome.getPath());
+        System.setProperty("pronet_home", pronet.toString());
+        System.setProperty("framework_home", HOME.getPath());
+        System.setProperty("mccs_mode", "3.0");
+        _server = new AdminServer(IXSClientUnitTest.copyServerHome(), 0, new ArrayList<String>());
+        _server.start();
+        System.setProperty("jserver_comm_port", String.valueOf(_server.getPort()));
+
+        Framework fw = Framework.getInstance();
+        fw.init(new ConsoleJFrame("logon"));
+        fw.addPluggableComponent(new MccsCommunication(), false);
+        _bus = fw.getComponentBus();
+        _bus.addConsumer(new ICBDataConsumer() {
+            public void dataAvailable(IComponentBusEvent e) {
+                _states.add((Vector) ((MccsResponseData) e.getData()).getData());
+            }
+        }, "produce_login_state");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        _server.stop();
+    }
+
+    /** The text of the message box the console shows next; the box is closed. */
+    private static String nextMessage() throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            for (Window w : Window.getWindows()) {
+                JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class) : null;
+                if (pane != null) {
+                    String text = String.valueOf(pane.getMessage());
+                    SwingUtilities.invokeAndWait(() -> w.dispose());
+                    return text;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no message shown");
+    }
+
+    private static <T> T find(Container c, Class<T> type) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && !(child.getParent() instanceof JComboBox)) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T found = find((Container) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void logOnThroughTheDialog(String user, String password) throws Exception {
+        final LogonDialog d = LogonDialog.getInstance();
+        SwingUtilities.invokeAndWait(() -> {
+            JPasswordField pwd = find(d.getContentPane(), JPasswordField.class);
+            pwd.setText(password);
+            for (Container c = pwd.getParent(); ; ) {
+                JTextField name = find(c, JTextField.class);
+                if (name != pwd) {
+                    name.setText(user);
+                    break;
+                }
+                c = c.getParent();
+            }
+        });
+        AbstractButton ok = findButton(d.getContentPane(), MccsSingletonFactory.getI18NInstance()
+            .getResource("logondialog").getString("ok.button"));
+        SwingUtilities.invokeLater(() -> ok.doClick());
+    }
+
+    private static AbstractButton findButton(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            if (child instanceof Container) {
+                AbstractButton b = findButton((Container) child, text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void logonDialogRefusesWrongPasswordsAndUnknownUsers() throws Exception {
+        logOnThroughTheDialog("admin", "wrong");
+        assertEquals("BMC-BSW000001E Unable to authenticate user admin.", nextMessage());
+        logOnThroughTheDialog("nobody", "secret");
+        assertEquals("BMC-BSW000001E Unable to authenticate user nobody.", nextMessage());
+        logOnThroughTheDialog("admin", "admin");
+        String refusal = nextMessage();
+        assertTrue(refusal, refusal.startsWith("BMC-BSW000002E User admin cannot log on: "));
+        assertTrue(!MccsSingletonFactory.getChannelInstance().isLoggedIn());
+    }
+
+    @Test
+    public void scriptedLogonGetsRolesAndCellsAndLogsOff() throws Exception {
+        MccsChannel channel = MccsSingletonFactory.getChannelInstance();
+        _states.clear();
+        assertTrue(channel.login("admin", "admin", "127.0.0.1"));
+        Vector state = _states.poll(30, TimeUnit.SECONDS);
+        assertEquals(Boolean.TRUE, state.get(0));
+        assertEquals("admin", state.get(1));
+        assertEquals("IXS::Full Access", channel.getData("produce_roles", null));
+        assertTrue(Framework.getInstance().getAclSite().isAccessEnabled("services_tab_view_and_access"));
+        assertEquals("cell.EM cell1 mc 127.0.0.1/1828 <null>/0 Production\n"
+            + "cell.EM cell2 mc 127.0.0.1/1829 <null>/0 Production\n", channel.getData("produce_mcell_dir", null));
+
+        channel.logout();
+        channel.exit();
+        state = _states.poll(30, TimeUnit.SECONDS);
+        assertNotNull(state);
+        assertEquals(Boolean.FALSE, state.get(0));
+        assertTrue(!channel.isLoggedIn());
+    }
+
+    @Test
+    public void setPasswordDialogSetsTheFirstPasswordAndLogsOn() throws Exception {
+        MccsChannel channel = MccsSingletonFactory.getChannelInstance();
+        assertTrue(channel.login("admin", "admin", "127.0.0.1"));
+        // the dialog as the channel opens it for a user who has no password yet
+        final SetPasswordDialog d = new SetPasswordDialog(Framework.getInstance().getApplicationFrame(), "Set Password");
+        Field f = MccsChannel.class.getDeclaredField("_setPwdDialog");
+        f.setAccessible(true);
+        f.set(channel, d);
+        SwingUtilities.invokeLater(() -> d.showMe("newuser", ""));
+        typePasswords(d, "first1pw", "other1pw");
+        assertEquals("The new password and its confirmation differ.", nextMessage());
+        typePasswords(d, "first1pw", "first1pw");
+
+        long end = System.currentTimeMillis() + 30000;
+        while (f.get(channel) != null && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertEquals(null, f.get(channel));
+        IXSClient c = new IXSClient(new IIXSFailoverServers() {
+            public void setIXSFailoverServers(Collection servers) {
+            }
+
+            public Collection getIXSFailoverServers() {
+                return Collections.singletonList("127.0.0.1:" + _server.getPort());
+            }
+        });
+        assertTrue(c.loginRemoteUser("newuser", "first1pw"));
+        c.disconnect();
+        channel.logout();
+        channel.exit();
+    }
+
+    private static void typePasswords(final SetPasswordDialog d, final String pwd, final String confirm) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!d.isShowing() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        final List<JPasswordField> fields = new ArrayList<JPasswordField>();
+        SwingUtilities.invokeAndWait(() -> {
+            collect(d.getContentPane(), fields);
+            fields.get(0).setText(pwd);
+            fields.get(1).setText(confirm);
+        });
+        AbstractButton ok = findButton(d.getContentPane(), MccsSingletonFactory.getI18NInstance()
+            .getResource("setpassword").getString("ok.button"));
+        SwingUtilities.invokeLater(() -> ok.doClick());
+    }
+
+    private static void collect(Container c, List<JPasswordField> fields) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JPasswordField) {
+                fields.add((JPasswordField) child);
+            } else if (child instanceof Container) {
+                collect((Container) child, fields);
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.zaldetra.sms.ixscomm.cli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zaldetra.sms.ixscomm.client.IXSClientUnitTest;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.adminserver.AdminServer;
+
+/**
+ * The command line client as its own process (it ends with System.exit) against the
+ * administration server stand-in on a free loopback port, reading a copy of the shipped
+ * ias.properties pointed at that port.
+ */
+public class IXSAdminCliTest {
+    private static AdminServer _server;
+    private static File _iasHome;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        _server = new AdminServer(IXSClientUnitTest.copyServerHome(), 0, new ArrayList<String>());
+        _server.start();
+        File shipped = new File(System.getProperty("admin_home", "home"), "pronet/custom/conf");
+        _iasHome = Files.createTempDirectory("iashome").toFile();
+        File conf = new File(_iasHome, "conf/resources/en_US");
+        conf.mkdirs();
+        Files.copy(new File(shipped, "resources/en_US/ixs_cli.properties").toPath(), new File(conf, "ixs_cli.properties").toPath());
+        String ias = new String(Files.readAllBytes(new File(shipped, "ias.properties").toPath()), StandardCharsets.UTF_8)
+            .replaceAll("port.number=\\d+", "port.number=" + _server.getPort());
+        Files.write(new File(_iasHome, "conf/ias.properties").toPath(), ias.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        _server.stop();
+    }
+
+    private static String[] run(String... args) throws Exception {
+        List<String> cmd = new ArrayList<String>(Arrays.asList(
+            new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.language=en", "-Duser.country=US",
+            "-Dias.home=" + _iasHome, "-cp", System.getProperty("java.class.path"), IXSAdminCli.class.getName()));
+        cmd.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).directory(_iasHome).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        p.getOutputStream().close();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new String[] {String.valueOf(p.waitFor()), out};
+    }
+
+    @Test
+    public void listsAddsAndExplainsItsUsage() throws Exception {
+        String[] r = run("-lc");
+        assertEquals(r[1], "0", r[0]);
+        assertTrue(r[1], r[1].contains("Cells:\ncell1 127.0.0.1/1828 Production EM groups=*\ncell2 127.0.0.1/1829"));
+
+        r = run("-q", "-ar", "role=viewer:permissions=events_tab_view_and_access");
+        assertEquals(r[1], "0", r[0]);
+        r = run("-ar", "role=viewer:permissions=x");
+        assertEquals("-1", String.valueOf((byte) Integer.parseInt(r[0])));
+        assertTrue(r[1], r[1].contains("Role viewer exists already."));
+
+        r = run("-bogus");
+        assertEquals("0", r[0]);
+        assertTrue(r[1], r[1].contains("Usage:\niadmin   [-h|-z|-q]"));
+        assertTrue(r[1], r[1].contains("-ac\tname=<text>:key=<letters and digits>:primaryHost=<text>"));
+    }
+}
