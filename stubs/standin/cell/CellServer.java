@@ -827,8 +827,10 @@ public class CellServer {
         if (cls == null || !cls.data) {
             return nak("unknown data class " + t.name);
         }
-        List<Obj> same = byKey(cls, keyOnly(cls, t.slots));
-        if (!same.isEmpty() && hasKey(cls)) {
+        // an object of the same key is replaced ("+") or refused; without key values it is a new one
+        Map<String, Object> key = keyOnly(cls, t.slots);
+        List<Obj> same = key.isEmpty() ? new ArrayList<Obj>() : byKey(cls, key);
+        if (!same.isEmpty()) {
             if (!t.sign.equals("+")) {
                 return nak("an object of class " + t.name + " with the same key exists");
             }
@@ -838,15 +840,6 @@ public class CellServer {
         }
         Obj o = create(true, t, user);
         return new Reply(CellWire.ACK, NUM, String.valueOf(o.handle));
-    }
-
-    private static boolean hasKey(Model.Clazz cls) {
-        for (Model.Slot s : cls.slots()) {
-            if (s.flags.contains("K")) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static Map<String, Object> keyOnly(Model.Clazz cls, Map<String, Object> slots) {

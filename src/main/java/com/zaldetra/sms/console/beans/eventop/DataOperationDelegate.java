@@ -3,6 +3,7 @@ package com.zaldetra.sms.console.beans.eventop;
 import com.zaldetra.sms.beans.mcobject.CellData;
 import com.zaldetra.sms.console.beans.eventop.cellaction.CellAction;
 import com.zaldetra.sms.console.beans.relationshipview.RelationshipView;
+import com.zaldetra.sms.console.framework.IConsoleBean;
 import com.zaldetra.sms.console.framework.IPluggableComponentContainer;
 import com.zaldetra.sms.util.CellIdentifier;
 
@@ -32,8 +33,26 @@ public class DataOperationDelegate
    private DataOperationDelegate(IPluggableComponentContainer componentContainer,
       List componentIds)
    {
-      // Both parameters are ignored. The only ActionMgr is created here, and creating it registers
-      // its listeners with the action managers.
+      // The event operations' SingletonFactory is normally set up by EventOperationDelegate (the
+      // event lists). When a data view starts first (Services before the Events tab), it is set
+      // up here, for a bean of the same id, so that the action managers find its sites. The only
+      // ActionMgr is then created, and creating it registers its listeners with the action
+      // managers.
+      if (EventOperationDelegate.getInstance() == null)
+      {
+         SingletonFactory.init(componentContainer, new IConsoleBean()
+         {
+            public String getID()
+            {
+               return "event_op";
+            }
+
+            public String getName()
+            {
+               return "Event Operation Delegate";
+            }
+         });
+      }
       _actionMgr = new ActionMgr();
    }
 

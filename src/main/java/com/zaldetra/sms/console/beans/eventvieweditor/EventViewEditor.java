@@ -908,7 +908,7 @@ public class EventViewEditor extends BMCJFrame implements IConsoleBean,
 				return;
 			String data = (String) ((MccsResponseData) cbe.getData()).getData();
 			// The reply is a list of "file:stamp" tokens separated by spaces or commas, e.g.
-			// "global.filter.xml:12,global.slotorder.xml:7". A stamp that does not parse as a long
+			// "global.filters.xml:12,global.slotorder.xml:7". A stamp that does not parse as a long
 			// is skipped, and the other tokens are still read.
 			StringTokenizer st = new StringTokenizer(data, " ,");
 			boolean reloadData = false;
@@ -927,7 +927,7 @@ public class EventViewEditor extends BMCJFrame implements IConsoleBean,
 				        if(!firstRetrieval && _globalViewTimeStamp != stamp)
                             reloadData = true;
 				        _globalViewTimeStamp = stamp;
-				    }else if(file.equals("global.filter.xml")){
+				    }else if(file.equals("global.filters.xml")){
 				        if(!firstRetrieval && _globalFilterTimeStamp != stamp)
                             reloadData = true;
 				        _globalFilterTimeStamp = stamp;
@@ -1000,7 +1000,7 @@ public class EventViewEditor extends BMCJFrame implements IConsoleBean,
 	 */
 	private void getFileTimeStamp(){
 		// These three names match the files the reply parser compares against.
-		String args = "global.eventview.xml,global.filter.xml,global.slotorder.xml";
+		String args = "global.eventview.xml,global.filters.xml,global.slotorder.xml";
 		_bus.fireDataRequest(this,"GetFileTimeStamp",args);
 	}
 

@@ -741,12 +741,12 @@ public class FilterBuilder extends AbstractEditor implements IClassReadyListener
 				
 				subRoot = null;
 				
-				// ask for the final modification time stamp of global.filter.xml now.
+				// ask for the final modification time stamp of global.filters.xml now.
 				
 				if(EventViewEditor._mccsVersion > 300){
 					TimeStampListener listener = new TimeStampListener();
 					EventViewEditor._bus.addConsumer(listener,"GetFileTimeStamp");
-					EventViewEditor._bus.fireDataRequest(listener,"GetFileTimeStamp","global.filter.xml");
+					EventViewEditor._bus.fireDataRequest(listener,"GetFileTimeStamp","global.filters.xml");
 				}
 				
 			}
@@ -766,7 +766,7 @@ public class FilterBuilder extends AbstractEditor implements IClassReadyListener
 	}
 	
 	/**
-		Get final modification time stamp of the global.filter.xml file.
+		Get final modification time stamp of the global.filters.xml file.
 	*/
 	private class TimeStampListener implements ICBDataConsumer{
 		/**

@@ -773,7 +773,7 @@ public class LogonDialog extends AbstractInputDialog {
 		return Console.getIXDebugMode();
 	}
 
-	private void setEncrypPassword(String encryPasswd) {
+	void setEncrypPassword(String encryPasswd) {
 		this.enteredPasswd = encryPasswd;
 	}
 	

@@ -19,6 +19,7 @@ import com.zaldetra.sms.ixscomm.client.AutoConnectRetryListener;
 import com.zaldetra.sms.ixscomm.client.IXSClient;
 import com.zaldetra.sms.ixscomm.client.ServerSwitchedListener;
 import com.zaldetra.sms.ixscomm.util.Encryptor;
+import com.zaldetra.sms.ixscomm.util.EncryptorUtil;
 import com.zaldetra.sms.ixscomm.util.exception.MccsException;
 import com.zaldetra.sms.ixscomm.util.exception.MccsLoginException;
 import com.zaldetra.sms.ixscomm.util.exception.MccsPwdSetException;
@@ -583,6 +584,9 @@ public class MccsChannel
         boolean loggedIn = false;
         _userName = usr;
         _enPassword = _encryptor.encrypt(password.getBytes());
+        // readers of the logon dialog (cell actions) get the credentials of the scripted logon too
+        _logonDialog.setLastEnteredUser(usr);
+        _logonDialog.setEncrypPassword(EncryptorUtil.getEncrypted(password));
 
         try {
             if (!_isConnected) {

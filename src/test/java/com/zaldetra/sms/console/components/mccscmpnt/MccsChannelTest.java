@@ -65,6 +65,8 @@ public class MccsChannelTest {
                 Files.copy(p, pronet.resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
             }
         }
+        // the logon dialog offers the HTTP tunnel too
+        Files.write(pronet.resolve("custom/conf/pronet.conf"), "pronet.admin.httptunnel.enable=true\n".getBytes());
         File userHome = Files.createTempDirectory("user").toFile();
         new File(userHome, ".econsole/etc/mccscommunication").mkdirs();
         System.setProperty("user.home", userHome.getPath());
@@ -78,6 +80,7 @@ public class MccsChannelTest {
         Framework fw = Framework.getInstance();
         fw.init(new ConsoleJFrame("logon"));
         fw.addPluggableComponent(new MccsCommunication(), false);
+        fw.addPluggableComponent(new com.zaldetra.sms.console.components.httptunnel.HttpCommunication(), false);
         _bus = fw.getComponentBus();
         _bus.addConsumer(new ICBDataConsumer() {
             public void dataAvailable(IComponentBusEvent e) {
@@ -124,8 +127,19 @@ public class MccsChannelTest {
     }
 
     private static void logOnThroughTheDialog(String user, String password) throws Exception {
+        logOnThroughTheDialog(user, password, 0);
+    }
+
+    /** connection 0: direct, 1: HTTP tunnel */
+    private static void logOnThroughTheDialog(String user, String password, int connection) throws Exception {
         final LogonDialog d = LogonDialog.getInstance();
         SwingUtilities.invokeAndWait(() -> {
+            String tunnel = MccsSingletonFactory.getI18NInstance().getResource("logondialog").getString("contype.lst.http");
+            for (JComboBox box : combos(d.getContentPane(), new ArrayList<JComboBox>())) {
+                if (box.getItemCount() == 2 && tunnel.equals(box.getItemAt(1))) {
+                    box.setSelectedIndex(connection);
+                }
+            }
             JPasswordField pwd = find(d.getContentPane(), JPasswordField.class);
             pwd.setText(password);
             for (Container c = pwd.getParent(); ; ) {
@@ -140,6 +154,17 @@ public class MccsChannelTest {
         AbstractButton ok = findButton(d.getContentPane(), MccsSingletonFactory.getI18NInstance()
             .getResource("logondialog").getString("ok.button"));
         SwingUtilities.invokeLater(() -> ok.doClick());
+    }
+
+    private static List<JComboBox> combos(Container c, List<JComboBox> found) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JComboBox) {
+                found.add((JComboBox) child);
+            } else if (child instanceof Container) {
+                combos((Container) child, found);
+            }
+        }
+        return found;
     }
 
     private static AbstractButton findButton(Container c, String text) {
@@ -167,6 +192,16 @@ public class MccsChannelTest {
         String refusal = nextMessage();
         assertTrue(refusal, refusal.startsWith("BMC-BSW000002E User admin cannot log on: "));
         assertTrue(!MccsSingletonFactory.getChannelInstance().isLoggedIn());
+    }
+
+    @Test
+    public void httpTunnelLogonMeetsTheSameChecks() throws Exception {
+        logOnThroughTheDialog("admin", "wrong", 1);
+        assertEquals("BMC-BSW000001E Unable to authenticate user admin", nextMessage());
+        logOnThroughTheDialog("admin", "admin", 1);
+        String refusal = nextMessage();
+        assertTrue(refusal, refusal.startsWith("BMC-BSW000002E  User admin can not be logged in: "));
+        assertTrue(!com.zaldetra.sms.console.components.httptunnel.SingletonFactory.getChannelInstance().isLoggedIn());
     }
 
     @Test
