@@ -156,14 +156,17 @@ class Directory {
         return new ArrayList<String>(result);
     }
 
-    /** The user's groups qualified by the account, as the console's ACL reads them. */
+    /**
+     * The user's groups as the console's ACL reads them: each group's id (its name, what the ACL
+     * vectors hold) followed by the group qualified by the account.
+     */
     synchronized String roleString(String login) {
         StringBuilder sb = new StringBuilder();
         for (String g : groupsOf(login)) {
             if (sb.length() > 0) {
                 sb.append(',');
             }
-            sb.append(account).append("::").append(g);
+            sb.append(g).append(',').append(account).append("::").append(g);
         }
         return sb.toString();
     }
@@ -233,10 +236,11 @@ class Directory {
         return sb.toString();
     }
 
+    /** The console's roles are the user groups (as in the ACL): their names, one a line. */
     synchronized String listRoles() {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : roles.entrySet()) {
-            line(sb, e.getKey() + " : " + e.getValue());
+        for (String g : groups.keySet()) {
+            line(sb, g);
         }
         return sb.toString();
     }

@@ -82,7 +82,7 @@ public class IXSClientUnitTest {
             }
         }
         assertTrue(c.loginRemoteUser("admin", "admin"));
-        assertEquals("IXS::Full Access", c.getUserRole());
+        assertEquals("Full Access,IXS::Full Access", c.getUserRole());
         assertEquals("cell.EM cell1 mc 127.0.0.1/1828 <null>/0 Production\n"
             + "cell.EM cell2 mc 127.0.0.1/1829 <null>/0 Production\n", c.getCellList());
 
@@ -103,7 +103,7 @@ public class IXSClientUnitTest {
         // logon again on the same connection: the reply of the logout comes under the default key
         c.logout();
         assertTrue(c.loginRemoteUser("operator", "operator"));
-        assertEquals("IXS::Read Only", c.getUserRole());
+        assertEquals("Read Only,IXS::Read Only", c.getUserRole());
         c.disconnect();
     }
 
@@ -123,7 +123,7 @@ public class IXSClientUnitTest {
         c.loginRemoteUser("admin", "admin");
         assertTrue(IXSClient.backupExist());
         _server.stop();
-        assertEquals("IXS::Full Access", c.getUserRole());
+        assertEquals("Full Access,IXS::Full Access", c.getUserRole());
         assertEquals(Arrays.asList("127.0.0.1:" + backup.getPort()), switched);
         assertEquals(Integer.valueOf(backup.getPort()), c.getCurrentServer()[1]);
     }

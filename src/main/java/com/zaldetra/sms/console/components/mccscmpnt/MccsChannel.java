@@ -584,9 +584,11 @@ public class MccsChannel
         boolean loggedIn = false;
         _userName = usr;
         _enPassword = _encryptor.encrypt(password.getBytes());
-        // readers of the logon dialog (cell actions) get the credentials of the scripted logon too
+        // readers of the logon dialog (cell actions, change password) get the credentials and
+        // connection type of the scripted logon too
         _logonDialog.setLastEnteredUser(usr);
         _logonDialog.setEncrypPassword(EncryptorUtil.getEncrypted(password));
+        _framework.setUserConType(IMccsParams.USER_CONNECTION_TYPE_DIRECT);
 
         try {
             if (!_isConnected) {
@@ -2049,8 +2051,9 @@ public class MccsChannel
         String newPassword = _changePwdDialog.getNewPassword();
 
         try {
-        	// Uses the platform left by the last successful validate().
-        	AdminTemplate.getAP(mCP).changePassword(
+        	// Uses the platform left by the last validate(); after the scripted logon, which has
+        	// none, the platform console's, as the dialog's check of the old password does.
+        	AdminTemplate.getAP(mCP != null ? mCP : Console.getConsole().getClientPlatform()).changePassword(
         					_userName,
 							oldPassword,
 							newPassword);

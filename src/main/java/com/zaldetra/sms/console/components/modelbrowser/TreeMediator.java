@@ -260,8 +260,9 @@ public class TreeMediator {
         @Override
         public void run() {
             // Reads the outer _selectedNode at run time, not the node selected when the task was
-            // scheduled.
-            final Object nodeObject = _selectedNode.getUserObject();
+            // scheduled. The class tree's nodes hold McClassNodes, as for clicks.
+            final Object nodeObject = _selectedNode.getUserObject() instanceof McClassNode
+                ? ((McClassNode) _selectedNode.getUserObject()).getMcClass() : _selectedNode.getUserObject();
             if (nodeObject instanceof McClass) {
                 if (!_conClassTree.hasReadAccess(_selectedNode))
                     return; // No read access for class.

@@ -109,6 +109,14 @@ public class SMOComponent extends SMO {
     }
 
     /**
+     * An ACL slot the query did not select (e.g. the dashboard search selects no PNReadAcl) has no
+     * value here and counts as an empty list.
+     */
+    private static List<String> parseAcl(String value) {
+        return StringUtilities.parseList(value == null ? "[]" : value);
+    }
+
+    /**
      * Parsed from the read-security slot on the first call and cached. A null cache means it has
      * not been parsed yet.
      */
@@ -116,7 +124,7 @@ public class SMOComponent extends SMO {
         if (_readAcl != null) {
             return _readAcl;
         }
-        _readAcl = StringUtilities.parseList(getSlotValueByName(Constants.BMC_ASSETBASE_READ_SECURITY_SLOT));
+        _readAcl = parseAcl(getSlotValueByName(Constants.BMC_ASSETBASE_READ_SECURITY_SLOT));
         return _readAcl;
     }
 
@@ -124,7 +132,7 @@ public class SMOComponent extends SMO {
         if (_localReadAcl != null) {
             return _localReadAcl;
         }
-        _localReadAcl = StringUtilities.parseList(getSlotValueByName(Constants.BPPM_READ_SECURITY_SLOT));
+        _localReadAcl = parseAcl(getSlotValueByName(Constants.BPPM_READ_SECURITY_SLOT));
         return _localReadAcl;
     }
 
@@ -216,7 +224,7 @@ public class SMOComponent extends SMO {
         if (_writeAcl != null) {
             return _writeAcl;
         }
-        _writeAcl = StringUtilities.parseList(getSlotValueByName(Constants.BMC_ASSETBASE_WRITE_SECURITY_SLOT));
+        _writeAcl = parseAcl(getSlotValueByName(Constants.BMC_ASSETBASE_WRITE_SECURITY_SLOT));
         return _writeAcl;
     }
 
@@ -224,7 +232,7 @@ public class SMOComponent extends SMO {
         if (_localWriteAcl != null) {
             return _localWriteAcl;
         }
-        _localWriteAcl = StringUtilities.parseList(getSlotValueByName(Constants.BPPM_WRITE_SECURITY_SLOT));
+        _localWriteAcl = parseAcl(getSlotValueByName(Constants.BPPM_WRITE_SECURITY_SLOT));
         return _localWriteAcl;
     }
 
@@ -267,9 +275,10 @@ public class SMOComponent extends SMO {
      * @return boolean return true if this Service Component has any shadow/s
      */
     public boolean hasShadows() {
-        // Expects the shadow-cells slot to be present, because trim is called on it directly.
+        // A missing shadow-cells slot (not selected by the query, e.g. the dashboard search, whose
+        // toString this also serves) counts as no shadows.
         String shadowCells = getSlot(Constants.SHADOW_CELLS_SLOT);
-        return !StringUtilities.isListEmpty(shadowCells.trim());
+        return (shadowCells != null) && !StringUtilities.isListEmpty(shadowCells.trim());
     }
 
     public boolean isOverlay() {

@@ -19,6 +19,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.Field;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -45,6 +46,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.adminserver.AdminServer;
+import standin.cell.CellServer;
 
 /**
  * The logon component (MccsCommunication, MccsChannel, LogonDialog) in the console framework
@@ -53,6 +55,9 @@ import standin.adminserver.AdminServer;
 public class MccsChannelTest {
     private static final File HOME = new File(System.getProperty("admin_home", "home")).getAbsoluteFile();
     private static AdminServer _server;
+    private static CellServer _platformCell;
+    /** What the host platform's licence service says when it refuses a logon. */
+    private static String LICENCE;
     private static IComponentBus _bus;
     private static final BlockingQueue<Vector> _states = new LinkedBlockingQueue<Vector>();
 
@@ -65,6 +70,18 @@ public class MccsChannelTest {
                 Files.copy(p, pronet.resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
             }
         }
+        // the host platform's own cell, which the platform must find up before it answers the logon
+        LICENCE = new com.quamevan.licensing.LicensePlatform().getLoginReason();
+        _platformCell = new CellServer("cell1", 0, new File(HOME, "cells"));
+        _platformCell.start();
+        Path pronetConf = pronet.resolve("pronto/conf/pronet.conf");
+        Files.write(pronetConf, new String(Files.readAllBytes(pronetConf), StandardCharsets.UTF_8)
+            .replaceAll("pronet.jserver.cell.address=.*", "pronet.jserver.cell.address=127.0.0.1:" + _platformCell.getPort())
+            .getBytes(StandardCharsets.UTF_8));
+        // requests still running when a test logs off retry at once, not every 30 s
+        Path adminUser = pronet.resolve("custom/conf/AdminUser.properties");
+        Files.write(adminUser, new String(Files.readAllBytes(adminUser), StandardCharsets.UTF_8)
+            .replaceAll("mccs_retry_frequency=\\d+", "mccs_retry_frequency=0").getBytes(StandardCharsets.UTF_8));
         // the logon dialog offers the HTTP tunnel too
         Files.write(pronet.resolve("custom/conf/pronet.conf"), "pronet.admin.httptunnel.enable=true\n".getBytes());
         File userHome = Files.createTempDirectory("user").toFile();
@@ -79,8 +96,14 @@ public class MccsChannelTest {
 
         Framework fw = Framework.getInstance();
         fw.init(new ConsoleJFrame("logon"));
+        // the logon component first, then the components the logon checks need, in the console's order
         fw.addPluggableComponent(new MccsCommunication(), false);
+        fw.addPluggableComponent(new com.zaldetra.sms.console.components.mcobject.Component(), false);
+        fw.addPluggableComponent(new com.zaldetra.sms.console.components.mccomponent.CellCommunication(), false);
         fw.addPluggableComponent(new com.zaldetra.sms.console.components.httptunnel.HttpCommunication(), false);
+        fw.addPluggableComponent(new com.zaldetra.sms.console.components.services.Services(), false);
+        fw.addPluggableComponent(new com.zaldetra.sms.console.components.treeview.TreeView(), false);
+        fw.addPluggableComponent(new com.zaldetra.sms.console.components.administration.Administration(), false);
         _bus = fw.getComponentBus();
         _bus.addConsumer(new ICBDataConsumer() {
             public void dataAvailable(IComponentBusEvent e) {
@@ -92,6 +115,7 @@ public class MccsChannelTest {
     @AfterClass
     public static void stopServer() {
         _server.stop();
+        _platformCell.stop();
     }
 
     /** The text of the message box the console shows next; the box is closed. */
@@ -189,8 +213,7 @@ public class MccsChannelTest {
         logOnThroughTheDialog("nobody", "secret");
         assertEquals("BMC-BSW000001E Unable to authenticate user nobody.", nextMessage());
         logOnThroughTheDialog("admin", "admin");
-        String refusal = nextMessage();
-        assertTrue(refusal, refusal.startsWith("BMC-BSW000002E User admin cannot log on: "));
+        assertEquals("BMC-BSW000002E User admin cannot log on: " + LICENCE, nextMessage());
         assertTrue(!MccsSingletonFactory.getChannelInstance().isLoggedIn());
     }
 
@@ -199,8 +222,7 @@ public class MccsChannelTest {
         logOnThroughTheDialog("admin", "wrong", 1);
         assertEquals("BMC-BSW000001E Unable to authenticate user admin", nextMessage());
         logOnThroughTheDialog("admin", "admin", 1);
-        String refusal = nextMessage();
-        assertTrue(refusal, refusal.startsWith("BMC-BSW000002E  User admin can not be logged in: "));
+        assertEquals("BMC-BSW000002E  User admin can not be logged in: " + LICENCE, nextMessage());
         assertTrue(!com.zaldetra.sms.console.components.httptunnel.SingletonFactory.getChannelInstance().isLoggedIn());
     }
 
@@ -212,7 +234,7 @@ public class MccsChannelTest {
         Vector state = _states.poll(30, TimeUnit.SECONDS);
         assertEquals(Boolean.TRUE, state.get(0));
         assertEquals("admin", state.get(1));
-        assertEquals("IXS::Full Access", channel.getData("produce_roles", null));
+        assertEquals("Full Access,IXS::Full Access", channel.getData("produce_roles", null));
         assertTrue(Framework.getInstance().getAclSite().isAccessEnabled("services_tab_view_and_access"));
         assertEquals("cell.EM cell1 mc 127.0.0.1/1828 <null>/0 Production\n"
             + "cell.EM cell2 mc 127.0.0.1/1829 <null>/0 Production\n", channel.getData("produce_mcell_dir", null));
@@ -256,6 +278,57 @@ public class MccsChannelTest {
         c.disconnect();
         channel.logout();
         channel.exit();
+    }
+
+    @Test
+    public void changePasswordDialogChangesThePlatformPassword() throws Exception {
+        MccsChannel channel = MccsSingletonFactory.getChannelInstance();
+        assertTrue(channel.login("operator", "operator", "127.0.0.1"));
+        long end = System.currentTimeMillis() + 30000;
+        while (com.quamevan.apps.console.Console.getConsole() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeLater(() -> channel.showChangePwdDialog());
+        changePasswords("wrong", "newpass1");
+        assertEquals(IMccsParams.ERRBUNDLE.getString("pwd.old.wrng"), nextMessage());
+        changePasswords("operator", "newpass1");
+        end = System.currentTimeMillis() + 30000;
+        while (changePasswordDialog() != null && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertEquals(null, changePasswordDialog());
+        assertTrue(new com.quamevan.security.jaas.verifier.AuthenticationPlatform()
+            .authenticate("host", "127.0.0.1", "Java Admin", "operator", "newpass1", false));
+        channel.logout();
+        channel.exit();
+    }
+
+    private static ChangePasswordDialog changePasswordDialog() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof ChangePasswordDialog && w.isShowing()) {
+                return (ChangePasswordDialog) w;
+            }
+        }
+        return null;
+    }
+
+    /** Types old, new and confirmed new password into the change password dialog and presses OK. */
+    private static void changePasswords(final String old, final String pwd) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (changePasswordDialog() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        final ChangePasswordDialog d = changePasswordDialog();
+        final List<JPasswordField> fields = new ArrayList<JPasswordField>();
+        SwingUtilities.invokeAndWait(() -> {
+            collect(d.getContentPane(), fields);
+            fields.get(0).setText(old);
+            fields.get(1).setText(pwd);
+            fields.get(2).setText(pwd);
+        });
+        AbstractButton ok = findButton(d.getContentPane(), MccsSingletonFactory.getI18NInstance()
+            .getResource("changepassword").getString("ok.button"));
+        SwingUtilities.invokeLater(() -> ok.doClick());
     }
 
     private static void typePasswords(final SetPasswordDialog d, final String pwd, final String confirm) throws Exception {

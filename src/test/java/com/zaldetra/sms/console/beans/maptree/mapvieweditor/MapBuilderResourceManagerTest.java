@@ -1,0 +1,88 @@
+package com.zaldetra.sms.console.beans.maptree.mapvieweditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zaldetra.sms.console.beans.maptree.ConsoleMapTree;
+import com.zaldetra.sms.console.beans.maptree.MapTreeNode;
+import com.zaldetra.sms.console.components.services.LoggedOnConsole;
+import com.zaldetra.sms.console.components.treeview.componentpanel.TreeViewComponentPanel;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Enumeration;
+
+import javax.swing.tree.TreeNode;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * The map builder's page of a map tree node, behind the scripted logon, against the maps of the
+ * administration server (home/server/Map): a node without a view of its own starts from the default
+ * page (one object per child, in a grid); saving it writes the node's page and records its view in
+ * the map's map_view.prop; deleting it puts the node back on the default page. Needs a display.
+ */
+public class MapBuilderResourceManagerTest {
+
+    @BeforeClass
+    public static void logOn() throws Exception {
+        LoggedOnConsole.start(new com.zaldetra.sms.console.components.treeview.TreeView());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        LoggedOnConsole.stop();
+    }
+
+    private static MapTreeNode child(TreeNode parent, String name) {
+        for (Enumeration e = parent.children(); e.hasMoreElements();) {
+            MapTreeNode n = (MapTreeNode) e.nextElement();
+            if (name.equals(n.getNodeName())) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void builderSavesAndDeletesTheCustomPageOfANode() throws Exception {
+        // the maps tab of the Events tab, which is not shown (the ACL of the console shows no Events tab)
+        final ConsoleMapTree maps = LoggedOnConsole.findIn(TreeViewComponentPanel.getInstance(), ConsoleMapTree.class).get(0);
+        LoggedOnConsole.waitFor(() -> {
+            MapTreeNode shop = child((TreeNode) maps.getTree().getModel().getRoot(), "Online Shop");
+            return shop != null && child(shop, "Systems") != null;
+        });
+        MapTreeNode systems = child(child((TreeNode) maps.getTree().getModel().getRoot(), "Online Shop"), "Systems");
+        MapBuilderResourceManager pages = new MapBuilderResourceManager(systems);
+        assertTrue(pages.isDefault());
+
+        Document page = pages.getMapDocument();
+        NodeList objects = page.getElementsByTagName("mapObject");
+        assertEquals("one object per collector of the group", 2, objects.getLength());
+        assertFalse("laid out side by side", ((Element) objects.item(0)).getAttribute("left")
+            .equals(((Element) objects.item(1)).getAttribute("left")));
+
+        pages.saveMapDocument(page, true);
+        File map = new File(LoggedOnConsole.serverHome, "Map/shop");
+        String view = systems.getView();
+        assertTrue(new File(map, "MapPages/" + view).isFile());
+        assertTrue(read(new File(map, "map_view.prop")).contains(systems.getId() + "=" + view + "\n"));
+        assertFalse(pages.isDefault());
+
+        pages.deleteMapDocument();
+        assertFalse(new File(map, "MapPages/" + view).exists());
+        assertFalse(read(new File(map, "map_view.prop")).contains(systems.getId() + "="));
+        assertTrue(pages.isDefault());
+    }
+
+    private static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,87 @@
+package com.zaldetra.sms.console.components.modelbrowser;
+
+import static org.junit.Assert.assertTrue;
+
+import com.zaldetra.sms.console.beans.classdefinition.ClassDefinitionTabbedPane;
+import com.zaldetra.sms.console.components.services.LoggedOnConsole;
+
+import java.awt.Container;
+
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The Model Browser behind the scripted logon: its tree lists the cells, each with the class tree
+ * of the cell, and choosing a class shows its definition. Needs a display.
+ */
+public class ModelBrowserTest {
+    private static View _view;
+
+    @BeforeClass
+    public static void logOn() throws Exception {
+        _view = new View();
+        // in the console's order; the Administration tab's component sets up the host platform's
+        // console, which the ACL checks read
+        LoggedOnConsole.start(new com.zaldetra.sms.console.components.services.Services(),
+                              new com.zaldetra.sms.console.components.treeview.TreeView(),
+                              new com.zaldetra.sms.console.components.administration.Administration(), _view);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        LoggedOnConsole.stop();
+    }
+
+    /** The path to the first node below the given path whose text is the given text, expanding as it goes. */
+    private static TreePath find(JTree tree, TreePath from, String text) {
+        TreeModel m = tree.getModel();
+        Object node = from.getLastPathComponent();
+        for (int i = 0; i < m.getChildCount(node); i++) {
+            TreePath p = from.pathByAddingChild(m.getChild(node, i));
+            if (text.equals(String.valueOf(p.getLastPathComponent()))) {
+                return p;
+            }
+            tree.expandPath(p);
+            TreePath found = find(tree, p, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void classTreeOfACellShowsTheDefinitionOfTheChosenClass() throws Exception {
+        final Container display = (Container) _view.getComponentDisplay();
+        final JTree tree = LoggedOnConsole.findIn(display, JTree.class).get(0);
+        final TreePath[] coreEvent = new TreePath[1];
+        LoggedOnConsole.waitFor(() -> {
+            final TreePath[] found = new TreePath[1];
+            SwingUtilities.invokeAndWait(() -> {
+                TreePath cell = find(tree, new TreePath(tree.getModel().getRoot()), "cell1");
+                found[0] = cell == null ? null : find(tree, cell, "Core Event");
+            });
+            coreEvent[0] = found[0];
+            return found[0] != null;
+        });
+        SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(coreEvent[0]));
+        final ClassDefinitionTabbedPane definitions = LoggedOnConsole.findIn(display, ClassDefinitionTabbedPane.class).get(0);
+        final JTabbedPane[] tabs = new JTabbedPane[1];
+        LoggedOnConsole.waitFor(() -> {
+            for (JTabbedPane t : LoggedOnConsole.findIn(definitions, JTabbedPane.class)) {
+                if (t.getTabCount() > 0) {
+                    tabs[0] = t;
+                }
+            }
+            return tabs[0] != null;
+        });
+        assertTrue(tabs[0].getTitleAt(0), tabs[0].getTitleAt(0).contains("CORE_EVENT"));
+    }
+}
