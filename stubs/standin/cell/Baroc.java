@@ -39,6 +39,8 @@ class Baroc {
     /** Splits text into tokens. Punctuation: [ ] , ; : = ( ) { }. */
     static class Lexer {
         private final List<Tok> _toks = new ArrayList<Tok>();
+        /** where each token ends in the text */
+        private final List<Integer> _ends = new ArrayList<Integer>();
         private int _pos = 0;
 
         Lexer(String s) {
@@ -93,7 +95,15 @@ class Baroc {
                     _toks.add(new Tok('w', s.substring(i, j)));
                     i = j;
                 }
+                if (_ends.size() < _toks.size()) {
+                    _ends.add(i);
+                }
             }
+        }
+
+        /** where the last token read ends in the text */
+        int offset() {
+            return _pos == 0 ? 0 : _ends.get(Math.min(_pos, _ends.size()) - 1);
         }
 
         boolean more() {
@@ -212,13 +222,34 @@ class Baroc {
         Lexer lx = new Lexer(t);
         o.name = lx.next().text;
         lx.accept(';');
-        while (lx.more() && !lx.peek().isWord("END")) {
-            String slot = lx.next().text;
-            lx.expect('=');
-            o.slots.put(slot, value(lx));
-            lx.accept(';');
+        int i = lx.offset();
+        while (true) {
+            String rest = t.substring(i).trim();
+            if (rest.length() == 0 || rest.matches("(?is)END\\b.*")) {
+                return o;
+            }
+            int eq = t.indexOf('=', i);
+            if (eq < 0) {
+                throw new IllegalArgumentException("'=' expected at '" + rest + "'");
+            }
+            String slot = t.substring(i, eq).trim();
+            int v = eq + 1;
+            while (v < t.length() && Character.isWhitespace(t.charAt(v))) {
+                v++;
+            }
+            if (v < t.length() && "'\"[".indexOf(t.charAt(v)) >= 0) {
+                Lexer vl = new Lexer(t.substring(v));
+                o.slots.put(slot, value(vl));
+                vl.accept(';');
+                i = v + vl.offset();
+            } else {
+                // the console's data senders write values unquoted: the text up to the next ';'
+                int end = t.indexOf(';', v);
+                String raw = end < 0 ? t.substring(v).replaceFirst("\\s*\\bEND\\s*$", "") : t.substring(v, end);
+                o.slots.put(slot, raw.trim());
+                i = end < 0 ? t.length() : end + 1;
+            }
         }
-        return o;
     }
 
     /** "{ key="v", key=[..], ... }" or "{lnsz = 0, format = quoted}" as a map. */

@@ -133,7 +133,10 @@ public class CellServer {
         }
     }
 
-    /** In seed objects, $EVENT<n> stands for the mc_ueid of the n-th event the cell started with. */
+    /**
+     * In seed objects, $EVENT<n> stands for the n-th event the cell started with: its handle in
+     * events (the relation slots hold handles), its mc_ueid in data objects.
+     */
     private void resolveEventReferences() {
         List<Obj> events = new ArrayList<Obj>();
         for (Obj o : _objects.values()) {
@@ -143,16 +146,16 @@ public class CellServer {
         }
         for (Obj o : _objects.values()) {
             for (Map.Entry<String, Object> e : o.values.entrySet()) {
-                e.setValue(resolve(e.getValue(), events));
+                e.setValue(resolve(e.getValue(), events, o.cls.data));
             }
         }
     }
 
-    private static Object resolve(Object v, List<Obj> events) {
+    private static Object resolve(Object v, List<Obj> events, boolean ueid) {
         if (v instanceof List) {
             List<Object> l = new ArrayList<Object>();
             for (Object o : (List) v) {
-                l.add(resolve(o, events));
+                l.add(resolve(o, events, ueid));
             }
             return l;
         }
@@ -160,7 +163,8 @@ public class CellServer {
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
             int n = Integer.parseInt(m.group(1));
-            m.appendReplacement(sb, n <= events.size() ? (String) events.get(n - 1).values.get("mc_ueid") : "");
+            Obj e = n <= events.size() ? events.get(n - 1) : null;
+            m.appendReplacement(sb, e == null ? "" : ueid ? (String) e.values.get("mc_ueid") : String.valueOf(e.handle));
         }
         return m.appendTail(sb).toString();
     }
@@ -657,9 +661,11 @@ public class CellServer {
                 case "from":
                     String name = lx.next().text;
                     q.cls = _kb.classes.get(name);
-                    if (q.cls == null || q.cls.data != data) {
+                    if (q.cls == null) {
                         throw new IllegalArgumentException("unknown class " + name);
                     }
+                    // the console asks its action results (data) on the event channel too
+                    q.data = q.cls.data;
                     break;
                 case "where":
                     lx.expect('[');
@@ -1041,6 +1047,8 @@ public class CellServer {
                 error = "unknown host " + host;
                 exit = 1;
             }
+        } else if (a.id.toLowerCase().endsWith("cell_info")) {
+            output = getInfo("configuration").text;
         } else {
             output = String.valueOf(texts);
         }
@@ -1062,6 +1070,7 @@ public class CellServer {
         create(true, t, user);
         if (!o.cls.data) {
             o.ops.add(new String[] {now(), user, "", a.id, Baroc.format(texts, false)});
+            o.values.put("mc_action_count", String.valueOf(number(o.slot("mc_action_count")) + 1));
             o.version++;
         }
         return exit == 0 ? ok(output) : nak(error);
@@ -1339,12 +1348,17 @@ public class CellServer {
         List<String> relInfo = names(a.get("relinfo"));
         List<Obj> comps = new ArrayList<Obj>();
         List<Obj> rels = new ArrayList<Obj>();
+        // the console walks the relationships from the last to the first and hangs each one under
+        // a node it made already: the start component's own relationships come last
+        List<List<Obj>> byLevel = new ArrayList<List<Obj>>();
         Obj start = component(id);
         if (start != null) {
             comps.add(start);
             List<Obj> front = new ArrayList<Obj>(comps);
             for (int l = 0; l < levels || levels < 0; l++) {
                 List<Obj> next = new ArrayList<Obj>();
+                List<Obj> level = new ArrayList<Obj>();
+                byLevel.add(0, level);
                 for (Obj c : front) {
                     String udid = Baroc.text(c.slot("mc_udid"));
                     for (Obj r : _objects.values()) {
@@ -1360,6 +1374,7 @@ public class CellServer {
                         }
                         if (other != null) {
                             rels.add(r);
+                            level.add(r);
                             Obj o = component(other);
                             if (o != null && !comps.contains(o)) {
                                 comps.add(o);
@@ -1373,6 +1388,10 @@ public class CellServer {
                 }
                 front = next;
             }
+        }
+        rels.clear();
+        for (List<Obj> level : byLevel) {
+            rels.addAll(level);
         }
         return ok(graphText(comps, compInfo, rels, relInfo));
     }

@@ -771,7 +771,7 @@ import javax.swing.event.ListSelectionListener;
       while (enu.hasMoreElements()) {
         ele = (MyTreeNode)enu.nextElement();
         if (ele.getDisplayText().equalsIgnoreCase(name)){
-          EventViewSingletonFactory.getMessageSiteInstance().sendErrorMsg(theEditor, MsgUtil.formatMessage("BMC-BIX010082I"), name);
+          EventViewSingletonFactory.getMessageSiteInstance().sendErrorMsg(theEditor, MsgUtil.formatMessage("BMC-BIX010082I"), name, true);
           isDuplicate = true;
           break;
         }

@@ -88,8 +88,9 @@ public class ActionsParser implements Constants {
           // Every element child is treated as an argument definition, whatever its tag name.
           locAct.addArgument(parseArgNode(n, ID, grpName));
         }else if(n.getNodeType() == Node.TEXT_NODE) {
-          // Each non-blank text node replaces the description, so the last one wins.
-          description = n.toString().trim(); 
+          // Each non-blank text node replaces the description, so the last one wins. getNodeValue,
+          // not toString: the JDK DOM prints a text node as "[#text: ...]", never blank.
+          description = n.getNodeValue().trim(); 
           if(description.equals("") == false)
             locAct.setDefaultDescription(description);
         }
@@ -177,8 +178,8 @@ public class ActionsParser implements Constants {
             Node n = greatChildNodes.item(j);
             // Each non-blank text node under ArgumentValue becomes one selectable value.
             // Whitespace between tags is skipped.
-            if((n != null) && (n.getNodeType() == Node.TEXT_NODE) && (!n.toString().trim().equals(""))) {
-              arg.addSelectableValue(n.toString().trim());
+            if((n != null) && (n.getNodeType() == Node.TEXT_NODE) && (!n.getNodeValue().trim().equals(""))) {
+              arg.addSelectableValue(n.getNodeValue().trim());
             }
           }
         }
@@ -194,16 +195,16 @@ public class ActionsParser implements Constants {
              if(n.getNodeType() == Node.TEXT_NODE) {
                 // Only the first non-blank text is used while the pattern is still empty; later
                 // text is ignored.
-                if((!n.toString().trim().equals("")) && (arg.getValidationPattern().equals(""))) {
+                if((!n.getNodeValue().trim().equals("")) && (arg.getValidationPattern().equals(""))) {
                   arg.setValidationPattern(n.getNodeValue().trim());
                 }
               }else if (n.getNodeType() == Node.ELEMENT_NODE && n.getNodeName().equals("ErrorMsg")) {
                 NodeList greatGreatChildNodes = n.getChildNodes();
                 for(int k=0; k<greatLen; k++) {
                   Node nn = greatGreatChildNodes.item(k);
-                  if((nn != null) && (nn.getNodeType() == Node.TEXT_NODE) && (!nn.toString().trim().equals(""))) {
+                  if((nn != null) && (nn.getNodeType() == Node.TEXT_NODE) && (!nn.getNodeValue().trim().equals(""))) {
                     // When several non-blank texts appear, the last one becomes the error message.
-                    arg.setPatternDefaultErrMsg(nn.toString().trim());
+                    arg.setPatternDefaultErrMsg(nn.getNodeValue().trim());
                   }
                 }
               }
