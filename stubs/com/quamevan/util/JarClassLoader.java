@@ -1,6 +1,7 @@
 /*
  * Stand-in (stubs/) for the host platform's com.quamevan.util.JarClassLoader, which loads platform
- * tools from their jars. Plain stand-in: a URLClassLoader that takes jars one by one.
+ * tools from their jars. Plain stand-in: a URLClassLoader that takes jars one by one; a class no jar
+ * holds comes from the class path (where the stand-in's own tools are).
  */
 package com.quamevan.util;
 
@@ -28,6 +29,10 @@ public class JarClassLoader extends URLClassLoader {
     }
 
     public Class<?> findClass(String name) throws ClassNotFoundException {
-        return super.findClass(name);
+        try {
+            return super.findClass(name);
+        } catch (ClassNotFoundException e) {
+            return getParent().loadClass(name);
+        }
     }
 }

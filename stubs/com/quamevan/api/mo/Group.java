@@ -26,12 +26,12 @@ public abstract class Group {
         this.name = name;
     }
 
-    /** The members of the group, as rows; members deleted meanwhile are left out. */
+    /** The members of the group, as rows; members deleted meanwhile are left out. No group, no rows. */
     public static MOPathNameWithType[] loadMOPathNameWithType(PlatformFactory pf, StaticGroup group)
             throws RemoteException {
         MOPlatform p = MOPlatform.get(pf);
         List<MO> mos = new ArrayList<MO>();
-        for (MOKey k : group.getMembers()) {
+        for (MOKey k : group == null ? new ArrayList<MOKey>() : group.getMembers()) {
             MO mo = p.getMO(k);
             if (mo != null) {
                 mos.add(mo);

@@ -2,8 +2,9 @@
  * Stand-in (stubs/) for the host platform's administration console panel
  * com.quamevan.apps.console.Console. The host platform cannot be had. This plain stand-in is a
  * panel with a tree of the platform's devices (with the monitors on them), object groups and
- * users, read from the platform's services; the menu actions of the console act on its selection
- * (MenuAction) and the tree is rebuilt after each change (refresh).
+ * users (as domain users, com.zaldetra.sas.domain.user.User), read from the platform's services;
+ * the menu actions of the console act on its selection (MenuAction) and the tree is rebuilt after
+ * each change (refresh).
  */
 package com.quamevan.apps.console;
 
@@ -14,6 +15,7 @@ import com.quamevan.api.mo.MOTypeMeta;
 import com.quamevan.api.mo.StaticGroup;
 import com.quamevan.api.properties.User;
 import com.quamevan.api.properties.UserPlatform;
+import com.quamevan.apps.admin.usermgmt.UserMgtUIServiceImpl;
 import com.quamevan.apps.util.ApplicationContext;
 import com.quamevan.server.ClientPlatform;
 import com.quamevan.tree.remote.CmdMessage;
@@ -120,10 +122,11 @@ public class Console extends JPanel implements ApplicationContext {
             for (StaticGroup g : mp.getGroups()) {
                 groups.add(new TreeNode(g));
             }
-            for (User u : ((UserPlatform) cp.getPlatform(UserPlatform.class.getName())).getUsers()) {
-                users.add(new TreeNode(u));
+            UserPlatform up = (UserPlatform) cp.getPlatform(UserPlatform.class.getName());
+            for (User u : up.getUsers()) {
+                users.add(new TreeNode(new UserMgtUIServiceImpl(up, u.getLogin(), false).getCurrentUser()));
             }
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             System.err.println("Console: " + e);
         }
         Tree tree = treePanel.getTree();
@@ -184,7 +187,7 @@ public class Console extends JPanel implements ApplicationContext {
     }
 
     private static boolean isObject(Object o) {
-        return o instanceof MO || o instanceof Group || o instanceof User;
+        return o instanceof MO || o instanceof Group || o instanceof com.zaldetra.sas.domain.user.User;
     }
 
     /** The selected device, monitor, group or user; null for none or a folder. */
@@ -255,10 +258,10 @@ public class Console extends JPanel implements ApplicationContext {
             Object o = n.getUserObject();
             boolean denied = (o instanceof MO && !policy.isDeviceAllowed())
                     || (o instanceof Group && !policy.isGroupAllowed())
-                    || (o instanceof User && (!policy.isUserAllowed()
-                            || (user != null && ((User) o).getLogin().equals(user.getLogin()))));
+                    || (o instanceof com.zaldetra.sas.domain.user.User && (!policy.isUserAllowed() || (user != null
+                            && ((com.zaldetra.sas.domain.user.User) o).getUserName().equals(user.getLogin()))));
             if (denied) {
-                v.add(o.toString());
+                v.add(n.toString());
             }
         }
         return v;

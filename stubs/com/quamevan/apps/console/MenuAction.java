@@ -125,8 +125,17 @@ public class MenuAction {
     public static void doEdit(Console c, Object selected, Object unused) {
         if (selected instanceof StaticGroup) {
             editGroup(c, (StaticGroup) selected);
-        } else if (selected instanceof User) {
-            User u = (User) selected;
+        } else if (selected instanceof com.zaldetra.sas.domain.user.User) {
+            User u;
+            try {
+                u = users(c).getUser(((com.zaldetra.sas.domain.user.User) selected).getUserName());
+            } catch (Exception e) {
+                error(c, e);
+                return;
+            }
+            if (u == null) {
+                return;
+            }
             JTextField name = new JTextField(u.getName(), 20);
             JComboBox<UserClass> cls = new JComboBox<UserClass>(
                     new UserClass[] { UserClass.USER, UserClass.ADMINISTRATOR, UserClass.SUPERUSER });
@@ -185,7 +194,11 @@ public class MenuAction {
     /** Deletes the selected objects, groups and users after asking. */
     public static void doDelete(Console c, Console c2, Object unused) {
         List<Object> selected = c.returnSelectedObjects();
-        if (selected.isEmpty() || JOptionPane.showConfirmDialog(c.getFrame(), "Delete " + selected + "?", "Delete",
+        List<String> names = new ArrayList<String>();
+        for (Object o : selected) {
+            names.add(TreeNode.name(o));
+        }
+        if (selected.isEmpty() || JOptionPane.showConfirmDialog(c.getFrame(), "Delete " + names + "?", "Delete",
                 JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             return;
         }
@@ -196,8 +209,8 @@ public class MenuAction {
                     mp.delete(((MO) o).getMOKey());
                 } else if (o instanceof Group) {
                     mp.deleteGroup(((Group) o).getName());
-                } else if (o instanceof User) {
-                    users(c).deleteUser(((User) o).getLogin());
+                } else if (o instanceof com.zaldetra.sas.domain.user.User) {
+                    users(c).deleteUser(((com.zaldetra.sas.domain.user.User) o).getUserName());
                 }
             }
             c.refresh();

@@ -2,6 +2,7 @@ package com.zaldetra.sms.console.beans.metacollectors;
 
 import com.zaldetra.sms.console.framework.componentbus.CBDataAvailableEvent;
 import com.zaldetra.sms.console.framework.componentbus.ICBDataConsumer;
+import com.zaldetra.sms.console.framework.componentbus.ICBDataProducer;
 import com.zaldetra.sms.console.framework.componentbus.IComponentBus;
 import com.zaldetra.sms.console.framework.componentbus.IComponentBusEvent;
 import com.zaldetra.sms.util.MccsResponseData;
@@ -61,7 +62,10 @@ public class MetaComponentBusDataSource implements IDataSource, ICBDataConsumer 
 	@Override
 	public void setMccsData(String userName, byte[] data) {	
 		// Fire the CBDataAvaiable event.
-		CBDataAvailableEvent dataAvaiEvent = new CBDataAvailableEvent(this, "SetMetaCollectors", new MccsResponseData(I18NUtil.getString(data,"UTF-8"),1));
+		// The source is a producer, not this consumer: the bus hands an event whose source is a
+		// consumer back to that consumer only (a reply), so MccsCommunication would never get it.
+		// MCCompDataSite sends SetCellConfig the same way.
+		CBDataAvailableEvent dataAvaiEvent = new CBDataAvailableEvent(new MetaCollectorsProducer(), "SetMetaCollectors", new MccsResponseData(I18NUtil.getString(data,"UTF-8"),1));
 		// The XML bytes are sent as a UTF-8 string under the SetMetaCollectors type.
 		_bus.fireDataAvailable(dataAvaiEvent, "SetMetaCollectors");
 	}
@@ -75,5 +79,12 @@ public class MetaComponentBusDataSource implements IDataSource, ICBDataConsumer 
 		// dataAvailable, which passes it to readInData.
 		_bus.fireDataRequest(this, "GetMetaCollectors");
 		return null;
+	}
+
+	/** Source of the SetMetaCollectors event; it is asked for nothing. */
+	private static class MetaCollectorsProducer implements ICBDataProducer {
+		@Override
+		public void dataRequest(IComponentBusEvent cbe) {
+		}
 	}
 }

@@ -1,0 +1,297 @@
+package com.zaldetra.sms.console.components.administration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zaldetra.sms.console.components.administration.centraladmin.console.util.CredentialsDialog;
+import com.zaldetra.sms.console.components.administration.pnadmin.actions.PatrolAction;
+import com.zaldetra.sms.console.components.administration.pnadmin.actions.ScomAction;
+import com.zaldetra.sms.console.components.administration.pnadmin.actions.VmWareAction;
+import com.zaldetra.sms.console.components.administration.policyeditor.PolicyListPane;
+import com.zaldetra.sms.console.components.administration.policyeditor.details.EventBlackoutPolicyEditor;
+import com.zaldetra.sms.console.components.services.LoggedOnConsole;
+import com.zaldetra.sms.console.components.services.Services;
+import com.zaldetra.sms.console.components.treeview.TreeView;
+import com.zaldetra.sms.console.framework.implementation.Framework;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Enumeration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Stream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The Administration tab behind the scripted logon, against the stand-in administration server,
+ * cells and host platform: the policy editor (add with its required name, copy and paste between
+ * cells), the dynamic data editor, the platform administration and a central-admin dialog other tabs
+ * open. Needs a display.
+ */
+public class AdministrationTabTest {
+
+    @BeforeClass
+    public static void logOn() throws Exception {
+        // a copy of home whose admin user has put both cells in the Production group (as the cell
+        // preferences save it), so the policy trees show cell1 and cell2
+        Path from = new File(System.getProperty("admin_home", "home")).toPath();
+        Path home = Files.createTempDirectory("home");
+        try (Stream<Path> s = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) s::iterator) {
+                Files.copy(p, home.resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Path cells = home.resolve("server/cell");
+        String conf = new String(Files.readAllBytes(cells.resolve("default.cellconfig.xml")), StandardCharsets.UTF_8);
+        String cell2 = conf.substring(conf.indexOf("<backup-cell name=\"cell2\""), conf.indexOf("/>", conf.indexOf("<backup-cell")) + 2);
+        conf = conf.replace(cell2, "").replace("</cell>", "</cell>" + cell2.replace("backup-cell", "cell"));
+        Files.write(cells.resolve("admin.cellconfig.xml"), conf.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("admin_home", home.toString());
+
+        // the console's order: the Events tab sets up the event operations Services reads, and
+        // Services the data list factory the Dynamic Data tab reads
+        LoggedOnConsole.start(new TreeView(), new Services(), new Administration());
+        // the lists fetch the rows their viewport shows
+        SwingUtilities.invokeAndWait(() -> {
+            JFrame frame = Framework.getInstance().getApplicationFrame();
+            frame.setSize(1200, 900);
+            frame.setVisible(true);
+        });
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        LoggedOnConsole.stop();
+    }
+
+    @Test
+    public void policyAddedWithItsNameThenCopiedToTheOtherCell() throws Exception {
+        PolicyListPane cell1 = openList("cell1", "By Policy Type", "Weekend_maintenance");
+
+        SwingUtilities.invokeLater(cell1::addPolicy);
+        answer("Blackout");
+        answer("Network.link_down");
+        AtomicReference<EventBlackoutPolicyEditor> editor = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (EventBlackoutPolicyEditor e : LoggedOnConsole.findAll(EventBlackoutPolicyEditor.class)) {
+                if (button(e, "OK") != null) {
+                    editor.set(e);
+                }
+            }
+            return editor.get() != null;
+        });
+        AbstractButton ok = button(editor.get(), "OK");
+        assertFalse("a policy without a name is refused", ok.isEnabled());
+        SwingUtilities.invokeAndWait(() -> LoggedOnConsole.findIn(editor.get(), JTextField.class).get(0).setText("Night_work"));
+        assertTrue(ok.isEnabled());
+        SwingUtilities.invokeAndWait(ok::doClick);
+        LoggedOnConsole.waitFor(() -> row(cell1, "Night_work") >= 0);
+
+        int setLocation = row(cell1, "Set_location");
+        SwingUtilities.invokeAndWait(() -> table(cell1).setRowSelectionInterval(setLocation, setLocation));
+        LoggedOnConsole.waitFor(cell1::enabledCopy);
+        cell1.copy();
+        PolicyListPane cell2 = openList("cell2", "By Policy Type", "Set_service");
+        LoggedOnConsole.waitFor(cell2::enabledPaste);
+        cell2.paste();
+        LoggedOnConsole.waitFor(() -> row(cell2, "Set_location") >= 0);
+        assertTrue("the policy's selector came along", row(cell2, "Default.all_events") >= 0);
+    }
+
+    @Test
+    public void dynamicDataListsTheObjectsOfADataClass() throws Exception {
+        JTree data = treeWith("Data");
+        SwingUtilities.invokeAndWait(() -> data.expandPath(new TreePath(node(data, "Data").getPath())));
+        JTree tree = treeWith("Notification Service");
+        select(tree, node(tree, "Notification Service"));
+        LoggedOnConsole.waitFor(() -> {
+            for (JTable t : LoggedOnConsole.findAll(JTable.class)) {
+                if (contains(t, "E-mail notification")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void platformTreeShownAndUnlicensedAdaptersDisabled() throws Exception {
+        JTree tree = treeWith("operator");
+        assertNotNull(node(tree, "Devices"));
+        assertNotNull(node(tree, "Groups"));
+        assertNotNull(node(tree, "admin"));
+        // the host platform's licence check refuses every adapter
+        assertFalse(PatrolAction.getPatrolAction().isEnabled());
+        assertFalse(ScomAction.getScomAction().isEnabled());
+        assertFalse(VmWareAction.getVmWareAction().isEnabled());
+    }
+
+    @Test
+    public void credentialsDialogNeedsAUserBeforeOk() throws Exception {
+        // the cell tree's Metrics On/Off asks the remote host's credentials with it
+        CredentialsDialog dialog = CredentialsDialog.getInstance();
+        SwingUtilities.invokeLater(() -> dialog.showMe(true));
+        LoggedOnConsole.waitFor(dialog::isShowing);
+        AbstractButton ok = button(dialog, "OK");
+        assertFalse("no user, no OK", ok.isEnabled());
+        SwingUtilities.invokeAndWait(() -> LoggedOnConsole.findIn(dialog, JTextField.class).get(0).setText("root"));
+        assertTrue(ok.isEnabled());
+        SwingUtilities.invokeAndWait(ok::doClick);
+        assertEquals(CredentialsDialog.SUCCESS, dialog.dialogResult);
+    }
+
+    /** Selects the tree node of the cell and waits for its list to show the expected row. */
+    private static PolicyListPane openList(String cell, String nodeName, String expectedRow) throws Exception {
+        JTree tree = treeWith("By Policy Type");
+        AtomicReference<DefaultMutableTreeNode> target = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            DefaultMutableTreeNode cellNode = node(tree, cell);
+            if (cellNode != null) {
+                // a cell's nodes are built when it is opened
+                SwingUtilities.invokeLater(() -> tree.expandPath(new TreePath(cellNode.getPath())));
+            }
+            for (Enumeration e = cellNode == null ? null : cellNode.children(); e != null && e.hasMoreElements();) {
+                DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+                if (n.toString().equals(nodeName)) {
+                    target.set(n);
+                }
+            }
+            return target.get() != null;
+        });
+        select(tree, target.get());
+        AtomicReference<PolicyListPane> pane = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (PolicyListPane p : LoggedOnConsole.findAll(PolicyListPane.class)) {
+                if (row(p, expectedRow) >= 0) {
+                    pane.set(p);
+                }
+            }
+            return pane.get() != null;
+        });
+        return pane.get();
+    }
+
+    /** Picks the entry of the modal chooser that opens next and presses its OK button. */
+    private static void answer(String entry) throws Exception {
+        AtomicReference<JDialog> dialog = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && !LoggedOnConsole.findIn(w, JList.class).isEmpty()) {
+                    dialog.set((JDialog) w);
+                }
+            }
+            return dialog.get() != null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            JList list = LoggedOnConsole.findIn(dialog.get(), JList.class).get(0);
+            for (int i = 0; i < list.getModel().getSize(); i++) {
+                if (String.valueOf(list.getModel().getElementAt(i)).equals(entry)) {
+                    list.setSelectedIndex(i);
+                }
+            }
+            button(dialog.get(), "Ok").doClick();
+        });
+        LoggedOnConsole.waitFor(() -> !dialog.get().isShowing());
+    }
+
+    private static AbstractButton button(Container root, String text) {
+        for (AbstractButton b : LoggedOnConsole.findIn(root, AbstractButton.class)) {
+            if (text.equalsIgnoreCase(b.getText())) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    private static JTable table(PolicyListPane pane) {
+        return LoggedOnConsole.findIn(pane, JTable.class).get(0);
+    }
+
+    private static int row(PolicyListPane pane, String text) {
+        JTable t = table(pane);
+        for (int r = 0; r < t.getRowCount(); r++) {
+            for (int c = 0; c < t.getColumnCount(); c++) {
+                if (text.equals(String.valueOf(t.getValueAt(r, c)))) {
+                    return r;
+                }
+            }
+        }
+        return -1;
+    }
+
+    private static boolean contains(JTable t, String text) {
+        for (int r = 0; r < t.getRowCount(); r++) {
+            for (int c = 0; c < t.getColumnCount(); c++) {
+                if (text.equals(String.valueOf(t.getValueAt(r, c)))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The tree (of the Administration tab's sub-tabs) that has a node with the given text. */
+    private static JTree treeWith(String text) throws Exception {
+        AtomicReference<JTree> found = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (JTree t : LoggedOnConsole.findAll(JTree.class)) {
+                if (node(t, text) != null) {
+                    found.set(t);
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    private static DefaultMutableTreeNode node(JTree tree, String text) {
+        Object root = tree.getModel().getRoot();
+        if (!(root instanceof DefaultMutableTreeNode)) {
+            return null;
+        }
+        for (Enumeration e = ((DefaultMutableTreeNode) root).breadthFirstEnumeration(); e.hasMoreElements();) {
+            DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+            if (text.equals(n.toString())) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    private static void select(JTree tree, TreeNode node) throws Exception {
+        TreePath path = new TreePath(((DefaultMutableTreeNode) node).getPath());
+        SwingUtilities.invokeAndWait(() -> {
+            // bring the tree's tab (and the Administration tab) to the front
+            for (Component c = tree; c.getParent() != null; c = c.getParent()) {
+                if (c.getParent() instanceof JTabbedPane) {
+                    ((JTabbedPane) c.getParent()).setSelectedComponent(c);
+                }
+            }
+            tree.expandPath(path.getParentPath());
+            tree.setSelectionPath(path);
+        });
+    }
+}
