@@ -11,6 +11,7 @@ import com.zaldetra.sms.console.components.administration.pnadmin.actions.ScomAc
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.VmWareAction;
 import com.zaldetra.sms.console.components.administration.policyeditor.PolicyListPane;
 import com.zaldetra.sms.console.components.administration.policyeditor.details.EventBlackoutPolicyEditor;
+import com.zaldetra.sms.console.components.administration.policyeditor.details.EventSelectorEditor;
 import com.zaldetra.sms.console.components.services.LoggedOnConsole;
 import com.zaldetra.sms.console.components.services.Services;
 import com.zaldetra.sms.console.components.treeview.TreeView;
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
@@ -67,7 +69,7 @@ public class AdministrationTabTest {
         Path cells = home.resolve("server/cell");
         String conf = new String(Files.readAllBytes(cells.resolve("default.cellconfig.xml")), StandardCharsets.UTF_8);
         String cell2 = conf.substring(conf.indexOf("<backup-cell name=\"cell2\""), conf.indexOf("/>", conf.indexOf("<backup-cell")) + 2);
-        conf = conf.replace(cell2, "").replace("</cell>", "</cell>" + cell2.replace("backup-cell", "cell"));
+        conf = conf.replace(cell2, "").replace("</cell>", "</cell>" + cell2.replace("backup-cell", "cell").replace("auto-connect=\"false\"", "auto-connect=\"true\""));
         Files.write(cells.resolve("admin.cellconfig.xml"), conf.getBytes(StandardCharsets.UTF_8));
         System.setProperty("admin_home", home.toString());
 
@@ -119,6 +121,28 @@ public class AdministrationTabTest {
         cell2.paste();
         LoggedOnConsole.waitFor(() -> row(cell2, "Set_location") >= 0);
         assertTrue("the policy's selector came along", row(cell2, "Default.all_events") >= 0);
+    }
+
+    @Test
+    public void selectorWithoutEventCriteriaIsRefused() throws Exception {
+        PolicyListPane cell1 = openList("cell1", "By Policy Type", "Weekend_maintenance");
+        SwingUtilities.invokeAndWait(cell1::addSelector);
+        AtomicReference<EventSelectorEditor> editor = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (EventSelectorEditor e : LoggedOnConsole.findAll(EventSelectorEditor.class)) {
+                if (button(e, "OK") != null) {
+                    editor.set(e);
+                }
+            }
+            return editor.get() != null;
+        });
+        List<JTextField> fields = LoggedOnConsole.findIn(editor.get(), JTextField.class);
+        SwingUtilities.invokeAndWait(() -> {
+            fields.get(0).setText("no_criteria");
+            fields.get(1).setText("Test");
+        });
+        assertFalse("a selector needs an event criterion", button(editor.get(), "OK").isEnabled());
+        SwingUtilities.invokeAndWait(button(editor.get(), "Cancel")::doClick);
     }
 
     @Test

@@ -1373,6 +1373,10 @@ implements IConsoleBean, ISupport, IMultiPaneFactory, ISortResources
         // the name, 2 is the node.
         INodeObject nodeObject = (INodeObject)data.get(2);
 
+        // This field is static, so it holds the cell of the most recent pane created by any
+        // instance. It is set before the pane is built: the pane's policy editors read it while
+        // they are constructed.
+        _lastCreatedCellId = cellId;
         Vector newData = new Vector(5);
         PolicyListPane dataListPane = new PolicyListPane(this,_container,cellId, nodeObject, id,policyName);
         newData.add(dataListPane);
@@ -1382,9 +1386,6 @@ implements IConsoleBean, ISupport, IMultiPaneFactory, ISortResources
         newData.add(_instancesTableIcon);
         newData.add(dataListPane.getTitle());
 
-        // This field is static, so it holds the cell of the most recent pane created by any
-        // instance.
-        _lastCreatedCellId = cellId;
         // The flag is true only when the cell is neither the primary connection nor active.
         newData.add(cellId.isPrimaryConnection() || cellId.isCellActive() ? new Boolean(false) : new Boolean(true));
 

@@ -514,7 +514,10 @@ public class CollectorTreeMediator extends AbstractCollectorTreeMediator {
             // Asks for the cell's current status when the menu is built.
             _statusConsumer = new CellStatusConsumer();
             _busCoord.addConsumer(_statusConsumer, "CurrentCellStatus");
-            _busCoord.fireDataRequest(_statusConsumer, "CurrentCellStatus", identifier);
+            // The cell status producer answers for a CellIdentifier; the self collector of a cell
+            // (shown as the cell node) asks for its cell.
+            _busCoord.fireDataRequest(_statusConsumer, "CurrentCellStatus",
+                    identifier instanceof CollectorIdentifier ? ((CollectorIdentifier) identifier).getCell() : identifier);
             if (identifier instanceof CellIdentifier) {
                 _identifier = (CellIdentifier)identifier;
                 setLabel(_identifier.toString());
