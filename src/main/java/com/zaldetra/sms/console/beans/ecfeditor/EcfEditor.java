@@ -386,8 +386,10 @@ public class EcfEditor extends AbstractEcfDialog	implements IConsoleBean,
 	 */
 	private void parseExceptionMsg(EcfParseException e, String ecf) {
 		String msg = e.getMessage();
-		msg = getRsrcStr(msg , true);
-		msg = MessageFormat.format(msg,ecf);
+		// The message may be a key of the dialog bundle; the parse errors come already worded
+		// (MsgUtil), and getRsrcStr answers "" for those, so the message is kept as it is then.
+		String text = getRsrcStr(msg , true);
+		msg = (text == null || text.length() == 0) ? msg : MessageFormat.format(text, ecf);
 		Throwable th = e.getCause();
 		if (th != null)
 			msg = msg + "\n\n" + th.getMessage();

@@ -609,6 +609,11 @@ public class
 
         tok.whitespaceChars(58, 58); // ':' is a whitespace char.
         tok.whitespaceChars(9, 9); // tab.
+        // The administration server's get_cell_list answers "x.EM cell1 key host/port host2/port2 env"
+        // (the form ProcessMCCSLoginStatus parses at logon); blank and '/' separate its fields too, so
+        // the positions below are those of both forms.
+        tok.whitespaceChars(32, 32); // blank.
+        tok.whitespaceChars(47, 47); // '/'.
         tok.eolIsSignificant(true);
         ArrayList cellList = new ArrayList();
 

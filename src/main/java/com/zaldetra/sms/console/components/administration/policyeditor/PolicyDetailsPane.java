@@ -11,6 +11,7 @@ import com.zaldetra.sms.console.framework.IConsoleComponent;
 import com.zaldetra.sms.console.framework.IPluggableComponentContainer;
 import com.zaldetra.sms.console.framework.componentbus.ICBDataConsumer;
 import com.zaldetra.sms.console.framework.componentbus.IComponentBusEvent;
+import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.console.framework.support.CoordinatorFactory;
 import com.zaldetra.sms.console.framework.support.DebugCoordinator;
 import com.zaldetra.sms.util.CellIdentifier;
@@ -238,6 +239,11 @@ public class PolicyDetailsPane extends JPanel implements IConsoleComponent {
     }
 
     public static CoordinatorFactory getCoordFactory() {
+        // an editor's main, outside a console, asks before any pane made it: the framework's sites
+        if (_coordFactory == null && SingletonFactory.getContainer() == null)
+            _coordFactory = new CoordinatorFactory(Framework.getInstance(), new IConsoleComponent() {
+                public String getID() { return COMPONENT_ID; }
+                public String getName() { return COMPONENT_NAME; } });
         return _coordFactory;
     }
 

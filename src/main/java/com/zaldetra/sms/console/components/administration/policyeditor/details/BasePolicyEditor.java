@@ -3,12 +3,15 @@ package com.zaldetra.sms.console.components.administration.policyeditor.details;
 import com.zaldetra.sms.beans.mcobject.IMcObject;
 import com.zaldetra.sms.beans.mcobject.McClass;
 import com.zaldetra.sms.beans.mcobject.McKbCache;
+import com.zaldetra.sms.beans.mcobject.RepresentationType;
 import com.zaldetra.sms.console.beans.extdetails.AbstractDetailProvider;
 import com.zaldetra.sms.console.beans.timeframe.TimeFrameListener;
 import com.zaldetra.sms.console.beans.timeframe.TimeFrameListenerHandler;
 import com.zaldetra.sms.console.beans.timeframe.TimeframeEditor;
 import com.zaldetra.sms.console.beans.timeframe.TimeframeQueryCallback;
 import com.zaldetra.sms.console.beans.timeframe.TimeframeQueryObject;
+import com.zaldetra.sms.console.components.administration.Administration;
+import com.zaldetra.sms.console.components.administration.SingletonFactory;
 import com.zaldetra.sms.console.components.administration.actions.HelpContextAction;
 import com.zaldetra.sms.console.components.administration.policyeditor.PolicyDetailsPane;
 import com.zaldetra.sms.console.components.administration.policyeditor.PolicyListTabbedPane;
@@ -19,6 +22,7 @@ import com.zaldetra.sms.console.framework.componentbus.IComponentBusEvent;
 import com.zaldetra.sms.console.framework.support.ComponentBusCoordinator;
 import com.zaldetra.sms.console.framework.support.CoordinatorFactory;
 import com.zaldetra.sms.console.framework.support.DebugCoordinator;
+import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.StringUtilities;
 import com.zaldetra.sms.util.gui.GridBagPanel;
@@ -180,6 +184,16 @@ public abstract class BasePolicyEditor extends AbstractDetailProvider implements
     protected final static String DEBUG_MODULE = PolicyListTabbedPane.getDebugModule();
     protected String CLASS_NAME = null;
     
+    static {
+        // run by an editor's main, outside a console: what the console's components set up before any
+        // editor (the KB's representation types, the central-admin factory on the framework's sites)
+        if (SingletonFactory.getContainer() == null) {
+            RepresentationType.init();
+            com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory.init(
+                    Framework.getInstance(), new Administration());
+        }
+    }
+
     public BasePolicyEditor() {
         this(true);        
     }

@@ -1,0 +1,322 @@
+package com.zaldetra.sms.console.components.treeview;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zaldetra.sms.console.IX;
+import com.zaldetra.sms.console.beans.metacollectors.MetaComponentBusDataSource;
+import com.zaldetra.sms.console.framework.implementation.Framework;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Stream;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.adminserver.AdminServer;
+import standin.cell.CellServer;
+
+/**
+ * The Events tab from the console's start: stand-in administration server and cells on free
+ * loopback ports, the code's scripted logon (macro), then the collector tree, the event list of a
+ * collector and an event operation through the Operations menu. AclSite removes the Events tab
+ * permissions from every ACL, so the test selects the harness ACL site EventsTabAclSite (test
+ * classes), which keeps them. Needs a display.
+ */
+public class EventsTabTest {
+    private static CellServer _cell1;
+    private static CellServer _cell2;
+    private static AdminServer _admin;
+    private static File _serverHome;
+
+    @BeforeClass
+    public static void startServersAndConsole() throws Exception {
+        Path tmp = Files.createTempDirectory("eventstab");
+        File home = tmp.resolve("home").toFile();
+        copy(new File(System.getProperty("console.home", "home")).toPath(), home.toPath());
+
+        _cell1 = new CellServer("cell1", 0, new File(home, "cells"));
+        _cell1.start();
+        _cell2 = new CellServer("cell2", 0, new File(home, "cells"));
+        _cell2.start();
+        File cells = new File(home, "server/ixs/cells.conf");
+        String conf = new String(Files.readAllBytes(cells.toPath()), StandardCharsets.UTF_8);
+        conf = conf.replace(":1828:", ":" + _cell1.getPort() + ":").replace(":1829:", ":" + _cell2.getPort() + ":");
+        Files.write(cells.toPath(), conf.getBytes(StandardCharsets.UTF_8));
+        _serverHome = new File(home, "server");
+        _admin = new AdminServer(_serverHome, 0, new ArrayList<String>());
+        _admin.start();
+
+        File ix = new File(home, "etc/ix.properties");
+        String props = new String(Files.readAllBytes(ix.toPath()), StandardCharsets.UTF_8)
+            .replaceAll("(?m)^jserver_comm_port=.*$", "");
+        Files.write(ix.toPath(), (props + "\njserver_comm_port=" + _admin.getPort() + "\n").getBytes(StandardCharsets.UTF_8));
+
+        // the code's scripted logon (macro; no licence check)
+        File macro = tmp.resolve("logon.js").toFile();
+        String js = "logon(\"admin\",\"admin\",\"127.0.0.1\",\"" + _admin.getPort() + "\");\n";
+        Files.write(macro.toPath(), js.getBytes(StandardCharsets.UTF_8));
+
+        System.setProperty("admin_home", home.getPath());
+        System.setProperty("user.home", tmp.resolve("user").toString());
+        System.setProperty("acl_service", "EventsTabAclSite");
+        System.setProperty("macros", macro.getPath());
+        IX.main(new String[0]);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        _admin.stop();
+        _cell1.stop();
+        _cell2.stop();
+    }
+
+    @Test
+    public void collectorEventsListedAndAcknowledgeChangesTheEvent() throws Exception {
+        final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
+        final JTabbedPane tabs = eventsTab();
+        SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(tabs.indexOfTab("Events")));
+
+        // collector tree: cell1 and its collectors with counts, once the cell is connected
+        final JTree tree = waitFor(() -> {
+            JTree t = treeShowing(frame, "All Events");
+            if (t == null) {
+                expandAll(frame);
+            }
+            return t;
+        });
+        assertNotNull("collector All Events in the tree", tree);
+
+        // a click on the collector opens its event list
+        SwingUtilities.invokeAndWait(() -> clickRow(tree, "All Events"));
+        final JTable list = waitFor(() -> tableWithRow(frame, "CRITICAL", "OPEN"));
+        assertNotNull("event list with an open critical event", list);
+
+        // select it and acknowledge it from the Operations menu
+        final int row = rowOf(list, "CRITICAL", "OPEN");
+        SwingUtilities.invokeAndWait(() -> clickCell(list, row));
+        final JMenuItem ack = waitFor(() -> {
+            JMenuItem i = menuItem(frame, "Operations", "Acknowledge");
+            return i != null && i.isEnabled() ? i : null;
+        });
+        assertNotNull("Operations > Acknowledge enabled; menus: " + menus(frame), ack);
+        SwingUtilities.invokeAndWait(() -> ack.doClick());
+
+        assertNotNull("the event shows ACK in the list",
+            waitFor(() -> rowOf(list, "CRITICAL", "ACK") >= 0 ? Boolean.TRUE : null));
+    }
+
+    @Test
+    public void metaCollectorsAreSavedOnTheAdministrationServer() throws Exception {
+        eventsTab();
+        // what the meta collector editor's OK hands to its data source (mccs_mode 3.0: the bus)
+        LinkedList<Object> args = new LinkedList<Object>();
+        args.add(Framework.getInstance().getComponentBus());
+        args.add(null);
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<MetaCollectorDefinition version=\"1.0\">"
+            + "<MetaCollector name=\"Web Tier\"><Collector cell=\"cell1\" name=\"[cell1, System]\"/></MetaCollector>"
+            + "</MetaCollectorDefinition>\n";
+        new MetaComponentBusDataSource(args).setMccsData("admin", xml.getBytes(StandardCharsets.UTF_8));
+
+        final File saved = new File(_serverHome, "metacollector/admin.metacollector.xml");
+        assertNotNull("saved as " + saved, waitFor(() -> saved.isFile()
+            && new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("Web Tier") ? saved : null));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The main tabs once the logon has shown the Events tab. */
+    private static JTabbedPane eventsTab() throws Exception {
+        final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
+        assertNotNull(frame);
+        JTabbedPane tabs = waitFor(() -> tabbedPaneWithTab(frame, "Events"));
+        assertNotNull("Events tab", tabs);
+        return tabs;
+    }
+
+    private static void copy(Path from, Path to) throws Exception {
+        try (Stream<Path> s = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) s::iterator) {
+                Path t = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(t);
+                } else {
+                    Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
+    private static <T> T waitFor(Callable<T> c) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            final AtomicReference<T> r = new AtomicReference<T>();
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    r.set(c.call());
+                } catch (Exception e) {
+                    // not there yet
+                }
+            });
+            if (r.get() != null) {
+                return r.get();
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    private static List<Component> all(Container c, Class<?> type, List<Component> out) {
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k)) {
+                out.add(k);
+            }
+            if (k instanceof Container) {
+                all((Container) k, type, out);
+            }
+        }
+        return out;
+    }
+
+    private static JTabbedPane tabbedPaneWithTab(JFrame f, String title) {
+        for (Component c : all(f.getContentPane(), JTabbedPane.class, new ArrayList<Component>())) {
+            if (((JTabbedPane) c).indexOfTab(title) >= 0) {
+                return (JTabbedPane) c;
+            }
+        }
+        return null;
+    }
+
+    private static void expandAll(JFrame f) {
+        for (Component c : all(f.getContentPane(), JTree.class, new ArrayList<Component>())) {
+            JTree t = (JTree) c;
+            for (int r = 0; r < t.getRowCount(); r++) {
+                t.expandRow(r);
+            }
+        }
+    }
+
+    private static int treeRow(JTree t, String text) {
+        for (int r = 0; r < t.getRowCount(); r++) {
+            if (String.valueOf(t.getPathForRow(r).getLastPathComponent()).contains(text)) {
+                return r;
+            }
+        }
+        return -1;
+    }
+
+    private static JTree treeShowing(JFrame f, String text) {
+        for (Component c : all(f.getContentPane(), JTree.class, new ArrayList<Component>())) {
+            if (c.isShowing() && treeRow((JTree) c, text) >= 0) {
+                return (JTree) c;
+            }
+        }
+        return null;
+    }
+
+    private static void clickRow(JTree t, String text) {
+        int r = treeRow(t, text);
+        Rectangle b = t.getRowBounds(r);
+        int x = b.x + b.width / 2;
+        int y = b.y + b.height / 2;
+        long now = System.currentTimeMillis();
+        t.setSelectionRow(r);
+        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
+        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    /** A mouse click on the row, as the list's own listeners take the selected events from it. */
+    private static void clickCell(JTable t, int row) {
+        Rectangle b = t.getCellRect(row, 0, true);
+        int x = b.x + b.width / 2;
+        int y = b.y + b.height / 2;
+        long now = System.currentTimeMillis();
+        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
+        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    private static int rowOf(JTable t, String... cells) {
+        for (int r = 0; r < t.getRowCount(); r++) {
+            StringBuilder sb = new StringBuilder();
+            for (int c = 0; c < t.getColumnCount(); c++) {
+                sb.append('|').append(t.getValueAt(r, c)).append('|');
+            }
+            boolean all = true;
+            for (String s : cells) {
+                all &= sb.indexOf("|" + s + "|") >= 0;
+            }
+            if (all) {
+                return r;
+            }
+        }
+        return -1;
+    }
+
+    private static JTable tableWithRow(JFrame f, String... cells) {
+        for (Component c : all(f.getContentPane(), JTable.class, new ArrayList<Component>())) {
+            if (c.isShowing() && rowOf((JTable) c, cells) >= 0) {
+                return (JTable) c;
+            }
+        }
+        return null;
+    }
+
+    private static String menus(JFrame f) throws Exception {
+        final StringBuilder sb = new StringBuilder();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < f.getJMenuBar().getMenuCount(); i++) {
+                JMenu m = f.getJMenuBar().getMenu(i);
+                if (m == null) {
+                    continue;
+                }
+                sb.append(m.getText()).append('[');
+                for (int j = 0; j < m.getItemCount(); j++) {
+                    JMenuItem mi = m.getItem(j);
+                    if (mi != null) {
+                        sb.append(mi.getText()).append(mi.isEnabled() ? "+" : "-").append(',');
+                    }
+                }
+                sb.append("] ");
+            }
+        });
+        return sb.toString();
+    }
+
+    private static JMenuItem menuItem(JFrame f, String menu, String item) {
+        for (int i = 0; i < f.getJMenuBar().getMenuCount(); i++) {
+            JMenu m = f.getJMenuBar().getMenu(i);
+            if (m != null && menu.equals(m.getText())) {
+                for (int j = 0; j < m.getItemCount(); j++) {
+                    JMenuItem mi = m.getItem(j);
+                    if (mi != null && item.equals(mi.getText())) {
+                        return mi;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}
