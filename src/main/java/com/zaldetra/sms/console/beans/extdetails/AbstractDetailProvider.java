@@ -7,6 +7,8 @@ import com.zaldetra.sms.beans.mcobject.McClass;
 import com.zaldetra.sms.beans.mcobject.McKbCache;
 import com.zaldetra.sms.beans.mcobject.McSlot;
 import com.zaldetra.sms.console.components.administration.actions.HelpContextAction;
+import com.zaldetra.sms.console.framework.IConsoleComponent;
+import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.util.BarocListParser;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.StringUtilities;
@@ -176,6 +178,28 @@ public abstract class AbstractDetailProvider extends JPanel implements IDetailPr
 	static
 	{
         _defaultFontName = UIManager.getFont("Label.font").getFontName(); 
+
+        // Outside a console (the policy editors' test mains) no ExtendedDetails has given the
+        // factory its container: take the framework's sites, found from admin_home.
+        if (!ExtDetailsSingletonFactory.isInitialized())
+        {
+            if (System.getProperty("framework_home") == null && System.getProperty("admin_home") != null)
+            {
+                System.setProperty("framework_home", System.getProperty("admin_home"));
+            }
+            ExtDetailsSingletonFactory.init(Framework.getInstance(), new IConsoleComponent()
+            {
+                public String getID()
+                {
+                    return Constants.COMPONENT_ID;
+                }
+
+                public String getName()
+                {
+                    return Constants.COMPONENT_ID;
+                }
+            });
+        }
 
         _globalXmlBundle = ExtDetailsSingletonFactory.getI18NInstance().getResource("global_xml");
 

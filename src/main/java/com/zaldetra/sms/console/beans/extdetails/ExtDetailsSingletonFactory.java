@@ -59,6 +59,12 @@ public class ExtDetailsSingletonFactory
      * Singleton instance for acl support.
      */
     static private AclCoordinator aclInstance = null;
+    /** Whether a container was given (init ran). */
+    static boolean isInitialized()
+    {
+        return _container != null;
+    }
+
     /**
      * Initializes the factory.
      *

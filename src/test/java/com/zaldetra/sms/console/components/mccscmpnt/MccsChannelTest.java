@@ -150,6 +150,19 @@ public class MccsChannelTest {
         return null;
     }
 
+    /**
+     * Waits until the logon dialog's host list stands: after a dialog logon the configuration
+     * listeners rebuild it on their own threads, and a scripted logon reads the host from it.
+     */
+    private static void awaitHostList() throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        for (int steady = 0; steady < 20 && System.currentTimeMillis() < end; ) {
+            SwingUtilities.invokeAndWait(() -> { });
+            steady = LogonDialog.getInstance().getLastSelectedHost() == null ? 0 : steady + 1;
+            Thread.sleep(50);
+        }
+    }
+
     private static void logOnThroughTheDialog(String user, String password) throws Exception {
         logOnThroughTheDialog(user, password, 0);
     }
@@ -229,6 +242,7 @@ public class MccsChannelTest {
     @Test
     public void scriptedLogonGetsRolesAndCellsAndLogsOff() throws Exception {
         MccsChannel channel = MccsSingletonFactory.getChannelInstance();
+        awaitHostList();
         _states.clear();
         assertTrue(channel.login("admin", "admin", "127.0.0.1"));
         Vector state = _states.poll(30, TimeUnit.SECONDS);
@@ -250,6 +264,7 @@ public class MccsChannelTest {
     @Test
     public void setPasswordDialogSetsTheFirstPasswordAndLogsOn() throws Exception {
         MccsChannel channel = MccsSingletonFactory.getChannelInstance();
+        awaitHostList();
         assertTrue(channel.login("admin", "admin", "127.0.0.1"));
         // the dialog as the channel opens it for a user who has no password yet
         final SetPasswordDialog d = new SetPasswordDialog(Framework.getInstance().getApplicationFrame(), "Set Password");
@@ -283,6 +298,7 @@ public class MccsChannelTest {
     @Test
     public void changePasswordDialogChangesThePlatformPassword() throws Exception {
         MccsChannel channel = MccsSingletonFactory.getChannelInstance();
+        awaitHostList();
         assertTrue(channel.login("operator", "operator", "127.0.0.1"));
         long end = System.currentTimeMillis() + 30000;
         while (com.quamevan.apps.console.Console.getConsole() == null && System.currentTimeMillis() < end) {

@@ -503,12 +503,14 @@ public class CollectorTreeModel extends AbstractCollectorTreeModel
 		    }
 
 		    // is _cell a key in _currentStatusConsumers?
-		    if (_currentStatusConsumers.remove(_cellId) != null)
+		    HashMap pending = _currentStatusConsumers;
+		    if (pending.remove(_cellId) != null)
 		    {
 			_busCoord.removeConsumer(this, "CurrentCellStatus");
 			// An empty map is replaced by null. Every reader treats null as "no initial status
-			// queries pending".
-			if (_currentStatusConsumers.isEmpty())
+			// queries pending". (The map is held locally: a reply on another channel may reset
+			// the field meanwhile, e.g. at logout.)
+			if (pending.isEmpty() && _currentStatusConsumers == pending)
 			    _currentStatusConsumers = null;
 
 			// The boolean reply is mapped onto the same "connected" and "disconnected" strings
