@@ -1014,7 +1014,7 @@ public class CellServer {
         }
         String effect = a.effect.replace("$USER", Baroc.quote(user));
         for (int i = actionArgs.size(); i > 0; i--) {
-            effect = effect.replace("$" + i, Baroc.quote(Baroc.text(Baroc.parseValue(String.valueOf(actionArgs.get(i - 1))))));
+            effect = effect.replace("$" + i, Baroc.quote(String.valueOf(actionArgs.get(i - 1))));
         }
         if (effect.length() > 0) {
             set(o, Baroc.objectText(o.cls.name + "; " + effect + " END").slots);
@@ -1032,7 +1032,7 @@ public class CellServer {
     private Reply result(Model.Action a, Obj o, List actionArgs, String user) {
         List<Object> texts = new ArrayList<Object>();
         for (Object arg : actionArgs) {
-            texts.add(Baroc.text(Baroc.parseValue(String.valueOf(arg))));
+            texts.add(String.valueOf(arg));
         }
         String start = now();
         String output;
@@ -1281,7 +1281,8 @@ public class CellServer {
                 continue;
             }
             String dest = Baroc.text(d.slot("name"));
-            if (dest.equalsIgnoreCase(_name) || (destination != null && !dest.equalsIgnoreCase(destination))) {
+            if (dest.equalsIgnoreCase(_name) || (destination != null && !dest.equalsIgnoreCase(destination))
+                || "admin".equals(Baroc.text(d.slot("type")))) {
                 continue;
             }
             String[] address = Baroc.text(d.slot("address")).split(":");

@@ -3,9 +3,14 @@ package com.zaldetra.sms.console.components.treeview;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldetra.sms.beans.mcobject.McKbCache;
 import com.zaldetra.sms.console.IX;
+import com.zaldetra.sms.console.beans.eventop.EventOperationDelegate;
+import com.zaldetra.sms.console.beans.eventop.eventutilities.DeleteEventsDialog;
+import com.zaldetra.sms.console.beans.eventop.eventutilities.MSendPanel;
 import com.zaldetra.sms.console.beans.metacollectors.MetaComponentBusDataSource;
 import com.zaldetra.sms.console.framework.implementation.Framework;
+import com.zaldetra.sms.util.CellIdentifier;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -17,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -129,6 +135,42 @@ public class EventsTabTest {
     }
 
     @Test
+    public void anActionArgumentKeepsItsBlanks() throws Exception {
+        final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
+        final JTable list = allEventsList(frame);
+        final int row = rowOf(list, "MINOR", "OPEN", "web02");
+        SwingUtilities.invokeAndWait(() -> clickCell(list, row));
+        final JMenuItem ack = waitFor(() -> {
+            JMenuItem i = menuItem(frame, "Operations", "Acknowledge");
+            return i != null && i.isEnabled() ? i : null;
+        });
+        assertNotNull("Operations > Acknowledge enabled", ack);
+        // the selected events, as the operations get them, assigned to an owner of two words
+        EventOperationDelegate.getInstance().executeCellAction((LinkedList) ack.getAction().getValue("action_argument"),
+            "im_operations.AssignTo", new LinkedList<Object>(Arrays.asList("night shift")));
+        assertNotNull("the event shows its new owner",
+            waitFor(() -> rowOf(list, "web02", "ASSIGNED", "night shift") >= 0 ? Boolean.TRUE : null));
+    }
+
+    @Test
+    public void receptionDatesShowAsDates() throws Exception {
+        final JTable list = allEventsList((JFrame) Framework.getInstance().getApplicationFrame());
+        final int column = list.getColumnModel().getColumnIndex("date_reception");
+        String shown = String.valueOf(list.getValueAt(0, column));
+        assertTrue("date_reception shown as " + shown, shown.length() > 0 && !shown.matches("\\d+"));
+    }
+
+    @Test
+    public void sendAndDeleteEventDialogsFindTheirSlots() throws Exception {
+        eventsTab();
+        final CellIdentifier cell = new CellIdentifier("cell1");
+        assertNotNull(waitFor(() -> McKbCache.getInstance().getEventModel(cell).getClassByName("EVENT")));
+        // both build their slot rows from the class EVENT (mc_event_category, mc_smc_alias, ...)
+        SwingUtilities.invokeAndWait(() -> MSendPanel.getInstance(cell));
+        SwingUtilities.invokeAndWait(() -> DeleteEventsDialog.getInstance(cell));
+    }
+
+    @Test
     public void metaCollectorsAreSavedOnTheAdministrationServer() throws Exception {
         eventsTab();
         // what the meta collector editor's OK hands to its data source (mccs_mode 3.0: the bus)
@@ -154,6 +196,24 @@ public class EventsTabTest {
         JTabbedPane tabs = waitFor(() -> tabbedPaneWithTab(frame, "Events"));
         assertNotNull("Events tab", tabs);
         return tabs;
+    }
+
+    /** The event list of cell1's collector All Events, opened from the collector tree. */
+    private static JTable allEventsList(final JFrame frame) throws Exception {
+        final JTabbedPane tabs = eventsTab();
+        SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(tabs.indexOfTab("Events")));
+        final JTree tree = waitFor(() -> {
+            JTree t = treeShowing(frame, "All Events");
+            if (t == null) {
+                expandAll(frame);
+            }
+            return t;
+        });
+        assertNotNull("collector All Events in the tree", tree);
+        SwingUtilities.invokeAndWait(() -> clickRow(tree, "All Events"));
+        JTable list = waitFor(() -> tableWithRow(frame, "MINOR", "web02"));
+        assertNotNull("event list of All Events", list);
+        return list;
     }
 
     private static void copy(Path from, Path to) throws Exception {
