@@ -248,6 +248,7 @@ public class FlatToBaroc implements IConsoleBean, Constants {
 
     public ArrayList convert(String fileType, String sFileName, boolean writeToFile) {
 
+    	_errorMsg = null;
     	try {
 			if(sFileName.endsWith(BAROC_EXTENSION)) {
 				System.out.println("FlatToBaroc: ERROR Input file " + sFileName + " is a baroc file\n");

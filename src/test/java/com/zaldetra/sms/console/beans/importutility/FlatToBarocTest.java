@@ -1,5 +1,7 @@
 package com.zaldetra.sms.console.beans.importutility;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -30,5 +32,18 @@ public class FlatToBarocTest {
         assertTrue(baroc, baroc.contains("input_match = ['<FILESYSTEM>', '<usedpct>', '<ALARM>'];"));
         assertTrue(baroc, baroc.contains("output_expressions = ['sprintf(\"Disk %s on %s is nearly full\", [$1.mc_object, $1.mc_host])'];"));
         assertTrue(baroc, baroc.trim().endsWith("END"));
+    }
+
+    @Test
+    public void errorOfAnEarlierFileIsNotReportedForTheNextOne() throws Exception {
+        File dir = Files.createTempDirectory("flattobaroc").toFile();
+        File empty = new File(dir, "empty.csv");
+        Files.write(empty.toPath(), "\n".getBytes(StandardCharsets.UTF_8));
+        FlatToBaroc converter = new FlatToBaroc();
+
+        assertNull(converter.convert("textcsv", new File(dir, "missing.csv").getPath(), false));
+        assertEquals("error.file.not.found", converter.getErrorMsg());
+        assertNull(converter.convert("textcsv", empty.getPath(), false));
+        assertEquals("error.no.record.converted", converter.getErrorMsg());
     }
 }
