@@ -331,7 +331,7 @@ class Baroc {
     }
 
     private static Cond test(Lexer lx) {
-        if (lx.peek().isWord("hassubstring")) {
+        if (lx.peek().isWord("hassubstring") || lx.peek().isWord("has_substring")) {
             return hasSubstring(lx);
         }
         String slot = lx.next().text;
@@ -345,7 +345,7 @@ class Baroc {
         return s -> holds(s, name, op, v);
     }
 
-    /** hassubstring($THIS.slot, 'text' [, [IGN_CASE, IGN_BLANK]]) */
+    /** hassubstring or has_substring($THIS.slot, 'text' [, [IGN_CASE, IGN_BLANK]]) */
     private static Cond hasSubstring(Lexer lx) {
         lx.next();
         lx.expect('(');

@@ -3,11 +3,21 @@ package com.zaldetra.sms.console.components.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldetra.sms.console.components.services.search.SMOSearch;
+import com.zaldetra.sms.console.components.services.util.SmoJList;
 import com.zaldetra.sms.console.framework.implementation.ComponentJSInterpreter;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,7 +32,8 @@ import y.view.NodeRealizer;
 /**
  * The Services tab behind the scripted logon: a macro opens the cause view of the online banking
  * service of cell1, which the service view draws as a graph (through the graph library stand-in):
- * the service and its providers, linked, the providers laid out in the next layer. Needs a display.
+ * the service and its providers, linked, the providers laid out in the next layer. The component
+ * search finds components by a part of their name. Needs a display.
  */
 public class ServiceViewTest {
 
@@ -67,5 +78,29 @@ public class ServiceViewTest {
         assertEquals("the service's two providers are linked to it", 2, links);
         assertTrue(nodes.get("Web Farm").getCenterX() != nodes.get("Online Banking").getCenterX());
         assertEquals(nodes.get("Web Farm").getCenterX(), nodes.get("Core DB").getCenterX(), 0.1);
+    }
+
+    @Test
+    public void componentSearchFindsNamesContainingTheTextInAnyCase() throws Exception {
+        // the search panel as the Services tab embeds it
+        SMOSearch[] panel = new SMOSearch[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = new SMOSearch("services"));
+        SMOSearch search = panel[0];
+        LoggedOnConsole.waitFor(() -> LoggedOnConsole.findIn(search, JComboBox.class).get(1).getSelectedItem() != null);
+        SwingUtilities.invokeAndWait(() -> {
+            LoggedOnConsole.findIn(search, JTextField.class).get(0).setText("WEB");
+            for (JButton b : LoggedOnConsole.findIn(search, JButton.class)) {
+                if (b.getText().equals(SMOSearch.getString(SMOSearch.SEARCH_BTN_LBL_KEY))) {
+                    b.doClick();
+                }
+            }
+        });
+        SmoJList results = LoggedOnConsole.findIn(search, SmoJList.class).get(0);
+        LoggedOnConsole.waitFor(() -> results.getModel().getSize() > 0);
+        Set<String> names = new TreeSet<String>();
+        for (int i = 0; i < results.getModel().getSize(); i++) {
+            names.add(((SMOComponent) results.getModel().getElementAt(i)).getName());
+        }
+        assertEquals(new TreeSet<String>(Arrays.asList("Web Farm", "web01", "web02")), names);
     }
 }
