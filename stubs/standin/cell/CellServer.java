@@ -1421,6 +1421,28 @@ public class CellServer {
         return null;
     }
 
+    /** The providers (dir "c") or consumers ("i") of a component; with impact, over impacting relationships only. */
+    private List<Obj> related(Obj c, String dir, boolean impact) {
+        String udid = Baroc.text(c.slot("mc_udid"));
+        List<Obj> l = new ArrayList<Obj>();
+        for (Obj r : _objects.values()) {
+            if (!r.cls.isa(cls("MC_SM_RELATIONSHIP"))
+                || impact && (!"ACTIVE".equals(r.slot("State")) || "NO".equals(r.slot("true_impact")))) {
+                continue;
+            }
+            Obj o = null;
+            if (!dir.startsWith("i") && udid.equals(Baroc.text(r.slot("consumer_id")))) {
+                o = component(Baroc.text(r.slot("provider_id")));
+            } else if (!dir.startsWith("c") && udid.equals(Baroc.text(r.slot("provider_id")))) {
+                o = component(Baroc.text(r.slot("consumer_id")));
+            }
+            if (o != null && !l.contains(o)) {
+                l.add(o);
+            }
+        }
+        return l;
+    }
+
     /** Records of the objects (slot values FS separated), the first one led by the number of records. */
     private static String section(List<Obj> objs, List<String> slots) {
         StringBuilder sb = new StringBuilder().append(objs.size());
@@ -1466,15 +1488,44 @@ public class CellServer {
         return ok(graphText(comps, names(a.get("compinfo")), rels, names(a.get("relinfo"))));
     }
 
-    /** Search: components whose name contains the text given ("web" or "name"). */
+    /**
+     * Components reached from component "comp" over the relationships: its providers (dir "c",
+     * causes) or its consumers ("i", impacts). Impact "t" follows only the relationships that carry
+     * impact (active, true impact), one level unless ext or leaf is "T" (direct causes or impacts);
+     * "p" follows every relationship all the way (all providers or consumers). Leaf "T" keeps the
+     * components where the walk ends. Answers those of class "type" (slots "compinfo"), then the
+     * shadow and the extended lists, empty here.
+     */
     private Reply components(String spec) {
         Map<String, Object> a = Baroc.attributes(spec);
-        String text = a.containsKey("web") ? Baroc.text(a.get("web")) : a.containsKey("name") ? Baroc.text(a.get("name")) : "";
+        String dir = Baroc.text(a.get("dir"));
+        boolean impact = Baroc.text(a.get("impact")).equals("t");
+        boolean leaf = Baroc.text(a.get("leaf")).equals("T");
+        boolean all = !impact || leaf || Baroc.text(a.get("ext")).equals("T");
+        Model.Clazz type = cls(Baroc.text(a.get("type")));
+        List<Obj> seen = new ArrayList<Obj>();
         List<Obj> found = new ArrayList<Obj>();
-        for (Obj o : _objects.values()) {
-            if (o.cls.isa(cls("MC_SM_COMPONENT")) && Baroc.text(o.slot("Name")).toLowerCase().contains(text.toLowerCase())) {
-                found.add(o);
+        Obj start = component(Baroc.text(a.get("comp")));
+        List<Obj> front = new ArrayList<Obj>();
+        if (start != null) {
+            seen.add(start);
+            front.add(start);
+        }
+        for (int level = 0; !front.isEmpty(); level++) {
+            List<Obj> next = new ArrayList<Obj>();
+            for (Obj c : front) {
+                List<Obj> others = related(c, dir, impact);
+                if (c != start && (!leaf || others.isEmpty()) && c.cls.isa(type)) {
+                    found.add(c);
+                }
+                for (Obj o : others) {
+                    if (!seen.contains(o)) {
+                        seen.add(o);
+                        next.add(o);
+                    }
+                }
             }
+            front = all || level == 0 ? next : new ArrayList<Obj>();
         }
         List<String> info = names(a.get("compinfo"));
         String c = section(found, info);

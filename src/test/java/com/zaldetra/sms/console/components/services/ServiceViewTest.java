@@ -3,14 +3,18 @@ package com.zaldetra.sms.console.components.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldetra.sms.console.components.services.provider.RootSearchDetailProvider;
+import com.zaldetra.sms.console.components.services.provider.SmcJTable;
 import com.zaldetra.sms.console.components.services.search.SMOSearch;
 import com.zaldetra.sms.console.components.services.util.SmoJList;
 import com.zaldetra.sms.console.framework.implementation.ComponentJSInterpreter;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -33,7 +37,8 @@ import y.view.NodeRealizer;
  * The Services tab behind the scripted logon: a macro opens the cause view of the online banking
  * service of cell1, which the service view draws as a graph (through the graph library stand-in):
  * the service and its providers, linked, the providers laid out in the next layer. The component
- * search finds components by a part of their name. Needs a display.
+ * search finds components by a part of their name, and the details pane's cause search lists what
+ * lies below the selected component. Needs a display.
  */
 public class ServiceViewTest {
 
@@ -102,5 +107,45 @@ public class ServiceViewTest {
             names.add(((SMOComponent) results.getModel().getElementAt(i)).getName());
         }
         assertEquals(new TreeSet<String>(Arrays.asList("Web Farm", "web01", "web02")), names);
+    }
+
+    @Test
+    public void extendedCausesListTheEndsOfTheProviderChains() throws Exception {
+        new ComponentJSInterpreter().evaluate("openServiceView('cell1', 'SVC_BANKING', 'cause');");
+        ResourceBundle bundle = SingletonFactory.getI18NInstance().getResource("rootsearch");
+        RootSearchDetailProvider[] causes = new RootSearchDetailProvider[1];
+        LoggedOnConsole.waitFor(() -> {
+            for (RootSearchDetailProvider p : LoggedOnConsole.findAll(RootSearchDetailProvider.class)) {
+                JComboBox style = LoggedOnConsole.findIn(p, JComboBox.class).get(1);
+                if (p.getSmc() != null && p.getSmc().getId().equals("SVC_BANKING")
+                    && bundle.getString("ext_causes").equals(style.getItemAt(0))) {
+                    causes[0] = p;
+                }
+            }
+            return causes[0] != null;
+        });
+        SmcJTable table = LoggedOnConsole.findIn(causes[0], SmcJTable.class).get(0);
+        Set<String> names = new TreeSet<String>();
+        long[] searched = {0};
+        LoggedOnConsole.waitFor(() -> {
+            SwingUtilities.invokeAndWait(() -> {
+                for (Object c : table.getCurrentComponents() == null ? new LinkedList() : table.getCurrentComponents()) {
+                    names.add(((SMOComponent) c).getName());
+                }
+                // the view selects its service once drawn, which clears the results: then search again
+                if (names.isEmpty() && System.currentTimeMillis() - searched[0] > 2000) {
+                    searched[0] = System.currentTimeMillis();
+                    LoggedOnConsole.findIn(causes[0], JComboBox.class).get(1).setSelectedItem(bundle.getString("ext_causes"));
+                    for (JButton b : LoggedOnConsole.findIn(causes[0], JButton.class)) {
+                        if (b.getText().equals(bundle.getString("search_button_label"))) {
+                            b.doClick();
+                        }
+                    }
+                }
+            });
+            return !names.isEmpty();
+        });
+        assertEquals("the ends of the service's provider chains, not the service nor Web Farm between",
+                     new TreeSet<String>(Arrays.asList("Core DB", "web01", "web02")), names);
     }
 }
