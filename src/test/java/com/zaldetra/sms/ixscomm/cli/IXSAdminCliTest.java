@@ -73,5 +73,13 @@ public class IXSAdminCliTest {
         assertEquals("0", r[0]);
         assertTrue(r[1], r[1].contains("Usage:\niadmin   [-h|-z|-q]"));
         assertTrue(r[1], r[1].contains("-ac\tname=<text>:key=<letters and digits>:primaryHost=<text>"));
+        assertTrue(r[1], r[1].contains("[-lg]\t\t\t\"List user groups\"\n"));
+        assertTrue(r[1], r[1].contains("\tPorts range from 1000 to 65535.\n"));
+    }
+
+    @Test
+    public void refusedPortIsNamedWithoutAPlaceholder() throws Exception {
+        String[] r = run("-ac", "name=c9:key=k:primaryHost=127.0.0.1:primaryPort=80:environment=Test:usergroups=*");
+        assertTrue(r[1], r[1].contains("The primary port is not valid.\n"));
     }
 }
