@@ -1,7 +1,9 @@
 package com.zaldetra.sms.console.components.modelbrowser;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldetra.sms.console.beans.celltree.ConsoleClassTree;
 import com.zaldetra.sms.console.beans.classdefinition.ClassDefinitionTabbedPane;
 import com.zaldetra.sms.console.components.services.LoggedOnConsole;
 
@@ -83,5 +85,17 @@ public class ModelBrowserTest {
             return tabs[0] != null;
         });
         assertTrue(tabs[0].getTitleAt(0), tabs[0].getTitleAt(0).contains("CORE_EVENT"));
+    }
+
+    @Test
+    public void classTreeTabShowsItsIcon() throws Exception {
+        for (JTabbedPane t : LoggedOnConsole.findIn((Container) _view.getComponentDisplay(), JTabbedPane.class)) {
+            if (t.getTabCount() > 0 && t.getComponentAt(0) instanceof ConsoleClassTree) {
+                assertNotNull("icon of the untitled tab", t.getIconAt(0));
+                assertTrue(t.getIconAt(0).getIconWidth() > 0);
+                return;
+            }
+        }
+        throw new AssertionError("no tab holds the class tree");
     }
 }
