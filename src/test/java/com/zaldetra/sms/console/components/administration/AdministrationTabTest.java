@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldetra.sas.domain.TimeframeObject;
+import com.zaldetra.sms.console.beans.celltree.CellNodePopUp;
+import com.zaldetra.sms.console.beans.celltree.ConsoleCellTree;
+import com.zaldetra.sms.console.beans.timeframe.TimeframeEditor;
+import com.zaldetra.sms.console.components.AliasFormula.AliasFormula;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.util.CredentialsDialog;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.PatrolAction;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.ScomAction;
@@ -16,6 +21,7 @@ import com.zaldetra.sms.console.components.services.LoggedOnConsole;
 import com.zaldetra.sms.console.components.services.Services;
 import com.zaldetra.sms.console.components.treeview.TreeView;
 import com.zaldetra.sms.console.framework.implementation.Framework;
+import com.zaldetra.sms.util.CellIdentifier;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -26,7 +32,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
@@ -34,6 +42,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -74,8 +83,9 @@ public class AdministrationTabTest {
         System.setProperty("admin_home", home.toString());
 
         // the console's order: the Events tab sets up the event operations Services reads, and
-        // Services the data list factory the Dynamic Data tab reads
-        LoggedOnConsole.start(new TreeView(), new Services(), new Administration());
+        // Services the data list factory the Dynamic Data tab reads; the cell popup reads the alias
+        // formula component's coordinators
+        LoggedOnConsole.start(new TreeView(), new Services(), new Administration(), new AliasFormula());
         // the lists fetch the rows their viewport shows
         SwingUtilities.invokeAndWait(() -> {
             JFrame frame = Framework.getInstance().getApplicationFrame();
@@ -185,6 +195,77 @@ public class AdministrationTabTest {
         assertTrue(ok.isEnabled());
         SwingUtilities.invokeAndWait(ok::doClick);
         assertEquals(CredentialsDialog.SUCCESS, dialog.dialogResult);
+    }
+
+    @Test
+    public void timeFrameEndedAtATimeIsStoredWithThatEnd() throws Exception {
+        TimeframeEditor editor = TimeframeEditor.getInstance();
+        SwingUtilities.invokeAndWait(() -> {
+            editor.setSelectedCell("cell1");
+            editor.showMe();
+        });
+        LoggedOnConsole.waitFor(() -> contains(LoggedOnConsole.findIn(editor, JTable.class).get(0), "Weekend"));
+        SwingUtilities.invokeLater(named(editor, "timeframe_newButton", AbstractButton.class)::doClick);
+        AtomicReference<JTextField> name = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                JTextField f = w.isShowing() ? named(w, "timeframe_name", JTextField.class) : null;
+                name.compareAndSet(null, f);
+            }
+            return name.get() != null;
+        });
+        SwingUtilities.invokeAndWait(() -> name.get().setText("Morning"));
+        SwingUtilities.invokeAndWait(button(SwingUtilities.getWindowAncestor(name.get()), "Save")::doClick);
+        AtomicReference<TimeframeObject> saved = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (Object o : editor.getTimeframes()) {
+                if (((TimeframeObject) o).getName().equals("Morning")) {
+                    saved.set((TimeframeObject) o);
+                }
+            }
+            return saved.get() != null;
+        });
+        // a new time frame starts at 9:00 and, with End "Time", ends at 10:00
+        assertTrue("the end time is kept: " + saved.get().getDtEnd(), saved.get().getDtEnd().endsWith("T100000"));
+    }
+
+    @Test
+    public void settingsTabsHaveTitlesOfTheirOwn() throws Exception {
+        JTabbedPane tabs = LoggedOnConsole.findIn(Framework.getInstance().getConfigurationSite().getDialog(), JTabbedPane.class).get(0);
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            assertTrue("two tabs titled " + tabs.getTitleAt(i), titles.add(tabs.getTitleAt(i)));
+        }
+    }
+
+    @Test
+    public void cellPopupPropagatesToACell() throws Exception {
+        System.setProperty("remote_action_enable", "true"); // as home/etc/ix.properties sets it
+        // the Policies tab's cell tree (cell control on)
+        ConsoleCellTree cellTree = LoggedOnConsole.findAll(ConsoleCellTree.class).stream()
+            .filter(ConsoleCellTree::isCellControlEnabled).findFirst().get();
+        JTree tree = LoggedOnConsole.findIn(cellTree, JTree.class).get(0);
+        LoggedOnConsole.waitFor(() -> node(tree, "cell1") != null);
+        CellIdentifier cell1 = (CellIdentifier) node(tree, "cell1").getUserObject();
+        AtomicReference<CellNodePopUp> popup = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> popup.set(new CellNodePopUp(cellTree,
+            Framework.getInstance().getI18NSite().getResource(cellTree, ConsoleCellTree.MENU_RESOURCE), cell1)));
+        for (JMenu m : LoggedOnConsole.findIn(popup.get(), JMenu.class)) {
+            if (m.getText().equals("Propagate")) {
+                assertEquals("To Cell...", m.getItem(1).getText());
+                return;
+            }
+        }
+        throw new AssertionError("no Propagate menu");
+    }
+
+    private static <T extends Component> T named(Container root, String name, Class<T> type) {
+        for (T c : LoggedOnConsole.findIn(root, type)) {
+            if (name.equals(c.getName())) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** Selects the tree node of the cell and waits for its list to show the expected row. */
