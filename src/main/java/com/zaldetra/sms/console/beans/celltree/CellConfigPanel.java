@@ -656,7 +656,8 @@ public class CellConfigPanel extends JPanel implements ActionListener, TreeSelec
     }
 
     /**
-     * Does nothing unless a cell is loaded and the tree was built. Each child of the root must
+     * Does nothing unless a cell is loaded. Without the tree (the single-cell form) only the edited
+     * cell is written, and the data site saves it. Each child of the root must
      * hold a CellGroup, or the cast throws. Within a group, a cell node that has children is
      * stored as an HACellIdentifier with its first child as the backup; any further children are
      * not read. A leaf that is a BackupCellIdentifier is stored as a plain CellIdentifier with the
@@ -670,6 +671,8 @@ public class CellConfigPanel extends JPanel implements ActionListener, TreeSelec
         }
 
         if (cellTree == null) {
+            setData();
+            MCCompSingletonFactory.getMCCompDataSiteInstance().save();
             return;
         }
 

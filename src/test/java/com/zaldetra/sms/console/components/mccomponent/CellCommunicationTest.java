@@ -10,6 +10,7 @@ import com.zaldetra.sms.beans.mcobject.mccellcache.IMcCell;
 import com.zaldetra.sms.beans.mcobject.mccellcache.McCellCache;
 import com.zaldetra.sms.console.ConsoleJFrame;
 import com.zaldetra.sms.console.beans.cellabout.CellAbout;
+import com.zaldetra.sms.console.beans.celltree.CellConfigPanel;
 import com.zaldetra.sms.console.components.mcobject.Component;
 import com.zaldetra.sms.console.framework.componentbus.CBDataAvailableEvent;
 import com.zaldetra.sms.console.framework.componentbus.ICBDataConsumer;
@@ -20,6 +21,7 @@ import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.CellResponseData;
 import com.zaldetra.sms.util.MccsResponseData;
+import com.zaldetra.sms.util.gui.WholeNumberTextField;
 
 import java.awt.Window;
 import java.io.File;
@@ -250,6 +252,16 @@ public class CellCommunicationTest {
         return false;
     }
 
+    private static <T> void collect(java.awt.Container c, Class<T> type, java.util.List<T> found) {
+        for (java.awt.Component k : c.getComponents()) {
+            if (type.isInstance(k)) {
+                found.add(type.cast(k));
+            } else if (k instanceof java.awt.Container) {
+                collect((java.awt.Container) k, type, found);
+            }
+        }
+    }
+
     private static void collect(java.awt.Container c, java.util.List<JTable> tables) {
         for (java.awt.Component k : c.getComponents()) {
             if (k instanceof JTable) {
@@ -273,6 +285,25 @@ public class CellCommunicationTest {
         xml = xml.replace("<cell-group ", "<cell-group name=\"Infrastructure Management\"/><cell-group ");
         site.read(xml.getBytes(StandardCharsets.UTF_8), "admin");
         assertEquals(42, site.getCell(new CellIdentifier("cell1")).getTimeout());
+    }
+
+    @Test
+    public void serverPropertiesOfOneCellAreSaved() throws Exception {
+        final CellConfigPanel panel = new CellConfigPanel();
+        _savedConfigs.clear();
+        SwingUtilities.invokeAndWait(() -> {
+            // the cell popup's Edit > Server Properties form: no tree, one cell
+            java.util.List<WholeNumberTextField> fields = new java.util.ArrayList<WholeNumberTextField>();
+            collect(panel.getContentPanel(false, new CellIdentifier("cell1")), WholeNumberTextField.class, fields);
+            fields.get(0).setText("12");
+            fields.get(1).setText("6000");
+            fields.get(2).setText("6010");
+            panel.save();
+        });
+        String xml = _savedConfigs.poll(10, TimeUnit.SECONDS);
+        assertNotNull("nothing saved", xml);
+        assertTrue(xml, xml.contains("jsconn-frequency=\"12\"") && xml.contains("jsmin-port=\"6000\"")
+                   && xml.contains("jsmax-port=\"6010\""));
     }
 
     @Test
