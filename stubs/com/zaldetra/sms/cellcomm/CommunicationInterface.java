@@ -398,6 +398,11 @@ public class CommunicationInterface {
                 }
             }
         } catch (IOException e) {
+            try {
+                s.close();
+            } catch (IOException e2) {
+                // already closed
+            }
             List lost;
             CellDataRequester r;
             synchronized (l) {

@@ -1,6 +1,7 @@
 package com.zaldetra.sms.console.components.mccomponent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -304,6 +306,32 @@ public class CellCommunicationTest {
         assertNotNull("nothing saved", xml);
         assertTrue(xml, xml.contains("jsconn-frequency=\"12\"") && xml.contains("jsmin-port=\"6000\"")
                    && xml.contains("jsmax-port=\"6010\""));
+    }
+
+    @Test
+    public void aKilledCellLeavesNoHalfClosedSocket() throws Exception {
+        _bus.fireDataRequest(null, "Connect", new CellIdentifier("cell2"));
+        waitFor(() -> connected("cell2"));
+        int port = _cell2.getPort();
+        _cell2.stop();
+        waitFor(() -> !connected("cell2"));
+        assertFalse("CLOSE-WAIT", closeWait(port));
+        _cell2 = new CellServer("cell2", port, new File(HOME, "cells"));
+        _cell2.start();
+    }
+
+    /** Whether a socket to the port on this machine waits in CLOSE-WAIT (Linux /proc/net). */
+    private static boolean closeWait(int port) throws Exception {
+        String remote = String.format(":%04X", port);
+        for (String table : new String[] {"/proc/net/tcp", "/proc/net/tcp6"}) {
+            for (String line : Files.readAllLines(Paths.get(table))) {
+                String[] cols = line.trim().split("\\s+");
+                if (cols.length > 3 && cols[2].endsWith(remote) && cols[3].equals("08")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
