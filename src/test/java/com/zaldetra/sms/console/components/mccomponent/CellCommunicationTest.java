@@ -1,6 +1,7 @@
 package com.zaldetra.sms.console.components.mccomponent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import com.zaldetra.sms.beans.mcobject.mccellcache.IMcCell;
 import com.zaldetra.sms.beans.mcobject.mccellcache.McCellCache;
 import com.zaldetra.sms.console.ConsoleJFrame;
 import com.zaldetra.sms.console.beans.cellabout.CellAbout;
+import com.zaldetra.sms.console.beans.celltree.CellConfigPanel;
 import com.zaldetra.sms.console.components.mcobject.Component;
 import com.zaldetra.sms.console.framework.componentbus.CBDataAvailableEvent;
 import com.zaldetra.sms.console.framework.componentbus.ICBDataConsumer;
@@ -20,11 +22,13 @@ import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.CellResponseData;
 import com.zaldetra.sms.util.MccsResponseData;
+import com.zaldetra.sms.util.gui.WholeNumberTextField;
 
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -250,6 +254,16 @@ public class CellCommunicationTest {
         return false;
     }
 
+    private static <T> void collect(java.awt.Container c, Class<T> type, java.util.List<T> found) {
+        for (java.awt.Component k : c.getComponents()) {
+            if (type.isInstance(k)) {
+                found.add(type.cast(k));
+            } else if (k instanceof java.awt.Container) {
+                collect((java.awt.Container) k, type, found);
+            }
+        }
+    }
+
     private static void collect(java.awt.Container c, java.util.List<JTable> tables) {
         for (java.awt.Component k : c.getComponents()) {
             if (k instanceof JTable) {
@@ -273,6 +287,51 @@ public class CellCommunicationTest {
         xml = xml.replace("<cell-group ", "<cell-group name=\"Infrastructure Management\"/><cell-group ");
         site.read(xml.getBytes(StandardCharsets.UTF_8), "admin");
         assertEquals(42, site.getCell(new CellIdentifier("cell1")).getTimeout());
+    }
+
+    @Test
+    public void serverPropertiesOfOneCellAreSaved() throws Exception {
+        final CellConfigPanel panel = new CellConfigPanel();
+        _savedConfigs.clear();
+        SwingUtilities.invokeAndWait(() -> {
+            // the cell popup's Edit > Server Properties form: no tree, one cell
+            java.util.List<WholeNumberTextField> fields = new java.util.ArrayList<WholeNumberTextField>();
+            collect(panel.getContentPanel(false, new CellIdentifier("cell1")), WholeNumberTextField.class, fields);
+            fields.get(0).setText("12");
+            fields.get(1).setText("6000");
+            fields.get(2).setText("6010");
+            panel.save();
+        });
+        String xml = _savedConfigs.poll(10, TimeUnit.SECONDS);
+        assertNotNull("nothing saved", xml);
+        assertTrue(xml, xml.contains("jsconn-frequency=\"12\"") && xml.contains("jsmin-port=\"6000\"")
+                   && xml.contains("jsmax-port=\"6010\""));
+    }
+
+    @Test
+    public void aKilledCellLeavesNoHalfClosedSocket() throws Exception {
+        _bus.fireDataRequest(null, "Connect", new CellIdentifier("cell2"));
+        waitFor(() -> connected("cell2"));
+        int port = _cell2.getPort();
+        _cell2.stop();
+        waitFor(() -> !connected("cell2"));
+        assertFalse("CLOSE-WAIT", closeWait(port));
+        _cell2 = new CellServer("cell2", port, new File(HOME, "cells"));
+        _cell2.start();
+    }
+
+    /** Whether a socket to the port on this machine waits in CLOSE-WAIT (Linux /proc/net). */
+    private static boolean closeWait(int port) throws Exception {
+        String remote = String.format(":%04X", port);
+        for (String table : new String[] {"/proc/net/tcp", "/proc/net/tcp6"}) {
+            for (String line : Files.readAllLines(Paths.get(table))) {
+                String[] cols = line.trim().split("\\s+");
+                if (cols.length > 3 && cols[2].endsWith(remote) && cols[3].equals("08")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
