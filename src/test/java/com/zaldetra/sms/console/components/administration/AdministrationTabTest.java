@@ -10,23 +10,34 @@ import com.zaldetra.sms.console.components.administration.pnadmin.actions.Patrol
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.ScomAction;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.VmWareAction;
 import com.zaldetra.sms.console.components.administration.policyeditor.PolicyListPane;
+import com.zaldetra.sms.console.components.administration.policyeditor.PolicyListTabbedPane;
+import com.zaldetra.sms.console.components.administration.policyeditor.details.DynamicDataImportEditor;
 import com.zaldetra.sms.console.components.administration.policyeditor.details.EventBlackoutPolicyEditor;
 import com.zaldetra.sms.console.components.administration.policyeditor.details.EventSelectorEditor;
 import com.zaldetra.sms.console.components.services.LoggedOnConsole;
 import com.zaldetra.sms.console.components.services.Services;
 import com.zaldetra.sms.console.components.treeview.TreeView;
+import com.zaldetra.sms.console.framework.componentbus.ICBDataConsumer;
+import com.zaldetra.sms.console.framework.componentbus.ICBDataProducer;
+import com.zaldetra.sms.console.framework.componentbus.IComponentBus;
 import com.zaldetra.sms.console.framework.implementation.Framework;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
@@ -34,6 +45,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -71,6 +83,14 @@ public class AdministrationTabTest {
         String cell2 = conf.substring(conf.indexOf("<backup-cell name=\"cell2\""), conf.indexOf("/>", conf.indexOf("<backup-cell")) + 2);
         conf = conf.replace(cell2, "").replace("</cell>", "</cell>" + cell2.replace("backup-cell", "cell").replace("auto-connect=\"false\"", "auto-connect=\"true\""));
         Files.write(cells.resolve("admin.cellconfig.xml"), conf.getBytes(StandardCharsets.UTF_8));
+        // and a dynamic data enrichment policy on cell1 whose match table file has two records
+        Path owners = home.resolve("owners.csv");
+        Files.write(owners, "web01,alice\nweb02,bob\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(home.resolve("cells/cell1.data"), ("data POLICY_CONTROL; type = 'IM_DDEN_POLICY'; order = 5; END\n"
+            + "data IM_DDEN_POLICY; name = 'Host_owner'; selector_name = 'Default.all_events'; lookup_table = 'DDEN_MATCH_TABLE';"
+            + " lookup_table_tag = 'OWNER'; event_class = 'EVENT'; data_file = '" + owners + "'; data_file_separator = ',';"
+            + " match_fields = ['mc_host']; output_fields = ['mc_owner']; END\n").getBytes(StandardCharsets.UTF_8),
+            StandardOpenOption.APPEND);
         System.setProperty("admin_home", home.toString());
 
         // the console's order: the Events tab sets up the event operations Services reads, and
@@ -187,6 +207,64 @@ public class AdministrationTabTest {
         assertEquals(CredentialsDialog.SUCCESS, dialog.dialogResult);
     }
 
+    @Test
+    public void oneDataImportIsAnnouncedOnceAndEachSaveSentOnce() throws Exception {
+        PolicyListPane first = openList("cell1", "By Policy Type", "Host_owner");
+        selectRow(first, "Host_owner");
+        // a shift-click on the selected node opens another list of it beside the first (the tree
+        // takes the first click after a selection made without the mouse as that selection's own)
+        JTree tree = treeWith("By Policy Type");
+        PolicyListTabbedPane lists = LoggedOnConsole.findAll(PolicyListTabbedPane.class).get(0);
+        for (int i = 0; i < 2; i++) {
+            SwingUtilities.invokeAndWait(() -> {
+                Rectangle r = tree.getPathBounds(tree.getSelectionPath());
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                    InputEvent.SHIFT_DOWN_MASK, r.x + 5, r.y + r.height / 2, 1, false));
+            });
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        AtomicReference<PolicyListPane> second = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (PolicyListPane p : LoggedOnConsole.findAll(PolicyListPane.class)) {
+                if (p != first && p.isShowing() && !lists.isLoading() && row(p, "Host_owner") >= 0) {
+                    second.set(p);
+                }
+            }
+            return second.get() != null;
+        });
+        selectRow(second.get(), "Host_owner");
+        AtomicReference<AbstractButton> importButton = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (DynamicDataImportEditor e : LoggedOnConsole.findIn(second.get().getExtendedDetails(), DynamicDataImportEditor.class)) {
+                importButton.set(button(e, "Import"));
+            }
+            return importButton.get() != null && importButton.get().isEnabled();
+        });
+
+        // the editor's saves of the import, and the modifications sent to the cell
+        IComponentBus bus = Framework.getInstance().getComponentBus();
+        AtomicInteger saves = new AtomicInteger();
+        AtomicInteger modifications = new AtomicInteger();
+        ICBDataConsumer saved = cbe -> saves.incrementAndGet();
+        ICBDataProducer modified = e -> modifications.incrementAndGet();
+        bus.addConsumer(saved, "POLICY_EDIT_DONE");
+        bus.addProducer(modified, "ModifyDataItems");
+        try {
+            SwingUtilities.invokeAndWait(importButton.get()::doClick);
+            LoggedOnConsole.waitFor(() -> saves.get() >= 2 && !messages().isEmpty());
+            Thread.sleep(1000);
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals("one message for one import", 1, messages().size());
+            assertEquals("each save sent once", saves.get(), modifications.get());
+        } finally {
+            bus.removeConsumer(saved, "POLICY_EDIT_DONE");
+            bus.removeProducer(modified, "ModifyDataItems");
+            for (JDialog d : messages()) {
+                SwingUtilities.invokeAndWait(button(d, "OK")::doClick);
+            }
+        }
+    }
+
     /** Selects the tree node of the cell and waits for its list to show the expected row. */
     private static PolicyListPane openList(String cell, String nodeName, String expectedRow) throws Exception {
         JTree tree = treeWith("By Policy Type");
@@ -209,7 +287,7 @@ public class AdministrationTabTest {
         AtomicReference<PolicyListPane> pane = new AtomicReference<>();
         LoggedOnConsole.waitFor(() -> {
             for (PolicyListPane p : LoggedOnConsole.findAll(PolicyListPane.class)) {
-                if (row(p, expectedRow) >= 0) {
+                if (p.isShowing() && row(p, expectedRow) >= 0) {
                     pane.set(p);
                 }
             }
@@ -239,6 +317,24 @@ public class AdministrationTabTest {
             button(dialog.get(), "Ok").doClick();
         });
         LoggedOnConsole.waitFor(() -> !dialog.get().isShowing());
+    }
+
+    private static void selectRow(PolicyListPane pane, String text) throws Exception {
+        int r = row(pane, text);
+        SwingUtilities.invokeAndWait(() -> table(pane).setRowSelectionInterval(r, r));
+    }
+
+    /** The import messages on screen. */
+    private static List<JDialog> messages() {
+        List<JDialog> found = new ArrayList<>();
+        for (Window w : Window.getWindows()) {
+            for (JOptionPane o : LoggedOnConsole.findIn(w, JOptionPane.class)) {
+                if (w.isShowing() && "The data was imported into the policy.".equals(o.getMessage())) {
+                    found.add((JDialog) w);
+                }
+            }
+        }
+        return found;
     }
 
     private static AbstractButton button(Container root, String text) {
@@ -315,6 +411,10 @@ public class AdministrationTabTest {
                 }
             }
             tree.expandPath(path.getParentPath());
+            // selected again, the node shows its list again if another list took its place
+            if (path.equals(tree.getSelectionPath())) {
+                tree.clearSelection();
+            }
             tree.setSelectionPath(path);
         });
     }

@@ -8,6 +8,7 @@ import com.zaldetra.sms.beans.mcobject.McKbCache;
 import com.zaldetra.sms.beans.mcobject.McModel;
 import com.zaldetra.sms.beans.mcobject.McSlot;
 import com.zaldetra.sms.console.components.administration.policyeditor.details.IPolicyAccess;
+import com.zaldetra.sms.console.components.administration.policyeditor.details.ImportData;
 import com.zaldetra.sms.console.components.administration.policyeditor.details.PolicyEditorUtil;
 import com.zaldetra.sms.console.components.mcobject.AclCache;
 import com.zaldetra.sms.console.framework.IPluggableComponentContainer;
@@ -189,6 +190,8 @@ public class PolicyListPane extends JPanel implements Constants
     private IMcObject _editOriginal;
     private IMcObject _selectedPolicy;
     private IMcObject _selectedSelector;
+    /** The import last announced: the policy's handle and its import time before that import. */
+    private String _importShown;
     private TimerTask _selectionTask;
     private TimerTask _refreshTask;
     private int _refreshSeconds = 60;
@@ -548,7 +551,12 @@ public class PolicyListPane extends JPanel implements Constants
                 }
                 if (data.get(0) instanceof IMcObject)
                 {
-                    importDone((IMcObject) data.get(0), (IMcObject) data.get(1));
+                    // an import is saved by the pane whose details show the importing editor (the
+                    // import of import_method_new, ImportData, belongs to no pane)
+                    if (_detailsPane.getPolicyProviders().contains(cbe.getSource()) || cbe.getSource() instanceof ImportData)
+                    {
+                        importDone((IMcObject) data.get(0), (IMcObject) data.get(1));
+                    }
                 }
                 else if (_editing == POLICY && _detailsPane.getPolicyProviders().contains(cbe.getSource()))
                 {
@@ -1187,7 +1195,11 @@ public class PolicyListPane extends JPanel implements Constants
         });
     }
 
-    /** Data import of a dynamic data policy: [modified policy, original policy]. */
+    /**
+     * Data import of a dynamic data policy: [modified policy, original policy]. The import editor
+     * saves one import more than once (running counts, then the final ones), each save starting
+     * from the policy as it was before that import; the message is shown for the first save.
+     */
     private void importDone(final IMcObject modified, final IMcObject original)
     {
         if (!_cellId.equals(modified.getCellId()) || _selectedPolicy == null
@@ -1197,6 +1209,15 @@ public class PolicyListPane extends JPanel implements Constants
         }
         setBusyLater(_updatingMsg);
         _dataMgr.modifyObject(modified, original, new ResultConsumer(null));
+        String importKey = modified.getHandle() + " " + original.getSlotValueByName("last_import_time");
+        synchronized (_consumers)
+        {
+            if (importKey.equals(_importShown))
+            {
+                return;
+            }
+            _importShown = importKey;
+        }
         showMessage(_importDataMsg, _importDataTitle);
     }
 
