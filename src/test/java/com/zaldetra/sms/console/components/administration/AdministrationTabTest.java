@@ -9,6 +9,7 @@ import com.zaldetra.sms.console.components.administration.centraladmin.console.u
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.PatrolAction;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.ScomAction;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.VmWareAction;
+import com.zaldetra.sms.console.components.administration.policyeditor.AddSelectorAction;
 import com.zaldetra.sms.console.components.administration.policyeditor.PolicyListPane;
 import com.zaldetra.sms.console.components.administration.policyeditor.PolicyListTabbedPane;
 import com.zaldetra.sms.console.components.administration.policyeditor.details.DynamicDataImportEditor;
@@ -263,6 +264,40 @@ public class AdministrationTabTest {
                 SwingUtilities.invokeAndWait(button(d, "OK")::doClick);
             }
         }
+    }
+
+    @Test
+    public void newSelectorTabIsTitledWithItsPlaceholderName() throws Exception {
+        PolicyListPane list = openList("cell1", "By Policy Type", "Weekend_maintenance");
+        LoggedOnConsole.waitFor(list::enableAddSelector);
+        for (AbstractButton b : LoggedOnConsole.findAll(AbstractButton.class)) {
+            if (b.getAction() instanceof AddSelectorAction && b.isShowing()) {
+                SwingUtilities.invokeAndWait(b::doClick);
+                break;
+            }
+        }
+        AtomicReference<String> title = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (JTabbedPane tabs : LoggedOnConsole.findAll(JTabbedPane.class)) {
+                for (int i = 0; i < tabs.getTabCount(); i++) {
+                    if (tabs.getComponentAt(i) instanceof PolicyListPane && tabs.getComponentAt(i) != list) {
+                        title.set(tabs.getTitleAt(i));
+                    }
+                }
+            }
+            return title.get() != null;
+        });
+        assertEquals("<new_selector>@cell1", title.get());
+        AtomicReference<AbstractButton> cancel = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (EventSelectorEditor e : LoggedOnConsole.findAll(EventSelectorEditor.class)) {
+                if (button(e, "OK") != null && e.isShowing()) {
+                    cancel.set(button(e, "Cancel"));
+                }
+            }
+            return cancel.get() != null;
+        });
+        SwingUtilities.invokeAndWait(cancel.get()::doClick);
     }
 
     /** Selects the tree node of the cell and waits for its list to show the expected row. */

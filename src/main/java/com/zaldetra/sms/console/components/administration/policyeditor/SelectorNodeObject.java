@@ -36,6 +36,7 @@ public class SelectorNodeObject implements INodeObject
 		_cellId = cellId;
 		_selectorGroup = selectorGroup;
 		_selectorFullName = name;
+		_selectorName = name;
 		_eventClass = eventClass;
 		_policyClass = policyClass;
 		extractGroupFromSelectorName(true);
