@@ -173,11 +173,11 @@ public class ConfigureJDialog extends JDialog {
     }
 
     /**
-     * Saving runs before the panes are asked to check for property changes.
+     * The panes put their values in the configuration first, then it is saved.
      */
     private void applyChanges() {
-        _configSite.saveConfiguration();
         _configSite.propertyChangeListener();
+        _configSite.saveConfiguration();
     }
 
     /**
