@@ -14,35 +14,56 @@ import com.zaldetra.sms.console.components.administration.centraladmin.console.u
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.PatrolAction;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.ScomAction;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.VmWareAction;
+import com.zaldetra.sms.console.components.administration.policyeditor.AddSelectorAction;
 import com.zaldetra.sms.console.components.administration.policyeditor.PolicyListPane;
+import com.zaldetra.sms.console.components.administration.policyeditor.PolicyListTabbedPane;
+import com.zaldetra.sms.console.components.administration.policyeditor.details.DynamicDataImportEditor;
 import com.zaldetra.sms.console.components.administration.policyeditor.details.EventBlackoutPolicyEditor;
 import com.zaldetra.sms.console.components.administration.policyeditor.details.EventSelectorEditor;
 import com.zaldetra.sms.console.components.services.LoggedOnConsole;
 import com.zaldetra.sms.console.components.services.Services;
 import com.zaldetra.sms.console.components.treeview.TreeView;
+import com.zaldetra.sms.console.framework.ConfigurationLoadAdapter;
+import com.zaldetra.sms.console.framework.IConfigurationSite;
+import com.zaldetra.sms.console.framework.componentbus.CBDataAvailableEvent;
+import com.zaldetra.sms.console.framework.componentbus.ICBDataConsumer;
+import com.zaldetra.sms.console.framework.componentbus.ICBDataProducer;
+import com.zaldetra.sms.console.framework.componentbus.IComponentBus;
+import com.zaldetra.sms.console.framework.implementation.ConfigureJDialog;
 import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.util.CellIdentifier;
+import com.zaldetra.sms.util.MccsResponseData;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -80,6 +101,14 @@ public class AdministrationTabTest {
         String cell2 = conf.substring(conf.indexOf("<backup-cell name=\"cell2\""), conf.indexOf("/>", conf.indexOf("<backup-cell")) + 2);
         conf = conf.replace(cell2, "").replace("</cell>", "</cell>" + cell2.replace("backup-cell", "cell").replace("auto-connect=\"false\"", "auto-connect=\"true\""));
         Files.write(cells.resolve("admin.cellconfig.xml"), conf.getBytes(StandardCharsets.UTF_8));
+        // and a dynamic data enrichment policy on cell1 whose match table file has two records
+        Path owners = home.resolve("owners.csv");
+        Files.write(owners, "web01,alice\nweb02,bob\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(home.resolve("cells/cell1.data"), ("data POLICY_CONTROL; type = 'IM_DDEN_POLICY'; order = 5; END\n"
+            + "data IM_DDEN_POLICY; name = 'Host_owner'; selector_name = 'Default.all_events'; lookup_table = 'DDEN_MATCH_TABLE';"
+            + " lookup_table_tag = 'OWNER'; event_class = 'EVENT'; data_file = '" + owners + "'; data_file_separator = ',';"
+            + " match_fields = ['mc_host']; output_fields = ['mc_owner']; END\n").getBytes(StandardCharsets.UTF_8),
+            StandardOpenOption.APPEND);
         System.setProperty("admin_home", home.toString());
 
         // the console's order: the Events tab sets up the event operations Services reads, and
@@ -239,6 +268,64 @@ public class AdministrationTabTest {
     }
 
     @Test
+    public void oneDataImportIsAnnouncedOnceAndEachSaveSentOnce() throws Exception {
+        PolicyListPane first = openList("cell1", "By Policy Type", "Host_owner");
+        selectRow(first, "Host_owner");
+        // a shift-click on the selected node opens another list of it beside the first (the tree
+        // takes the first click after a selection made without the mouse as that selection's own)
+        JTree tree = treeWith("By Policy Type");
+        PolicyListTabbedPane lists = LoggedOnConsole.findAll(PolicyListTabbedPane.class).get(0);
+        for (int i = 0; i < 2; i++) {
+            SwingUtilities.invokeAndWait(() -> {
+                Rectangle r = tree.getPathBounds(tree.getSelectionPath());
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                    InputEvent.SHIFT_DOWN_MASK, r.x + 5, r.y + r.height / 2, 1, false));
+            });
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        AtomicReference<PolicyListPane> second = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (PolicyListPane p : LoggedOnConsole.findAll(PolicyListPane.class)) {
+                if (p != first && p.isShowing() && !lists.isLoading() && row(p, "Host_owner") >= 0) {
+                    second.set(p);
+                }
+            }
+            return second.get() != null;
+        });
+        selectRow(second.get(), "Host_owner");
+        AtomicReference<AbstractButton> importButton = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (DynamicDataImportEditor e : LoggedOnConsole.findIn(second.get().getExtendedDetails(), DynamicDataImportEditor.class)) {
+                importButton.set(button(e, "Import"));
+            }
+            return importButton.get() != null && importButton.get().isEnabled();
+        });
+
+        // the editor's saves of the import, and the modifications sent to the cell
+        IComponentBus bus = Framework.getInstance().getComponentBus();
+        AtomicInteger saves = new AtomicInteger();
+        AtomicInteger modifications = new AtomicInteger();
+        ICBDataConsumer saved = cbe -> saves.incrementAndGet();
+        ICBDataProducer modified = e -> modifications.incrementAndGet();
+        bus.addConsumer(saved, "POLICY_EDIT_DONE");
+        bus.addProducer(modified, "ModifyDataItems");
+        try {
+            SwingUtilities.invokeAndWait(importButton.get()::doClick);
+            LoggedOnConsole.waitFor(() -> saves.get() >= 2 && !messages().isEmpty());
+            Thread.sleep(1000);
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals("one message for one import", 1, messages().size());
+            assertEquals("each save sent once", saves.get(), modifications.get());
+        } finally {
+            bus.removeConsumer(saved, "POLICY_EDIT_DONE");
+            bus.removeProducer(modified, "ModifyDataItems");
+            for (JDialog d : messages()) {
+                SwingUtilities.invokeAndWait(button(d, "OK")::doClick);
+            }
+        }
+    }
+
+    @Test
     public void cellPopupPropagatesToACell() throws Exception {
         System.setProperty("remote_action_enable", "true"); // as home/etc/ix.properties sets it
         // the Policies tab's cell tree (cell control on)
@@ -268,6 +355,87 @@ public class AdministrationTabTest {
         return null;
     }
 
+    @Test
+    public void newSelectorTabIsTitledWithItsPlaceholderName() throws Exception {
+        PolicyListPane list = openList("cell1", "By Policy Type", "Weekend_maintenance");
+        LoggedOnConsole.waitFor(list::enableAddSelector);
+        for (AbstractButton b : LoggedOnConsole.findAll(AbstractButton.class)) {
+            if (b.getAction() instanceof AddSelectorAction && b.isShowing()) {
+                SwingUtilities.invokeAndWait(b::doClick);
+                break;
+            }
+        }
+        AtomicReference<String> title = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (JTabbedPane tabs : LoggedOnConsole.findAll(JTabbedPane.class)) {
+                for (int i = 0; i < tabs.getTabCount(); i++) {
+                    if (tabs.getComponentAt(i) instanceof PolicyListPane && tabs.getComponentAt(i) != list) {
+                        title.set(tabs.getTitleAt(i));
+                    }
+                }
+            }
+            return title.get() != null;
+        });
+        assertEquals("<new_selector>@cell1", title.get());
+        AtomicReference<AbstractButton> cancel = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (EventSelectorEditor e : LoggedOnConsole.findAll(EventSelectorEditor.class)) {
+                if (button(e, "OK") != null && e.isShowing()) {
+                    cancel.set(button(e, "Cancel"));
+                }
+            }
+            return cancel.get() != null;
+        });
+        SwingUtilities.invokeAndWait(cancel.get()::doClick);
+    }
+
+    @Test
+    public void firstOkOfTheSettingsStoresTheChosenDateStyle() throws Exception {
+        // the console's start has the configuration site follow the logon (Console.java), which the
+        // scripted logon here leaves out: it is told, and reads the user's configuration
+        Framework fw = Framework.getInstance();
+        IConfigurationSite site = fw.getConfigurationSite();
+        AtomicBoolean read = new AtomicBoolean();
+        site.addConfigurationLoadListener(new ConfigurationLoadAdapter() {
+            public void reloadConfig() {
+                read.set(true);
+            }
+        });
+        Vector<Object> loggedIn = new Vector<>();
+        loggedIn.add(Boolean.TRUE);
+        site.dataAvailable(new CBDataAvailableEvent(fw, "produce_login_state", new MccsResponseData(loggedIn, 0)));
+        LoggedOnConsole.waitFor(read::get);
+        try {
+            // Edit > Administration Settings...
+            SwingUtilities.invokeLater(site::showConfigGui);
+            AtomicReference<ConfigureJDialog> dialog = new AtomicReference<>();
+            LoggedOnConsole.waitFor(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof ConfigureJDialog && w.isShowing()) {
+                        dialog.set((ConfigureJDialog) w);
+                    }
+                }
+                return dialog.get() != null;
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                for (JComboBox box : LoggedOnConsole.findIn(dialog.get(), JComboBox.class)) {
+                    for (int i = 0; i < box.getItemCount(); i++) {
+                        if ("Long".equals(String.valueOf(box.getItemAt(i)))) {
+                            box.setSelectedIndex(i);
+                        }
+                    }
+                }
+            });
+            SwingUtilities.invokeAndWait(button(dialog.get(), "OK")::doClick);
+            File config = new File(LoggedOnConsole.serverHome, "econsole/admin.econ.config");
+            LoggedOnConsole.waitFor(() -> config.exists()
+                && new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8).contains("formats_date_style=1"));
+        } finally {
+            // the configuration read sets the window's bounds
+            SwingUtilities.invokeAndWait(() -> fw.getApplicationFrame().setSize(1200, 900));
+        }
+    }
+
     /** Selects the tree node of the cell and waits for its list to show the expected row. */
     private static PolicyListPane openList(String cell, String nodeName, String expectedRow) throws Exception {
         JTree tree = treeWith("By Policy Type");
@@ -290,7 +458,7 @@ public class AdministrationTabTest {
         AtomicReference<PolicyListPane> pane = new AtomicReference<>();
         LoggedOnConsole.waitFor(() -> {
             for (PolicyListPane p : LoggedOnConsole.findAll(PolicyListPane.class)) {
-                if (row(p, expectedRow) >= 0) {
+                if (p.isShowing() && row(p, expectedRow) >= 0) {
                     pane.set(p);
                 }
             }
@@ -320,6 +488,24 @@ public class AdministrationTabTest {
             button(dialog.get(), "Ok").doClick();
         });
         LoggedOnConsole.waitFor(() -> !dialog.get().isShowing());
+    }
+
+    private static void selectRow(PolicyListPane pane, String text) throws Exception {
+        int r = row(pane, text);
+        SwingUtilities.invokeAndWait(() -> table(pane).setRowSelectionInterval(r, r));
+    }
+
+    /** The import messages on screen. */
+    private static List<JDialog> messages() {
+        List<JDialog> found = new ArrayList<>();
+        for (Window w : Window.getWindows()) {
+            for (JOptionPane o : LoggedOnConsole.findIn(w, JOptionPane.class)) {
+                if (w.isShowing() && "The data was imported into the policy.".equals(o.getMessage())) {
+                    found.add((JDialog) w);
+                }
+            }
+        }
+        return found;
     }
 
     private static AbstractButton button(Container root, String text) {
@@ -396,6 +582,10 @@ public class AdministrationTabTest {
                 }
             }
             tree.expandPath(path.getParentPath());
+            // selected again, the node shows its list again if another list took its place
+            if (path.equals(tree.getSelectionPath())) {
+                tree.clearSelection();
+            }
             tree.setSelectionPath(path);
         });
     }
