@@ -3,8 +3,10 @@
  * had. Its own process, listening on 127.0.0.1, speaking the protocol of ixscomm/client: messages
  * encrypted with ixscomm.util.Encryptor and ended by <ETX>, the default key until logon and a
  * session key after it, BNF tags with backtick-quoted arguments, check sums on data, errors as
- * serialized MessageInfo. It keeps users, groups, roles, cells and credential records under
- * <server home>/ixs/ (Directory) and reads and writes the product's files under <server home>.
+ * serialized MessageInfo. It keeps groups, roles, cells and credential records under
+ * <server home>/ixs/ and its users in the user directory of the host platform,
+ * <admin home>/pronet/custom/conf/users.conf (Directory), and reads and writes the product's files
+ * under <server home>.
  *
  * Start: java standin.adminserver.AdminServer <admin home> [port] [backup host:port,...]
  *   <admin home>/server is the server home. The port defaults to the console's setting
@@ -46,7 +48,8 @@ public class AdminServer {
         this.home = home;
         this.requestedPort = port;
         this.backups = backups;
-        this.directory = new Directory(new File(home, "ixs"));
+        this.directory = new Directory(new File(home, "ixs"),
+            new File(home.getAbsoluteFile().getParentFile(), "pronet/custom/conf/" + Directory.USERS));
         reinit();
     }
 

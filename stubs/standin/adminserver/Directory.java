@@ -1,9 +1,11 @@
 /*
  * Stand-in (stubs/) for the data store of the administration server (IXS), a server of the
- * product's maker that cannot be had. It keeps the server's users, user groups, roles, cells and
+ * product's maker that cannot be had. It keeps the server's user groups, roles, cells and
  * credential records in plain text files under <server home>/ixs/ (one record per line, fields
- * separated by ':', lists by ','), checks logons against them and derives from them what the
- * console asks for: a user's roles, the cell list, the access control list.
+ * separated by ':', lists by ','), and its users in the user directory it shares with the host
+ * platform (users.conf, read again when the platform has changed it), checks logons against them
+ * and derives from them what the console asks for: a user's roles, the cell list, the access
+ * control list.
  */
 package standin.adminserver;
 
@@ -51,8 +53,12 @@ class Directory {
     static final String CREDENTIALS = "credentials.conf";
 
     private final File dir;
+    /** The user directory shared with the host platform. */
+    private final File usersFile;
+    /** When usersFile was last read or written here. */
+    private long usersStamp;
     private String account = "IXS";
-    /** login -> {password digest, groups, description} */
+    /** login -> {password digest, groups, description, platform user class} */
     private final Map<String, String[]> users = new LinkedHashMap<String, String[]>();
     /** group -> roles */
     private final Map<String, String> groups = new LinkedHashMap<String, String>();
@@ -63,20 +69,18 @@ class Directory {
     /** credential id -> the 10 fields of the record */
     private final Map<String, String[]> credentials = new LinkedHashMap<String, String[]>();
 
-    Directory(File dir) {
+    Directory(File dir, File usersFile) {
         this.dir = dir;
+        this.usersFile = usersFile;
     }
 
     synchronized void load(String account) throws IOException {
         this.account = account;
-        users.clear();
         groups.clear();
         roles.clear();
         cells.clear();
         credentials.clear();
-        for (String[] f : read(USERS, 4)) {
-            users.put(f[0], new String[] {f[1], f[2], f[3]});
-        }
+        loadUsers();
         for (String[] f : read(GROUPS, 2)) {
             groups.put(f[0], f[1]);
         }
@@ -91,15 +95,35 @@ class Directory {
         }
     }
 
+    private void loadUsers() throws IOException {
+        usersStamp = usersFile.lastModified();
+        users.clear();
+        for (String[] f : read(USERS, 5)) {
+            users.put(f[0], Arrays.copyOfRange(f, 1, 5));
+        }
+    }
+
+    /** The users, read again if the file changed since (the platform writes it too). */
+    private Map<String, String[]> users() {
+        if (usersFile.lastModified() != usersStamp) {
+            try {
+                loadUsers();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return users;
+    }
+
     // ---------------------------------------------------------------- logon and passwords
 
     synchronized boolean authenticate(String login, String password) {
-        String[] u = users.get(login);
+        String[] u = users().get(login);
         return u != null && u[0].length() > 0 && u[0].equals(digest(password));
     }
 
     synchronized boolean exists(String login) {
-        return users.containsKey(login);
+        return users().containsKey(login);
     }
 
     /** Change by the user: the old password must match. */
@@ -142,7 +166,7 @@ class Directory {
     // ---------------------------------------------------------------- what a user may see
 
     synchronized List<String> groupsOf(String login) {
-        String[] u = users.get(login);
+        String[] u = users().get(login);
         return u == null ? new ArrayList<String>() : list(u[1]);
     }
 
@@ -212,7 +236,7 @@ class Directory {
     /** Users sharing one of the given groups or roles. */
     synchronized List<String> usersWith(List<String> groupsOrRoles) {
         List<String> result = new ArrayList<String>();
-        for (String login : users.keySet()) {
+        for (String login : users().keySet()) {
             if (!Collections.disjoint(groupsOf(login), groupsOrRoles)
                 || !Collections.disjoint(rolesOf(login), groupsOrRoles)) {
                 result.add(login);
@@ -222,14 +246,14 @@ class Directory {
     }
 
     synchronized List<String> allUsers() {
-        return new ArrayList<String>(users.keySet());
+        return new ArrayList<String>(users().keySet());
     }
 
     // ---------------------------------------------------------------- listings (CLI)
 
     synchronized String listUsers() {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String[]> e : users.entrySet()) {
+        for (Map.Entry<String, String[]> e : users().entrySet()) {
             line(sb, e.getKey() + " : " + e.getValue()[1]
                 + (e.getValue()[2].length() > 0 ? " : " + e.getValue()[2] : ""));
         }
@@ -279,11 +303,11 @@ class Directory {
     /** login:password:groups:description */
     synchronized void addUser(String desc) throws Failure, IOException {
         String[] f = fields(desc, 4);
-        if (users.containsKey(f[0])) {
+        if (users().containsKey(f[0])) {
             throw new Failure("BMC-BSW000201E", f[0]);
         }
         checkGroups(f[2]);
-        users.put(f[0], new String[] {digest(f[1]), f[2], f[3]});
+        users().put(f[0], new String[] {digest(f[1]), f[2], f[3], ""});
         saveUsers();
     }
 
@@ -303,7 +327,7 @@ class Directory {
 
     synchronized void delUser(String login) throws Failure, IOException {
         user(login);
-        users.remove(login);
+        users().remove(login);
         saveUsers();
     }
 
@@ -347,7 +371,7 @@ class Directory {
         if (!groups.containsKey(group)) {
             throw new Failure("BMC-BSW000602E", group);
         }
-        for (Map.Entry<String, String[]> u : users.entrySet()) {
+        for (Map.Entry<String, String[]> u : users().entrySet()) {
             if (list(u.getValue()[1]).contains(group)) {
                 throw new Failure("BMC-BSW000604E", group);
             }
@@ -442,7 +466,7 @@ class Directory {
     // ---------------------------------------------------------------- helpers
 
     private String[] user(String login) throws Failure {
-        String[] u = users.get(login);
+        String[] u = users().get(login);
         if (u == null) {
             throw new Failure("BMC-BSW000006E", login);
         }
@@ -552,9 +576,13 @@ class Directory {
         }
     }
 
+    private File file(String name) {
+        return name.equals(USERS) ? usersFile : new File(dir, name);
+    }
+
     private List<String[]> read(String name, int n) throws IOException {
         List<String[]> result = new ArrayList<String[]>();
-        File f = new File(dir, name);
+        File f = file(name);
         if (!f.exists()) {
             return result;
         }
@@ -583,6 +611,7 @@ class Directory {
             lines.add(e.getKey() + ":" + join(e.getValue()));
         }
         write(USERS, lines);
+        usersStamp = usersFile.lastModified();
     }
 
     private void saveCells() throws IOException {
@@ -603,7 +632,7 @@ class Directory {
 
     /** Rewrites a data file, keeping its leading comment lines. */
     private void write(String name, List<String> lines) throws IOException {
-        File f = new File(dir, name);
+        File f = file(name);
         List<String> header = new ArrayList<String>();
         if (f.exists()) {
             BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8));
@@ -616,7 +645,7 @@ class Directory {
                 r.close();
             }
         }
-        dir.mkdirs();
+        f.getParentFile().mkdirs();
         PrintWriter w = new PrintWriter(new OutputStreamWriter(new FileOutputStream(f), StandardCharsets.UTF_8));
         try {
             for (String h : header) {

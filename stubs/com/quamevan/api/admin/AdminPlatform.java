@@ -94,6 +94,7 @@ public class AdminPlatform {
             throw new Exception("The old password is wrong.");
         }
         u.setPassword(Encrypt.encrypt(newPassword));
+        users().saveUser(u);
     }
 
     /** The user's (group, role) pairs, from the platform's user groups. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in (stubs/) for the host platform's user object com.quamevan.api.properties.User. Plain
- * stand-in: a user kept by the platform's UserPlatform (in memory), with the members the console
- * reads.
+ * stand-in: a user kept by the platform's UserPlatform (in the user directory it shares with the
+ * administration server), with the members the console reads.
  */
 package com.quamevan.api.properties;
 

@@ -1,12 +1,14 @@
 /*
  * Stand-in (stubs/) for the host platform's user service com.quamevan.api.properties.UserPlatform.
- * The host platform cannot be had. This plain stand-in keeps the platform's users and user groups
- * in memory; they start from the file <pronet home>/custom/conf/users.properties, if present:
- *   user.<login>  = <USER|ADMINISTRATOR|SUPERUSER>, <password digest (Encrypt)>[, <user group>...]
+ * The host platform cannot be had. This plain stand-in keeps the platform's user groups in memory,
+ * from the file <pronet home>/custom/conf/users.properties, if present:
  *   group.<name>  = [<role>, ...]
  *   group.<name>.unrestricted = true     (the group may see all components)
  *   role.<name>.superadmin = true
- * and change when the console adds, edits or deletes users.
+ * Its users are in the user directory it shares with the administration server, users.conf beside
+ * it, one a line: login:password digest (Encrypt):user groups (comma separated):description (the
+ * user's name):USER|ADMINISTRATOR|SUPERUSER. It reads that file again when the server has changed
+ * it, and writes it when the console adds, edits or deletes users or changes a password.
  */
 package com.quamevan.api.properties;
 
@@ -17,7 +19,10 @@ import com.zaldetra.sas.domain.user.UserGroup;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -30,11 +35,13 @@ public class UserPlatform {
 
     private final Map<String, User> users = new LinkedHashMap<String, User>();
     private final Map<String, UserGroup> groups = new LinkedHashMap<String, UserGroup>();
+    private final File usersFile = new File(Util.getPronetHome() + File.separator + "custom" + File.separator + "conf",
+            "users.conf");
+    private long usersStamp;
 
     public UserPlatform() {
         Properties p = new Properties();
-        File f = new File(Util.getPronetHome() + File.separator + "custom" + File.separator + "conf",
-                "users.properties");
+        File f = new File(usersFile.getParentFile(), "users.properties");
         if (f.isFile()) {
             try (InputStream in = new FileInputStream(f)) {
                 p.load(in);
@@ -54,21 +61,54 @@ public class UserPlatform {
                 g.setRestrictedAccess(AclObjectType.CI, !"true".equalsIgnoreCase(p.getProperty(key + ".unrestricted")));
             }
         }
-        for (String key : new TreeSet<String>(p.stringPropertyNames())) {
-            if (key.startsWith("user.")) {
-                String login = key.substring("user.".length());
-                List<String> v = split(p.getProperty(key));
-                if (v.size() < 2) {
-                    continue;
-                }
-                User u = new User(login, login, v.get(1), UserClass.valueOf(v.get(0)));
-                for (String g : v.subList(2, v.size())) {
+    }
+
+    /** The users, read again if the file changed since it was last read or written here. */
+    private Map<String, User> users() {
+        if (usersFile.lastModified() != usersStamp) {
+            usersStamp = usersFile.lastModified();
+            users.clear();
+            for (String line : lines(false)) {
+                String[] f = (line + "::::").split(":", -1);
+                User u = new User(f[0], f[3].isEmpty() ? f[0] : f[3], f[1],
+                        f[4].isEmpty() ? UserClass.USER : UserClass.valueOf(f[4]));
+                for (String g : split(f[2])) {
                     group(g);
                     u.getGroups().add(g);
                 }
-                users.put(login, u);
+                users.put(f[0], u);
             }
         }
+        return users;
+    }
+
+    /** The lines of users.conf: its leading comment, or its records. */
+    private List<String> lines(boolean comment) {
+        List<String> l = new ArrayList<String>();
+        try {
+            for (String line : Files.readAllLines(usersFile.toPath(), StandardCharsets.UTF_8)) {
+                if (comment ? line.startsWith("#") : !line.trim().isEmpty() && !line.startsWith("#")) {
+                    l.add(line);
+                }
+            }
+        } catch (IOException e) {
+            System.err.println("Cannot read " + usersFile + ": " + e);
+        }
+        return l;
+    }
+
+    private void save() {
+        List<String> l = lines(true);
+        for (User u : users.values()) {
+            l.add(u.getLogin() + ":" + u.getPassword() + ":" + String.join(",", u.getGroups()) + ":"
+                    + (u.getName().equals(u.getLogin()) ? "" : u.getName()) + ":" + u.getUserClass());
+        }
+        try {
+            Files.write(usersFile.toPath(), l, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            System.err.println("Cannot write " + usersFile + ": " + e);
+        }
+        usersStamp = usersFile.lastModified();
     }
 
     private static List<String> split(String s) {
@@ -93,11 +133,11 @@ public class UserPlatform {
     }
 
     public synchronized User getUser(String login) {
-        return login == null ? null : users.get(login);
+        return login == null ? null : users().get(login);
     }
 
     public synchronized Collection<User> getUsers() {
-        return new ArrayList<User>(users.values());
+        return new ArrayList<User>(users().values());
     }
 
     /** Adds the user, or replaces the one with the same login. */
@@ -105,11 +145,13 @@ public class UserPlatform {
         for (String g : u.getGroups()) {
             group(g);
         }
-        users.put(u.getLogin(), u);
+        users().put(u.getLogin(), u);
+        save();
     }
 
     public synchronized void deleteUser(String login) {
-        users.remove(login);
+        users().remove(login);
+        save();
     }
 
     public synchronized UserGroup getUserGroup(String name) {

@@ -126,9 +126,11 @@ public class MenuAction {
         if (selected instanceof StaticGroup) {
             editGroup(c, (StaticGroup) selected);
         } else if (selected instanceof com.zaldetra.sas.domain.user.User) {
+            UserPlatform up;
             User u;
             try {
-                u = users(c).getUser(((com.zaldetra.sas.domain.user.User) selected).getUserName());
+                up = users(c);
+                u = up.getUser(((com.zaldetra.sas.domain.user.User) selected).getUserName());
             } catch (Exception e) {
                 error(c, e);
                 return;
@@ -146,6 +148,7 @@ public class MenuAction {
                 u.setName(name.getText().trim());
                 u.setUserClass((UserClass) cls.getSelectedItem());
                 u.setDisableUserAccount(disabled.isSelected());
+                up.saveUser(u);
                 c.refresh();
             }
         }

@@ -32,15 +32,18 @@ public class IXSClientUnitTest {
     private AdminServer _server;
     private final List<AdminServer> _others = new ArrayList<AdminServer>();
 
+    /** A copy of home/server, with the host platform's home/pronet (its users) beside it. */
     public static File copyServerHome() throws Exception {
-        final Path from = new File(System.getProperty("admin_home", "home"), "server").toPath();
         final Path to = Files.createTempDirectory("adminserver");
-        try (Stream<Path> s = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) s::iterator) {
-                Files.copy(p, to.resolve(from.relativize(p).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        for (String dir : new String[] {"server", "pronet"}) {
+            final Path from = new File(System.getProperty("admin_home", "home"), dir).toPath();
+            try (Stream<Path> s = Files.walk(from)) {
+                for (Path p : (Iterable<Path>) s::iterator) {
+                    Files.copy(p, to.resolve(dir).resolve(from.relativize(p).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
             }
         }
-        return to.toFile();
+        return to.resolve("server").toFile();
     }
 
     @Before

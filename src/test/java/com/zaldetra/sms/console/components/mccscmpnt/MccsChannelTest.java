@@ -22,7 +22,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -31,7 +30,6 @@ import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -63,13 +61,9 @@ public class MccsChannelTest {
 
     @BeforeClass
     public static void startConsole() throws Exception {
-        Path pronet = Files.createTempDirectory("pronet");
-        try (Stream<Path> s = Files.walk(new File(HOME, "pronet").toPath())) {
-            Path from = new File(HOME, "pronet").toPath();
-            for (Path p : (Iterable<Path>) s::iterator) {
-                Files.copy(p, pronet.resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        // the host platform's home beside the server's: both read and write its user directory
+        File serverHome = IXSClientUnitTest.copyServerHome();
+        Path pronet = serverHome.toPath().resolveSibling("pronet");
         // the host platform's own cell, which the platform must find up before it answers the logon
         LICENCE = new com.quamevan.licensing.LicensePlatform().getLoginReason();
         _platformCell = new CellServer("cell1", 0, new File(HOME, "cells"));
@@ -90,7 +84,7 @@ public class MccsChannelTest {
         System.setProperty("pronet_home", pronet.toString());
         System.setProperty("framework_home", HOME.getPath());
         System.setProperty("mccs_mode", "3.0");
-        _server = new AdminServer(IXSClientUnitTest.copyServerHome(), 0, new ArrayList<String>());
+        _server = new AdminServer(serverHome, 0, new ArrayList<String>());
         _server.start();
         System.setProperty("jserver_comm_port", String.valueOf(_server.getPort()));
 
@@ -296,7 +290,7 @@ public class MccsChannelTest {
     }
 
     @Test
-    public void changePasswordDialogChangesThePlatformPassword() throws Exception {
+    public void changePasswordDialogChangesThePasswordOfTheNextLogon() throws Exception {
         MccsChannel channel = MccsSingletonFactory.getChannelInstance();
         awaitHostList();
         assertTrue(channel.login("operator", "operator", "127.0.0.1"));
@@ -317,6 +311,11 @@ public class MccsChannelTest {
             .authenticate("host", "127.0.0.1", "Java Admin", "operator", "newpass1", false));
         channel.logout();
         channel.exit();
+        // the next logon, at the administration server, takes the new password only
+        logOnThroughTheDialog("operator", "operator");
+        assertEquals("BMC-BSW000001E Unable to authenticate user operator.", nextMessage());
+        logOnThroughTheDialog("operator", "newpass1");
+        assertEquals("BMC-BSW000002E User operator cannot log on: " + LICENCE, nextMessage());
     }
 
     private static ChangePasswordDialog changePasswordDialog() {
