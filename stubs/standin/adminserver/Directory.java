@@ -260,8 +260,12 @@ class Directory {
         return sb.toString();
     }
 
-    /** The console's roles are the user groups (as in the ACL): their names, one a line. */
-    synchronized String listRoles() {
+    /**
+     * The console's roles are the user groups (as in the ACL): their names, one a line; those of
+     * the account given, if one is (this server keeps one).
+     */
+    synchronized String listRoles(String account) throws Failure {
+        checkAccount(account);
         StringBuilder sb = new StringBuilder();
         for (String g : groups.keySet()) {
             line(sb, g);
@@ -269,7 +273,8 @@ class Directory {
         return sb.toString();
     }
 
-    synchronized String listGroups() {
+    synchronized String listGroups(String account) throws Failure {
+        checkAccount(account);
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : groups.entrySet()) {
             line(sb, e.getKey() + " : " + e.getValue());
@@ -471,6 +476,12 @@ class Directory {
             throw new Failure("BMC-BSW000006E", login);
         }
         return u;
+    }
+
+    private void checkAccount(String a) throws Failure {
+        if (a != null && !a.equals(account)) {
+            throw new Failure("BMC-BSW000601E", a);
+        }
     }
 
     private void checkGroups(String list) throws Failure {

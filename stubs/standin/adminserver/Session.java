@@ -393,9 +393,9 @@ class Session {
         if (type.equals("list_remote_user")) {
             text = server.directory.listUsers();
         } else if (type.equals("list_role")) {
-            text = server.directory.listRoles();
+            text = server.directory.listRoles(a.size() > 2 ? a.get(2) : null);
         } else if (type.equals("list_group")) {
-            text = server.directory.listGroups();
+            text = server.directory.listGroups(a.size() > 2 ? a.get(2) : null);
         } else if (type.equals("list_cell")) {
             text = server.directory.listCells();
         } else if (type.equals("list_credential_record")) {

@@ -74,4 +74,14 @@ public class IXSAdminCliTest {
         assertTrue(r[1], r[1].contains("Usage:\niadmin   [-h|-z|-q]"));
         assertTrue(r[1], r[1].contains("-ac\tname=<text>:key=<letters and digits>:primaryHost=<text>"));
     }
+
+    @Test
+    public void listsTheGroupsOfTheAccountGiven() throws Exception {
+        String[] r = run("-q", "-lg", "account=IXS");
+        assertEquals(r[1], "0", r[0]);
+        assertTrue(r[1], r[1].contains("User groups:\nFull Access : full_access\nRead Only : read_only"));
+        r = run("-lg", "account=ACME");
+        assertEquals("-1", String.valueOf((byte) Integer.parseInt(r[0])));
+        assertTrue(r[1], r[1].contains("Account ACME not found."));
+    }
 }
