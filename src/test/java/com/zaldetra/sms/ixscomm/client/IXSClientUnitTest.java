@@ -9,12 +9,14 @@ import com.zaldetra.sms.ixscomm.util.exception.MccsLoginException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
 import java.util.stream.Stream;
 
 import org.junit.After;
@@ -151,6 +153,17 @@ public class IXSClientUnitTest {
         } catch (MccsException e) {
             assertEquals("BMC-BSW000912E", e.getMessageInfo().getMsgIdentifier());
         }
+    }
+
+    @Test
+    public void userFilesNotWrittenYetAreTheDefaults() throws Exception {
+        IXSClient c = connect();
+        c.loginRemoteUser("operator", "operator");
+        Properties p = new Properties();
+        p.load(new StringReader(c.getEconsoleConfig() + c.getUserFile("policy", "console_policy.prop")));
+        assertEquals(0, p.size());
+        assertTrue(c.getMetacollectors().contains("<MetaCollectorDefinition version=\"1.0\"/>"));
+        c.disconnect();
     }
 
     private static class SwitchRecorder implements ServerSwitchedListener {
