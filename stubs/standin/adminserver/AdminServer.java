@@ -65,7 +65,7 @@ public class AdminServer {
                 in.close();
             }
         }
-        directory.load(settings.getProperty("account", "IXS"));
+        directory.load(settings.getProperty("account", "BMCIXS"));
     }
 
     public synchronized void start() throws IOException {

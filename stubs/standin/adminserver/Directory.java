@@ -57,7 +57,7 @@ class Directory {
     private final File usersFile;
     /** When usersFile was last read or written here. */
     private long usersStamp;
-    private String account = "IXS";
+    private String account = "BMCIXS";
     /** login -> {password digest, groups, description, platform user class} */
     private final Map<String, String[]> users = new LinkedHashMap<String, String[]>();
     /** group -> roles */

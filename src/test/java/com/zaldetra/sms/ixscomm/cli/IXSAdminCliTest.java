@@ -77,7 +77,7 @@ public class IXSAdminCliTest {
 
     @Test
     public void listsTheGroupsOfTheAccountGiven() throws Exception {
-        String[] r = run("-q", "-lg", "account=IXS");
+        String[] r = run("-q", "-lg", "account=BMCIXS");
         assertEquals(r[1], "0", r[0]);
         assertTrue(r[1], r[1].contains("User groups:\nFull Access : full_access\nRead Only : read_only"));
         r = run("-lg", "account=ACME");

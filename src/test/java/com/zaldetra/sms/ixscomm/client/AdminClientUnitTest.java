@@ -60,7 +60,7 @@ public class AdminClientUnitTest {
 
         IXSClient u = new IXSClient(new AdminClientUnitTest$2(this));
         u.loginRemoteUser("jdoe", "secret1");
-        assertEquals("Viewers,IXS::Viewers", u.getUserRole());
+        assertEquals("Viewers,BMCIXS::Viewers", u.getUserRole());
         assertTrue(u.getCellList().contains("cell.EM cell3 mc 127.0.0.1/1830 <null>/0 Test\n"));
         assertEquals("viewer", u.getUserRoles());
         u.logout();

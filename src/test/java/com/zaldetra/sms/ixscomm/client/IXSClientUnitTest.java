@@ -87,7 +87,7 @@ public class IXSClientUnitTest {
             }
         }
         assertTrue(c.loginRemoteUser("admin", "admin"));
-        assertEquals("Full Access,IXS::Full Access", c.getUserRole());
+        assertEquals("Full Access,BMCIXS::Full Access", c.getUserRole());
         assertEquals("cell.EM cell1 mc 127.0.0.1/1828 <null>/0 Production\n"
             + "cell.EM cell2 mc 127.0.0.1/1829 <null>/0 Production\n", c.getCellList());
 
@@ -108,7 +108,7 @@ public class IXSClientUnitTest {
         // logon again on the same connection: the reply of the logout comes under the default key
         c.logout();
         assertTrue(c.loginRemoteUser("operator", "operator"));
-        assertEquals("Read Only,IXS::Read Only", c.getUserRole());
+        assertEquals("Read Only,BMCIXS::Read Only", c.getUserRole());
         c.disconnect();
     }
 
@@ -128,7 +128,7 @@ public class IXSClientUnitTest {
         c.loginRemoteUser("admin", "admin");
         assertTrue(IXSClient.backupExist());
         _server.stop();
-        assertEquals("Full Access,IXS::Full Access", c.getUserRole());
+        assertEquals("Full Access,BMCIXS::Full Access", c.getUserRole());
         assertEquals(Arrays.asList("127.0.0.1:" + backup.getPort()), switched);
         assertEquals(Integer.valueOf(backup.getPort()), c.getCurrentServer()[1]);
     }

@@ -242,7 +242,7 @@ public class MccsChannelTest {
         Vector state = _states.poll(30, TimeUnit.SECONDS);
         assertEquals(Boolean.TRUE, state.get(0));
         assertEquals("admin", state.get(1));
-        assertEquals("Full Access,IXS::Full Access", channel.getData("produce_roles", null));
+        assertEquals("Full Access,BMCIXS::Full Access", channel.getData("produce_roles", null));
         assertTrue(Framework.getInstance().getAclSite().isAccessEnabled("services_tab_view_and_access"));
         assertEquals("cell.EM cell1 mc 127.0.0.1/1828 <null>/0 Production\n"
             + "cell.EM cell2 mc 127.0.0.1/1829 <null>/0 Production\n", channel.getData("produce_mcell_dir", null));
