@@ -82,4 +82,14 @@ public class IXSAdminCliTest {
         String[] r = run("-ac", "name=c9:key=k:primaryHost=127.0.0.1:primaryPort=80:environment=Test:usergroups=*");
         assertTrue(r[1], r[1].contains("The primary port is not valid.\n"));
     }
+
+    @Test
+    public void listsTheGroupsOfTheAccountGiven() throws Exception {
+        String[] r = run("-q", "-lg", "account=BMCIXS");
+        assertEquals(r[1], "0", r[0]);
+        assertTrue(r[1], r[1].contains("User groups:\nFull Access : full_access\nRead Only : read_only"));
+        r = run("-lg", "account=ACME");
+        assertEquals("-1", String.valueOf((byte) Integer.parseInt(r[0])));
+        assertTrue(r[1], r[1].contains("Account ACME not found."));
+    }
 }

@@ -9,12 +9,14 @@ import com.zaldetra.sms.ixscomm.util.exception.MccsLoginException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
 import java.util.stream.Stream;
 
 import org.junit.After;
@@ -32,15 +34,18 @@ public class IXSClientUnitTest {
     private AdminServer _server;
     private final List<AdminServer> _others = new ArrayList<AdminServer>();
 
+    /** A copy of home/server, with the host platform's home/pronet (its users) beside it. */
     public static File copyServerHome() throws Exception {
-        final Path from = new File(System.getProperty("admin_home", "home"), "server").toPath();
         final Path to = Files.createTempDirectory("adminserver");
-        try (Stream<Path> s = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) s::iterator) {
-                Files.copy(p, to.resolve(from.relativize(p).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        for (String dir : new String[] {"server", "pronet"}) {
+            final Path from = new File(System.getProperty("admin_home", "home"), dir).toPath();
+            try (Stream<Path> s = Files.walk(from)) {
+                for (Path p : (Iterable<Path>) s::iterator) {
+                    Files.copy(p, to.resolve(dir).resolve(from.relativize(p).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
             }
         }
-        return to.toFile();
+        return to.resolve("server").toFile();
     }
 
     @Before
@@ -82,7 +87,7 @@ public class IXSClientUnitTest {
             }
         }
         assertTrue(c.loginRemoteUser("admin", "admin"));
-        assertEquals("Full Access,IXS::Full Access", c.getUserRole());
+        assertEquals("Full Access,BMCIXS::Full Access", c.getUserRole());
         assertEquals("cell.EM cell1 mc 127.0.0.1/1828 <null>/0 Production\n"
             + "cell.EM cell2 mc 127.0.0.1/1829 <null>/0 Production\n", c.getCellList());
 
@@ -103,7 +108,7 @@ public class IXSClientUnitTest {
         // logon again on the same connection: the reply of the logout comes under the default key
         c.logout();
         assertTrue(c.loginRemoteUser("operator", "operator"));
-        assertEquals("Read Only,IXS::Read Only", c.getUserRole());
+        assertEquals("Read Only,BMCIXS::Read Only", c.getUserRole());
         c.disconnect();
     }
 
@@ -123,7 +128,7 @@ public class IXSClientUnitTest {
         c.loginRemoteUser("admin", "admin");
         assertTrue(IXSClient.backupExist());
         _server.stop();
-        assertEquals("Full Access,IXS::Full Access", c.getUserRole());
+        assertEquals("Full Access,BMCIXS::Full Access", c.getUserRole());
         assertEquals(Arrays.asList("127.0.0.1:" + backup.getPort()), switched);
         assertEquals(Integer.valueOf(backup.getPort()), c.getCurrentServer()[1]);
     }
@@ -148,6 +153,17 @@ public class IXSClientUnitTest {
         } catch (MccsException e) {
             assertEquals("BMC-BSW000912E", e.getMessageInfo().getMsgIdentifier());
         }
+    }
+
+    @Test
+    public void userFilesNotWrittenYetAreTheDefaults() throws Exception {
+        IXSClient c = connect();
+        c.loginRemoteUser("operator", "operator");
+        Properties p = new Properties();
+        p.load(new StringReader(c.getEconsoleConfig() + c.getUserFile("policy", "console_policy.prop")));
+        assertEquals(0, p.size());
+        assertTrue(c.getMetacollectors().contains("<MetaCollectorDefinition version=\"1.0\"/>"));
+        c.disconnect();
     }
 
     private static class SwitchRecorder implements ServerSwitchedListener {
