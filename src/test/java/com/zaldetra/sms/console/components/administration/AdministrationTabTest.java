@@ -10,6 +10,7 @@ import com.zaldetra.sms.console.components.administration.pnadmin.actions.Patrol
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.ScomAction;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.VmWareAction;
 import com.zaldetra.sms.console.components.administration.policyeditor.PolicyListPane;
+import com.zaldetra.sms.console.components.administration.policyeditor.details.DynamicDataEnrichmentPolicyEditor;
 import com.zaldetra.sms.console.components.administration.policyeditor.details.EventBlackoutPolicyEditor;
 import com.zaldetra.sms.console.components.administration.policyeditor.details.EventSelectorEditor;
 import com.zaldetra.sms.console.components.services.LoggedOnConsole;
@@ -50,8 +51,8 @@ import org.junit.Test;
 /**
  * The Administration tab behind the scripted logon, against the stand-in administration server,
  * cells and host platform: the policy editor (add with its required name, copy and paste between
- * cells), the dynamic data editor, the platform administration and a central-admin dialog other tabs
- * open. Needs a display.
+ * cells; a dynamic data enrichment policy on a PMEP file type), the dynamic data editor, the platform
+ * administration and a central-admin dialog other tabs open. Needs a display.
  */
 public class AdministrationTabTest {
 
@@ -121,6 +122,37 @@ public class AdministrationTabTest {
         cell2.paste();
         LoggedOnConsole.waitFor(() -> row(cell2, "Set_location") >= 0);
         assertTrue("the policy's selector came along", row(cell2, "Default.all_events") >= 0);
+    }
+
+    @Test
+    public void enrichmentPolicyOnAPmepFileTypeIsSaved() throws Exception {
+        PolicyListPane cell1 = openList("cell1", "By Policy Type", "Weekend_maintenance");
+        SwingUtilities.invokeLater(cell1::addPolicy);
+        answer("Dynamic Data Enrichment");
+        answer("Default.all_events");
+        AtomicReference<DynamicDataEnrichmentPolicyEditor> editor = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (DynamicDataEnrichmentPolicyEditor e : LoggedOnConsole.findAll(DynamicDataEnrichmentPolicyEditor.class)) {
+                if (button(e, "OK") != null) {
+                    editor.set(e);
+                }
+            }
+            return editor.get() != null;
+        });
+        File matchTable = File.createTempFile("service", ".cfg");
+        matchTable.deleteOnExit();
+        SwingUtilities.invokeAndWait(() -> {
+            LoggedOnConsole.findIn(editor.get(), JTextField.class).get(0).setText("Service_by_host");
+            for (JTextField f : LoggedOnConsole.findIn(editor.get(), JTextField.class)) {
+                if ("DDPolicy_dataFileField".equals(f.getName())) {
+                    f.setText(matchTable.getPath());
+                }
+            }
+            // the event class and the fields come from the PMEP type (its descriptor on the server)
+            button(editor.get(), "Match table pmep file").doClick();
+        });
+        SwingUtilities.invokeAndWait(button(editor.get(), "OK")::doClick);
+        LoggedOnConsole.waitFor(() -> row(cell1, "Service_by_host") >= 0);
     }
 
     @Test
