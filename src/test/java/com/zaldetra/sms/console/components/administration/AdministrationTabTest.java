@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldetra.sms.console.beans.RemoteActions.CreateRemoteActions;
+import com.zaldetra.sms.console.beans.RemoteActions.IASActionEditor;
+import com.zaldetra.sms.console.components.RemoteActions.RemoteActions;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.util.CredentialsDialog;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.PatrolAction;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.ScomAction;
@@ -21,6 +24,7 @@ import com.zaldetra.sms.console.framework.implementation.Framework;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,6 +39,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -52,7 +57,8 @@ import org.junit.Test;
  * The Administration tab behind the scripted logon, against the stand-in administration server,
  * cells and host platform: the policy editor (add with its required name, copy and paste between
  * cells; a dynamic data enrichment policy on a PMEP file type), the dynamic data editor, the platform
- * administration and a central-admin dialog other tabs open. Needs a display.
+ * administration (a remote action registered on a cell) and a central-admin dialog other tabs open.
+ * Needs a display.
  */
 public class AdministrationTabTest {
 
@@ -75,8 +81,9 @@ public class AdministrationTabTest {
         System.setProperty("admin_home", home.toString());
 
         // the console's order: the Events tab sets up the event operations Services reads, and
-        // Services the data list factory the Dynamic Data tab reads
-        LoggedOnConsole.start(new TreeView(), new Services(), new Administration());
+        // Services the data list factory the Dynamic Data tab reads; the remote actions component
+        // sets up the remote action editor the platform administration opens
+        LoggedOnConsole.start(new TreeView(), new Services(), new Administration(), new RemoteActions());
         // the lists fetch the rows their viewport shows
         SwingUtilities.invokeAndWait(() -> {
             JFrame frame = Framework.getInstance().getApplicationFrame();
@@ -153,6 +160,46 @@ public class AdministrationTabTest {
         });
         SwingUtilities.invokeAndWait(button(editor.get(), "OK")::doClick);
         LoggedOnConsole.waitFor(() -> row(cell1, "Service_by_host") >= 0);
+    }
+
+    @Test
+    public void remoteActionRegisteredOnTheCell() throws Exception {
+        SwingUtilities.invokeLater(() -> new CreateRemoteActions().fireAction(null));
+        AtomicReference<IASActionEditor> editor = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (IASActionEditor e : LoggedOnConsole.findAll(IASActionEditor.class)) {
+                if (e.isShowing()) {
+                    editor.set(e);
+                }
+            }
+            return editor.get() != null;
+        });
+        List<JTextField> fields = LoggedOnConsole.findIn(editor.get(), JTextField.class);
+        AbstractButton add = button(editor.get(), "Add");
+        // Add waits for a label, a command and the integration services of the cell's directory
+        LoggedOnConsole.waitFor(() -> {
+            SwingUtilities.invokeAndWait(() -> {
+                fields.get(0).setText("Restart web");
+                fields.get(2).setText("echo restart");
+                for (KeyListener l : fields.get(2).getKeyListeners()) {
+                    l.keyReleased(null);
+                }
+            });
+            return add.isEnabled();
+        });
+        SwingUtilities.invokeAndWait(add::doClick);
+        AtomicReference<JOptionPane> message = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (JOptionPane p : LoggedOnConsole.findAll(JOptionPane.class)) {
+                if (p.isShowing()) {
+                    message.set(p);
+                }
+            }
+            return message.get() != null;
+        });
+        String text = String.valueOf(message.get().getMessage());
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(message.get()).dispose());
+        assertTrue(text, text.startsWith("Request has been sent for Remote Action Creation."));
     }
 
     @Test
