@@ -61,7 +61,7 @@ public class IXSAdminCliTest {
     public void listsAddsAndExplainsItsUsage() throws Exception {
         String[] r = run("-lc");
         assertEquals(r[1], "0", r[0]);
-        assertTrue(r[1], r[1].contains("Cells:\ncell1 127.0.0.1/1828 Production EM groups=*\ncell2 127.0.0.1/1829"));
+        assertTrue(r[1], r[1].contains("Cells:\ncell1 127.0.0.1/1828 Production SIM groups=*\ncell2 127.0.0.1/1829"));
 
         r = run("-q", "-ar", "role=viewer:permissions=events_tab_view_and_access");
         assertEquals(r[1], "0", r[0]);

@@ -83,7 +83,7 @@ public class IXSClientUnitTest {
         }
         assertTrue(c.loginRemoteUser("admin", "admin"));
         assertEquals("Full Access,IXS::Full Access", c.getUserRole());
-        assertEquals("cell.EM cell1 mc 127.0.0.1/1828 <null>/0 Production\n"
+        assertEquals("cell.SIM cell1 mc 127.0.0.1/1828 <null>/0 Production\n"
             + "cell.EM cell2 mc 127.0.0.1/1829 <null>/0 Production\n", c.getCellList());
 
         c.setUserFile("views/eventview", "eventview.xml", "<views>\n  <view name=\"Vue été\"/>\n</views>");

@@ -250,7 +250,7 @@ public class MccsChannelTest {
         assertEquals("admin", state.get(1));
         assertEquals("Full Access,IXS::Full Access", channel.getData("produce_roles", null));
         assertTrue(Framework.getInstance().getAclSite().isAccessEnabled("services_tab_view_and_access"));
-        assertEquals("cell.EM cell1 mc 127.0.0.1/1828 <null>/0 Production\n"
+        assertEquals("cell.SIM cell1 mc 127.0.0.1/1828 <null>/0 Production\n"
             + "cell.EM cell2 mc 127.0.0.1/1829 <null>/0 Production\n", channel.getData("produce_mcell_dir", null));
 
         channel.logout();

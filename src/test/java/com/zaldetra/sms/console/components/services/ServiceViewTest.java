@@ -3,11 +3,18 @@ package com.zaldetra.sms.console.components.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldetra.sms.console.beans.TenantManagement.TenantManagement;
+import com.zaldetra.sms.console.beans.TenantManagement.TenantManagementAction;
 import com.zaldetra.sms.console.framework.implementation.ComponentJSInterpreter;
+
+import java.awt.event.ActionEvent;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,7 +29,8 @@ import y.view.NodeRealizer;
 /**
  * The Services tab behind the scripted logon: a macro opens the cause view of the online banking
  * service of cell1, which the service view draws as a graph (through the graph library stand-in):
- * the service and its providers, linked, the providers laid out in the next layer. Needs a display.
+ * the service and its providers, linked, the providers laid out in the next layer; Tools > Tenant
+ * Management lists the tenants of the platform's cell (cell1, of type SIM). Needs a display.
  */
 public class ServiceViewTest {
 
@@ -67,5 +75,22 @@ public class ServiceViewTest {
         assertEquals("the service's two providers are linked to it", 2, links);
         assertTrue(nodes.get("Web Farm").getCenterX() != nodes.get("Online Banking").getCenterX());
         assertEquals(nodes.get("Web Farm").getCenterX(), nodes.get("Core DB").getCenterX(), 0.1);
+    }
+
+    @Test
+    public void tenantManagementListsTheTenantsOfThePlatformCell() throws Exception {
+        TenantManagementAction action = TenantManagementAction.getInstance();
+        LoggedOnConsole.waitFor(action::isEnabled);
+        SwingUtilities.invokeLater(() -> action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "")));
+        LoggedOnConsole.waitFor(() -> {
+            for (TenantManagement d : LoggedOnConsole.findAll(TenantManagement.class)) {
+                JTable t = LoggedOnConsole.findIn(d, JTable.class).get(0);
+                if (d.isShowing() && t.getRowCount() == 2 && "Acme Bank".equals(t.getValueAt(0, 0))) {
+                    SwingUtilities.invokeLater(d::dispose);
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
