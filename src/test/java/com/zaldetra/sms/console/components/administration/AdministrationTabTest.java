@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldetra.sas.domain.TimeframeObject;
+import com.zaldetra.sms.console.beans.RemoteActions.CreateRemoteActions;
+import com.zaldetra.sms.console.beans.RemoteActions.IASActionEditor;
 import com.zaldetra.sms.console.beans.celltree.CellNodePopUp;
 import com.zaldetra.sms.console.beans.celltree.ConsoleCellTree;
 import com.zaldetra.sms.console.beans.timeframe.TimeframeEditor;
 import com.zaldetra.sms.console.components.AliasFormula.AliasFormula;
+import com.zaldetra.sms.console.components.RemoteActions.RemoteActions;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.util.CredentialsDialog;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.PatrolAction;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.ScomAction;
@@ -17,6 +20,7 @@ import com.zaldetra.sms.console.components.administration.pnadmin.actions.VmWare
 import com.zaldetra.sms.console.components.administration.policyeditor.AddSelectorAction;
 import com.zaldetra.sms.console.components.administration.policyeditor.PolicyListPane;
 import com.zaldetra.sms.console.components.administration.policyeditor.PolicyListTabbedPane;
+import com.zaldetra.sms.console.components.administration.policyeditor.details.DynamicDataEnrichmentPolicyEditor;
 import com.zaldetra.sms.console.components.administration.policyeditor.details.DynamicDataImportEditor;
 import com.zaldetra.sms.console.components.administration.policyeditor.details.EventBlackoutPolicyEditor;
 import com.zaldetra.sms.console.components.administration.policyeditor.details.EventSelectorEditor;
@@ -39,6 +43,7 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -80,8 +85,9 @@ import org.junit.Test;
 /**
  * The Administration tab behind the scripted logon, against the stand-in administration server,
  * cells and host platform: the policy editor (add with its required name, copy and paste between
- * cells), the dynamic data editor, the platform administration and a central-admin dialog other tabs
- * open. Needs a display.
+ * cells; a dynamic data enrichment policy on a PMEP file type), the dynamic data editor, the platform
+ * administration (a remote action registered on a cell) and a central-admin dialog other tabs open.
+ * Needs a display.
  */
 public class AdministrationTabTest {
 
@@ -112,9 +118,10 @@ public class AdministrationTabTest {
         System.setProperty("admin_home", home.toString());
 
         // the console's order: the Events tab sets up the event operations Services reads, and
-        // Services the data list factory the Dynamic Data tab reads; the cell popup reads the alias
-        // formula component's coordinators
-        LoggedOnConsole.start(new TreeView(), new Services(), new Administration(), new AliasFormula());
+        // Services the data list factory the Dynamic Data tab reads; the remote actions component
+        // sets up the remote action editor the platform administration opens; the cell popup reads
+        // the alias formula component's coordinators
+        LoggedOnConsole.start(new TreeView(), new Services(), new Administration(), new RemoteActions(), new AliasFormula());
         // the lists fetch the rows their viewport shows
         SwingUtilities.invokeAndWait(() -> {
             JFrame frame = Framework.getInstance().getApplicationFrame();
@@ -160,6 +167,77 @@ public class AdministrationTabTest {
         cell2.paste();
         LoggedOnConsole.waitFor(() -> row(cell2, "Set_location") >= 0);
         assertTrue("the policy's selector came along", row(cell2, "Default.all_events") >= 0);
+    }
+
+    @Test
+    public void enrichmentPolicyOnAPmepFileTypeIsSaved() throws Exception {
+        PolicyListPane cell1 = openList("cell1", "By Policy Type", "Weekend_maintenance");
+        SwingUtilities.invokeLater(cell1::addPolicy);
+        answer("Dynamic Data Enrichment");
+        answer("Default.all_events");
+        AtomicReference<DynamicDataEnrichmentPolicyEditor> editor = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (DynamicDataEnrichmentPolicyEditor e : LoggedOnConsole.findAll(DynamicDataEnrichmentPolicyEditor.class)) {
+                if (button(e, "OK") != null) {
+                    editor.set(e);
+                }
+            }
+            return editor.get() != null;
+        });
+        File matchTable = File.createTempFile("service", ".cfg");
+        matchTable.deleteOnExit();
+        SwingUtilities.invokeAndWait(() -> {
+            LoggedOnConsole.findIn(editor.get(), JTextField.class).get(0).setText("Service_by_host");
+            for (JTextField f : LoggedOnConsole.findIn(editor.get(), JTextField.class)) {
+                if ("DDPolicy_dataFileField".equals(f.getName())) {
+                    f.setText(matchTable.getPath());
+                }
+            }
+            // the event class and the fields come from the PMEP type (its descriptor on the server)
+            button(editor.get(), "Match table pmep file").doClick();
+        });
+        SwingUtilities.invokeAndWait(button(editor.get(), "OK")::doClick);
+        LoggedOnConsole.waitFor(() -> row(cell1, "Service_by_host") >= 0);
+    }
+
+    @Test
+    public void remoteActionRegisteredOnTheCell() throws Exception {
+        SwingUtilities.invokeLater(() -> new CreateRemoteActions().fireAction(null));
+        AtomicReference<IASActionEditor> editor = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (IASActionEditor e : LoggedOnConsole.findAll(IASActionEditor.class)) {
+                if (e.isShowing()) {
+                    editor.set(e);
+                }
+            }
+            return editor.get() != null;
+        });
+        List<JTextField> fields = LoggedOnConsole.findIn(editor.get(), JTextField.class);
+        AbstractButton add = button(editor.get(), "Add");
+        // Add waits for a label, a command and the integration services of the cell's directory
+        LoggedOnConsole.waitFor(() -> {
+            SwingUtilities.invokeAndWait(() -> {
+                fields.get(0).setText("Restart web");
+                fields.get(2).setText("echo restart");
+                for (KeyListener l : fields.get(2).getKeyListeners()) {
+                    l.keyReleased(null);
+                }
+            });
+            return add.isEnabled();
+        });
+        SwingUtilities.invokeAndWait(add::doClick);
+        AtomicReference<JOptionPane> message = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (JOptionPane p : LoggedOnConsole.findAll(JOptionPane.class)) {
+                if (p.isShowing()) {
+                    message.set(p);
+                }
+            }
+            return message.get() != null;
+        });
+        String text = String.valueOf(message.get().getMessage());
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(message.get()).dispose());
+        assertTrue(text, text.startsWith("Request has been sent for Remote Action Creation."));
     }
 
     @Test

@@ -3,11 +3,15 @@ package com.zaldetra.sms.console.components.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldetra.sms.console.beans.TenantManagement.TenantManagement;
+import com.zaldetra.sms.console.beans.TenantManagement.TenantManagementAction;
 import com.zaldetra.sms.console.components.services.provider.RootSearchDetailProvider;
 import com.zaldetra.sms.console.components.services.provider.SmcJTable;
 import com.zaldetra.sms.console.components.services.search.SMOSearch;
 import com.zaldetra.sms.console.components.services.util.SmoJList;
 import com.zaldetra.sms.console.framework.implementation.ComponentJSInterpreter;
+
+import java.awt.event.ActionEvent;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -20,6 +24,7 @@ import java.util.TreeSet;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -38,7 +43,8 @@ import y.view.NodeRealizer;
  * service of cell1, which the service view draws as a graph (through the graph library stand-in):
  * the service and its providers, linked, the providers laid out in the next layer. The component
  * search finds components by a part of their name, and the details pane's cause search lists what
- * lies below the selected component. Needs a display.
+ * lies below the selected component; Tools > Tenant Management lists the tenants of the platform's
+ * cell (cell1, of type SIM). Needs a display.
  */
 public class ServiceViewTest {
 
@@ -147,5 +153,22 @@ public class ServiceViewTest {
         });
         assertEquals("the ends of the service's provider chains, not the service nor Web Farm between",
                      new TreeSet<String>(Arrays.asList("Core DB", "web01", "web02")), names);
+    }
+
+    @Test
+    public void tenantManagementListsTheTenantsOfThePlatformCell() throws Exception {
+        TenantManagementAction action = TenantManagementAction.getInstance();
+        LoggedOnConsole.waitFor(action::isEnabled);
+        SwingUtilities.invokeLater(() -> action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "")));
+        LoggedOnConsole.waitFor(() -> {
+            for (TenantManagement d : LoggedOnConsole.findAll(TenantManagement.class)) {
+                JTable t = LoggedOnConsole.findIn(d, JTable.class).get(0);
+                if (d.isShowing() && t.getRowCount() == 2 && "Acme Bank".equals(t.getValueAt(0, 0))) {
+                    SwingUtilities.invokeLater(d::dispose);
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
