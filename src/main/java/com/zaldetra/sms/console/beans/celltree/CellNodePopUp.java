@@ -654,7 +654,6 @@ public class CellNodePopUp extends JPopupMenu
                   this.add(_reloadMenu);
                   this.add(_propagateMenu);
                   this.add(_metricsMenu);
-               }
 
                // If the cell protocol version does not support cell control,
                // set the cell control menu itemes to disabled
@@ -705,6 +704,7 @@ public class CellNodePopUp extends JPopupMenu
                                      "mccellcache_eventreceptionenabled_request");
 
 
+               }
                }
             }
         }

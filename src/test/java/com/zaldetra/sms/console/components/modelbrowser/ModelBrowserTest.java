@@ -3,15 +3,23 @@ package com.zaldetra.sms.console.components.modelbrowser;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldetra.sms.console.beans.celltree.CellNodePopUp;
+import com.zaldetra.sms.console.beans.celltree.ConsoleCellTree;
 import com.zaldetra.sms.console.beans.celltree.ConsoleClassTree;
 import com.zaldetra.sms.console.beans.classdefinition.ClassDefinitionTabbedPane;
 import com.zaldetra.sms.console.components.services.LoggedOnConsole;
+import com.zaldetra.sms.console.framework.implementation.Framework;
+import com.zaldetra.sms.util.CellIdentifier;
 
 import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
@@ -33,7 +41,8 @@ public class ModelBrowserTest {
         // console, which the ACL checks read
         LoggedOnConsole.start(new com.zaldetra.sms.console.components.services.Services(),
                               new com.zaldetra.sms.console.components.treeview.TreeView(),
-                              new com.zaldetra.sms.console.components.administration.Administration(), _view);
+                              new com.zaldetra.sms.console.components.administration.Administration(), _view,
+                              new com.zaldetra.sms.console.components.AliasFormula.AliasFormula());
     }
 
     @AfterClass
@@ -97,5 +106,30 @@ public class ModelBrowserTest {
             }
         }
         throw new AssertionError("no tab holds the class tree");
+    }
+
+    @Test
+    public void cellPopupOfTheClassTreeOpens() throws Exception {
+        System.setProperty("remote_action_enable", "true"); // as home/etc/ix.properties sets it
+        // the Model Browser's tree leaves cell control off
+        ConsoleClassTree classTree = LoggedOnConsole.findIn((Container) _view.getComponentDisplay(), ConsoleClassTree.class).get(0);
+        JTree tree = LoggedOnConsole.findIn(classTree, JTree.class).get(0);
+        TreePath[] cell = new TreePath[1];
+        LoggedOnConsole.waitFor(() -> {
+            SwingUtilities.invokeAndWait(() -> cell[0] = find(tree, new TreePath(tree.getModel().getRoot()), "cell1"));
+            return cell[0] != null;
+        });
+        CellIdentifier cell1 = (CellIdentifier) ((DefaultMutableTreeNode) cell[0].getLastPathComponent()).getUserObject();
+        List<String> items = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            CellNodePopUp popup = new CellNodePopUp(classTree,
+                Framework.getInstance().getI18NSite().getResource(classTree, ConsoleCellTree.MENU_RESOURCE), cell1);
+            for (java.awt.Component c : popup.getComponents()) {
+                if (c instanceof JMenuItem) {
+                    items.add(((JMenuItem) c).getText());
+                }
+            }
+        });
+        assertTrue(items.toString(), items.contains("Disconnect"));
     }
 }
