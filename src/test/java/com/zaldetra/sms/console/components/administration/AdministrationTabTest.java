@@ -332,8 +332,11 @@ public class AdministrationTabTest {
             }
             return saved.get() != null;
         });
-        // a new time frame starts at 9:00 and, with End "Time", ends at 10:00
-        assertTrue("the end time is kept: " + saved.get().getDtEnd(), saved.get().getDtEnd().endsWith("T100000"));
+        // a new time frame starts on the hour and, with End "Time", ends an hour later
+        String start = saved.get().getDtStart();
+        int hour = Integer.parseInt(start.substring(start.length() - 6, start.length() - 4));
+        assertTrue("the end time is kept: " + saved.get().getDtEnd(),
+                   saved.get().getDtEnd().endsWith(String.format("T%02d0000", (hour + 1) % 24)));
     }
 
     @Test
