@@ -3,11 +3,23 @@ package com.zaldetra.sms.console.components.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldetra.sms.console.components.services.actions.OpenAllEventListAction;
+import com.zaldetra.sms.console.components.services.search.SMOSearch;
+import com.zaldetra.sms.console.components.services.util.SmoJList;
 import com.zaldetra.sms.console.framework.implementation.ComponentJSInterpreter;
+import com.zaldetra.sms.console.framework.implementation.Framework;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,7 +34,8 @@ import y.view.NodeRealizer;
 /**
  * The Services tab behind the scripted logon: a macro opens the cause view of the online banking
  * service of cell1, which the service view draws as a graph (through the graph library stand-in):
- * the service and its providers, linked, the providers laid out in the next layer. Needs a display.
+ * the service and its providers, linked, the providers laid out in the next layer; a component
+ * found by the component search opens the list of its events. Needs a display.
  */
 public class ServiceViewTest {
 
@@ -67,5 +80,56 @@ public class ServiceViewTest {
         assertEquals("the service's two providers are linked to it", 2, links);
         assertTrue(nodes.get("Web Farm").getCenterX() != nodes.get("Online Banking").getCenterX());
         assertEquals(nodes.get("Web Farm").getCenterX(), nodes.get("Core DB").getCenterX(), 0.1);
+    }
+
+    @Test
+    public void openAllEventsOfASearchedComponentListsItsEvents() throws Exception {
+        // the search pane is placed when the configuration is read, if the roles allow it; read it
+        // (as at logon) once they do
+        LoggedOnConsole.waitFor(() -> Framework.getInstance().getAclSite().isAccessEnabled("services_tab_search_for_component"));
+        Framework.getInstance().getConfigurationSite().readConfiguration();
+        LoggedOnConsole.waitFor(() -> !LoggedOnConsole.findAll(SMOSearch.class).isEmpty());
+        // the component search, without criteria, lists cell1's components
+        SMOSearch search = LoggedOnConsole.findAll(SMOSearch.class).get(0);
+        final JComboBox cells = LoggedOnConsole.findIn(search, JComboBox.class).get(0);
+        LoggedOnConsole.waitFor(() -> cells.getSelectedItem() != null);
+        for (final JButton b : LoggedOnConsole.findIn(search, JButton.class)) {
+            if ("Search".equals(b.getText())) {
+                SwingUtilities.invokeAndWait(() -> b.doClick());
+            }
+        }
+        final JList results = LoggedOnConsole.findIn(search, SmoJList.class).get(0).getSMOJList();
+        final int[] web01 = {-1};
+        LoggedOnConsole.waitFor(() -> {
+            for (int i = 0; i < results.getModel().getSize(); i++) {
+                if ("web01".equals(((SMOComponent) results.getModel().getElementAt(i)).getName())) {
+                    web01[0] = i;
+                }
+            }
+            return web01[0] >= 0;
+        });
+        // a click on web01 sets up its menu's actions; Events > Open All Events lists its events
+        SwingUtilities.invokeAndWait(() -> {
+            results.setSelectedIndex(web01[0]);
+            results.dispatchEvent(new MouseEvent(results, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+        });
+        final OpenAllEventListAction all = OpenAllEventListAction.getInstance();
+        assertTrue("Open All Events enabled", all.isEnabled());
+        SwingUtilities.invokeAndWait(() -> all.actionPerformed(new ActionEvent(results, 0, "")));
+        LoggedOnConsole.waitFor(() -> {
+            for (JTable t : LoggedOnConsole.findAll(JTable.class)) {
+                List<Object> values = new java.util.ArrayList<Object>();
+                for (int r = 0; r < t.getRowCount(); r++) {
+                    for (int c = 0; c < t.getColumnCount(); c++) {
+                        values.add(t.getValueAt(r, c));
+                    }
+                }
+                if (t.getRowCount() == 2 && values.contains("File system /var is 98% full on web01")
+                    && values.contains("HTTP 500 on /checkout")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }

@@ -308,8 +308,8 @@ public abstract class AbstractSmcDisplayComponent extends JPanel {
             _openImpactsEventListAction.putValue("smoid", id);
             _openHistoryEventListAction.putValue("cellname", cell);
             _openHistoryEventListAction.putValue("smoid", id);            
-            // The cell name of this action is left as it was.
-            _openAllEventListAction.putValue("smoid", id); // Note that only the id value is set! 
+            _openAllEventListAction.putValue("cellname", cell);
+            _openAllEventListAction.putValue("smoid", id);
             _addServiceLinkAction.putValue("cellname", cell); 
             _addServiceLinkAction.putValue("smoid", id);
             // This action takes its target under root_ keys, not the cellname/smoid keys of the
