@@ -198,13 +198,13 @@ public class VisualSite extends AbstractVisualSite {
 	        IPluggableComponent component = (IPluggableComponent)iter.next();
 	        String cName = component.getName();
 	        ndx = _tabPane.indexOfTab(cName);
-	        final int tabIndexToRemove = ndx;
+	        final String tabToRemove = cName;
 	        
 	        if (ndx >= 0) {
 	            SwingUtilities.invokeLater(new Runnable() {
 	                @Override
 	                public void run() {
-	                    _tabPane.removeTabAt(tabIndexToRemove);
+	                    _tabPane.removeTabAt(_tabPane.indexOfTab(tabToRemove));
 	                }
 	            });
 	            newVis.put(cName, new Boolean(false));	    		
