@@ -58,6 +58,7 @@ public class CellCommunicationTest {
     private static CellServer _cell2;
     private static IComponentBus _bus;
     private static final BlockingQueue<String> _savedConfigs = new LinkedBlockingQueue<String>();
+    private static String _config;
 
     @BeforeClass
     public static void logOn() throws Exception {
@@ -72,7 +73,7 @@ public class CellCommunicationTest {
         final String directory = "x.EM cell1 k 127.0.0.1/" + _cell1.getPort() + " <null>/0 Production\n"
             + "x.EM cell2 k 127.0.0.1/" + _cell2.getPort() + " <null>/0 Production\n";
         // the shipped configuration, with quick reconnects so that the backup cell takes over soon
-        final String config = new String(Files.readAllBytes(new File(HOME, "server/cell/default.cellconfig.xml").toPath()),
+        final String config = _config = new String(Files.readAllBytes(new File(HOME, "server/cell/default.cellconfig.xml").toPath()),
                                           StandardCharsets.UTF_8)
             .replace("reconnect-attempts=\"3\"", "reconnect-attempts=\"1\"")
             .replace("reconnect-frequency=\"5\"", "reconnect-frequency=\"1\"");
@@ -287,6 +288,18 @@ public class CellCommunicationTest {
         xml = xml.replace("<cell-group ", "<cell-group name=\"Infrastructure Management\"/><cell-group ");
         site.read(xml.getBytes(StandardCharsets.UTF_8), "admin");
         assertEquals(42, site.getCell(new CellIdentifier("cell1")).getTimeout());
+    }
+
+    @Test
+    public void theCellListReadAgainAfterASaveNamesTheCells() throws Exception {
+        // after addAllAvailableCells has saved, the preferences panel reads the administration server's cell list again
+        MCCompDataSite site = MCCompSingletonFactory.getMCCompDataSiteInstance();
+        site.setAvailableCells(new Vector());
+        site.updateSelectedCells();
+        waitFor(() -> site.getCell(new CellIdentifier("cell1")) != null);
+        // the cells read again get the settings of the configuration, as at logon
+        site.reset();
+        site.read(_config.getBytes(StandardCharsets.UTF_8), "admin");
     }
 
     @Test

@@ -209,7 +209,7 @@ public class CellPreferencePanel extends AbstractComponentPanel implements Actio
                 	String cellData = "";
                 	cellData = (String) ((MccsResponseData) cbe.getData()).getData();
                 	
-                	MCCompSingletonFactory.getMCCompDataSiteInstance().setAvailableCells(parseData(cellData));
+                	MCCompSingletonFactory.getMCCompDataSiteInstance().setAvailableCells(cellCache = parseDataIPV6Complieat(cellData));
                 	
                 	// _cellConfigConsumer is read when the reply arrives, by which time the
                 	// constructor has assigned it further down.
