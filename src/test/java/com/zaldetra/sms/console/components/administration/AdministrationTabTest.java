@@ -18,6 +18,7 @@ import com.zaldetra.sms.console.components.administration.pnadmin.actions.Patrol
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.ScomAction;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.VmWareAction;
 import com.zaldetra.sms.console.components.administration.policyeditor.AddSelectorAction;
+import com.zaldetra.sms.console.components.administration.policyeditor.INodeObject;
 import com.zaldetra.sms.console.components.administration.policyeditor.PolicyListPane;
 import com.zaldetra.sms.console.components.administration.policyeditor.PolicyListTabbedPane;
 import com.zaldetra.sms.console.components.administration.policyeditor.details.DynamicDataEnrichmentPolicyEditor;
@@ -536,10 +537,11 @@ public class AdministrationTabTest {
             return target.get() != null;
         });
         select(tree, target.get());
+        TreePath path = new TreePath(target.get().getPath());
         AtomicReference<PolicyListPane> pane = new AtomicReference<>();
         LoggedOnConsole.waitFor(() -> {
             for (PolicyListPane p : LoggedOnConsole.findAll(PolicyListPane.class)) {
-                if (p.isShowing() && row(p, expectedRow) >= 0) {
+                if (p.isShowing() && row(p, expectedRow) >= 0 && listInFront(path)) {
                     pane.set(p);
                 }
             }
@@ -653,6 +655,21 @@ public class AdministrationTabTest {
         return null;
     }
 
+    /** Whether the list of the policy tree node at the path (under its cell) is in front of its tabs. */
+    private static boolean listInFront(TreePath path) {
+        Object o = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+        for (Object n : path.getPath()) {
+            Object cell = ((DefaultMutableTreeNode) n).getUserObject();
+            for (PolicyListTabbedPane lists : LoggedOnConsole.findAll(PolicyListTabbedPane.class)) {
+                if (cell instanceof CellIdentifier && o instanceof INodeObject
+                    && lists.isSelectedPane((CellIdentifier) cell, (INodeObject) o)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static void select(JTree tree, TreeNode node) throws Exception {
         TreePath path = new TreePath(((DefaultMutableTreeNode) node).getPath());
         SwingUtilities.invokeAndWait(() -> {
@@ -663,8 +680,10 @@ public class AdministrationTabTest {
                 }
             }
             tree.expandPath(path.getParentPath());
-            // selected again, the node shows its list again if another list took its place
-            if (path.equals(tree.getSelectionPath())) {
+            // selected again, the node shows its list again if another list took its place (with
+            // its own list in front it would load that list again after the tree's selection
+            // delay, over whatever opens next)
+            if (path.equals(tree.getSelectionPath()) && !listInFront(path)) {
                 tree.clearSelection();
             }
             tree.setSelectionPath(path);
