@@ -70,28 +70,32 @@ public class ServiceViewTest {
     public void macroOpensCauseViewDrawnAsLayeredGraph() throws Exception {
         new ComponentJSInterpreter().evaluate("openServiceView('cell1', 'SVC_BANKING', 'cause');");
         final Map<String, NodeRealizer> nodes = new HashMap<String, NodeRealizer>();
+        final int[] links = {0};
         LoggedOnConsole.waitFor(() -> {
-            nodes.clear();
-            List<Graph2DView> views = LoggedOnConsole.findAll(Graph2DView.class);
-            if (views.isEmpty()) {
-                return false;
-            }
-            Graph2D g = views.get(0).getGraph2D();
-            for (Node n : g.getNodeArray()) {
-                NodeRealizer r = g.getRealizer(n);
-                nodes.put(r.getLabel().getText(), r);
-            }
+            // the view draws its graph (nodes, links, layout) in one go on the event dispatch
+            // thread: read it there, so that it is read drawn completely
+            SwingUtilities.invokeAndWait(() -> {
+                nodes.clear();
+                links[0] = 0;
+                List<Graph2DView> views = LoggedOnConsole.findAll(Graph2DView.class);
+                if (views.isEmpty()) {
+                    return;
+                }
+                Graph2D g = views.get(0).getGraph2D();
+                for (Node n : g.getNodeArray()) {
+                    NodeRealizer r = g.getRealizer(n);
+                    nodes.put(r.getLabel().getText(), r);
+                }
+                for (Edge e : g.getEdgeArray()) {
+                    NodeRealizer root = nodes.get("Online Banking");
+                    if (g.getRealizer(e.target()) == root || g.getRealizer(e.source()) == root) {
+                        links[0]++;
+                    }
+                }
+            });
             return nodes.keySet().containsAll(java.util.Arrays.asList("Online Banking", "Web Farm", "Core DB"));
         });
-        Graph2D g = LoggedOnConsole.findAll(Graph2DView.class).get(0).getGraph2D();
-        int links = 0;
-        for (Edge e : g.getEdgeArray()) {
-            NodeRealizer root = nodes.get("Online Banking");
-            if (g.getRealizer(e.target()) == root || g.getRealizer(e.source()) == root) {
-                links++;
-            }
-        }
-        assertEquals("the service's two providers are linked to it", 2, links);
+        assertEquals("the service's two providers are linked to it", 2, links[0]);
         assertTrue(nodes.get("Web Farm").getCenterX() != nodes.get("Online Banking").getCenterX());
         assertEquals(nodes.get("Web Farm").getCenterX(), nodes.get("Core DB").getCenterX(), 0.1);
     }
