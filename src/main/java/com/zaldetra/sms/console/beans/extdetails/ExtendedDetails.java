@@ -859,10 +859,11 @@ public class ExtendedDetails extends JPanel
             // here. That is how instances that skipped the login path still receive their
             // providers.
             if (cbe.getSource() instanceof MccsExtDetailsConsumer) {
-                synchronized (MccsExtDetailsConsumer.class) {
+                synchronized (ExtendedDetails.class) {
                     // The parsed definitions are static. The first successful reply builds the
                     // parser; later replies reuse it and only build this instance's providers for
-                    // its own mode.
+                    // its own mode. The lock is the constructor's: one parse at a time reads the
+                    // shared document.
                     if (parser == null) {
                         MccsResponseData responseData = (MccsResponseData) cbe.getData();
                         // Error code 1 carries the definition text and 2 carries an error text for
