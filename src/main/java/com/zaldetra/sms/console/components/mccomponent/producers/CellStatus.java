@@ -1,5 +1,6 @@
 package com.zaldetra.sms.console.components.mccomponent.producers;
 
+import com.zaldetra.sms.beans.mcobject.mccellcache.McCellCache;
 import com.zaldetra.sms.cellcomm.CellDataRequester;
 import com.zaldetra.sms.cellcomm.event.CellActivatedEvent;
 import com.zaldetra.sms.cellcomm.event.CellConnectedEvent;
@@ -587,6 +588,9 @@ public class CellStatus extends CellResponseListener
 			BusMediator.putOnBus(new CBDataAvailableEvent(
 							req.getCellIdentifier(), "ChangedCellStatus", "disconnected"
 							), "ChangedCellStatus");
+			// The bus hands the status to the cell cache on a thread of its own, maybe after the
+			// connect below, which goes ahead only for a cell the cache holds as disconnected.
+			McCellCache.getInstance().getCellByName(cellId.toString()).setStatus(McCellCache.MCCELLSTATUS_DISCONNECTED);
 			
 			MCCompSingletonFactory.getDebugInstance()
 				.debugIt("Impact manager disconnected: "+evt.getResponse(), 1);
@@ -655,6 +659,8 @@ public class CellStatus extends CellResponseListener
 			BusMediator.putOnBus(new CBDataAvailableEvent(
 								req.getCellIdentifier(), "ChangedCellStatus", "disconnected"
 								), "ChangedCellStatus");
+			// As on a drop: the connect to the backup cell below reads the cache.
+			McCellCache.getInstance().getCellByName(cellId.toString()).setStatus(McCellCache.MCCELLSTATUS_DISCONNECTED);
 
 			// A non-HA cell has no backup, so it stops after being reported down.
 			if (!(req.getCellIdentifier() instanceof HACellIdentifier))
