@@ -106,6 +106,12 @@ public class AdminServer {
             try {
                 final Socket s = listener.accept();
                 sockets.add(s);
+                // accept() still hands over a connection that came while stop() closed the
+                // listener; stop() may have closed the others before it was added
+                if (listener.isClosed()) {
+                    s.close();
+                    break;
+                }
                 Thread t = new Thread(new Runnable() {
                     public void run() {
                         try {
