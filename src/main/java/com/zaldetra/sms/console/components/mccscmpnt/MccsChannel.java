@@ -537,7 +537,7 @@ public class MccsChannel
             if (_isDebugMode) {
                 _debugCoordinator.debugItException("MccsLoginException caught", mle, SEV_ERR);
             }
-            _statusCoordinator.showStatus(strError);
+            _statusCoordinator.showStatus(formatMccsException(mle));
             _msgCoordinator.sendErrorMsg(_mainFrame, formatMccsException(mle));
         } catch (Exception me) {
             if (_isDebugMode) {

@@ -217,6 +217,9 @@ public class MccsChannelTest {
     public void logonDialogRefusesWrongPasswordsAndUnknownUsers() throws Exception {
         logOnThroughTheDialog("admin", "wrong");
         assertEquals("BMC-BSW000001E Unable to authenticate user admin.", nextMessage());
+        // the status bar names the refusal too
+        JTextField status = find(Framework.getInstance().getApplicationFrame().getContentPane(), JTextField.class);
+        assertTrue(status.getText(), status.getText().endsWith(": BMC-BSW000001E Unable to authenticate user admin."));
         logOnThroughTheDialog("nobody", "secret");
         assertEquals("BMC-BSW000001E Unable to authenticate user nobody.", nextMessage());
         logOnThroughTheDialog("admin", "admin");
