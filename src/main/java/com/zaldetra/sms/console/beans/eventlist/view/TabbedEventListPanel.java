@@ -341,7 +341,8 @@ public class TabbedEventListPanel extends AbstractEventListPanel
            _elComponents.remove(evntLstIdent);
 
            // The frame is looked up and disposed before the tab leaves the pane; its floatable tab
-           // listener is detached only after the removal.
+           // listener is detached before the removal too, so the frame, shut down here, does not
+           // close itself a second time on hearing it.
            FloatableEventListFrame frame = (FloatableEventListFrame)_tabPane.getFloatableFrame(removedComp);
            if(frame != null)
            {
@@ -351,15 +352,15 @@ public class TabbedEventListPanel extends AbstractEventListPanel
                frame.dispose();
            }
            
-           // remove the tab 
-           _tabPane.remove(removedComp);
-           
            // remove the floatable tab listener we attached
            if(frame != null)
            {
                _tabPane.removeFloatableTabListener(frame);
                frame = null;
            }
+           
+           // remove the tab 
+           _tabPane.remove(removedComp);
 
            // if we removed the selected tab, notify about the newly selected tab
            if (selectedRemoved)
