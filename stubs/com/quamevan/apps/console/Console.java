@@ -275,17 +275,21 @@ public class Console extends JPanel implements ApplicationContext {
 
     /** Opens the platform's trap filter file (<pronto conf>/trapfilter.xml) in a plain editor. */
     public void createXMLEditor() {
-        final File file = new File(Util.getProntoConf(), "trapfilter.xml");
+        editFile(getFrame(), "Trap Filter File", new File(Util.getProntoConf(), "trapfilter.xml"));
+    }
+
+    /** Opens the file in a plain editor over the owner: its text, Save (into the file) and Close. */
+    public static void editFile(JFrame owner, String title, final File file) {
         final JTextArea text = new JTextArea(25, 70);
         try {
             if (file.isFile()) {
                 text.setText(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
-            JOptionPane.showMessageDialog(this, "Cannot read " + file + ": " + e.getMessage());
+            JOptionPane.showMessageDialog(owner, "Cannot read " + file + ": " + e.getMessage());
             return;
         }
-        final JDialog d = new JDialog(getFrame(), "Trap Filter File - " + file, false);
+        final JDialog d = new JDialog(owner, title + " - " + file, false);
         JButton save = new JButton("Save");
         save.addActionListener(e -> {
             try {
@@ -304,7 +308,7 @@ public class Console extends JPanel implements ApplicationContext {
         d.getContentPane().add(new JScrollPane(text), BorderLayout.CENTER);
         d.getContentPane().add(buttons, BorderLayout.SOUTH);
         d.pack();
-        d.setLocationRelativeTo(getFrame());
+        d.setLocationRelativeTo(owner);
         d.setVisible(true);
     }
 

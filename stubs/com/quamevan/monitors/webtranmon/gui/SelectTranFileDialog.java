@@ -8,21 +8,13 @@
  */
 package com.quamevan.monitors.webtranmon.gui;
 
+import com.quamevan.apps.console.Console;
 import com.quamevan.apps.util.ApplicationContext;
 import com.quamevan.util.Util;
 
-import java.awt.BorderLayout;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
 
 public class SelectTranFileDialog {
 
@@ -34,35 +26,6 @@ public class SelectTranFileDialog {
         if (fc.showOpenDialog(context.getFrame()) != JFileChooser.APPROVE_OPTION) {
             return;
         }
-        final File file = fc.getSelectedFile();
-        final JTextArea text = new JTextArea(25, 70);
-        try {
-            if (file.isFile()) {
-                text.setText(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-            }
-        } catch (Exception e) {
-            JOptionPane.showMessageDialog(context.getFrame(), "Cannot read " + file + ": " + e.getMessage());
-            return;
-        }
-        final JDialog d = new JDialog(context.getFrame(), "Web Transaction File - " + file, false);
-        JButton save = new JButton("Save");
-        save.addActionListener(e -> {
-            try {
-                Files.write(file.toPath(), text.getText().getBytes(StandardCharsets.UTF_8));
-                d.dispose();
-            } catch (Exception ex) {
-                JOptionPane.showMessageDialog(d, "Cannot write " + file + ": " + ex.getMessage());
-            }
-        });
-        JButton close = new JButton("Close");
-        close.addActionListener(e -> d.dispose());
-        JPanel buttons = new JPanel();
-        buttons.add(save);
-        buttons.add(close);
-        d.getContentPane().add(new JScrollPane(text), BorderLayout.CENTER);
-        d.getContentPane().add(buttons, BorderLayout.SOUTH);
-        d.pack();
-        d.setLocationRelativeTo(context.getFrame());
-        d.setVisible(true);
+        Console.editFile(context.getFrame(), "Web Transaction File", fc.getSelectedFile());
     }
 }
