@@ -336,7 +336,7 @@ public class AdministrationTabTest {
         // a new time frame starts on the hour and, with End "Time", ends an hour later
         String start = saved.get().getDtStart();
         int hour = Integer.parseInt(start.substring(start.length() - 6, start.length() - 4));
-        assertTrue("the end time is kept: " + saved.get().getDtEnd(),
+        assertTrue("the end time is kept: " + start + " to " + saved.get().getDtEnd(),
                    saved.get().getDtEnd().endsWith(String.format("T%02d0000", (hour + 1) % 24)));
     }
 
