@@ -58,7 +58,7 @@ class Directory {
     /** When usersFile was last read or written here. */
     private long usersStamp;
     private String account = "BMCIXS";
-    /** login -> {password digest, groups, description, platform user class} */
+    /** login -> {password digest, groups, description, platform user class[, disabled]} */
     private final Map<String, String[]> users = new LinkedHashMap<String, String[]>();
     /** group -> roles */
     private final Map<String, String> groups = new LinkedHashMap<String, String>();
@@ -99,7 +99,7 @@ class Directory {
         usersStamp = usersFile.lastModified();
         users.clear();
         for (String[] f : read(USERS, 5)) {
-            users.put(f[0], Arrays.copyOfRange(f, 1, 5));
+            users.put(f[0], Arrays.copyOfRange(f, 1, f.length));
         }
     }
 

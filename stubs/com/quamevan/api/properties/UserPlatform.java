@@ -7,8 +7,9 @@
  *   role.<name>.superadmin = true
  * Its users are in the user directory it shares with the administration server, users.conf beside
  * it, one a line: login:password digest (Encrypt):user groups (comma separated):description (the
- * user's name):USER|ADMINISTRATOR|SUPERUSER. It reads that file again when the server has changed
- * it, and writes it when the console adds, edits or deletes users or changes a password.
+ * user's name):USER|ADMINISTRATOR|SUPERUSER:disabled (true|false, empty = false). It reads that file
+ * again when the server has changed it, and writes it when the console adds, edits or deletes users
+ * or changes a password.
  */
 package com.quamevan.api.properties;
 
@@ -69,9 +70,10 @@ public class UserPlatform {
             usersStamp = usersFile.lastModified();
             users.clear();
             for (String line : lines(false)) {
-                String[] f = (line + "::::").split(":", -1);
+                String[] f = (line + ":::::").split(":", -1);
                 User u = new User(f[0], f[3].isEmpty() ? f[0] : f[3], f[1],
                         f[4].isEmpty() ? UserClass.USER : UserClass.valueOf(f[4]));
+                u.setDisableUserAccount(Boolean.parseBoolean(f[5]));
                 for (String g : split(f[2])) {
                     group(g);
                     u.getGroups().add(g);
@@ -101,7 +103,8 @@ public class UserPlatform {
         List<String> l = lines(true);
         for (User u : users.values()) {
             l.add(u.getLogin() + ":" + u.getPassword() + ":" + String.join(",", u.getGroups()) + ":"
-                    + (u.getName().equals(u.getLogin()) ? "" : u.getName()) + ":" + u.getUserClass());
+                    + (u.getName().equals(u.getLogin()) ? "" : u.getName()) + ":" + u.getUserClass() + ":"
+                    + u.getDisableUserAccount());
         }
         try {
             Files.write(usersFile.toPath(), l, StandardCharsets.UTF_8);

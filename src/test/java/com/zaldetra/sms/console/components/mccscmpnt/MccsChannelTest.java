@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.quamevan.api.properties.User;
+import com.quamevan.api.properties.UserPlatform;
+import com.quamevan.server.ClientPlatform;
 import com.zaldetra.sms.console.ConsoleJFrame;
 import com.zaldetra.sms.console.framework.componentbus.ICBDataConsumer;
 import com.zaldetra.sms.console.framework.componentbus.IComponentBus;
@@ -319,6 +322,39 @@ public class MccsChannelTest {
         assertEquals("BMC-BSW000001E Unable to authenticate user operator.", nextMessage());
         logOnThroughTheDialog("operator", "newpass1");
         assertEquals("BMC-BSW000002E User operator cannot log on: " + LICENCE, nextMessage());
+    }
+
+    @Test
+    public void accountDisabledOnThePlatformStaysDisabledForTheNextLogon() throws Exception {
+        // ticked Disabled on the platform's user and saved, as Edit Selected does
+        UserPlatform up = (UserPlatform) ClientPlatform.service(UserPlatform.class.getName());
+        User admin = up.getUser("admin");
+        admin.setDisableUserAccount(true);
+        up.saveUser(admin);
+        // a user change at the administration server rewrites users.conf; the platform reads it again
+        IXSClient c = new IXSClient(new IIXSFailoverServers() {
+            public void setIXSFailoverServers(Collection servers) {
+            }
+
+            public Collection getIXSFailoverServers() {
+                return Collections.singletonList("127.0.0.1:" + _server.getPort());
+            }
+        });
+        assertTrue(c.loginRemoteUser("admin", "admin"));
+        assertTrue(c.resetUserPassword("admin", "admin", "admin"));
+        c.disconnect();
+        MccsChannel channel = MccsSingletonFactory.getChannelInstance();
+        awaitHostList();
+        try {
+            assertTrue(channel.login("admin", "admin", "127.0.0.1"));
+            assertEquals("The account of user admin is disabled.", nextMessage());
+        } finally {
+            channel.logout();
+            channel.exit();
+            admin = up.getUser("admin");
+            admin.setDisableUserAccount(false);
+            up.saveUser(admin);
+        }
     }
 
     private static ChangePasswordDialog changePasswordDialog() {
