@@ -388,7 +388,8 @@ class Directory {
     /**
      * Add: name:key:host:port[:failoverHost:failoverPort]:environment:groups. Modify:
      * name:key:host:port:failoverHost:failoverPort:environment:groups:appendGroups, where an empty
-     * field keeps the old value.
+     * field keeps the old value and appendGroups true adds the groups to the cell's, else they
+     * replace them.
      */
     synchronized void putCell(String desc, boolean add) throws Failure, IOException {
         List<String> p = split(desc);
@@ -412,14 +413,14 @@ class Directory {
             if (c == null) {
                 throw new Failure("BMC-BSW000302E", p.get(0));
             }
+            if (Boolean.parseBoolean(p.get(8)) && p.get(7).length() > 0 && c[8].length() > 0) {
+                p.set(7, c[8] + "," + p.get(7));
+            }
             int[] slot = {1, 2, 3, 4, 5, 6, 8};
             for (int i = 0; i < slot.length; i++) {
                 if (p.get(i + 1).length() > 0) {
                     c[slot[i]] = p.get(i + 1);
                 }
-            }
-            if (p.get(8).length() > 0) {
-                c[8] = c[8].length() == 0 ? p.get(8) : c[8] + "," + p.get(8);
             }
         }
         if (!c[6].equals("Production") && !c[6].equals("Test")) {

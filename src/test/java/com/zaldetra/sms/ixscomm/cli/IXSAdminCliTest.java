@@ -78,6 +78,17 @@ public class IXSAdminCliTest {
     }
 
     @Test
+    public void modifiedCellGetsTheGroupsAddedOrInPlaceAsAsked() throws Exception {
+        assertEquals("0", run("-q", "-mc", "name=cell2:usergroups=Full Access:appendUserGroup=false")[0]);
+        assertEquals("0", run("-q", "-mc", "name=cell2:usergroups=Read Only:appendUserGroup=true")[0]);
+        String[] r = run("-lc");
+        assertTrue(r[1], r[1].contains("cell2 127.0.0.1/1829 Production EM groups=Full Access,Read Only\n"));
+        assertEquals("0", run("-q", "-mc", "name=cell2:usergroups=Read Only:appendUserGroup=false")[0]);
+        r = run("-lc");
+        assertTrue(r[1], r[1].contains("cell2 127.0.0.1/1829 Production EM groups=Read Only\n"));
+    }
+
+    @Test
     public void refusedPortIsNamedWithoutAPlaceholder() throws Exception {
         String[] r = run("-ac", "name=c9:key=k:primaryHost=127.0.0.1:primaryPort=80:environment=Test:usergroups=*");
         assertTrue(r[1], r[1].contains("The primary port is not valid.\n"));
