@@ -72,6 +72,7 @@ import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -199,6 +200,20 @@ public class AdministrationTabTest {
         });
         SwingUtilities.invokeAndWait(button(editor.get(), "OK")::doClick);
         LoggedOnConsole.waitFor(() -> row(cell1, "Service_by_host") >= 0);
+
+        // selected again, the saved policy reads as a PMEP file, not as a file with a separator
+        selectRow(cell1, "Service_by_host");
+        AtomicReference<DynamicDataImportEditor> imports = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (DynamicDataImportEditor e : LoggedOnConsole.findIn(cell1.getExtendedDetails(), DynamicDataImportEditor.class)) {
+                if (matchTable.getPath().equals(named(e, "match_table_data_file", JTextArea.class).getText())) {
+                    imports.set(e);
+                }
+            }
+            return imports.get() != null;
+        });
+        String format = named(imports.get(), "Match table file format", JTextArea.class).getText();
+        assertTrue(format, format.startsWith("Match table pmep file"));
     }
 
     @Test
