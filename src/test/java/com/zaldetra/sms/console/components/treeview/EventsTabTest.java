@@ -8,6 +8,11 @@ import com.zaldetra.sms.console.IX;
 import com.zaldetra.sms.console.beans.eventop.EventOperationDelegate;
 import com.zaldetra.sms.console.beans.eventop.eventutilities.DeleteEventsDialog;
 import com.zaldetra.sms.console.beans.eventop.eventutilities.MSendPanel;
+import com.zaldetra.sms.console.beans.eventop.localaction.FeedbackEvent;
+import com.zaldetra.sms.console.beans.eventop.localaction.FeedbackListener;
+import com.zaldetra.sms.console.beans.eventop.localaction.LocalAction;
+import com.zaldetra.sms.console.beans.eventop.localaction.LocalActionMgr;
+import com.zaldetra.sms.console.beans.eventop.localaction.LocalActionPanel;
 import com.zaldetra.sms.console.beans.metacollectors.MetaComponentBusDataSource;
 import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.util.CellIdentifier;
@@ -26,6 +31,8 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
@@ -47,9 +54,9 @@ import standin.cell.CellServer;
 /**
  * The Events tab from the console's start: stand-in administration server and cells on free
  * loopback ports, the code's scripted logon (macro), then the collector tree, the event list of a
- * collector and an event operation through the Operations menu. AclSite removes the Events tab
- * permissions from every ACL, so the test selects the harness ACL site EventsTabAclSite (test
- * classes), which keeps them. Needs a display.
+ * collector, an event operation through the Operations menu and a local action run from the Actions
+ * dialog's panel. AclSite removes the Events tab permissions from every ACL, so the test selects
+ * the harness ACL site EventsTabAclSite (test classes), which keeps them. Needs a display.
  */
 public class EventsTabTest {
     private static CellServer _cell1;
@@ -150,6 +157,42 @@ public class EventsTabTest {
             "im_operations.AssignTo", new LinkedList<Object>(Arrays.asList("night shift")));
         assertNotNull("the event shows its new owner",
             waitFor(() -> rowOf(list, "web02", "ASSIGNED", "night shift") >= 0 ? Boolean.TRUE : null));
+    }
+
+    @Test
+    public void aLocalActionRunsEveryTime() throws Exception {
+        final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
+        final JTable list = allEventsList(frame);
+        final int row = rowOf(list, "MINOR", "web02");
+        SwingUtilities.invokeAndWait(() -> clickCell(list, row));
+        final JMenuItem actions = waitFor(() -> {
+            JMenuItem i = menuItem(frame, "Operations", "Actions...");
+            return i != null && i.isEnabled() ? i : null;
+        });
+        assertNotNull("Operations > Actions... enabled", actions);
+        final LinkedList evts = (LinkedList) actions.getAction().getValue("action_argument");
+        final LocalAction show = waitFor(() -> LocalActionMgr.getInstance().getAction("Show event"));
+        assertNotNull("shipped local action Show event", show);
+        final LinkedBlockingQueue<String> out = new LinkedBlockingQueue<String>();
+        LocalActionMgr.getInstance().addFeedbackListener(new FeedbackListener() {
+            public void feedback(FeedbackEvent e) {
+                out.add(e.getDescription() + ": " + e.getFeedback());
+            }
+
+            public void feedback(FeedbackEvent e, String destDir) {
+            }
+        });
+        // the Actions dialog's Run, twice: the action keeps the target it resolved the first time
+        for (int run = 1; run <= 2; run++) {
+            final AtomicReference<Boolean> started = new AtomicReference<Boolean>();
+            SwingUtilities.invokeAndWait(() -> started.set(new LocalActionPanel(show).execute(evts, null)));
+            assertTrue("run " + run + " handed to the local actions", started.get());
+            String feedback = "";
+            for (String f; !feedback.contains("Standard output") && !feedback.contains("target_missing") && (f = out.poll(30, TimeUnit.SECONDS)) != null; ) {
+                feedback += f + "\n";
+            }
+            assertTrue("run " + run + " output: " + feedback, feedback.contains("(WEB_ERROR) on host web02"));
+        }
     }
 
     @Test
