@@ -796,7 +796,13 @@ public class CellServer {
             if (sb.length() > 0) {
                 sb.append(FS);
             }
-            sb.append(o.out((String) s, true, 0));
+            // notes and operations are kept apart: their fields, as getNotes and getOperations give them
+            List<String[]> l = "mc_notes".equals(s) ? o.notes : "mc_operations".equals(s) ? o.ops : null;
+            List<Object> fields = new ArrayList<Object>();
+            for (String[] e : l == null ? new ArrayList<String[]>() : l) {
+                fields.addAll(Arrays.asList(e));
+            }
+            sb.append(l == null ? o.out((String) s, true, 0) : Baroc.format(fields, false));
         }
         return ok(sb.toString());
     }

@@ -8,6 +8,8 @@ import com.zaldetra.sms.console.IX;
 import com.zaldetra.sms.console.beans.eventop.EventOperationDelegate;
 import com.zaldetra.sms.console.beans.eventop.eventutilities.DeleteEventsDialog;
 import com.zaldetra.sms.console.beans.eventop.eventutilities.MSendPanel;
+import com.zaldetra.sms.console.beans.exportutility.ExportDialog;
+import com.zaldetra.sms.console.beans.exportutility.ExportUtility;
 import com.zaldetra.sms.console.beans.metacollectors.MetaComponentBusDataSource;
 import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.util.CellIdentifier;
@@ -15,6 +17,7 @@ import com.zaldetra.sms.util.CellIdentifier;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -47,7 +50,7 @@ import standin.cell.CellServer;
 /**
  * The Events tab from the console's start: stand-in administration server and cells on free
  * loopback ports, the code's scripted logon (macro), then the collector tree, the event list of a
- * collector and an event operation through the Operations menu. AclSite removes the Events tab
+ * collector and an event operation through the Operations menu, and File > Export of all slots. AclSite removes the Events tab
  * permissions from every ACL, so the test selects the harness ACL site EventsTabAclSite (test
  * classes), which keeps them. Needs a display.
  */
@@ -185,6 +188,53 @@ public class EventsTabTest {
         final File saved = new File(_serverHome, "metacollector/admin.metacollector.xml");
         assertNotNull("saved as " + saved, waitFor(() -> saved.isFile()
             && new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("Web Tier") ? saved : null));
+    }
+
+    @Test
+    public void exportOfAllSlotsHasTheNotesAndOperations() throws Exception {
+        final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
+        final JTable list = allEventsList(frame);
+        final int row = rowOf(list, "backup01");
+        SwingUtilities.invokeAndWait(() -> clickCell(list, row));
+        final JMenuItem export = waitFor(() -> {
+            JMenuItem i = menuItem(frame, "File", "Export...");
+            return i != null && i.isEnabled() ? i : null;
+        });
+        assertNotNull("File > Export... enabled; menus: " + menus(frame), export);
+        // a note and Take Ownership on the selected event (the list's last element: its slot names)
+        LinkedList<Object> events = new LinkedList<Object>((LinkedList) export.getAction().getValue("action_argument"));
+        events.removeLast();
+        LinkedList<Object> note = new LinkedList<Object>(events);
+        note.add("seen by the night shift");
+        EventOperationDelegate.getInstance().addNote(note);
+        EventOperationDelegate.getInstance().executeCellAction(events, "im_operations.TakeOwnership");
+        assertNotNull(waitFor(() -> rowOf(list, "backup01", "ASSIGNED") >= 0 ? Boolean.TRUE : null));
+
+        // File > Export..., XML, all slots
+        final File file = new File(_serverHome.getParentFile(), "export.xml");
+        SwingUtilities.invokeLater(export::doClick);
+        final ExportDialog dialog = waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof ExportDialog && w.isShowing()) {
+                    return (ExportDialog) w;
+                }
+            }
+            return null;
+        });
+        assertNotNull("export dialog", dialog);
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.setSlotRange(ExportUtility.ALL_SLOTS);
+            dialog.setFileFormat(ExportUtility.XML_FORMAT);
+            dialog.setFilePath(file.getPath());
+            dialog.performOk();
+        });
+        String xml = waitFor(() -> {
+            String x = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            return x.contains("</BMC_Impact_Manager>") ? x : null;
+        });
+        assertNotNull("exported to " + file, xml);
+        assertTrue(xml, xml.replaceAll("(?s).*<mc_notes>(.*)</mc_notes>.*", "$1").contains("seen by the night shift"));
+        assertTrue(xml, xml.replaceAll("(?s).*<mc_operations>(.*)</mc_operations>.*", "$1").contains("im_operations.TakeOwnership"));
     }
 
     // ---------------------------------------------------------------- helpers
