@@ -500,9 +500,17 @@ public class CellServer {
         return null;
     }
 
+    /** Deletes the object; a component takes its relationships with it. */
     private void delete(Obj o) {
         o.deleted = true;
         _objects.remove(o.handle);
+        String udid = Baroc.text(o.slot("mc_udid"));
+        for (Obj r : new ArrayList<Obj>(_objects.values())) {
+            if (o.cls.isa(cls("MC_SM_COMPONENT")) && r.cls.isa(cls("MC_SM_RELATIONSHIP"))
+                && (udid.equals(Baroc.text(r.slot("provider_id"))) || udid.equals(Baroc.text(r.slot("consumer_id"))))) {
+                delete(r);
+            }
+        }
     }
 
     /** Objects of the class whose key slots (flag K) hold the given values. */

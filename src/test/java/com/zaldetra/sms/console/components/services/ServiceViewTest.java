@@ -1,6 +1,8 @@
 package com.zaldetra.sms.console.components.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldetra.sms.console.beans.TenantManagement.TenantManagement;
@@ -10,8 +12,13 @@ import com.zaldetra.sms.console.components.services.provider.RootSearchDetailPro
 import com.zaldetra.sms.console.components.services.provider.SmcJTable;
 import com.zaldetra.sms.console.components.services.search.SMOSearch;
 import com.zaldetra.sms.console.components.services.util.SmoJList;
+import com.zaldetra.sms.console.framework.componentbus.ICBDataConsumer;
+import com.zaldetra.sms.console.framework.componentbus.IComponentBus;
+import com.zaldetra.sms.console.framework.componentbus.IComponentBusEvent;
 import com.zaldetra.sms.console.framework.implementation.ComponentJSInterpreter;
 import com.zaldetra.sms.console.framework.implementation.Framework;
+import com.zaldetra.sms.util.CellIdentifier;
+import com.zaldetra.sms.util.CellResponseData;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -24,6 +31,10 @@ import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -49,7 +60,7 @@ import y.view.NodeRealizer;
  * search finds components by a part of their name, and the details pane's cause search lists what
  * lies below the selected component; a component found by the component search opens the list of
  * its events; Tools > Tenant Management lists the tenants of the platform's cell (cell1, of type
- * SIM). Needs a display.
+ * SIM); a deleted component's relationships go with it. Needs a display.
  */
 public class ServiceViewTest {
 
@@ -230,5 +241,37 @@ public class ServiceViewTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void deletingAComponentDeletesItsRelationships() throws Exception {
+        Integer handle = ask("AddDataItems", "BMC_Database; mc_udid = 'DB_SPARE'; Name = 'Spare DB'; HomeCell = 'cell1'; END").getI18NResponseInt();
+        ask("AddDataItems", "BMC_Impact; mc_udid = 'REL_SPARE_BANKING'; provider_id = 'DB_SPARE'; consumer_id = 'SVC_BANKING'; END");
+        // as Delete Component asks it
+        ask("DeleteDataItems", handle + "; END");
+        String graph = ask("RetrieveComponentGraph", "{ comp=\"SVC_BANKING\",dir=\"c\",lvls=\"1\",compinfo=[\"mc_udid\"],relinfo=[\"mc_udid\"] }")
+            .getI18NResponseStr();
+        assertTrue(graph, graph.contains("REL_DB_BANKING"));
+        assertFalse("the relationship of the deleted component: " + graph, graph.contains("REL_SPARE_BANKING"));
+    }
+
+    /** Sends a request to cell1 on the bus and returns its acknowledged answer. */
+    private static CellResponseData ask(String channel, String text) throws InterruptedException {
+        final BlockingQueue<CellResponseData> answers = new LinkedBlockingQueue<CellResponseData>();
+        ICBDataConsumer consumer = new ICBDataConsumer() {
+            public void dataAvailable(IComponentBusEvent e) {
+                if (e.getSource() == this) {
+                    answers.add((CellResponseData) e.getData());
+                }
+            }
+        };
+        IComponentBus bus = Framework.getInstance().getComponentBus();
+        bus.addConsumer(consumer, channel);
+        bus.fireDataRequest(consumer, channel, new Vector<Object>(Arrays.asList(new CellIdentifier("cell1"), text)));
+        CellResponseData answer = answers.poll(20, TimeUnit.SECONDS);
+        bus.removeConsumer(consumer, channel);
+        assertNotNull("no answer on " + channel, answer);
+        assertTrue(channel + " refused", answer.isACK());
+        return answer;
     }
 }
