@@ -500,9 +500,17 @@ public class CellServer {
         return null;
     }
 
+    /** Deletes the object; a component takes its relationships with it. */
     private void delete(Obj o) {
         o.deleted = true;
         _objects.remove(o.handle);
+        String udid = Baroc.text(o.slot("mc_udid"));
+        for (Obj r : new ArrayList<Obj>(_objects.values())) {
+            if (o.cls.isa(cls("MC_SM_COMPONENT")) && r.cls.isa(cls("MC_SM_RELATIONSHIP"))
+                && (udid.equals(Baroc.text(r.slot("provider_id"))) || udid.equals(Baroc.text(r.slot("consumer_id"))))) {
+                delete(r);
+            }
+        }
     }
 
     /** Objects of the class whose key slots (flag K) hold the given values. */
@@ -796,7 +804,13 @@ public class CellServer {
             if (sb.length() > 0) {
                 sb.append(FS);
             }
-            sb.append(o.out((String) s, true, 0));
+            // notes and operations are kept apart: their fields, as getNotes and getOperations give them
+            List<String[]> l = "mc_notes".equals(s) ? o.notes : "mc_operations".equals(s) ? o.ops : null;
+            List<Object> fields = new ArrayList<Object>();
+            for (String[] e : l == null ? new ArrayList<String[]>() : l) {
+                fields.addAll(Arrays.asList(e));
+            }
+            sb.append(l == null ? o.out((String) s, true, 0) : Baroc.format(fields, false));
         }
         return ok(sb.toString());
     }
