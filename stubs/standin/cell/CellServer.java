@@ -504,9 +504,12 @@ public class CellServer {
     private void delete(Obj o) {
         o.deleted = true;
         _objects.remove(o.handle);
+        if (!o.cls.isa(cls("MC_SM_COMPONENT"))) {
+            return;
+        }
         String udid = Baroc.text(o.slot("mc_udid"));
         for (Obj r : new ArrayList<Obj>(_objects.values())) {
-            if (o.cls.isa(cls("MC_SM_COMPONENT")) && r.cls.isa(cls("MC_SM_RELATIONSHIP"))
+            if (r.cls.isa(cls("MC_SM_RELATIONSHIP"))
                 && (udid.equals(Baroc.text(r.slot("provider_id"))) || udid.equals(Baroc.text(r.slot("consumer_id"))))) {
                 delete(r);
             }
