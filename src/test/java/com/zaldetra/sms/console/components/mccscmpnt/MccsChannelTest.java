@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quamevan.api.properties.User;
+import com.quamevan.api.properties.UserClass;
 import com.quamevan.api.properties.UserPlatform;
 import com.quamevan.server.ClientPlatform;
 import com.zaldetra.sms.console.ConsoleJFrame;
@@ -297,6 +298,11 @@ public class MccsChannelTest {
 
     @Test
     public void changePasswordDialogChangesThePasswordOfTheNextLogon() throws Exception {
+        // an administrator on the platform, whose platform console keeps the console open
+        UserPlatform up = (UserPlatform) ClientPlatform.service(UserPlatform.class.getName());
+        User operator = up.getUser("operator");
+        operator.setUserClass(UserClass.ADMINISTRATOR);
+        up.saveUser(operator);
         MccsChannel channel = MccsSingletonFactory.getChannelInstance();
         awaitHostList();
         assertTrue(channel.login("operator", "operator", "127.0.0.1"));
@@ -326,11 +332,22 @@ public class MccsChannelTest {
 
     @Test
     public void accountDisabledOnThePlatformStaysDisabledForTheNextLogon() throws Exception {
+        // another user logs on and off first in the same console
+        MccsChannel channel = MccsSingletonFactory.getChannelInstance();
+        awaitHostList();
+        com.quamevan.apps.console.Console before = com.quamevan.apps.console.Console.getConsole();
+        assertTrue(channel.login("admin", "admin", "127.0.0.1"));
+        long end = System.currentTimeMillis() + 30000;
+        while (com.quamevan.apps.console.Console.getConsole() == before && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        channel.logout();
+        channel.exit();
         // ticked Disabled on the platform's user and saved, as Edit Selected does
         UserPlatform up = (UserPlatform) ClientPlatform.service(UserPlatform.class.getName());
-        User admin = up.getUser("admin");
-        admin.setDisableUserAccount(true);
-        up.saveUser(admin);
+        User operator = up.getUser("operator");
+        operator.setDisableUserAccount(true);
+        up.saveUser(operator);
         // a user change at the administration server rewrites users.conf; the platform reads it again
         IXSClient c = new IXSClient(new IIXSFailoverServers() {
             public void setIXSFailoverServers(Collection servers) {
@@ -341,19 +358,18 @@ public class MccsChannelTest {
             }
         });
         assertTrue(c.loginRemoteUser("admin", "admin"));
-        assertTrue(c.resetUserPassword("admin", "admin", "admin"));
+        assertTrue(c.resetUserPassword("operator", "operator", "operator"));
         c.disconnect();
-        MccsChannel channel = MccsSingletonFactory.getChannelInstance();
         awaitHostList();
         try {
-            assertTrue(channel.login("admin", "admin", "127.0.0.1"));
-            assertEquals("The account of user admin is disabled.", nextMessage());
+            assertTrue(channel.login("operator", "operator", "127.0.0.1"));
+            assertEquals("The account of user operator is disabled.", nextMessage());
         } finally {
             channel.logout();
             channel.exit();
-            admin = up.getUser("admin");
-            admin.setDisableUserAccount(false);
-            up.saveUser(admin);
+            operator = up.getUser("operator");
+            operator.setDisableUserAccount(false);
+            up.saveUser(operator);
         }
     }
 

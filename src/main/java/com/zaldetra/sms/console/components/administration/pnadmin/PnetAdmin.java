@@ -595,8 +595,9 @@ public class PnetAdmin extends AdminComponent implements ClientPlatformConnectio
 				throw new MccsLoginException(MESSAGE);
 	        }
 			    
-			// A logon that did not pass through validate() (the scripted one) has no user yet.
-			if (getMUser() == null)
+			// A logon that did not pass through validate() (the scripted one) has no user yet, or
+			// still has the one of the logon before it.
+			if (getMUser() == null || !getMUser().getLogin().equals(login))
 				setMUser(User.get(mCP, login));
 			pnetConsole = Console.getInstance(mCP, null, getMUser());
 	        pnetConsole.setIXFrame(Framework.getInstance().getApplicationFrame());
