@@ -809,11 +809,15 @@ public class CellServer {
             }
             // notes and operations are kept apart: their fields, as getNotes and getOperations give them
             List<String[]> l = "mc_notes".equals(s) ? o.notes : "mc_operations".equals(s) ? o.ops : null;
+            if (l == null) {
+                sb.append(o.out((String) s, true, 0));
+                continue;
+            }
             List<Object> fields = new ArrayList<Object>();
-            for (String[] e : l == null ? new ArrayList<String[]>() : l) {
+            for (String[] e : l) {
                 fields.addAll(Arrays.asList(e));
             }
-            sb.append(l == null ? o.out((String) s, true, 0) : Baroc.format(fields, false));
+            sb.append(Baroc.format(fields, false));
         }
         return ok(sb.toString());
     }
