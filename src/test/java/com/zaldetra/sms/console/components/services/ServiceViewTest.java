@@ -182,10 +182,12 @@ public class ServiceViewTest {
         SwingUtilities.invokeLater(() -> action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "")));
         LoggedOnConsole.waitFor(() -> {
             for (TenantManagement d : LoggedOnConsole.findAll(TenantManagement.class)) {
-                JTable t = LoggedOnConsole.findIn(d, JTable.class).get(0);
-                if (d.isShowing() && t.getRowCount() == 2 && "Acme Bank".equals(t.getValueAt(0, 0))) {
-                    SwingUtilities.invokeLater(d::dispose);
-                    return true;
+                // the dialog is listed while it is still being built, before its table is in
+                for (JTable t : LoggedOnConsole.findIn(d, JTable.class)) {
+                    if (d.isShowing() && t.getRowCount() == 2 && "Acme Bank".equals(t.getValueAt(0, 0))) {
+                        SwingUtilities.invokeLater(d::dispose);
+                        return true;
+                    }
                 }
             }
             return false;
