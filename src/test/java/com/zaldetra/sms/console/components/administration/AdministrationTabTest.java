@@ -147,7 +147,7 @@ public class AdministrationTabTest {
         AtomicReference<EventBlackoutPolicyEditor> editor = new AtomicReference<>();
         LoggedOnConsole.waitFor(() -> {
             for (EventBlackoutPolicyEditor e : LoggedOnConsole.findAll(EventBlackoutPolicyEditor.class)) {
-                if (button(e, "OK") != null) {
+                if (e.isShowing() && button(e, "OK") != null) {
                     editor.set(e);
                 }
             }
@@ -180,7 +180,7 @@ public class AdministrationTabTest {
         AtomicReference<DynamicDataEnrichmentPolicyEditor> editor = new AtomicReference<>();
         LoggedOnConsole.waitFor(() -> {
             for (DynamicDataEnrichmentPolicyEditor e : LoggedOnConsole.findAll(DynamicDataEnrichmentPolicyEditor.class)) {
-                if (button(e, "OK") != null) {
+                if (e.isShowing() && button(e, "OK") != null) {
                     editor.set(e);
                 }
             }
@@ -263,7 +263,7 @@ public class AdministrationTabTest {
         AtomicReference<EventSelectorEditor> editor = new AtomicReference<>();
         LoggedOnConsole.waitFor(() -> {
             for (EventSelectorEditor e : LoggedOnConsole.findAll(EventSelectorEditor.class)) {
-                if (button(e, "OK") != null) {
+                if (e.isShowing() && button(e, "OK") != null) {
                     editor.set(e);
                 }
             }
