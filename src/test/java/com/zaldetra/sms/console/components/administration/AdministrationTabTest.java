@@ -158,7 +158,8 @@ public class AdministrationTabTest {
         SwingUtilities.invokeAndWait(() -> LoggedOnConsole.findIn(editor.get(), JTextField.class).get(0).setText("Night_work"));
         assertTrue(ok.isEnabled());
         SwingUtilities.invokeAndWait(ok::doClick);
-        LoggedOnConsole.waitFor(() -> row(cell1, "Night_work") >= 0);
+        // the list settles (its refresh after the save ends) before a row is selected to copy
+        LoggedOnConsole.waitFor(() -> row(cell1, "Night_work") >= 0 && cell1.enableRefresh());
 
         int setLocation = row(cell1, "Set_location");
         SwingUtilities.invokeAndWait(() -> table(cell1).setRowSelectionInterval(setLocation, setLocation));
