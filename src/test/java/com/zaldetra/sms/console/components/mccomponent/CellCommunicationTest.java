@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.zaldetra.sms.console.components.services.LoggedOnConsole.ask;
 
 import com.zaldetra.sms.beans.mcobject.McKbCache;
 import com.zaldetra.sms.beans.mcobject.McModel;
@@ -135,24 +136,6 @@ public class CellCommunicationTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(100);
         }
-    }
-
-    /** Sends a cell request on the bus and returns its answer. */
-    private static CellResponseData ask(String channel, Object data) throws InterruptedException {
-        final BlockingQueue<CellResponseData> answers = new LinkedBlockingQueue<CellResponseData>();
-        ICBDataConsumer consumer = new ICBDataConsumer() {
-            public void dataAvailable(IComponentBusEvent e) {
-                if (e.getSource() == this) {
-                    answers.add((CellResponseData) e.getData());
-                }
-            }
-        };
-        _bus.addConsumer(consumer, channel);
-        _bus.fireDataRequest(consumer, channel, data);
-        CellResponseData answer = answers.poll(20, TimeUnit.SECONDS);
-        _bus.removeConsumer(consumer, channel);
-        assertNotNull("no answer on " + channel, answer);
-        return answer;
     }
 
     private static Vector args(String cell, Object... values) {

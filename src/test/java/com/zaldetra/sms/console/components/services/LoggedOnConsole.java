@@ -1,5 +1,6 @@
 package com.zaldetra.sms.console.components.services;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldetra.sms.beans.mcobject.mccellcache.IMcCell;
@@ -10,8 +11,12 @@ import com.zaldetra.sms.console.components.mccscmpnt.MccsCommunication;
 import com.zaldetra.sms.console.components.mccscmpnt.MccsSingletonFactory;
 import com.zaldetra.sms.console.components.mcobject.Component;
 import com.zaldetra.sms.console.framework.IPluggableComponent;
+import com.zaldetra.sms.console.framework.componentbus.ICBDataConsumer;
+import com.zaldetra.sms.console.framework.componentbus.IComponentBus;
+import com.zaldetra.sms.console.framework.componentbus.IComponentBusEvent;
 import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.ixscomm.client.IXSClientUnitTest;
+import com.zaldetra.sms.util.CellResponseData;
 
 import java.awt.Container;
 import java.awt.Window;
@@ -22,7 +27,10 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import standin.adminserver.AdminServer;
@@ -113,6 +121,25 @@ public final class LoggedOnConsole {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(100);
         }
+    }
+
+    /** Sends a cell request on the console's bus and returns its answer. */
+    public static CellResponseData ask(String channel, Object data) throws InterruptedException {
+        final BlockingQueue<CellResponseData> answers = new LinkedBlockingQueue<CellResponseData>();
+        ICBDataConsumer consumer = new ICBDataConsumer() {
+            public void dataAvailable(IComponentBusEvent e) {
+                if (e.getSource() == this) {
+                    answers.add((CellResponseData) e.getData());
+                }
+            }
+        };
+        IComponentBus bus = Framework.getInstance().getComponentBus();
+        bus.addConsumer(consumer, channel);
+        bus.fireDataRequest(consumer, channel, data);
+        CellResponseData answer = answers.poll(20, TimeUnit.SECONDS);
+        bus.removeConsumer(consumer, channel);
+        assertNotNull("no answer on " + channel, answer);
+        return answer;
     }
 
     /** The components of the given type in all windows, shown or not. */

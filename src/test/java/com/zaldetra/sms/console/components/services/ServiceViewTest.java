@@ -2,7 +2,6 @@ package com.zaldetra.sms.console.components.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldetra.sms.console.beans.TenantManagement.TenantManagement;
@@ -12,9 +11,6 @@ import com.zaldetra.sms.console.components.services.provider.RootSearchDetailPro
 import com.zaldetra.sms.console.components.services.provider.SmcJTable;
 import com.zaldetra.sms.console.components.services.search.SMOSearch;
 import com.zaldetra.sms.console.components.services.util.SmoJList;
-import com.zaldetra.sms.console.framework.componentbus.ICBDataConsumer;
-import com.zaldetra.sms.console.framework.componentbus.IComponentBus;
-import com.zaldetra.sms.console.framework.componentbus.IComponentBusEvent;
 import com.zaldetra.sms.console.framework.implementation.ComponentJSInterpreter;
 import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.util.CellIdentifier;
@@ -32,9 +28,6 @@ import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -259,20 +252,7 @@ public class ServiceViewTest {
 
     /** Sends a request to cell1 on the bus and returns its acknowledged answer. */
     private static CellResponseData ask(String channel, String text) throws InterruptedException {
-        final BlockingQueue<CellResponseData> answers = new LinkedBlockingQueue<CellResponseData>();
-        ICBDataConsumer consumer = new ICBDataConsumer() {
-            public void dataAvailable(IComponentBusEvent e) {
-                if (e.getSource() == this) {
-                    answers.add((CellResponseData) e.getData());
-                }
-            }
-        };
-        IComponentBus bus = Framework.getInstance().getComponentBus();
-        bus.addConsumer(consumer, channel);
-        bus.fireDataRequest(consumer, channel, new Vector<Object>(Arrays.asList(new CellIdentifier("cell1"), text)));
-        CellResponseData answer = answers.poll(20, TimeUnit.SECONDS);
-        bus.removeConsumer(consumer, channel);
-        assertNotNull("no answer on " + channel, answer);
+        CellResponseData answer = LoggedOnConsole.ask(channel, new Vector<Object>(Arrays.asList(new CellIdentifier("cell1"), text)));
         assertTrue(channel + " refused", answer.isACK());
         return answer;
     }
