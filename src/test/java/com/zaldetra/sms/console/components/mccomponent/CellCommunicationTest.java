@@ -21,7 +21,6 @@ import com.zaldetra.sms.console.framework.componentbus.IComponentBus;
 import com.zaldetra.sms.console.framework.componentbus.IComponentBusEvent;
 import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.util.CellIdentifier;
-import com.zaldetra.sms.util.CellResponseData;
 import com.zaldetra.sms.util.MccsResponseData;
 import com.zaldetra.sms.util.gui.WholeNumberTextField;
 
