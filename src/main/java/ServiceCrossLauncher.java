@@ -64,7 +64,7 @@ public class ServiceCrossLauncher implements Runnable
 
     private ServerSocket server;
 
-    private boolean _rmiReady;
+    private volatile boolean _rmiReady;
     private RemoteConsole _remote;
 
     public ServiceCrossLauncher()
@@ -79,7 +79,7 @@ public class ServiceCrossLauncher implements Runnable
     private RemoteConsole getRemoteConsole()
     {
 		String port = null;
-		String host = null;
+		String host = "";
 
 		try {
 			host = InetAddress.getLocalHost().getHostName();
@@ -256,6 +256,10 @@ public class ServiceCrossLauncher implements Runnable
 	        	    launched = true;
 	        	}catch(IOException ioe1){
 	        		try{
+	        			s.close();
+	        		}catch(IOException ioe2){
+	        		}
+	        		try{
 	        			System.out.println(MsgUtil.formatMessage("BMC-BIX010175I"));
 	        		} catch (NullPointerException e)
 	        		{} catch (MissingResourceException e) {}
@@ -415,8 +419,14 @@ public class ServiceCrossLauncher implements Runnable
 	   try
 	   {
           FileInputStream in = new FileInputStream(fileName);
-          crosslaunchproperties.load(in);
-          in.close();
+          try
+          {
+             crosslaunchproperties.load(in);
+          }
+          finally
+          {
+             in.close();
+          }
 	   }
 	   catch( SecurityException ex ) { }
 	   catch( IOException   ex ) { }
