@@ -391,6 +391,7 @@ public class CriteriaImpl implements Criteria
      */
     private  String buildSortClause(  )
     {
+        mMapEventSortCriteria = null;
         if ( mListSortCriteria == null )
         {
             return null ;
@@ -435,14 +436,14 @@ public class CriteriaImpl implements Criteria
                     sbSortClause.append("sort [");
                     bHeaderAdded = true;
                 }
+                else//not the first item
+                {
+                    sbSortClause.append(",");//append comma
+                }
 
                 sbSortClause.append(strSlot);//append slot name
                 sbSortClause.append(" ");//append space
                 sbSortClause.append(strSortOrder);//append sort order.
-                if(it.hasNext())//not the last item
-                {
-                    sbSortClause.append(",");//append comma
-                }
                 if(mMapEventSortCriteria == null)
                 {
                     mMapEventSortCriteria = new LinkedHashMap<String, String>(  );
