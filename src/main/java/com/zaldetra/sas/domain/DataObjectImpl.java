@@ -65,10 +65,12 @@ abstract public class DataObjectImpl
 	 }
 	 
 	 public String[] getAttributes(){
+     	synchronized (_attributes) {
      	String[] attributeNames = new String[_attributes.size()];
      	
-     	_attributes.keySet().toArray(attributeNames);
+     	attributeNames = _attributes.keySet().toArray(attributeNames);
      	return attributeNames;
+     	}
      }
 
      /**
