@@ -76,8 +76,8 @@ public class DataType implements Serializable{
 	}
 	
 	/**
-	 * The other side is read through getTypeName(), which a subclass may override, while this side
-	 * uses the stored field.
+	 * Both sides are compared by the stored field, matching hashCode, so a subclass override of
+	 * getTypeName() does not affect equality.
 	 */
 	public boolean equals(Object o){
 		if( ! ( o instanceof DataType ) )
@@ -85,7 +85,7 @@ public class DataType implements Serializable{
 						
 		DataType rhs = (DataType)o;
 		return  new EqualsBuilder()
-			            .append(this.type, rhs.getTypeName( ))
+			            .append(this.type, rhs.type)
 			            .isEquals( ) ;
 	}
 	
