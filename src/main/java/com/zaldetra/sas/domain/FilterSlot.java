@@ -84,7 +84,10 @@ public class FilterSlot implements Serializable {
 	}
 
 	public int hashCode() {
-		return 17 * _slotName.hashCode();
+		int h = 0;
+		for (int i = 0; i < _slotName.length(); i++)
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(_slotName.charAt(i)));
+		return 17 * h;
 	}
 
 }
