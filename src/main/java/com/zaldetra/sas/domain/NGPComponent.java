@@ -618,7 +618,7 @@ public class NGPComponent extends NGPData implements Component
 				}
 				// Repeated IDs are kept, in the order they appear in the slot.
 				listCausalCIs.add(strCausalCIID);
-				mapCellAndCausalCIs.put(strCellName, listCausalCIs);
+				mapCellAndCausalCIs.put(strCellName.trim(), listCausalCIs);
 			}
 			
 		}
