@@ -63,6 +63,11 @@ public class NGPEnumerationElement
     }
   }
 
+  public int hashCode()
+  {
+    return index;
+  }
+
   public int index;
   public String value;
   public String enumName;
