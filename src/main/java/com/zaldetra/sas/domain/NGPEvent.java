@@ -265,8 +265,8 @@ public class NGPEvent implements Event
   public NGPEvent(Event copy)
   {
     // For an NGPEvent source, the attribute map is rebuilt with its own concrete type. The array
-    // variant is checked first; any other source map must be an NGPEventAttributeMap, or the cast
-    // fails.
+    // variant is checked first, then NGPEventAttributeMap; any other source map is copied into a
+    // plain HashMap, and a null map stays null.
     if (copy instanceof NGPEvent)
     {
       NGPEvent other = (NGPEvent) copy;
@@ -278,10 +278,14 @@ public class NGPEvent implements Event
         _attributes = new NGPEventAttributeMapWithArray(
             ((NGPEventAttributeMapWithArray) other._attributes));
       }
-      else
+      else if (other._attributes instanceof NGPEventAttributeMap)
       {
         _attributes = new NGPEventAttributeMap(
             ((NGPEventAttributeMap) other._attributes));
+      }
+      else if (other._attributes != null)
+      {
+        _attributes = new HashMap<String, Object>(other._attributes);
       }
 
       _cellId = other._cellId;
@@ -881,11 +885,10 @@ public class NGPEvent implements Event
 		// 0xFFFFFFFFL (4294967295) is returned unless status is CLOSED and mc_date_modification
 		// parses as a long.
 		long closedTime = 0xFFFFFFFFL;
-		// status must resolve to a value, explicitly or by default; this trim sits outside the
-		// try.
-		String status = getAttributeStringValue("status").trim();
+		// A status with no value, explicit or default, also gives the fallback.
+		String status = getAttributeStringValue("status");
 		try {
-			if (status.equalsIgnoreCase("CLOSED")) {
+			if (status != null && status.trim().equalsIgnoreCase("CLOSED")) {
 				closedTime = Long.parseLong(getAttributeStringValue(
 						"mc_date_modification").trim());
 			}
@@ -917,8 +920,8 @@ public class NGPEvent implements Event
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		// Hashes only the cached event_id field, matching equals.
-		result = prime * result + ((event_id == null) ? 0 : event_id.hashCode());
+		// Hashes the resolved event id, matching equals.
+		result = prime * result + ((getEventID() == null) ? 0 : getEventID().hashCode());
 		return result;
 	}
 
@@ -931,12 +934,12 @@ public class NGPEvent implements Event
 		if (!(obj instanceof NGPEvent))
 			return false;
 		NGPEvent other = (NGPEvent) obj;
-		// Compares the cached event_id field, not getEventID(). Two events whose ids were never
-		// resolved are therefore equal.
-		if (event_id == null) {
-			if (other.event_id != null)
+		// Compares the resolved event ids from getEventID(). Two events with no id are therefore
+		// equal.
+		if (getEventID() == null) {
+			if (other.getEventID() != null)
 				return false;
-		} else if (!event_id.equals(other.event_id))
+		} else if (!getEventID().equals(other.getEventID()))
 			return false;
 		return true;
 	}
