@@ -2,6 +2,7 @@ package com.zaldetra.sas.domain;
 
 import com.zaldetra.sas.domain.util.string.WeakStringPoolInterner;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -22,7 +23,7 @@ public class NGPEventAttributeMap extends HashMap<String, Object>
    * Values in this set are interned in the JVM pool whatever the slot. The set is static, shared
    * by every map, and grows through putDefaultSlotValue.
    */
-  private static final Set<String> slotValues = new HashSet<String>(110);
+  private static final Set<String> slotValues = Collections.synchronizedSet(new HashSet<String>(110));
 
   static
   {
