@@ -80,7 +80,7 @@ public class NGPEventAttributeMapWithArray implements Map<String,Object>,Seriali
 
 	@Override
 	public boolean containsKey(Object key) {
-		Integer index=attributeNamesMap.get(key);
+		Integer index=attributeNamesMap==null?null:attributeNamesMap.get(key);
 		if(index!=null){
 			return true;
 		}else{
@@ -102,7 +102,7 @@ public class NGPEventAttributeMapWithArray implements Map<String,Object>,Seriali
 
 	@Override
 	public Object get(Object key) {
-    	Integer index=attributeNamesMap.get(key);
+    	Integer index=attributeNamesMap==null?null:attributeNamesMap.get(key);
     	if(index!=null){
     		return attributeValues[index];
     	}else{
@@ -235,7 +235,7 @@ public class NGPEventAttributeMapWithArray implements Map<String,Object>,Seriali
         }
 
         public boolean hasNext() {
-        	if(attributeNames==null||attributeNames.length==0){
+        	if(attributeNames==null||attributeNames.length==0||attributeValues==null||attributeNamesMap==null||attributeNamesMap.size()==0){
         		return false;
         	}else{
         		if(attributeNames.length>currentPosition){
@@ -266,7 +266,7 @@ public class NGPEventAttributeMapWithArray implements Map<String,Object>,Seriali
         public void remove() {
             if (expectedModCount != modCount)
                 throw new ConcurrentModificationException();
-            String keyToRemove = attributeNames[currentPosition];
+            String keyToRemove = attributeNames[currentPosition-1];
             NGPEventAttributeMapWithArray.this.remove(keyToRemove);
             expectedModCount = modCount;
         }
