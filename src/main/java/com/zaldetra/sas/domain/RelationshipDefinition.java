@@ -116,4 +116,8 @@ public class RelationshipDefinition
     	RelationshipDefinition relDef = (RelationshipDefinition)o;
         return (relDef.getRelationshipID() == getRelationshipID());
    }
+    public int hashCode()
+    {
+        return getRelationshipID();
+    }
 }
