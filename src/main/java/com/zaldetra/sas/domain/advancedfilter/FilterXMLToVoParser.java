@@ -39,7 +39,7 @@ public class FilterXMLToVoParser
 		// Reject DOCTYPE declarations and external entities
 		factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
 		// This feature name is understood by Xerces-based parsers. A parser without it throws
-		// ParserConfigurationException, which the constructor swallows.
+		// ParserConfigurationException, which the constructor rethrows as IllegalArgumentException.
 		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		factory.setXIncludeAware(false);
 		factory.setExpandEntityReferences(false);
@@ -48,8 +48,8 @@ public class FilterXMLToVoParser
 		return doc; 
 	}
 	/**
-	 * Any failure, including a null string, is printed and swallowed. doc then stays null, and
-	 * parseXML throws NullPointerException.
+	 * Any failure, including a null string, is rethrown as IllegalArgumentException with the
+	 * original exception as its cause.
 	 */
 	public FilterXMLToVoParser(String xmlString)
 	{
@@ -60,7 +60,7 @@ public class FilterXMLToVoParser
 		}
 		catch(Exception error)
 	    {
-	        error.printStackTrace();
+	        throw new IllegalArgumentException("Unable to parse filter XML", error);
 	    }
 	}
 	
