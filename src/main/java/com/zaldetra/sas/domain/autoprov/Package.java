@@ -171,7 +171,7 @@ public class Package  extends BaseObject {
 
     // Returns null when the name is null, and callers skip it. Otherwise Name is the name and
     // version joined and trimmed. For example, "Agent" with "9.0" gives "Agent 9.0", "Agent" with
-    // "" gives "Agent", and a null version gives "Agent null".
+    // "" gives "Agent", and a null version also gives "Agent".
     public JSONObject toJsonObject(){
 
         JSONObject returnNode = new JSONObject();
@@ -179,7 +179,7 @@ public class Package  extends BaseObject {
         if(getName() != null) {
 
             String packageName =
-                (getName() + " " + getVersion()).trim();
+                (getName() + " " + (getVersion() == null ? "" : getVersion())).trim();
             returnNode.put(NAME_ATTRIBUTE, packageName);
 
 

@@ -46,4 +46,10 @@ public class PackageJsonTest {
 		assertEquals("port", json.getJSONArray("LocalProperty").getJSONObject(0).getString("Name"));
 		assertEquals("3181", json.getJSONArray("LocalProperty").getJSONObject(0).getString("PropertyValue"));
 	}
+
+	@Test
+	public void jsonLibFormNamesAPackageWithoutVersionByItsName() throws Exception {
+		Package pkg = new ObjectMapper().readValue("{\"@Name\":\"Agent\"}", Package.class);
+		assertEquals("Agent", pkg.toJsonObject().getString("Name"));
+	}
 }
