@@ -120,14 +120,17 @@ public class CIFilterXMLParser {
 
 			if (qName.equals("slotname")) {
 				this.currentElement = "slotname";
+				mContents.reset();
 			}
 
 			if (qName.equals("operation")) {
 				this.currentElement = "operation";
+				mContents.reset();
 			}
 
 			if (qName.equals("slotvalue")) {
 				this.currentElement = "slotvalue";
+				mContents.reset();
 				// Cleared for each slotvalue so that an empty element can be detected at its end.
 				valueFound = false ;
 			}
@@ -140,6 +143,26 @@ public class CIFilterXMLParser {
 		@Override
 		public void endElement(String uri, String localName, String qName) throws SAXException {
 			if (qName.equals("group")) {
+			}
+			if (qName.equals("slotname") || qName.equals("operation") || qName.equals("slotvalue")) {
+				String value = mContents.toString();
+				// Whitespace-only text, such as indentation between tags, is ignored. Other text is
+				// trimmed.
+				if (!value.trim().equals("")) {
+					value = value.trim();
+					try {
+						if (qName.equals("slotname")) {
+							dsc.setAttributeName(value);
+						} else if (qName.equals("operation")) {
+							dsc.setOperator(value);
+						} else {
+							valueFound = true ;
+							setValue(value);
+						}
+					} catch (InvalidAttributesException e) {
+						throw new SAXException(e);
+					}
+				}
 			}
 			// A slotvalue with no non-blank text is stored as "", so it still takes a position.
 			if (qName.equals("slotvalue")) {
@@ -155,32 +178,9 @@ public class CIFilterXMLParser {
 		@Override
 		public void characters(char[] ch, int start, int length) throws SAXException {
 
-			// Each characters callback is handled on its own. The buffer is reset, so only the
-			// current chunk is seen.
-			mContents.reset();
+			// Text may arrive in several callbacks, so the chunks are collected here and handled
+			// when the element ends.
 			mContents.write(ch, start, length);
-
-			String value = new String("");
-			value = mContents.toString();
-			// Whitespace-only text, such as indentation between tags, is ignored. Other text is
-			// trimmed.
-			if (!value.trim().equals("")) {
-				value = value.trim();
-				try {
-					// Non-blank text is expected only after a recognised element has started.
-					// Before that, currentElement is null.
-					if (currentElement.equalsIgnoreCase("slotname")) {
-						dsc.setAttributeName(value);
-					} else if (currentElement.equalsIgnoreCase("operation")) {
-						dsc.setOperator(value);
-					} else if (currentElement.equalsIgnoreCase("slotvalue")) {
-						valueFound = true ;
-						setValue(value);
-					}
-				} catch (InvalidAttributesException e) {
-					throw new SAXException(e);
-				}
-			}
 		}
 
 		/**

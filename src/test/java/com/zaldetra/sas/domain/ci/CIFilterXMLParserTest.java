@@ -33,6 +33,13 @@ public class CIFilterXMLParserTest {
 	}
 
 	@Test
+	public void slotValueWithAnEntityStaysOneValue() throws Exception {
+		String xml = "<LogicTable><task><slotname>Name</slotname><operation>equal</operation>"
+				+ "<slotvalue>AT&amp;T</slotvalue><slotvalue>web01</slotvalue></task></LogicTable>";
+		assertEquals(Arrays.asList("AT&T", "web01"), CIFilterXMLParser.parseFilterXML(xml).get(0).getAttributeValue());
+	}
+
+	@Test
 	public void unknownOperatorFailsQuotingTheInput() {
 		String bad = "<LogicTable><task><slotname>Name</slotname><operation>like</operation></task></LogicTable>";
 		try {
