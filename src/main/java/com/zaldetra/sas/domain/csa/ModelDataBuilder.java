@@ -115,7 +115,8 @@ public abstract class ModelDataBuilder {
 		// An update is kept only if the base slots changed or at least one child entity or
 		// relation delta exists.
 		if (modelData.getAction() == Action.UPDATE) {
-			boolean isValidUpdate = compareSlots(baseStubCI.getAttributesAsMap(), baseBPPMCI.getAttributeMap()) ||
+			boolean isValidUpdate = compareSlots(baseStubCI != null ? baseStubCI.getAttributesAsMap() : null,
+					baseBPPMCI != null ? baseBPPMCI.getAttributeMap() : null) ||
 					!modelData.getEntityRelations().isEmpty() || !baseEntity.getModelEntites().isEmpty();
 
 			if (!isValidUpdate) {
@@ -290,7 +291,7 @@ public abstract class ModelDataBuilder {
 				deletedEntity.setAction(Action.DELETE);
 				
 				List<String> aliases = null;
-				Object aliasObj = relatedCI.getAttributeMap().get("ComponentAliases");
+				Object aliasObj = (relatedCI.getAttributeMap() != null) ? relatedCI.getAttributeMap().get("ComponentAliases") : null;
 				if (aliasObj != null) {
 					aliases = aliasObj instanceof String ? Arrays.asList(new String[] { (String) aliasObj }) : (List<String>) aliasObj;
 				}
@@ -298,8 +299,8 @@ public abstract class ModelDataBuilder {
 				
 				deletedEntity.setEntityId(relatedCI.getId());
 				deletedEntity.setEntityType(relatedCI.getClassName());
-				deletedEntity.setName((String) relatedCI.getAttributeMap().get("Name"));
-				deletedEntity.setTokenId((String) relatedCI.getAttributeMap().get("TokenId"));
+				deletedEntity.setName((relatedCI.getAttributeMap() != null) ? (String) relatedCI.getAttributeMap().get("Name") : null);
+				deletedEntity.setTokenId((relatedCI.getAttributeMap() != null) ? (String) relatedCI.getAttributeMap().get("TokenId") : null);
 				deltaEntities.add(deletedEntity);
 			}
 		}
