@@ -31,7 +31,10 @@ public abstract class ServiceProviderCommunicator {
 	 * Delivers on the caller's thread. With no listener for the type, the notification is dropped.
 	 */
 	public static void sendNotification(ServiceProviderType serviceProviderType, ServiceNotification serviceNotification) {
-		ServiceNotificationListener listener = listenerMap.get(serviceProviderType);
+		ServiceNotificationListener listener;
+		synchronized (listenerMap) {
+			listener = listenerMap.get(serviceProviderType);
+		}
 		if (listener != null) {
 			listener.receiveNotification(serviceNotification);
 		}
