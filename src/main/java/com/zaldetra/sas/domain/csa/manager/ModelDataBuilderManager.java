@@ -39,6 +39,10 @@ public abstract class ModelDataBuilderManager implements ServiceNotificationList
 	protected void addBuilder( final String providerType, final String builderFQCN, final String communicatorFQCN) {
 		final ModelDataBuilder builder = ModelDataBuilderFactory.instance( builderFQCN);
 		final ServiceProviderCommunicator spComm = SPCommFactory.instance( communicatorFQCN);
+		if( builder == null) {
+			LOGGER.error( providerType + " - builder could not be created, builderFQCN=" + builderFQCN);
+			return;
+		}
 
 		// set communicator
 		builder.setServiceProviderCommunicator( spComm);
