@@ -27,7 +27,7 @@ public class DeltaModel implements Serializable {
      * Null until setProgressCountdown is called; both waitForCompletion methods throw
      * IllegalStateException until then.
      */
-    private CountDownLatch _progressLatch;
+    private transient CountDownLatch _progressLatch;
     
     
     public ServiceNotification getServiceNotification() {
