@@ -48,7 +48,7 @@ public class ModelDataFuture implements Future<DeltaModel> {
 
     @Override
     public boolean isCancelled() {
-        throw new UnsupportedOperationException("Cancel not supported");
+        return false;
     }
 
     @Override
