@@ -290,15 +290,13 @@ public class DataQueryContext implements Serializable, Externalizable {
             if (bHeaderAdded == false) {
                 sbSortClause.append("sort [");
                 bHeaderAdded = true;
+            } else {
+                // an earlier criterion was added, so add a separator
+                sbSortClause.append(",");
             }
             sbSortClause.append(strSlot);
             sbSortClause.append(" ");
             sbSortClause.append(strSortOrder);
-
-            if (it.hasNext()) {
-                // more criteria follow, so add a separator
-                sbSortClause.append(",");
-            }
         }
         if (sbSortClause.toString().trim().length() > 0) {
             // the heading "sort [" was added, so close it with "]"
@@ -352,7 +350,7 @@ public class DataQueryContext implements Serializable, Externalizable {
         // [a,b] gives ( n: equals "a" OR n: equals "b" ). An empty list matches an empty string.
         if (attributeValue instanceof List) {
 
-            List valueList = (ArrayList) attributeValue;
+            List valueList = (List) attributeValue;
             String attributeName = searchCriteria.getAttributeName().trim();
             if (valueList.size() > 0) {
                 sbWhereClause.append("( ");
@@ -450,6 +448,7 @@ public class DataQueryContext implements Serializable, Externalizable {
         if (null != slots && slots.size() > 0) {
             // The contains check keeps CLASS from being added twice.
             if (slots.contains("CLASS") == false) {
+                slots = new ArrayList<String>(slots);
                 slots.add("CLASS");
             } else {
                 if (LOGGER.isDebugEnabled())
