@@ -9,6 +9,7 @@ import java.io.Serializable;
 import javax.naming.directory.InvalidAttributesException;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
 
 /**
  * One search condition: attribute name, operator and value. Only the constructor and the setters
@@ -182,7 +183,14 @@ public class DataSearchCriteria implements Serializable, Externalizable {
         DataSearchCriteria rhs = (DataSearchCriteria) o;
         return lhs != null && rhs != null && new EqualsBuilder().append(
                 lhs.getAttributeName(), rhs.getAttributeName()).append(
-                lhs.getAttributeValue(), rhs.getAttributeValue()).isEquals();
+                lhs.getAttributeValue(), rhs.getAttributeValue()).append(
+                lhs.getOperator(), rhs.getOperator()).isEquals();
+    }
+
+    @Override
+    public int hashCode() {
+        return new HashCodeBuilder().append(_attributeName).append(
+                _attributeValue).append(_operator).toHashCode();
     }
 
 }
