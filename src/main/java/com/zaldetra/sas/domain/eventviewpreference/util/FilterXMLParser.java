@@ -64,7 +64,7 @@ public class FilterXMLParser
 		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	}
 
-	public static FilterXMLParser getInstance() throws Exception
+	public static synchronized FilterXMLParser getInstance() throws Exception
 	{
 		if (_instance == null)
 		{
@@ -73,7 +73,7 @@ public class FilterXMLParser
 		return _instance;
 	}
 
-	public static Map<String, String> parseFilterXML(String filterXMLString) throws ParseException
+	public static synchronized Map<String, String> parseFilterXML(String filterXMLString) throws ParseException
 	{
 
 		InputSource is = new InputSource(new StringReader(filterXMLString));
@@ -107,7 +107,7 @@ public class FilterXMLParser
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException("Exception while parsing filterXML", e);
 		}
 
 		Map<String, String> clause = new HashMap<String, String>();
@@ -192,6 +192,7 @@ public class FilterXMLParser
 		@Override
 		public void endElement(String uri, String localName, String qName) throws SAXException
 		{
+			currentElement = null;
 			if (qName.equals(FilterXMLHandler.GROUP))
 			{
 
@@ -224,6 +225,10 @@ public class FilterXMLParser
 		@Override
 		public void characters(char[] ch, int start, int length) throws SAXException
 		{
+			if (currentElement == null)
+			{
+				return;
+			}
 
 			if (currentElement.equals(FilterXMLHandler.OPERATION))
 			{

@@ -34,6 +34,14 @@ public class FilterXMLParserTest {
 		assertEquals("", clause.get(XMLConstants.OPTIONS));
 	}
 
+	@Test
+	public void indentedFilterXmlGivesTheSameClause() throws Exception {
+		Map<String, String> clause = FilterXMLParser.parseFilterXML("<LogicTable>\n  <task>\n"
+				+ "    <slotname>severity</slotname>\n    <operation>:equals</operation>\n"
+				+ "    <slotvalue>CRITICAL</slotvalue>\n  </task>\n</LogicTable>\n");
+		assertEquals("severity :equals CRITICAL", clause.get(XMLConstants.WHERE));
+	}
+
 	@Test(expected = ParseException.class)
 	public void brokenXmlIsAParseException() throws Exception {
 		FilterXMLParser.parseFilterXML("<LogicTable><task>");
