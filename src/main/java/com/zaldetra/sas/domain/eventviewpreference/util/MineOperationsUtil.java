@@ -6,6 +6,7 @@ import com.zaldetra.sas.domain.eventlistcolumneditor.to.util.SlotOrderKeyToCompa
 import com.zaldetra.sas.domain.eventviewpreference.to.EventViewColumnTo;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -80,9 +81,11 @@ public class MineOperationsUtil
 	private static SlotOrderExtDefinitionTo generateData(String fileName)
 	{
 		SlotOrderExtDefinitionTo obj = null;
+		FileInputStream fis = null;
 		try
 		{
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(fileName));
+			fis = new FileInputStream(fileName);
+			ObjectInputStream ois = new ObjectInputStream(fis);
 			obj = (SlotOrderExtDefinitionTo) ois.readObject();
 			ois.close();
 		}
@@ -90,12 +93,30 @@ public class MineOperationsUtil
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			if (fis != null)
+			{
+				try
+				{
+					fis.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
 		return obj;
 	}
 
 	private static void testCreateColumnOrderList(String fileName)
 	{
 		SlotOrderExtDefinitionTo obj = generateData(fileName);
+		if (obj == null)
+		{
+			return;
+		}
 		Set<SlotOrderKeyTo> keys = obj.getSoKeys();
 		LinkedList<SlotOrderKeyTo> list = MineOperationsUtil.createColumnOrderList(keys);
 		for (SlotOrderKeyTo to : list)
