@@ -64,7 +64,11 @@ public class MinePreferenceXMLParser
 
 	private static SortCriteria[] createColumnSortInfoList(Document doc) throws XPathExpressionException
 	{
-		NodeList orderList = (NodeList) MinePreferenceXMLParser.fetchColumnSortInfoExpr.evaluate(doc, XPathConstants.NODESET);
+		NodeList orderList;
+		synchronized (MinePreferenceXMLParser.fetchColumnSortInfoExpr)
+		{
+			orderList = (NodeList) MinePreferenceXMLParser.fetchColumnSortInfoExpr.evaluate(doc, XPathConstants.NODESET);
+		}
 		SortCriteria[] result = null;
 		int no_of_records = orderList.getLength();
 		result = new SortCriteria[no_of_records];
@@ -114,7 +118,11 @@ public class MinePreferenceXMLParser
 
 	private static EventViewColumnTo[] createEventViewColumns(Document doc) throws XPathExpressionException
 	{
-		NodeList columnsList = (NodeList) MinePreferenceXMLParser.fetchColumnListExpr.evaluate(doc, XPathConstants.NODESET);
+		NodeList columnsList;
+		synchronized (MinePreferenceXMLParser.fetchColumnListExpr)
+		{
+			columnsList = (NodeList) MinePreferenceXMLParser.fetchColumnListExpr.evaluate(doc, XPathConstants.NODESET);
+		}
 		EventViewColumnTo[] columns = null;
 		int no_of_columns = columnsList.getLength();
 		columns = new EventViewColumnTo[no_of_columns];
