@@ -39,10 +39,10 @@ public class XMLGenerator {
 	public static String createMineSortOrderXML(Node mineSortOrderXML) {
 		// cut all lines above "<MINE_SORT_ORDER>"
 		String result = XMLUtil.convertNodeToString(mineSortOrderXML);
-		int startIndex = result.indexOf("<MINE_SORT_ORDER>");
+		int startIndex = result.indexOf("<MINE_SORT_ORDER");
 		// Drops any text the serializer wrote before the opening tag. When the string already
 		// starts with the tag, nothing is removed.
-		if (startIndex != 0) {
+		if (startIndex > 0) {
 			StringBuilder strBuf = new StringBuilder(result);
 			strBuf.delete(0, startIndex);
 			result = strBuf.toString();
@@ -53,8 +53,8 @@ public class XMLGenerator {
 	public static String createMineSlotOrderXML(Node mineSortOrderXML) {
 		// cut all lines above "<MINE_SLOT_ORDER>"
 		String result = XMLUtil.convertNodeToString(mineSortOrderXML);
-		int startIndex = result.indexOf("<MINE_SLOT_ORDER>");
-		if (startIndex != 0) {
+		int startIndex = result.indexOf("<MINE_SLOT_ORDER");
+		if (startIndex > 0) {
 			StringBuilder strBuf = new StringBuilder(result);
 			strBuf.delete(0, startIndex);
 			result = strBuf.toString();

@@ -48,4 +48,13 @@ public class XMLGeneratorTest {
 		assertEquals("<MINE_SORT_ORDER><ORDER><NUMBER>1</NUMBER><TYPE>DESCENDING</TYPE><SLOT_NAME>date_reception</SLOT_NAME></ORDER></MINE_SORT_ORDER>",
 				XMLGenerator.createDefaultMineSortOrderXML());
 	}
+
+	@Test
+	public void emptyOrdersReadBackAsBareElements() throws Exception {
+		String xml = XMLGenerator.combineMineSlotAndSortOrderXML(
+				XMLGenerator.createMineSlotOrderXML(new HashSet<SlotOrderKeyTo>()),
+				XMLGenerator.createMineColumnSortOrderXML(new SortCriteria[0]));
+		assertEquals("<MINE_SLOT_ORDER/>", XMLGenerator.createMineSlotOrderFromPreferenceXML(xml));
+		assertEquals("<MINE_SORT_ORDER/>", XMLGenerator.createMineSortOrderXMLFromPreferenceXML(xml));
+	}
 }
