@@ -333,7 +333,7 @@ public class ActionGroup implements Constants, Serializable
      */
     private void constructResourceKey()
     {
-        mName.replaceAll(SPACE, BACK_SLASH+SPACE);
+        mResourceKey = mName.replaceAll(SPACE, BACK_SLASH+SPACE);
     }
     
     /** 
