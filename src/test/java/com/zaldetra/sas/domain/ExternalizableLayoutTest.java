@@ -10,6 +10,7 @@ import com.zaldetra.sas.domain.advancedfilter.CriteriaGroup;
 import com.zaldetra.sas.domain.advancedfilter.CriteriaTask;
 import com.zaldetra.sas.domain.component.DeviceMetricsDataObject;
 import com.zaldetra.sas.domain.datacache.TopologyDataQueryContext;
+import com.zaldetra.sas.domain.notebook.Graph;
 import com.zaldetra.sas.domain.notebook.NotebookConfiguration;
 import com.zaldetra.sas.domain.notebook.NotebookGroup;
 import com.zaldetra.sas.domain.notebook.NotebookPage;
@@ -124,6 +125,14 @@ public class ExternalizableLayoutTest {
 
 		device.setOrder(4);
 		assertEquals(Integer.valueOf(4), roundTrip(device).getOrder());
+	}
+
+	@Test
+	public void graphKeepsItsPoints() throws Exception {
+		Graph graph = new Graph();
+		graph.addGraphCoordinate(10, 20);
+		graph.addGraphCoordinate(11, 25);
+		assertEquals(2, roundTrip(graph).getGraphCoordinatesObject().size());
 	}
 
 	@Test

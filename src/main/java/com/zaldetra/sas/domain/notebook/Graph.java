@@ -24,7 +24,7 @@ public class Graph implements Serializable,Externalizable
 	 * One point on the graph; -1 on an axis means the value was never set, but addGraphCoordinate
 	 * always sets both.
 	 */
-	private class GraphCoordinates
+	private static class GraphCoordinates implements Serializable
 	{
 		private int mXCordinate;
 		private int mYCordinate;
