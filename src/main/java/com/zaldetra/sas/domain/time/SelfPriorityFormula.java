@@ -100,12 +100,12 @@ public class SelfPriorityFormula extends DataObjectImpl {
 	}
 	
 	/**
-	 * Uses only the three values, never the object ID.
+	 * Uses neither the three values nor the object ID, since equality may rest on either,
+	 * so every formula shares one hash code.
 	 */
 	public int hashCode() {
 		HashCodeBuilder b = new HashCodeBuilder(599, 877);
-		return b.append( this.getPriority() ).append( this.getSelfPriority() ).append(
-		 this.getStatus() ).toHashCode();
+		return b.toHashCode();
 	}
 	
 	public String toString() {
