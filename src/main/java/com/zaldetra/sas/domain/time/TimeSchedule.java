@@ -5,7 +5,9 @@ import com.zaldetra.sas.domain.DataObjectImpl;
 import com.zaldetra.sas.domain.TypedObjectID;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -67,7 +69,7 @@ public abstract class TimeSchedule extends DataObjectImpl {
 	}
 
 	/**
-	 * Returns the live list, not a copy; equals may reorder it in place.
+	 * Returns the live list, not a copy.
 	 */
 	public List<String> getIncludedTimeframeIDs() {
 		return _includedTimeframeIDs;
@@ -119,30 +121,39 @@ public abstract class TimeSchedule extends DataObjectImpl {
 			if ( (this._includedTimeframeIDs.size() != tsIncludes.size()) || (this._excludedTimeframeIDs.size() != tsExcludes.size()) )
 				return false;
 			
-			// the ID lists are compared independent of their order
-			Collections.sort(this._includedTimeframeIDs);
-			// These sorts reorder both schedules' own lists in place, so calling equals changes
-			// the order callers see. A null ID in a list throws NullPointerException.
-			Collections.sort(this._excludedTimeframeIDs);
-			Collections.sort(tsIncludes);
-			Collections.sort(tsExcludes);
+			// the ID lists are compared independent of their order, using sorted copies
+			// so neither schedule's own lists are reordered.
+			String[] includes = sortedCopy(this._includedTimeframeIDs);
+			String[] excludes = sortedCopy(this._excludedTimeframeIDs);
+			String[] otherIncludes = sortedCopy(tsIncludes);
+			String[] otherExcludes = sortedCopy(tsExcludes);
 			
 			EqualsBuilder b = new EqualsBuilder();
 			return b.append( this.getName(), ts.getName() ).append( this.getDescription(), ts.getDescription() ).append(
-					 this._includedTimeframeIDs.toArray(new String[this._includedTimeframeIDs.size()]), tsIncludes.toArray(new String[tsIncludes.size()]) ).append(
-					 this._excludedTimeframeIDs.toArray(new String[this._excludedTimeframeIDs.size()]), tsExcludes.toArray(new String[tsExcludes.size()]) ).isEquals();
+					 includes, otherIncludes ).append(
+					 excludes, otherExcludes ).isEquals();
 		}
 		return false;
 	}
 	
 	/**
-	 * Hashes the lists in their current order and leaves out the object ID.
+	 * Hashes sorted copies of the lists and leaves out the object ID.
 	 */
 	public int hashCode() {
 		HashCodeBuilder b = new HashCodeBuilder(99, 157);
 		return b.append( this.getName() ).append( this.getDescription() ).append(
-		 this._includedTimeframeIDs.toArray(new String[this._includedTimeframeIDs.size()]) ).append(
-		 this._excludedTimeframeIDs.toArray(new String[this._excludedTimeframeIDs.size()]) ).toHashCode();
+		 sortedCopy(this._includedTimeframeIDs) ).append(
+		 sortedCopy(this._excludedTimeframeIDs) ).toHashCode();
+	}
+
+	private static String[] sortedCopy( List<String> ids ) {
+		String[] a = ids.toArray(new String[ids.size()]);
+		Arrays.sort(a, new Comparator<String>() {
+			public int compare( String x, String y ) {
+				return (x == null) ? ((y == null) ? 0 : -1) : ((y == null) ? 1 : x.compareTo(y));
+			}
+		});
+		return a;
 	}
 	
 	public String toString() {
