@@ -65,7 +65,7 @@ public class AggregateMonitor implements IAggregateMonitor, Serializable {
 			int aggMonAttribId) {
 
 		if (aggregateMonitorAttributeMap != null) {
-			return aggregateMonitorAttributeMap.get(aggMonAttribId);
+			return aggregateMonitorAttributeMap.get(String.valueOf(aggMonAttribId));
 
 		} else {
 			return null;
