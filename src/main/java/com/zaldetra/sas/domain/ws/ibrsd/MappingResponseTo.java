@@ -22,13 +22,13 @@ public class MappingResponseTo extends ClientResponseTO {
     }
 
     /**
-     * Requires response to be set: the no-argument constructor leaves it null, and this
-     * dereferences it to read the status.
+     * Reads the status from response; the no-argument constructor leaves response null,
+     * in which case the status is shown as null.
      */
     public String toString() {
         StringBuilder strBuilder = new StringBuilder();
         strBuilder.append ( "MappingResponseTo [response=" );  
-        strBuilder.append ( response.getStatus () );  
+        strBuilder.append ( response == null ? null : response.getStatus () );  
         strBuilder.append ( " ] " );
 
         return super.toString () + strBuilder.toString ();
