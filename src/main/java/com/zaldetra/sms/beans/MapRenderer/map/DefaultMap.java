@@ -225,10 +225,6 @@ public class DefaultMap extends Map {
     }
 
     public void setMapTreeNodeDocumentImpl(Document _doc) {
-        for (int i = 0; i < this.getComponentCount(); i++) {
-            MapComponent mapComponent = (MapComponent) this.getComponent(i);
-            med.removeMapObject(mapComponent);
-        }
 
         // Resets to a single handler so repeated updates don't pile up listeners.
         med.getMapTreeNodeModel().removeAllMapTreeNodeModelListener();
@@ -248,8 +244,13 @@ public class DefaultMap extends Map {
 
         } catch (Exception e1) {
             e1.printStackTrace();
+            return;
         }
         if (mapDoc != null) {
+            for (int i = 0; i < this.getComponentCount(); i++) {
+                MapComponent mapComponent = (MapComponent) this.getComponent(i);
+                med.removeMapObject(mapComponent);
+            }
 
             MapModel mapModel = med.getMapModel();
             mapModel.setDocument(mapDoc);
@@ -270,7 +271,10 @@ public class DefaultMap extends Map {
                     }
                 });
             } catch (InvocationTargetException | InterruptedException ex) {
-
+                ex.printStackTrace();
+                if (ex instanceof InterruptedException)
+                    Thread.currentThread().interrupt();
+                return;
             }
            
         }
