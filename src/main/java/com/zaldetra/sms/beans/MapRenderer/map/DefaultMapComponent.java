@@ -105,11 +105,14 @@ public class DefaultMapComponent extends JxInternalFrame implements MapComponent
         model = mapWidget.getModel();
 
         MapWidgetFactory widgetFactory = new MapWidgetFactory(med, model.getNode());
-        mapWidget = widgetFactory.createMapWidget();
+        MapWidget newWidget = widgetFactory.createMapWidget();
+        if (newWidget == null) {
+            return;
+        }
+        mapWidget = newWidget;
 
         // get model from new mapWidget
-        model = mapWidget.getModel();
-        setModel(model);
+        setModel(mapWidget.getModel());
 
         // Drops the old widget so only the new one sits in the centre.
         componentPanel.removeAll();
