@@ -69,6 +69,7 @@ public class DefaultMapModel implements MapModel
     public void setDocument(Document _doc)
     {
         doc = _doc;
+        node = null;
 
         if (_doc != null)
         {
