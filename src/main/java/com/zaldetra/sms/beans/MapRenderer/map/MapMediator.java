@@ -304,7 +304,8 @@ public class MapMediator {
             MapComponentModel model = selectedMapComponent.getModel();
             model.delete();
             ((DefaultMapModel)mapModel).fireMapObjectRemoved(selectedMapComponent);
-            selectedMapComponent.select();
+            selectedMapComponent = null;
+            selectedMapComponentID = null;
         }
     }
 
