@@ -64,7 +64,7 @@ public class DefaultMapLabelObjectModel  extends DefaultMapComponentModel implem
      {
         // getRGB packs alpha into the top byte, so opaque red gives "FFFF0000". Dropping the first
         // two digits leaves "FF0000", stored as "#FF0000", and alpha is discarded.
-        String rgbHex = Integer.toHexString(_color.getRGB()).toUpperCase();
+        String rgbHex = Integer.toHexString(_color.getRGB() | 0xFF000000).toUpperCase();
         rgbHex = rgbHex.substring(2);
         hexColorValue = "#" + rgbHex;
      }
@@ -105,7 +105,7 @@ public class DefaultMapLabelObjectModel  extends DefaultMapComponentModel implem
      String hexColorValue = "";
      if(_color != null)
      {
-        String rgbHex = Integer.toHexString(_color.getRGB()).toUpperCase();
+        String rgbHex = Integer.toHexString(_color.getRGB() | 0xFF000000).toUpperCase();
         rgbHex = rgbHex.substring(2);
         hexColorValue = "#" + rgbHex;
      }
