@@ -67,8 +67,15 @@ public class MapSummaryWidget extends MapWidget implements StateModelListener
     removeAll();
     setLayout(new GridBagLayout());
     Border border = BorderFactory.createMatteBorder(0,0,1,0,Color.black);
-    // installGUI always shows the severity label here.
-    stateLabel = severityLabel;
+    // The label shown follows the summary metric, matching the counter below.
+    if (summaryObjectModel.isSeveritySummaryMetric())
+    {
+      stateLabel = severityLabel;
+    }
+    else
+    {
+      stateLabel = priorityLabel;
+    }
     stateLabel.setBorder(border);
     GridBagConstraints c = new GridBagConstraints();
     c.fill = GridBagConstraints.BOTH;
