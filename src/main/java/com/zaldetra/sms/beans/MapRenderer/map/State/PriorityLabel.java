@@ -129,15 +129,15 @@ public class PriorityLabel extends StateLabel implements StateModelListener
     }
     else if (indicatorType.equals("PRIORITY"))
     {
-      mapLabel.setPriorityIndicator(priority,indicatorWidth,indicatorWidth);
+      mapLabel.setPriorityIndicator(priority,indicatorWidth,indicatorHeight);
     }
     else if (indicatorType.equals("BOTH"))
     {
-      mapLabel.setBothIndicator(severity,priority,indicatorWidth,indicatorWidth);
+      mapLabel.setBothIndicator(severity,priority,indicatorWidth,indicatorHeight);
     }
     else if (indicatorType.equals("DEFAULT"))
     {
-      mapLabel.setPriorityIndicator(priority,indicatorWidth,indicatorWidth);
+      mapLabel.setPriorityIndicator(priority,indicatorWidth,indicatorHeight);
     }
   }
 }
