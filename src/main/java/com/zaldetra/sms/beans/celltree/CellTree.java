@@ -538,6 +538,7 @@ public class CellTree extends JPanel
                     else
                     {
                         backupCellNode = (DefaultMutableTreeNode) _oldCellNodes.get(cellIndex);
+                        backupCellNode.setUserObject(backupCell.getCellId());
                         cellStatus = _oldCellStatusMap.get(backupCell.getName());
                         cellEnable = (Boolean)_oldCellEnabling.get(cellIndex);
                         cellEventReceptionEnabled = (Boolean)_oldCellEventReceptionEnableds.get(cellIndex);
