@@ -13,9 +13,13 @@ import javax.swing.tree.DefaultTreeCellRenderer;
  */
 public class CellTreeNodeRenderer extends DefaultTreeCellRenderer {
     private final INodeRendering _rendering;
+    private final Color _defaultSelectionBackground;
+    private final Color _defaultNonSelectionBackground;
 
     public CellTreeNodeRenderer(INodeRendering rendering) {
         _rendering = rendering;
+        _defaultSelectionBackground = getBackgroundSelectionColor();
+        _defaultNonSelectionBackground = getBackgroundNonSelectionColor();
     }
 
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected,
@@ -41,6 +45,9 @@ public class CellTreeNodeRenderer extends DefaultTreeCellRenderer {
             } else {
                 setBackgroundNonSelectionColor(background);
             }
+        } else {
+            setBackgroundSelectionColor(_defaultSelectionBackground);
+            setBackgroundNonSelectionColor(_defaultNonSelectionBackground);
         }
         if (foreground != null) {
             setForeground(foreground);
