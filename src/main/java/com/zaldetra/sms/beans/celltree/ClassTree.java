@@ -578,8 +578,8 @@ public class ClassTree extends CellTree
     boolean found =
       ((McClassNode) (childNode.getUserObject())).getMcClass() == mcClass;
 
-    // Matching is by object identity. Without a match the loop stops at the last sibling, and that
-    // sibling is returned rather than null.
+    // Matching is by object identity. Without a match the loop stops at the last sibling, and null
+    // is returned.
     while (!found && (childNode.getNextSibling() != null))
     {
       childNode = childNode.getNextSibling();
@@ -587,7 +587,7 @@ public class ClassTree extends CellTree
         ((McClassNode) childNode.getUserObject()).getMcClass() == mcClass;
     }
 
-    node = childNode;
+    node = found ? childNode : null;
 
     return node;
   }
