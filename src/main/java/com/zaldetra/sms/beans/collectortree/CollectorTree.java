@@ -264,7 +264,7 @@ public class CollectorTree extends AbstractCollectorTree
 	 * means every cell is drawn as disconnected. Only _cellNodeImages is reset; severities, counts
 	 * and collectors survive.
 	 */
-	public void setCellGroups(Vector groups, Vector connectedCells) {
+	public synchronized void setCellGroups(Vector groups, Vector connectedCells) {
 		Identifier id = new CollectorTreeRootIdentifier(TREE_ROOT_NODE_NAME);
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode(id);
 		_cellNodeImages.clear();
@@ -582,7 +582,8 @@ public class CollectorTree extends AbstractCollectorTree
 					if (null != obj){
 						String str = obj.toString();
 						if ( null != str && 
-								  true==str.startsWith(strStartCollectorID)) {
+								 (true==str.startsWith(strStartCollectorID) ||
+								    str.equals(strSelfCollector) )) {
 							_collectorSeverityImages.remove(obj);
 							obj = null;
 							i.remove();
