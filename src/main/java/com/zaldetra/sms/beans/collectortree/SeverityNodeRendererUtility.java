@@ -38,8 +38,13 @@ public class SeverityNodeRendererUtility
 			String s = _bundle.getString(KEY_EVENT_NUMBER_COLOR);
 	        int clrRgb = Integer.parseInt(s, 16);
 	        color = new Color(clrRgb);
-
-	        s = _bundle.getString(KEY_EVENT_NUMBER_REDUCE);
+        }
+        catch (Exception ex)
+        {
+        }
+        try
+        {
+	        String s = _bundle.getString(KEY_EVENT_NUMBER_REDUCE);
 	        reduceSize = Float.parseFloat(s);
         }
         catch (Exception ex)
