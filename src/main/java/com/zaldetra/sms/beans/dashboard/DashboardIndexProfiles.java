@@ -27,7 +27,7 @@ public class DashboardIndexProfiles extends DashboardUtilities
 	private ConfigurationCoordinator _configCoord;
 	private Map<String, String> _mapDbFnToVn;
 
-	public static DashboardIndexProfiles getInstance()
+	public static synchronized DashboardIndexProfiles getInstance()
 	{
 		if(_dasboardIndexProfiles == null)
 		{
@@ -196,7 +196,7 @@ public class DashboardIndexProfiles extends DashboardUtilities
 		for(int i=0;i<dIndPList.size(); i++)
 		{
 			DashboardIndexProfile dIP = (DashboardIndexProfile)dIndPList.get(i);
-			mapFV.put(dIP.getDashboardIndexProfileFilename(), dIP.getDashboardIndexProfileName());
+			mapFV.put(dIP.getDashboardIndexProfileFilename().trim(), dIP.getDashboardIndexProfileName().trim());
 		}
 	}
 	
