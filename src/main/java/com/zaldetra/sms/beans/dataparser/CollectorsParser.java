@@ -82,6 +82,8 @@ public class CollectorsParser {
 			parseCollector("", new LinkedList());
 		} catch(Exception e) {
 			e.printStackTrace();
+			// Malformed data yields no collectors rather than a partial list.
+			_collectors = new LinkedList();
 		}
 		return _collectors;
 	}
