@@ -291,7 +291,7 @@ public class DataParser extends AbstractDataParser
         String strFS = new String(fs);
         StringTokenizer st = new StringTokenizer(cellRoles, strFS);
         String str = st.nextToken();
-        str.trim();
+        str = str.trim();
         if (str.indexOf(" ") != -1)
         {
             // Everything after the first space is the first role; the substring keeps the space
