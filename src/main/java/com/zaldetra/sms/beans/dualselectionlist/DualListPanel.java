@@ -774,6 +774,9 @@ public class DualListPanel extends BaseListPanel {
 			}
 			int[] selected = theList.getSelectedIndices();            
 			DefaultListModel model = (DefaultListModel)theList.getModel();
+			if(selected.length <= 0) {
+				return;
+			}
 				
 			if(buttonName.equalsIgnoreCase("selectUp") ||
 			   buttonName.equalsIgnoreCase("availUp")) {
