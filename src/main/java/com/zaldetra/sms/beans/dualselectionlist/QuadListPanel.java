@@ -142,7 +142,7 @@ public class QuadListPanel extends BaseListPanel
 		});
 		
 		// create right available panel
-		_availableListRight = new SelectionList(availableList1Vector);
+		_availableListRight = new SelectionList(availableList2Vector);
 		_availableListRight.setName(AVAILABLE_LIST2_NAME);
 		_availableListRight.setAutoSort(AVAILABLE_LIST1_AUTO_SORT);
 		_availableListRight.addMouseListener(new DoubleClickList2Listener());
@@ -177,8 +177,8 @@ public class QuadListPanel extends BaseListPanel
 		gotoAvailableButton_1 = new JButton(leftButtonIcon);
 				
 		// create second the middle move button panel
-		gotoSelectedButton_2 = new JButton(rightButtonIcon);
-		gotoAvailableButton_2 = new JButton(leftButtonIcon);
+		gotoSelectedButton_2 = new JButton(leftButtonIcon);
+		gotoAvailableButton_2 = new JButton(rightButtonIcon);
 
 		gotoSelectedButton_1.setName(GO_TO_SELECTED_LIST1_BUTTON_NAME);
 		gotoSelectedButton_1
@@ -263,7 +263,7 @@ public class QuadListPanel extends BaseListPanel
 		shiftPanel_1.setBackground(c);
 		shiftPanel_2.setBackground(c);
 
-		if (!SELECTED_LIST1_AUTO_SORT)
+		if (!SELECTED_LIST1_AUTO_SORT && selectOrderPanel != null)
 			selectOrderPanel.setBackground(c);
 		// availOrderPanel exists only while auto sort is off.
 		if (!AVAILABLE_LIST1_AUTO_SORT)
@@ -925,7 +925,7 @@ public class QuadListPanel extends BaseListPanel
 					if (listSelectedRows.length <= tableSelectedRows.length) {						
 						for (int i = 0; i < listSelectedRows.length; i++) {
 							Object removedObject = _selectTableDataModel_1
-									.removeColumnDataAt(tableSelectedRows[i]);
+									.removeColumnDataAt(tableSelectedRows[i], -1);
 							
 							if (removedObject != null) {
 								avaliableListModel.addElement(removedObject);
@@ -936,7 +936,7 @@ public class QuadListPanel extends BaseListPanel
 					} else if (listSelectedRows.length > tableSelectedRows.length) {			
 						for (int i = 0; i < tableSelectedRows.length; i++) {
 							Object removedObject = _selectTableDataModel_1
-									.removeColumnDataAt(tableSelectedRows[i]);	
+									.removeColumnDataAt(tableSelectedRows[i], -1);	
 							
 							if (removedObject != null) {
 								avaliableListModel.addElement(removedObject);
@@ -1009,7 +1009,7 @@ public class QuadListPanel extends BaseListPanel
 						String removedObject;
 						for (int i = 0; i < listSelectedRows.length; i++) {
 							removedObject = (String) _selectTableDataModel_2
-									.removeColumnDataAt(tableSelectedRows[i]);
+									.removeColumnDataAt(tableSelectedRows[i], -1);
 							
 							if (removedObject != null) {
 								avaliableListModel.addElement(removedObject);
@@ -1022,7 +1022,7 @@ public class QuadListPanel extends BaseListPanel
 						
 						for (int i = 0; i < tableSelectedRows.length; i++) {
 							removedObject = (String) _selectTableDataModel_2
-									.removeColumnDataAt(tableSelectedRows[i]);	
+									.removeColumnDataAt(tableSelectedRows[i], -1);	
 							
 							if (removedObject != null) {
 								avaliableListModel.addElement(removedObject);
