@@ -26,7 +26,7 @@ public class SelectionList
 
     private Vector _myData;
     /**
-     * One model per list. setListData adds to it without clearing, so a second call appends to the
+     * One model per list. setListData clears it before adding, so a second call replaces the
      * current items.
      */
     private MyListModel _myModel = new MyListModel();
@@ -66,6 +66,7 @@ public class SelectionList
 
     public void setListData(Vector vector) {
         _myData = vector;
+        _myModel.removeAllElements();
         if (vector != null && vector.size() > 0) {
             for (int i = 0; i < vector.size(); i++) {
                 _myModel.addElement(vector.elementAt(i));
