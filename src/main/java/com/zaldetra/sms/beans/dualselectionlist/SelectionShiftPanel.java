@@ -335,24 +335,28 @@ public class SelectionShiftPanel extends BaseListPanel
   public void setRightButtonIcon(ImageIcon icon)
   {
     super.setRightButtonIcon(icon);
-    rightButton.setIcon(icon);
+    if (!_isVerticalPanel)
+      rightButton.setIcon(icon);
   }
 
   public void setLeftButtonIcon(ImageIcon icon)
   {
     super.setLeftButtonIcon(icon);
-    leftButton.setIcon(icon);
+    if (!_isVerticalPanel)
+      leftButton.setIcon(icon);
   }
 
   public void setDownButtonIcon(ImageIcon icon)
   {
     super.setDownButtonIcon(icon);
-    rightButton.setIcon(icon);
+    if (_isVerticalPanel)
+      rightButton.setIcon(icon);
   }
 
   public void setUpButtonIcon(ImageIcon icon)
   {
     super.setUpButtonIcon(icon);
-    leftButton.setIcon(icon);
+    if (_isVerticalPanel)
+      leftButton.setIcon(icon);
   }
 }
