@@ -270,7 +270,7 @@ public class SingleListPanel extends BaseListPanel {
         else {
           if (selectionList.isSelectedIndex(0)) {
             orderPanel.setEnableUpButton(false);
-            orderPanel.setEnableDownButton(true);
+            orderPanel.setEnableDownButton(!selectionList.isSelectedIndex(listSize - 1));
 		  }
           else if (selectionList.isSelectedIndex(listSize - 1)) {
             orderPanel.setEnableUpButton(true);
@@ -329,9 +329,10 @@ public class SingleListPanel extends BaseListPanel {
     if(_autoStart!=newAutosort)
 	  {
   	  selectionList.setAutoSort(newAutosort);
+      _autoStart = newAutosort;
       // Passing the negation as the old value guarantees the values differ, so
-      // PropertyChangeSupport always delivers the event. The test above compares against the value
-      // given at construction.
+      // PropertyChangeSupport always delivers the event. The test above compares against the
+      // current setting.
       _changeSupport.firePropertyChange("auto sort for available list", new Boolean(!newAutosort), new Boolean(newAutosort));
 	  }
 	}
