@@ -219,7 +219,14 @@ public class DetailsPrintJob
 			if (_current_page_format != pageFormat) // then pages are "wrong"
 			{
 				_current_page_format = pageFormat;
-				paginate(pageFormat);
+				if (_usageMap != null)
+				{
+					paginateUsageReport(pageFormat);
+				}
+				else
+				{
+					paginate(pageFormat);
+				}
 			}
 
 			Graphics2D g2d = (Graphics2D)g;
@@ -228,12 +235,11 @@ public class DetailsPrintJob
 			g2d.translate(pageFormat.getImageableX(),
 										pageFormat.getImageableY());
 
-			int x = (int)pageFormat.getImageableX();
+			int x = 0;
 			// The first baseline sits one font height below the top. Rows are drawn font-size
 			// apart, which is tighter than the size + 2 used to paginate, so a page never
 			// overflows.
 			int y = _font.getSize();
-			int pfy = (int)pageFormat.getImageableY();
 
 			LinkedList page = (LinkedList)_pages.get(pageIndex);
 			for (Iterator iter = page.iterator(); iter.hasNext(); ) // print the page
@@ -241,7 +247,7 @@ public class DetailsPrintJob
 				// trim strips the trailing newline added in getLines.
 				String line = ( (String) iter.next()).trim();
 
-				g2d.drawString(line, x, y + pfy);
+				g2d.drawString(line, x, y);
 				y += _font.getSize();
 			}
 
