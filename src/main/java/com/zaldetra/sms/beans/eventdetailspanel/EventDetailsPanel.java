@@ -237,6 +237,7 @@ public class EventDetailsPanel extends JPanel implements Serializable, I18NBean,
                             JTextArea textArea = new JTextArea(text);
 
                             textArea.setLineWrap(true);
+                            textArea.setToolTipText(_bundle.getString(TOOLTIP_KEY));
                             textArea.setFont(UIManager.getFont("Label.font"));
                             if (isSelected) {
                                 textArea.setBackground(table.getSelectionBackground());
@@ -389,8 +390,9 @@ public class EventDetailsPanel extends JPanel implements Serializable, I18NBean,
      */
     public void setEvent(CellEvent event)
     {
+        CellEvent old_event = _event;
         _event = event;
-        _propertySupport.firePropertyChange(EVENT_OBJECT, _event, event);
+        _propertySupport.firePropertyChange(EVENT_OBJECT, old_event, event);
         // event must not be null.
         CellIdentifier id = _event.getCell();
         String eventClass = _event.getEventClass();
@@ -462,8 +464,9 @@ public class EventDetailsPanel extends JPanel implements Serializable, I18NBean,
      */
     public void setArrowUpIcon(ImageIcon icon)
     {
+        ImageIcon old_icon = _arrow_up;
         _arrow_up = icon;
-        _propertySupport.firePropertyChange(EVENT_OBJECT, _arrow_up, icon);
+        _propertySupport.firePropertyChange("arrowUpIcon", old_icon, icon);
     }
 
     /**
@@ -484,8 +487,9 @@ public class EventDetailsPanel extends JPanel implements Serializable, I18NBean,
      */
     public void setArrowDownIcon(ImageIcon icon)
     {
+        ImageIcon old_icon = _arrow_down;
         _arrow_down = icon;
-        _propertySupport.firePropertyChange(EVENT_OBJECT, _arrow_down, icon);
+        _propertySupport.firePropertyChange("arrowDownIcon", old_icon, icon);
     }
 
     /**
@@ -651,10 +655,23 @@ public class EventDetailsPanel extends JPanel implements Serializable, I18NBean,
                 // The saved value must parse as an integer.
                 column.setPreferredWidth((new Integer(param)).intValue());
             }
-            // The listener is added after setPreferredWidth, so the width set just above is not
-            // saved by it.
-            column.addPropertyChangeListener(new TableColumnPropertyChangeListener((Object) column.getIdentifier()));
+            // On the first call the listener is added after setPreferredWidth, so that width is not
+            // saved by it; later calls keep the single listener already added.
+            if (!hasWidthListener(column)) {
+                column.addPropertyChangeListener(new TableColumnPropertyChangeListener((Object) column.getIdentifier()));
+            }
         }
+    }
+
+    private boolean hasWidthListener(TableColumn column)
+    {
+        PropertyChangeListener[] listeners = column.getPropertyChangeListeners();
+        for (int i = 0; i < listeners.length; i++) {
+            if (listeners[i] instanceof TableColumnPropertyChangeListener) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private class TableColumnPropertyChangeListener implements PropertyChangeListener
@@ -713,8 +730,10 @@ public class EventDetailsPanel extends JPanel implements Serializable, I18NBean,
 
         public Class getColumnClass(int col)
         {
-            // The class is taken from row 0, so this needs at least one slot row. With an empty
-            // list, get(0) throws IndexOutOfBoundsException.
+            // The class is taken from row 0. With no rows or a null value there, Object is used.
+            if (getRowCount() == 0 || getValueAt(0, col) == null) {
+                return Object.class;
+            }
             return getValueAt(0, col).getClass();
         }
 
