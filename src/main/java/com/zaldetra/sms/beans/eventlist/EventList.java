@@ -150,7 +150,10 @@ public class EventList extends AbstractEventList implements ConfigurableBean {
 
         // The event is fired later on the Swing event thread. The caller's list is stored as
         // given, not copied.
-        final ArrayList oldEvents = events;
+        final ArrayList oldEvents = _events;
+        final int oldVirtualSize = _virtualSize;
+        final int oldBeginningRange = _beginningRange;
+        final boolean oldRecycle = _recycle;
         _events = events;
 
 		SwingUtilities.invokeLater(new Runnable() {
@@ -161,7 +164,7 @@ public class EventList extends AbstractEventList implements ConfigurableBean {
 				String origName = Thread.currentThread().getName();
 				Thread.currentThread().setName("EventList.setEvents");
 				_changeSupt.firePropertyChange(EVENTS_PROPERTY,
-						new EventArray(_virtualSize, _beginningRange, oldEvents, _recycle),
+						new EventArray(oldVirtualSize, oldBeginningRange, oldEvents, oldRecycle),
 						new EventArray(virtualSize, newBeginningRange, events, recycle));
 				Thread.currentThread().setName(origName);
 
