@@ -202,7 +202,7 @@ class EventListScrollPane extends JScrollPane {
     // The value is only applied when the rows visible at that position are loaded
     public void setValue(int newValue) {
       _lastValue = newValue;
-      if (!getValueIsAdjusting()) {
+      if (_scrollingEnabled && !getValueIsAdjusting()) {
         _mediator.setScrollingMode(0);
 
         // For value 400 and a viewport 300 high, the rows under y=400 and y=700 bound the visible
