@@ -631,7 +631,7 @@ implements ISortableTable, ISortResources {
 			append(sevClrs).
 			append("], ").
 			append("for [").
-			append(getSortConfigurer().toString()).
+			append(getSortConfigurer()).
 			append("]").
 			toString(),
 			1);
@@ -663,6 +663,10 @@ implements ISortableTable, ISortResources {
 			// Read before the model changes. These view row numbers are applied again below when
 			// recycle is false.
 			int[] selectedRows = _table.getSelectedRows();
+			CellEvent[] selectedRowEvents = new CellEvent[selectedRows.length];
+			for (int j = 0; j < selectedRows.length; j++) {
+				selectedRowEvents[j] = _tableModel.getEventAtRow(selectedRows[j]);
+			}
 			_tableModel.setEventData(virtualSize, rangeNdx, events);
 			setRowHeadersEnabled(_rowHeadersEnabled);
 
@@ -745,7 +749,7 @@ implements ISortableTable, ISortResources {
 
 						if (newEvt != null) {
 							if (newEvt.getStatus() == 4)
-								_selectedEvents.set(j, newEvt);
+								moveSelectedEvent(selectedRowEvents[j], newEvt);
 						}
 					}
 				}
@@ -1170,7 +1174,8 @@ implements ISortableTable, ISortResources {
 	}
 
 	/**
-	 * Saves every preferredWidth change under the column identifier. createTableColumn reads it
+	 * Saves every preferredWidth change under the column identifier while a configurer is set.
+	 * createTableColumn reads it
 	 * back when the column is built again.
 	 */
 	private class TableColumnPropertyChangeListener implements
@@ -1182,7 +1187,8 @@ implements ISortableTable, ISortResources {
 		}
 
 		public void propertyChange(PropertyChangeEvent event) {
-			if (event.getPropertyName().equals("preferredWidth")) {
+			if (event.getPropertyName().equals("preferredWidth") &&
+				_beanConfigurer != null) {
 				_beanConfigurer.
 					setConfParam(column_identifier.toString(),
 								 event.getNewValue().toString());
@@ -1995,6 +2001,7 @@ implements ISortableTable, ISortResources {
 				msgstr,
 				EventList._resourceBundle.getString(ALERT_TITLE_KEY),
 				JOptionPane.ERROR_MESSAGE);
+			jfrm.dispose();
 		}
 	}
 
