@@ -155,7 +155,6 @@ public class FloatableTabbedPane extends AbstractFloatableTabbedPane
 		// find its original position. ndx must lie between 0 and the current list size, or add
 		// throws IndexOutOfBoundsException.
 		_tabList.add(ndx, component);
-		tabStatusMap.put(ndx, tabColor);
 		setupNewTab(component, popup, frame);
 		frame.undock();
 		frame.pack();
@@ -209,7 +208,7 @@ public class FloatableTabbedPane extends AbstractFloatableTabbedPane
 		if(null != tabColor){
 			setBackgroundAt(ndx,tabColor);
 		}
-		tabStatusMap.put(ndx, tabColor);
+		addTabIndexInTabStatusMap(tabStatusMap, ndx, tabColor);
 		// ndx indexes both the tabs and _tabList. Once some tabs are floated the list is longer
 		// than the tab count, so the two positions can differ.
 		_tabList.add(ndx, component);
