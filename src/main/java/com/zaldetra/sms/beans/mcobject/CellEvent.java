@@ -523,7 +523,7 @@ public class CellEvent extends AbstractMcObject
         while (iter.hasNext())
         {
             SlotKey key = (SlotKey) iter.next();
-            if (key.SLOT.equals(slotName))
+            if (i == index)
             {
                 _slotMap.put(key, value);
                 break;
