@@ -37,7 +37,7 @@ public class CustomScrollSlotComponent implements ISlotComponent
 	_component.setPreferredSize( new Dimension(80, 80) );		
 	_list.setLayoutOrientation( JList.VERTICAL );
 	_list.setEnabled(true);
-	_list.setBackground(Color.getColor("#CCCCCC"));
+	_list.setBackground(Color.decode("#CCCCCC"));
 	
 	}	
 
@@ -119,7 +119,7 @@ public class CustomScrollSlotComponent implements ISlotComponent
 	 String deviceId = null;
 	  Set deviceIdMapKeys = _deviceIdMap.keySet();
 	  
-	   if(sbf.substring(0,0).equals("[") || sbf.substring(sbf.length()-1).equals("]")){ 
+	   if(sbf.length() > 1 && sbf.substring(0,1).equals("[") && sbf.substring(sbf.length()-1).equals("]")){ 
 		sbf.deleteCharAt(0);	   
 		sbf.deleteCharAt(sbf.length()-1);
 	   }
@@ -137,6 +137,7 @@ public class CustomScrollSlotComponent implements ISlotComponent
 	   for(int i=0; i < deviceIdList.size() ; i++)
 	   {
 	   	 currDeviceId = (String)deviceIdList.get(i);
+	   	 indicesToBeSelected[i] = -1;
 	   	 
 	   	for(Iterator itr = deviceIdMapKeys.iterator() ; itr.hasNext() ;)
 	   	{
@@ -162,6 +163,7 @@ public class CustomScrollSlotComponent implements ISlotComponent
 	public void setEditEnabled(boolean flag)
 	{
 		_component.setEnabled(flag);
+		_list.setEnabled(flag);
 	}
 
 	public void destruct()
