@@ -71,6 +71,7 @@ public class DefaultMcObject extends AbstractMcObject
         _mcClass = mcClass;
         _handle = handle;
         _slotValues = slotValues;
+        _slotIndexes = null;
     }
 
     /**
@@ -223,8 +224,8 @@ public class DefaultMcObject extends AbstractMcObject
 
     /**
      * Built lazily from the class present at the first call. Its capacity comes from the values
-     * array, so values must be set first. A later setValues with another class does not rebuild
-     * it.
+     * array, so values must be set first. A later setValues with a class discards it, so it is
+     * rebuilt on the next call.
      */
     private int getSlotIndexByName(String name)
     {
