@@ -83,17 +83,25 @@ public class IntegerSlotComponent implements ISlotComponent {
                                     str = str.trim();
                                     sb.insert(offs, str);
                                     String st = sb.toString();
-                                    // If parsing fails, n stays outside the range and the insert
-                                    // is rejected. When _minValue is Integer.MIN_VALUE, min - 1
-                                    // wraps to MAX_VALUE, which is above any set maximum.
+                                    // Further digits only lower a negative value and only raise
+                                    // any other, so partial text is checked against the bound it
+                                    // cannot come back from. If parsing fails or the value does
+                                    // not fit an int, the insert is rejected, except for a lone
+                                    // minus sign when negative values are allowed.
+                                    boolean negative = st.length() > 0 && st.charAt(0) == _minusSign;
+                                    boolean inRange = negative && st.length() == 1 && _minValue < 0;
                                     n = _minValue - 1;
                                     try {
-                                        n = _integerFormatter.parse(st).intValue();
+                                        Number parsed = _integerFormatter.parse(st);
+                                        if(parsed.longValue() == parsed.intValue()) {
+                                            n = parsed.intValue();
+                                            inRange = negative ? n >= _minValue : n <= _maxValue;
+                                        }
                                     } catch(java.text.ParseException pe) {
                                     }
 
                                     // With max 100, typing "0" after "50" gives 500 and beeps.
-                                    if(n < _minValue || n > _maxValue) {
+                                    if(!inRange) {
                                         _toolkit.beep();
                                         return;
                                     }
