@@ -555,7 +555,7 @@ public class McKbCache implements IMcKbCache {
 			return dateFormat.format(new Date(Long.parseLong(value)));
 		} catch (NumberFormatException e) {
 			// This would happen if value contains an invalid date string
-			return value;
+			return value.substring(0, value.length() - 3);
 		}
 	}
 
@@ -837,9 +837,12 @@ public class McKbCache implements IMcKbCache {
 				Object syncObject = _cellProtocolVersionSyncObjects.get(index);
 				try {
 					synchronized (syncObject) {
-						// Waits once with no limit. An interruption is printed and swallowed,
-						// which clears the thread's interrupt status, and the list is read again.
-						syncObject.wait();
+						// Waits with no limit until a version is stored. An interruption is printed
+						// and swallowed, which clears the thread's interrupt status, and the list is
+						// read again.
+						while (_cellProtocolVersions.get(index) == null) {
+							syncObject.wait();
+						}
 					}
 				} catch (InterruptedException e) {
 					System.out.println(" McKbCache getProtocolVersion " + cellId
@@ -847,7 +850,7 @@ public class McKbCache implements IMcKbCache {
 				}
 				// Get the protocolVersion again.
 				protocolVersion = (Integer) _cellProtocolVersions.get(index);
-				return protocolVersion.intValue();
+				return protocolVersion != null ? protocolVersion.intValue() : -1;
 			}
 		}
 	}
@@ -1004,7 +1007,7 @@ public class McKbCache implements IMcKbCache {
 				}
 			}
 
-			McModel dataModel = getDataModel(cellId, 0);
+			McModel dataModel = getDataModel(cellId, -1);
 			if (dataModel != null) {
 				for (Iterator classIter = dataModel.getClasses().iterator(); classIter.hasNext();) {
 					McClass mcClass = (McClass) classIter.next();
@@ -1420,11 +1423,10 @@ public class McKbCache implements IMcKbCache {
 			throw new CellNotRegisteredException(cellId.getIdentifier());
 		} else {
 
-			// The timeout bounds only the model wait below. This protocol version lookup is the
-			// untimed one and blocks with no limit until a version is set.
-			int protocolVersion = getProtocolVersion(cellId);
-			// Protocol version 0 has no data model.
-			if (protocolVersion == 0) {
+			// The timeout bounds this protocol version lookup as well as the model wait below.
+			int protocolVersion = getProtocolVersion(cellId, timeOut);
+			// Protocol version 0 has no data model, and -1 means no version is available.
+			if (protocolVersion == 0 || protocolVersion == -1) {
 				return null;
 			}
 
@@ -1736,7 +1738,9 @@ public class McKbCache implements IMcKbCache {
 						? Constants.PRE50_SMO_COMPONENT_CLASS
 						: Constants.SMO_COMPONENT_CLASS;
 				McModel dataModel = getDataModel(cell);
-				mcClass = dataModel.getClassByName(compName);
+				if (dataModel != null) {
+					mcClass = dataModel.getClassByName(compName);
+				}
 		} catch (CellNotRegisteredException e) {
 			e.printStackTrace();
 		}
@@ -1905,7 +1909,9 @@ public class McKbCache implements IMcKbCache {
 				}
 			}
 			// Set the default locale for all new objects.
-			java.util.Locale.setDefault(_locale);
+			if (_locale != null) {
+				java.util.Locale.setDefault(_locale);
+			}
 			// Listeners are notified only after the separator, format and formatter are updated,
 			// so they read the new settings.
 			fireKbConfigChanged(new EventObject(this));
