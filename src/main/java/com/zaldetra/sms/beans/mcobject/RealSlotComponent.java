@@ -30,7 +30,7 @@ public class RealSlotComponent
      * These two defaults mean "no bound set". The range check in insertString runs only when
      * either one has been changed.
      */
-    private double _minValue = Double.MIN_VALUE;
+    private double _minValue = -Double.MAX_VALUE;
     private double _maxValue = Double.MAX_VALUE;
 
     public RealSlotComponent()
@@ -95,7 +95,7 @@ public class RealSlotComponent
                             }
                         }
 
-                        if ( _minValue != Double.MIN_VALUE ||
+                        if ( _minValue != -Double.MAX_VALUE ||
                              _maxValue != Double.MAX_VALUE )
                         {
                             StringBuffer sb = new StringBuffer();
