@@ -242,6 +242,8 @@ public class PentaSplitPane extends JPanel implements ConfigurableBean
 		{
 			public void run()
 			{
+				if ((location == 1 || location == 2) && _vertical2Listener != null) _vertical2Pane.removePropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME, _vertical2Listener) ;
+				if (location == 3 && _vertical1Listener != null) _vertical1Pane.removePropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME, _vertical1Listener) ;
 				if (location == 1)
 				{
 					_left1Component = comp ;
@@ -322,6 +324,7 @@ public class PentaSplitPane extends JPanel implements ConfigurableBean
 		{
 			public void run()
 			{
+				if (_horizontalListener != null) _horizontalPane.removePropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME, _horizontalListener) ;
 				_rightComponent = comp ;
 				_horizontalPane.setRightComponent(comp) ;
 				if (setDivider) _horizontalPane.setDividerLocation(_horzDividerLocation) ;
@@ -362,6 +365,7 @@ public class PentaSplitPane extends JPanel implements ConfigurableBean
 		{
 			public void run()
 			{
+				if (_verticalListener != null) _verticalPane.removePropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME, _verticalListener) ;
 				_bottomComponent = comp ;
 				_verticalPane.setBottomComponent(comp) ;
 				if (setDivider) _verticalPane.setDividerLocation(_vertDividerLocation) ;
@@ -621,6 +625,10 @@ public class PentaSplitPane extends JPanel implements ConfigurableBean
 		{
 			public void run()
 			{
+				if (_verticalListener != null) _verticalPane.removePropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME, _verticalListener) ;
+				if (_vertical1Listener != null) _vertical1Pane.removePropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME, _vertical1Listener) ;
+				if (_vertical2Listener != null) _vertical2Pane.removePropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME, _vertical2Listener) ;
+				if (_horizontalListener != null) _horizontalPane.removePropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME, _horizontalListener) ;
 				// Remove all panels
 				getMe().removeAll() ;
 				// An earlier layout may have moved a split pane out of its parent, so the full
