@@ -121,7 +121,7 @@ public abstract class AbstractSortableHeader extends JPanel implements
         // assigned.
         super.updateUI();
         LookAndFeel.installColorsAndFont(this, "TableHeader.background",
-                "TableHeader.foregrund", "TableHeader.font");
+                "TableHeader.foreground", "TableHeader.font");
         LookAndFeel.installBorder(this, "TableHeader.cellBorder");
     }
 
