@@ -411,7 +411,7 @@ public class SortCriteriaMgr
                 // moved to 1 become [C, A, B], and the list keeps its size.
                 _sortedHeaders.add(ndx, header);
             }
-        } else {
+        } else if (ndx >= 0) {
             int size = _sortedHeaders.size(); // should be 3
             
             // A header new to the slots replaces the slot's occupant. Slots [A, placeholder,
@@ -422,6 +422,7 @@ public class SortCriteriaMgr
             } else {
                 ISortableHeader prevHeader =
                     (ISortableHeader)_sortedHeaders.get(ndx);
+                _sortedHeaderDirections.remove(prevHeader.getName());
                 
                 _sortedHeaders.remove(prevHeader);
             }
@@ -662,6 +663,10 @@ public class SortCriteriaMgr
             {
                 TableColumnModel colModel = _sortableTable.getTable().getColumnModel();
                 int columnModelIndex = colModel.getColumnIndexAtX(e.getX());
+                if (columnModelIndex < 0)
+                {
+                    return;
+                }
                 TableColumn tc = colModel.getColumn(columnModelIndex);
 
                 // check to see if the columns model index is <0, in which case it should

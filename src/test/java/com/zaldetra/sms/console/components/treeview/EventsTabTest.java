@@ -23,6 +23,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -39,13 +40,18 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -205,6 +211,38 @@ public class EventsTabTest {
         final int column = list.getColumnModel().getColumnIndex("date_reception");
         String shown = String.valueOf(list.getValueAt(0, column));
         assertTrue("date_reception shown as " + shown, shown.length() > 0 && !shown.matches("\\d+"));
+    }
+
+    @Test
+    public void noneChosenForAnUnsortedColumnLeavesTheListShown() throws Exception {
+        final JTable list = allEventsList((JFrame) Framework.getInstance().getApplicationFrame());
+        final JTableHeader header = list.getTableHeader();
+        final AtomicReference<JCheckBoxMenuItem> none = new AtomicReference<JCheckBoxMenuItem>();
+        // a right click on a column header opens its sort order popup; "none" is checked for a
+        // column the list is not sorted on
+        SwingUtilities.invokeAndWait(() -> {
+            for (int c = list.getColumnCount() - 1; c >= 0 && none.get() == null; c--) {
+                Rectangle b = header.getHeaderRect(c);
+                header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                    InputEvent.BUTTON3_MASK, b.x + b.width / 2, b.y + b.height / 2, 1, false, MouseEvent.BUTTON3));
+                MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+                if (path.length > 0 && path[0] instanceof JPopupMenu) {
+                    JPopupMenu popup = (JPopupMenu) path[0];
+                    JCheckBoxMenuItem item = (JCheckBoxMenuItem) popup.getComponent(0);
+                    if (item.getState() && item.isEnabled()) {
+                        none.set(item);
+                    } else {
+                        MenuSelectionManager.defaultManager().clearSelectedPath();
+                    }
+                }
+            }
+        });
+        assertNotNull("sort order popup of an unsorted column", none.get());
+        SwingUtilities.invokeAndWait(() -> {
+            none.get().doClick();
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+        });
+        assertTrue("the events are still listed", rowOf(list, "MINOR", "web02") >= 0);
     }
 
     @Test
