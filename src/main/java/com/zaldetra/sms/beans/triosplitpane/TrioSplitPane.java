@@ -196,9 +196,11 @@ public class TrioSplitPane extends JPanel implements ConfigurableBean{
 				if (setDivider) _horizontalPane.setDividerLocation(_horzDividerLocation);
 
 				// Add listener again for the new divider position
-				if (_horizontalListener!=null)
+				if (_horizontalListener!=null) {
+					_horizontalPane.removePropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME, _horizontalListener);
 					_horizontalPane.addPropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME,
 							_horizontalListener);
+				}
 			}
 		});
 	}
@@ -233,9 +235,11 @@ public class TrioSplitPane extends JPanel implements ConfigurableBean{
 				if (setDivider) _verticalPane.setDividerLocation(_vertDividerLocation);
 
 				// Add listener again for the new divider position
-				if (_verticalListener!=null)
+				if (_verticalListener!=null) {
+					_verticalPane.removePropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME, _verticalListener);
 					_verticalPane.addPropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME,
 							_verticalListener);
+				}
 			}
 		});
 	}
@@ -291,9 +295,11 @@ public class TrioSplitPane extends JPanel implements ConfigurableBean{
 				if (setDivider) _verticalPane.setDividerLocation(_vertDividerLocation);
 
 				// Add listener again for the new divider position
-				if (_verticalListener!=null)
+				if (_verticalListener!=null) {
+					_verticalPane.removePropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME, _verticalListener);
 					_verticalPane.addPropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME,
 							_verticalListener);
+				}
 			}
 		});
 	}
@@ -586,10 +592,14 @@ public class TrioSplitPane extends JPanel implements ConfigurableBean{
 				_horizontalPane.setDividerLocation(_horzDividerLocation);
 
 				// Add listener again for managing divider position in the configurer
-				if (_horizontalListener != null)
+				if (_horizontalListener != null) {
+					_horizontalPane.removePropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME, _horizontalListener);
 					_horizontalPane.addPropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME, _horizontalListener);
-				if (_verticalListener != null)
+				}
+				if (_verticalListener != null) {
+					_verticalPane.removePropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME, _verticalListener);
 					_verticalPane.addPropertyChangeListener(DIVIDER_LOCATION_PROPERTY_NAME, _verticalListener);
+				}
 			}
 		});
 	}
