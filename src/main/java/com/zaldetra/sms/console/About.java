@@ -228,7 +228,7 @@ public class About extends JDialog {
         _buildDateFormat = bundle.getString(BUILD_DATE_FORMAT);
         // With an English system locale the parse pattern also serves as the display pattern, so
         // the shown date keeps the same form as the source string.
-        if (I18NUtil.getSystemLocale() == Locale.ENGLISH) {
+        if (isEnglishSystemLocale()) {
             _localizedDateFormat = bundle.getString(BUILD_DATE_FORMAT);
         } else {
             _localizedDateFormat = bundle.getString(LOCALIZED_DATE_FORMAT);
@@ -282,7 +282,7 @@ public class About extends JDialog {
             Date tempDate = sdf.parse(strDate);
 
             // For non-English locales, format with the localized pattern in the system's locale.
-            if (I18NUtil.getSystemLocale() != Locale.ENGLISH) {
+            if (!isEnglishSystemLocale()) {
                 // Only the output switches locale. The date was already parsed with the English
                 // pattern above.
                 sdf = new SimpleDateFormat(localizedFormat, I18NUtil.getSystemLocale());
@@ -292,6 +292,16 @@ public class About extends JDialog {
             formattedString = "29-Feb-2008";
         }
         return (formattedString);
+    }
+
+    /**
+     * Tells whether the system locale's language is English, whatever its country.
+     *
+     * @return true if the system locale is an English one.
+     */
+    private static boolean isEnglishSystemLocale() {
+        Locale locale = I18NUtil.getSystemLocale();
+        return locale != null && Locale.ENGLISH.getLanguage().equals(locale.getLanguage());
     }
 
     /**
@@ -345,7 +355,7 @@ public class About extends JDialog {
 
         label = new JLabel(_releaseVersionLabel);
         /* Non-English locales show the version details in the system font instead of Arial. */
-        if (I18NUtil.getSystemLocale() != Locale.ENGLISH) {
+        if (!isEnglishSystemLocale()) {
             label.setFont(new Font("System", Font.PLAIN, 14));
         } else {
             label.setFont(new Font("Arial", Font.PLAIN, 14));
@@ -360,7 +370,7 @@ public class About extends JDialog {
         layeredPane.add(label, new Integer(2));
 
         label = new JLabel(_buildNumberLabel);
-        if (I18NUtil.getSystemLocale() != Locale.ENGLISH) {
+        if (!isEnglishSystemLocale()) {
             label.setFont(new Font("System", Font.PLAIN, 11));
         } else {
             label.setFont(new Font("Arial", Font.PLAIN, 11));
@@ -373,7 +383,7 @@ public class About extends JDialog {
         layeredPane.add(label, new Integer(2));
 
         label = new JLabel(_buildDateLabel);
-        if (I18NUtil.getSystemLocale() != Locale.ENGLISH) {
+        if (!isEnglishSystemLocale()) {
             label.setFont(new Font("System", Font.PLAIN, 11));
         } else {
             label.setFont(new Font("Arial", Font.PLAIN, 11));
@@ -387,7 +397,7 @@ public class About extends JDialog {
         layeredPane.add(label, new Integer(2));
 
         label = new JLabel(_javaVersionLabel);
-        if (I18NUtil.getSystemLocale() != Locale.ENGLISH) {
+        if (!isEnglishSystemLocale()) {
             label.setFont(new Font("System", Font.PLAIN, 10));
         } else {
             label.setFont(new Font("Arial", Font.PLAIN, 10));
@@ -474,10 +484,18 @@ public class About extends JDialog {
                 // Candidates are tried in list order, and the first whose "which" exits 0 is used.
                 // The loop stops as soon as one is found.
                 for (int count = 0; count < browsers.length && browser == null; count++) {
-                    if (Runtime.getRuntime().exec(new String[]{
+                    Process probe = Runtime.getRuntime().exec(new String[]{
                             "which", browsers[count]
-                    }).waitFor() == 0) {
-                        browser = browsers[count];
+                    });
+                    try {
+                        if (probe.waitFor() == 0) {
+                            browser = browsers[count];
+                        }
+                    } finally {
+                        probe.getOutputStream().close();
+                        probe.getInputStream().close();
+                        probe.getErrorStream().close();
+                        probe.destroy();
                     }
                 }
                 if (browser == null) {
