@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -393,7 +394,9 @@ public class Console extends JApplet implements ICBDataConsumer
                // ahead of all listed components, whether or not a property names it.
                if (!className.equals(MCCS_CLASSNAME)){
                     IPluggableComponent component=instantiateComponent(className);
-                    cmpt_list.add(component);
+                    if (component != null){
+                        cmpt_list.add(component);
+                    }
                }
             }else{
                 ++num;
@@ -595,7 +598,12 @@ public class Console extends JApplet implements ICBDataConsumer
             }
 
             try {
-                _conProps.load(props.openStream());
+                InputStream propsIn = props.openStream();
+                try {
+                    _conProps.load(propsIn);
+                } finally {
+                    propsIn.close();
+                }
             } catch (IOException ioe)
             {
                 ioe.printStackTrace();
@@ -642,7 +650,12 @@ public class Console extends JApplet implements ICBDataConsumer
                                              +"etc"+File.separatorChar+_propsFileName);
                 }
 
-                _conProps.load(new FileInputStream(resource_file));
+                InputStream propsIn = new FileInputStream(resource_file);
+                try {
+                    _conProps.load(propsIn);
+                } finally {
+                    propsIn.close();
+                }
 
             }
             catch (FileNotFoundException fnfe)
@@ -724,7 +737,12 @@ public class Console extends JApplet implements ICBDataConsumer
                 // the jar.
                 if( resource_file.exists() == true )
                 {
-                    _conProps.load(new FileInputStream(resource_file));
+                    InputStream propsIn = new FileInputStream(resource_file);
+                    try {
+                        _conProps.load(propsIn);
+                    } finally {
+                        propsIn.close();
+                    }
                 }
                 else
                 {
