@@ -25,6 +25,7 @@ public class CrossLaunchInfo {
 		_udid = prop.getProperty(CrossLaunchConstants.UDID, "");
 		_launchMode = prop.getProperty(CrossLaunchConstants.LAUNCHMODE, "");
 		_jwsIXLaunchMode = prop.getProperty(CrossLaunchConstants.JWSIXCROSSLAUNCH, "");
+		_userID = prop.getProperty(CrossLaunchConstants.USERID, "");
 	}	
 	public String getCellName(){  
 		return _cellName;
