@@ -56,7 +56,7 @@ public class CrossLaunchManager {
 	}
 	
 	/**
-	 * Drains the queue on the caller's thread. An exception in one request is swallowed, and the
+	 * Drains the queue on the caller's thread. An exception in one request is printed, and the
 	 * loop continues.
 	 */
 	private void invokeCrossLaunch() {
@@ -83,8 +83,10 @@ public class CrossLaunchManager {
 				}
             }
 			catch (InterruptedException ex) {
+				ex.printStackTrace();
 			}
             catch (Exception ex) {
+				ex.printStackTrace();
 			}
 		}
 	}
