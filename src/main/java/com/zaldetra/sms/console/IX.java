@@ -109,7 +109,7 @@ public class IX extends Console {
             confFilePath = pronetHome + File.separator + "custom" + File.separator + "conf" + File.separator + "pronet.conf";
         }
 
-        File confFile = new File(confFilePath);
+        File confFile = confFilePath == null ? null : new File(confFilePath);
         if(confFile != null && confFile.exists()) {
             confFilePath = pronetHome + File.separator + "custom" + File.separator + "conf" + File.separator + "pronet.conf";
         } else {
@@ -117,8 +117,8 @@ public class IX extends Console {
         }
 
         props = new java.util.Properties();
-        try {
-            props.load(new FileReader(confFilePath));
+        try (FileReader reader = new FileReader(confFilePath)) {
+            props.load(reader);
             property = props.getProperty("pronet.product.type");
         } catch(FileNotFoundException e) {
             System.out.println(e.getMessage());
