@@ -43,7 +43,7 @@ public class RemoteConsoleClient
             try {
                 System.out.print("host name>");
                 BufferedInputStream hostIn = new BufferedInputStream(System.in);
-                BufferedInputStream scriptIn = new BufferedInputStream(System.in);
+                BufferedInputStream scriptIn = hostIn;
 
                 char ch = (char) hostIn.read();
                 while (true) {
@@ -114,7 +114,9 @@ public class RemoteConsoleClient
             try {
                 reader = new FileReader(file);
             } catch (FileNotFoundException fne) {
-                // Exception cannot happen and can be ignored
+                // The file exists but cannot be opened, e.g. it is not readable
+                System.err.println("Cannot open script: " + scriptFile);
+                System.exit(1);
             }
         }
 

@@ -50,6 +50,16 @@ public class RemoteConsoleTest {
                 InetAddress.getLocalHost().getHostName(), remote.getPath());
             assertEquals(0, client.waitFor());
             assertTrue("remote script ran", waitFor(remoteRan));
+
+            // Without arguments the client reads the host and the script file from standard input.
+            File stdinRan = new File(userHome, "stdin-ran");
+            write(remote, "new java.io.File(\"" + path(stdinRan) + "\").createNewFile();\n");
+            File answers = new File(userHome, "answers");
+            write(answers, InetAddress.getLocalHost().getHostName() + "\n" + remote.getPath() + "\n");
+            client = builder(userHome, "-Dremote_server_port=" + port, RemoteConsoleClient.class.getName())
+                .redirectInput(answers).start();
+            assertEquals(0, client.waitFor());
+            assertTrue("script named on standard input ran", waitFor(stdinRan));
         } finally {
             console.destroy();
             console.waitFor();
@@ -57,11 +67,15 @@ public class RemoteConsoleTest {
     }
 
     private static Process java(File userHome, String setting, String main, String... args) throws Exception {
+        return builder(userHome, setting, main, args).start();
+    }
+
+    private static ProcessBuilder builder(File userHome, String setting, String main, String... args) {
         List cmd = new ArrayList(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
             "--add-exports", "java.desktop/com.sun.java.swing.plaf.motif=ALL-UNNAMED",
             "-Duser.home=" + userHome.getPath(), setting, "-cp", System.getProperty("java.class.path"), main));
         cmd.addAll(Arrays.asList(args));
-        return new ProcessBuilder(cmd).inheritIO().start();
+        return new ProcessBuilder(cmd).inheritIO();
     }
 
     private static String path(File f) {
