@@ -771,10 +771,10 @@ public class AliasComputingDialog extends JDialog implements IConsoleBean {
 
             if (components[i] instanceof JTextField) {
         	JTextField delim = (JTextField) components[i];
-        	formatForPreview.append(delim.getText());
+        	formatForPreview.append(delim.getText().replace("%", "%%"));
    
         	
-        	formatForCell.append(delim.getText().replaceAll("\"","\\\\\""));
+        	formatForCell.append(delim.getText().replace("%", "%%").replaceAll("\"","\\\\\""));
         	
 
             }
@@ -1264,12 +1264,16 @@ public class AliasComputingDialog extends JDialog implements IConsoleBean {
 		value = replaceFunctionComma(value,SEPARATOR_STR);
     	int startIndex = value.indexOf("\"");
 
-    	// The format is the text from the first double quote up to the first quote-comma. E.g.
+    	// The format is the text from the first double quote up to the first quote-comma not
+    	// preceded by a backslash. E.g.
     	// ['sprintf("Host: %s!",[$1.mc_host])'] gives the format Host: %s!
     	String noSprintfStr = value.substring(startIndex+1);
 	    int endIndex = noSprintfStr.indexOf("\",");
+	    while (endIndex > 0 && noSprintfStr.charAt(endIndex - 1) == '\\') {
+	    	endIndex = noSprintfStr.indexOf("\",", endIndex + 1);
+	    }
 		String formatStr = noSprintfStr.substring(0,endIndex);
-		startIndex = noSprintfStr.indexOf("[");
+		startIndex = noSprintfStr.indexOf("[", endIndex);
 		// lastIndexOf(")") - 1 points at the closing ']' of the argument list, so that bracket is
 		// left out. The example above gives the argument $1.mc_host.
 		endIndex = noSprintfStr.lastIndexOf(")") - 1;
@@ -1299,7 +1303,7 @@ public class AliasComputingDialog extends JDialog implements IConsoleBean {
 					// attribute or function it precedes, which keeps the panel order equal to the
 					// formula order.
 					if (textBuffer.length() > 0) {
-						String text = textBuffer.toString().replace(SEPARATOR_STR, ",");
+						String text = textBuffer.toString().replace(SEPARATOR_STR, ",").replace("\\\"", "\"");
 						createAliasText(text);
 						textBuffer = new StringBuffer();
 					}
@@ -1333,7 +1337,7 @@ public class AliasComputingDialog extends JDialog implements IConsoleBean {
 		}
 
 		if (textBuffer.length() > 0) {
-			String text = textBuffer.toString().replace(SEPARATOR_STR, ",");
+			String text = textBuffer.toString().replace(SEPARATOR_STR, ",").replace("\\\"", "\"");
 			createAliasText(text);
 		}
 	}
@@ -1389,10 +1393,13 @@ public class AliasComputingDialog extends JDialog implements IConsoleBean {
 			condition = (String) _matchTableModel.getValueAt(i, 1);
 			value = (String) _matchTableModel.getValueAt(i, 2);
 
+			if (value == null) {
+				condition = _bundle.getString(HAS_ANYTHING_MATCH_ATTR);
+			}
 			// Conditions are compared by their localized labels, so the five bundle labels must
 			// all differ.
 			if (condition.equals(_bundle.getString(HAS_PREFIX_MATCH_ATTR))) {
-				// A row with a text condition but no value adds nothing.
+				// A row with a text condition but no value is stored as anything above.
 				if (value != null) {
 					matchStr.append("'<");
 					matchStr.append(value);
