@@ -157,7 +157,7 @@ public class AliasEditorBackend {
         request.append("END");
         String newString ="";
         newString = request.toString();
-        AddDataConsumer obj = new AddDataConsumer();
+        ModifyDataConsumer obj = new ModifyDataConsumer();
         _busCoord.addConsumer(obj,MODIFYDATAITEMS);
         Vector args = new Vector();
         args.add(_cellId);
