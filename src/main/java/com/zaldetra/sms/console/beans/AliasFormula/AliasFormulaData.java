@@ -105,8 +105,8 @@ public class AliasFormulaData implements EditableItemAliasFormula {
 
     @Override
     public int hashCode() {
-        // Always throws, so instances cannot be used as keys in hash-based collections.
-        throw new UnsupportedOperationException();
+        // Identity-based, consistent with the inherited equals.
+        return System.identityHashCode(this);
     }
 
     @Override
