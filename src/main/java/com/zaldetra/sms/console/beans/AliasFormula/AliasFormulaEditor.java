@@ -385,6 +385,7 @@ public class AliasFormulaEditor extends BMCJFrame implements IConsoleBean, Alias
 		if (_busCoord != null) {
 			_busCoord.removeConsumer(_statusConsumer, "ChangedCellStatus");
 		}
+		com.zaldetra.sms.console.components.dashboard.SingletonFactory.getBusInstance().removeConsumer(_changedLoginStateConsumer, "produce_login_state");
 
 		removeWindowListener(_windowListener);
 	}
@@ -559,7 +560,7 @@ public class AliasFormulaEditor extends BMCJFrame implements IConsoleBean, Alias
 		Map map = null;
 		if (_queryConsumer != null && _queryConsumer.waitForResponse()) {
 			CellMapEntry entry = (CellMapEntry) _cellMap.get(cellName);
-			map = entry.getAliasFormulas();
+			map = (entry == null) ? null : entry.getAliasFormulas();
 		}
 
 		// A null map means nothing has been fetched for this cell yet, or refreshAliasFormulas
@@ -568,12 +569,13 @@ public class AliasFormulaEditor extends BMCJFrame implements IConsoleBean, Alias
 		if (map == null) {
 			// AliasFormula information has not been retrieved yet (maybe the
 			// main cell was changed).
+			AliasFormulaQueryConsumer previousConsumer = _queryConsumer;
 			queryAliasFormulas(cellName);
 
 			// Block until AliasFormulas have actually been retrieved
-			if (_queryConsumer.waitForResponse()) {
+			if (_queryConsumer != previousConsumer && _queryConsumer.waitForResponse()) {
 				CellMapEntry entry = (CellMapEntry) _cellMap.get(cellName);
-				map = entry.getAliasFormulas();
+				map = (entry == null) ? Collections.EMPTY_MAP : entry.getAliasFormulas();
 			} else {
 				_debugCoord.debugIt("Wait for cell response interrupted", _debugModule, 3);
 				map = Collections.EMPTY_MAP;
@@ -685,9 +687,11 @@ public class AliasFormulaEditor extends BMCJFrame implements IConsoleBean, Alias
 				}
 
 				// The formulas are stored in the cell entry before _hasResponse is set, so a
-				// thread woken in waitForResponse always finds them.
+				// thread woken in waitForResponse finds them while the cell is still in the map.
 				final CellMapEntry entry = (CellMapEntry) _cellMap.get(_cellName);
-				entry.setAliasFormulas(AliasFormulas);
+				if (entry != null) {
+					entry.setAliasFormulas(AliasFormulas);
+				}
 				synchronized (this) {
 					_hasResponse = true;
 					notifyAll();
@@ -703,24 +707,27 @@ public class AliasFormulaEditor extends BMCJFrame implements IConsoleBean, Alias
 	 */
 	public void queryAllAliasFormulas(String cellName, AliasFormulaQueryCallback qcb) {
 		// Query for AliasFormula instances at the passed cell name.
+		CellIdentifier cellId = null;
+		McClass mcClass = null;
 		try {
 			McCellCache MCC = McCellCache.getInstance();
 			IMcCell cell = MCC.getCellByName(cellName);
 			if (cell.getStatus() != McCellCache.MCCELLSTATUS_CONNECTED) {
 				_debugCoord.debugIt("Cell no longer connected", _debugModule, 3);
-				_selectedCell = null;
+				if (cellName.equals(_selectedCell)) {
+					_selectedCell = null;
+				}
 				return;
 			}
-			_cellId = cell.getCellId();
-			_mcModel = McKbCache.getInstance().getModel(_cellId, (byte) 1);
-			_mcClass = _mcModel.getClassByName(QueryObject.getAliasFormulaClassName(cell));
-			_slots = _mcClass.getSlots();
+			cellId = cell.getCellId();
+			McModel mcModel = McKbCache.getInstance().getModel(cellId, (byte) 1);
+			mcClass = mcModel.getClassByName(QueryObject.getAliasFormulaClassName(cell));
 		} catch (CellNotRegisteredException e) {
 			_debugCoord.debugItException("Cell not registered", e, _debugModule, 3);
 		}
 
-		if (_mcClass != null) {
-			QueryMgr queryMgr = new QueryMgr(_cellId, _mcClass);
+		if (mcClass != null) {
+			QueryMgr queryMgr = new QueryMgr(cellId, mcClass);
 			ICBDataConsumer consumer = new AllAliasFormulaQueryConsumer(queryMgr, cellName, qcb);
 			_busCoord.addConsumer(consumer, "querymgr_get_done");
 			queryMgr.select();
@@ -1032,7 +1039,6 @@ public class AliasFormulaEditor extends BMCJFrame implements IConsoleBean, Alias
 				_msgCoord.sendErrorMsg(AliasFormulaEditor.this, _bundle.getString(MSG_CELL_TEXT)
 						+ " " + _cellId + ": " + nakMsg);
 			}
-			_refreshCoord.endRequest();
 		}
 	}
 
@@ -1378,10 +1384,10 @@ public class AliasFormulaEditor extends BMCJFrame implements IConsoleBean, Alias
 			{
 				// Break positions are computed as buffer offsets, so earlier inserted newlines
 				// count toward later ones. For a 200-character message, nLineBrks is 200 / 75 = 2
-				// and breaks go in at offsets 75 and (75 + 1) * 2 = 152. Offsets are checked
-				// against the original length, not the growing buffer.
-				int offset = (_textWrapLen + n) * (n + 1);
-				if( offset >= 0 && offset < nMsgLen )
+				// and breaks go in at offsets 75 and 75 * 2 + 1 = 151. Offsets are checked
+				// against the growing buffer.
+				int offset = _textWrapLen * (n + 1) + n;
+				if( offset >= 0 && offset < nakMsgBuff.length() )
 				{
 					nakMsgBuff.insert(offset, "\n");
 				}
