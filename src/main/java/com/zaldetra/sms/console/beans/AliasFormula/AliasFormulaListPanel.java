@@ -575,8 +575,17 @@ public class AliasFormulaListPanel extends JPanel
 	 */
 	boolean AliasFormulaExists(String name)
 	{
-		// The unquoted name is looked up among the data-handle keys of _AliasFormulas.
-		return _AliasFormulas.containsKey(AliasFormulaListPanel.unquote(name));
+		// The unquoted name is compared with the names of the formulas in _AliasFormulas.
+		String unquoted = AliasFormulaListPanel.unquote(name);
+		Iterator iter = _AliasFormulas.values().iterator();
+		while (iter.hasNext())
+		{
+			if (unquoted.equals(((AliasFormulaObject)iter.next()).getName()))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -1041,7 +1050,8 @@ public class AliasFormulaListPanel extends JPanel
 			}
 			else
 			{
-				_pasteButton.setEnabled(true);
+				_pasteButton.setEnabled(!_copyAliasFormulas.isEmpty()
+					&& !_support.getSedondaryPassiveCellList().contains(_cellComboBox.getSelectedItem()));
 			}
 		}
 	}
@@ -1071,6 +1081,11 @@ public class AliasFormulaListPanel extends JPanel
 					{
 						int row = _AliasFormulaTable.rowAtPoint(e.getPoint());
 						AliasFormulaObject tfo = _tableModel.getAliasFormula(row);
+						String strPublishEnvID = tfo.getEnvId();
+						if( null != strPublishEnvID && strPublishEnvID.trim().length() > 0)
+						{
+							return;
+						}
 						launchEdit(tfo, EDIT_ACTION);
 					}
 				}
@@ -1153,9 +1168,14 @@ public class AliasFormulaListPanel extends JPanel
 			int index = -1;
 			if (name != null)
 			{
-				// A key not in the map makes get() return null and thus -1, unless the list holds
-				// null.
-				index = _list.indexOf(_AliasFormulas.get(name));
+				// The first row whose formula has the given name is returned.
+				for (int i = 0; i < _list.size(); i++)
+				{
+					if (name.equals(((AliasFormulaObject)_list.get(i)).getName()))
+					{
+						return i;
+					}
+				}
 			}
 			return index;
 		}
@@ -1367,10 +1387,11 @@ public class AliasFormulaListPanel extends JPanel
 		for(int i=0; i < _cellComboBox.getItemCount(); i++)
 		{
 			
-			// Matching is trimmed and case-insensitive, but the selection is made with the
-			// argument as given.
+			// Matching is trimmed and case-insensitive, and the selection is made with the
+			// matching list entry.
 			if(_cellComboBox.getItemAt(i).toString().trim().equalsIgnoreCase(strInitialSelectedCell.trim()) )
 			{
+					strInitialSelectedCell = _cellComboBox.getItemAt(i).toString();
 					bfound = true;
 					break;
 			}
