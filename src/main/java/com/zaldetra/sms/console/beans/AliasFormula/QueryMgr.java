@@ -197,6 +197,7 @@ public class QueryMgr {
 		// the query is closed.
 		if (_solutionCnt == 0) {
 			// nothing to get
+			_busCoord.removeConsumer(getConsumer, _mcGetChannel);
 			getDone();
 			return;
 		}
@@ -321,10 +322,10 @@ public class QueryMgr {
 	/* interface */
 
 	public synchronized QueryObject getMcQueryObject(int index) {
-		// Bounds are checked against the reported solution count, not against the list size.
+		// Bounds are checked against the reported solution count and the list size.
 		if (index < 0)
 			return null;
-		if (index > (_solutionCnt - 1))
+		if (index > (_solutionCnt - 1) || index >= _mcObjects.size())
 			return null;
 		return (QueryObject) _mcObjects.get(index);
 	}
@@ -345,7 +346,7 @@ public class QueryMgr {
 			}
 			mcObject = getMcQueryObject(i);
 		}
-		return mcObject.getHandle();
+		return (mcObject == null) ? null : mcObject.getHandle();
 	}
 
 	public List getQueryObjects() {
@@ -458,12 +459,17 @@ public class QueryMgr {
 							slotValues[j] = StringUtilities
 									.unquoteBaroc(slotValueString);
 						}
-						mcClass = getMcModel().getClassByName(fi.next());
+						String className = fi.next();
+						McModel mcModel = getMcModel();
+						if (mcModel != null)
+							mcClass = mcModel.getClassByName(className);
 						handle = fi.next();
 					}
 					QueryObject queryObject = new QueryObject(_cellId, _slots);
 					queryObject.setValues(status, mcClass, handle, slotValues);
-					_mcObjects.add(queryObject);
+					synchronized (QueryMgr.this) {
+						_mcObjects.add(queryObject);
+					}
 					i++;
 				}
 				getDone();
@@ -472,10 +478,12 @@ public class QueryMgr {
 				_debugCoord.debugIt("GetConsumer dataAvailable (" + _cellId
 						+ ", " + _mcClass.getName() + ") : NAK " + nakMsg,
 						_debugModule, 1);
+				close();
 			} else if (respData.isERR()) {
 				_debugCoord.debugIt("GetConsumer dataAvailable (" + _cellId
 						+ ", " + _mcClass.getName() + ") : ERR", _debugModule,
 						1);
+				close();
 			}
 			_busCoord.removeConsumer(this, _mcGetChannel);
 		}
