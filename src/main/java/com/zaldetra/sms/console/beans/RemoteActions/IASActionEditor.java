@@ -157,6 +157,7 @@ public class IASActionEditor extends AbstractConsoleDialog {
     private ActionListener  _userAccGrpBtnListener = null;
     
     private KeyListener     _txtListener = null;
+    private ICBDataConsumer _cellStatusConsumer = null;
 
     private static ResourceBundle  _searchBundle;
     
@@ -555,7 +556,7 @@ public class IASActionEditor extends AbstractConsoleDialog {
         // consumers, so their replies use whichever cell was chosen last.
         _IMCombo.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) { 
-                if ( null == _IMCombo ) return;
+                if ( null == _IMCombo || null == _IMCombo.getSelectedItem() ) return;
                 
                 String cell_name = _IMCombo.getSelectedItem().toString();
                 _cellId = null;
@@ -658,19 +659,21 @@ public class IASActionEditor extends AbstractConsoleDialog {
             };
         _closeBtn.addActionListener(_closeBtnListener);
         
-        // Hides and disposes only; listeners are not detached on this path.
+        // Hides and disposes; only the cell status consumer is detached on this path.
         _mainWindowListener = new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 setVisible(false);
+                if (null != _cellStatusConsumer) {
+                    _busCoord.removeConsumer(_cellStatusConsumer, "ChangedCellStatus");
+                }
                 dispose();
             }
         };
         addWindowListener(_mainWindowListener);
         
         
-        // Registered under "ChangedCellStatus" for the lifetime of the bus coordinator; cleanup
-        // does not remove it.
-        ICBDataConsumer _cellStatusConsumer = new CellStatusListener();
+        // Registered under "ChangedCellStatus"; cleanup and the window close remove it.
+        _cellStatusConsumer = new CellStatusListener();
         _busCoord.addConsumer(_cellStatusConsumer, "ChangedCellStatus");
     }
     
@@ -1137,6 +1140,7 @@ public class IASActionEditor extends AbstractConsoleDialog {
                     int cellHand = dDataAdd.getCellHandle();
 
                     boolean isRemoved = false;
+                    boolean metaDataFailed = false;
                     try {
                         // Any exception here, including a NumberFormatException from a non-numeric
                         // timeout, rolls back the cell entry just added through the delete below.
@@ -1148,6 +1152,7 @@ public class IASActionEditor extends AbstractConsoleDialog {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        metaDataFailed = true;
                         String deleteQueryArgs = getAddOrDeleteRemoteActionString(actionGroup,actionLabel,actionID,accessGroup,ecf,lookupInCR,command,task,os,ias,cell_name,timeout,deployflag,deployScriptName,deployScriptPath);
                         // Reuses the add request for the delete. Everything from the first ';'
                         // onward is kept and prefixed with the data handle. Example:
@@ -1173,7 +1178,7 @@ public class IASActionEditor extends AbstractConsoleDialog {
                     // happened, the action is created. If the rollback succeeded, the metadata
                     // registration failed. Otherwise the cell add failed, or it succeeded but the
                     // rollback also failed; both end in the "register on cell" message.
-                    if ( cellHand > 0 && !isRemoved){
+                    if ( cellHand > 0 && !isRemoved && !metaDataFailed){
                         
                         String appendString = CreateActionString(actionGroup,actionLabel,actionID,accessGroup,ecf,lookupInCR,command,task,os,ias,cell_name,timeout,deployflag,deployScriptName,deployScriptPath,eventID);
                         
@@ -1268,6 +1273,7 @@ public class IASActionEditor extends AbstractConsoleDialog {
                 
                 // Adds only active cells that are not yet listed.
                 if (cellId.isCellActive() && cmod.getIndexOf(cellId) < 0) {
+                    McKbCache.getInstance().register(cellId);
                     cmod.addElement(cellId);
                 }
                 
@@ -1543,6 +1549,10 @@ public class IASActionEditor extends AbstractConsoleDialog {
             }
         }
 
+        if (null != _cellStatusConsumer) {
+            _busCoord.removeConsumer(_cellStatusConsumer, "ChangedCellStatus");
+        }
+
         if (null != _userAccGrpsList) {
             _userAccGrpsList.clear(); _userAccGrpsList = null;
         }
@@ -1570,8 +1580,8 @@ public class IASActionEditor extends AbstractConsoleDialog {
                 {
                     String data = respData.getI18NResponseStr();
 
-                    // The ACK reply starts "<queryId> <count>". The id is kept in _queryId so
-                    // SolutionsDConsumer can close the query.
+                    // The ACK reply starts "<queryId> <count>". The id is handed to
+                    // SolutionsDConsumer, which keeps its own copy to close the query.
                     StringTokenizer st = new StringTokenizer(data, " ");
 
                     // Get the id of the query
@@ -1604,6 +1614,7 @@ public class IASActionEditor extends AbstractConsoleDialog {
                     String solutionStart = "1";
 
                     SolutionsDConsumer solutionsConsumer = new SolutionsDConsumer();
+                    solutionsConsumer._solutionQueryId = _queryId;
 
                     // register with component bus
                     _busCoord.addConsumer(solutionsConsumer,
@@ -1629,6 +1640,8 @@ public class IASActionEditor extends AbstractConsoleDialog {
      */
     class SolutionsDConsumer implements ICBDataConsumer
     {
+        String _solutionQueryId = null;
+
         public void dataAvailable(IComponentBusEvent cbe)
         {
             if (cbe.getSource() == this) 
@@ -1667,7 +1680,7 @@ public class IASActionEditor extends AbstractConsoleDialog {
                     // The query is closed only after the ACK path has filled the combo.
                     Vector args = new Vector();
                     args.add(_cellId);
-                    Integer queryId = new Integer(Integer.parseInt(_queryId));
+                    Integer queryId = new Integer(Integer.parseInt(_solutionQueryId));
                     args.add(queryId);
 
                     _busCoord.fireDataRequest(null, "CloseDataQuery", args);
@@ -1781,7 +1794,7 @@ public class IASActionEditor extends AbstractConsoleDialog {
         // A failed transform leaves the stream empty, so "" is returned.
         String xmlString = "";
         try {
-            xmlString = new String(xmlFile.toString().getBytes("UTF-8"),"UTF-8");
+            xmlString = xmlFile.toString("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -1942,21 +1955,21 @@ public class IASActionEditor extends AbstractConsoleDialog {
             String deployflag, String deployScriptName, String deployScriptPath){
         StringBuffer request = new StringBuffer();
         request.append("GENERIC_ACTION; ");
-        // Only "" counts as no group here. Callers pass EMPTY for a blank group, so the name
-        // becomes generic.EMPTY.<label>, and the operation token becomes 'EMPTY.<label>'.
-        if(actionGroup != null && !actionGroup.trim().equals("")){
+        // Both "" and the EMPTY marker count as no group here, so the name becomes
+        // generic.<label>, and the operation token becomes '<label>'.
+        if(actionGroup != null && !actionGroup.trim().equals(EMPTY) && !actionGroup.trim().equals("")){
             request.append("name = generic." + actionGroup + "." + actionLabel + "; ");    
         } else {
             request.append("name = generic." + actionLabel + "; ");
         }
         
-        // The action_group slot, unlike name and operation_token, also skips the EMPTY marker.
+        // The action_group slot, like name and operation_token, also skips the EMPTY marker.
         if(actionGroup != null && !actionGroup.trim().equals(EMPTY) && !actionGroup.trim().equals("")){
             request.append( ACTION_GROUP + " = '" + actionGroup + "'; ");
         }
         
         request.append( ACTION_NAME + " = " + actionLabel + "; ");
-        request.append( ROLES + " = [ " + accessGroup + " ]; ");
+        request.append( ROLES + " = [ " + (EMPTY.equals(accessGroup) ? "" : accessGroup) + " ]; ");
         request.append( PARAMETERS + " =  ; ");
         request.append( SELECTOR_ECF + " = " + ecf + " ;" );
         request.append( ACTION_TYPE + " = AGENT; ");
@@ -1966,7 +1979,7 @@ public class IASActionEditor extends AbstractConsoleDialog {
         // passed to admin_execute in CreateActionString.
         request.append( ACTION_PRGM_ARGS + " = [ '" + lookupInCR + "' , '\"" + actionID + "\"' ]; ");
         request.append( ACTION_EVENT + " = YES; ");
-        if(actionGroup != null && !actionGroup.equals("")){
+        if(actionGroup != null && !actionGroup.trim().equals(EMPTY) && !actionGroup.equals("")){
             
             request.append( OPERATION_TOKEN + " = '" + actionGroup + "." + actionLabel + "'; ");
         } else {
