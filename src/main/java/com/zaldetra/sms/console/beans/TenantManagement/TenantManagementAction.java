@@ -45,7 +45,7 @@ public class TenantManagementAction extends AbstractConsoleAction
   private static ResourceBundle _bundle = null;
   private static AclCoordinator _aclCoord = null;
 
-  private static TenantManagementAction _instance = null;
+  private static volatile TenantManagementAction _instance = null;
 
   private static ImageIcon _myIcon = null;
 
@@ -150,9 +150,8 @@ public class TenantManagementAction extends AbstractConsoleAction
   {
     _debug.debugIt("TenantManagementAction::getNGPCell entry..NGP Cell=" + _ngpCellID,
       _strDebugModule, 1);
-    // A found cell is cached for the life of the single instance and a later disconnect does not
-    // clear it here; a null result is not cached, so each call searches again until a match
-    // appears.
+    // A found cell is cached until any cell disconnects, when the listener clears it; a null
+    // result is not cached, so each call searches again until a match appears.
     if (_ngpCellID == null)
     {
       // We will trust ACL to identify the NGP
@@ -226,6 +225,7 @@ public class TenantManagementAction extends AbstractConsoleAction
 
     public synchronized void cellDisconnected(CellStatusEvent event)
     {
+      _ngpCellID = null;
       checkEnableStandard();
     }
   }
