@@ -67,6 +67,7 @@ public class CellAbout implements IConsoleBean
   private CellInfo _info = null;
   private CellMetrics _metrics = null;
   private CellService _service = null;
+  private boolean _stopped = false;
 
   private JTabbedPane _tabPane = null;
   private JDialog _dialog = null;
@@ -255,8 +256,14 @@ public class CellAbout implements IConsoleBean
    * CellService. The stop method will remove the CellInfoView, CellMetricsView
    * and CellServiceView from the TabPane.
    */
-  private void stop()
+  private synchronized void stop()
   {
+    // Runs once: a closed dialog's listener still hears later disconnects.
+    if (_stopped)
+    {
+      return;
+    }
+    _stopped = true;
     DEBUG.debugIt("CellAbout.stop()", 1);
     // Each controller's stop removes its own panel; service and metrics are null for cells older
     // than protocol version 4.
@@ -410,7 +417,8 @@ public class CellAbout implements IConsoleBean
     public void cellDisconnected(CellStatusEvent event)
     {
       // Any cell's disconnect closes this dialog, since the event's cell is not compared.
-      // dispose() does not raise windowClosing, so stop() is not called on this path.
+      // dispose() does not raise windowClosing, so stop() is called here before it.
+      stop();
       _dialog.dispose();
     }
 
