@@ -75,6 +75,12 @@ implements IController
     
     _view.removeActionListener();
     
+    Object[] watchers = _watchers.toArray();
+    for (int i = 0; i < watchers.length; i++)
+    {
+      ((Thread)watchers[i]).interrupt();
+    }
+    
     _view.stop();
     _model.stop();
   }
@@ -221,6 +227,7 @@ implements IController
         // the JVM alive.
         TimeOutWatcher watch = new TimeOutWatcher(consumer);
         watch.setDaemon(true);
+        _watchers.add(watch);
         watch.start();
       }
     }
@@ -300,9 +307,11 @@ implements IController
 			// counted after its count is stored, so the reply that completes the round finds all
 			// counts in the model.
 			synchronized (_lock) {
-				_responseNumber++;			    
-				if (_responseNumber == _dataClassNumber) {
-					_allResponseBack = true;
+				if (!_dataBack) {
+					_responseNumber++;			    
+					if (_responseNumber == _dataClassNumber) {
+						_allResponseBack = true;
+					}
 				}
 
 				_dataBack = true;
@@ -390,7 +399,7 @@ implements IController
     
     /**
      * Polls every 3 seconds. Without an error, it stops once its reply has arrived and keeps
-     * polling until then.
+     * polling until then or until the service stops.
      */
     public void run()
     {
@@ -404,6 +413,11 @@ implements IController
         }
         catch (InterruptedException e)
         {
+          if (!_consumer.getDataBack())
+          {
+            CellAbout.BUS.removeConsumer(_consumer, "GetdSelections");
+          }
+          break;
         }
         
         if (_error)
@@ -416,6 +430,7 @@ implements IController
             if (!_consumer.getDataBack())
             {
               CellAbout.BUS.removeConsumer(_consumer, "GetdSelections");
+              _consumer._dataBack = true;
  
               _responseNumber++;  
               
@@ -438,6 +453,7 @@ implements IController
           }
         }
       }
+      _watchers.remove(this);
     }
     
     private SMCountConsumer _consumer;
@@ -451,6 +467,8 @@ implements IController
   private CellStatusListener _cellListener = null;
   
   private Object _lock = null;
+  
+  private Vector _watchers = new Vector();
   
   private boolean _error;
   
