@@ -41,18 +41,24 @@ implements IModel
   {
     CellAbout.DEBUG.debugIt("CellServiceModel.stop()", 1);
     
-    Iterator ite = _dataMap.keySet().iterator();
-    while (ite.hasNext())
+    if (_dataMap != null)
     {
-      String key = (String)ite.next();
-      HashMap value = (HashMap)_dataMap.get(key);
-      value.clear();
+      Iterator ite = _dataMap.keySet().iterator();
+      while (ite.hasNext())
+      {
+        String key = (String)ite.next();
+        HashMap value = (HashMap)_dataMap.get(key);
+        value.clear();
+      }
+      _dataMap.clear();
+      _dataMap = null;
     }
-    _dataMap.clear();
-    _dataMap = null;
     
-    _listeners.clear();
-    _listeners = null;
+    if (_listeners != null)
+    {
+      _listeners.clear();
+      _listeners = null;
+    }
   }
 
   /**
