@@ -91,6 +91,7 @@ public class CellPropertyEditor implements IConsoleBean, ICBDataConsumer
         JFrame framework = Framework.getInstance().getApplicationFrame();
         final JDialog dialog = new JDialog(framework, bundle.getString(DIALOG_TITLE_KEY) + " " + _cellname);
         dialog.setModal(true);
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         dialog.addWindowListener(new WindowAdapter()
         {
             // Closing from the title bar discards edits like Cancel does. dispose() from the
