@@ -158,11 +158,11 @@ public class CellConfigPanel extends JPanel implements ActionListener, TreeSelec
                     _identifier.getIdentifier());
 
             cellIdentifier = _identifier;
-            // Must run after genPnl exists, because populateData sets the titled border on genPnl.
-            populateData(cellIdentifier);
             if (!isTree) {
                 visible_fields(true);
             }
+            // Must run after genPnl exists, because populateData sets the titled border on genPnl.
+            populateData(cellIdentifier);
         }
 
         contentPnl.add(genPnl);
@@ -620,9 +620,8 @@ public class CellConfigPanel extends JPanel implements ActionListener, TreeSelec
                 minPortFld.setText("");
                 maxPortFld.setText("");
 
-                // Requires at least two combo items; otherwise Swing throws
-                // IllegalArgumentException.
-                ipBtn.setSelectedIndex(1);
+                // Selects the prompt; an empty combo keeps its current selection.
+                ipBtn.setSelectedItem(ipPrompt);
                 portRangeBtn.setSelected(false);
 
                 autoBindBtn.setEnabled(false);
@@ -767,7 +766,7 @@ public class CellConfigPanel extends JPanel implements ActionListener, TreeSelec
         cellPortLbl.setText(String.valueOf(cdt.getPortNumber()));
 
         txtConnFreq.setText(String.valueOf(cdt.getJsConnFreq()));
-        ipBtn.setSelectedItem(cdt.getJsIpAddress());
+        ipBtn.setSelectedItem("".equals(cdt.getJsIpAddress()) ? ipPrompt : cdt.getJsIpAddress());
 
         // parseBoolean gives true only for "true" in any letter case. A null value or any other
         // text unchecks the box.
@@ -813,8 +812,8 @@ public class CellConfigPanel extends JPanel implements ActionListener, TreeSelec
         workingObject.setJsConnFreq(txtConnFreq.getText());
         workingObject.setJsEncrypt(String.valueOf(encryptBtn.isSelected()));
 
-        // Selecting index 1 stores an empty address; any other selection stores the item's text.
-        if (ipBtn.getSelectedIndex() != 1) {
+        // Selecting the prompt stores an empty address; any other selection stores the item's text.
+        if (!ipPrompt.equals(ipBtn.getSelectedItem())) {
             workingObject.setJsIpAddress(ipBtn.getSelectedItem().toString());
         } else {
             workingObject.setJsIpAddress("");
