@@ -552,7 +552,7 @@ public class ConsoleCellTree extends JPanel implements IConsoleBean {
 		int option = JOptionPane.showConfirmDialog(Framework.getInstance()
 				.getApplicationFrame(), msg, title,
 				JOptionPane.YES_NO_OPTION);
-		if (option == JOptionPane.NO_OPTION) {
+		if (option != JOptionPane.YES_OPTION) {
 			_debugCoord.debugIt("stop canceled cell " + cellId, _debugModule,
 					1);
 		} else {
@@ -570,7 +570,7 @@ public class ConsoleCellTree extends JPanel implements IConsoleBean {
 		int option = JOptionPane.showConfirmDialog(Framework.getInstance()
 				.getApplicationFrame(), msg, title,
 				JOptionPane.YES_NO_OPTION);
-		if (option == JOptionPane.NO_OPTION) {
+		if (option != JOptionPane.YES_OPTION) {
 			_debugCoord.debugIt("shutdown canceled cell " + cellId,
 					_debugModule, 1);
 		} else {
