@@ -88,9 +88,9 @@ public class ConsoleClassTree extends ConsoleCellTree
         super( container, COMPONENT_ID );
         _componentName = componentName;
         _classNames = classNames;
-        // The ACL list is the same list object as the class names, so the two iterators in
-        // handleCellStatusChanged advance in step over identical entries.
-        _aclNames = classNames;
+        // The ACL list is paired by position with the class names, so the two iterators in
+        // handleCellStatusChanged advance in step.
+        _aclNames = aclNames;
         _hiddenClasses = hiddenClasses;
 
         _aclCoord = new AclCoordinator( container.getAclSite() );
@@ -131,14 +131,14 @@ public class ConsoleClassTree extends ConsoleCellTree
         IMcModel mcModel;
 		McKbCache mcKbCache = McKbCache.getInstance();
 
-		try
-        {
-		    CellIdentifier cellId;
+		CellIdentifier cellId;
 
-            Iterator iter = _cellCache.getCells().iterator();
-            while( iter.hasNext() )
+        Iterator iter = _cellCache.getCells().iterator();
+        while( iter.hasNext() )
+        {
+            cellId = ((IMcCell)iter.next()).getCellId();
+            try
             {
-                cellId = ((IMcCell)iter.next()).getCellId();
 
                 // Each cell can yield both a data model and an event model; each non-null one is
                 // handled on its own.
@@ -153,8 +153,8 @@ public class ConsoleClassTree extends ConsoleCellTree
                     handleGotModel( cellId, mcModel );
                 }
             }
+            catch( CellNotRegisteredException e ) {}
         }
-        catch( CellNotRegisteredException e ) {}
     }
 
     /**
