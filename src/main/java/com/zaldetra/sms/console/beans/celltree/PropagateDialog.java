@@ -262,6 +262,11 @@ public class PropagateDialog extends AbstractOkCancelDialog
 				else
 				{
                     CellResponseNotACK( respData, info );
+
+                    Vector args = new Vector();
+                    args.add( _cellId );
+                    args.add( new Integer( Integer.parseInt( _queryId ) ) );
+                    _cellTree.getBusCoord().fireDataRequest( null, "CloseDataQuery", args );
 				}
 			}
 		}
