@@ -393,10 +393,10 @@ public class ClassChooserPanel extends JPanel
                     }
                     catch (Exception e1)
                     {
+                        ClassChooserPanel.this._tree = null;
                     }
 
-                    // If fetching the model threw above, _tree still holds its previous value,
-                    // which may be null.
+                    // If fetching the model threw above, _tree is null.
                     if(ClassChooserPanel.this._tree != null)
                     {
                         // add a mouse listener
@@ -865,9 +865,19 @@ public class ClassChooserPanel extends JPanel
         }
 
         DefaultTreeModel treeModel = (DefaultTreeModel) _tree.getModel();
-        TreePath path = new TreePath(treeModel.getPathToRoot(new DefaultMutableTreeNode(new McClassNode(mcClass))));
-        _tree.setSelectionPath(path);
-        _tree.scrollPathToVisible(path);
+        Enumeration enu = ((DefaultMutableTreeNode) treeModel.getRoot()).depthFirstEnumeration();
+        while (enu.hasMoreElements())
+        {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) enu.nextElement();
+            IMcClass nodeClass = ((McClassNode) node.getUserObject()).getMcClass();
+            if(nodeClass != null && nodeClass.getName().equals(mcClass.getName()))
+            {
+                TreePath path = new TreePath(node.getPath());
+                _tree.setSelectionPath(path);
+                _tree.scrollPathToVisible(path);
+                return;
+            }
+        }
     }
 
     /**
@@ -915,7 +925,7 @@ public class ClassChooserPanel extends JPanel
                     // search the complete event class tree for the given event
                     // class
                     // name
-                    IMcClass rootClass = getRootEventClass();
+                    IMcClass rootClass = McKbCache.getInstance().getEventModel(new CellIdentifier(cellName)).getRootClass();
                     List list = rootClass.getAllChildClasses();
                     Iterator it = list.iterator();
                     while (it.hasNext())
