@@ -262,7 +262,8 @@ public class ClassDefinitionPane extends GridBagPanel {
         public Class getColumnClass(int c) {
             // The class is taken from row 0, so columns 0 to 4 report String and columns 5 to 8
             // report Boolean. This choice drives which default renderer JTable uses.
-            return getValueAt(0, c).getClass();
+            Object value = getValueAt(0, c);
+            return value != null ? value.getClass() : (c >= 5 ? Boolean.class : String.class);
         }
 
         /** Return the maximum length value string for the specified column. */
@@ -353,8 +354,8 @@ public class ClassDefinitionPane extends GridBagPanel {
                 switch(_sortCol) {
                     case 0:
                         // Slots with the same owner are ordered by name. Slots with different
-                        // owners never compare equal: the result is -1 when slot1's owner has
-                        // slot2's owner as an ancestor, and 1 otherwise.
+                        // owners never compare equal: the result is 1 when slot1's owner has
+                        // slot2's owner as an ancestor, and -1 otherwise.
                         if (mcSlot1.getMcClass() == mcSlot2.getMcClass()) {
                             result = mcSlot1.getName().compareTo(mcSlot2.getName());
                         }
@@ -362,7 +363,7 @@ public class ClassDefinitionPane extends GridBagPanel {
                             // We don't want to sort by owner name, we want to sort by inheritance
                             // level.  Only an inherited slot (i.e., a superclass slot) has to be
                             // sorted first, so it's a smaller/larger comparison only.
-                            result = mcSlot1.getMcClass().hasAncestorClass(mcSlot2.getMcClass().getName()) ? -1 : 1;
+                            result = mcSlot1.getMcClass().hasAncestorClass(mcSlot2.getMcClass().getName()) ? 1 : -1;
                         }
                         break;
                     case 1:
