@@ -498,8 +498,10 @@ public class ClassDefinitionTabbedPane extends JPanel implements IConsoleBean, I
             {
                 _multiPane.removeAt(true, i);
             }
-
-            i++;
+            else
+            {
+                i++;
+            }
         }
 
     }

@@ -1,12 +1,17 @@
 package com.zaldetra.sms.console.components.modelbrowser;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldetra.sms.beans.mcobject.McKbCache;
+import com.zaldetra.sms.beans.mcobject.McModel;
 import com.zaldetra.sms.console.beans.celltree.CellNodePopUp;
 import com.zaldetra.sms.console.beans.celltree.ConsoleCellTree;
 import com.zaldetra.sms.console.beans.celltree.ConsoleClassTree;
+import com.zaldetra.sms.console.beans.classdefinition.ClassDefinitionPane;
 import com.zaldetra.sms.console.beans.classdefinition.ClassDefinitionTabbedPane;
+import com.zaldetra.sms.console.beans.classdefinition.MultiPane;
 import com.zaldetra.sms.console.components.services.LoggedOnConsole;
 import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.util.CellIdentifier;
@@ -94,6 +99,33 @@ public class ModelBrowserTest {
             return tabs[0] != null;
         });
         assertTrue(tabs[0].getTitleAt(0), tabs[0].getTitleAt(0).contains("CORE_EVENT"));
+    }
+
+    @Test
+    public void allDefinitionsOfARemovedCellClose() throws Exception {
+        final ClassDefinitionTabbedPane definitions = LoggedOnConsole.findIn((Container) _view.getComponentDisplay(), ClassDefinitionTabbedPane.class).get(0);
+        final MultiPane panes = LoggedOnConsole.findIn(definitions, MultiPane.class).get(0);
+        final CellIdentifier cell1 = new CellIdentifier("cell1");
+        final McModel model = McKbCache.getInstance().getEventModel(cell1);
+        SwingUtilities.invokeAndWait(() -> {
+            definitions.newPane(cell1, model.getClassByName("CORE_EVENT"));
+            definitions.newPane(cell1, model.getClassByName("EVENT"));
+        });
+        LoggedOnConsole.waitFor(() -> panesOf(panes, "cell1") >= 2);
+        SwingUtilities.invokeAndWait(() -> definitions.removeCell(cell1));
+        assertEquals(0, panesOf(panes, "cell1"));
+    }
+
+    private static int panesOf(MultiPane panes, String cell) throws Exception {
+        final int[] n = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            for (Object p : panes.getPanes()) {
+                if (cell.equals(((ClassDefinitionPane) p).getCellId().getIdentifier())) {
+                    n[0]++;
+                }
+            }
+        });
+        return n[0];
     }
 
     @Test
