@@ -14,6 +14,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Reusable MultiPane implementation. <p>
@@ -145,7 +146,7 @@ public class MultiPane extends FloatableTabbedPane implements IMultiPane {
      * @param max maximum number of panes allowed in the multipane.
      */
     public void setMax(int max) {
-        // maxExceeded tests for equality with the current pane count, so the limit must be above
+        // maxExceeded compares the limit with the current and pending pane count, so the limit must be above
         // zero; with the default 0, an empty multipane already counts as full.
         _max = max;
     }
@@ -481,7 +482,7 @@ public class MultiPane extends FloatableTabbedPane implements IMultiPane {
             }
         }
 
-        // insert the pane in a new thread
+        // insert the pane later on the event dispatch thread
         Runnable service = new Runnable() {
             // The pane is returned before this runs, so until then getPane(id) and the tab list do
             // not include it.
@@ -537,14 +538,20 @@ public class MultiPane extends FloatableTabbedPane implements IMultiPane {
 						setSelectedIndex(tabIndex);
 					}
                     // Lowered only after the pane is fully inserted, so isLoading stays true until
-                    // the tab exists.
+                    // the tab exists. A cancel recorded after addPane's check removes the pane.
                     synchronized (_syncLoading) {
-                        _loading--;
+                        if (_cancel > 0) {
+                            _cancel--;
+                            remove(pane);
+                        }
+                        else {
+                            _loading--;
+                        }
                     }
 				}
             }
         };
-        new Thread(service).start();
+        SwingUtilities.invokeLater(service);
         return pane;
     }
 
@@ -556,8 +563,12 @@ public class MultiPane extends FloatableTabbedPane implements IMultiPane {
      */
     public boolean maxExceeded() {
     	
-        // Equality, not >=: if the count ever passes _max, this check no longer refuses new panes.
-        if (_ids.size() == _max) {
+        // Pending insertions count too, and >= keeps refusing if the count ever passes _max.
+        int loading;
+        synchronized (_syncLoading) {
+            loading = _loading;
+        }
+        if (_ids.size() + loading >= _max) {
         	_statusBarCoord.showStatus(_maxExceededMsg + _max);
             return true;
         }
