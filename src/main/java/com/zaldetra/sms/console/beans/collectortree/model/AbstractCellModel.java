@@ -353,6 +353,10 @@ public abstract class AbstractCellModel implements ICellModel {
      * null, and later removeCollectors calls return early.
      */
     protected void removeAllCollectors() {
+        if (null == _collectors) {
+            debugMessage("removeAllCollectors: no collectors exist", 1);
+            return;
+        }
         synchronized (_collectors) {
             if (null != _collectors) {
                 fireCollectorEvent(DESTRUCTION_EVENT, new CollectorEvent(this, new LinkedList(
