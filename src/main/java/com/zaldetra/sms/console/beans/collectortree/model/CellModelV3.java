@@ -640,7 +640,8 @@ public class CellModelV3 extends AbstractCellModel
                                     debugMessage( "Dynamic Collector with no name found... named it [Unknown].", 2 );
                                     _statusbarCoord.showStatus( _unknownDynCollMsg );
                                 }
-                                name = st.nextToken();
+                                else
+                                    name = st.nextToken();
                             }
                             else if (_protocolVersion >= 3)
                             {
