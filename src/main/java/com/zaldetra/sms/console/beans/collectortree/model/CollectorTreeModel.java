@@ -263,6 +263,13 @@ public class CollectorTreeModel extends AbstractCollectorTreeModel
             if (!toBackup)
             {
                 _backupCells.remove(backup);
+                CollectorIdentifier ci = (CollectorIdentifier)_selfCollectors.remove(backup);
+                if (ci != null)
+                {
+                    _cachedSelfCols.remove(ci);
+                    _seveng.removeSeverityGroupCollector(getGrpName4Cell(ci.getCell()), ci);
+                    _notSwitchBackupCollectors.put(backup, ci);
+                }
                 return;
             }
             if (!_backupCells.contains(backup))
@@ -352,6 +359,9 @@ public class CollectorTreeModel extends AbstractCollectorTreeModel
                         view.reset();
                 }
 
+                Iterator oldNames = _groups.keySet().iterator();
+                while (oldNames.hasNext())
+                    _seveng.removeSeverityGroup(SEVGRP_PREFIX + oldNames.next());
                 _groupListeners.clear();
                 _groups.clear();
                 _connectedCells.removeAllElements();
@@ -460,6 +470,12 @@ public class CollectorTreeModel extends AbstractCollectorTreeModel
     */
     private void currentCellStatusConsumers(Vector groups)
     {
+        if (_currentStatusConsumers != null)
+        {
+            Iterator old = _currentStatusConsumers.values().iterator();
+            while (old.hasNext())
+                _busCoord.removeConsumer((ICBDataConsumer)old.next(), "CurrentCellStatus");
+        }
         _currentStatusConsumers = new HashMap();
         Enumeration enumGroups = groups.elements();
         while(enumGroups.hasMoreElements()) {
@@ -491,9 +507,12 @@ public class CollectorTreeModel extends AbstractCollectorTreeModel
 	{	  
 	    CellResponseData response = (CellResponseData)cbe.getData();
 	    if (response.getIdentity() == _cellId){
-		// This locks the model instance, not _syncLock. It is the same monitor that shutdown holds
+		// This locks _syncLock first and then the model instance, the order shutdown uses. The
+		// model instance is the same monitor that shutdown holds
 		// while it discards the pending consumers, so that discard and this removal cannot
 		// interleave.
+		synchronized (_syncLock)
+		{
 		synchronized (CollectorTreeModel.this)
 		{
 		    // Did the map get cleared out already?
@@ -525,6 +544,7 @@ public class CollectorTreeModel extends AbstractCollectorTreeModel
 			    handleConnectionStatusChange(_cellId, "disconnected");
 			}
 		    }
+		}
 		}
 	    }
         }
@@ -560,7 +580,7 @@ public class CollectorTreeModel extends AbstractCollectorTreeModel
             // reply cannot overlap.
             synchronized(this){
                 if (_currentStatusConsumers != null){
-                    HashSet currentStatusConsumers = new HashSet(_currentStatusConsumers.entrySet());
+                    HashSet currentStatusConsumers = new HashSet(_currentStatusConsumers.values());
                     for(Iterator iter = currentStatusConsumers.iterator(); iter.hasNext();){
                         _busCoord.removeConsumer((ICBDataConsumer)iter.next(),"CurrentCellStatus");
                     }
@@ -579,7 +599,8 @@ public class CollectorTreeModel extends AbstractCollectorTreeModel
             {
                 CellIdentifier cell = (CellIdentifier)i.next();
                 ModelSeverityListener sevListener = (ModelSeverityListener)_cellSeverityListeners.get(cell);
-                _cellSeverityListeners.remove(cell);
+                _seveng.removeCellSeverityListener(cell, sevListener);
+                i.remove();
             }
 
             Iterator modelIter = _models.keySet().iterator();
@@ -589,7 +610,7 @@ public class CollectorTreeModel extends AbstractCollectorTreeModel
                 ICellModel model = (ICellModel)_models.get(key);
                 model.shutdown();
                 model = null;
-                _models.remove(key);
+                modelIter.remove();
             }
 
             // _groupListeners and _connectedCells are left null after shutdown.
@@ -1352,6 +1373,8 @@ public class CollectorTreeModel extends AbstractCollectorTreeModel
                     }
                     CellIdentifier cellId =(CellIdentifier) cbe.getSource();
                     //we have connection information, remove consumer from currentStatusConsumer map
+                    synchronized (CollectorTreeModel.this)
+                    {
                     if (_currentStatusConsumers != null)
                     {
                         ICBDataConsumer currentStatusConsumer = (ICBDataConsumer)_currentStatusConsumers.get(cellId);
@@ -1362,6 +1385,7 @@ public class CollectorTreeModel extends AbstractCollectorTreeModel
                             if (_currentStatusConsumers.isEmpty())
                                 _currentStatusConsumers = null;
                         }
+                    }
                     }
 
                     String connectionStatus = (String)cbe.getData();
