@@ -36,7 +36,8 @@ public class FederationARLaunchAction extends FederationLaunchAction {
     	FederatedARInfo arInfo = null;
     	String urlString = null;
     	
-    	arInfo = activateInfo.getARInfo();
+    	if (activateInfo != null)
+    		arInfo = activateInfo.getARInfo();
 
     	// With no AR info nothing happens at all: neither a URL launch nor the base warning.
     	if (arInfo != null){
