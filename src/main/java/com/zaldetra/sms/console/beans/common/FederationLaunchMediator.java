@@ -43,7 +43,8 @@ public class FederationLaunchMediator
 		GenericDataObject federatedInterface = getLaunchPoint(componentClassName, componentInstanceId, entryPoint, comp, cont);
 		FederationLaunchAction theAction = FederationLaunchMethodFactory.getFederationLaunchAction(entryPoint, federatedInterface, componentClassName, componentInstanceId, datasetId, comp, cont);
 		// Calls actionPerformed directly with a null event, whether or not the action is enabled.
-		theAction.actionPerformed(null); // assume all nulls are ok
+		if (theAction != null)
+			theAction.actionPerformed(null); // assume all nulls are ok
 	}
 
 	public GenericDataObject getLaunchPoint(String componentClassName, String componentInstanceId, String launchPointName, IPluggableComponent comp, IPluggableComponentContainer cont){
