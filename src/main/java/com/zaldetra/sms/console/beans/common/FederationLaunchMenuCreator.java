@@ -43,7 +43,7 @@ public class FederationLaunchMenuCreator {
 	}
 
     /**
-     * Builds a menu titled by the "launch" resource, with one item per launch point in
+     * Builds a menu titled by the "launch" resource, with one item per launch point that has an action, in
      * case-insensitive Name order. Returns null only when launchPoints is null; an empty list
      * gives an empty menu.
      */
@@ -61,6 +61,9 @@ public class FederationLaunchMenuCreator {
             FederationLaunchAction theAction;
 			theAction = FederationLaunchMethodFactory.getFederationLaunchAction(entryPoint, launchPoint, componentClassName, componentInstanceId, datasetId, 
 				                                                                comp, cont);
+            if (theAction == null) {
+                continue;
+            }
             JMenuItem productMenu = new JMenuItem(theAction);
             launchMenu.add(productMenu);
         }
