@@ -127,7 +127,9 @@ public class CommonCellCache
 					/*
 					 * The protocol version request for this cell is complete.
 					 */
-					_listGetProtocolVersionDetailsProgress.remove(cell.getIdentifier());
+					synchronized (_listGetProtocolVersionDetailsProgress) {
+						_listGetProtocolVersionDetailsProgress.remove(cell.getIdentifier());
+					}
 					
 					/**
 					 * Fire an event so that subscribers can be notified
