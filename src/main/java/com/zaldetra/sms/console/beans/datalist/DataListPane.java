@@ -429,16 +429,15 @@ public class DataListPane extends GridBagPanel implements ISortableTable {
 			{
 				_selectionExtension = false;
 				_selectionSet = true;
-				int nbr = index1 - index0 + 1;
+				int nbr = Math.abs(index1 - index0) + 1;
 				int[] selectedRows = new int[nbr];
 				for (int i = 0; i < nbr; i++)
 				{
-					selectedRows[i] = index0 + i;
+					selectedRows[i] = Math.min(index0, index1) + i;
 				}
-				// Runs before super because it is given its own row array. With (3, 5) the array
-				// is {3, 4, 5}. The array is sized index1 - index0 + 1, so callers must pass
-				// index0 <= index1.
-				_queryExec.setSelection(index0, index1, selectedRows);
+				// Runs before super because it is given its own row array. With (3, 5) or (5, 3)
+				// the array is {3, 4, 5}.
+				_queryExec.setSelection(Math.min(index0, index1), Math.max(index0, index1), selectedRows);
 				super.setSelectionInterval(index0, index1);
 			}
 
@@ -936,10 +935,13 @@ public class DataListPane extends GridBagPanel implements ISortableTable {
 													// table row 7 gives setWatchIndex(8).
 													for (int row = beginIndex - 1; row < endIndex; row++)
 													{
-														if (_queryExec
-																.getMcQueryObject(
-																		row)
-																.getHandle()
+														McQueryObject watchObject = _queryExec
+																.getMcQueryObject(row);
+														if (watchObject == null)
+														{
+															break;
+														}
+														if (watchObject.getHandle()
 																.equals(
 																		_watchHandle))
 														{
@@ -1784,7 +1786,10 @@ public class DataListPane extends GridBagPanel implements ISortableTable {
 					_table.removeColumn(_dirtyTableColumn);
 					_autoRefreshButton
 							.setToolTipText(_autoRefreshDisableTip);
-					scheduleRefresh(true);
+					if (_refreshSeconds > 0)
+					{
+						scheduleRefresh(true);
+					}
 				}
 				else
 				{
@@ -2946,7 +2951,7 @@ public class DataListPane extends GridBagPanel implements ISortableTable {
 								int option = JOptionPane.showConfirmDialog(
 										getFrame(), _overwriteMsg,
 										_overwriteTitle, JOptionPane.YES_NO_OPTION);
-								if (option == JOptionPane.NO_OPTION)
+								if (option != JOptionPane.YES_OPTION)
 								{
 									_objectEditor.execCancel();
 								}
@@ -3003,7 +3008,7 @@ public class DataListPane extends GridBagPanel implements ISortableTable {
 		setBusy(true);
 		int option = JOptionPane.showConfirmDialog(getFrame(), _deleteMsg,
 				_deleteTitle, JOptionPane.YES_NO_OPTION);
-		if (option == JOptionPane.NO_OPTION)
+		if (option != JOptionPane.YES_OPTION)
 		{
 			setBusy(false);
 			return;

@@ -10,6 +10,7 @@ import com.zaldetra.sms.console.beans.RemoteActions.CreateRemoteActions;
 import com.zaldetra.sms.console.beans.RemoteActions.IASActionEditor;
 import com.zaldetra.sms.console.beans.celltree.CellNodePopUp;
 import com.zaldetra.sms.console.beans.celltree.ConsoleCellTree;
+import com.zaldetra.sms.console.beans.datalist.DataListPane;
 import com.zaldetra.sms.console.beans.timeframe.TimeframeEditor;
 import com.zaldetra.sms.console.components.AliasFormula.AliasFormula;
 import com.zaldetra.sms.console.components.RemoteActions.RemoteActions;
@@ -293,6 +294,30 @@ public class AdministrationTabTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void rowsShiftSelectedUpwardsAreTheDataListsSelection() throws Exception {
+        JTree data = treeWith("Data");
+        SwingUtilities.invokeAndWait(() -> data.expandPath(new TreePath(node(data, "Data").getPath())));
+        JTree tree = treeWith("Time Zone");
+        select(tree, node(tree, "Time Zone"));
+        AtomicReference<JTable> table = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (JTable t : LoggedOnConsole.findAll(JTable.class)) {
+                if (contains(t, "Central European time") && t.getRowCount() == 2) {
+                    table.set(t);
+                }
+            }
+            return table.get() != null;
+        });
+        DataListPane pane = (DataListPane) SwingUtilities.getAncestorOfClass(DataListPane.class, table.get());
+        // a click on the second row, then a shift-click on the first
+        SwingUtilities.invokeAndWait(() -> {
+            table.get().changeSelection(1, 0, false, false);
+            table.get().changeSelection(0, 0, false, true);
+        });
+        assertEquals(2, pane.getSelectedObjects().size());
     }
 
     @Test
