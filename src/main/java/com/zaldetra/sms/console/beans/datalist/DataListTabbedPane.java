@@ -526,7 +526,12 @@ public class DataListTabbedPane
 			dataListPane = (DataListPane) iter.next();
 			if (cellId.getIdentifier().equals(dataListPane.getCellId().getIdentifier()))
 			{
+				int paneCount = _multiPane.getPanes().size();
 				_multiPane.removeAt(true, i);
+				if (_multiPane.getPanes().size() < paneCount)
+				{
+					i--;
+				}
 			}
 		}
 
@@ -750,25 +755,37 @@ public class DataListTabbedPane
 	 */
 	public void destructClipboard()
 	{
+		Object copyObject = _copyObject;
 		_copyObject = null;
 		_copyClass = null;
 		_clipBoardObjects = null;
+		if (copyObject != null)
+		{
+			synchronized (copyObject)
+			{
+				copyObject.notifyAll();
+			}
+		}
 	}
 
 	/**
-	 * Blocks while a copy is pending. Callers are expected to check enabledPaste first, since a
-	 * null list cannot be copied. Returns a new list, so callers do not share the clipboard's.
+	 * Blocks while a copy is pending. An empty clipboard gives an empty list. Returns a new list,
+	 * so callers do not share the clipboard's.
 	 */
 	public List getClipboardObjects()
 	{
-		if (_copyObject != null)
+		Object copyObject = _copyObject;
+		if (copyObject != null)
 		{
 			try
 			{
-				synchronized (_copyObject)
+				synchronized (copyObject)
 				{
 					_coordFactory.getDebugCoord().debugIt("In DataListTabbedPane->getClipboardObjects(): BEFORE WAIT of _copyObject", "DataLists", 1);
-					_copyObject.wait();
+					while (_copyObject == copyObject)
+					{
+						copyObject.wait();
+					}
 					_coordFactory.getDebugCoord().debugIt("In DataListTabbedPane->getClipboardObjects(): AFTER WAIT of _copyObject", "DataLists", 1);
 				}
 			}
@@ -778,7 +795,7 @@ public class DataListTabbedPane
 				e.printStackTrace();
 			}
 		}
-		return new ArrayList(_clipBoardObjects);
+		return _clipBoardObjects == null ? new ArrayList() : new ArrayList(_clipBoardObjects);
 	}
 
 	/**
@@ -787,14 +804,18 @@ public class DataListTabbedPane
 	 */
 	public List getClipboardObjects(String mcClassName)
 	{
-		if (_copyObject != null)
+		Object copyObject = _copyObject;
+		if (copyObject != null)
 		{
 			try
 			{
-				synchronized (_copyObject)
+				synchronized (copyObject)
 				{
 					_coordFactory.getDebugCoord().debugIt("In DataListTabbedPane->getClipboardObjects(String mcClassName): BEFORE WAIT of _copyObject", "DataLists", 1);
-					_copyObject.wait();
+					while (_copyObject == copyObject)
+					{
+						copyObject.wait();
+					}
 					_coordFactory.getDebugCoord().debugIt("In DataListTabbedPane->getClipboardObjects(String mcClassName): AFTER WAIT of _copyObject", "DataLists", 1);
 				}
 			}
@@ -805,6 +826,10 @@ public class DataListTabbedPane
 			}
 		}
 		ArrayList objects = new ArrayList(32);
+		if (_clipBoardObjects == null)
+		{
+			return objects;
+		}
 		java.util.Iterator iter = _clipBoardObjects.iterator();
 		do
 		{
