@@ -59,6 +59,7 @@ public class McObject extends AbstractMcObject
     _mcClass = mcClass;
     _handle = handle;
     _slotValues = slotValues;
+    _slotIndexes = null;
   }
 
   public void setValues(String handle, String[] slotValues)
@@ -175,7 +176,7 @@ public class McObject extends AbstractMcObject
   }
 
   /**
-   * Builds the name-to-index map on first lookup and keeps it. Returns -1 for a name not among the
+   * Builds the name-to-index map on first lookup and keeps it until the McClass is replaced. Returns -1 for a name not among the
    * slots. A duplicate name maps to its last position.
    */
   private int getSlotIndexByName(String name)
