@@ -729,7 +729,8 @@ public void populateOriginClassValues( Map<String, List<String>> mapOriginClassO
         // hold bare quotes. It is cut into four parts and re-escaped for the server. Example:
         // sprintf("a "b" %s",[x,"y"]) becomes sprintf("a \"b\" %s",[x,"y"]). The index arithmetic
         // assumes a quote, a later quote-comma, a '[' and a closing ')' are all present.
-        if(_mcClass.getName().equals("BMC_SIM_MATCH_TABLE") && mcSlot.getName().equals("output_expressions")){
+        if(_mcClass.getName().equals("BMC_SIM_MATCH_TABLE") && mcSlot.getName().equals("output_expressions")
+          && isFormatExpression(_slotValueEditors[j].getValue())){
         	String valueadd = _slotValueEditors[j].getValue();
         	String END_BRACKET = ")";
         	int count = 0;
@@ -792,6 +793,17 @@ public void populateOriginClassValues( Map<String, List<String>> mapOriginClassO
     _dataList.refresh();
   }
 
+  private static boolean isFormatExpression(String value)
+  {
+    int startIndex = (value == null) ? -1 : value.indexOf("\"");
+    if (startIndex < 0)
+      return false;
+    String rest = value.substring(startIndex + 1);
+    int endIndex = rest.indexOf("\",");
+    return endIndex >= 0 && rest.startsWith(",[", endIndex + 1)
+      && rest.lastIndexOf(")") - 1 > rest.indexOf("[");
+  }
+
   public void applyUpdate()
   {
     _dataList.execUpdate();
@@ -827,7 +839,8 @@ public void populateOriginClassValues( Map<String, List<String>> mapOriginClassO
           slotsTemp[k] = mcSlot;
           // Same re-escaping as in execAdd. Example: sprintf("a "b" %s",[x,"y"]) is sent as
           // sprintf("a \"b\" %s",[x,"y"]).
-          if(_mcClass.getName().equals("BMC_SIM_MATCH_TABLE") && mcSlot.getName().equals("output_expressions")){
+          if(_mcClass.getName().equals("BMC_SIM_MATCH_TABLE") && mcSlot.getName().equals("output_expressions")
+            && isFormatExpression(slotValue)){
           	String slotValueNew = slotValue;
           	String END_BRACKET = ")";
           	int count = 0;
