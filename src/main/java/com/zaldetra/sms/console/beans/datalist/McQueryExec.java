@@ -1003,6 +1003,7 @@ public class McQueryExec
 								_busy = false;
 								_getBegin3 = _getBegin2;
 								_getRefresh3 = true;
+								_mcQueryObjects2.clear();
 							}
 							refresh();
 							return;
@@ -2160,7 +2161,7 @@ public class McQueryExec
 		for(int i=0; i<_solutionCnt1; i++)
 		{
 			McQueryObject mcObject = (McQueryObject)iter.next();
-			if(mcObject.getHandle().equals(handle))
+			if((mcObject != null) && (mcObject.getHandle() != null) && mcObject.getHandle().equals(handle))
 			{
 				return i;
 			}
