@@ -163,6 +163,9 @@ public class McQueryObject extends AbstractMcObject
   
   public void setSlotValue(int index, String value)
   {
+    if(index < 0)
+      return;
+
     _slotValues[index] = value;
   }
   
