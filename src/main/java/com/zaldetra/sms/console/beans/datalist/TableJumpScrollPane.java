@@ -242,6 +242,11 @@ public class TableJumpScrollPane extends JScrollPane
 
         public void setValueIsAdjusting(boolean b)
         {
+            // On the touch of the thumb, start from the current value, which may have moved
+            // without going through setValue.
+            if (b && !getValueIsAdjusting()) {
+                _thumbValue = getValue();
+            }
             // Clearing the flag before the setValue below lets the change listener see a settled
             // value and fetch rows.
             super.setValueIsAdjusting(b);
