@@ -322,8 +322,10 @@ getSlotExpression()
   else { 
       // Related-slot mode: the value is the name of the slot chosen in slot box 2.
       IMcSlot mcSlot = (IMcSlot)getSlotBox2().getSelectedItem();
-      fval = mcSlot.getName();
-      uiFval = mcSlot.getResourceString();
+      if (mcSlot != null) {
+          fval = mcSlot.getName();
+          uiFval = mcSlot.getResourceString();
+          }
       }
       
   
