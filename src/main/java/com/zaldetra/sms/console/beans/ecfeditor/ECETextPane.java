@@ -526,6 +526,7 @@ public class ECETextPane extends JTextPane implements IECFEditorParams {
    public void initialState() {
       // Re-read in case the pane's document was replaced since initialize.
       _sdoc = getStyledDocument();
+      selectedComponent = null;
       removeAllContents();
    }
 
@@ -1359,7 +1360,7 @@ public class ECETextPane extends JTextPane implements IECFEditorParams {
       int cPos = getCPosition();
 
       // Not if cursor is at left end or at a left paren
-      result = cPos != 0 && !isLeft(cPos);
+      result = cPos != 0 && !isLeftParen(lookLeft(cPos));
 
       return result;
    }
@@ -1549,6 +1550,7 @@ public class ECETextPane extends JTextPane implements IECFEditorParams {
 
                   wasNot=false;
                }
+               wasNot=false;
             }
             else if(c instanceof VJComboBox) {
                if(cval.indexOf("NOT") > -1) {
@@ -1736,6 +1738,13 @@ public class ECETextPane extends JTextPane implements IECFEditorParams {
       ltdMap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_C,2),inAction);
       ltdMap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_V,2),inAction);
       ltdMap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_X,2),inAction);
+      ltdMap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT,1),inAction);
+      ltdMap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT,2),inAction);
+      ltdMap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,1),inAction);
+      ltdMap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,2),inAction);
+      ltdMap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE,2),inAction);
+      ltdMap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_PASTE,0),inAction);
+      ltdMap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_COPY,0),inAction);
 
       setKeymap(ltdMap);
    }
