@@ -128,7 +128,7 @@ toString()
       result = (_var != null ? _var + "."  : "") +
                _slot + " " +
                "hassubstring" + " " +
-                _val;
+                _relVar + "." + _val;
     }
     else {
       // Related form: var.slot op relVar.relatedSlot.
