@@ -1249,7 +1249,12 @@ public class EcfEditor extends AbstractEcfDialog	implements IConsoleBean,
 		jj.remove(comp);
 	}
 	public static void normalizeSize(JComponent comp){
-		normalizeSize(comp, new JFrame());
+		JFrame fakeFrame = new JFrame();
+		try {
+			normalizeSize(comp, fakeFrame);
+		} finally {
+			fakeFrame.dispose();
+		}
 	}
 	/**
 	 * Every component gets the largest width and the largest height found. For example, widths 60,
