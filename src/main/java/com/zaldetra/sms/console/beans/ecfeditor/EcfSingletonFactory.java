@@ -112,21 +112,21 @@ public class EcfSingletonFactory {
     }
 
     /**
-     * Reads the _i18nCoord field directly rather than calling getI18NCoord, so getI18NCoord must
-     * have been called first.
+     * Obtains the I18N coordinator through getI18NCoord, so it is built here if not yet built.
      */
     public static DebugCoordinator getDebugCoord() {
         if (_debugCoord != null) {
             return _debugCoord;
         }
-        _debugCoord = new DebugCoordinator(
+        DebugCoordinator debugCoord = new DebugCoordinator(
                 _container.getDebugSite());
 
         // ResourceBundle.getString throws MissingResourceException if the bundle has no
         // "EcfEditor" key.
-        ResourceBundle bundle = _i18nCoord.getResource(DEBUG_MODULES_RESOURCE);
+        ResourceBundle bundle = getI18NCoord().getResource(DEBUG_MODULES_RESOURCE);
 
-        _debugCoord.addDebugModule(ECFEDITOR_MODULE, bundle.getString(ECFEDITOR_MODULE));
+        debugCoord.addDebugModule(ECFEDITOR_MODULE, bundle.getString(ECFEDITOR_MODULE));
+        _debugCoord = debugCoord;
         return _debugCoord;
     }
 
