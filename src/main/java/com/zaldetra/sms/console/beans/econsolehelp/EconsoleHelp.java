@@ -266,6 +266,7 @@ implements IConsoleBean,
             if ((connection.getResponseCode() != HttpURLConnection.HTTP_OK) && (connection.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED))
             {
                 _statusbar_coord.showStatus(MsgUtil.formatMessage("BMC-BIX010043I"));
+                connection.disconnect();
                 // The backup URL follows the same rule as the primary: https is launched without a
                 // probe.
                 if (_backup_helpurl.startsWith("https:")){
@@ -353,6 +354,8 @@ implements IConsoleBean,
             if (!valid)
             {
                 _statusbar_coord.showStatus(MsgUtil.formatMessage("BMC-BIX010044I"));
+                if (connection != null)
+                    connection.disconnect();
                 if (_backup_helpurl.startsWith("https:")){
                     String urls = _backup_helpurl + cgi_arg;
                     launchBrowser(urls);
@@ -388,6 +391,11 @@ implements IConsoleBean,
                 }
             }
         }
+        finally
+        {
+            if (connection != null)
+                connection.disconnect();
+        }
         // Reached only when the primary or the backup was accepted. url holds whichever of the two
         // passed its check last.
         if (url != null){
@@ -406,10 +414,10 @@ implements IConsoleBean,
     {
         try
         {
-            // The command line is the browser path, a space, then the URL. If exec throws, the
+            // The command is the browser path and the URL, as two arguments. If exec throws, the
             // user is asked to pick a different browser. The help page is not opened again after
             // that choice.
-            Runtime.getRuntime().exec(_prefbrowser + " " + url);
+            Runtime.getRuntime().exec(new String[] { _prefbrowser, url });
         }
         catch (IOException ioe)
         {
@@ -450,7 +458,7 @@ implements IConsoleBean,
      * launchDynamicHelp; only the URL is built differently.
      */
     public void launchStaticHelp(String classname) {
-        if(_helpurl.startsWith("https:")){
+        if(_helpurl.startsWith("https:") || _helpurl.startsWith("file:")){
             // The page address is helpurl + "/" + classname + htmlsuffix. For example, helpurl
             // "H", classname "Foo" and suffix ".html" give "H/Foo.html".
             String urls = _helpurl + "/" + classname + _htmlsuffix;
@@ -465,6 +473,7 @@ implements IConsoleBean,
             if ((connection.getResponseCode() != HttpURLConnection.HTTP_OK) && (connection.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED))
                 {
                     _statusbar_coord.showStatus(MsgUtil.formatMessage("BMC-BIX010043I"));
+                    connection.disconnect();
                     if (_backup_helpurl.startsWith("https:")){
                         String urls = _backup_helpurl + "/" + classname + _htmlsuffix;
                         launchBrowser(urls);
@@ -546,6 +555,8 @@ implements IConsoleBean,
             if (!valid)
                 {
                     _statusbar_coord.showStatus(MsgUtil.formatMessage("BMC-BIX010044I"));
+                    if (connection != null)
+                        connection.disconnect();
                     if (_backup_helpurl.startsWith("https:")){
                         String urls = _backup_helpurl + "/" + classname + _htmlsuffix;
                         launchBrowser(urls);
@@ -580,6 +591,10 @@ implements IConsoleBean,
                             }
                     }
                 }
+        }
+        finally {
+            if (connection != null)
+                connection.disconnect();
         }
         if (url != null)
             launchBrowser(url.toString());
@@ -897,7 +912,7 @@ implements IConsoleBean,
                     {
                         try
                         {
-                            Runtime.getRuntime().exec(browser + " " + _url);
+                            Runtime.getRuntime().exec(new String[] { browser, _url.toString() });
                         }
                         catch (IOException ioe)
                         {
@@ -905,6 +920,8 @@ implements IConsoleBean,
                                                           ioe,
                                                           "HelpBean",
                                                           3);
+                            chooseBrowser(MsgUtil.formatMessage("BMC-BIX010049I") + " " + browser);
+                            return;
                         }
                         _debug_coord.debugIt("Launching eConsole WebHelp with command:\n" +
                                              browser + " " + _url,
