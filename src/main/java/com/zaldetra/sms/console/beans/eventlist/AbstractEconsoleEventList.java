@@ -97,6 +97,9 @@ public abstract class AbstractEconsoleEventList extends JPanel
 
     protected HashMap _severityListeners;
 
+    private ICBDataConsumer _disconnectConsumer;
+    private ICBDataConsumer _collectorDestructionConsumer;
+
 
     /**
      * Registers nothing and leaves every field null.
@@ -211,7 +214,7 @@ public abstract class AbstractEconsoleEventList extends JPanel
     protected void initialize()
     {
         ComponentBusCoordinator busCoord = SingletonFactory.getBusInstance();
-        busCoord.addConsumer(new ICBDataConsumer()
+        _disconnectConsumer = new ICBDataConsumer()
         {
             public void dataAvailable(IComponentBusEvent cbe)
             {
@@ -227,9 +230,10 @@ public abstract class AbstractEconsoleEventList extends JPanel
                     _eventListMediator.closeEventLists(cell);
                 }
             }
-        }, "ChangedCellStatus");
+        };
+        busCoord.addConsumer(_disconnectConsumer, "ChangedCellStatus");
 
-        busCoord.addConsumer(new ICBDataConsumer()
+        _collectorDestructionConsumer = new ICBDataConsumer()
         {
             public void dataAvailable(IComponentBusEvent cbe)
             {
@@ -263,7 +267,8 @@ public abstract class AbstractEconsoleEventList extends JPanel
                     }
                 }
             }
-        }, "ecc_dynamic_collector_destruction");
+        };
+        busCoord.addConsumer(_collectorDestructionConsumer, "ecc_dynamic_collector_destruction");
     }
 
     /**
@@ -398,6 +403,18 @@ public abstract class AbstractEconsoleEventList extends JPanel
         {
             _busCoord.removeConsumer(_cellStatusConsumer, "ChangedCellStatus");
             _cellStatusConsumer = null;
+        }
+
+        if (_disconnectConsumer != null)
+        {
+            SingletonFactory.getBusInstance().removeConsumer(_disconnectConsumer, "ChangedCellStatus");
+            _disconnectConsumer = null;
+        }
+
+        if (_collectorDestructionConsumer != null)
+        {
+            SingletonFactory.getBusInstance().removeConsumer(_collectorDestructionConsumer, "ecc_dynamic_collector_destruction");
+            _collectorDestructionConsumer = null;
         }
 
         // The shared static action is destroyed here, so any other instance loses it too.
