@@ -271,6 +271,7 @@ public class EventListMediator extends AbstractEventListMediator
 
         if (evtShown == null)
         {
+            _curentEventListNumber = 0;
             return;
         }
 
