@@ -8,6 +8,7 @@ import com.zaldetra.sms.console.framework.support.ConfigurationCoordinator;
 import com.zaldetra.sms.console.framework.support.ConfigurationEvent;
 import com.zaldetra.sms.console.framework.support.ConfigurationListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -61,7 +62,7 @@ public class ConfigMediator implements IConfigurationChangeListener, IConfigurat
      * A list of <b>ConfigurationListener</b> objects that are notified
      * of <b>ConfigurationEvent</b> objects
      */
-    private static List _configListeners;
+    private static List _configListeners = new ArrayList();
 
 
     /**
@@ -177,6 +178,7 @@ public class ConfigMediator implements IConfigurationChangeListener, IConfigurat
         // checkPropertyChange or reloadConfig.
         _configCoord.setConfParam(LINE_CLR_SEV_PARAM, LINE_CLR_SEV_PARAM_DEFUALT);
         _configCoord.setConfParam(KEEP_CLOSED_EVENT_CLR_PARAM, KEEP_CLOSED_EVENT_CLR_PARAM_DEFUALT);
+        _configCoord.setConfParam(EVENT_CONFIRMATION_PARAM, EVENT_CONFIRMATION_PARAM_DEFAULT);
     } // End-of-loadDefaults()
 
 
