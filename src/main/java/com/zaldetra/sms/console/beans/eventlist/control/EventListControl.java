@@ -600,9 +600,9 @@ public class EventListControl extends AbstractEventListControl {
             // If "this" instance of EventListControl is being selected, tell
             // the actions in our menu about the new Event-selection now
             eli = evt.getEventList();
-            // Action arguments are pushed only when the event carries this very identifier
-            // instance, not just an equal one.
-            if (eli == _evntLstIdent)
+            // Action arguments are pushed when the event carries an identifier equal to this
+            // list's identifier.
+            if (eli.equals(_evntLstIdent))
                 setActionArguments(_selectedEvents);
 
             // Notify the Component Bus that event-selections are available now
@@ -1036,6 +1036,7 @@ public class EventListControl extends AbstractEventListControl {
 	                		actionCache.put(locAction, specAction);
 	                	}
 	                	subMenu.add(specAction);
+	                	specAction.putValue("action_argument", _selectedEvents);
 	                }
 	                
 	                if (group.hasSubGroups()) {
