@@ -1263,9 +1263,9 @@ public class EventListModel extends AbstractEventListModel implements Constants
 		_query.close();
 		_query = new EventListQuery();
 		_updatingWindow = false;
-		// _pendingTopNdx is -1 when nothing is queued. That negative index is clamped to 1 by
-		// performGet and changedSolutions, so a new query normally starts at the top.
-		_topNdx = _pendingTopNdx;
+		// A new query starts at the top, and a window fetch queued for the old query is dropped.
+		_topNdx = 1;
+		_pendingTopNdx = -1;
 		_refreshUnderway = false;
 		_refreshPending = false;
 		_refreshPendingForceDisplayUpdate = false;
