@@ -145,6 +145,8 @@ public class EventListView extends JPanel {
 
 	private String _componentName = null;
 
+	private boolean _ownershipSupported = false;
+
 	static {
 
 		I18NCoordinator i18nCoord = SingletonFactory.getI18NInstance();
@@ -313,7 +315,8 @@ public class EventListView extends JPanel {
 
 		_ownershipToggleButton = new JToggleButton(_myEventIcon);
 		_ownershipToggleButton.setMargin(new Insets(0, 0, 0, 0));
-		_ownershipToggleButton.setEnabled(protocolVersion >= 6);
+		_ownershipSupported = protocolVersion >= 6;
+		_ownershipToggleButton.setEnabled(_ownershipSupported);
 		_ownershipToggleButton
 				.setToolTipText(_myAlertTooltip);
 		JPanel rightPanel = new JPanel();
@@ -696,7 +699,7 @@ public class EventListView extends JPanel {
 
 	/**
 	 * While busy, every header control is disabled and the wait cursor shows. busy false enables
-	 * them all again.
+	 * them again, the ownership toggle only when the protocol version supports it.
 	 */
 	public void setBusyState(boolean busy) {
 		_autoRefresh.setEnabled(busy == true ? false : true);
@@ -705,7 +708,7 @@ public class EventListView extends JPanel {
 		_slotQuickFilterControl.setEnabled(busy == true ? false : true);
 		_severityToggleButton.setEnabled(busy == true ? false : true);
 		_severityEditButton.setEnabled(busy == true ? false : true);
-		_ownershipToggleButton.setEnabled(busy == true ? false : true);
+		_ownershipToggleButton.setEnabled(busy == true ? false : _ownershipSupported);
 		if (busy) {
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		} else {
