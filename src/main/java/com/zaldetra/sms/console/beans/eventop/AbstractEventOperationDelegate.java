@@ -173,6 +173,10 @@ public abstract class AbstractEventOperationDelegate implements IConsoleBean {
         }
         _isSupervisor = false;
         _loggedIn = false;
+        if (_rolesConsumer != null) {
+            _busCoord.removeConsumer(_rolesConsumer, "produce_roles");
+            _rolesConsumer = null;
+        }
         // Hot buttons are torn down here and rebuilt only once the next login's roles arrive.
         HotButtonMgr.destructInstance();
         HotButtonMgr.disableToolbarVisibility();
@@ -243,7 +247,9 @@ public abstract class AbstractEventOperationDelegate implements IConsoleBean {
 
         public void dataAvailable(IComponentBusEvent cbe) {
             _busCoord.removeConsumer(this, "produce_roles");
-            _rolesConsumer = null;
+            if (_rolesConsumer == this) {
+                _rolesConsumer = null;
+            }
 
             synchronized (_syncLock) {
                 // A fresh list replaces the roles instead of adding to earlier ones.
