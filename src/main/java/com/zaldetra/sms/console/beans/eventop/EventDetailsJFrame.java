@@ -49,6 +49,9 @@ class EventDetailsJFrame extends BMCJFrame implements IConfigurationLoadListener
    /** the event details panel */
    private ExtendedDetails _details;
 
+   /** the listener registered with the cell cache */
+   private cellStatusListener _cellStatusListener;
+
    /**
     * Creates a frame for event detail
     */
@@ -115,7 +118,8 @@ class EventDetailsJFrame extends BMCJFrame implements IConfigurationLoadListener
       /* We want to be notified when configuration is loaded again */
       _config.addConfigurationLoadListener(this);
       // Any cell disconnect disposes this frame.
-      CellCache.getInstance().addCellStatusListener(new cellStatusListener());
+      _cellStatusListener = new cellStatusListener();
+      CellCache.getInstance().addCellStatusListener(_cellStatusListener);
 
    }
 
@@ -142,6 +146,7 @@ class EventDetailsJFrame extends BMCJFrame implements IConfigurationLoadListener
    {
        _details.destruct();
       _config.removeConfigurationLoadListener(this);
+      CellCache.getInstance().removeCellStatusListener(_cellStatusListener);
       dispose();
       
       // Methods that use _details must not be called after destruct.
