@@ -510,22 +510,22 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 
 				// check execute permissions
 				boolean isExecutable = ce.hasExecutePermission(getUserName(), getUserRoles());
-				// An event without execute permission adds no line and is not counted. The status
-				// message always names the first event of the list.
+				// An event without execute permission adds no line but is still counted. The status
+				// message names that event.
 				if (!isExecutable) {
 				    _statusBar.showStatus(bundle.getString("no.execute.permission") + ":" +  
-				        ((CellEvent)cellEvents.get(0)).toString());
+				        ce.toString());
 					
-					return;
-				}
+				} else {
 				
 				buf.append(ce.toBarocString());
 		
 				buf.append('\n');
+				}
 				evtCount++;
 				
-				// The clipboard is set once per call, when every event in the list has produced a
-				// line. Lines follow the order the responses arrive in, not the list order.
+				// The clipboard is set once per call, when every event in the list has answered.
+				// Lines follow the order the responses arrive in, not the list order.
 				if (evtCount == cellEvents.size()) {
 				    _busCoord.removeConsumer(this);
 				    StringSelection sel = new StringSelection(buf.toString());
@@ -965,6 +965,9 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
     	
 		public void removeRetrieving(String handle) {
 			_retrievingLst.remove(handle);
+			synchronized (_eventDetailCache) {
+				_eventDetailCache.notifyAll();
+			}
 		}
 
 	    /**
@@ -2057,10 +2060,12 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 						
 		    event = getCachedDetailEvent(_event);
 		    synchronized(_eventDetailCache){
-			// Blocks this bus thread until GetSlotsConsumer has cached the detail for this handle.
-			// It relies on the notifyAll in putDetailEventInCache to wake it, and it re-checks the
+			// Blocks this bus thread until GetSlotsConsumer has cached the detail for this handle, or
+			// has finished the retrieval without caching it. It relies on the notifyAll in
+			// putDetailEventInCache and removeRetrieving to wake it, and it re-checks the
 			// cache after every wake-up because that notifyAll fires for any cell and handle.
-			while (event == null) {
+			while (event == null && _detailProducer._retrievingLst.contains(
+				_event.getCellId() + "." + _event.getHandle())) {
 			    try{
 				_debug.debugIt("In EventOperationDelegate$NotesConsumer-> dataAvailable(IComponentBusEvent cbe): BEFORE WAIT of _eventDetailCache", "EventOperationDelegate", 1);
 				_eventDetailCache.wait();
@@ -2070,6 +2075,7 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 			    event = getCachedDetailEvent(_event);
 			}
 		    }
+		    if (event != null)
 		    event.setSlotValueByName(MC_NOTES, 
 								NotesParser.parse(notes));
 
@@ -2129,8 +2135,10 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 		    event = getCachedDetailEvent(_event);
 		    synchronized(_eventDetailCache){
 			// Same wait as in NotesConsumer. The operations are attached to the cached detail
-			// event, so that event has to exist first. Only putDetailEventInCache wakes this loop.
-			while (event == null) {
+			// event, so that event has to exist first. putDetailEventInCache and removeRetrieving
+			// wake this loop.
+			while (event == null && _detailProducer._retrievingLst.contains(
+				_event.getCellId() + "." + _event.getHandle())) {
 			    try{
 				_debug.debugIt("In EventOperationDelegate$OperationsConsumer-> dataAvailable(IComponentBusEvent cbe): BEFORE WAIT of _eventDetailCache", "EventOperationDelegate", 1);
 				_eventDetailCache.wait();
@@ -2140,6 +2148,7 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 			    event = getCachedDetailEvent(_event);
 			}
 		    }
+		    if (event != null)
 		    event.setSlotValueByName(MC_OPERATIONS, 
 								OperationsParser.parse(operations));
 
