@@ -3,9 +3,11 @@ package com.zaldetra.sms.console.components.treeview;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldetra.sms.beans.mcobject.CellEvent;
 import com.zaldetra.sms.beans.mcobject.McKbCache;
 import com.zaldetra.sms.console.IX;
 import com.zaldetra.sms.console.beans.eventop.EventOperationDelegate;
+import com.zaldetra.sms.console.beans.eventop.action.AssignEventAction;
 import com.zaldetra.sms.console.beans.eventop.eventutilities.DeleteEventsDialog;
 import com.zaldetra.sms.console.beans.eventop.eventutilities.MSendPanel;
 import com.zaldetra.sms.console.beans.eventop.localaction.FeedbackEvent;
@@ -167,6 +169,29 @@ public class EventsTabTest {
             "im_operations.AssignTo", new LinkedList<Object>(Arrays.asList("night shift")));
         assertNotNull("the event shows its new owner",
             waitFor(() -> rowOf(list, "web02", "ASSIGNED", "night shift") >= 0 ? Boolean.TRUE : null));
+    }
+
+    @Test
+    public void takeOwnershipWithTheEventsCellSelected() throws Exception {
+        final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
+        final JTable list = allEventsList(frame);
+        final int row = rowOf(list, "MAJOR", "OPEN", "db02");
+        SwingUtilities.invokeAndWait(() -> clickCell(list, row));
+        final JMenuItem take = waitFor(() -> {
+            JMenuItem i = menuItem(frame, "Operations", "Take Ownership");
+            return i != null && i.isEnabled() ? i : null;
+        });
+        assertNotNull("Operations > Take Ownership enabled", take);
+        final LinkedList evts = (LinkedList) take.getAction().getValue("action_argument");
+        // the relationship view's Take Ownership: its cell selected, then the event
+        final AtomicReference<Boolean> enabled = new AtomicReference<Boolean>();
+        SwingUtilities.invokeAndWait(() -> {
+            AssignEventAction action = (AssignEventAction) EventOperationDelegate.getInstance().getSupportAction("takeownership_event");
+            action.setCurSelCell(((CellEvent) evts.getFirst()).getCell());
+            action.putValue("action_argument", evts);
+            enabled.set(action.isEnabled());
+        });
+        assertTrue("Take Ownership enabled with the event's cell selected", enabled.get());
     }
 
     @Test
