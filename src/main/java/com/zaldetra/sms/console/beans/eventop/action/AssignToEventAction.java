@@ -421,7 +421,7 @@ public class AssignToEventAction extends EventsAction
 			int i, startIndex, selIx;
 
 			// Find index of selected item
-			selIx = 1;
+			selIx = -1;
 			Object sel = aModel.getSelectedItem();
 			if (sel != null)
 			{
