@@ -103,6 +103,8 @@ public class PrintEventAction extends AbstractConsoleAction
         // request the details of each event separately and print them
         // when all of them have arrived
         _size = _listToPrint.size();
+        final int expectedSize = _size;
+        final LinkedList requestedList = new LinkedList(_listToPrint);
         // This list is final so the anonymous consumer can collect the replies into it.
         final LinkedList newDetailList = new LinkedList();
 
@@ -112,17 +114,17 @@ public class PrintEventAction extends AbstractConsoleAction
             // add and compare the count one at a time.
             public synchronized void dataAvailable(IComponentBusEvent cbe)
             {
-                // _listToPrint is read when each reply arrives, not when the request went out. A
-                // reply whose source is not in the current list is ignored.
-                if( _listToPrint.contains(cbe.getSource()) )
+                // A copy of _listToPrint is taken when the requests go out. A
+                // reply whose source is not in that copy is ignored.
+                if( requestedList.contains(cbe.getSource()) )
                 {
                    CellEvent event = (CellEvent)cbe.getData();                   
                    newDetailList.add(event);
 
-                   // Printing happens once, when the reply count reaches _size, after the consumer
+                   // Printing happens once, when the reply count reaches the size taken at fire, after the consumer
                    // unregisters itself. If fewer replies match, nothing is printed and the
                    // consumer stays registered.
-                   if(newDetailList.size() == _size)
+                   if(newDetailList.size() == expectedSize)
                    {
                        _bus_coord.removeConsumer(this);
                        EventOperationDelegate.getInstance().printEvent(newDetailList);
