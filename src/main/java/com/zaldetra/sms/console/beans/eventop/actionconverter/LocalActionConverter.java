@@ -26,6 +26,7 @@ public class LocalActionConverter
 	private static final String LOCAL_ACTIONS_FILE = "LocalActions.xml";
 	private static final String SEP = File.separator;
 	private static final String TESTFILE = "convertion.cfm";
+	private boolean scriptWriteFailed;
 	/**
 	 * Resolved once when the class loads. It ends with a separator so program names can be
 	 * appended directly.
@@ -141,7 +142,12 @@ public class LocalActionConverter
 			return;
 		}
 
+		scriptWriteFailed = false;
 		doLocalActionConversion(map, resource);
+		if (scriptWriteFailed)
+		{
+			return;
+		}
 		// The marker is written only after all XML resources. A single byte is enough to make its
 		// length greater than zero.
 		resource.setFileResource(TESTFILE, new byte[1]);
@@ -341,9 +347,13 @@ public class LocalActionConverter
 					}
 					catch (FileNotFoundException e)
 					{
+						scriptWriteFailed = true;
+						return;
 					}
 					catch (IOException e)
 					{
+						scriptWriteFailed = true;
+						return;
 					}
 
 				}
