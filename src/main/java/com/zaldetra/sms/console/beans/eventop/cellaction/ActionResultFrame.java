@@ -218,6 +218,8 @@ public class ActionResultFrame
                         // FileWriter truncates an existing file and writes in the platform default
                         // encoding.
                         FileWriter writer = new FileWriter(file);
+                        try
+                        {
                         if(buf.toString() == null)
                         {
                             writer.write(buf.toString());
@@ -229,7 +231,11 @@ public class ActionResultFrame
                             writer.write(buf.toString().replace(cntrM, blank));
                         }
                         writer.flush();
-                        writer.close();
+                        }
+                        finally
+                        {
+                            writer.close();
+                        }
                     }
                     catch(IOException ex) 
                     {
