@@ -861,7 +861,7 @@ public class CellActionMgr
         {
             CellAction act = (CellAction) it.next();
             if (act.getName().startsWith(SIM_OPERATION_MODULE))
-                break;
+                continue;
             Iterator usrRit = _usrRoles.iterator();
             while (usrRit.hasNext())
             {
@@ -1055,7 +1055,13 @@ public class CellActionMgr
                 try
                 {
                     // 10 seconds timeout
-                    _syncActionsList.wait(10000);
+                    long deadline = System.currentTimeMillis() + 10000;
+                    long remaining = 10000;
+                    while (!actionsConsumer._replied && remaining > 0)
+                    {
+                        _syncActionsList.wait(remaining);
+                        remaining = deadline - System.currentTimeMillis();
+                    }
                 }
                 catch (InterruptedException ex)
                 {
@@ -1098,7 +1104,13 @@ public class CellActionMgr
                 try
                 {
                     // 10 seconds timeout
-                    _syncActionsList.wait(10000);
+                    long deadline = System.currentTimeMillis() + 10000;
+                    long remaining = 10000;
+                    while (!actionsConsumer._replied && remaining > 0)
+                    {
+                        _syncActionsList.wait(remaining);
+                        remaining = deadline - System.currentTimeMillis();
+                    }
                 }
                 catch (InterruptedException ex)
                 {
@@ -1450,6 +1462,7 @@ public class CellActionMgr
         LinkedList _roles;
         String _eventHandle;
         int _nCellProtocolVersion = -1;
+        boolean _replied = false;
 
         /**
          * The Constructor to get event specific actions.
@@ -1525,6 +1538,10 @@ public class CellActionMgr
                     int protocolVersion = -1;
 
                     LinkedList actions = new LinkedList();
+                    if (_roles == null)
+                        _roles = (LinkedList) _cellRoles.get(_cell.getIdentifier());
+                    if (_roles == null)
+                        return; // nothing is cached before the cell's roles are known
                     // The mode is recomputed from the cell's current protocol version.
                     if (getActionsMode() == 2)
                     {
@@ -1563,7 +1580,8 @@ public class CellActionMgr
                     {
                         synchronized (_syncActionsList)
                         {
-                            _syncActionsList.notify();
+                            _replied = true;
+                            _syncActionsList.notifyAll();
                         }
                     }
                 }
@@ -1958,6 +1976,7 @@ public class CellActionMgr
         LinkedList _roles;
         String _dataHandle;
         int _nProtocolVersion = -1;
+        boolean _replied = false;
 
         /**
          * The Constructor to get data record specific actions.
@@ -2022,6 +2041,10 @@ public class CellActionMgr
                     int protocolVersion = -1;
 
                     LinkedList actions = new LinkedList();
+                    if (_roles == null)
+                        _roles = (LinkedList) _cellRoles.get(_cell.getIdentifier());
+                    if (_roles == null)
+                        return; // nothing is cached before the cell's roles are known
                     if (getActionsMode() == 2)
                     {
                         // New GetActions semantics
@@ -2050,7 +2073,8 @@ public class CellActionMgr
                     {
                         synchronized (_syncActionsList)
                         {
-                            _syncActionsList.notify();
+                            _replied = true;
+                            _syncActionsList.notifyAll();
                         }
                     }
                 }
