@@ -754,6 +754,8 @@ public class CellActionResultPanel
     */
    protected void close()
    {
+      _busCoord.removeConsumer(_selectConsumer);
+      _busCoord.removeConsumer(_solutionsConsumer);
       _events.clear();
       _compHash.clear();
       model = null;
