@@ -760,6 +760,15 @@ public class EvrTypeMgr
     {
         // Blocks the caller until the asynchronous type query has filled _typeMap. Categories,
         // labels and tool tips below can only be assigned to types that are already in the map.
+        if (_queryConsumer == null)
+        {
+            // the cell was not available when this instance was created
+            queryRelationTypes();
+            if (_queryConsumer == null)
+            {
+                return;
+            }
+        }
         _queryConsumer.waitForResponse();
 
         // synchronous local IXS query of integrations/evr_Category.properties
