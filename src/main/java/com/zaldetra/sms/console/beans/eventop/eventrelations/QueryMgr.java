@@ -155,7 +155,6 @@ public class QueryMgr
   get ()
   {
     GetConsumer getConsumer = new GetConsumer ();
-    _busCoord.addConsumer (getConsumer, _mcGetChannel);
     // With zero solutions no get request is sent. GET_DONE is fired at once with range 1..0, and
     // the query is closed.
     if (_solutionCnt == 0)
@@ -174,6 +173,7 @@ public class QueryMgr
       args.add (String.valueOf (getBegin));
       args.add (String.valueOf (getEnd));
       _debugCoord.debugIt ("getData (" + _cellId + ", " + _mcClass.getName () + ")" + " : firing get: " + getBegin + ", " + getEnd, _debugModule, 1);
+      _busCoord.addConsumer (getConsumer, _mcGetChannel);
       _busCoord.fireDataRequest (getConsumer, _mcGetChannel, args);
     }
   }
@@ -342,7 +342,7 @@ public class QueryMgr
       }
       mcObject = (McQueryObject) getMcQueryObject (i);
     }
-    return mcObject.getHandle ();
+    return (mcObject == null) ? null : mcObject.getHandle ();
   }
 
   /**
@@ -482,12 +482,17 @@ public class QueryMgr
                 slotValues[j] = StringUtilities.unquoteBaroc (slotValueString);
               } // slots
               // don't do the following 2 calls for mc deleted objects
-              mcClass = getMcModel ().getClassByName (fi.next ()); // class
+              String className = fi.next (); // class
+              McModel model = getMcModel ();
+              mcClass = (model == null) ? null : model.getClassByName (className);
               handle = fi.next ();
             }
             McQueryObject queryObject = new McQueryObject (_cellId, _slots);
             queryObject.setValues (status, mcClass, handle, slotValues);
-            _mcObjects.add (queryObject);
+            synchronized (QueryMgr.this)
+            {
+              _mcObjects.add (queryObject);
+            }
             i++;
           }
           getDone ();
