@@ -302,6 +302,7 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 			} catch (CellNotRegisteredException cnre) {
 				System.out.println(_bundle.getString(CLASS_NOT_REGISTERED)
 						+ strSelectedCell);
+				return;
 			}
 
 			// now lets populate the fields after getting the slot names.
@@ -1005,7 +1006,9 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 			} else if (slotComp instanceof DefaultSlotComponent) {
 				if (((DefaultSlotComponent)slotComp).getComponent() instanceof JTextField) {
 					slotVal = ((JTextField)((DefaultSlotComponent)slotComp).getComponent()).getText();
-				} 
+				} else {
+					slotVal = "";
+				}
 			} else if (slotComp instanceof ISlotComponent ) {
 				slotVal = ((ISlotComponent)slotComp).getValue();
 			}
@@ -1076,6 +1079,8 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 				if (((DefaultSlotComponent) slotComp).getComponent() instanceof JTextField) {
 					slotVal = ((JTextField) ((DefaultSlotComponent) slotComp)
 							.getComponent()).getText();
+				} else {
+					slotVal = "";
 				}
 			} else if (slotComp instanceof ISlotComponent) {
 				slotVal = ((ISlotComponent) slotComp).getValue();
@@ -1329,6 +1334,10 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 	 * counter and the count.
 	 */
 	private class QueryConsumer implements ICBDataConsumer {
+		private final CellIdentifier _queryCell = (CellIdentifier) _cellList.getSelectedItem();
+
+		private final String _deleteQuery = generateDeleteQuery();
+
 		public synchronized void dataAvailable(IComponentBusEvent cbe) {
 			// The same source check and self-removal as in the delete consumer apply here, so each
 			// Delete click produces at most one confirmation.
@@ -1357,10 +1366,10 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 						// dialog, deletes nothing.
 						if (0 == nRet) {
 
-							String query = generateDeleteQuery();
+							String query = _deleteQuery;
 
 							fireDeleteEvent(
-									(CellIdentifier) _cellList.getSelectedItem(),
+									_queryCell,
 									query);
 
 						}
@@ -1370,8 +1379,11 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 				} else if (respData.isNAK()) {
 					Integer.valueOf(respData
 							.getI18NResponseint());
-
+					JOptionPane.showMessageDialog(null, _bundle.getString(ERROR_DELETE) + " " + _queryCell.getIdentifier(),
+							_bundle.getString(DELETE_DIALOG_TITLE), JOptionPane.ERROR_MESSAGE);
 				} else if (respData.isERR()) {
+					JOptionPane.showMessageDialog(null, _bundle.getString(ERROR_DELETE) + " " + _queryCell.getIdentifier(),
+							_bundle.getString(DELETE_DIALOG_TITLE), JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
@@ -1399,6 +1411,7 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 				// "connected" event does not duplicate an entry.
 				if(cellId.isCellActive() &&
 						cmod.getIndexOf(cellId) < 0 ) {
+					McKbCache.getInstance().register(cellId);
 					cmod.addElement(cellId);
 				}
 			} else if(connect.equals("disconnected")) {
@@ -1413,6 +1426,7 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 					// cleared, so the next getInstance builds a new dialog.
 					if((cmod.getSize() == 0) && (_singleton != null)) 
 					{
+						_busCoord.removeConsumer(this, "ChangedCellStatus");
 						_singleton.dispose();
 						_singleton = null;
 					}
@@ -1498,6 +1512,7 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 
 		} catch (CellNotRegisteredException cnre) {
 			cnre.printStackTrace();
+			return;
 		}
 
 		// Every row is re-added below. Without removeAll, the components from the previous cell
@@ -1639,6 +1654,7 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 	public void cleanupGUI() {
 
 		// clean up the UI
+		_busCoord.removeConsumer(_cellStatusConsumer, "ChangedCellStatus");
 		setVisible(false);
 		dispose();
 
