@@ -1,10 +1,12 @@
 package com.zaldetra.sms.console.components.treeview;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldetra.sms.beans.mcobject.CellEvent;
 import com.zaldetra.sms.beans.mcobject.McKbCache;
+import com.zaldetra.sms.beans.mcobject.mccellcache.McCellCache;
 import com.zaldetra.sms.console.IX;
 import com.zaldetra.sms.console.beans.eventop.EventOperationDelegate;
 import com.zaldetra.sms.console.beans.eventop.action.AssignEventAction;
@@ -43,12 +45,15 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
@@ -278,6 +283,50 @@ public class EventsTabTest {
         // both build their slot rows from the class EVENT (mc_event_category, mc_smc_alias, ...)
         SwingUtilities.invokeAndWait(() -> MSendPanel.getInstance(cell));
         SwingUtilities.invokeAndWait(() -> DeleteEventsDialog.getInstance(cell));
+    }
+
+    @Test
+    public void aSentEventHasOnlyTheSlotsShownForItsCell() throws Exception {
+        eventsTab();
+        final CellIdentifier cell1 = new CellIdentifier("cell1");
+        final CellIdentifier cell2 = new CellIdentifier("cell2");
+        assertNotNull(waitFor(() -> McKbCache.getInstance().getEventModel(cell1).getClassByName("EVENT")));
+        Framework.getInstance().getComponentBus().fireDataRequest(null, "Connect", cell2);
+        try {
+            SwingUtilities.invokeAndWait(() -> MSendPanel.getInstance(cell1));
+            assertNotNull(waitFor(() -> McKbCache.getInstance().getEventModel(cell2).getClassByName("EVENT")));
+            final AtomicReference<String> before = new AtomicReference<String>();
+            final AtomicReference<String> event = new AtomicReference<String>();
+            SwingUtilities.invokeAndWait(() -> {
+                MSendPanel send = MSendPanel.getInstance(cell1);
+                JComboBox cells = null;
+                for (Component c : all(send.getContentPane(), JComboBox.class, new ArrayList<Component>())) {
+                    if (((JComboBox) c).getSelectedItem() instanceof CellIdentifier) {
+                        cells = (JComboBox) c;
+                    }
+                }
+                cells.setSelectedItem(cell1);
+                // the slot Location added and filled in on cell1, then cell2 chosen: its default slots
+                // (refreshSlotList ends in validateTree, which this JDK runs only under the tree lock)
+                synchronized (send.getTreeLock()) {
+                    send.refreshSlotList("EVENT", new LinkedList<String>(Arrays.asList("mc_event_category", "mc_smc_id", "mc_host", "mc_smc_alias", "mc_location")));
+                }
+                for (Component c : all(send.getContentPane(), JLabel.class, new ArrayList<Component>())) {
+                    if ("Location".equals(((JLabel) c).getText())) {
+                        Container slots = c.getParent();
+                        ((JTextField) slots.getComponent(Arrays.asList(slots.getComponents()).indexOf(c) + 1)).setText("room 12");
+                    }
+                }
+                before.set(send.buildEvent(false));
+                cells.setSelectedItem(cell2);
+                event.set(send.buildEvent(false));
+            });
+            assertTrue(before.get(), before.get().contains("mc_location=room 12;"));
+            assertFalse(event.get(), event.get().contains("room 12"));
+        } finally {
+            Framework.getInstance().getComponentBus().fireDataRequest(null, "Disconnect", cell2);
+            waitFor(() -> McCellCache.getInstance().getCellByName("cell2").getStatus() == McCellCache.MCCELLSTATUS_DISCONNECTED ? Boolean.TRUE : null);
+        }
     }
 
     @Test

@@ -563,21 +563,18 @@ public class MSendPanel extends AbstractConsoleDialog
 					{
 						// The copy count is checked here and again in fireSendEvent. The mask
 						// admits only digits, so parseInt sees at most three of them, and a blank
-						// or zero count shows an error and returns focus to the field. Sending
-						// runs on its own thread because fireSendEvent sleeps between copies and
-						// would otherwise freeze the dialog.
+						// or zero count shows an error and returns focus to the field. The copies
+						// are sent on their own thread inside fireSendEvent, because it sleeps
+						// between copies and would otherwise freeze the dialog.
 						public void actionPerformed(ActionEvent e)
 						{
-							// send all copies on a separate thread, away from the event dispatch thread
+							// fireSendEvent sends all copies on a separate thread, away from the event dispatch thread
 							if ((!copiesTxtField.getText().trim().equals("")) 
 									&& Integer.parseInt(copiesTxtField.getText().trim()) != 0) {
-								(new Thread(new Runnable() {
-									public void run() {
 								// The event text is built once, so every copy sent in this round
 								// carries the same slot values.
 								CellIdentifier cellId = (CellIdentifier) cellListCombo.getSelectedItem() ;
 								fireSendEvent(cellId, buildEvent(false));
-									}})).start();
 							} else {
 								JOptionPane.showMessageDialog(MSendPanel.this.getOwner(), 
 										_bundle.getString(KEY_COPIES_ERROR),
@@ -638,6 +635,7 @@ public class MSendPanel extends AbstractConsoleDialog
 		// Choosing a new cell always resets the list to these four defaults, dropping any slots
 		// picked earlier.
 		_selectedSlots.clear();
+		_uiSlotsMap.clear();
 	
 		_selectedSlots.add("mc_event_category");
 		_selectedSlots.add("mc_smc_id");
@@ -743,6 +741,7 @@ public class MSendPanel extends AbstractConsoleDialog
 	{
 		this.setVisible(false);
 		this.dispose();
+		_busCoord.removeConsumer(this._cellStatusConsumer, "ChangedCellStatus");
 		// Clearing the singleton makes the next getInstance build a fresh dialog, since this one
 		// has been disposed.
 		_singleton = null;	// remove singleton for this panel
@@ -757,7 +756,13 @@ public class MSendPanel extends AbstractConsoleDialog
 		// The list is changed in place and returned, and the same list is passed to the selector
 		// next time.
 		_selectedSlots.retainAll(selectedSlotList);	// retain selected slots
-		_selectedSlots.addAll(selectedSlotList);
+		for (String slot : selectedSlotList)
+		{
+			if (!_selectedSlots.contains(slot))
+			{
+				_selectedSlots.add(slot);
+			}
+		}
 		return _selectedSlots;	// modified list of slots
 	}
 	
@@ -1062,6 +1067,8 @@ public class MSendPanel extends AbstractConsoleDialog
 				{
 					if (editorComponent instanceof ISlotComponent) {
 						editor = ((ISlotComponent)editorComponent).getComponent();
+					} else if (editorComponent instanceof JTextField){
+						editor = (JTextField)editorComponent;
 					} else if (editorComponent instanceof JComboBox){
 						editor = (JComboBox)editorComponent;
 						
@@ -1137,6 +1144,7 @@ public class MSendPanel extends AbstractConsoleDialog
 					// An active cell is added only if it is absent, so repeated "connected"
 					// notices do not duplicate it.
 					if (cmod.getIndexOf(cellId)<0){
+						McKbCache.getInstance().register(cellId);
 						cmod.addElement(cellId);
 					}
 				}
@@ -1151,6 +1159,7 @@ public class MSendPanel extends AbstractConsoleDialog
 					// cleared, because nothing is left to send to.
 					if (cmod.getSize()==0)
 					{
+						_busCoord.removeConsumer(this, "ChangedCellStatus");
 						if (_singleton!= null)
 						{
 							_singleton.dispose();
@@ -1317,11 +1326,11 @@ public class MSendPanel extends AbstractConsoleDialog
 	 * waiting the selected time between two sends
      * @param query This is String with C-based end-of-line delimiters 
      */
-    public void fireSendEvent (CellIdentifier cell,String query)
+    public void fireSendEvent (final CellIdentifier cell,final String query)
     {
     	if ((copiesTxtField.getText()!=null )&&(!copiesTxtField.getText().trim().equals("")))
     	{
-    		int waitBetweenSends ;
+    		final int waitBetweenSends ;
 	    	if (waitTimeCombo.getSelectedItem() instanceof Float) {
 		    	// Fractional entries become milliseconds by truncation, so 0.2 gives 200 ms. Whole
 		    	// entries are seconds, so 999 gives 999000 ms.
@@ -1330,7 +1339,7 @@ public class MSendPanel extends AbstractConsoleDialog
 	    	} else {
 	    		waitBetweenSends = ((Integer)waitTimeCombo.getSelectedItem()).intValue() * 1000;
 	    	}
-	    	int noOfCopies = Integer.parseInt(copiesTxtField.getText().trim());
+	    	final int noOfCopies = Integer.parseInt(copiesTxtField.getText().trim());
 	    	
 	    	// More than 99 copies with no wait needs confirmation. Only an explicit No stops the
 	    	// send; Yes or closing the box goes on.
@@ -1346,6 +1355,8 @@ public class MSendPanel extends AbstractConsoleDialog
 	    	// Each copy gets its own SendConsumer, registered for "SendEvent" before the request
 	    	// fires. The reply therefore reaches the consumer that asked for it, and that consumer
 	    	// removes itself on receipt.
+	    	(new Thread(new Runnable() {
+	    		public void run() {
 	    	for (int i = 1; i <= noOfCopies; i++) {
 	    		_sendConsumer	=	new SendConsumer(i, noOfCopies);		
 	    		_busCoord.addConsumer(_sendConsumer, "SendEvent");
@@ -1368,6 +1379,7 @@ public class MSendPanel extends AbstractConsoleDialog
 					e.printStackTrace();
 				}
 	    	}
+	    		}})).start();
 		}
 		else {
 			// With a blank copy count the event is sent exactly once.
