@@ -1095,6 +1095,7 @@ public class selectSlots extends JDialog {
             } else {
                 // write the debug message about the warning is not displayed
                 debugMessage(_searchBundle.getString(DONOT_SHOW_WARNING_SELECTED), 1);
+                dispose();
             }
             return warningOK;
         }
