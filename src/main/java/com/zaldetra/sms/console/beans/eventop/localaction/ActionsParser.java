@@ -200,7 +200,7 @@ public class ActionsParser implements Constants {
                 }
               }else if (n.getNodeType() == Node.ELEMENT_NODE && n.getNodeName().equals("ErrorMsg")) {
                 NodeList greatGreatChildNodes = n.getChildNodes();
-                for(int k=0; k<greatLen; k++) {
+                for(int k=0; k<greatGreatChildNodes.getLength(); k++) {
                   Node nn = greatGreatChildNodes.item(k);
                   if((nn != null) && (nn.getNodeType() == Node.TEXT_NODE) && (!nn.getNodeValue().trim().equals(""))) {
                     // When several non-blank texts appear, the last one becomes the error message.
