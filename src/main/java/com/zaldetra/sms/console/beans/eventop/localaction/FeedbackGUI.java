@@ -342,7 +342,7 @@ public class FeedbackGUI extends BMCJFrame implements FeedbackListener, IConfigu
         //  Create the destination folder if it is missing
         File testFile = new File(destDir);
         // The result of mkdirs is not checked; if the folder can't be made, the write below fails
-        // and its exception is swallowed.
+        // and its exception is printed.
         if(!testFile.exists())	{	testFile.mkdirs();	}
 
         //  Append the message to the file named after the description
@@ -356,13 +356,20 @@ public class FeedbackGUI extends BMCJFrame implements FeedbackListener, IConfigu
             // Append mode adds blocks at the end of the file, oldest first, which is the reverse
             // of the tab order.
             FileWriter writer = new FileWriter(fileName.toString(), true);
-            writer.write(sb.toString());
-            writer.flush();
-            writer.close();
+            try
+            {
+                writer.write(sb.toString());
+                writer.flush();
+            }
+            finally
+            {
+                writer.close();
+            }
         }
         catch(IOException ioe)
         {
 			//  text file cannot be written
+			ioe.printStackTrace();
         }        
 	}
 	
