@@ -859,6 +859,11 @@ public class HotButtonEditorGUI extends BMCJFrame implements IConfigurationLoadL
                       // under the newly typed name
                       private void update()
                       {
+                          if (!_nameField.getText().equals(actName) &&
+                              _definitionPanels.containsKey(_nameField.getText())) {
+                              _changesMade = true;
+                              return;
+                          }
                           // first remove the affected definition panel such
                           // that interface list is aware of the new entry.
                           HotActionDefinitionPanel defPnl =
@@ -1076,7 +1081,10 @@ public class HotButtonEditorGUI extends BMCJFrame implements IConfigurationLoadL
         }
 
         //DragSourceListener Event Handlers
-        public void dragDropEnd(DragSourceDropEvent e) {}
+        public void dragDropEnd(DragSourceDropEvent e)
+        {
+            draggedIndex = -1;
+        }
 
         public void dragEnter(DragSourceDragEvent e) {}
 
@@ -1109,6 +1117,11 @@ public class HotButtonEditorGUI extends BMCJFrame implements IConfigurationLoadL
                     String draggedAction = (String) transferable.getTransferData(DataFlavor.stringFlavor);
 
                     int droppedIndex = this.getMinSelectionIndex();
+                    if (draggedIndex < 0 || droppedIndex < 0) {
+                        event.rejectDrop();
+                        event.getDropTargetContext().dropComplete(false);
+                        return;
+                    }
 
                     if (draggedIndex > droppedIndex) {
                         for (int i=draggedIndex; i>droppedIndex; i--) {
