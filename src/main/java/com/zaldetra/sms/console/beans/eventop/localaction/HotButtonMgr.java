@@ -155,6 +155,7 @@ public class HotButtonMgr
 		{
 			_debug.debugItException("Could not save Hot Actions.", ioe, "LocalActions", 3);
 			_status.showStatus(_bundle.getString(COULD_NOT_SAVE_MSG));
+			out = null;
 		}
 	  
 		// Do not save null
