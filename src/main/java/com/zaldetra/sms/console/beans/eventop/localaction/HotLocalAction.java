@@ -196,9 +196,12 @@ public class HotLocalAction implements Serializable, Cloneable
 	{
         try
         {
-			// Object.clone is shallow: the copy shares _actionArgs and the pending-edit cache with
-			// the original.
-			return super.clone();
+			// The args map and the pending-edit cache are copied so the clone does not share them
+			// with the original.
+			HotLocalAction copy = (HotLocalAction)super.clone();
+			copy._actionArgs = (_actionArgs == null) ? null : (HashMap)_actionArgs.clone();
+			copy.cache = (HashMap)cache.clone();
+			return copy;
         } catch (Exception e)
         {
             return null;
