@@ -281,9 +281,9 @@ public class LocalAction extends AbstractKbInfo implements Constants{
     }
     LocalAction testAction = (LocalAction) obj;
     boolean argOK = testAction.getArguments().equals(_arguments);
-    boolean descOK = testAction.getDescription().equals(_description);
+    boolean descOK = testAction.getDescription().equals(getDescription());
     boolean idOK = testAction.getId().equals(_id);
-    boolean labelOK = testAction.getLabel().equals(_label);
+    boolean labelOK = testAction.getLabel().equals(getLabel());
     boolean typeOK = testAction.getType().equals(_type);
     boolean targetOK = testAction.getTarget().equals(_target);
 
