@@ -284,6 +284,8 @@ public class LocalActionMgr
                 }
             }
         };
+        if (execEvts.isEmpty())
+            return;
         // The consumer is registered before the request so that no reply is delivered before it
         // exists.
         SingletonFactory.getBusInstance().addConsumer(event_detail_consumer, "retrieve_event_detail"); 
@@ -797,7 +799,7 @@ public class LocalActionMgr
 	 */
 	private synchronized void fireFeedbackEvent(Object event, ExecutableLocalAction action, String description, String feedback)
     {
-        Iterator i = _feedbackListeners.iterator();
+        Iterator i = new LinkedList(_feedbackListeners).iterator();
         while(i.hasNext())
         {
             FeedbackListener listener = (FeedbackListener)i.next();
@@ -810,7 +812,7 @@ public class LocalActionMgr
      */
     private synchronized void fireFeedbackEvent(Object event, ExecutableLocalAction action, String description, String feedback, String logDestDir)
     {
-        Iterator i = _feedbackListeners.iterator();
+        Iterator i = new LinkedList(_feedbackListeners).iterator();
         while(i.hasNext())
         {
             FeedbackListener listener = (FeedbackListener)i.next();
@@ -1075,10 +1077,13 @@ public class LocalActionMgr
                     File evtFile = new File(CELL_EVENT_DATA_FILE);
                     try {
                         FileOutputStream fileOut = new FileOutputStream(evtFile);
-                        fileOut.write(out.toByteArray());
-                        fileOut.close();
+                        try {
+                            fileOut.write(out.toByteArray());
+                        } finally {
+                            fileOut.close();
+                        }
                     } catch (FileNotFoundException e) {
-                        // TODO Handle this
+                        throw e;
                     }
 
                     // Batch data reaches the script through the file named after "-b", so the
@@ -1387,6 +1392,12 @@ public class LocalActionMgr
                 } catch(IOException ioe) {
                     _debug.debugItException("Exception while reading action feedback for action " + _executable.getLocalAction().getLabel(),
                         ioe, "LocalActions", 3);
+                } finally {
+                    try {
+                        _is.close();
+                    } catch (IOException e) {
+                        // nothing more to do
+                    }
                 }
             }
         }
