@@ -963,8 +963,11 @@ public class jwsResourceMgr {
 	  try {
 	      File file = new  File(propFileName);
 		  FileInputStream in = new FileInputStream(file);
-		  jwsixCrossLaunchProp.load(in);
-		  in.close();
+		  try {
+		      jwsixCrossLaunchProp.load(in);
+		  } finally {
+		      in.close();
+		  }
 	  } catch(FileNotFoundException e) {
 		  return null;
 	  } catch(SecurityException se) {
