@@ -381,8 +381,11 @@ public class PnlDataSite implements IPnlDataSite {
 				}else{
 					FileInputStream ipStream = new FileInputStream(file);
 					userProp = new Properties();						
-					userProp.load(ipStream);
-					ipStream.close();
+					try {
+						userProp.load(ipStream);
+					} finally {
+						ipStream.close();
+					}
 					ipStream = null;
 				}
 			}
