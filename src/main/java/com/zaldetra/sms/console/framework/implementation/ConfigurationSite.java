@@ -299,10 +299,13 @@ public class ConfigurationSite extends AbstractConfigurationSite {
 					synchronized (_cfgTable) {
 						// Entries in the file are added or overwritten, but existing keys are not
 						// cleared first, unlike the bus path.
-						_cfgTable.load(fis);
+						try {
+							_cfgTable.load(fis);
+						} finally {
+							fis.close();
+						}
 						_cfgTableTouched = false;
 					}
-					fis.close();
 
 					// Listeners run after the table lock is released and the file is closed.
 					synchronized (_configLoadListeners) {
