@@ -341,10 +341,13 @@ public class JARConfigurationSite extends AbstractConfigurationSite {
 					synchronized (_cfgTable) {
 					    // Keys missing from the file keep their current values. The bus path
 					    // clears the table first.
-					    _cfgTable.load(fis);
+					    try {
+					        _cfgTable.load(fis);
+					    } finally {
+					        fis.close();
+					    }
 					    _cfgTableTouched = false;
 					}
-				    fis.close();
 				    
 				    //
 				    // Notify any configuration load listeners that the
