@@ -152,6 +152,8 @@ public class FilterXMLParser
 
 		private boolean isOptionsClause = false;
 
+		private StringBuffer text = new StringBuffer();
+
 		static
 		{
 			groupSymbols.put("(", ")");
@@ -164,6 +166,7 @@ public class FilterXMLParser
 		public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException
 		{
 			currentElement = qName;
+			text.setLength(0);
 			if (qName.equals(FilterXMLHandler.GROUP) && attributes.getLength() > 0)
 			{
 				startSymbol = attributes.getValue(0);
@@ -192,6 +195,11 @@ public class FilterXMLParser
 		@Override
 		public void endElement(String uri, String localName, String qName) throws SAXException
 		{
+			// Text can come in several chunks; it is handled whole when its element ends.
+			if (currentElement != null && text.length() > 0)
+			{
+				handleText(text.toString());
+			}
 			currentElement = null;
 			if (qName.equals(FilterXMLHandler.GROUP))
 			{
@@ -229,10 +237,14 @@ public class FilterXMLParser
 			{
 				return;
 			}
+			text.append(ch, start, length);
+		}
 
+		private void handleText(String chars)
+		{
 			if (currentElement.equals(FilterXMLHandler.OPERATION))
 			{
-				currentOperation = new String(ch, start, length).trim();
+				currentOperation = chars.trim();
 				if (currentOperation.equalsIgnoreCase(XMLConstants.AGE_LIMIT))
 				{
 					// Set the optionsClause flag here and exit
@@ -259,11 +271,11 @@ public class FilterXMLParser
 			}
 			else if (currentElement.equals(FilterXMLHandler.SLOTNAME))
 			{
-				currentSlotName = new String(ch, start, length).trim();
+				currentSlotName = chars.trim();
 			}
 			else if (currentElement.equals(FilterXMLHandler.SLOTVALUE))
 			{
-				currentSlotValue = new String(ch, start, length).trim();
+				currentSlotValue = chars.trim();
 				if (isOptionsClause)
 				{
 					optionsClause.append(" agelimit = " + currentSlotValue);
