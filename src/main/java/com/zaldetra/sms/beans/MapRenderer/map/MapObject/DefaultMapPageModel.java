@@ -165,7 +165,7 @@ public class DefaultMapPageModel extends DefaultMapComponentModel implements Map
      if(_color != null)
      {
         // Alpha is dropped as in the label model: opaque blue "FF0000FF" is stored as "#0000FF".
-        String rgbHex = Integer.toHexString(_color.getRGB()).toUpperCase();
+        String rgbHex = Integer.toHexString(_color.getRGB() | 0xFF000000).toUpperCase();
         rgbHex = rgbHex.substring(2);
         hexColorValue = "#" + rgbHex;
      }
