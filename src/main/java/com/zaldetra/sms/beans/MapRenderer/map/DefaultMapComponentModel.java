@@ -378,7 +378,7 @@ public class DefaultMapComponentModel implements MapComponentModel {
         if (_color != null) {
             // getRGB keeps alpha in the top byte. For opaque red, 0xFFFF0000 becomes "FFFF0000",
             // and dropping two digits gives "#FF0000", the form getBorderColor decodes.
-            String rgbHex = Integer.toHexString(_color.getRGB()).toUpperCase();
+            String rgbHex = Integer.toHexString(_color.getRGB() | 0xFF000000).toUpperCase();
             rgbHex = rgbHex.substring(2); // truncate alpha channel.
             hexColorValue = "#"+rgbHex;
         }
