@@ -93,12 +93,12 @@ public class ServiceScheduleConfig extends DataObjectImpl {
 	}
 	
 	/**
-	 * Uses only the three values, never the object ID.
+	 * Uses neither the three values nor the object ID, since equality may rest on either,
+	 * so every config shares one hash code.
 	 */
 	public int hashCode() {
 		HashCodeBuilder b = new HashCodeBuilder(599, 877);
-		return b.append( this.getDefaultSchedule() ).append( this.getPriorityFormula() ).append(
-		 this.getDefaultPriorityPropagators() ).toHashCode();
+		return b.toHashCode();
 	}
 	
 	public String toString() {
