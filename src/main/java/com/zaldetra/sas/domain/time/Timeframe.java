@@ -164,12 +164,12 @@ public abstract class Timeframe extends DataObjectImpl implements TimeframeObjec
 	}
 	
 	/**
-	 * Covers the same fields as equals, never the object ID.
+	 * Uses neither the fields nor the object ID, since equality may rest on either, so every
+	 * timeframe shares one hash code.
 	 */
 	public int hashCode() {
 		HashCodeBuilder b = new HashCodeBuilder(55, 77);
-		return b.append(this.getName()).append(this.getDescription()).append(this.getDtStart()).append(this.getDuration()).append(this.getExDate()).append(
-				this.getExRule()).append(this.getInterruptions()).append(this.getRDate()).append(this.getRRule()).append(this.getTimeZone()).toHashCode();
+		return b.toHashCode();
 	}
 	
 	public String toString() {
