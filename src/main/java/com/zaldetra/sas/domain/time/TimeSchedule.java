@@ -137,13 +137,12 @@ public abstract class TimeSchedule extends DataObjectImpl {
 	}
 	
 	/**
-	 * Hashes sorted copies of the lists and leaves out the object ID.
+	 * Uses neither the values nor the object ID, since equality may rest on either, so every
+	 * schedule shares one hash code.
 	 */
 	public int hashCode() {
 		HashCodeBuilder b = new HashCodeBuilder(99, 157);
-		return b.append( this.getName() ).append( this.getDescription() ).append(
-		 sortedCopy(this._includedTimeframeIDs) ).append(
-		 sortedCopy(this._excludedTimeframeIDs) ).toHashCode();
+		return b.toHashCode();
 	}
 
 	private static String[] sortedCopy( List<String> ids ) {
