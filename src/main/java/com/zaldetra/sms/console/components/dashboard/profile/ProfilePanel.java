@@ -461,7 +461,7 @@ public class ProfilePanel extends AbstractConsoleDialog {
   private void populateMapFntoVn(Map mapFV, List dIndPList) {	// filename and view name
 		for (int i = 0; i < dIndPList.size(); i++) {
       DashboardIndexProfile dIP = (DashboardIndexProfile) dIndPList.get(i);
-      mapFV.put(dIP.getDashboardIndexProfileFilename(), dIP.getDashboardIndexProfileName());
+      mapFV.put(dIP.getDashboardIndexProfileFilename().trim(), dIP.getDashboardIndexProfileName().trim());
     }
   }
 
