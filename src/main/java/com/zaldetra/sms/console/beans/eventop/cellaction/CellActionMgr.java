@@ -1149,7 +1149,7 @@ public class CellActionMgr
         StringTokenizer st = new StringTokenizer(data, strFS);
         // Data with no token at all makes nextToken throw NoSuchElementException.
         String str = st.nextToken();
-        str.trim();
+        str = str.trim();
 
         // From the first token, only the text after its first space is kept as a role. For
         // example, "+3 admin<FS>oper" gives [admin, oper]. Later tokens are taken whole.
