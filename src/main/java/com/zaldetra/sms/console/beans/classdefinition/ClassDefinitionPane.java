@@ -297,6 +297,9 @@ public class ClassDefinitionPane extends GridBagPanel {
                 // determine which column was clicked
                 TableColumnModel colModel = _table.getColumnModel();
                 int columnModelIndex = colModel.getColumnIndexAtX(e.getX());
+                if (columnModelIndex < 0) {
+                    return;
+                }
                 int modelIndex;
                 modelIndex = colModel.getColumn(columnModelIndex).getModelIndex();
                 // Clicks that do not map to a model column are ignored.
