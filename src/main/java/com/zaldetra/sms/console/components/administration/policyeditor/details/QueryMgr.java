@@ -179,6 +179,7 @@ public class QueryMgr
 
         // nothing to fetch, report completion right away
         if (_solutionCnt == 0) {
+            _busCoord.removeConsumer(getConsumer, _mcGetChannel);
             getDone();
             return;
         }
@@ -320,15 +321,15 @@ public class QueryMgr
 
     /**
      * Return the instance at the index, or null if the index is outside
-     * the solution count.
+     * the solution count or the instance has not arrived yet.
      */
     public synchronized QueryObject getMcQueryObject(int index) {
         if (index < 0) {
             return null;
         }
 
-        // The bound is the solution count, not the number of records received so far.
-        if (index > _solutionCnt - 1) {
+        // The bound is the solution count and the number of records received so far.
+        if (index > _solutionCnt - 1 || index >= _mcObjects.size()) {
             return null;
         }
 
@@ -342,8 +343,8 @@ public class QueryMgr
     public String getHandle(int i) {
         QueryObject mcObject = getMcQueryObject(i);
 
-        // Polls every 5 ms until the index lies within the solution count. An interrupt ends the
-        // wait.
+        // Polls every 5 ms until the instance at the index has arrived. An interrupt ends the
+        // wait and null is returned.
         while ( mcObject == null) {
             System.out.println("busy waiting for handle of instance: "+i);
             try {
@@ -355,7 +356,7 @@ public class QueryMgr
             mcObject = getMcQueryObject(i);
         }
 
-        return mcObject.getHandle();
+        return (mcObject == null) ? null : mcObject.getHandle();
     }
 
     public List getQueryObjects() {
@@ -481,7 +482,11 @@ public class QueryMgr
                             }
 
                             // the class name
-                            mcClass = getMcModel().getClassByName(fi.next());
+                            String className = fi.next();
+                            McModel mcModel = getMcModel();
+                            if (mcModel != null) {
+                                mcClass = mcModel.getClassByName(className);
+                            }
                             // the next field contains the handle.
                             handle = fi.next();
                         }
@@ -491,19 +496,23 @@ public class QueryMgr
 
                         // Appended in record order, so list positions match getMcQueryObject
                         // indexes.
-                        _mcObjects.add(queryObject);
+                        synchronized (QueryMgr.this) {
+                            _mcObjects.add(queryObject);
+                        }
 
                         i++;
                     }
 
-                    // GET_DONE and close happen only on ACK. After NAK or ERR no event fires and
-                    // the query stays open.
+                    // GET_DONE happens only on ACK. After NAK or ERR no event fires, but the
+                    // query is closed.
                     getDone(); // notify our controller that the data is ready.
                 } else if (respData.isNAK()) {
                     String nakMsg = respData.getI18NResponseStr();
                     _debugCoord.debugIt("GetConsumer dataAvailable (" + _cellId + ", " + _mcClass.getName() + ") : NAK " + nakMsg, _debugModule, 1);
+                    close();
                 } else if (respData.isERR()) {
                     _debugCoord.debugIt("GetConsumer dataAvailable (" + _cellId + ", " + _mcClass.getName() + ") : ERR", _debugModule, 1);
+                    close();
                 }
 
                 _busCoord.removeConsumer(this, _mcGetChannel);
