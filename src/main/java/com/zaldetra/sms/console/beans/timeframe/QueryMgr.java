@@ -408,6 +408,7 @@ public class QueryMgr
 		// Zero solutions skip the request: GET_DONE fires with range 1..0 and the query is closed.
 		if (_solutionCnt == 0)
 		{
+			_busCoord.removeConsumer(getConsumer, _mcGetChannel);
 			getDone(); 
 			return;
 		}
@@ -663,8 +664,11 @@ public class QueryMgr
 								slotValues[j] = StringUtilities.unquoteBaroc(slotValueString);
 							}
 							// This uses the model loaded lazily by getMcModel. The model is null
-							// if the cell is not registered.
-							mcClass = getMcModel().getClassByName(fi.next());
+							// if the cell is not registered, and the class then stays null.
+							String className = fi.next();
+							McModel mcModel = getMcModel();
+							if (mcModel != null)
+								mcClass = mcModel.getClassByName(className);
 							handle = fi.next();
 						}
 
@@ -672,7 +676,10 @@ public class QueryMgr
 						// list index i stays solution i + 1.
 						QueryObject queryObject = new QueryObject(_cellId, _slots);
 						queryObject.setValues(status, mcClass, handle, slotValues);
-						_mcObjects.add(queryObject);
+						synchronized (QueryMgr.this)
+						{
+							_mcObjects.add(queryObject);
+						}
 					}
 					
 					getDone();
@@ -681,10 +688,12 @@ public class QueryMgr
 				{
 					String nakMsg = respData.getI18NResponseStr();
 					_debugCoord.debugIt("GetConsumer dataAvailable (" + _cellId + ", " + _mcClass.getName() + ") : NAK " + nakMsg, _debugModule, 1);
+					close();
 				}
             else if (respData.isERR())
 				{
 					_debugCoord.debugIt("GetConsumer dataAvailable (" + _cellId + ", " + _mcClass.getName() + ") : ERR", _debugModule, 1);
+					close();
 				}
 
 				_busCoord.removeConsumer(this, _mcGetChannel);
@@ -693,7 +702,7 @@ public class QueryMgr
 	}
 
 	/**
-	 * Bounds are checked against the solution count reported by the select, not against how many
+	 * Bounds are checked against the solution count reported by the select and against how many
 	 * objects have arrived.
 	 */
 	public synchronized QueryObject getMcQueryObject(int index)
@@ -701,7 +710,7 @@ public class QueryMgr
 		if (index < 0)
 			return null;
 
-		if (index > _solutionCnt - 1)
+		if (index > _solutionCnt - 1 || index >= _mcObjects.size())
 			return null;
 
 		return (QueryObject)_mcObjects.get(index);
@@ -732,7 +741,7 @@ public class QueryMgr
 			}
 		   mcObject = getMcQueryObject(i);
 		}
-		return mcObject.getHandle();
+		return (mcObject == null) ? null : mcObject.getHandle();
 	}
 
 	public List getQueryObjects()
