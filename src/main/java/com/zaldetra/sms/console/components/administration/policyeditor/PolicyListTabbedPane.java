@@ -1134,7 +1134,10 @@ implements IConsoleBean, ISupport, IMultiPaneFactory, ISortResources
            {
                _multiPane.removeAt(true, index);
            }
-           ++index;
+           else
+           {
+               ++index;
+           }
         }
     }
 
@@ -1560,9 +1563,18 @@ implements IConsoleBean, ISupport, IMultiPaneFactory, ISortResources
     {
         // Drops the token, the class and the objects together. Afterwards enabledCopy is true and
         // enabledPaste is false. No clipboard event is fired here.
+        Object copyObject = _copyObject;
         _copyObject = null;
         _copyClass = null;
         _clipBoardObjects = null;
+        // Wakes readers still waiting for a pending copy.
+        if (copyObject != null)
+        {
+            synchronized(copyObject)
+            {
+                copyObject.notifyAll();
+            }
+        }
     }
 
     /**
@@ -1573,11 +1585,12 @@ implements IConsoleBean, ISupport, IMultiPaneFactory, ISortResources
     public List getClipboardObjects()
     {
 
-        if (_copyObject != null)
+        Object copyObject = _copyObject;
+        if (copyObject != null)
         {
             try
             {
-                synchronized(_copyObject)
+                synchronized(copyObject)
                 {
                     _coordFactory.getDebugCoord().debugIt("In PolicyListTabbedPane->getClipboardObjects(): BEFORE WAIT of _copyObject",
                     POLICYLIST_MODULE, 1);
@@ -1585,7 +1598,10 @@ implements IConsoleBean, ISupport, IMultiPaneFactory, ISortResources
                     // which stores the objects and calls notifyAll on it. The waiter resumes only
                     // after that method leaves its synchronized block, so _clipBoardObjects is
                     // already set when the copy below runs.
-                    _copyObject.wait();
+                    while (_copyObject == copyObject)
+                    {
+                        copyObject.wait();
+                    }
                     _coordFactory.getDebugCoord().debugIt("In PolicyListTabbedPane->getClipboardObjects(): AFTER WAIT of  _copyObject",
                     POLICYLIST_MODULE, 1);
                 }
@@ -1599,8 +1615,8 @@ implements IConsoleBean, ISupport, IMultiPaneFactory, ISortResources
 
         // The list is copied so callers cannot change the clipboard through the result. If no copy
         // has ever completed, or destructClipboard has run, _clipBoardObjects is null and the copy
-        // constructor throws NullPointerException. Check enabledPaste first.
-        return new ArrayList(_clipBoardObjects);
+        // gives an empty list.
+        return _clipBoardObjects == null ? new ArrayList() : new ArrayList(_clipBoardObjects);
     }
 
     /**
@@ -1610,15 +1626,19 @@ implements IConsoleBean, ISupport, IMultiPaneFactory, ISortResources
     {
         // if a copy is pending, wait for its data before
         // getting the clip board data
-        if (_copyObject != null)
+        Object copyObject = _copyObject;
+        if (copyObject != null)
         {
             try
             {
-                synchronized(_copyObject)
+                synchronized(copyObject)
                 {
                     _coordFactory.getDebugCoord().debugIt("In PolicyListTabbedPane->getClipboardObjects(String mcClassName): BEFORE WAIT of _copyObject",
                     POLICYLIST_MODULE, 1);
-                    _copyObject.wait();
+                    while (_copyObject == copyObject)
+                    {
+                        copyObject.wait();
+                    }
                     _coordFactory.getDebugCoord().debugIt("In PolicyListTabbedPane->getClipboardObjects(String mcClassName): AFTER WAIT of _copyObject",
                     POLICYLIST_MODULE, 1);
                 }
@@ -1635,6 +1655,8 @@ implements IConsoleBean, ISupport, IMultiPaneFactory, ISortResources
         // Same waiting rule as the no-argument version. Only objects whose McClass name equals the
         // given name exactly are returned. An empty list means the clipboard holds nothing of that
         // class; 32 is only the initial capacity.
+        if (_clipBoardObjects == null)
+            return objects;
         Iterator iter = _clipBoardObjects.iterator();
         while(iter.hasNext())
         {
