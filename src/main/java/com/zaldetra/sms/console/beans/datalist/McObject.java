@@ -172,6 +172,9 @@ public class McObject extends AbstractMcObject
   
   public void setSlotValue(int index, String value)
   {
+    if(index < 0)
+      return;
+
     _slotValues[index] = value;
   }
 
