@@ -369,7 +369,7 @@ public class MultiPane extends FloatableTabbedPane implements IMultiPane {
     public boolean maxExceeded() {
         // _ids grows only when queued inserts run, so loads still pending are not counted. The
         // status text is the message followed by the limit, e.g. msg + "10".
-        if ( _ids.size() == _max ) {
+        if ( _ids.size() >= _max ) {
             MultiPaneComponent.getInstance().getCoordFactory().getStatusbarCoord().showStatus( _maxExceededMsg + _max );
             return true;
         }
