@@ -1201,6 +1201,8 @@ public class SynchronizedEventListControl extends AbstractSynchronizedEventListC
                             actionCache.put(locAction, specAction);
                         }
                         subMenu.add(specAction);
+                        specAction.putValue("action_argument",
+                                                _selectedEvents);
                 }
                 if(group.hasSubGroups()){
                     createSubMenuItems(group, subMenu);
