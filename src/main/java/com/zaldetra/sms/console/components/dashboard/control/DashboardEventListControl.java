@@ -1237,6 +1237,7 @@ public class DashboardEventListControl extends AbstractDashboardEventListControl
 					    actionCache.put(locAction, specAction);
 				    }
 				    subMenu.add(specAction);
+				    specAction.putValue("action_argument", _selectedEvents);
 			    }
 			    if (group.hasSubGroups()) {
 				    createSubMenuItems(group, subMenu);
