@@ -946,7 +946,7 @@ public class DefaultMainFrame extends BaseMainFrame implements ICBDataConsumer,I
       			specAction.putValue("action_argument", events);
       		}
       	// Adds nested groups below the direct local actions of the top group.
-      	createSubMenuItems(group,localItem);
+      	createSubMenuItems(group,localItem,events);
       	group = null;
         locIt = null;
       	}
@@ -979,7 +979,7 @@ public class DefaultMainFrame extends BaseMainFrame implements ICBDataConsumer,I
   	 * Adds one sub-menu per subgroup, fills it with that group's local actions, then recurses;
   	 * depth follows the nesting of the action groups.
   	 */
-  	private void createSubMenuItems(ActionGroup grp, JMenuItem grpItem)
+  	private void createSubMenuItems(ActionGroup grp, JMenuItem grpItem, LinkedList events)
   	{
   		ActionGroup group;
       LocalAction locAction;
@@ -1010,10 +1010,11 @@ public class DefaultMainFrame extends BaseMainFrame implements ICBDataConsumer,I
             actionCache.put(locAction, specAction);
           }
           subMenu.add(specAction);
+          specAction.putValue("action_argument", events);
         }
         if ( group.hasSubGroups() )
   			{
-  				createSubMenuItems(group,subMenu);
+  				createSubMenuItems(group,subMenu,events);
   			}
       }
       subIt = null;
