@@ -28,6 +28,8 @@ public class EconsoleEventList extends AbstractEconsoleEventList {
 	// holds a mapping between cell and its current status
 	private HashMap<String, String> mapCellStatus = null;
 
+	private OpenEventListConsumer _openListConsumer;
+
 	/**
 	 * Constructor.
 	 * 
@@ -47,8 +49,8 @@ public class EconsoleEventList extends AbstractEconsoleEventList {
 		_eventListMediator = new EventListMediator(this);
 		_eventListMediator.setEventListActions(_eventActions);
 		initialize();
-		OpenEventListConsumer openListConsumer = new OpenEventListConsumer();
-		SingletonFactory.getBusInstance().addConsumer(openListConsumer,
+		_openListConsumer = new OpenEventListConsumer();
+		SingletonFactory.getBusInstance().addConsumer(_openListConsumer,
 				EelChannel.OPEN_EVENT_LIST);
 	}
 
@@ -159,6 +161,12 @@ public class EconsoleEventList extends AbstractEconsoleEventList {
 
 	public boolean unsetActionArguments() {
 		return _eventListMediator.unsetActionArguments();
+	}
+
+	public void destruct() {
+		SingletonFactory.getBusInstance().removeConsumer(_openListConsumer,
+				EelChannel.OPEN_EVENT_LIST);
+		super.destruct();
 	}
 
 	/**
