@@ -341,8 +341,14 @@ public class LocalActionConverter
 					try
 					{
 						FileOutputStream stream = new FileOutputStream(scriptFile);
-						stream.write(scriptData);
-						stream.close();
+						try
+						{
+							stream.write(scriptData);
+						}
+						finally
+						{
+							stream.close();
+						}
 
 					}
 					catch (FileNotFoundException e)
