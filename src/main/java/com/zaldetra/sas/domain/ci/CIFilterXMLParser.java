@@ -104,35 +104,19 @@ public class CIFilterXMLParser {
 		private List<DataSearchCriteria> searchCritList = new ArrayList<DataSearchCriteria>();
 		private DataSearchCriteria dsc = null;
 
-		private String currentElement = null;
 		private CharArrayWriter mContents = new CharArrayWriter();
-		private boolean valueFound = false ;
 
 		/**
-		 * Tags other than these four leave currentElement unchanged, so their text goes to the
-		 * last recognised field.
+		 * The text buffer is emptied when a slotname, operation or slotvalue starts, so each of
+		 * them sees only its own text.
 		 */
 		public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 			if (qName.equals("task")) {
-				this.currentElement = "task";
 				dsc = new DataSearchCriteria();
 			}
 
-			if (qName.equals("slotname")) {
-				this.currentElement = "slotname";
+			if (qName.equals("slotname") || qName.equals("operation") || qName.equals("slotvalue")) {
 				mContents.reset();
-			}
-
-			if (qName.equals("operation")) {
-				this.currentElement = "operation";
-				mContents.reset();
-			}
-
-			if (qName.equals("slotvalue")) {
-				this.currentElement = "slotvalue";
-				mContents.reset();
-				// Cleared for each slotvalue so that an empty element can be detected at its end.
-				valueFound = false ;
 			}
 		}
 
@@ -144,31 +128,25 @@ public class CIFilterXMLParser {
 		public void endElement(String uri, String localName, String qName) throws SAXException {
 			if (qName.equals("group")) {
 			}
-			if (qName.equals("slotname") || qName.equals("operation") || qName.equals("slotvalue")) {
-				String value = mContents.toString();
-				// Whitespace-only text, such as indentation between tags, is ignored. Other text is
-				// trimmed.
-				if (!value.trim().equals("")) {
-					value = value.trim();
+			if (qName.equals("slotname") || qName.equals("operation")) {
+				String value = mContents.toString().trim();
+				// Whitespace-only text, such as indentation between tags, is ignored.
+				if (!value.equals("")) {
 					try {
 						if (qName.equals("slotname")) {
 							dsc.setAttributeName(value);
-						} else if (qName.equals("operation")) {
-							dsc.setOperator(value);
 						} else {
-							valueFound = true ;
-							setValue(value);
+							dsc.setOperator(value);
 						}
 					} catch (InvalidAttributesException e) {
 						throw new SAXException(e);
 					}
 				}
 			}
-			// A slotvalue with no non-blank text is stored as "", so it still takes a position.
+			// The value is trimmed; a slotvalue with no non-blank text is stored as "", so it still
+			// takes a position.
 			if (qName.equals("slotvalue")) {
-				if (!valueFound) {
-					setValue("");
-				}
+				setValue(mContents.toString().trim());
 			}
 			if (qName.equals("task")) {
 				searchCritList.add(dsc);
