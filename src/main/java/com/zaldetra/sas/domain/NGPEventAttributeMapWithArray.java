@@ -250,17 +250,12 @@ public class NGPEventAttributeMapWithArray implements Map<String,Object>,Seriali
          * Returns null instead of throwing once the entries are used up.
          */
         public Entry next() {
-        	if(attributeNames==null||attributeNames.length==0||attributeValues==null||attributeNamesMap.size()==0){
-        		return null;
-        	}else{
-        		Entry entry = null ;
-    			if(attributeNames.length>currentPosition){
-    				entry=new Entry(attributeNames[currentPosition],attributeValues[currentPosition]);
-    				currentPosition++;
-    			}
-    			return entry;
-
+        	Entry entry = null ;
+        	if(hasNext()){
+        		entry=new Entry(attributeNames[currentPosition],attributeValues[currentPosition]);
+        		currentPosition++;
         	}
+        	return entry;
         }
 
         public void remove() {
