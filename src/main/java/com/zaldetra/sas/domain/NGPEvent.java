@@ -3,6 +3,7 @@ package com.zaldetra.sas.domain;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * NGPEvent object.
@@ -921,7 +922,8 @@ public class NGPEvent implements Event
 		final int prime = 31;
 		int result = 1;
 		// Hashes the resolved event id, matching equals.
-		result = prime * result + ((getEventID() == null) ? 0 : getEventID().hashCode());
+		String id = getEventID();
+		result = prime * result + ((id == null) ? 0 : id.hashCode());
 		return result;
 	}
 
@@ -936,12 +938,7 @@ public class NGPEvent implements Event
 		NGPEvent other = (NGPEvent) obj;
 		// Compares the resolved event ids from getEventID(). Two events with no id are therefore
 		// equal.
-		if (getEventID() == null) {
-			if (other.getEventID() != null)
-				return false;
-		} else if (!getEventID().equals(other.getEventID()))
-			return false;
-		return true;
+		return Objects.equals(getEventID(), other.getEventID());
 	}
 	
 };
