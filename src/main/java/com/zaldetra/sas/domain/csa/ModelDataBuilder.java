@@ -290,8 +290,9 @@ public abstract class ModelDataBuilder {
 				ModelEntity deletedEntity = new ModelEntity();
 				deletedEntity.setAction(Action.DELETE);
 				
+				Map<String, Object> ciSlots = relatedCI.getAttributeMap();
 				List<String> aliases = null;
-				Object aliasObj = (relatedCI.getAttributeMap() != null) ? relatedCI.getAttributeMap().get("ComponentAliases") : null;
+				Object aliasObj = (ciSlots != null) ? ciSlots.get("ComponentAliases") : null;
 				if (aliasObj != null) {
 					aliases = aliasObj instanceof String ? Arrays.asList(new String[] { (String) aliasObj }) : (List<String>) aliasObj;
 				}
@@ -299,8 +300,8 @@ public abstract class ModelDataBuilder {
 				
 				deletedEntity.setEntityId(relatedCI.getId());
 				deletedEntity.setEntityType(relatedCI.getClassName());
-				deletedEntity.setName((relatedCI.getAttributeMap() != null) ? (String) relatedCI.getAttributeMap().get("Name") : null);
-				deletedEntity.setTokenId((relatedCI.getAttributeMap() != null) ? (String) relatedCI.getAttributeMap().get("TokenId") : null);
+				deletedEntity.setName((ciSlots != null) ? (String) ciSlots.get("Name") : null);
+				deletedEntity.setTokenId((ciSlots != null) ? (String) ciSlots.get("TokenId") : null);
 				deltaEntities.add(deletedEntity);
 			}
 		}
