@@ -6,7 +6,6 @@ import com.zaldetra.sas.domain.eventlistcolumneditor.to.util.SlotOrderKeyToCompa
 import com.zaldetra.sas.domain.eventviewpreference.to.EventViewColumnTo;
 
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -81,31 +80,14 @@ public class MineOperationsUtil
 	private static SlotOrderExtDefinitionTo generateData(String fileName)
 	{
 		SlotOrderExtDefinitionTo obj = null;
-		FileInputStream fis = null;
-		try
+		try (FileInputStream fis = new FileInputStream(fileName);
+				ObjectInputStream ois = new ObjectInputStream(fis))
 		{
-			fis = new FileInputStream(fileName);
-			ObjectInputStream ois = new ObjectInputStream(fis);
 			obj = (SlotOrderExtDefinitionTo) ois.readObject();
-			ois.close();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-		}
-		finally
-		{
-			if (fis != null)
-			{
-				try
-				{
-					fis.close();
-				}
-				catch (IOException e)
-				{
-					e.printStackTrace();
-				}
-			}
 		}
 		return obj;
 	}
