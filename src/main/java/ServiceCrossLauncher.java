@@ -416,17 +416,9 @@ public class ServiceCrossLauncher implements Runnable
 	   String userHome = props.getProperty(SYSTEM_USER_HOME_KEY);
 	   String fileName = userHome + FILE_SEPERATOR + ECONSOLE+ FILE_SEPERATOR + ETC + FILE_SEPERATOR + CROSSLAUNCH_PROP;
 	   Properties crosslaunchproperties = new Properties();
-	   try
+	   try( FileInputStream in = new FileInputStream(fileName) )
 	   {
-          FileInputStream in = new FileInputStream(fileName);
-          try
-          {
-             crosslaunchproperties.load(in);
-          }
-          finally
-          {
-             in.close();
-          }
+          crosslaunchproperties.load(in);
 	   }
 	   catch( SecurityException ex ) { }
 	   catch( IOException   ex ) { }
