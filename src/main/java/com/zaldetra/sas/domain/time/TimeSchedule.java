@@ -6,7 +6,6 @@ import com.zaldetra.sas.domain.TypedObjectID;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -147,11 +146,7 @@ public abstract class TimeSchedule extends DataObjectImpl {
 
 	private static String[] sortedCopy( List<String> ids ) {
 		String[] a = ids.toArray(new String[ids.size()]);
-		Arrays.sort(a, new Comparator<String>() {
-			public int compare( String x, String y ) {
-				return (x == null) ? ((y == null) ? 0 : -1) : ((y == null) ? 1 : x.compareTo(y));
-			}
-		});
+		Arrays.sort(a, Comparator.nullsFirst(Comparator.<String>naturalOrder()));
 		return a;
 	}
 	
