@@ -595,7 +595,6 @@ public class CollectorTree extends AbstractCollectorTree
 			}
 			localColSeverityImages.clear();
 			localColSeverityImages = null;
-			_collectorSeverityImages.remove(strSelfCollector);
 			
 		}
 		
