@@ -43,7 +43,6 @@ public class RemoteConsoleClient
             try {
                 System.out.print("host name>");
                 BufferedInputStream hostIn = new BufferedInputStream(System.in);
-                BufferedInputStream scriptIn = hostIn;
 
                 char ch = (char) hostIn.read();
                 while (true) {
@@ -59,18 +58,17 @@ public class RemoteConsoleClient
 
                 System.out.print("script file>");
 
-                ch = (char) scriptIn.read();
+                ch = (char) hostIn.read();
                 while (true) {
                     if (ch == '\r' || ch == '\n' || ch == (char) -1)
                         break;
 
                     scriptBuf.append(ch);
-                    ch = (char) scriptIn.read();
+                    ch = (char) hostIn.read();
                 }
                 scriptFile = scriptBuf.toString();
 
                 hostIn.close();
-                scriptIn.close();
             } catch (IOException e) {
                 System.exit(1);
             }
