@@ -90,7 +90,6 @@ public class IntegerSlotComponent implements ISlotComponent {
                                     // minus sign when negative values are allowed.
                                     boolean negative = st.length() > 0 && st.charAt(0) == _minusSign;
                                     boolean inRange = negative && st.length() == 1 && _minValue < 0;
-                                    n = _minValue - 1;
                                     try {
                                         Number parsed = _integerFormatter.parse(st);
                                         if(parsed.longValue() == parsed.intValue()) {
