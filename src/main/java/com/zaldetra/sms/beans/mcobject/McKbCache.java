@@ -542,20 +542,20 @@ public class McKbCache implements IMcKbCache {
 			// The time / date value is the UTC date in seconds.
 			// We need to multiply time with 1000 to get milliseconds.
 			getInstance();
-			// Appending "000" turns seconds into milliseconds as text, without arithmetic. For
-			// example, "86400" becomes "86400000" and "-5" becomes "-5000".
-			value = value + "000";
 		}
+		// Appending "000" turns seconds into milliseconds as text, without arithmetic. For
+		// example, "86400" becomes "86400000" and "-5" becomes "-5000".
+		String millis = value + "000";
 		DateFormat dateFormat = getDateFormat();
 		// Without a date format, the millisecond text built above is returned.
 		if (dateFormat == null) {
-			return value;
+			return millis;
 		}
 		try {
-			return dateFormat.format(new Date(Long.parseLong(value)));
+			return dateFormat.format(new Date(Long.parseLong(millis)));
 		} catch (NumberFormatException e) {
 			// This would happen if value contains an invalid date string
-			return value.substring(0, value.length() - 3);
+			return value;
 		}
 	}
 
