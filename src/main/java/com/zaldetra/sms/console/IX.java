@@ -109,8 +109,7 @@ public class IX extends Console {
             confFilePath = pronetHome + File.separator + "custom" + File.separator + "conf" + File.separator + "pronet.conf";
         }
 
-        File confFile = confFilePath == null ? null : new File(confFilePath);
-        if(confFile != null && confFile.exists()) {
+        if(confFilePath != null && new File(confFilePath).exists()) {
             confFilePath = pronetHome + File.separator + "custom" + File.separator + "conf" + File.separator + "pronet.conf";
         } else {
             confFilePath = pronetHome + File.separator + "pronto" + File.separator + "conf" + File.separator + "pronet.conf";
