@@ -771,10 +771,11 @@ public class AliasComputingDialog extends JDialog implements IConsoleBean {
 
             if (components[i] instanceof JTextField) {
         	JTextField delim = (JTextField) components[i];
-        	formatForPreview.append(delim.getText().replace("%", "%%"));
+        	String delimFormat = delim.getText().replace("%", "%%");
+        	formatForPreview.append(delimFormat);
    
         	
-        	formatForCell.append(delim.getText().replace("%", "%%").replaceAll("\"","\\\\\""));
+        	formatForCell.append(delimFormat.replaceAll("\"","\\\\\""));
         	
 
             }
