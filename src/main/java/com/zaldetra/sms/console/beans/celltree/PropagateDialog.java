@@ -186,12 +186,7 @@ public class PropagateDialog extends AbstractOkCancelDialog
 					{
 						setEnabled( true );
 						// alternative way to close query
-						Vector args = new Vector();
-						args.add( _cellId );
-						Integer queryId = new Integer( Integer.parseInt( _queryId ) );
-						args.add( queryId );
-
-						_cellTree.getBusCoord().fireDataRequest( null, "CloseDataQuery", args );
+						closeQuery();
 						return;
 					}
 					else
@@ -249,28 +244,29 @@ public class PropagateDialog extends AbstractOkCancelDialog
 					_destinationCB.setSelectedIndex( -1 );
 
 					setEnabled( true );
-
-					Vector args = new Vector();
-					args.add( _cellId );
-					// CloseDataQuery takes the query id as an Integer, while GetDataSolutions took
-					// it as a String. parseInt throws if the id is not numeric.
-					Integer queryId = new Integer( Integer.parseInt( _queryId ) );
-					args.add( queryId );
-
-					_cellTree.getBusCoord().fireDataRequest( null, "CloseDataQuery", args );
 				}
 				else
 				{
                     CellResponseNotACK( respData, info );
-
-                    Vector args = new Vector();
-                    args.add( _cellId );
-                    args.add( new Integer( Integer.parseInt( _queryId ) ) );
-                    _cellTree.getBusCoord().fireDataRequest( null, "CloseDataQuery", args );
 				}
+
+				closeQuery();
 			}
 		}
 	}
+
+    /**
+     * Closes the temporary server-side query.
+     */
+    private void closeQuery()
+    {
+        Vector args = new Vector();
+        args.add( _cellId );
+        // CloseDataQuery takes the query id as an Integer, while GetDataSolutions took it as a
+        // String. parseInt throws if the id is not numeric.
+        args.add( new Integer( Integer.parseInt( _queryId ) ) );
+        _cellTree.getBusCoord().fireDataRequest( null, "CloseDataQuery", args );
+    }
 
     private void debugMessage( String info )
     {
