@@ -490,17 +490,12 @@ public class ClassDefinitionTabbedPane extends JPanel implements IConsoleBean, I
     {
         ArrayList classDefinitionPanes = new ArrayList(_multiPane.getPanes());
         Iterator iter = classDefinitionPanes.iterator();
-        int i = 0;
         while (iter.hasNext())
         {
             ClassDefinitionPane classDefinitionPane = (ClassDefinitionPane) iter.next();
             if (cellId.getIdentifier().equals(classDefinitionPane.getCellId().getIdentifier()))
             {
-                _multiPane.removeAt(true, i);
-            }
-            else
-            {
-                i++;
+                _multiPane.remove(classDefinitionPane);
             }
         }
 
