@@ -519,19 +519,13 @@ public class DataListTabbedPane
 	{
 		ArrayList dataListPanes = new ArrayList(_multiPane.getPanes());
 		Iterator iter = dataListPanes.iterator();
-		int i = 0;
 		DataListPane dataListPane;
-		for (; iter.hasNext(); i++)
+		while (iter.hasNext())
 		{
 			dataListPane = (DataListPane) iter.next();
 			if (cellId.getIdentifier().equals(dataListPane.getCellId().getIdentifier()))
 			{
-				int paneCount = _multiPane.getPanes().size();
-				_multiPane.removeAt(true, i);
-				if (_multiPane.getPanes().size() < paneCount)
-				{
-					i--;
-				}
+				_multiPane.remove(dataListPane);
 			}
 		}
 
