@@ -763,10 +763,10 @@ public class DataListTabbedPane
 	}
 
 	/**
-	 * Blocks while a copy is pending. An empty clipboard gives an empty list. Returns a new list,
-	 * so callers do not share the clipboard's.
+	 * Blocks while the copy pending on entry is still pending, until setClipBoardObjects or
+	 * destructClipboard wakes it. caller names the calling method in the debug messages.
 	 */
-	public List getClipboardObjects()
+	private void waitForPendingCopy(String caller)
 	{
 		Object copyObject = _copyObject;
 		if (copyObject != null)
@@ -775,12 +775,12 @@ public class DataListTabbedPane
 			{
 				synchronized (copyObject)
 				{
-					_coordFactory.getDebugCoord().debugIt("In DataListTabbedPane->getClipboardObjects(): BEFORE WAIT of _copyObject", "DataLists", 1);
+					_coordFactory.getDebugCoord().debugIt("In DataListTabbedPane->" + caller + ": BEFORE WAIT of _copyObject", "DataLists", 1);
 					while (_copyObject == copyObject)
 					{
 						copyObject.wait();
 					}
-					_coordFactory.getDebugCoord().debugIt("In DataListTabbedPane->getClipboardObjects(): AFTER WAIT of _copyObject", "DataLists", 1);
+					_coordFactory.getDebugCoord().debugIt("In DataListTabbedPane->" + caller + ": AFTER WAIT of _copyObject", "DataLists", 1);
 				}
 			}
 			catch (InterruptedException e)
@@ -789,6 +789,15 @@ public class DataListTabbedPane
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * Blocks while a copy is pending. An empty clipboard gives an empty list. Returns a new list,
+	 * so callers do not share the clipboard's.
+	 */
+	public List getClipboardObjects()
+	{
+		waitForPendingCopy("getClipboardObjects()");
 		return _clipBoardObjects == null ? new ArrayList() : new ArrayList(_clipBoardObjects);
 	}
 
@@ -798,27 +807,7 @@ public class DataListTabbedPane
 	 */
 	public List getClipboardObjects(String mcClassName)
 	{
-		Object copyObject = _copyObject;
-		if (copyObject != null)
-		{
-			try
-			{
-				synchronized (copyObject)
-				{
-					_coordFactory.getDebugCoord().debugIt("In DataListTabbedPane->getClipboardObjects(String mcClassName): BEFORE WAIT of _copyObject", "DataLists", 1);
-					while (_copyObject == copyObject)
-					{
-						copyObject.wait();
-					}
-					_coordFactory.getDebugCoord().debugIt("In DataListTabbedPane->getClipboardObjects(String mcClassName): AFTER WAIT of _copyObject", "DataLists", 1);
-				}
-			}
-			catch (InterruptedException e)
-			{
-				System.out.println("InterruptedException");
-				e.printStackTrace();
-			}
-		}
+		waitForPendingCopy("getClipboardObjects(String mcClassName)");
 		ArrayList objects = new ArrayList(32);
 		if (_clipBoardObjects == null)
 		{
