@@ -162,8 +162,7 @@ public class McObject extends AbstractMcObject
   }
   
   /**
-   * Unlike the getters, an unknown name is not tolerated here: index -1 makes the array store
-   * throw.
+   * Like the getters, an unknown name is tolerated: setSlotValue ignores its index -1.
    */
   public void setSlotValueByName(String name, String value)
   {
