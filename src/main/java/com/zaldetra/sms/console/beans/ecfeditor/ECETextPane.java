@@ -1547,8 +1547,6 @@ public class ECETextPane extends JTextPane implements IECFEditorParams {
                   int end=result.length()-1;
                   int start = end-("NOT".length()+1); // +1 takes the space before NOT;
                   result.replace(start,end,"");
-
-                  wasNot=false;
                }
                wasNot=false;
             }
