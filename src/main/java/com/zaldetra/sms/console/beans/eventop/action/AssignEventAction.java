@@ -231,10 +231,7 @@ public class AssignEventAction extends EventsAction
 		if (curSelCell != null)
 		{
 			// Having either a primary connection or an active cell is enough to pass this check.
-			if (!curSelCell.isPrimaryConnection() && !curSelCell.isCellActive())
-				isValid = false;
-			else
-				isValid = true;
+			isValid = curSelCell.isPrimaryConnection() || curSelCell.isCellActive();
 		}
 		// Otherwise the actual cell of the selected event must be reachable
 		else if (!_cellEvt.getCell().isPrimaryConnection() && !_cellEvt.getCell().isCellActive())
