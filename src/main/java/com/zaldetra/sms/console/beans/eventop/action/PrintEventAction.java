@@ -39,11 +39,6 @@ public class PrintEventAction extends AbstractConsoleAction
     // current data
 
     private LinkedList _listToPrint = null;
-    /**
-     * This is the number of detail replies expected for the current print, and it stays -1 until
-     * the first fire.
-     */
-    private int _size = -1;
 
     /**
      * PrintEventAction constructor.
@@ -102,8 +97,6 @@ public class PrintEventAction extends AbstractConsoleAction
 
         // request the details of each event separately and print them
         // when all of them have arrived
-        _size = _listToPrint.size();
-        final int expectedSize = _size;
         final LinkedList requestedList = new LinkedList(_listToPrint);
         // This list is final so the anonymous consumer can collect the replies into it.
         final LinkedList newDetailList = new LinkedList();
@@ -121,10 +114,10 @@ public class PrintEventAction extends AbstractConsoleAction
                    CellEvent event = (CellEvent)cbe.getData();                   
                    newDetailList.add(event);
 
-                   // Printing happens once, when the reply count reaches the size taken at fire, after the consumer
+                   // Printing happens once, when the reply count reaches the size of that copy, after the consumer
                    // unregisters itself. If fewer replies match, nothing is printed and the
                    // consumer stays registered.
-                   if(newDetailList.size() == expectedSize)
+                   if(newDetailList.size() == requestedList.size())
                    {
                        _bus_coord.removeConsumer(this);
                        EventOperationDelegate.getInstance().printEvent(newDetailList);
@@ -139,11 +132,11 @@ public class PrintEventAction extends AbstractConsoleAction
 
         
         // Each event gets its own request, with the event as the request argument.
-        for(int i = 0; i < _size; i++)
+        for(int i = 0; i < requestedList.size(); i++)
         {
             _bus_coord.fireDataRequest( event_detail_consumer,
                                         "retrieve_event_detail",
-                                        (CellEvent)_listToPrint.get(i));
+                                        (CellEvent)requestedList.get(i));
         }
     }
 
