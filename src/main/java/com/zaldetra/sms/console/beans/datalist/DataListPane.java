@@ -429,15 +429,17 @@ public class DataListPane extends GridBagPanel implements ISortableTable {
 			{
 				_selectionExtension = false;
 				_selectionSet = true;
-				int nbr = Math.abs(index1 - index0) + 1;
+				int first = Math.min(index0, index1);
+				int last = Math.max(index0, index1);
+				int nbr = last - first + 1;
 				int[] selectedRows = new int[nbr];
 				for (int i = 0; i < nbr; i++)
 				{
-					selectedRows[i] = Math.min(index0, index1) + i;
+					selectedRows[i] = first + i;
 				}
 				// Runs before super because it is given its own row array. With (3, 5) or (5, 3)
 				// the array is {3, 4, 5}.
-				_queryExec.setSelection(Math.min(index0, index1), Math.max(index0, index1), selectedRows);
+				_queryExec.setSelection(first, last, selectedRows);
 				super.setSelectionInterval(index0, index1);
 			}
 
