@@ -200,19 +200,10 @@ public class EconsoleEventList extends AbstractEconsoleEventList {
 					+ File.separatorChar + PROPS_FILENAME);
 		}
 
-		FileInputStream consoleIn = null;
-		try {
-			consoleIn = new FileInputStream(consoleFile);
+		try (FileInputStream consoleIn = new FileInputStream(consoleFile)) {
 			consoleProp.load(consoleIn);
 		} catch (IOException ioExp1) {
 			System.out.println("Error in EconsoleEventList ioExp1 : " + ioExp1);
-		} finally {
-			if (consoleIn != null) {
-				try {
-					consoleIn.close();
-				} catch (IOException ioExp2) {
-				}
-			}
 		}
 
 		if (consoleProp != null) {
