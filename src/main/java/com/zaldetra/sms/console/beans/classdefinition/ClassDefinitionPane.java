@@ -297,15 +297,13 @@ public class ClassDefinitionPane extends GridBagPanel {
                 // determine which column was clicked
                 TableColumnModel colModel = _table.getColumnModel();
                 int columnModelIndex = colModel.getColumnIndexAtX(e.getX());
+                // Clicks that do not map to a column, such as header space right of the last
+                // column, are ignored.
                 if (columnModelIndex < 0) {
                     return;
                 }
                 int modelIndex;
                 modelIndex = colModel.getColumn(columnModelIndex).getModelIndex();
-                // Clicks that do not map to a model column are ignored.
-                if (modelIndex < 0) {
-                    return;
-                }
 
                 // determine if the sort will be ascending or descending
                 if (modelIndex == _sortCol) {
