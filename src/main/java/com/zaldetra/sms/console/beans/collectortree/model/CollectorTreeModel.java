@@ -470,12 +470,7 @@ public class CollectorTreeModel extends AbstractCollectorTreeModel
     */
     private void currentCellStatusConsumers(Vector groups)
     {
-        if (_currentStatusConsumers != null)
-        {
-            Iterator old = _currentStatusConsumers.values().iterator();
-            while (old.hasNext())
-                _busCoord.removeConsumer((ICBDataConsumer)old.next(), "CurrentCellStatus");
-        }
+        removeCurrentStatusConsumers();
         _currentStatusConsumers = new HashMap();
         Enumeration enumGroups = groups.elements();
         while(enumGroups.hasMoreElements()) {
@@ -486,6 +481,21 @@ public class CollectorTreeModel extends AbstractCollectorTreeModel
                 ConnectionStatusConsumer connectionStatusConsumer = new ConnectionStatusConsumer(cellId);
                 _currentStatusConsumers.put(cellId,connectionStatusConsumer);
             }
+        }
+    }
+
+    /**
+     * Unregisters the pending initial status consumers from the bus and drops their map. Callers
+     * hold the model monitor.
+     */
+    private void removeCurrentStatusConsumers()
+    {
+        if (_currentStatusConsumers != null){
+            HashSet currentStatusConsumers = new HashSet(_currentStatusConsumers.values());
+            for(Iterator iter = currentStatusConsumers.iterator(); iter.hasNext();){
+                _busCoord.removeConsumer((ICBDataConsumer)iter.next(),"CurrentCellStatus");
+            }
+            _currentStatusConsumers=null;
         }
     }
 
@@ -579,13 +589,7 @@ public class CollectorTreeModel extends AbstractCollectorTreeModel
             // This uses the same monitor as ConnectionStatusConsumer, so the discard and a late
             // reply cannot overlap.
             synchronized(this){
-                if (_currentStatusConsumers != null){
-                    HashSet currentStatusConsumers = new HashSet(_currentStatusConsumers.values());
-                    for(Iterator iter = currentStatusConsumers.iterator(); iter.hasNext();){
-                        _busCoord.removeConsumer((ICBDataConsumer)iter.next(),"CurrentCellStatus");
-                    }
-                    _currentStatusConsumers=null;
-                }
+                removeCurrentStatusConsumers();
             }
 
             if(_changedCellGroupsConsumer != null) {_busCoord.removeConsumer(_changedCellGroupsConsumer, "GetCellIdentifiers"); _changedCellGroupsConsumer = null;}
