@@ -26,7 +26,6 @@ public class LocalActionConverter
 	private static final String LOCAL_ACTIONS_FILE = "LocalActions.xml";
 	private static final String SEP = File.separator;
 	private static final String TESTFILE = "convertion.cfm";
-	private boolean scriptWriteFailed;
 	/**
 	 * Resolved once when the class loads. It ends with a separator so program names can be
 	 * appended directly.
@@ -142,9 +141,7 @@ public class LocalActionConverter
 			return;
 		}
 
-		scriptWriteFailed = false;
-		doLocalActionConversion(map, resource);
-		if (scriptWriteFailed)
+		if (!doLocalActionConversion(map, resource))
 		{
 			return;
 		}
@@ -272,7 +269,10 @@ public class LocalActionConverter
 		return list;
 	}
 
-	private void doLocalActionConversion(HashMap map, ResourceCoordinator resource)
+	/**
+	 * @return false when a script file could not be written; the conversion stops there
+	 */
+	private boolean doLocalActionConversion(HashMap map, ResourceCoordinator resource)
 	{
 
 		byte[] locActData = resource.getFileResource(LOCAL_ACTIONS_FILE);
@@ -351,15 +351,9 @@ public class LocalActionConverter
 						}
 
 					}
-					catch (FileNotFoundException e)
-					{
-						scriptWriteFailed = true;
-						return;
-					}
 					catch (IOException e)
 					{
-						scriptWriteFailed = true;
-						return;
+						return false;
 					}
 
 				}
@@ -411,7 +405,7 @@ public class LocalActionConverter
 
 		// LocalActions.xml is saved last, after every per-entry document.
 		resource.setFileResource(LOCAL_ACTIONS_FILE, outs.toByteArray());
-
+		return true;
 	}
 
 }
