@@ -33,6 +33,7 @@ import java.util.ListIterator;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
 
@@ -1048,26 +1049,7 @@ public class CellActionMgr
         // first.
         _busCoord.fireSyncDataRequest(actionsConsumer, "GetEventActions", args);
         // we need to wait for the completion of the synchronous call
-        if (_syncActionsList != null)
-        {
-            synchronized (_syncActionsList)
-            {
-                try
-                {
-                    // 10 seconds timeout
-                    long deadline = System.currentTimeMillis() + 10000;
-                    long remaining = 10000;
-                    while (!actionsConsumer._replied && remaining > 0)
-                    {
-                        _syncActionsList.wait(remaining);
-                        remaining = deadline - System.currentTimeMillis();
-                    }
-                }
-                catch (InterruptedException ex)
-                {
-                }
-            }
-        }
+        waitForActionsReply(() -> actionsConsumer._replied);
     }
 
     // Asks the cell for actions associated with the data record handle
@@ -1097,6 +1079,13 @@ public class CellActionMgr
         // _syncActionsList. The wait ends at that notice, after 10 seconds, or on an interrupt.
         _busCoord.fireSyncDataRequest(actionsConsumer, "GetDataActions", args);
         // we need to wait for the completion of the synchronous call
+        waitForActionsReply(() -> actionsConsumer._replied);
+    }
+
+    // Waits on _syncActionsList until the consumer reports its reply, 10 seconds have passed or
+    // the thread is interrupted, whichever comes first.
+    private void waitForActionsReply(BooleanSupplier replied)
+    {
         if (_syncActionsList != null)
         {
             synchronized (_syncActionsList)
@@ -1106,7 +1095,7 @@ public class CellActionMgr
                     // 10 seconds timeout
                     long deadline = System.currentTimeMillis() + 10000;
                     long remaining = 10000;
-                    while (!actionsConsumer._replied && remaining > 0)
+                    while (!replied.getAsBoolean() && remaining > 0)
                     {
                         _syncActionsList.wait(remaining);
                         remaining = deadline - System.currentTimeMillis();
