@@ -400,15 +400,9 @@ public class QueryMgr
 	 */
 	private void get()
 	{
-		GetConsumer getConsumer = new GetConsumer();
-		
-		_busCoord.addConsumer(getConsumer,
-									    	  _mcGetChannel);
-
 		// Zero solutions skip the request: GET_DONE fires with range 1..0 and the query is closed.
 		if (_solutionCnt == 0)
 		{
-			_busCoord.removeConsumer(getConsumer, _mcGetChannel);
 			getDone(); 
 			return;
 		}
@@ -425,6 +419,8 @@ public class QueryMgr
 			
 			 _debugCoord.debugIt("getData (" + _cellId + ", " + _mcClass.getName() + ") : firing get: " +  getBegin + ", " + getEnd, _debugModule, 1);
 								    						
+			GetConsumer getConsumer = new GetConsumer();
+			_busCoord.addConsumer(getConsumer, _mcGetChannel);
 			_busCoord.fireDataRequest(getConsumer,_mcGetChannel, args);
 		}
 
