@@ -174,12 +174,8 @@ public class QueryMgr
      * Get the data. The whole set of solutions is requested at once.
      */
     private void get() {
-        GetConsumer getConsumer = new GetConsumer();
-        _busCoord.addConsumer(getConsumer, _mcGetChannel);
-
         // nothing to fetch, report completion right away
         if (_solutionCnt == 0) {
-            _busCoord.removeConsumer(getConsumer, _mcGetChannel);
             getDone();
             return;
         }
@@ -197,6 +193,8 @@ public class QueryMgr
         args.add(String.valueOf(getEnd));
         // firing get
         _debugCoord.debugIt("getData (" + _cellId + ", " + _mcClass.getName() + ") : firing get: " + getBegin + ", " + getEnd, _debugModule, 1);
+        GetConsumer getConsumer = new GetConsumer();
+        _busCoord.addConsumer(getConsumer, _mcGetChannel);
         _busCoord.fireDataRequest(getConsumer, _mcGetChannel, args);
     }
 
