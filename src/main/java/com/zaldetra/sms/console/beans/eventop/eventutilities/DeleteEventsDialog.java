@@ -1366,11 +1366,7 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 						// dialog, deletes nothing.
 						if (0 == nRet) {
 
-							String query = _deleteQuery;
-
-							fireDeleteEvent(
-									_queryCell,
-									query);
+							fireDeleteEvent(_queryCell, _deleteQuery);
 
 						}
 					} else { // no events found matching the search criteria
