@@ -568,7 +568,6 @@ public class MSendPanel extends AbstractConsoleDialog
 						// between copies and would otherwise freeze the dialog.
 						public void actionPerformed(ActionEvent e)
 						{
-							// fireSendEvent sends all copies on a separate thread, away from the event dispatch thread
 							if ((!copiesTxtField.getText().trim().equals("")) 
 									&& Integer.parseInt(copiesTxtField.getText().trim()) != 0) {
 								// The event text is built once, so every copy sent in this round
