@@ -244,6 +244,8 @@ public class LocalActionMgr
     {
         //Filter the LinkedList events for only the ones that allow the LocalAction
         final LinkedList execEvts = this.getActionSupportedEvents(evts, executable.getLocalAction());
+        if (execEvts.isEmpty())
+            return;
         
         // Collects detail replies. Only replies whose source is in evts are counted, and execution
         // starts once their number equals execEvts.size().
@@ -284,8 +286,6 @@ public class LocalActionMgr
                 }
             }
         };
-        if (execEvts.isEmpty())
-            return;
         // The consumer is registered before the request so that no reply is delivered before it
         // exists.
         SingletonFactory.getBusInstance().addConsumer(event_detail_consumer, "retrieve_event_detail"); 
