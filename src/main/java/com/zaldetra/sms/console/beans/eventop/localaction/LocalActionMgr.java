@@ -24,7 +24,6 @@ import com.zaldetra.sms.util.xml.XMLOutputter;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1075,15 +1074,11 @@ public class LocalActionMgr
                     outputter.output(doc, out);
 
                     File evtFile = new File(CELL_EVENT_DATA_FILE);
+                    FileOutputStream fileOut = new FileOutputStream(evtFile);
                     try {
-                        FileOutputStream fileOut = new FileOutputStream(evtFile);
-                        try {
-                            fileOut.write(out.toByteArray());
-                        } finally {
-                            fileOut.close();
-                        }
-                    } catch (FileNotFoundException e) {
-                        throw e;
+                        fileOut.write(out.toByteArray());
+                    } finally {
+                        fileOut.close();
                     }
 
                     // Batch data reaches the script through the file named after "-b", so the
