@@ -295,16 +295,23 @@ public class EventsTabTest {
         try {
             SwingUtilities.invokeAndWait(() -> MSendPanel.getInstance(cell1));
             assertNotNull(waitFor(() -> McKbCache.getInstance().getEventModel(cell2).getClassByName("EVENT")));
+            final MSendPanel send = MSendPanel.getInstance(cell1);
+            // the dialog's cell list, once it holds the newly connected cell2
+            final JComboBox cells = waitFor(() -> {
+                for (Component c : all(send.getContentPane(), JComboBox.class, new ArrayList<Component>())) {
+                    JComboBox box = (JComboBox) c;
+                    for (int i = 0; box.getSelectedItem() instanceof CellIdentifier && i < box.getItemCount(); i++) {
+                        if (cell2.equals(box.getItemAt(i))) {
+                            return box;
+                        }
+                    }
+                }
+                return null;
+            });
+            assertNotNull("cell2 in the send dialog's cell list", cells);
             final AtomicReference<String> before = new AtomicReference<String>();
             final AtomicReference<String> event = new AtomicReference<String>();
             SwingUtilities.invokeAndWait(() -> {
-                MSendPanel send = MSendPanel.getInstance(cell1);
-                JComboBox cells = null;
-                for (Component c : all(send.getContentPane(), JComboBox.class, new ArrayList<Component>())) {
-                    if (((JComboBox) c).getSelectedItem() instanceof CellIdentifier) {
-                        cells = (JComboBox) c;
-                    }
-                }
                 cells.setSelectedItem(cell1);
                 // the slot Location added and filled in on cell1, then cell2 chosen: its default slots
                 // (refreshSlotList ends in validateTree, which this JDK runs only under the tree lock)
