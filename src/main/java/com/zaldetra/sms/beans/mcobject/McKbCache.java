@@ -810,12 +810,12 @@ public class McKbCache implements IMcKbCache {
 
 	/**
 	 * Get the protocol version of a particular cell in the knowledge base cache. If the protocol version
-	 * is not yet known, the requesting thread waits until it is set. The wait is unlimited (i.e. it is
-	 * stopped if the notification is received, or if the thread is interrupted).
+	 * is not yet known, the requesting thread waits until it is set. The wait is unlimited (i.e. it
+	 * ends once a version is stored, or if the thread is interrupted).
 	 * 
 	 * @param cellId
 	 *          {@link CellIdentifier} of the cell the protocol version is requested for.
-	 * @return the protocol version.
+	 * @return the protocol version, or -1 if the wait was interrupted before one was stored.
 	 * @throws CellNotRegisteredException
 	 *           in case the cellId is not registered.
 	 */
