@@ -362,6 +362,7 @@ public class LocalActionPanel extends ActionPanel implements IConfigurationLoadL
                 if(e.getSource()==_browser)
                 {
                     JFileChooser chooser = new JFileChooser();
+                    chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
                     chooser.setFileFilter(new FileFilter()
                     {
                         // The filter lists directories only. Whatever the user approves is written
@@ -825,7 +826,8 @@ public class LocalActionPanel extends ActionPanel implements IConfigurationLoadL
 
     /**
      * Returns the directory part of the log path, or null when logging is off or the field is
-     * empty. A path with no dot is treated as a directory and returned whole, and _strLogFileName
+     * empty. A path with no dot, with no separator, or naming an existing directory is treated as a
+     * directory and returned whole, and _strLogFileName
      * keeps its previous value. Otherwise the path is split at the last backslash, or else at the
      * last slash. For example, "C:\logs\out.txt" returns "C:\logs" and stores "out.txt" in
      * _strLogFileName.
@@ -845,7 +847,8 @@ public class LocalActionPanel extends ActionPanel implements IConfigurationLoadL
             return null;
         }
 
-        if(file.indexOf(".")==-1)
+        if(file.indexOf(".")==-1 || new File(file).isDirectory()
+           || (file.indexOf("\\")==-1 && file.indexOf("/")==-1))
         {
             return file;
         }
@@ -909,8 +912,8 @@ public class LocalActionPanel extends ActionPanel implements IConfigurationLoadL
                     try
                     {
                         // match scans from offset 0, so an unanchored pattern accepts any value
-                        // that contains a match. If compiling or matching throws, the exception is
-                        // ignored and the value is kept unchecked.
+                        // that contains a match. If compiling or matching throws, the generic
+                        // message is shown and the action is not run.
                         RE r =
                             new RE(pattern);
                         if(!r.match(argVal, 0))
@@ -931,6 +934,8 @@ public class LocalActionPanel extends ActionPanel implements IConfigurationLoadL
                     }
                     catch(Exception e)
                     {
+                        setStatusText(_bundle.getString(PATTERN_ERROR_MSG) + " " + arg.getName());
+                        return false;
                     }
                 }
             }
