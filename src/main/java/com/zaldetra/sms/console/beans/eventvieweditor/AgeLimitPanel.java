@@ -294,15 +294,16 @@ public class AgeLimitPanel
      */
     public void setEditable(boolean editable)
     {
-        // Stored for the checkbox listener. The field itself is enabled here even while the box is
-        // unchecked.
+        // Stored for the checkbox listener. The field itself is enabled here only while the box is
+        // checked.
         _editable = editable;
         _ageLimitCheckBox.setEnabled(editable);
-        _ageLimitField.setEnabled(editable);
-        _ageLimitLabel.setEnabled(editable);
-        _ageUnitLabel.setEnabled(editable);
-        _spinner.getIncrementButton().setEnabled(editable);
-        _spinner.getDecrementButton().setEnabled(editable);
+        boolean enable = editable && _ageLimitCheckBox.isSelected();
+        _ageLimitField.setEnabled(enable);
+        _ageLimitLabel.setEnabled(enable);
+        _ageUnitLabel.setEnabled(enable);
+        _spinner.getIncrementButton().setEnabled(enable);
+        _spinner.getDecrementButton().setEnabled(enable);
     }
 
     /**
