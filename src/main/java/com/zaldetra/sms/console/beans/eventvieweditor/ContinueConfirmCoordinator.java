@@ -85,6 +85,9 @@ public class ContinueConfirmCoordinator {
     else if(type==WIPE_OUT_TYPE){
       text=wipeOut;
     }
+    else if(type==NOT_IN_CELL){
+      text=notInCell;
+    }
     return JOptionPane.showConfirmDialog(editor, text, title,  JOptionPane.OK_CANCEL_OPTION);
   }
 
