@@ -387,6 +387,7 @@ public class EventViewEditMediator extends AbstractMediator implements DropTarge
 	
 	public void dragDropEnd(DragSourceDropEvent event)
 	{		
+		startDragging = false;
 	}	
 	
 	public void dragEnter(DragSourceDragEvent event)
@@ -610,6 +611,8 @@ public class EventViewEditMediator extends AbstractMediator implements DropTarge
 			droppedNode = null;
 			draggedNode = null;
 			selected = null;
+			leftButton.setEnabled(false);
+			rightButton.setEnabled(false);
 		}
 	}
 	
@@ -1024,7 +1027,7 @@ public class EventViewEditMediator extends AbstractMediator implements DropTarge
 		 * While a tree drag is under way, dragOver moves the tree selection to the folder under
 		 * the cursor. Returning early while startDragging is set stops those passing selections
 		 * from overwriting draggedNode and selected or toggling the buttons. The flag is cleared
-		 * only in drop's finally block.
+		 * in drop's finally block and in dragDropEnd.
 		 */
 		public void valueChanged(TreeSelectionEvent e)
 		{			
