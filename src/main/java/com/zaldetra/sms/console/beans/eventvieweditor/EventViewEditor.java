@@ -143,7 +143,7 @@ public class EventViewEditor extends BMCJFrame implements IConsoleBean,
 
 	private byte[] _data = null;
 
-	private boolean _dataBack = false; // whether data arrived.
+	private volatile boolean _dataBack = false; // whether data arrived.
 
 	private byte[] _errorMsg = null; // error after retreive data
 
@@ -302,6 +302,9 @@ public class EventViewEditor extends BMCJFrame implements IConsoleBean,
 		if (_currentLoginStateConsumer != null) {
 			_bus.removeConsumer(_currentLoginStateConsumer, "get_current_login_state");
 		}
+		_bus.removeConsumer(this, "produce_version");
+		_bus.removeConsumer(this, "ServerSwitched");
+		_bus.removeConsumer(this, "GetFileTimeStamp");
 		_bus.removeConsumer(_changedLoginStateConsumer, "produce_login_state");
 		_currentLoginStateConsumer = null;
 		_changedLoginStateConsumer = null;
@@ -842,7 +845,7 @@ public class EventViewEditor extends BMCJFrame implements IConsoleBean,
 		}
 		synchronized(_syncInitiated)
 		{
-			while(!_initiated)
+			while(!_initiated && !_initial)
 			{
 				try {
 					EventViewSingletonFactory.getDebugInstance().debugIt(
