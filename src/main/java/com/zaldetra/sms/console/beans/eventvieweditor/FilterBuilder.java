@@ -132,11 +132,11 @@ public class FilterBuilder extends AbstractEditor implements IClassReadyListener
 	
 	private HashMap _slotOrderRelated = null;
 	
-	private byte[] _data = null;
+	private volatile byte[] _data = null;
 	
-	private boolean _dataBack = false;
+	private volatile boolean _dataBack = false;
 	
-	private byte[] _errorMsg = null;
+	private volatile byte[] _errorMsg = null;
 	
 	
 	public FilterBuilder(EventViewEditor owner,String title){
@@ -174,13 +174,13 @@ public class FilterBuilder extends AbstractEditor implements IClassReadyListener
 		// Any other data type is ignored. An error reply clears the data and keeps the message
 		// bytes for readInData to report.
 		if(dataType.equals("global.filters.xml") || dataType.equals("filters.xml")){
-			_dataBack = true;
 			_data = data;
+			_dataBack = true;
 		}else if(dataType.equals("Error:Retrieve:GetGlobalFilters")
 			|| dataType.equals("Error:Retrieve:GetUserFilters")){
-			_dataBack = true;
 			_data = null;
 			_errorMsg = data;
+			_dataBack = true;
 		}
 		
 	}
