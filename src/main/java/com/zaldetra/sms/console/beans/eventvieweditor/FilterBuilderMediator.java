@@ -353,7 +353,7 @@ public class FilterBuilderMediator extends AbstractMediator implements ILogicCha
           
           private void maybeShowPopup(MouseEvent e) {
             if (e.isPopupTrigger())
-              FilterBuilderMediator.this.popup.show(FilterBuilderMediator.this.theEditor.getContentPane(), e.getX(), e.getY()); 
+              FilterBuilderMediator.this.popup.show(e.getComponent(), e.getX(), e.getY()); 
           }
         });
     // The constructor installs the drag source and drop target on the tree; the reference is not
@@ -407,7 +407,6 @@ public class FilterBuilderMediator extends AbstractMediator implements ILogicCha
     // is cleared once the user agrees. Declining returns before the field and slots are updated.
     if (this._mcClass != mcClass) {
       boolean toContinue = false;
-      this._mcClass = mcClass;
       if (this.logicBuilder.getBasic()) {
         if (this.logicBuilder.getLogicTableData().size() > 0)
           toContinue = true; 
@@ -429,6 +428,7 @@ public class FilterBuilderMediator extends AbstractMediator implements ILogicCha
           this.logicBuilder.setLogicChanged(true);
         } 
       } 
+      this._mcClass = mcClass;
     } 
     this.eventClassField.setText(mcClass.getResourceString());
     setClassLabelToolTip(mcClass);
@@ -758,7 +758,7 @@ public class FilterBuilderMediator extends AbstractMediator implements ILogicCha
     boolean ageLimitChanged = false;
     String oldDisplayText = this._currentNode.getDisplayText();
     String newDisplayText = this.filterNameField.getText().trim();
-    String newEventClass = this._mcClass.getName();
+    String newEventClass = (this._mcClass != null) ? this._mcClass.getName() : this._currentNode.getEventClassName();
     if (newDisplayText.equals("")) {
       EventViewSingletonFactory.getMessageSiteInstance().sendErrorMsg(this.theEditor, MsgUtil.formatMessage("BMC-BIX010091I"), true);
       return false;
@@ -1248,9 +1248,9 @@ public class FilterBuilderMediator extends AbstractMediator implements ILogicCha
             } 
             FilterBuilderMediator.this.filterNameField.setText(node.getDisplayText());
             FilterBuilderMediator.this.filterNameField.setEnabled(false);
-            IMcClass mcClass = FilterBuilderMediator.this.getClassByName(FilterBuilderMediator.this._currentCell, node.getEventClassName());
+            IMcClass mcClass = FilterBuilderMediator.this.getClassByName(node.getCellName(), node.getEventClassName());
             FilterBuilderMediator.this._mcClass = mcClass;
-            FilterBuilderMediator.this.eventClassField.setText(mcClass.getResourceString());
+            FilterBuilderMediator.this.eventClassField.setText((mcClass != null) ? mcClass.getResourceString() : node.getEventClassName());
             FilterBuilderMediator.this.setClassLabelToolTip(mcClass);
             if (node.isBasic()) {
               if (node.getTableData() != null) {
@@ -1357,7 +1357,7 @@ public class FilterBuilderMediator extends AbstractMediator implements ILogicCha
       } 
     }
     
-    public void dragDropEnd(DragSourceDropEvent e) {}
+    public void dragDropEnd(DragSourceDropEvent e) { FilterBuilderMediator.this._startDragging = false; }
     
     public void dragEnter(DragSourceDragEvent e) {}
     
@@ -1409,8 +1409,8 @@ public class FilterBuilderMediator extends AbstractMediator implements ILogicCha
               copyNode(node, droppedNode);
             } else if (e.getDropAction() == 2) {
               // _currentNode is still the dragged node, because selection changes are ignored
-              // while dragging, so this refuses a move of a node onto itself.
-              if (droppedNode == FilterBuilderMediator.this._currentNode) {
+              // while dragging, so this refuses a move of a node onto itself or into its own subtree.
+              if (droppedNode.isNodeAncestor(FilterBuilderMediator.this._currentNode)) {
                 e.rejectDrop();
               } else {
                 e.acceptDrop(2);
@@ -1505,7 +1505,8 @@ public class FilterBuilderMediator extends AbstractMediator implements ILogicCha
         MyTreeNode item = (MyTreeNode)enu.nextElement();
         item.setGlobal(isGlobal);
         item.setNodeName(FilterBuilderMediator.this.getPastedNodeName(item));
-        item.setUserObject(item.getNodeName());
+        item.setDisplayText(FilterBuilderMediator.this.getPastedDisplayText(item));
+        item.setUserObject(item.getDisplayText());
         FilterBuilderMediator.this.theTree.setCellRenderer(new MyTreeCellRenderer());
       } 
       FilterBuilderMediator.this.fireIsChangeEvent(true);
