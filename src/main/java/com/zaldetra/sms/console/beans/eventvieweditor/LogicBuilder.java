@@ -993,7 +993,7 @@ public class LogicBuilder extends JPanel {
             
             // The LogicItem is changed in place, so any holder of the same object, such as a
             // vector passed to setLogicTableData, sees the change.
-            LogicItem item=(LogicItem)_tableData.elementAt(index);
+            LogicItem item=(LogicItem)_tableData.elementAt(dataIndex(index));
             item.setSlotName(node.getName());
             item.setOperator(SlotCondition.getInstance().getOperator4I18n(i18nOpe));
             item.setValue(value);
@@ -1012,10 +1012,11 @@ public class LogicBuilder extends JPanel {
         
         if (index >= 0) {
             DefaultTableModel model = (DefaultTableModel) _table.getModel();
-            // The row and the _tableData entry are removed at the same index to keep them aligned,
+            // The row and its matching _tableData entry are removed together to keep them aligned,
             // and the value editor is cleared afterwards.
+            int dataIdx = dataIndex(index);
             model.removeRow(index);
-            _tableData.removeElementAt(index);
+            _tableData.removeElementAt(dataIdx);
             _logicChanged = true;
             fireLogicChangedEvent();
             
@@ -1025,6 +1026,24 @@ public class LogicBuilder extends JPanel {
             
             _slotValueEditor.setValue("");
         }
+    }
+    
+    /**
+     * Maps a table row to the index of its entry in _tableData, skipping entries whose slot the
+     * current class does not know, since those have no row.
+     */
+    private int dataIndex(int row) {
+        if (_mcClass == null) {
+            return row;
+        }
+        int count = -1;
+        for (int i = 0; i < _tableData.size(); i++) {
+            LogicItem item = (LogicItem) _tableData.elementAt(i);
+            if (_mcClass.getSlotByName(item.getSlotName()) != null && ++count == row) {
+                return i;
+            }
+        }
+        return row;
     }
     
     /**
@@ -1313,8 +1332,8 @@ public class LogicBuilder extends JPanel {
             DefaultTreeModel model = new DefaultTreeModel(root);
             _tree.setModel(model);
             
-            // The loop reads _tableData by table row index, so the table rows and the _tableData
-            // entries must line up one to one. The tree leaves hold the same LogicItem objects as
+            // The loop reads the _tableData entry matching each table row. The tree leaves hold
+            // the same LogicItem objects as
             // _tableData, not copies.
             int rowCount = _table.getRowCount();
             if (_orButton.isSelected()) {
@@ -1322,7 +1341,7 @@ public class LogicBuilder extends JPanel {
                 DefaultMutableTreeNode orNode = new DefaultMutableTreeNode("OR");
                 model.insertNodeInto(orNode, root, 0);
                 for (int i = 0; i < rowCount; i++) {
-                    LogicItem item = (LogicItem) _tableData.elementAt(i);
+                    LogicItem item = (LogicItem) _tableData.elementAt(dataIndex(i));
                     DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(item);
                     newNode.setAllowsChildren(false);
                     model.insertNodeInto(newNode, orNode, orNode.getChildCount());
@@ -1331,7 +1350,7 @@ public class LogicBuilder extends JPanel {
             } else {
                 //Add a list of condition nodes directly under the root which is an AND node
                 for (int i = 0; i < rowCount; i++) {
-                    LogicItem item = (LogicItem) _tableData.elementAt(i);
+                    LogicItem item = (LogicItem) _tableData.elementAt(dataIndex(i));
                     DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(item);
                     newNode.setAllowsChildren(false);
                     model.insertNodeInto(newNode, root, root.getChildCount());
