@@ -208,7 +208,7 @@ public class  MyTreeNode extends DefaultMutableTreeNode{
 
 	/**
 	 * The superclass clone copies fields shallowly and gives the copy no parent or children, so
-	 * the copy starts out sharing _tree, _tableData and _vector with this node.
+	 * _tableData and _vector are copied below, and a non-basic node also gets its own _tree.
 	 */
 	public Object clone(){
 		MyTreeNode newNode =  (MyTreeNode)super.clone();
@@ -217,6 +217,8 @@ public class  MyTreeNode extends DefaultMutableTreeNode{
 			// The copy shows its node name, not the display text; a null name leaves the user
 			// object null.
 			newNode.setUserObject((Object)newNode.getNodeName());
+			newNode._tableData = copyVector(_tableData);
+			newNode._vector = copyVector(_vector);
 			
 			if(!this.isBasic()){
 				// The copy is already non-basic, so this call changes nothing; the new JTree below
@@ -255,6 +257,21 @@ public class  MyTreeNode extends DefaultMutableTreeNode{
 		}
 		
 		return newNode;
+	}
+
+	private static Vector copyVector(Vector vec){
+		if(vec == null)
+			return null;
+		Vector result = new Vector(vec.size());
+		for(int i = 0; i < vec.size(); i++){
+			Object item = vec.get(i);
+			if(item instanceof LogicItem){
+				LogicItem logic = (LogicItem)item;
+				item = new LogicItem(logic.getSlotName(), logic.getOperator(), logic.getValue());
+			}
+			result.add(item instanceof Vector ? copyVector((Vector)item) : item);
+		}
+		return result;
 	}
 
 	private DefaultMutableTreeNode copyLogicNode(DefaultMutableTreeNode node){
