@@ -685,7 +685,7 @@ public class PopupMenuCache {
 		int itemCount = oldMenu.getItemCount();
 		for (int j=0; j<itemCount; j++) {
 			JMenuItem item = oldMenu.getItem(j);
-			if (null != item && item instanceof MyJMenu && ( null != newMenu && null != popupName && null != group && null != filter && null != sloter )) {
+			if (null != item && item instanceof MyJMenu && ( null != newMenu && null != popupName && null != group )) {
 				newMenu.add(copySubMenu(popupName, (MyJMenu)item, group, filter, sloter));
 			} else if (null != item && item instanceof MyJRadioButtonMenuItem) {
 				String itemText = ((MyJRadioButtonMenuItem)item).getId();
