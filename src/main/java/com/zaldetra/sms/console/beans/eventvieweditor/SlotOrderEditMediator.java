@@ -20,6 +20,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.MessageFormat;
@@ -224,19 +225,29 @@ import javax.swing.event.ListSelectionListener;
         }
 
         if (props != null) {
+          InputStream in = null;
           try {
-            slots.load(props.openStream());
+            in = props.openStream();
+            slots.load(in);
           }
           catch (IOException e) {}
+          finally {
+            closeQuietly(in);
+          }
         }
       }
 
       else {
         file = new File(consoleHome + INTERNAL_SLOT_ORDER);
+        InputStream in = null;
         try {
-          slots.load(new FileInputStream(file));
+          in = new FileInputStream(file);
+          slots.load(in);
         }
         catch (Exception e) {}
+        finally {
+          closeQuietly(in);
+        }
       }
 
       if (slots.containsKey(SLOT_KEY)) {
@@ -247,6 +258,15 @@ import javax.swing.event.ListSelectionListener;
           String slotName = st.nextToken();
           _defaultSlots.add(slotName);
         }
+      }
+    }
+  
+    private static void closeQuietly(InputStream in) {
+      if (in != null) {
+        try {
+          in.close();
+        }
+        catch (IOException e) {}
       }
     }
   
