@@ -107,7 +107,7 @@ public class SlotOrderEditor extends AbstractEditor implements IClassReadyListen
    * each request first clears them.
    */
   private byte[] _data = null;
-  private boolean _dataBack = false;  
+  private volatile boolean _dataBack = false;  
   private byte[]  _errorMsg = null;
   
   /**
@@ -171,16 +171,16 @@ public class SlotOrderEditor extends AbstractEditor implements IClassReadyListen
     // ignored and leaves a waiting loop waiting.
     if (type.equals("global.slotorder.xml") || type.equals("slotorder.xml"))
     {
-      _dataBack = true;
       _data = data;
+      _dataBack = true;
     }
     else if (type.equals("Error:Retrieve:GetGlobalSlotOrders") ||
              type.equals("Error:Retrieve:GetUserSlotOrders")    )
     {
       // _data is cleared so that readInData takes its error branch instead of parsing old bytes.
-      _dataBack = true;
       _data = null;
       _errorMsg = data;
+      _dataBack = true;
     }
   }
   
