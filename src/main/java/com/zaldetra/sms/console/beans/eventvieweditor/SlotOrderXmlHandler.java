@@ -132,7 +132,7 @@ public class SlotOrderXmlHandler implements IXmlHandler {
         Element rootElement = _document.getDocumentElement();
         
         // DOM getAttribute returns an empty string, not null, when the attribute is absent.
-        _version = rootElement.getAttribute("version");
+        _version = rootElement.hasAttribute("version") ? rootElement.getAttribute("version") : null;
 
         if (rootElement.hasChildNodes()) {
             NodeList list = rootElement.getChildNodes();
