@@ -775,8 +775,9 @@ public class ExportDialog extends AbstractOkCancelDialog
     int extBegin = param.lastIndexOf(".");
     // Keeps everything up to and including the last dot and appends the current format's
     // extension. For example, "D:\out\events.baroc" with extension "csv" becomes
-    // "D:\out\events.csv".
-    param = param.substring(0, extBegin + 1) + _extensionFilter.getExtension();
+    // "D:\out\events.csv". A path without a dot is kept as it is.
+    if (extBegin > -1)
+      param = param.substring(0, extBegin + 1) + _extensionFilter.getExtension();
     setFilePath(param);
   }
   
