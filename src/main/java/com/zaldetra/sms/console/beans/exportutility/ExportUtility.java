@@ -273,6 +273,7 @@ public class ExportUtility implements IConsoleBean {
         try {            
             // FileWriter uses the platform default encoding and replaces any existing file.
             FileWriter fileWriter = new FileWriter(filePath);
+            try {
 
             // A slotRange other than the two constants leaves an empty file. Records are separated
             // by "\n" whatever the platform.
@@ -294,7 +295,9 @@ public class ExportUtility implements IConsoleBean {
                 }
             }
             fileWriter.flush();
-            fileWriter.close();
+            } finally {
+                fileWriter.close();
+            }
         } catch (IOException e) {
             _debug.debugIt(
                 "Export file " + filePath + " not found or some I/O error.", COMPONENT_ID, 3);            
@@ -335,6 +338,7 @@ public class ExportUtility implements IConsoleBean {
         getUtilityBundle();
         try {
             FileWriter fileWriter = new FileWriter(filePath);
+            try {
             McKbCache kbCache = McKbCache.getInstance();                        
             if (slotRange == ALL_SLOTS) {
                 // classNames makes each class's slot list scan happen once. The header lists slots
@@ -397,14 +401,16 @@ public class ExportUtility implements IConsoleBean {
                 Vector filteredSlotNames = null;
                 if (filterOutNonParsableSlot) {
                     filteredSlotNames = new Vector();
-                    // The visible-slot filter looks slots up in the first object's class only. The
-                    // list must be non-empty, and every name must resolve in that class, because
-                    // the slot is dereferenced without a check.
-                    IMcObject obj = (IMcObject) mcObjects.get(0);
+                    // The visible-slot filter looks each slot up in the first object's class, then
+                    // in later objects' classes. The list must be non-empty, and every name must
+                    // resolve in some object's class, because the slot is dereferenced without a check.
                     int size = slotNames.size();
                     for (int i = 0; i < size; i++) {
                         String slotName = (String) slotNames.elementAt(i);
-                        McSlot slot = obj.getMcClass().getSlotByName(slotName);                        
+                        McSlot slot = null;
+                        for (int j = 0; slot == null && j < mcObjects.size(); j++) {
+                            slot = ((IMcObject) mcObjects.get(j)).getMcClass().getSlotByName(slotName);
+                        }
                         if ((slot.getIsParsed() && kbCache.getIsImportSlot(slot)) || slotName.equals("CLASS")) {                                        
                             filteredSlotNames.addElement((String) slotNames.elementAt(i));
                         }
@@ -431,7 +437,9 @@ public class ExportUtility implements IConsoleBean {
                 }
             }
             fileWriter.flush();
-            fileWriter.close();        	
+            } finally {
+                fileWriter.close();
+            }
         } catch (IOException e) {
             _debug.debugIt("ExportFile " + filePath + " not found or some I/O error.", COMPONENT_ID, 3);    
             _statusBar.showStatus(MsgUtil.formatMessage(
