@@ -797,7 +797,7 @@ public abstract class AbstractDetailProvider extends JPanel implements IDetailPr
 						NonEditableValueField textField =(NonEditableValueField)e.getSource();
 						String text=textField.getText();
 						if (text.endsWith("launch in browser")){
-							if (getURLvalue() != null){
+							if (getURLvalue().length() > 0){
 								
 							displayURL(getURLvalue());
 							}
@@ -915,9 +915,12 @@ public abstract class AbstractDetailProvider extends JPanel implements IDetailPr
 						   while((lineErr = err.readLine()) != null){
 							sb.append(lineErr);
 						   }
+						   err.close();
+						   p.getErrorStream().close();
+						   p.getOutputStream().close();
 						   exitValue = sb.toString();
                            
-						   if (exitValue.indexOf(MATCH_VALUE) == -1){
+						   if (exitValue.length() > 0 && exitValue.indexOf(MATCH_VALUE) == -1){
 							browser = browsers[count];
 						   }
 					   }
