@@ -290,6 +290,10 @@ public abstract class AbstractToolTipProvider extends AbstractDetailProvider imp
 				_setGroupLabel = true;
 			}
 			
+			if(_label != null && !_label.equals(""))
+			{
+				renderGroup(sb, _label);
+			}
 			Iterator iter = getComponents().iterator();
 			while(iter.hasNext())
 			{
