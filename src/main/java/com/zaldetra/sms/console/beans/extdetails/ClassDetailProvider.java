@@ -515,8 +515,6 @@ public class ClassDetailProvider extends AbstractDetailProvider implements
         buf.append(_mcClass.getName());
         buf.append("\n");
 
-        ((List) _config).iterator();
-
         // Print slotnames and values.
         Iterator namesIter = _slotNames.iterator();
         Iterator valueFieldsIter = _slotValueFields.iterator();
