@@ -68,7 +68,6 @@ public class DefaultDetailProvider
 
     _contextPnl.setInsets(10,7,10,7);
     _contextPnl.addFilledComponent(_slotsPnl, 1, 1, 2, 1, GridBagConstraints.HORIZONTAL);
-    _slotsPnl.addMouseListener(getMouseListener());
 
     JPanel scrollPanePnl = new JPanel(new BorderLayout());
     scrollPanePnl.addMouseListener(getMouseListener());
@@ -254,6 +253,9 @@ public class DefaultDetailProvider
     public void setContextConfig(Object config)
     {
     _slotsPnl.removeAll();
+    _slotLabelStrings.clear();
+    _slotLabelFields.clear();
+    _slotValueFields.clear();
     super.setContextConfig(config);
 
     // The config must be a LinkedList of ProviderContextConfig entries; any other type fails the
