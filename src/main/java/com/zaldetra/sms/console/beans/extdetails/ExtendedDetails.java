@@ -520,8 +520,10 @@ public class ExtendedDetails extends JPanel
                     Thread.currentThread().setName("ExtendedDetails.updateEvent");
                     synchronized (tabbedPane) {
                         IDetailProvider remaining = null;
-                        if (_providers == null)
+                        if (_providers == null) {
+                            Thread.currentThread().setName(origName);
                             return;
+                        }
                         LinkedList config = new LinkedList();
                         Iterator it = _providers.iterator();
                         while (it.hasNext()) {
@@ -616,8 +618,10 @@ public class ExtendedDetails extends JPanel
                     Thread.currentThread().setName("ExtendedDetails.updateMcObject");
                     synchronized (tabbedPane) {
                         IDetailProvider remaining = null;
-                        if (_providers == null)
+                        if (_providers == null) {
+                            Thread.currentThread().setName(origName);
                             return;
+                        }
                         LinkedList config = new LinkedList();
                         Iterator it = _providers.iterator();
                         while (it.hasNext()) {
@@ -666,6 +670,10 @@ public class ExtendedDetails extends JPanel
                     Thread.currentThread().setName("ExtendedDetails.updateSmc");
                     synchronized (tabbedPane) {
                         IDetailProvider remaining = null;
+                        if (_providers == null) {
+                            Thread.currentThread().setName(origName);
+                            return;
+                        }
                         LinkedList config = new LinkedList();
                         Iterator it = _providers.iterator();
                         while (it.hasNext()) {
@@ -698,13 +706,13 @@ public class ExtendedDetails extends JPanel
                             // these checks match any class whose name contains the substring. A
                             // tab added just above is removed again within the same event-dispatch
                             // task.
-                            if ( (prov instanceof GroupDetailProvider)&&(prov.getDisplayName().equals("Status"))&&(_mcObject.getClass().toString().contains("SMOComponent")) ) {
+                            if ( (prov instanceof GroupDetailProvider)&&(prov.getDisplayName().equals("Status"))&&(_mcObject != null)&&(_mcObject.getClass().toString().contains("SMOComponent")) ) {
                                 hideProvider(prov);
                             }
-                            if ( (prov instanceof GroupDetailProvider)&&(prov.getName().equals("SMCPriority70"))&&(_mcObject.getClass().toString().contains("SMOComponent")) ) {
+                            if ( (prov instanceof GroupDetailProvider)&&(prov.getName().equals("SMCPriority70"))&&(_mcObject != null)&&(_mcObject.getClass().toString().contains("SMOComponent")) ) {
                                 hideProvider(prov);
                             }
-                            if ( (prov instanceof GroupDetailProvider)&&(prov.getName().equals("SMCPriority70_NGP"))&&(_mcObject.getClass().toString().contains("IMOComponent")) ) {
+                            if ( (prov instanceof GroupDetailProvider)&&(prov.getName().equals("SMCPriority70_NGP"))&&(_mcObject != null)&&(_mcObject.getClass().toString().contains("IMOComponent")) ) {
                                 hideProvider(prov);
                             }
                         }
@@ -946,6 +954,7 @@ public class ExtendedDetails extends JPanel
                 _userRoles = null;
             }
             _providers.clear();
+            hiddenConfigs.clear();
             tabbedPane.removeAll();
             if (mode == CELLEVENTMODE) {
                 setCellEvent(null);
