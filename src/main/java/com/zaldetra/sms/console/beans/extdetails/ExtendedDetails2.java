@@ -366,8 +366,9 @@ public class ExtendedDetails2 extends JPanel implements Constants {
           // leave the tabs partly updated.
           e.printStackTrace();
         }
-
-        Thread.currentThread().setName(origName);
+        finally {
+          Thread.currentThread().setName(origName);
+        }
       }
     };
 
