@@ -223,12 +223,12 @@ public class ExtendedDetailsMgr implements Constants
 		ExtDetailsSingletonFactory.getDebugInstance().debugIt("Impact Explorer Server login: " + userName, "ExtendedDetails", 1);
 		// The maps are created before notifyAll so that any thread woken on _syncLogin finds them
 		// non-null.
-		_loggedIn = true;
 		_userName = userName;
-		_globalProviders = new HashMap(24);
-		_userProviders = new HashMap(24);
 		synchronized(_syncLogin)
 		{
+			_globalProviders = new HashMap(24);
+			_userProviders = new HashMap(24);
+			_loggedIn = true;
 			_syncLogin.notifyAll();
 		}
 		
@@ -286,6 +286,9 @@ public class ExtendedDetailsMgr implements Constants
 			}
 		}
 			
+		HashMap globalProviders;
+		HashMap userProviders;
+		DetailProviderParser parser;
 		synchronized(_syncLogin)
 		{
 			while (!_loggedIn)
@@ -300,13 +303,15 @@ public class ExtendedDetailsMgr implements Constants
 				}
 				catch (InterruptedException e) { }
 			}
+			globalProviders = _globalProviders;
+			userProviders = _userProviders;
 		}
 
 		synchronized(syncObject)
 		{
 			// Files are fetched once per mode per login. The cached bytes stay until logout, and a
 			// zero-length array records a failed fetch, so the fetch is not repeated.
-			if (_globalProviders == null || _globalProviders.get(mode) == null)
+			if (globalProviders == null || globalProviders.get(mode) == null)
 			{				
 				ICBDataConsumer globalFileConsumer = new GlobalFileConsumer(mode);
 				ExtDetailsSingletonFactory.getBusInstance().addConsumer(globalFileConsumer, "GetGlobalFile");									
@@ -315,7 +320,7 @@ public class ExtendedDetailsMgr implements Constants
 				vt.add(mode + "." + "extdetails.xml");
 				ExtDetailsSingletonFactory.getBusInstance().fireDataRequest(globalFileConsumer, "GetGlobalFile", vt);
 			}
-			if (_userProviders == null || _userProviders.get(mode) == null)
+			if (userProviders == null || userProviders.get(mode) == null)
 			{
 				ICBDataConsumer userFileConsumer = new UserFileConsumer(mode);
 				ExtDetailsSingletonFactory.getBusInstance().addConsumer(userFileConsumer, "GetUserFile");									
@@ -327,7 +332,7 @@ public class ExtendedDetailsMgr implements Constants
 			
 			synchronized(_syncParser)
 			{
-				while (_parser == null)
+				while ((parser = _parser) == null)
 				{
 					try
 					{
@@ -343,7 +348,7 @@ public class ExtendedDetailsMgr implements Constants
 			// the check loops, a notify that came before this wait is still seen.
 			synchronized(_globalProviderSyncObjects.get(mode))
 			{
-				while (_globalProviders.get(mode) == null)
+				while ((_globalProviders != null ? (globalProviders = _globalProviders) : globalProviders).get(mode) == null)
 				{
 					try
 					{
@@ -357,7 +362,7 @@ public class ExtendedDetailsMgr implements Constants
 			
 			synchronized(_userProviderSyncObjects.get(mode))
 			{
-				while (_userProviders.get(mode) == null)
+				while ((_userProviders != null ? (userProviders = _userProviders) : userProviders).get(mode) == null)
 				{
 					try
 					{
@@ -374,12 +379,12 @@ public class ExtendedDetailsMgr implements Constants
 		// skipped. So a global provider always wins over a user provider with the same name, and
 		// duplicates within one file keep only the first.
 		ArrayList detailProviderNames = new ArrayList(24);
-		byte[] providers = (byte[])_globalProviders.get(mode);			
+		byte[] providers = (byte[])globalProviders.get(mode);			
 		// A zero-length array means the fetch failed, so nothing is parsed and the mode just gets
 		// no providers from that file.
 		if (providers.length != 0)
 		{
-			Iterator iter = _parser.parse(providers).iterator();
+			Iterator iter = parser.parse(providers).iterator();
 			while (iter.hasNext())
 			{
 				LinkedList list = (LinkedList)iter.next();
@@ -399,18 +404,18 @@ public class ExtendedDetailsMgr implements Constants
 		
 		// Context slots of providers the user's roles do not support are gathered after each
 		// parse. The requester receives them as hidden configurations.
-		Iterator iter = _parser.getProvidersNotSupportedByRoles().iterator();
+		Iterator iter = parser.getProvidersNotSupportedByRoles().iterator();
 		IDetailProvider prov;
-		while (iter.hasNext())
+		while (providers.length != 0 && iter.hasNext())
 		{
 			prov = (IDetailProvider)iter.next();
 			hiddenConfigs.addAll(prov.getContextSlots());
 		}
 		
-		providers = (byte[])_userProviders.get(mode);
+		providers = (byte[])userProviders.get(mode);
 		if (providers.length != 0)
 		{
-			iter = _parser.parse(providers).iterator();
+			iter = parser.parse(providers).iterator();
 			while (iter.hasNext())
 			{
 				LinkedList list = (LinkedList)iter.next();
@@ -426,8 +431,8 @@ public class ExtendedDetailsMgr implements Constants
 				}
 			}
 		}
-		iter = _parser.getProvidersNotSupportedByRoles().iterator();
-		while (iter.hasNext())
+		iter = parser.getProvidersNotSupportedByRoles().iterator();
+		while (providers.length != 0 && iter.hasNext())
 		{
 			prov = (IDetailProvider)iter.next();
 			hiddenConfigs.addAll(prov.getContextSlots());
@@ -471,7 +476,7 @@ public class ExtendedDetailsMgr implements Constants
 				}
 				else
 				{
-					String mccsMsg = ((String)mrd.getData()).trim();
+					String mccsMsg = mrd.getData() == null ? null : ((String)mrd.getData()).trim();
 					MessageFormat msgFormat = new MessageFormat(_retrieveExtDetailsMsgFormat);
 					String fileName = "extdetails/global." + _mode + "." + "extdetails.xml";
 					Object[] args = {fileName};
@@ -532,11 +537,11 @@ public class ExtendedDetailsMgr implements Constants
 				MccsResponseData mrd = (MccsResponseData)cbe.getData();
 				if (mrd.getErrorCode() == 1)
 				{
-					_userProviders.put(_mode, ((String)mrd.getData()).getBytes());
+					_userProviders.put(_mode, I18NUtil.getBytes((String)mrd.getData(), "UTF-8"));
 				}
 				else
 				{
-					String mccsMsg = ((String)mrd.getData()).trim();
+					String mccsMsg = mrd.getData() == null ? null : ((String)mrd.getData()).trim();
 					MessageFormat msgFormat = new MessageFormat(_retrieveExtDetailsMsgFormat);
 					String fileName = "extdetails/" + _userName + "." + _mode + "." + "extdetails.xml";
 					Object[] args = {fileName};
