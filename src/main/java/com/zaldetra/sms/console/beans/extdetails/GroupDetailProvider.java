@@ -765,6 +765,10 @@ public class GroupDetailProvider extends AbstractDetailProvider implements IDeta
       List providerComponents = (List)config;
 
       _contextPnl.removeAll();
+      _slotLabelStrings.clear();
+      _slotLabelFields.clear();
+      _slotValueFields.clear();
+      _customSetSlotValueFields.clear();
       super.setContextConfig( config );
 
       // Root group panel holding the provider components.
