@@ -124,8 +124,8 @@ public class ProviderContextRestriction implements Constants {
                     (resVal.equals("CORE_EVENT") && mcClass.getModelType() == 0) ||
                     mcClass.getName().equals(resVal))
                     continue;
-                else
-                    return mcClass.hasAncestorClass(resVal);
+                else if (!mcClass.hasAncestorClass(resVal))
+                    return false;
             } else {
                 // Other keys are slot names; a missing slot fails, and the value must equal the
                 // restriction exactly, with case significant.
