@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
@@ -272,13 +273,20 @@ public class FlatToBaroc implements IConsoleBean, Constants {
  	        InputStream in = new FileInputStream(sFileName); // File to read
  	        String dFileName;
  	        String filename = sFileName;
- 	        // Cuts at the first '.', so "a.b.txt" yields "a.baroc". A name with no '.' makes
- 	        // substring throw, which ends in the generic catch below.
- 	        filename = filename.substring(0, filename.indexOf('.'));
+ 	        // Cuts at the last '.' of the file name, so "a.b.txt" yields "a.b.baroc". A name with no
+ 	        // extension is kept whole.
+ 	        int dotIndex = filename.lastIndexOf('.');
+ 	        if (dotIndex > Math.max(filename.lastIndexOf('/'), filename.lastIndexOf(File.separatorChar)) + 1)
+ 	        	filename = filename.substring(0, dotIndex);
  	        // Destination out file
  	        dFileName = filename + BAROC_EXTENSION;
 
- 	        return toBarocFromFile(in, sFileName, dFileName, writeToFile);
+ 	        try {
+ 	        	return toBarocFromFile(in, sFileName, dFileName, writeToFile);
+ 	        }
+ 	        finally {
+ 	        	in.close();
+ 	        }
     	}
     	catch (FileNotFoundException e) {
 			System.out.println("File not found: "+ sFileName);
@@ -705,7 +713,7 @@ public class FlatToBaroc implements IConsoleBean, Constants {
 				}
 			}
 			else { // this is for the predefined enrichment and blackout types ([T:name] tokens)
-				if ( (index1=s.indexOf(SQUARE_BRACKET_OPEN)) != -1 && s.charAt(index1+1) == 'T' && s.charAt(index1 + 2) == ':'
+				if ( (index1=s.indexOf(SQUARE_BRACKET_OPEN + "T" + COLON)) != -1
 					&& (index2=s.indexOf(SQUARE_BRACKET_CLOSE, index1+1)) != -1)
 						return true;
 			}
@@ -733,13 +741,15 @@ public class FlatToBaroc implements IConsoleBean, Constants {
 	            boolean foundSlotName = false;
 
 		    while (containsTokenName(tempStr)) {
-		            index1 = tempStr.indexOf('[');
+		            index1 = tempStr.indexOf(SQUARE_BRACKET_OPEN + "T" + COLON);
 		            index2 = tempStr.indexOf(']', index1+1);
 
 		            // A '[' preceded by a backslash does not start a token. The text up to the
 		            // next ']' is copied with those escapes removed.
 		            if (index1 > 0 && tempStr.charAt(index1-1) != '\\' || index1 == 0) {
 		            	firstStr = tempStr.substring(0, index1);
+		            	firstStr = removeEscapeCh(firstStr, '[');
+		            	firstStr = removeEscapeCh(firstStr, ']');
 
 		            	name = tempStr.substring(index1+3, index2);
 		            	lastStr = tempStr.substring(index2+1);
@@ -775,7 +785,7 @@ public class FlatToBaroc implements IConsoleBean, Constants {
 
 		    tempStr = removeEscapeCh(tempStr, '[');
 		    tempStr = removeEscapeCh(tempStr, ']');
-		    msg += lastStr;
+		    msg += tempStr;
 		    // check whether other characters should be converted or not
 		    msg = convertOutputString(msg);
 
@@ -877,6 +887,7 @@ public class FlatToBaroc implements IConsoleBean, Constants {
        	try{
 			// I/O errors are printed and not rethrown, so the caller still receives the entries.
 			FileWriter fileWriter = new FileWriter(dFileName);
+			try {
 
 			fileWriter.write(_commentBuffer.toString());
 
@@ -886,7 +897,10 @@ public class FlatToBaroc implements IConsoleBean, Constants {
 
    	    	fileWriter.write(NEW_LINE);
     		fileWriter.flush();
+			}
+			finally {
        		fileWriter.close();
+			}
        		}
        		catch(IOException e) {
 				System.out.println("Output file " + dFileName + " not found or some I/O error.");
@@ -910,6 +924,7 @@ public class FlatToBaroc implements IConsoleBean, Constants {
 
         StringBuffer commentBuf = new StringBuffer();
 
+			try {
 			while((lineItem = bufReader.readLine()) != null && success == true) {
 				lineItem = lineItem.trim();
         		if (lineItem.startsWith(POUND)) {
@@ -919,6 +934,10 @@ public class FlatToBaroc implements IConsoleBean, Constants {
         			_count ++;
             	convertDescriptorLine(lineItem);
         		}
+			}
+			}
+			finally {
+				in.close();
 			}
 	   }
 	   catch (FileNotFoundException e) {
@@ -1167,7 +1186,7 @@ public class FlatToBaroc implements IConsoleBean, Constants {
 				case 1: //PMEP Mode
 				case 2: //Descriptor File Mode
 					sFilePos = 2;
-					fileType = args[1];
+					fileType = (mode == 1) ? args[1].toLowerCase(Locale.ENGLISH) : args[1];
 					break;
 				case 3:
 					if (type == 3) {
