@@ -132,17 +132,19 @@ public class MapPageMediator extends AbstractMapPageMediator {
       // subPath containing "Icon" -> map icons, otherwise backgrounds
      if(subPath.indexOf("Icon")!=-1)
       {
-          // The cache is keyed by file name only, so the same file name under two icon sub paths
-          // returns whichever was fetched first. A null result is stored too, and containsKey then
-          // returns it without fetching again.
-          if(_normalImageIcon.containsKey(fileName))
+          // The cache is keyed by sub path and file name. A null result is not stored, so a failed
+          // fetch is tried again on the next request.
+          String iconKey = subPath + "/" + fileName;
+          if(_normalImageIcon.containsKey(iconKey))
           {
-              return (ImageIcon)_normalImageIcon.get(fileName);
+              return (ImageIcon)_normalImageIcon.get(iconKey);
           }
           else
           {
               ImageIcon icon= _mapViewMediator.getMapImage(subPath, fileName);
-              _normalImageIcon.put(fileName, icon);
+              if(icon != null) {
+                  _normalImageIcon.put(iconKey, icon);
+              }
               return icon;
           }
       }
@@ -177,8 +179,13 @@ public class MapPageMediator extends AbstractMapPageMediator {
         while(i.hasNext()) {
           MapPageIdentifier eli = (MapPageIdentifier)i.next();
           if(eli.isDataChangeRelatedToThisPage(nodeIdChanged)) {
-            MapPageControl control = (MapPageControl)getMapPageControl(eli);
-            control.getMapPageModel().mapDocumentChanged();
+            try {
+              MapPageControl control = (MapPageControl)getMapPageControl(eli);
+              control.getMapPageModel().mapDocumentChanged();
+            }
+            catch (Exception ex) {
+              ex.printStackTrace();
+            }
           }
         }
     }
@@ -416,7 +423,9 @@ public class MapPageMediator extends AbstractMapPageMediator {
           locked = _lockedElis;
           
           // dec map page count
-          _curentMapPageNumber -- ;
+          if(_controllers.containsKey(mapPageIdentifier)) {
+            _curentMapPageNumber -- ;
+          }
           _debug.debugIt("current MapPage number=" + _curentMapPageNumber, "MapPages", 1);
     }else{
     	controllers = (Map)_hiddenMapPages.get(viewName);
@@ -598,9 +607,13 @@ public class MapPageMediator extends AbstractMapPageMediator {
     HashMap evtShown = (HashMap)_hiddenMapPages.get(viewName);
     
     _controllers.clear();
-    // A view with no stored pages starts with no controllers. The lock list and the count are not
-    // replaced on this path.
-    if(evtShown == null) return;
+    // A view with no stored pages starts with no controllers. The lock list is emptied and the
+    // count reset on this path.
+    if(evtShown == null) {
+      this._lockedElis = new LinkedList();
+      _curentMapPageNumber = 0;
+      return;
+    }
     
     i = evtShown.keySet().iterator();
     
