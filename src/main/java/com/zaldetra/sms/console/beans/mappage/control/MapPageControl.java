@@ -147,17 +147,21 @@ public class MapPageControl extends AbstractMapPageControl {
 		
 		synchronized (_stateLock) {
 			// Adding the page is deferred to the Swing event thread. While it runs, the thread is
-			// renamed after the node. The original name is restored only when addMapPage returns
-			// normally, and exceptions are discarded.
+			// renamed after the node. The original name is always restored, and exceptions are
+			// printed. Nothing is added if the page was closed before the task runs.
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
+					if (_closing || _bean == null || _mapPageMediator == null) {
+						return;
+					}
+					String origName = Thread.currentThread().getName();
 					try {
-						String origName = Thread.currentThread().getName();
 						Thread.currentThread().setName("MapPageControl AddMapPage (" + _mapPageIdentifier.getNodeName() + ")");
 						_mapPageMediator.addMapPage(_bean,_mapPageIdentifier,_forceToFloat);
-						Thread.currentThread().setName(origName);
 					} catch (Exception e) {
-						// ignored
+						e.printStackTrace();
+					} finally {
+						Thread.currentThread().setName(origName);
 					}
 				}
 			});
