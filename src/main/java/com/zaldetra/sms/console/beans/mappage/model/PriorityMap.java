@@ -96,6 +96,9 @@ public class PriorityMap {
   
   public void  refreshPriorityInfor() {
     clearPriorityInfor();
+    imageMap           = new HashMap();
+    priorityColorMap   = new HashMap();
+    foregroundColorMap = new HashMap();
     loadPriorityInfor();
   }
 }
