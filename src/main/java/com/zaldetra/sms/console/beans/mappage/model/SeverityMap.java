@@ -156,6 +156,9 @@ public class SeverityMap {
 
   public void  refreshSeverityInfor() {
     clearSeverityInfor();
+    imageMap    = new HashMap() ;
+    severityColorMap     = new HashMap();
+    foregroundColorMap   = new HashMap();
     loadSeverityInfor();
   }
 }
