@@ -350,7 +350,7 @@ public FloatableMapPageFrame(MapPageMediator elm, MapPageIdentifier eli,
 
     public void setMapPage(Map view) {
       if (_view != null) {
-        _pane.remove(_view);
+        remove(_view);
       }
       _view = view;
       add(_view);
