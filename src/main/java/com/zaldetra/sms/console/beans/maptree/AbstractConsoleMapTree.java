@@ -117,7 +117,10 @@ public abstract class AbstractConsoleMapTree extends JPanel implements
 	public void fireMapViewEvent(MapViewEvent e, int type) {
 		// Listeners are called in the order they were added; a type outside 0 to 10 calls no
 		// listener.
-		Iterator i = _listeners.iterator();
+		Iterator i;
+		synchronized (_listeners) {
+			i = new LinkedList(_listeners).iterator();
+		}
 		while (i.hasNext()) {
 			MapViewListener listener = (MapViewListener) i.next();
 			switch (type) {
