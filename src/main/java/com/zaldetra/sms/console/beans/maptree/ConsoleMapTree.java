@@ -226,12 +226,13 @@ public class ConsoleMapTree extends AbstractConsoleMapTree {
      * @return Map [Map(String--maptreeID, String--its original view) pairs]
      */
     protected Map readInMapViewMappingData(String mappingData) {
-        // Only text followed by "\n" is parsed, so a last line without a trailing newline is not
-        // read. Each line is split at its first "=", so "n1=a=b" maps n1 to "a=b". Trimming also
-        // removes a trailing "\r".
+        // A last line without a trailing newline is read as well. Each line is split at its
+        // first "=", so "n1=a=b" maps n1 to "a=b". Trimming also removes a trailing "\r".
         Map _idViewMap = Collections.synchronizedMap(new HashMap());
 
         // parse "id=view" lines, skipping comments and empty lines
+        if (!mappingData.endsWith("\n"))
+            mappingData = mappingData + "\n";
         int ndx = mappingData.indexOf("\n");
         while (ndx > -1) {
             String line = mappingData.substring(0, ndx);
@@ -686,6 +687,10 @@ public class ConsoleMapTree extends AbstractConsoleMapTree {
                     MccsResponseData mccsdata = (MccsResponseData) cbe.getData();
                     if (mccsdata.getErrorCode() == 2 && mccsdata.hasException()) {
                         SingletonFactory.getDebugInstance().debugIt("EconsoleMapView, IComponentBusEvent.getRoles, Exception.", 1);
+                        synchronized (_roleLock) {
+                            _readInRole = true;
+                            _roleLock.notifyAll();
+                        }
                         return;
                     }
 
@@ -810,6 +815,8 @@ public class ConsoleMapTree extends AbstractConsoleMapTree {
      */
     private void handleConnected(CellIdentifier cellId) {
         // add this cell to our list
+        if (_connectedCells.contains(cellId))
+            return;
         _connectedCells.add(cellId);
         if (_connectedCells.size() == 1) {
             // first cell connected, re-check actions
