@@ -103,9 +103,9 @@ public interface IMapConstants {
     public final String COLLECTORWOS_NODE_IMAGE_FILE = "collector-wo-sub-16.gif";
     public final String SUBTREE_COLLECTOR_IMAGE_FILE = "subcollector-16.gif";
     public final String MAP_DEVELOPMENT_IMAGE_PASSIVE_FILE = "event-group-dev-16_passive.gif";
-    public final String MAP_PRODUCTION_IMAGE_PASSIVE_FILE = "event-group-dev-16_passive.gif";
+    public final String MAP_PRODUCTION_IMAGE_PASSIVE_FILE = "event-group-prod-16_passive.gif";
     public final String COLLECTORWS_NODE_IMAGE_PASSIVE_FILE = "collector-w-sub-16_passive.gif";
-    public final String COLLECTORWOS_NODE_IMAGE_PASSIVE_FILE = "collector-w-sub-16_passive.gif";
+    public final String COLLECTORWOS_NODE_IMAGE_PASSIVE_FILE = "collector-wo-sub-16_passive.gif";
     public final String SUBTREE_COLLECTOR_IMAGE_PASSIVE_FILE = "subcollector-16_passive.gif";
     public final String GROUP_IMAGE_PASSIVE_FILE = "event-folder-16_passive.gif";
     
