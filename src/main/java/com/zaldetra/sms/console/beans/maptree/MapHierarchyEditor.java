@@ -251,6 +251,7 @@ public class MapHierarchyEditor extends JDialog
 		MapTreeNode _treeRoot = null;
 		bFindNodeWithId = false;
 		sSelectedNodeId = "";
+		node2Select = null;
 		// In edit mode the map being edited is the one selected in the console map tree. If that
 		// selection is a group node, its id is remembered so the same group can be selected again
 		// after reloading.
@@ -382,11 +383,11 @@ public class MapHierarchyEditor extends JDialog
 						if (temp.equals(name)) {
 							// Disconnect node				
 							child.setConnected(false);
+						} else {
+							// Counts children that are still connected after this event. The map
+							// node is cleared only when that count is zero.
+							connected++;
 						}
-					} else {
-						// Counts children that were already disconnected when scanned. The map
-						// node is cleared only when that count is zero.
-						connected++;
 					}
 				} // end for
 				if (connected == 0) {
@@ -504,6 +505,11 @@ public class MapHierarchyEditor extends JDialog
 					LinkedList newmap = new LinkedList();
 					newmap.add(MapHierarchyEditor.this.selectedMapTreeNode);						
 					saveConfiguration(newmap); // newmap also collects the saved map data.
+					if (newmap.isEmpty()) {
+						MapHierarchyEditor.this.setCursor(Cursor.getPredefinedCursor(
+							Cursor.DEFAULT_CURSOR));
+						return;
+					}
 					if (bEdit) {
 						// In edit mode only index 0 (node) and index 1 (XML text) are passed on;
 						// new maps hand the whole list to the console tree.
@@ -664,6 +670,7 @@ public class MapHierarchyEditor extends JDialog
 			sMapDir = "Map" + System.currentTimeMillis();
 		
 		sDir = sDir+sMapDir;
+		boolean bWritten = false;
 		try {
 			if (!bEdit) {
 				// A new map directory is created together with its MapPages subdirectory before
@@ -674,6 +681,7 @@ public class MapHierarchyEditor extends JDialog
 			String xmlString = sw.toString(); 
 			newmap.add(xmlString);
 			_util.setFile(sDir, "Map.xml", xmlString);
+			bWritten = true;
 		} 
 		catch (DirectoryNotFoundException nsde)
 		{
@@ -687,8 +695,11 @@ public class MapHierarchyEditor extends JDialog
 		{
 			SingletonFactory.getDebugInstance().debugItException("MapHierarchyEditor.saveConfiguration",mccse,3);			
 		}
-		// The directory is added even when the write failed, so callers always find it after the
-		// XML entry.
+		if (!bWritten) {
+			newmap.clear();
+			return;
+		}
+		// The directory is added after the XML entry, so callers always find it there.
 		newmap.add(sMapDir);
 		if (!bEdit) {
 			// A new map also needs an entry in Maps.xml. An edited map only needs one when its
@@ -750,6 +761,10 @@ public class MapHierarchyEditor extends JDialog
 	private void addInMapsXml(String sMapDir,String mapName, LinkedList newmap)
 	{
 		Document _doc = getMapsDomModel();
+		if (_doc == null) {
+			newmap.clear();
+			return;
+		}
 		Element _element = _doc.createElement("Map");
 		_element.setAttribute("desc" , "");
 		_element.setAttribute("directory" , sMapDir);
@@ -1105,15 +1120,14 @@ public class MapHierarchyEditor extends JDialog
 		MapTreeNode parent = (MapTreeNode)_egroupTree.getLastSelectedPathComponent();
 		// Ids come from getId, so each new group gets a "Group" id based on the time.
 		newNode.setId(getId(newNode));
-		TreePath path= _egroupTree.getSelectionPath();
 		// With no selection the group goes under the map node, and the new path is built from the
-		// current selection path.
+		// new node itself.
 		if(parent == null)
 			parent = _mapNode;
 		// insertNodeInto fires model events, so the tree shows the new node at the end of its
 		// parent's children.
 		_egroupModel.insertNodeInto(newNode,parent,parent.getChildCount());
-		_egroupTree.setSelectionPath(path.pathByAddingChild(newNode));
+		_egroupTree.setSelectionPath(new TreePath(newNode.getPath()));
 		_okButton.setEnabled(true);
 	}
 	
@@ -1455,11 +1469,11 @@ public class MapHierarchyEditor extends JDialog
 	public String getId(MapTreeNode node) {
 		int nodeType = node.getNodeType();
 		String sRet = "";
-		// Ids are time based. When the clock has not moved past the last issued value, it is
-		// bumped by one. For example, two calls at 1000 ms give 1000 and then 1001.
+		// Ids are time based. When the clock has not moved past the last issued value, that value
+		// is bumped by one. For example, two calls at 1000 ms give 1000 and then 1001.
 		lCurrentTime = System.currentTimeMillis();
 		if (lCurrentTime <= lPrevTime) {
-			lCurrentTime += 1;
+			lCurrentTime = lPrevTime + 1;
 		}
 		// Only node types 1, 2 and 3 get a prefix; any other type returns an empty string.
 		if (nodeType == 2){
