@@ -152,6 +152,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
                     // path comes from the last collector-tree click.
                     boolean valid = checkBeforeAdding(selectedCollector.getPath().toString());
                     if(valid) {
+                        MapTreeNode previous = draggedNode;
                         // collector node
                         draggedNode = new MapTreeNode(3);
                                  
@@ -162,6 +163,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
                         draggedNode.setCollectorIdentifier(selectedCollector);
                         
                         addElement();
+                        draggedNode = previous;
                         // Expanding the selected path makes the child just inserted under a group
                         // visible.
                         egroupTree.expandPath(egroupTree.getSelectionPath());
@@ -190,7 +192,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
         if(startDropping) {
             startDropping = false;
         } else {
-            if(event.getDropSuccess()) {
+            if(event.getDropSuccess() && event.getDropAction() == DnDConstants.ACTION_MOVE) {
                 removeElement();
             }
         }
@@ -199,6 +201,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
         // button acts on a node that has since moved.
         draggedNode = null;
         startDragging = false;
+        dragEgroupCollector = false;
         egroupTree.setSelectionRow(-1);
         deleteButton.setEnabled(false);
         moveUp.setEnabled(false);
@@ -278,11 +281,11 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
 
     public void drop(DropTargetDropEvent event) {
         // Read by dragDropEnd to know the drop happened on this tree.
-        startDropping = true;
+        startDropping = startDragging;
         try {
             Transferable transferable = event.getTransferable();
             if (transferable.isDataFlavorSupported(TransferableCollectorIdentifier.COLLECTOR_IDENT_DATA_FLAVOR)
-                    || transferable.isDataFlavorSupported(DataFlavor.stringFlavor)) {
+                    || (startDragging && transferable.isDataFlavorSupported(DataFlavor.stringFlavor))) {
                 CollectorIdentifier iden = null;
                 // startDragging is set only by dragGestureRecognized on this tree, so false means
                 // the data came from outside, such as the collector tree, and is read as a
@@ -473,7 +476,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
         
         MapTreeNode selectedNode = (MapTreeNode)egroupTree.getLastSelectedPathComponent();
         
-        if(selectedNode.getNodeType() == 2) {
+        if(selectedNode != null && selectedNode.getNodeType() == 2) {
             draggedNode = selectedNode;
         }
         
