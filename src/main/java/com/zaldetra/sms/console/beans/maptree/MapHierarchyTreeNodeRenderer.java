@@ -71,10 +71,13 @@ public class MapHierarchyTreeNodeRenderer extends DefaultTreeCellRenderer
         String hexClr=System.getProperty("passive_cell_color");
         if(hexClr != null) {
         	// The property is hex without a prefix, so "FF0000" decodes to 0xFF0000 (red). A
-        	// malformed value throws inside this static block, and the class then fails to
-        	// initialize.
-        	int clr = Integer.decode("0x"+hexClr).intValue();          
-        	_passiveCellColor = new  Color( clr );
+        	// malformed value is ignored and the default passive color is kept.
+        	try {
+        		int clr = Integer.decode("0x"+hexClr).intValue();          
+        		_passiveCellColor = new  Color( clr );
+        	} catch (NumberFormatException e) {
+        		// keep the default passive color
+        	}
         }
 	}
 
