@@ -45,6 +45,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -127,6 +128,10 @@ public class MapPropertiesEditor extends JDialog
     private boolean bCreateRoles = true;
     private Vector writeAclRoles = null;
     private static final String PRO_COMMAND = "pro";
+    /**
+     * Set by saveMapsDom when Maps.xml could not be written.
+     */
+    private boolean bSaveFailed = false;
     
     protected MapPropertiesEditor(ConsoleMapTree econMapTree,
     								IPluggableComponent plugComponent,
@@ -162,7 +167,9 @@ public class MapPropertiesEditor extends JDialog
         // lock Write boxes.
         writeAclRoles = _econMapTree.getACLRolesForAddMapAction();
         initDialog();
-        setVisible(true);
+        if (_mapsdocument != null) {
+        	setVisible(true);
+        }
     }
     
     private void initDialog(){
@@ -171,6 +178,9 @@ public class MapPropertiesEditor extends JDialog
     	sMapDir = _selectedTreeNode.getOriginalMapDirectory();
     	_mapselement = null;
     	Document _doc = readMapsDomModel();
+    	if (_doc == null) {
+    		return;
+    	}
     	Element _root = _doc.getDocumentElement();
     	NodeList nodeList = _root.getChildNodes();
 		Node node = null;
@@ -368,9 +378,8 @@ public class MapPropertiesEditor extends JDialog
     }
     
 	/**
-	 * If getFile throws, strData keeps its empty initial value and is still parsed. The else
-	 * branch is reached only when getFile returns null, and then the previously parsed document is
-	 * returned.
+	 * If getFile throws, null is returned. When getFile returns null, the previously parsed
+	 * document is returned.
 	 */
 	private Document readMapsDomModel() {	
         String strData = "";
@@ -378,6 +387,8 @@ public class MapPropertiesEditor extends JDialog
         	strData = IXSUtil.getInstance().getFile("Map","Maps.xml");
         } catch (Exception e) {
             SingletonFactory.getDebugInstance().debugItException("MapPropertiesEditor.readMapsDomModel", e, 3);
+            strData = null;
+            _mapsdocument = null;
         }
         if (strData != null) {
             byte[] data = I18NUtil.getBytes(strData, "UTF-8");
@@ -740,6 +751,13 @@ public class MapPropertiesEditor extends JDialog
             	LinkedList newmap = new  LinkedList();
             	newmap.add(_econMapTree.getTree().findCurrentSelectedNode());
             	saveMapsDom(newmap);
+            	if (bSaveFailed) {
+            		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            		JOptionPane.showMessageDialog(MapPropertiesEditor.this,
+            				"Maps.xml could not be saved.", getTitle(), JOptionPane.ERROR_MESSAGE);
+            		dispose();
+            		return;
+            	}
             	// The name is compared with the one loaded in initDialog, ignoring case, so a
             	// change of case alone leaves the map's own file untouched.
             	if(!sMapName.equalsIgnoreCase(jTextFieldName.getText()))
@@ -955,16 +973,19 @@ public class MapPropertiesEditor extends JDialog
         } catch (IOException e) {}
         
         String sDir = "Map";
+        bSaveFailed = false;
         try {
-        	// Write failures are only logged. The dialog still closes and the tree is still
-        	// notified with the new values.
+        	// Write failures are logged and flagged in bSaveFailed, so the tree is not notified.
         	IXSUtil.getInstance().setFile(sDir,"Maps.xml", sw.toString());
         } catch (DirectoryNotFoundException nsde) {
         	SingletonFactory.getDebugInstance().debugIt("No Such Directory"+ sDir, 3);
+        	bSaveFailed = true;
         } catch (InvalidCksumException ivcse) {
         	SingletonFactory.getDebugInstance().debugItException("MapPropertiesEditor.saveMapsDom", ivcse, 3);
+        	bSaveFailed = true;
         } catch (MccsException mccse) {
         	SingletonFactory.getDebugInstance().debugItException("MapPropertiesEditor.saveMapsDom", mccse, 3);
+        	bSaveFailed = true;
         }
     }
     
