@@ -1160,8 +1160,8 @@ public class MapTree extends DefaultItmTree {
 			MapTreeNode groupNode = (MapTreeNode) groupnodeit.next();
 			groupNode.getNodeName();
 			Hashtable allRelatedCollectors = groupNode.getAllRelatedCollectors();
-			// group nodes containing the collector are skipped
-			if (allRelatedCollectors.containsKey(name)) {
+			// group nodes not containing the collector are skipped
+			if (!allRelatedCollectors.containsKey(name)) {
 				continue;
 			}
 
@@ -1714,7 +1714,7 @@ public class MapTree extends DefaultItmTree {
 	 * @param priNum
 	 */
 	protected boolean updateViewForPriorityChanged(CollectorIdentifier iden, PriorityNumber priNum) {
-		boolean dirtyFlg = true;
+		boolean dirtyFlg = false;
 
 		String name = iden.getCell() + ":" + iden.getPath().toString();
 		int count = _root.getChildCount();
@@ -2978,7 +2978,7 @@ public class MapTree extends DefaultItmTree {
 
 		MapTreeNode node = (MapTreeNode) treePath.getLastPathComponent();
 
-		if (node.getCollectorIdentifier().equals(collector)) {
+		if (collector.equals(node.getCollectorIdentifier())) {
 			return treePath;
 		}
 
