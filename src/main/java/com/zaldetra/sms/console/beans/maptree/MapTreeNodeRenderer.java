@@ -372,7 +372,7 @@ public class MapTreeNodeRenderer extends DefaultTreeCellRenderer {
                     "collector-w-sub-16_passive.gif");
     protected static ImageIcon _collectorWOS_passiveImage = SingletonFactory
             .getResourceInstance().getImageResource(
-                    "collector-w-sub-16_passive.gif");
+                    "collector-wo-sub-16_passive.gif");
     protected static ImageIcon _subtreeCollector_passiveImage =
             SingletonFactory.getResourceInstance().getImageResource(
                     "subcollector-16_passive.gif");
