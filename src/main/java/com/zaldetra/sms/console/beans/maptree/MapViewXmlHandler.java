@@ -181,13 +181,23 @@ public class MapViewXmlHandler {
 				if ( consoleHome != null ) {
 					File file = new File(consoleHome + "/" + "etc" + "/" + Console.MIGRATE_PROPERTIES_FILE);								
 					if ( file.exists() ) {
+						FileInputStream in = null;
 						try {
-							_migrateProperties.load(new FileInputStream(file));
+							in = new FileInputStream(file);
+							_migrateProperties.load(in);
 						}
 						 catch (FileNotFoundException fe) {
 						 	SingletonFactory.getDebugInstance().debugItException("convertRoleName", fe, 3);
 						 } catch (IOException ioe) {
 							SingletonFactory.getDebugInstance().debugItException("convertRoleName", ioe, 3);						
+						 } finally {
+							if (in != null) {
+								try {
+									in.close();
+								} catch (IOException ce) {
+									SingletonFactory.getDebugInstance().debugItException("convertRoleName", ce, 3);
+								}
+							}
 						 }
 					}
 				}							
@@ -333,7 +343,7 @@ public class MapViewXmlHandler {
 	
 	/*
 	 * Description: Returns the value of the first child of the node
-	 * that is a CDATA section or a text node, or null if there is none.
+	 * that is a CDATA section or a text node, or an empty string if there is none.
 	 * 
 	 * @param Node node
 	 * @return String aValue - value of the node
@@ -356,7 +366,7 @@ public class MapViewXmlHandler {
 	                return aValue;
 	            }
 	        }
-	        return aValue;
+	        return "";
 	    } catch (Exception e) {
 	        e.printStackTrace(System.err);
 	        return null;
