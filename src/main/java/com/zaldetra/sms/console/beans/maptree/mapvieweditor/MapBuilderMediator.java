@@ -24,7 +24,7 @@ public class MapBuilderMediator extends MapMediator
 	
 	/**
 	 * Returns the mappable objects associated with this map, one for each 
-	 * child of the root node of the map tree node document. Each 
+	 * element child of the root node of the map tree node document. Each 
 	 * MappableObject is built from the child's "id", "name" and "type" 
 	 * attributes.<br>
 	 * <br>
@@ -36,14 +36,16 @@ public class MapBuilderMediator extends MapMediator
 		final List list = new ArrayList();
 		final Document doc = getMapTreeNodeModel().getDocument();
 		
-		// The first child of the document is taken as the root. Each of its children is expected
-		// to be an element with "id", "name" and "type" attributes, because DOM returns null for
-		// the attribute map of other node types and for absent attributes.
-		final Node node = doc.getFirstChild();
+		// The document element is taken as the root. Children that are not elements are skipped,
+		// because DOM returns null for their attribute map; each element child is expected to have
+		// "id", "name" and "type" attributes, since DOM returns null for absent attributes.
+		final Node node = doc.getDocumentElement();
 		final NodeList children = node.getChildNodes();	
 		for(int i = 0 ; i < children.getLength() ; i++)
 		{
 			final Node child = children.item(i);
+			if (child.getNodeType() != Node.ELEMENT_NODE)
+				continue;
 			final NamedNodeMap map = child.getAttributes();
 			final Node idNode  = map.getNamedItem("id");
 			final Node nameNode = map.getNamedItem("name");
