@@ -151,7 +151,7 @@ public class MapBuilderResourceManager implements MapResourceManager {
             e.setAttribute("name", child.getNodeNameForDisplay());
             e.setAttribute("type", type == MapTreeNode.MAP_TYPE || type == MapTreeNode.GROUP_TYPE ? "eventgroup" : "collector");
             e.setAttribute("severity", severity == null ? "" : severity.getSeverity());
-            e.setAttribute("priority", severity == null || priority == null ? "" : priority.getPriority());
+            e.setAttribute("priority", priority == null ? "" : priority.getPriority());
             e.appendChild(doc.createElement("severityCount"));
             e.appendChild(doc.createElement("priorityCount"));
             root.appendChild(e);
