@@ -404,6 +404,20 @@ public class CellTableModel extends AbstractTableModel {
     }
     
     /**
+     * Retrieves the name of a column.
+     * 
+     * @param column The column index.
+     * 
+     * @return The name set for the column, or the default name if none was set.
+     */
+    public String getColumnName(int column) {
+        Object name = _columnNames.get(new Integer(column));
+        if (name == null)
+            return super.getColumnName(column);
+        return String.valueOf(name);
+    }
+    
+    /**
      * Validates a row and column.
      * 
      * @param row The row to validate.
