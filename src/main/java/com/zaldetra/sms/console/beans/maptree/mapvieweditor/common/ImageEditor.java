@@ -23,6 +23,7 @@ public abstract class ImageEditor extends DefaultCellEditor implements ActionLis
         // The editor component is this class's ComboBox; later casts of editorComponent depend on
         // it.
         super(new ComboBox());
+        ((ComboBox)editorComponent).removeActionListener(delegate);
         ((ComboBox)editorComponent).addActionListener(this);
     }
     
