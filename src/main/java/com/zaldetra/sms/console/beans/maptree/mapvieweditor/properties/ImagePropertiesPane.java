@@ -248,7 +248,8 @@ public abstract class ImagePropertiesPane extends PropertiesPane implements Cell
      */
     protected boolean _iconOff = false;
     /**
-     * Only editingStopped changes this flag, and only when None is picked in the indicator editor.
+     * Set from the indicator type in updateValuesFromModel and from the indicator editor. True
+     * while None is selected.
      */
     protected boolean _indicatorOff = false;
    
@@ -574,6 +575,7 @@ public abstract class ImagePropertiesPane extends PropertiesPane implements Cell
         // The cell holds the localized name, not the index. Saving compares against these same
         // array entries.
         _tableModel.setValueAt(INDICATOR_TYPES[indicatorType], INDICATOR_ROW, 1);
+        _indicatorOff = (indicatorType == INDICATOR_TYPE_INDEX_NONE);
         _tableModel.setValueAt(new Integer(model.indicatorWidth()), INDICATOR_WIDTH_ROW, 1);
         _tableModel.setValueAt(new Integer(model.indicatorHeight()), INDICATOR_HEIGHT_ROW, 1);
         
