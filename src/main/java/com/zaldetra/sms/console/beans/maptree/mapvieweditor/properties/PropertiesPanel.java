@@ -250,7 +250,7 @@ public class PropertiesPanel extends JPanel implements ActionListener {
 		
 		// Make the button smaller than the default for the look & feel.
 		// This is done by using half the default margins.
-		Insets insets = deleteButton.getMargin();
+		Insets insets = (Insets) deleteButton.getMargin().clone();
 		// Integer halving rounds down: a margin of 2 top and 14 left becomes 1 and 7, and odd
 		// values lose the extra pixel.
 		insets.left /= 2;
