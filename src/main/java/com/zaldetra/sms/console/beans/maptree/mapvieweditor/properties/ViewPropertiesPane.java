@@ -233,6 +233,8 @@ public class ViewPropertiesPane
      _tableModel.setCellDisabled(isDefault, IMAGE_ROW, 1);
      _tableModel.setCellDisabled(isDefault || _hasNoBackgroundImage, PLACEMENT_ROW, 1);
      _tableModel.setCellDisabled(isDefault, BACKGROUND_COLOR_ROW, 1);
+     _tableModel.setCellDisabled(isDefault, BORDER_SIZE_ROW, 1);
+     _tableModel.setCellDisabled(isDefault, BORDER_COLOR_ROW, 1);
    }
 
    /**
