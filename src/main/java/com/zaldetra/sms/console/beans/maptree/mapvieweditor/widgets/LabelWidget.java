@@ -32,6 +32,7 @@ public class LabelWidget extends Widget {
      * a plain black line.
      */
     public LabelWidget(String aText) {
+        this._text = aText;
         this.setBackground(Color.WHITE);
         this.setBorder(BorderFactory.createCompoundBorder(
                 BorderFactory.createLineBorder(Color.DARK_GRAY, 2),
