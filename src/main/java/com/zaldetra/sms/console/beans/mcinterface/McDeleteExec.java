@@ -409,6 +409,9 @@ public class McDeleteExec {
      */
     private void delete(List handles) {
     	
+        if (handles.isEmpty()) {
+            return;
+        }
         // One consumer serves all the handles and counts answers up to handles.size(). It is
         // registered once, before any request goes out.
         DeleteListConsumer deleteListConsumer = new DeleteListConsumer(handles.size());
