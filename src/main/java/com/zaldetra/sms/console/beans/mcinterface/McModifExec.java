@@ -137,6 +137,7 @@ public class McModifExec implements ICBDataConsumer {
         args.add(new Integer(_handle));
       } catch (NumberFormatException e) {
         e.printStackTrace();
+        _busCoord.removeConsumer(this, _mcModifChannel);
         return;
       }
       Hashtable slotsTable = new Hashtable();
