@@ -313,6 +313,7 @@ public class McObjectInterface implements IConsoleBean {
                                      IMcSlot[] slots, String[] values, final int timeout) {
     final McModifExec mcModifExec = new McModifExec(this, cellId, mcClass, handle, slots, values);
     final Object syncObject = new Object();
+    final boolean[] done = new boolean[1];
 
     // register a one-time-only consumer that will notify the synchro object
     _busCoord.addConsumer(new ICBDataConsumer() {
@@ -321,6 +322,7 @@ public class McObjectInterface implements IConsoleBean {
         if (cbe.getSource() == mcModifExec) {
           _busCoord.removeConsumer(this, McModifExec.MODIF_DONE);
           synchronized (syncObject) {
+            done[0] = true;
             syncObject.notifyAll();
           }
         }
@@ -337,17 +339,19 @@ public class McObjectInterface implements IConsoleBean {
         if (timeout == -1) {
           _debugCoord.debugIt("In McObjectInterface->mcModifSyncExec (CellIdentifier cellId, McClass mcClass, String handle, IMcSlot[] slots, String[] values, int timeout):" +
                               "BEFORE WAIT of syncObject ", McObjectInterface.MCCELLOBJECTINTERFACE_MODULE, 1);
-          syncObject.wait();
+          while (!done[0]) syncObject.wait();
           _debugCoord.debugIt("In McObjectInterface->mcModifSyncExec (CellIdentifier cellId, McClass mcClass, String handle, IMcSlot[] slots, String[] values, int timeout):" +
                               "AFTER WAIT of syncObject ", McObjectInterface.MCCELLOBJECTINTERFACE_MODULE, 1);
         } else {
           //Multiplied by 1000 since we have to wait in milliseconds and the user-passed value is in seconds
-          syncObject.wait(timeout * 1000);
+          if (!done[0]) syncObject.wait(timeout * 1000);
         }
       }
     } catch (InterruptedException e) {
-      // The interrupt is printed and not rethrown, and the method returns at once.
+      // The interrupt is printed and not rethrown, the interrupt flag is restored, and the method
+      // returns at once.
       e.printStackTrace();
+      Thread.currentThread().interrupt();
     }
     return mcModifExec;
   }
@@ -446,6 +450,7 @@ public class McObjectInterface implements IConsoleBean {
     final McDeleteExec mcDeleteExec =
             new McDeleteExec(this, cellId, mcClass, handle);
     final Object syncObject = new Object();
+    final boolean[] done = new boolean[1];
 
     // register a one-time-only consumer that will notify the synchro object
     _busCoord.addConsumer(new ICBDataConsumer() {
@@ -455,6 +460,7 @@ public class McObjectInterface implements IConsoleBean {
         if (cbe.getSource() == mcDeleteExec) {
           _busCoord.removeConsumer(this, "delete_done");
           synchronized (syncObject) {
+            done[0] = true;
             syncObject.notifyAll();
           }
         }
@@ -468,16 +474,17 @@ public class McObjectInterface implements IConsoleBean {
         if (timeout == -1) {
           _debugCoord.debugIt("In McObjectInterface->mcDeleteSyncExec (CellIdentifier cellId, McClass mcClass, String handle, int timeout)" +
                               "BEFORE WAIT of syncObject ", McObjectInterface.MCCELLOBJECTINTERFACE_MODULE, 1);
-          syncObject.wait();
+          while (!done[0]) syncObject.wait();
           _debugCoord.debugIt("In McObjectInterface->mcDeleteSyncExec (CellIdentifier cellId, McClass mcClass, String handle, int timeout)" +
                               "AFTER WAIT of syncObject ", McObjectInterface.MCCELLOBJECTINTERFACE_MODULE, 1);
         } else {
           //Time is wait in milliseconds and user-passed value is in seconds
-          syncObject.wait(timeout * 1000);
+          if (!done[0]) syncObject.wait(timeout * 1000);
         }
       }
     } catch (InterruptedException e) {
       e.printStackTrace();
+      Thread.currentThread().interrupt();
     }
 
     return mcDeleteExec;
@@ -559,6 +566,7 @@ public class McObjectInterface implements IConsoleBean {
             new McAddExec(this, replace, cellId, mcClass, slots, values);
 
     final Object syncObject = new Object();
+    final boolean[] done = new boolean[1];
 
     // register a one-time-only consumer that will notify the synchro object
     _busCoord.addConsumer(new ICBDataConsumer() {
@@ -568,6 +576,7 @@ public class McObjectInterface implements IConsoleBean {
         if (cbe.getSource() == mcAddExec) {
           _busCoord.removeConsumer(this, "add_done");
           synchronized (syncObject) {
+            done[0] = true;
             syncObject.notifyAll();
           }
         }
@@ -581,16 +590,17 @@ public class McObjectInterface implements IConsoleBean {
         if (timeout == -1) {
           _debugCoord.debugIt("In McObjectInterface->mcAddSyncExec (boolean replace, CellIdentifier cellId, McClass mcClass, IMcSlot[] slots, String[] values, int timeout)" +
                               "BEFORE WAIT of syncObject ", McObjectInterface.MCCELLOBJECTINTERFACE_MODULE, 1);
-          syncObject.wait();
+          while (!done[0]) syncObject.wait();
           _debugCoord.debugIt("In McObjectInterface->mcAddSyncExec (boolean replace, CellIdentifier cellId, McClass mcClass, IMcSlot[] slots, String[] values, int timeout)" +
                               "AFTER WAIT of syncObject ", McObjectInterface.MCCELLOBJECTINTERFACE_MODULE, 1);
         } else {
           //Time is wait in milliseconds and user-passed value is in seconds
-          syncObject.wait(timeout * 1000);
+          if (!done[0]) syncObject.wait(timeout * 1000);
         }
       }
     } catch (InterruptedException e) {
       e.printStackTrace();
+      Thread.currentThread().interrupt();
     }
     return mcAddExec;
   }
