@@ -102,7 +102,7 @@ public abstract class AbstractEconsoleMetaCollectors extends JPanel implements I
 	 * were added.
 	 */
 	public void fireMetaCollectorEvent(MetaCollectorEvent e, int type) {
-		for (Iterator i = _listeners.iterator(); i.hasNext();) {
+		for (Iterator i = new LinkedList(_listeners).iterator(); i.hasNext();) {
 			MetaCollectorListener listener = (MetaCollectorListener) i.next();
 			switch (type) {
 				case 0:
