@@ -157,11 +157,13 @@ public class MetaEditorMediator implements DropTargetListener,
 					// enables this button for a collector identifier.
 					if (checkBeforeAdding(selectedCollector.getPath()
 							.toString())) {
+						MetaCollectorNode selectedNode = draggedNode;
 						draggedNode = new MetaCollectorNode(
 								MetaCollectorNode.COLLECTOR_TYPE);
 						draggedNode.setConnected(true);
 						draggedNode.setCollectorIdentifier(selectedCollector);
 						addElement();
+						draggedNode = selectedNode;
 					}
 					rightButton.setEnabled(false);
 				}
@@ -184,6 +186,7 @@ public class MetaEditorMediator implements DropTargetListener,
 		}
 		draggedNode = null;
 		startDragging = false;
+		dragMetaCollector = false;
 		metaTree.setSelectionRow(-1);
 		leftButton.setEnabled(false);
 		rightButton.setEnabled(false);
@@ -264,7 +267,7 @@ public class MetaEditorMediator implements DropTargetListener,
 
 	@Override
 	public void drop(DropTargetDropEvent event) {
-		startDropping = true;
+		startDropping = startDragging;
 		try {
 			Transferable transferable = event.getTransferable();
 			if (transferable
@@ -348,6 +351,7 @@ public class MetaEditorMediator implements DropTargetListener,
 								event.rejectDrop();
 							}
 							else if (droppedNode.getNodeType() == MetaCollectorNode.COLLECTOR_TYPE
+									&& draggedNode.getParent() != droppedNode.getParent()
 									&& droppedNode.getSiblingCount() >= MAX_EVENTLISTS) {
 								SingletonFactory.getMessageInstance()
 										.sendErrorMsg(theEditor, exceedMsg);
