@@ -130,16 +130,19 @@ public abstract class AbstractPriorityEngine
     public void addPriorityGroupListener(String name, PriorityGroupListener listener)
     {
 	// Duplicates are kept, so a listener added twice to a group is notified twice.
-	if (_priorityGroupListeners.containsKey(name))
+	synchronized (_priorityGroupListeners)
 	{
-	    LinkedList listeners = (LinkedList)_priorityGroupListeners.get(name);
-	    listeners.add(listener);
-	}
-	else
-	{
-	    LinkedList listeners = new LinkedList();
-	    listeners.add(listener);
-	    _priorityGroupListeners.put(name, listeners);
+	    if (_priorityGroupListeners.containsKey(name))
+	    {
+		LinkedList listeners = (LinkedList)_priorityGroupListeners.get(name);
+		listeners.add(listener);
+	    }
+	    else
+	    {
+		LinkedList listeners = new LinkedList();
+		listeners.add(listener);
+		_priorityGroupListeners.put(name, listeners);
+	    }
 	}
     }
 
@@ -152,18 +155,20 @@ public abstract class AbstractPriorityEngine
     {
 	// Only the map is copied; the lists inside are shared, so the removal below changes the live
 	// group list.
-	HashMap priority_group_listeners_copy = new HashMap(_priorityGroupListeners);
-
-	Iterator list = priority_group_listeners_copy.values().iterator();
-	while (list.hasNext())
+	synchronized (_priorityGroupListeners)
 	{
-	    // Stops after the first group that holds the listener; other groups and a second entry in
-	    // the same list are left as they are, and an emptied group list stays in the map.
-	    LinkedList next_group_listeners = (LinkedList)list.next();
-	    if (next_group_listeners.contains(listener))
+	    HashMap priority_group_listeners_copy = new HashMap(_priorityGroupListeners);
+
+	    Iterator list = priority_group_listeners_copy.values().iterator();
+	    while (list.hasNext())
 	    {
-		next_group_listeners.remove(listener);
-		break;
+		// Every group that holds the listener is visited; a second entry in the same list is
+		// left as it is, and an emptied group list stays in the map.
+		LinkedList next_group_listeners = (LinkedList)list.next();
+		if (next_group_listeners.contains(listener))
+		{
+		    next_group_listeners.remove(listener);
+		}
 	    }
 	}
     }
@@ -195,7 +200,11 @@ public abstract class AbstractPriorityEngine
 
     	    // Iterates a copy so a listener may add or remove listeners during the callback. An
     	    // exception from a listener stops delivery to the rest.
-    	    LinkedList listeners_copy = new LinkedList(listeners);
+    	    LinkedList listeners_copy;
+    	    synchronized (_priorityGroupListeners)
+    	    {
+    		listeners_copy = new LinkedList(listeners);
+    	    }
 
     	    for (Iterator i = listeners_copy.iterator(); i.hasNext();)
     	    {
@@ -214,13 +223,16 @@ public abstract class AbstractPriorityEngine
     public void addCellPriorityListener(CellIdentifier cell, PriorityListener listener)
     {
 	// The first listener for a cell creates that cell's list.
-	if (!_cellListeners.containsKey(cell.getIdentifier()))
+	synchronized (_cellListeners)
 	{
-	    LinkedList l = new LinkedList();
-	    _cellListeners.put(cell.getIdentifier(), l);
+	    if (!_cellListeners.containsKey(cell.getIdentifier()))
+	    {
+		LinkedList l = new LinkedList();
+		_cellListeners.put(cell.getIdentifier(), l);
+	    }
+	    LinkedList l = (LinkedList)_cellListeners.get(cell.getIdentifier());
+	    l.add(listener);
 	}
-	LinkedList l = (LinkedList)_cellListeners.get(cell.getIdentifier());
-	l.add(listener);
     }
 
     /**
@@ -231,14 +243,17 @@ public abstract class AbstractPriorityEngine
      */
     public void removeCellPriorityListener(CellIdentifier cell, PriorityListener listener)
     {
-	if (_cellListeners.containsKey(cell.getIdentifier()))
+	synchronized (_cellListeners)
 	{
-	    LinkedList l = (LinkedList)_cellListeners.get(cell.getIdentifier());
-	    l.remove(listener);
-	    // Empty lists are dropped so the map holds only cells with listeners.
-	    if (l.size() == 0)
+	    if (_cellListeners.containsKey(cell.getIdentifier()))
 	    {
-		_cellListeners.remove(cell.getIdentifier());
+		LinkedList l = (LinkedList)_cellListeners.get(cell.getIdentifier());
+		l.remove(listener);
+		// Empty lists are dropped so the map holds only cells with listeners.
+		if (l.size() == 0)
+		{
+		    _cellListeners.remove(cell.getIdentifier());
+		}
 	    }
 	}
     }
@@ -284,10 +299,15 @@ public abstract class AbstractPriorityEngine
 	    LinkedList coList = e.getCollectors();
 	    CellIdentifier cell = ((CollectorIdentifier)coList.getFirst()).getCell();
 
-	    if (_cellListeners.containsKey(cell.getIdentifier()))
+	    LinkedList list_copy = null;
+	    synchronized (_cellListeners)
+	    {
+		if (_cellListeners.containsKey(cell.getIdentifier()))
+		    list_copy = new LinkedList((LinkedList)_cellListeners.get(cell.getIdentifier()));
+	    }
+	    if (list_copy != null)
 	    {
 		// Cell listeners are notified before the console-wide listeners, each on a copied list.
-		LinkedList list_copy = new LinkedList((LinkedList)_cellListeners.get(cell.getIdentifier()));
 		Iterator i = list_copy.iterator();
 		while (i.hasNext())
 		{
