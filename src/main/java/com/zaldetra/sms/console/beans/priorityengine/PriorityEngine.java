@@ -234,7 +234,9 @@ public class PriorityEngine extends AbstractPriorityEngine {
     
             if (_collectors.containsKey(cell)) {
                 LinkedList l = (LinkedList)_collectors.get(cell);
-                l.addAll(collectors);
+                synchronized (l) {
+                    l.addAll(collectors);
+                }
             } else {
                 _collectors.put(cell, new LinkedList(collectors));
             }
@@ -273,7 +275,7 @@ public class PriorityEngine extends AbstractPriorityEngine {
             LinkedList l = (LinkedList)_collectors.get(cell);
             synchronized(_removeCollSynch){
                 try{
-                    if(null != l){
+                    if(null != l) synchronized(l) {
                         
                         int n = l.indexOf(col);
                         if(-1 != n){
@@ -330,10 +332,10 @@ public class PriorityEngine extends AbstractPriorityEngine {
                             strCurr = obj.toString();
                             
                             if(true == strCurr.equals(col.toString())){
-                                _currentCollectorPris.remove(strCurr);
+                                _currentCollectorPris.remove(obj);
                             }
                             else if(strCurr.startsWith(strCollIdParent)){
-                                _currentCollectorPris.remove(strCurr);
+                                _currentCollectorPris.remove(obj);
                             }
                             //Now clear child from PriorityObject
                             Object obj1 = _currentCollectorPris.get(col);
@@ -383,10 +385,10 @@ public class PriorityEngine extends AbstractPriorityEngine {
                             strCurr = obj.toString();
                             
                             if(true == strCurr.equals(col.toString())){
-                                _currentCollectorCounters.remove(strCurr);
+                                _currentCollectorCounters.remove(obj);
                             }
                             else if(strCurr.startsWith(strCollIdParent)){
-                                _currentCollectorCounters.remove(strCurr);
+                                _currentCollectorCounters.remove(obj);
                             }
                             obj = null;
                         }
@@ -1026,7 +1028,8 @@ public class PriorityEngine extends AbstractPriorityEngine {
     
     
         // Runs at most once per cell. It needs version 6 or higher and both enum lists, and it is
-        // called again each time an enum list arrives, so it fires once both are present.
+        // called again each time an enum list or the version arrives, so it fires once all are
+        // present.
         synchronized(_syncLock3) {  
         
         if (!isSupportingPriorityCounter(cell)) {
@@ -1354,6 +1357,7 @@ public class PriorityEngine extends AbstractPriorityEngine {
                 Integer version = data.getI18NResponseInt();
                 _debug.debugIt("Protocol Version detected for cell " + cell + "=" + version, "PriorityEngine", 1);
                 setCellVersion(cell, version);
+                checkEarlyCellPoll(cell);
             }
         }
     }
