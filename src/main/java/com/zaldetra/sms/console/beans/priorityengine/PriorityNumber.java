@@ -90,6 +90,18 @@ public class PriorityNumber
     }
 
     /**
+     * @see java.lang.Object#hashCode()
+     */
+    public int hashCode()
+    {
+        // Priority has no hashCode of its own; its equals() compares the name, among others.
+        int result = (_priority == null) ? 0 : String.valueOf(_priority.getPriority()).hashCode();
+        result = 31 * result + _number;
+        result = 31 * result + ((_status == null) ? 0 : _status.hashCode());
+        return result;
+    }
+
+    /**
      * @see java.lang.Object#toString()
      */
     public String toString()
