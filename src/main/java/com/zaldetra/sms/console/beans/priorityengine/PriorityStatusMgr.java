@@ -110,9 +110,9 @@ public class PriorityStatusMgr
     
     protected void fireConfigurationEvent(ConfigurationEvent e)
     {
-        // Same direct iteration as above; an exception from one listener stops delivery to the
+        // Iterates a copy of the list; an exception from one listener stops delivery to the
         // rest.
-        for (Iterator i = _configListeners.iterator(); i.hasNext();)
+        for (Iterator i = new LinkedList(_configListeners).iterator(); i.hasNext();)
         {
             ConfigurationListener listener = (ConfigurationListener)i.next();
             listener.newConfiguration(e);
