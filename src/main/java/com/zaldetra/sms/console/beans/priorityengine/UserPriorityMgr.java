@@ -220,8 +220,8 @@ class UserPriorityMgr
         int ndx = colorProp.indexOf("\n");
         String line;
         
-        // Only newline-terminated lines are parsed, so a last line with no trailing newline is
-        // never read.
+        // Newline-terminated lines are parsed in the loop; a last line with no trailing newline
+        // is parsed after it.
         while (ndx > -1)
         {
             line = colorProp.substring(0, ndx);
@@ -235,6 +235,13 @@ class UserPriorityMgr
             {
                 parseLine(line);
             }
+        }
+
+        line = colorProp.trim();
+
+        if (line.startsWith("PRIORITY"))
+        {
+            parseLine(line);
         }
     }
 
@@ -282,6 +289,8 @@ class UserPriorityMgr
             {
                 return;
             }
+
+            _busCoord.removeConsumer(this, "produce_color_prop");
 
             String colorProp = (String)((MccsResponseData)cbe.getData()).getData();            
             newColorProp(colorProp);
