@@ -332,9 +332,10 @@ public class DefaultCentralPanel extends BaseCentralPanel
             {
                 JTextField field = (JTextField)_fieldStore.elementAt(i);
                 String fieldName = field.getName();
+                field.setText(null);
 				// Without read permission only the CLASS and severity fields are refreshed,
-				// case-insensitively, with the raw slot value; the other fields keep whatever text
-				// they held.
+				// case-insensitively, with the raw slot value; the other fields are left
+				// empty.
 				if ( fieldName.equalsIgnoreCase("CLASS") ||
 					 fieldName.equalsIgnoreCase("severity") )
 				{
