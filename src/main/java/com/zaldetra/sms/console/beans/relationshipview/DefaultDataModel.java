@@ -35,7 +35,7 @@ public class DefaultDataModel implements IDataModel, ICBDataConsumer
 	 * Handshake flag between the blocking request methods and the bus callbacks. It is set by a
 	 * reply and cleared by the waiter.
 	 */
-	private boolean           responseBack = false;
+	private volatile boolean  responseBack = false;
 	private TreeMap           fetchedSlots = new TreeMap();
 	private String            fetchedClass = null;
 	private String            fetchedUEID = null;
@@ -432,13 +432,15 @@ public class DefaultDataModel implements IDataModel, ICBDataConsumer
 			// changedDisplay while nodes are being updated. Nodes without a cell name are skipped.
 			synchronized(this._syncLock)
 			{
+				if (_eventTreeModel == null)
+					return;
 				DefaultMutableTreeNode root = (DefaultMutableTreeNode) _eventTreeModel.getRoot();
 				Enumeration enu = root.breadthFirstEnumeration();
 				while (enu.hasMoreElements())
 				{
 					DefaultMutableTreeNode node = (DefaultMutableTreeNode) enu.nextElement();
 					EventTreeNode eventNode = (EventTreeNode) node.getUserObject();
-					if (eventNode.getCellName() != null)
+					if (eventNode != null && eventNode.getCellName() != null)
 					{
 						if (eventNode.getCellName().equals(cellName))
 						{
@@ -510,6 +512,8 @@ public class DefaultDataModel implements IDataModel, ICBDataConsumer
 		}
 		DefaultMutableTreeNode cellNode = eventTreeNode.getCellNodeRef();
 		CellEvent event = eventTreeNode.getCellEvent();
+		if (event == null)
+			return;
 		// Relations are checked in a fixed order, which sets the order of children. The type codes
 		// are cause 1, effect 2, abstracted 3, abstraction 4, propagation 5, smc cause 6 and smc
 		// effect 7. Slot values of "0" mean no relation.
