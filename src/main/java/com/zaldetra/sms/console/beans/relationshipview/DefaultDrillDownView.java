@@ -428,22 +428,30 @@ public class DefaultDrillDownView extends BaseDrillDownView
 	private class EventDetailConsumer implements ICBDataConsumer
 	{
 		DefaultMutableTreeNode _treeNode;
+		CellEvent _event;
 
 		public EventDetailConsumer(DefaultMutableTreeNode node)
 		{
 			super();
 			_treeNode = node;
+			_event = ((EventTreeNode)node.getUserObject()).getCellEvent();
 		}
 		
 		public void dataAvailable(IComponentBusEvent cbe)
 		{
-			// The source must be the exact CellEvent instance held by the node, compared by
-			// identity. Otherwise the consumer stays registered and waits.
+			// The source must be the exact CellEvent instance this consumer requested, compared by
+			// identity. Otherwise the consumer stays registered and waits. If the node's event has
+			// since been replaced or cleared, the consumer unregisters without handling the reply.
 			if (cbe.getDataType().equals("retrieve_event_detail"))
 			{
 				EventTreeNode node = (EventTreeNode)_treeNode.getUserObject();
-				if(node == null || node.getCellEvent() == null || (CellEvent)cbe.getSource() != node.getCellEvent())
+				if(node == null || (CellEvent)cbe.getSource() != _event)
 				{
+					return;
+				}
+				if(node.getCellEvent() != _event)
+				{
+					SingletonFactory.getBusInstance().removeConsumer(this, "retrieve_event_detail");
 					return;
 				}
 				SingletonFactory.getBusInstance().removeConsumer(this, "retrieve_event_detail");
