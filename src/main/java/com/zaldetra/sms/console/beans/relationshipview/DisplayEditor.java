@@ -202,11 +202,11 @@ public class DisplayEditor extends JDialog
               _severityBuffer.setLength(0);
               // Go through each severity button and build the value of the settings.
               size = _severityButtons.size();
-              // Buttons were added from the last list item to the first, so walking them backwards
-              // gives the original list order, e.g. list [A, B, C] gives "A:B:C".
-              for (int i=size; i>0; i--)
+              // Buttons were added from the last list item to the first, so walking them forwards
+              // gives the same order as the default string, e.g. list [A, B, C] gives "C:B:A".
+              for (int i=0; i<size; i++)
               {
-                 JCheckBox button = (JCheckBox) _severityButtons.elementAt(i-1);
+                 JCheckBox button = (JCheckBox) _severityButtons.elementAt(i);
                  if (button.isSelected())
                  {
                     // A colon goes only between entries, so nothing selected gives an empty
