@@ -231,6 +231,7 @@ public class RelationshipView
 					1 );
 			
 			_relationshipFields = newRelationFields.toString();
+			_relationshipVector = new Vector(fields);
 		
 			// Same per-user key that userChanged() reads, so the choice is restored at the next
 			// login.
