@@ -97,4 +97,14 @@ public class CounterObject
 	return eq;
     }
 
+    public int hashCode()
+	{
+	int h = 31 * _countType + _countForMapSize;
+	for (int i = 0; i < _countForMapSize; i++)
+	    {
+	    h = 31 * h + _counterForMap[i];
+	    }
+	return h;
+    }
+
 }
