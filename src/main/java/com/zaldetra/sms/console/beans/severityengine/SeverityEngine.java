@@ -203,7 +203,10 @@ public class SeverityEngine extends AbstractSeverityEngine
       if (_collectors.containsKey(cell) == true)
       {
         LinkedList l = (LinkedList) _collectors.get(cell);
-        l.addAll(collectors);
+        synchronized(l)
+        {
+          l.addAll(collectors);
+        }
       }
       else
       {
@@ -251,7 +254,7 @@ public class SeverityEngine extends AbstractSeverityEngine
         // Delete the entries of all the severities for the Parent Node reference
         try
         {
-          if(null != l)
+          if(null != l) synchronized(l)
           {
             int n = l.indexOf(col);
             if(-1 != n)
@@ -307,11 +310,11 @@ public class SeverityEngine extends AbstractSeverityEngine
 			  strCurr = obj.toString();
               if(true == strCurr.equals(col.toString()))
               {
-                _currentCollectorSevs.remove(strCurr);
+                _currentCollectorSevs.remove(obj);
               }
               else if(strCurr.startsWith(strCollIdParent))
               {
-                _currentCollectorSevs.remove(strCurr);
+                _currentCollectorSevs.remove(obj);
               }
               // Take care of the SeverityNumber
               Object obj1 = _currentCollectorSevs.get(col);
@@ -358,11 +361,11 @@ public class SeverityEngine extends AbstractSeverityEngine
               strCurr = obj.toString();
               if(true == strCurr.equals(col.toString()))
               {
-                _currentCollectorCounters.remove(strCurr);
+                _currentCollectorCounters.remove(obj);
               }
               else if(strCurr.startsWith(strCollIdParent))
               {
-                _currentCollectorCounters.remove(strCurr);
+                _currentCollectorCounters.remove(obj);
               }
               obj = null;
             }
@@ -622,9 +625,13 @@ public class SeverityEngine extends AbstractSeverityEngine
       }
       catch(Exception e)
       {
-        if(_disconnectedCells.contains(cell))
+        if(_disconnectedCells.contains(cell.toString()))
         {
           System.out.println(cell.getIdentifier() + " Cell was disconnected, while Severity was being updated\n");
+        }
+        else
+        {
+          _debug.debugIt("Could not update severities for cell " + cell + ": " + e, "SeverityEngine", 2);
         }
       }
     }
@@ -1020,6 +1027,7 @@ public class SeverityEngine extends AbstractSeverityEngine
 
       if (_disconnectedCells.contains(cell))
       {
+        _busCoord.removeConsumer(this, "GetSeverities");
         return;
       }
       // returns the data over the bus
@@ -1220,6 +1228,15 @@ public class SeverityEngine extends AbstractSeverityEngine
       }
       else if (connect.equals("connected"))
       {
+        // The disconnected mark is cleared first, before the enum requests are fired.
+        synchronized(_disconnectedCells)
+        {
+          if (_disconnectedCells.contains(cellName))
+          {
+            _disconnectedCells.remove(cellName);
+          }
+        }
+
         // Enum lists are requested only when missing. A reconnected cell keeps its lists only if
         // they were not removed when it disconnected.
         if (!_cellStatuses.containsKey(cell))
@@ -1238,15 +1255,6 @@ public class SeverityEngine extends AbstractSeverityEngine
           args.add("SEVERITY");
 
           _busCoord.fireDataRequest(_sevEnumConsumer, "GetEnums", args);
-        }
-
-        // The disconnected mark is cleared last, after the enum requests have been fired.
-        synchronized(_disconnectedCells)
-        {
-          if (_disconnectedCells.contains(cellName))
-          {
-            _disconnectedCells.remove(cellName);
-          }
         }
       }
     }
@@ -1269,7 +1277,10 @@ public class SeverityEngine extends AbstractSeverityEngine
     {
       // One cell can be disconnected so check
       if(_disconnectedCells.contains(_cell.toString()))
+      {
+        _busCoord.removeConsumer(this, "GetSeverities");
         return;
+      }
 
       if (cbe.getSource() == this)
       {
@@ -1375,7 +1386,7 @@ public class SeverityEngine extends AbstractSeverityEngine
       LinkedList coList = new LinkedList();
       LinkedList countList = new LinkedList();
 
-      while (sts.hasMoreTokens())
+      while (colSevStatNum > 0 && sts.hasMoreTokens())
       {
         StringBuffer colData = new StringBuffer();
         // Takes exactly one group. A reply shorter than a full group makes nextToken throw
