@@ -56,7 +56,7 @@ public class SeverityNumber
 	    SeverityNumber compSevNum = (SeverityNumber) compareObj;
 	    boolean sev = compSevNum.getSeverity().equals(this.getSeverity());
 	    boolean num = (compSevNum.getNumber() == this.getNumber());
-	    boolean stat = (compSevNum.getStatus() == this.getStatus());
+	    boolean stat = (compSevNum.getStatus() == null ? this.getStatus() == null : compSevNum.getStatus().equals(this.getStatus()));
 	    boolean unack = (compSevNum.getUnacknowledgedEvents() == this.getUnacknowledgedEvents());
 	    eq = sev & num & stat && unack;
 	    }
