@@ -66,7 +66,7 @@ public class SeverityStatusMgr {
      * 
      * @return the instance
      */
-    public static SeverityStatusMgr getInstance() {
+    public static synchronized SeverityStatusMgr getInstance() {
         // The instance is created on the first call and kept from then on.
         if (_sevStatMgr == null) {
             _sevStatMgr = new SeverityStatusMgr();
@@ -159,7 +159,7 @@ public class SeverityStatusMgr {
     protected void fireSeverityStatusChangeEvent(SeverityStatusChangeEvent event) {
         // Listeners run in the order they were added, on the firing thread. An exception from one
         // listener stops delivery to the rest.
-        Iterator i = _changeListener.iterator();
+        Iterator i = new LinkedList(_changeListener).iterator();
         while (i.hasNext()) {
             SeverityStatusChangeListener listener = (SeverityStatusChangeListener) i.next();
             listener.severityStatusChanged(event);
@@ -194,7 +194,7 @@ public class SeverityStatusMgr {
      */
     protected void fireConfigurationEvent(ConfigurationEvent e) {
         // This follows the same order and failure rule as the severity status listeners.
-        Iterator i = _configListeners.iterator();
+        Iterator i = new LinkedList(_configListeners).iterator();
         while (i.hasNext()) {
             ConfigurationListener listener = (ConfigurationListener) i.next();
             listener.newConfiguration(e);
