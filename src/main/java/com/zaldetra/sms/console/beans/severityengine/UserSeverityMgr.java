@@ -296,11 +296,13 @@ class UserSeverityMgr {
                 "SeverityEngine", 1);
 
         // iterate throu each line of the string
+        if (!colorProp.endsWith("\n")) {
+            colorProp = colorProp + "\n";
+        }
         int ndx = colorProp.indexOf("\n");
         String line;
-        // Only text followed by "\n" becomes a line. In "A=ff0000,ffffff\nB=00ff00,000000", only
-        // the A line is parsed, because nothing ends the B line. trim() also strips a trailing
-        // "\r".
+        // Only text followed by "\n" becomes a line, so a final line without one is ended above.
+        // trim() also strips a trailing "\r".
         while (ndx > -1) {
             line = colorProp.substring(0, ndx);
             colorProp = colorProp.substring(ndx + 1, colorProp.length());
@@ -369,6 +371,7 @@ class UserSeverityMgr {
             if (cbe.getSource() != this) {
                 return;
             }
+            _busCoord.removeConsumer(this, "produce_color_prop");
 
             // get the MccsResponseData
             MccsResponseData data = (MccsResponseData) cbe.getData();
