@@ -208,11 +208,16 @@ public class SlotConditionEditor extends AbstractOkCancelDialog
     /**
      * Called when user clicked OK.
      *
-     * @return true.
+     * @return false when no slot is selected, true otherwise.
      */
     public boolean ok()
     {
         int index = _slotsCB.getSelectedIndex();
+        // With no slot selected there is no condition to accept, so the dialog stays open.
+        if (index == -1)
+        {
+            return false;
+        }
         _mcSlot = (_McWrap) _mcSlots.get(index);
         _operator = (String) _operatorsCB.getSelectedItem();
         _slotValue = _slotValueComponent.getValue();
@@ -226,10 +231,16 @@ public class SlotConditionEditor extends AbstractOkCancelDialog
      */
     public boolean cancel()
     {
-        // If no condition was accepted, _mcSlot is null, indexOf returns -1 and the slot selection
-        // is cleared.
-        int index = _mcSlots.indexOf(_mcSlot);
-        _slotsCB.setSelectedIndex(index);
+        // If no condition was accepted, _mcSlot is null and the slot selection is cleared.
+        // Otherwise the slot is reselected by its display name.
+        if (_mcSlot != null)
+        {
+            _slotsCB.setSelectedItem(_mcSlot.getDisplayName());
+        }
+        else
+        {
+            _slotsCB.setSelectedIndex(-1);
+        }
         _operatorsCB.setSelectedItem(_operator);
         _slotValueComponent.setValue(_slotValue);
         return true;
