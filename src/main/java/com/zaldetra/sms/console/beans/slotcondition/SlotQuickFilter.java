@@ -213,6 +213,7 @@ public class SlotQuickFilter extends GridBagPanel
                 boolean unsetCondition = _slotConditionEditor.setMcClass(_mcClass);
                 if (unsetCondition)
                 {
+                    _slotCondition = false;
                     return deselect();
                 }
             }
