@@ -205,6 +205,9 @@ public class SynchronizedEventListPanel
 			// that already match the remaining tabs.
 			tabCellIndex_.remove( index );
 			tabEvtListIdIndex_.remove( index );
+			for ( int i = index ; i < tabEvtListIdIndex_.size() ; i++ )
+				tabStatusMap.put( new Integer(i), tabStatusMap.get( new Integer(i + 1) ) );
+			tabStatusMap.remove( new Integer( tabEvtListIdIndex_.size() ) );
 			// remove the selected index
 			tabPane_.removeTabAt(index);
 		}
@@ -267,9 +270,8 @@ public class SynchronizedEventListPanel
 		EventListIdentifier ident,
 		Severity severity)
 	{
-		// The index is taken on the calling thread; the icon change itself runs later on the event
-		// thread.
-		final int  index    = tabCellIndex_.indexOf( ident.getCell() );
+		// The index is looked up on the event thread when the icon change runs there.
+		final Object     cell     = ident.getCell();
 		// A new icon on each call, so each tab keeps its own tinted image.
 		final ImageIcon sevIcon = new ImageIcon(_severityImage);
 		final Color      myClr = severity.getBackgroundColor();
@@ -277,6 +279,9 @@ public class SynchronizedEventListPanel
         {
             public void run()
             {
+	            int index = tabCellIndex_.indexOf( cell );
+	            if ( index < 0 )
+	            	return;
 	            // The event thread is renamed only while the icon is rebuilt, and its name is
 	            // restored afterwards.
 	            String origName = Thread.currentThread().getName();
@@ -378,7 +383,7 @@ public class SynchronizedEventListPanel
 	private class TabChangeListener implements ChangeListener
 	{
 		private Component _oldComp = null;
-		private int oldSelectionIndex_ = -1;
+		private EventListIdentifier _oldEli = null;
 
 		/* Internal reference to the "Model" used by the TabbedPane to manage selection */
 		private DefaultSingleSelectionModel _model;
@@ -410,22 +415,13 @@ public class SynchronizedEventListPanel
 			// that this EventListComponent has been unselected
 			if ( null != _oldComp  && _oldComp instanceof JPanel)
 			{
-				EventListIdentifier eli = null;
-				try
-				{
-					// After removals the old index may be out of range; the exception is swallowed
-					// and no deselect is sent.
-					eli = (EventListIdentifier)tabEvtListIdIndex_.get( oldSelectionIndex_ );
-				}
-				catch (Exception e)
-				{
-					;
-				}
+				// The list remembered at the last change, so removals cannot shift it.
+				EventListIdentifier eli = _oldEli;
 
 				if ( null != eli )
 				{
 					fireEventListSelectionEvent(EVENTLIST_DESELECTED,
-						   new EventListSelectionEvent(this, eli, (JPanel)_oldComp) );
+						   new EventListSelectionEvent(SynchronizedEventListPanel.this, eli, (JPanel)_oldComp) );
 				}
 			}
 			if ( null != newComp && newComp instanceof JPanel )
@@ -435,12 +431,12 @@ public class SynchronizedEventListPanel
 			   if ( null != eli )
 			   {
 				   fireEventListSelectionEvent(EVENTLIST_SELECTED,
-					   new EventListSelectionEvent(this, eli, (JPanel)newComp) );
+					   new EventListSelectionEvent(SynchronizedEventListPanel.this, eli, (JPanel)newComp) );
 			   }   
 			}
 			// Saved for the next change event.
 			_oldComp = newComp;
-			oldSelectionIndex_ = newShowNdx;
+			_oldEli = ( newShowNdx > -1 ) ? (EventListIdentifier)tabEvtListIdIndex_.get( newShowNdx ) : null;
 		}
 	}
 }
