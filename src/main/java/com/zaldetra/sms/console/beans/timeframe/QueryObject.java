@@ -424,7 +424,7 @@ class QueryObject extends AbstractMcObject
     			String slotName = (String) iter.next();
     			String lhValue = this.getSlotValueByName(slotName);
     			String rhValue = queryObj.getSlotValueByName(slotName);
-    			isEqual = lhValue.equals(rhValue);
+    			isEqual = (lhValue == null) ? (rhValue == null) : lhValue.equals(rhValue);
     			if (!isEqual) {
     				// there is one difference, so return false
     				break;
