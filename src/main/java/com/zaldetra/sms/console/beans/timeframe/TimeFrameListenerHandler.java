@@ -89,10 +89,15 @@ public class TimeFrameListenerHandler {
 		
 		// The size is re-read on each pass, so a listener added during dispatch is also notified
 		// in the same round.
-		for ( int nListener = 0; nListener < _vTimeFrameListeners.size(); nListener++ ) {
+		for ( int nListener = 0; null != _vTimeFrameListeners && nListener < _vTimeFrameListeners.size(); nListener++ ) {
 			listener = _vTimeFrameListeners.get( nListener );
 			if ( null != listener ) {
 				listener.timeFramesUpdated( cellName );
+				// Realign the index when the callback removed listeners, so the next one is not skipped.
+				if ( null != _vTimeFrameListeners ) {
+					int nIndex = _vTimeFrameListeners.indexOf( listener );
+					nListener = ( nIndex >= 0 ) ? nIndex : nListener - 1;
+				}
 			}
 		}
 		
