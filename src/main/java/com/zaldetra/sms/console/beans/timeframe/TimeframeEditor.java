@@ -475,10 +475,13 @@ public class TimeframeEditor extends BMCJFrame implements IConsoleBean, Timefram
       }
     }
     if (map == null) {
-      // Sends a query and blocks the calling thread until the answer arrives. If the wait is
-      // interrupted, the result is an empty map.
+      // Sends a query and blocks the calling thread until the answer arrives. If no query is sent
+      // or the wait is interrupted, the result is an empty map.
+      _queryConsumer = null;
       queryTimeframes(cellName);
-      if (_queryConsumer.waitForResponse()) {
+      if (_queryConsumer == null) {
+        map = Collections.EMPTY_MAP;
+      } else if (_queryConsumer.waitForResponse()) {
         CellMapEntry entry = (CellMapEntry) _cellMap.get(cellName);
         map = entry.getTimeframes();
       } else {
@@ -614,29 +617,30 @@ public class TimeframeEditor extends BMCJFrame implements IConsoleBean, Timefram
    * @param qcb - callback receiving the list of time frames
    */
   public void queryAllTimeframes(String cellName, TimeframeQueryCallback qcb) {
+    CellIdentifier cellId = null;
+    McClass mcClass = null;
     // Get the class associated with the current cell
     try {
       // Build an MC query manager object and send the query; dropped if the cell is no longer connected
       McCellCache MCC = McCellCache.getInstance();
       // Same steps as queryTimeframes, but with the base timeframe class and a callback instead of
-      // a waiter. It also overwrites the shared _cellId, _mcModel, _mcClass and _slots.
+      // a waiter. It uses local values and leaves the shared _cellId, _mcModel, _mcClass and _slots.
       IMcCell cell = MCC.getCellByName(cellName);
       if (cell.getStatus() != McCellCache.MCCELLSTATUS_CONNECTED) {
         _debugCoord.debugIt("Cell no longer connected", _debugModule, 3);
         _selectedCell = null;
         return;
       }
-      _cellId = cell.getCellId();
+      cellId = cell.getCellId();
 
       // Find the class that is used for querying the cell for timeframes
-      _mcModel = McKbCache.getInstance().getModel(_cellId, (byte) 1);
-      _mcClass = _mcModel.getClassByName(QueryObject.getBaseTimeframeClassName(cell));
-      _slots = _mcClass.getSlots();
+      McModel mcModel = McKbCache.getInstance().getModel(cellId, (byte) 1);
+      mcClass = mcModel.getClassByName(QueryObject.getBaseTimeframeClassName(cell));
     } catch (CellNotRegisteredException e) {
       _debugCoord.debugItException("Cell not registered", e, _debugModule, 3);
     }
-    if (_mcClass != null) {
-      QueryMgr queryMgr = new QueryMgr(_cellId, _mcClass);
+    if (mcClass != null) {
+      QueryMgr queryMgr = new QueryMgr(cellId, mcClass);
       // Nothing waits on this query. The result reaches qcb from the bus event.
       ICBDataConsumer consumer = new AllTimeframeQueryConsumer(queryMgr, cellName, qcb);
       _busCoord.addConsumer(consumer, "querymgr_get_done");
@@ -934,7 +938,6 @@ public class TimeframeEditor extends BMCJFrame implements IConsoleBean, Timefram
         _debugCoord.debugIt("AddConsumer dataAvailable (" + _cellId + ") : ERR ", _debugModule, // :NLS18N
                 1);
       }
-      _refreshCoord.endRequest();
     }
 
   }
@@ -1301,9 +1304,13 @@ public class TimeframeEditor extends BMCJFrame implements IConsoleBean, Timefram
         // Selection holds cell identifiers instead of cell groups
         try {
           for (int ind2 = 0; ind2 < cellGroups.size(); ind2++) {
-            passivCells.add((CellIdentifier) cellGroups.get(ind2));
+            CellIdentifier cellId = (CellIdentifier) cellGroups.get(ind2);
+            if (!cellId.isPrimaryConnection() && !cellId.isCellActive()) {
+              passivCells.add(cellId.getIdentifier());
+            }
           }
         } catch (ClassCastException e) {
+          _debugCoord.debugItException("Unexpected element in cell selection", e, _debugModule, 3);
         }
       }
     }
