@@ -64,8 +64,9 @@ public class ComponentEditListenerHandler  {
         if (null == _vCompEditListeners || null == smo) {
             return;
         }
-        for ( int nListener = 0;nListener < _vCompEditListeners.size(); nListener++) {
-            ComponentEditListener listener = _vCompEditListeners.get(nListener);
+        Vector<ComponentEditListener> vListeners = new Vector<ComponentEditListener>(_vCompEditListeners);
+        for ( int nListener = 0;nListener < vListeners.size(); nListener++) {
+            ComponentEditListener listener = vListeners.get(nListener);
             if (null != listener) {
                 listener.componentAdded(smo);
             }
@@ -76,8 +77,9 @@ public class ComponentEditListenerHandler  {
         if (null == _vCompEditListeners || null == smo) {
             return;
         }
-        for ( int nListener = 0;nListener < _vCompEditListeners.size(); nListener++) {
-            ComponentEditListener listener = _vCompEditListeners.get(nListener);
+        Vector<ComponentEditListener> vListeners = new Vector<ComponentEditListener>(_vCompEditListeners);
+        for ( int nListener = 0;nListener < vListeners.size(); nListener++) {
+            ComponentEditListener listener = vListeners.get(nListener);
             if (null != listener) {
                 listener.componentDeleted(smo);
             }
