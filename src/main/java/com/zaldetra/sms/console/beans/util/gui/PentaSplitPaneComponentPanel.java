@@ -84,6 +84,8 @@ public abstract class PentaSplitPaneComponentPanel extends AbstractComponentPane
   private BottomAction _bottomAction;
 
   protected String _componentId;
+  private String _showRightPaneConf;
+  private String _showBottomPaneConf;
   private ResourceBundle _bundle;
   private boolean _ready = false;
 
@@ -94,11 +96,11 @@ public abstract class PentaSplitPaneComponentPanel extends AbstractComponentPane
   public PentaSplitPaneComponentPanel(String componentId) {
     super(componentId);
     _componentId = componentId;
-    // These keys are static, so the component id prefix is applied to the shared field each time a
-    // panel is constructed. For example, id "alarms" turns "show_right_pane" into
+    // The component id prefix is applied to per-instance copies of the static keys. For example,
+    // id "alarms" turns "show_right_pane" into
     // "alarms_show_right_pane". The left3 key is never prefixed here.
-    SHOW_RIGHT_PANE_CONF = _componentId + "_" + SHOW_RIGHT_PANE_CONF;
-    SHOW_BOTTOM_PANE_CONF = _componentId + "_" + SHOW_BOTTOM_PANE_CONF;
+    _showRightPaneConf = _componentId + "_" + SHOW_RIGHT_PANE_CONF;
+    _showBottomPaneConf = _componentId + "_" + SHOW_BOTTOM_PANE_CONF;
 
     _configCoord = getConfigInstance();
     _i18nCoord = getI18NInstance();
@@ -276,11 +278,11 @@ public abstract class PentaSplitPaneComponentPanel extends AbstractComponentPane
     // Boolean.valueOf yields true only for "true", ignoring case. A missing key falls back to the
     // default "true", and any other stored text means hidden.
     showRight = Boolean.valueOf(
-                    _configCoord.getConfParam(SHOW_RIGHT_PANE_CONF, SHOW_RIGHT_PANE_DEFAULT)).
+                    _configCoord.getConfParam(_showRightPaneConf, SHOW_RIGHT_PANE_DEFAULT)).
         booleanValue();
 
     showBottom = Boolean.valueOf(
-                     _configCoord.getConfParam(SHOW_BOTTOM_PANE_CONF, SHOW_BOTTOM_PANE_DEFAULT)).
+                     _configCoord.getConfParam(_showBottomPaneConf, SHOW_BOTTOM_PANE_DEFAULT)).
                      booleanValue();
 
     // The pane is reset before the toggles, so the toggles mirror the state just applied. It
@@ -341,11 +343,11 @@ public abstract class PentaSplitPaneComponentPanel extends AbstractComponentPane
       }
 
 
-      // All three toggles end deselected regardless of the show flags above, while the tooltips
+      // The toggles and the tooltips both
       // follow the flags.
-      _left3Action.setSelected(false);
-      _rightAction.setSelected(false);
-      _bottomAction.setSelected(false);
+      _left3Action.setSelected(showLeft3);
+      _rightAction.setSelected(showRight);
+      _bottomAction.setSelected(showBottom);
   }
 
   public void repaintPentaPane() {
@@ -431,7 +433,7 @@ public abstract class PentaSplitPaneComponentPanel extends AbstractComponentPane
       _pentaPaneAction.actionPerformed(e);
 
       _configCoord.
-          setConfParam(SHOW_RIGHT_PANE_CONF, new Boolean(isSelected()).toString());
+          setConfParam(_showRightPaneConf, new Boolean(isSelected()).toString());
 
       //check to see if this is shown or not
       if (isSelected()) {
@@ -470,7 +472,7 @@ public abstract class PentaSplitPaneComponentPanel extends AbstractComponentPane
       //forward the event to the pane action
       _pentaPaneAction.actionPerformed(e);
       _configCoord.
-          setConfParam(SHOW_BOTTOM_PANE_CONF, new Boolean(isSelected()).toString());
+          setConfParam(_showBottomPaneConf, new Boolean(isSelected()).toString());
 
       //check to see if this is shown or not
       if (isSelected()) {
