@@ -52,9 +52,6 @@ public class ProgressDialog extends JDialog {
     super(ownerDialog, true); // Modal
     setTitle("Progress");
 
-    // locate it relative to the owner dialog
-    setLocationRelativeTo(ownerDialog);
-
     // Panel and content
     Container contentCont = getContentPane();
     JPanel contentPane = new JPanel();
@@ -147,6 +144,9 @@ public class ProgressDialog extends JDialog {
     setPreferredSize(d);
     setMaximumSize(d);
     pack();
+
+    // locate it relative to the owner dialog
+    setLocationRelativeTo(ownerDialog);
   }
 
   /**
@@ -156,9 +156,9 @@ public class ProgressDialog extends JDialog {
   public void setCurrent(long current) {
     _current = current;
     float progressValue = ((_current / _total)*100);
-    // Updates only when the value rises more than 5 points above the last shown value. From 0, a
-    // value of 5 is skipped and 6 updates.
-    if (progressValue > _progressValue + 5) {
+    // Updates when the value rises more than 5 points above the last shown value, or first reaches
+    // 100. From 0, a value of 5 is skipped and 6 updates.
+    if (progressValue > _progressValue + 5 || (progressValue >= 100 && _progressValue < 100)) {
       _progressValue = (int) progressValue;
         System.out.println("Progress setCurrent " + _current + " - " + _total + " - " + _progressValue + " - " + _progressValue / 5);
         // The bar is changed on the event dispatch thread, so setCurrent may be called from a
