@@ -286,8 +286,7 @@ public abstract class TrioSplitPaneComponentPanel extends AbstractComponentPanel
 		showTop = Boolean.valueOf(SHOW_TOP_PANE_DEFAULT).booleanValue();
 		showBottom = Boolean.valueOf(SHOW_BOTTOM_PANE_DEFAULT).booleanValue();
 
-		// The tooltips follow the default show flags, while the three actions are left deselected
-		// at the end.
+		// The tooltips and the three actions follow the default show flags.
 		_trioPane.resetPanel(showLeft, showTop, showBottom, true);
 
 		if (showLeft)
@@ -303,9 +302,9 @@ public abstract class TrioSplitPaneComponentPanel extends AbstractComponentPanel
 		else
 			_bottomAction.putValue(Action.SHORT_DESCRIPTION, bottomShowTip);
 		
-		_leftAction.setSelected(false);
-		_topAction.setSelected(false);
-		_bottomAction.setSelected(false);		
+		_leftAction.setSelected(showLeft);
+		_topAction.setSelected(showTop);
+		_bottomAction.setSelected(showBottom);		
 	}
 	
 	public void repaintTrioPane(){
