@@ -224,20 +224,20 @@ public class UsageReport extends JDialog
 		_usageReportNameLbl.setHorizontalAlignment(SwingConstants.LEFT);
 		_usageReportNameLbl.setAlignmentX(Component.LEFT_ALIGNMENT);		
 		_usageReportNameLbl.setText(_searchBundle.getString(USAGE_REPORT_NAME));
-		_usageReportNameLbl.setFont(new Font(UIManager.getFont("Label.font").toString(),Font.BOLD, 16));
+		_usageReportNameLbl.setFont(new Font(UIManager.getFont("Label.font").getFamily(),Font.BOLD, 16));
 		
 		_usageReportLbl = new JLabel();
 		_usageReportLbl.setForeground(Color.black);
 		_usageReportLbl.setHorizontalAlignment(SwingConstants.LEFT);
 		_usageReportLbl.setAlignmentX(Component.LEFT_ALIGNMENT);		
 		_usageReportLbl.setText(_searchBundle.getString(USAGE_REPORT_TITLE));
-		_usageReportLbl.setFont(new Font(UIManager.getFont("Label.font").toString(),Font.BOLD, 16));
+		_usageReportLbl.setFont(new Font(UIManager.getFont("Label.font").getFamily(),Font.BOLD, 16));
 		
 		_usageReportDateLbl = new JLabel();
 		_usageReportDateLbl.setText(_strDateTime);
 		_usageReportDateLbl.setForeground(Color.black);		
 		_usageReportDateLbl.setHorizontalAlignment(SwingConstants.LEFT);
-		_usageReportDateLbl.setFont(new Font(UIManager.getFont("Label.font").toString(),Font.BOLD, 16));
+		_usageReportDateLbl.setFont(new Font(UIManager.getFont("Label.font").getFamily(),Font.BOLD, 16));
 			
 		_reportTableModel = new ReportTableModel();
 		// The model is filled before the JTable is built on it, so the table starts out with its
@@ -257,9 +257,12 @@ public class UsageReport extends JDialog
 		// Leaves 10 pixels between columns and 1 between rows.
 		_reportTable.setIntercellSpacing(new Dimension(10, 1));
 		// Caps the count column so the key column takes the rest of the width.
-		_reportTable.getColumnModel().getColumn(0).setMaxWidth(100);
+		if (_reportTable.getColumnModel().getColumnCount() > 0)
+		{
+			_reportTable.getColumnModel().getColumn(0).setMaxWidth(100);
+		}
 		_reportTable.setBorder(BorderFactory.createLineBorder(Color.black));
-		_reportTable.setFont(new Font(UIManager.getFont("Label.font").toString(), Font.PLAIN, 14));		
+		_reportTable.setFont(new Font(UIManager.getFont("Label.font").getFamily(), Font.PLAIN, 14));		
 		
 		// Print button
 		_printBtn = new JButton(_searchBundle.getString(PRINT_BTN_LABEL));
@@ -525,7 +528,7 @@ public class UsageReport extends JDialog
 	 */
 	private void createCSVFile(String strFileName)
 	{
-        BufferedWriter out; 
+        BufferedWriter out = null; 
 		try 
 		{
 			out = new BufferedWriter(new FileWriter(strFileName));
@@ -540,6 +543,7 @@ public class UsageReport extends JDialog
 			// With no metrics the file holds only the two header lines.
 			if (null == _mapReportData)
 			{
+				out.close();
 				return;
 			}	
 			String strValue = "";
@@ -565,6 +569,9 @@ public class UsageReport extends JDialog
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			closeWriter(out);
+			JOptionPane.showMessageDialog(this, e.getMessage(),
+					_searchBundle.getString(USAGE_REPORT_TITLE), JOptionPane.ERROR_MESSAGE);
 		}		
 	}
 	
@@ -575,7 +582,7 @@ public class UsageReport extends JDialog
 	 */
 	private void createTXTFile(String strFileName)
 	{
-        BufferedWriter out; 
+        BufferedWriter out = null; 
 		try 
 		{
 			out = new BufferedWriter(new FileWriter(strFileName));
@@ -588,6 +595,7 @@ public class UsageReport extends JDialog
 			out.write("\n");
 			if (null == _mapReportData)
 			{
+				out.close();
 				return;
 			}	
 			String strValue = "";
@@ -612,7 +620,30 @@ public class UsageReport extends JDialog
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			closeWriter(out);
+			JOptionPane.showMessageDialog(this, e.getMessage(),
+					_searchBundle.getString(USAGE_REPORT_TITLE), JOptionPane.ERROR_MESSAGE);
 		}		
+	}
+	
+	/** 
+	 * Closes the writer, if open, ignoring a close failure.
+	 * 
+	 * @param out - Writer to close
+	 */
+	private static void closeWriter(BufferedWriter out)
+	{
+		if (null != out)
+		{
+			try
+			{
+				out.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/** 
@@ -743,7 +774,7 @@ public class UsageReport extends JDialog
 		{	        
 			// Uses the same 14-point plain font as the table, so rows fit their text. The height
 			// is kept at least 1 because JTable rejects row heights below 1.
-			FontMetrics metrics = getFontMetrics(new Font(UIManager.getFont("Label.font").toString(), Font.PLAIN, 14)); 	        
+			FontMetrics metrics = getFontMetrics(new Font(UIManager.getFont("Label.font").getFamily(), Font.PLAIN, 14)); 	        
 		    return java.lang.Math.max(1,metrics.getHeight());
 		}
 	}	
