@@ -87,6 +87,7 @@ public class
     private DataParser _dataParser;
     private LinkedList _dataList;
     private java.lang.Object _sync;
+    private boolean _searchDone;
     private Hashtable<String, Map<String,Integer>> _parameters = null;
 
     private static final String[] SEARCHSLOTS = new String[]{
@@ -165,6 +166,7 @@ public class
         // Insertion order is display order: server totals, then per-OS server rows, then the
         // COMMON counts. Only counts above zero are added.
         Map<String,String> guiMap = new LinkedHashMap<String,String>();
+        _searchDone = false;
         performSearch();
 
         if (_sync != null) {
@@ -172,7 +174,9 @@ public class
                 try {
                     // Waits at most 10 s for a consumer to notify. On timeout or interrupt the
                     // method goes on with whatever rows have reached _dataList.
-                    _sync.wait(10000);
+                    if (!_searchDone) {
+                        _sync.wait(10000);
+                    }
                 } catch (InterruptedException e) {
                 }
             }
@@ -266,6 +270,7 @@ public class
         if(null == cell) {
             if (_sync != null) {
                 synchronized (_sync) {
+                    _searchDone = true;
                     _sync.notify();
                 }
             }
@@ -273,9 +278,9 @@ public class
         }
         String type = "ALL";
         String query = buildSearchQuery(type, "");
+        _dataList = new LinkedList();
         _searchSlctConsumer = new SearchSelectConsumer();
         _dataParser = new DataParser();
-        _dataList = new LinkedList();
         // The consumer is registered before the request is fired, so the reply has a receiver.
         _busCoord.addConsumer(_searchSlctConsumer, "GetdSelections");
         Vector<Object> v = new Vector<Object>();
@@ -293,9 +298,9 @@ public class
     private void performSearch2(CellIdentifier cell) {
         String type = "ALL";
         String query = buildSearchQuery(type, "");
+        _dataList = new LinkedList();
         _searchSlctConsumer = new SearchSelectConsumer();
         _dataParser = new DataParser();
-        _dataList = new LinkedList();
         _busCoord.addConsumer(_searchSlctConsumer, "GetdSelections");
         Vector<Object> v = new Vector<Object>();
         v.add(cell);
@@ -541,11 +546,15 @@ public class
                 }
             }
 
-            int size = _dataList.size();
+            LinkedList rows;
+            synchronized (_sync) {
+                rows = new LinkedList(_dataList);
+            }
+            int size = rows.size();
             int iPerCellCount = 0;
             for (int iTer = 0;iTer < size;iTer++) {
-                if (_dataList.get(iTer) instanceof IMOComponent) {
-                    IMOComponent imo = (IMOComponent)_dataList.get(iTer);
+                if (rows.get(iTer) instanceof IMOComponent) {
+                    IMOComponent imo = (IMOComponent)rows.get(iTer);
                     String className = imo.getSlotValueByName(Constants.CLASS_SLOT_NAME);
                     // Only computer system, mainframe and virtual system rows count as SIM
                     // servers.
@@ -693,11 +702,13 @@ public class
      * sends a GetDataSolutions request to the cell.
      */
     private class SearchSelectConsumer implements ICBDataConsumer {
+        private LinkedList _rows = _dataList;
+
         public void dataAvailable(IComponentBusEvent cbe) {
             // Events whose source is another consumer are ignored. This consumer removes itself on
             // its own first reply.
             if (cbe.getSource() == this) {
-                _busCoord.removeConsumer(_searchSlctConsumer, "GetdSelections");
+                _busCoord.removeConsumer(this, "GetdSelections");
                 CellResponseData respData = (CellResponseData)cbe.getData();
                 if (respData.isACK()) {
                     // Get the query id and the result count.
@@ -717,6 +728,7 @@ public class
                         v.add(new Integer(num));
                         SearchGetConsumer getConsum
                                        = new SearchGetConsumer(qid);
+                        getConsum._rows = _rows;
                         _busCoord.addConsumer(getConsum,
                               "GetDataSolutions");
                         _busCoord.fireDataRequest(getConsum,
@@ -728,6 +740,7 @@ public class
 
                    if (_sync != null) {
                         synchronized (_sync) {
+                            _searchDone = true;
                             _sync.notify();
                         }
                     }
@@ -737,6 +750,7 @@ public class
 
                     if (_sync != null) {
                         synchronized (_sync) {
+                            _searchDone = true;
                             _sync.notify();
                         }
                     }
@@ -749,6 +763,7 @@ public class
 
     private class SearchGetConsumer implements ICBDataConsumer {
         private int _qid;
+        private LinkedList _rows;
 
         public SearchGetConsumer(int qid) {
             _qid = qid;
@@ -773,7 +788,9 @@ public class
                         IMOComponent imo = new IMOComponent(cell.getIdentifier(),
                             item.get(Constants.SMO_COMPONENT_MC_UDID_SLOT),
                             item);
-                        _dataList.add(imo);
+                        synchronized (_sync) {
+                            _rows.add(imo);
+                        }
 
                     }
                     // create the close query message
@@ -792,6 +809,7 @@ public class
                     System.out.println("NAK (SearchGetConsumer): "+msg);
                     if (_sync != null) {
                         synchronized (_sync) {
+                            _searchDone = true;
                             _sync.notify();
                         }
                     }
@@ -800,6 +818,7 @@ public class
                     System.out.println("ERROR (SearchGetConsumer): in search query.");
                      if (_sync != null) {
                         synchronized (_sync) {
+                            _searchDone = true;
                             _sync.notify();
                         }
                      }
@@ -836,6 +855,7 @@ public class
                  // earlier steps sends its own notify.
                  if (_sync != null) {
                     synchronized (_sync) {
+                        _searchDone = true;
                         _sync.notify();
                     }
                 }
