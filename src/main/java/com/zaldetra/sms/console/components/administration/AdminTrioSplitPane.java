@@ -49,7 +49,8 @@ public class AdminTrioSplitPane extends TrioSplitPaneComponentPanel
    {
    	showBottom = blVisible;
    	showTop = blVisible;
-      // The left pane is always requested visible here, whatever showLeft holds.
+      showLeft = true;
+      // The left pane is always requested visible here.
       _trioPane.resetPanel(true, blVisible, blVisible, false);
 
       //button rendering code
