@@ -369,6 +369,12 @@ public class Administration extends AbstractPluggableComponent
         // The right-hand panes stay empty until a tab is chosen or a login arrives.
         _administrationPane.setTopPanel( null );
         _administrationPane.setBottomPanel( null );
+
+        // Ask for the current login state once everything it touches has been built.
+        SingletonFactory.getBusCoord().addConsumer( _currentLoginStateConsumer,
+                "get_current_login_state" );
+        SingletonFactory.getBusCoord().fireDataRequest( _currentLoginStateConsumer,
+                "get_current_login_state", null );
     }
 
 
