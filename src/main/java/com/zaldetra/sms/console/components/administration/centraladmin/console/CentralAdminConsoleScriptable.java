@@ -33,7 +33,7 @@ public class CentralAdminConsoleScriptable implements ConsoleScriptable {
 	private ComponentBusCoordinator _busCoord;
 	private InfrastructureTopologyViews _serviceViews;
 	private Object _syncServiceViews;
-	private boolean _loggedIn;
+	private volatile boolean _loggedIn;
 	private boolean userDataAvailable;
 	private ICBDataConsumer _currentLoginStateConsumer;
 	private ICBDataConsumer _changedLoginStateConsumer;
@@ -333,6 +333,8 @@ public class CentralAdminConsoleScriptable implements ConsoleScriptable {
 			// A CellIdentifier means the registration event arrived, so the cache is being filled.
 			if (data instanceof CellIdentifier) {
 				// the cell has been registered, so the smo cache is being filled
+				SingletonFactory.getBusInstance().removeConsumer(cellConsumer);
+				ident = null;
 				return IMOCache.getInstance().getSMOComponentByMcUdid(cell, id);
 			}
 
