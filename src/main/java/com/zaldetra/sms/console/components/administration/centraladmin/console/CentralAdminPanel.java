@@ -237,7 +237,7 @@ class CentralAdminPanel extends JPanel implements IConfigurationLoadListener
 		// Any value other than "true" (ignoring case) gives false. The default keeps search shown.
 		boolean enabled = Boolean.valueOf(_configCoord.getConfParam(SHOW_SEARCH_PANE_CONF, SHOW_SEARCH_PANE_CONF_DEFAULT)).booleanValue();
 
-		_srchAct.setEnabled(true);
+		_srchAct.checkEnableStandard();
 		_srchAct.setSelected(enabled);
 			
 		if (enabled) {
