@@ -343,7 +343,7 @@ public class ConfigurationPanel extends JPanel
   protected void fireConfigurationEvent(ConfigurationEvent e)
   {
     // Listeners are notified in the order they were added.
-    for( Iterator i = _configListeners.iterator(); i.hasNext();  )
+    for( Iterator i = new LinkedList( _configListeners ).iterator(); i.hasNext();  )
     {
       final ConfigurationListener listener = (ConfigurationListener)i.next();
 
