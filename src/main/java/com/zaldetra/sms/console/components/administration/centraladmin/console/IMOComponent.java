@@ -256,7 +256,7 @@ public class IMOComponent extends IMO {
 
         // The slot is trimmed before the list check, so a value of only whitespace means no
         // shadows.
-        return !StringUtilities.isListEmpty(shadowCells.trim());
+        return shadowCells != null && !StringUtilities.isListEmpty(shadowCells.trim());
     }
 
 
@@ -350,7 +350,7 @@ public class IMOComponent extends IMO {
         String mode =
                 this.getSlot(Constants.SMO_COMPONENT_MAINTENANCE_SLOT);
         // Only the exact value YES counts; "yes" or any other value means not under maintenance.
-        return (mode.equals("YES"));
+        return ("YES".equals(mode));
     }
 
 
