@@ -11,7 +11,7 @@ public class AddServiceLinkAction extends AbstractIMOComponentAction {
     private static final String SERVICE_PANEL_BUNDLE_NAME = "centraladmin_componentpanel";
 	private static final String ACTION_LABEL_KEY = "add_service_link";
     
-    private static AddServiceLinkAction _singleton = null;
+    private static volatile AddServiceLinkAction _singleton = null;
 	private static String LABEL_TXT;
 	private IMONavigator _smonav;
 
