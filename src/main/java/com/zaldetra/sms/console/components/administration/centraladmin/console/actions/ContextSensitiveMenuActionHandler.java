@@ -118,6 +118,8 @@ public class ContextSensitiveMenuActionHandler extends AbstractIMOComponentActio
 		//get the action ID
 
 		String Action_Id = _internalName;
+		isContinue = true;
+		selected_destination = null;
 
 		// if action selected is propagate & select, then check which cell can be selected from dialogue
 		if((Action_Id.trim()).equalsIgnoreCase("prop_sel")){ //$NON-NLS-1$
@@ -125,7 +127,7 @@ public class ContextSensitiveMenuActionHandler extends AbstractIMOComponentActio
 			if(null != cellName){
 				CellIdentifier cellId = new CellIdentifier(cellName);
 				// isContinue is set from the dialog's return code. If there is no "object" slot,
-				// the check below uses whatever value isContinue already holds.
+				// the check below sees the value true set above.
 				isContinue = ShowSelectDialog(cellId);
 			}
 		}
@@ -283,11 +285,13 @@ public class ContextSensitiveMenuActionHandler extends AbstractIMOComponentActio
 		Framework.getInstance().getComponentBus().addConsumer(remoteExecDataConsumer, "remote_exec_mccs"); //$NON-NLS-1$
 		
 		if((Action_Id.trim()).equalsIgnoreCase("odbc_getTable")){
+			Framework.getInstance().getComponentBus().removeConsumer(remoteExecDataConsumer, "remote_exec_mccs"); //$NON-NLS-1$
 			getTable(statusDlg);
 			return ;
 		}	
 		
 		if((Action_Id.trim()).equalsIgnoreCase("odbc_getColumn")){
+			Framework.getInstance().getComponentBus().removeConsumer(remoteExecDataConsumer, "remote_exec_mccs"); //$NON-NLS-1$
 			getColumn(statusDlg);
 			return ;
 		}
@@ -440,7 +444,7 @@ public class ContextSensitiveMenuActionHandler extends AbstractIMOComponentActio
 	 /**
 	  * The connection values come only from the bundle's odbc_* entries. Names and values are
 	  * matched by position, so both lists must keep the same order. On MccsException the dialog
-	  * receives "".
+	  * receives the exception text.
 	  */
 	 private void getTable(WaitDialog statusDlg) {
 		 
@@ -467,6 +471,7 @@ public class ContextSensitiveMenuActionHandler extends AbstractIMOComponentActio
 			output = client.getDBTables(parameterNames, parameterValues, null);
 		} catch (MccsException e) {
 			e.printStackTrace();
+			output = e.toString();
 		}
 		
 		//Add output to progress dialog
@@ -503,6 +508,7 @@ public class ContextSensitiveMenuActionHandler extends AbstractIMOComponentActio
 			output = client.getDBTableColumns(parameterNames, parameterValues, null);
 		} catch (MccsException e) {
 			e.printStackTrace();
+			output = e.toString();
 		}
 		
 		//Add output to progress dialog
