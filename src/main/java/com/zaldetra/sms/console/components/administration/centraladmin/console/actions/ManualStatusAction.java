@@ -123,6 +123,7 @@ public class ManualStatusAction extends ServiceComponentAction {
 	      String strMaintainceMode = smo.getSlotValueByName(Constants.SMO_COMPONENT_MAINTENANCE_SLOT);             
 	      
 	      String stat = smo.getSlotValueByName(Constants.SMO_COMPONENT_MANUAL_STATUS_SLOT);
+	      if (strMaintainceMode == null) strMaintainceMode = "";
 	      
 	      //if the manual_status is none,disable clear button.
 	      //if the maintainance mode is set to yes,disable clear button	      
