@@ -166,11 +166,10 @@ public class OpenImpactTopologyViewAction extends AbstractIMOComponentAction
       }
       else
       {
-        // getSmoId and getCellName give the outer action's current selection, not the mc_udid and
-        // cell from the request.
+        // Report the mc_udid and cell from the request.
         System.out.println("ERROR (OpenImpactServiceViewAction): "+
-                           "Could not retrieve SMO "+getSmoId()+" from cell "+
-                           getCellName());
+                           "Could not retrieve SMO "+mcUdid+" from cell "+
+                           cellName);
       }     
     }
   }
