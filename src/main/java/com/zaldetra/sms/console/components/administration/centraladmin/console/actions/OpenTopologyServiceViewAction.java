@@ -121,6 +121,7 @@ public class OpenTopologyServiceViewAction  extends AbstractIMOComponentAction
       {
         System.out.println("ERROR (OpenTopologyServiceViewAction.OpenTopologyProducer): "+
                            "Could not open impact view:"+v);
+        return;
       }
       mcUdid = (String)v.get(0);
       cellName = (String)v.get(1);
