@@ -49,6 +49,7 @@ public class SelectDestinationDialog extends AbstractOkCancelDialog
 	private String _queryId;
 	private Object _lock;
 	private Object _syncConnectedResources;
+	private boolean _connectNotified;
 
 	private ComponentBusCoordinator _busCoord;
 
@@ -87,7 +88,10 @@ public class SelectDestinationDialog extends AbstractOkCancelDialog
 							// The wait ends at the first notify from connectCellConsumer or after
 							// 10000 ms. An interrupt also ends it early, and the interrupt is
 							// dropped.
-							_syncConnectedResources.wait(10000);
+							if (!_connectNotified)
+							{
+								_syncConnectedResources.wait(10000);
+							}
 						}
 						catch (InterruptedException e1)
 						{
@@ -280,7 +284,7 @@ public class SelectDestinationDialog extends AbstractOkCancelDialog
 	{
 		/**
 		 * Each record's second field is the destination name, and the first field is skipped. The
-		 * query is closed only after an ACK.
+		 * query is closed whatever the reply.
 		 */
 		public void dataAvailable(IComponentBusEvent cbe)
 		{
@@ -323,6 +327,11 @@ public class SelectDestinationDialog extends AbstractOkCancelDialog
 			else
 			{
 				CellResponseNotACK(respData, info);
+
+				Vector args = new Vector();
+				args.add(_cellId);
+				args.add(new Integer(Integer.parseInt(_queryId)));
+				_busCoord.fireDataRequest(null, "CloseDataQuery", args);
 			}
 		}
 	}
@@ -355,6 +364,7 @@ public class SelectDestinationDialog extends AbstractOkCancelDialog
 					{
 						synchronized (_syncConnectedResources)
 						{
+							_connectNotified = true;
 							_syncConnectedResources.notify();
 						}
 					}
