@@ -10,7 +10,7 @@ import com.zaldetra.sms.console.components.administration.centraladmin.console.S
 public class CellCache extends CommonCellCache
 {
 
-    private static CellCache _singleton = null;
+    private static volatile CellCache _singleton = null;
 
     // /////////////////////////////////////////////////////////////////////////
 
