@@ -47,7 +47,7 @@ public class ComponentRemoteActionCache
 	
 	// Singleton instance
     
-        static ComponentRemoteActionCache _singleton = null;
+        static volatile ComponentRemoteActionCache _singleton = null;
 	
 	// ///////////////////////////////////////////////////////////////////////
 	
@@ -244,6 +244,10 @@ public class ComponentRemoteActionCache
         List list = null;
 
         list = (List)_remoteActionCache.get(sub_type);
+        if(null == list)
+        {
+            return null;
+        }
         // The loop does not stop at a match, so when several actions share a label the last one
         // wins.
         for(int iTer = 0; iTer<list.size(); iTer++)
@@ -273,6 +277,10 @@ public class ComponentRemoteActionCache
         List list = null;
         list = (List)_remoteActionCache.get(sub_type);
         boolean bRetVal = false;
+        if(null == list)
+        {
+            return bRetVal;
+        }
         CompAction action = null;
         action = getCompAction(actionId, list);
         // Returns false when the action id is not found in the list or any nested group.
