@@ -25,7 +25,7 @@ public class IMOTypeCache
 
     // ///////////////////////////////////////////////////////////////////////
 
-    private static IMOTypeCache _singleton = null;
+    private static volatile IMOTypeCache _singleton = null;
 
     // ///////////////////////////////////////////////////////////////////////
 
@@ -77,7 +77,7 @@ public class IMOTypeCache
 
     // ///////////////////////////////////////////////////////////////////////
 
-    public List getFormattedSMOTypeList(CellIdentifier cell)
+    public synchronized List getFormattedSMOTypeList(CellIdentifier cell)
     {
 	List types = new LinkedList();
 	try
