@@ -48,7 +48,7 @@ public class IconCache implements IXSUtil.IXSReconLstnr {
   private static final ResourceCoordinator _resCoord =
       SingletonFactory.getResourceInstance();
 
-  private static IconCache _singleton = null;
+  private static volatile IconCache _singleton = null;
 
   private Map _cache;
 
@@ -253,7 +253,18 @@ public class IconCache implements IXSUtil.IXSReconLstnr {
 
     String mapName = iname;
 
-    if (iname != null) {
+    // "Unknown" is also the name of a class without a property entry: its own icon comes first.
+    if (DEFAULT_ICON.equals(iname) && getIconClass(smo) != null) {
+      icon = findAssetImage(getIconClass(smo), suffix, cache);
+      if (icon == null) {
+        // Stored under the class name as well, so the missing class icon is asked for only once.
+        icon = findAssetImage(iname, suffix, cache);
+        if (icon != null) {
+          cache.put(getIconClass(smo), icon);
+        }
+      }
+    }
+    if (icon == null && iname != null) {
       icon = findAssetImage(iname, suffix, cache);
     }
 
@@ -305,11 +316,13 @@ public class IconCache implements IXSUtil.IXSReconLstnr {
         icon = getImage(assetIcon + suffix);
       }
 
-      // ImageIcon reports -1 for width or height when loading failed. Such icons are returned but
-      // not cached, so a later call tries again.
+      // ImageIcon reports -1 for width or height when loading failed. Such icons are neither
+      // returned nor cached, so callers fall back and a later call tries again.
       if (icon != null
           && (icon.getIconWidth() != -1 && icon.getIconHeight() != -1)) {
         cache.put(assetIcon, icon);
+      } else {
+        icon = null;
       }
     }
 
@@ -384,7 +397,7 @@ public class IconCache implements IXSUtil.IXSReconLstnr {
   /**
    * Initialize icon properties with file
    */
-  private void initProperties() {
+  private synchronized void initProperties() {
     // Loads only once. A failed read leaves an empty Properties, so no retry happens until
     // ixsReconnect clears it. The suffixes change only when the list loads; otherwise they keep
     // their prior values.
@@ -457,7 +470,7 @@ public class IconCache implements IXSUtil.IXSReconLstnr {
    * @param attributes - slots map
    * @return String icon file name
    */
-  public String getIconFilename(String type, Map<String, String> attributes) {
+  public synchronized String getIconFilename(String type, Map<String, String> attributes) {
 
     String filename = null;
 
@@ -493,7 +506,7 @@ public class IconCache implements IXSUtil.IXSReconLstnr {
    * @param type - icon key name
    * @return String - icon attribute name
    */
-  public String getAttributeName(String type) {
+  public synchronized String getAttributeName(String type) {
     return _iconProps.getProperty(ATTRIBUTE_PREFIX + type);
   }
 
@@ -502,7 +515,7 @@ public class IconCache implements IXSUtil.IXSReconLstnr {
    * 
    * @return String icon extension
    */
-  public String getExtensionName(int size) {
+  public synchronized String getExtensionName(int size) {
     String prop = _iconProps.getProperty(EXTENSION_PREFIX + size);
 
     // A missing per-size extension falls back to ".png".
@@ -510,7 +523,7 @@ public class IconCache implements IXSUtil.IXSReconLstnr {
   }
 
   @Override
-  public void ixsReconnect() {
+  public synchronized void ixsReconnect() {
     // Clearing the properties first makes initIconCache reload them. The new maps replace the old
     // ones, which drops every cached icon.
     _iconProps = null;
