@@ -34,7 +34,7 @@ public class SmrAllowCache {
       Constants.SMR_ALLOW_RELATIONSHIP_SLOT,
       Constants.SMR_ALLOW_DESCRIPTION_SLOT };
 
-  private static SmrAllowCache _singleton = null;
+  private static volatile SmrAllowCache _singleton = null;
 
   private static ComponentBusCoordinator _busCoord =
       SingletonFactory.getBusInstance();
@@ -69,7 +69,7 @@ public class SmrAllowCache {
 
     if (!providerTypeName.equals("")
         && !consumerTypeName.equals("") && (smrallows == null)) {
-      // Each cell has one select consumer whose types are overwritten per query. Holding the
+      // Each cell has one current select consumer, replaced per query. Holding the
       // retriever lock keeps queries for one cell from mixing those types.
       synchronized (retriever) {
         smrallows =
@@ -191,7 +191,7 @@ public class SmrAllowCache {
       // The bus delivers events meant for other consumers too; only the response to this
       // consumer's own request is handled.
       if (cbe.getSource() == this) {
-        // Removed before processing, because initiateQuery adds it again for every query.
+        // Removed before processing, because initiateQuery registers a consumer for every query.
         _busCoord.removeConsumer(this, "GetdSelections");
         CellResponseData respData = (CellResponseData) cbe.getData();
         CellRetriever retriever =
@@ -216,6 +216,7 @@ public class SmrAllowCache {
             SubtypeGetConsumer getConsum = new SubtypeGetConsumer(qid);
             getConsum.setProviderType(_providerType);
             getConsum.setConsumerType(_consumerType);
+            getConsum._owner = this;
             _busCoord.addConsumer(getConsum, "GetDataSolutions");
             _busCoord.fireDataRequest(getConsum, "GetDataSolutions",
                 v);
@@ -223,15 +224,15 @@ public class SmrAllowCache {
           } else {
             // Every ending path calls dataRetrieved, so the waiting caller wakes before the
             // timeout.
-            retriever.dataRetrieved();
+            retriever.dataRetrieved(this);
           }
         } else if (respData.isNAK()) {
           String msg = respData.getI18NResponseStr();
           System.out.println("NAK (SmrAllowSelectConsumer): " + msg);
-          retriever.dataRetrieved();
+          retriever.dataRetrieved(this);
         } else if (respData.isERR()) {
           System.out.println("ERROR (SmrAllowSelectConsumer): in search query.");
-          retriever.dataRetrieved();
+          retriever.dataRetrieved(this);
         }
       }
     }
@@ -239,6 +240,7 @@ public class SmrAllowCache {
 
   private class SubtypeGetConsumer implements ICBDataConsumer {
     private int _qid;
+    private SmrAllowSelectConsumer _owner;
     private String _providerType = "";
     private String _consumerType = "";
 
@@ -287,7 +289,7 @@ public class SmrAllowCache {
           // query is closed afterwards.
           addSmrAllow2Cache(cell.getIdentifier(), _providerType,
               _consumerType, allows);
-          retriever.dataRetrieved();
+          retriever.dataRetrieved(_owner);
 
           Vector v = new Vector();
           v.add(respData.getIdentity());
@@ -298,10 +300,10 @@ public class SmrAllowCache {
           _busCoord.fireDataRequest(cqConsumer, "CloseDataQuery", v);
         } else if (respData.isNAK()) {
           String msg = respData.getI18NResponseStr();
-          retriever.dataRetrieved();
+          retriever.dataRetrieved(_owner);
           System.out.println("NAK (SubtypeGetConsumer): " + msg);
         } else if (respData.isERR()) {
-          retriever.dataRetrieved();
+          retriever.dataRetrieved(_owner);
           System.out.println("ERROR (SubtypeGetConsumer): in search query.");
         }
 
@@ -368,8 +370,20 @@ public class SmrAllowCache {
       }
     }
 
+    /**
+     * Wakes the waiting thread only when the answer belongs to the current query.
+     */
+    private void dataRetrieved(SmrAllowSelectConsumer source) {
+      synchronized (this) {
+        if (source == _smrallowSlctConsumer) {
+          this.notify();
+        }
+      }
+    }
+
     private LinkedList initiateQuery(String cellName, String providerType,
         String consumerType, String query) {
+      _smrallowSlctConsumer = new SmrAllowSelectConsumer();
       _smrallowSlctConsumer.setProviderType(providerType);
       _smrallowSlctConsumer.setConsumerType(consumerType);
 
