@@ -28,6 +28,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
@@ -79,7 +80,7 @@ public class StatusCache
 	/**
 	 * Keep Singleton reference
 	 */
-	private static StatusCache _singleton = null;
+	private static volatile StatusCache _singleton = null;
 	
 	/**
 	 * The master smo status cache used to hold the smo status info.
@@ -332,11 +333,16 @@ public class StatusCache
 		String maxPrimoStatus = noneStat;
 		String maxSecStatus = noneStat;
 		
-		if(_groups.containsKey (groupName) )
+		LinkedList entries = null;
+		synchronized (_groups)
+		{
+			if(_groups.containsKey (groupName) )
+				entries = new LinkedList((LinkedList)_groups.get(groupName));
+		}
+		if(entries != null)
 		{
 			// Iterating a copy lets the loop run without holding the _groups lock. getSmoStatus
 			// below may query a cell and block for up to WAIT_TIMEOUT_SECS per entry.
-			LinkedList entries = new LinkedList((LinkedList)_groups.get(groupName));
 			synchronized (entries)
 			{
 				//check each of the entries in this group
@@ -470,6 +476,14 @@ public class StatusCache
 				return;
 			}
 			
+			GroupEntry subEntry = (GroupEntry)_subGrpXref.remove(grpName);
+			if (subEntry != null)
+			{
+				LinkedList parentLst = (LinkedList)_groups.get(subEntry.getParentGroup());
+				if (parentLst != null)
+					parentLst.remove(subEntry);
+			}
+			_grpStatusCache.remove(grpName);
 			grpLst.clear();
 			_groups.remove(grpName);
 		}	
@@ -480,7 +494,7 @@ public class StatusCache
 	 */
 	public void renameSmoGroup (String oldGrpName, String newGrpName)
 	{
-		// The three maps are updated under separate locks, one after another. Another thread can
+		// The three maps are updated in separate synchronized blocks, one after another. Another thread can
 		// see the new name in _groups before the other two maps follow.
 		synchronized (_groups)
 		{
@@ -489,6 +503,20 @@ public class StatusCache
 				Object o = _groups.get(oldGrpName);
 				_groups.remove(oldGrpName);
 				_groups.put(newGrpName, o);
+				// Sub groups of the renamed group now name it as their parent.
+				ListIterator it = ((LinkedList)o).listIterator();
+				while (it.hasNext())
+				{
+					Object e = it.next();
+					if (e instanceof GroupEntry)
+					{
+						GroupEntry oldSub = (GroupEntry)e;
+						GroupEntry newSub = new GroupEntry(oldSub.getName(), newGrpName);
+						it.set(newSub);
+						if (oldSub.equals(_subGrpXref.get(oldSub.getName())))
+							_subGrpXref.put(oldSub.getName(), newSub);
+					}
+				}
 			}	
 		}
 		synchronized (_grpStatusCache)
@@ -500,7 +528,7 @@ public class StatusCache
 				_grpStatusCache.put(newGrpName, o);
 			}
 		}
-		synchronized (_subGrpXref)
+		synchronized (_groups)
 		{
 			if (_subGrpXref.containsKey(oldGrpName) )
 			{
@@ -702,20 +730,26 @@ public class StatusCache
 	private void add2Cache (String cellName, String smoid, IMOStatus status)
 	{
 		HashMap cellMap = null;
-		if(_statusCache.containsKey(cellName))
+		synchronized (_statusCache)
 		{
-			cellMap = (HashMap)_statusCache.get(cellName);
-		}
-		else
-		{
-			// add the new map to the cache
-			cellMap = new HashMap();
-			_statusCache.put(cellName, cellMap);
+			if(_statusCache.containsKey(cellName))
+			{
+				cellMap = (HashMap)_statusCache.get(cellName);
+			}
+			else
+			{
+				// add the new map to the cache
+				cellMap = new HashMap();
+				_statusCache.put(cellName, cellMap);
+			}
 		}
 		
 		// Storing a status clears the requested mark set by getSmoStatus, so a later miss for this
 		// id queries the cell again.
-		cellMap.put(smoid, status);
+		synchronized (cellMap)
+		{
+			cellMap.put(smoid, status);
+		}
 		if(null != _smslotsMap)
 		{
 			Set smslotsSet = null;
@@ -741,19 +775,25 @@ public class StatusCache
 	private void addAll2Cache (String cellName, Map map)
 	{
 		HashMap cellMap = null;
-		if(_statusCache.containsKey(cellName))
+		synchronized (_statusCache)
 		{
-			cellMap = (HashMap)_statusCache.get(cellName);
-		}
-		else
-		{
-			// add the new map to the cache
-			cellMap = new HashMap();
-			_statusCache.put(cellName, cellMap);
+			if(_statusCache.containsKey(cellName))
+			{
+				cellMap = (HashMap)_statusCache.get(cellName);
+			}
+			else
+			{
+				// add the new map to the cache
+				cellMap = new HashMap();
+				_statusCache.put(cellName, cellMap);
+			}
 		}
 		
 		// Unlike add2Cache, this leaves the requested marks in _smslotsMap untouched.
-		cellMap.putAll(map);
+		synchronized (cellMap)
+		{
+			cellMap.putAll(map);
+		}
 	}
 	
 	private IMOStatus getFromCache (String cellName, String smoid)
@@ -761,7 +801,12 @@ public class StatusCache
 		IMOStatus stat = null;
 		HashMap cellMap = (HashMap)_statusCache.get(cellName);
 		if (cellMap != null)
-			stat = (IMOStatus)cellMap.get(smoid);
+		{
+			synchronized (cellMap)
+			{
+				stat = (IMOStatus)cellMap.get(smoid);
+			}
+		}
 
 		return stat;
 	}	
@@ -771,7 +816,10 @@ public class StatusCache
 		if(_statusCache.containsKey(cellName))
 		{
 			HashMap cellMap = (HashMap)_statusCache.get(cellName);
-			cellMap.remove(smoid);
+			synchronized (cellMap)
+			{
+				cellMap.remove(smoid);
+			}
 		}		
 	}
 	
