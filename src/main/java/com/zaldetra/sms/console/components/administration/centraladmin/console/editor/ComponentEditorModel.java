@@ -82,13 +82,17 @@ public class ComponentEditorModel {
                 // MAX_CELL_QUERY_TIMEOUT is in seconds, so it is multiplied by 1000 for wait().
                 // dataCreated() ends the wait early. An interrupt is ignored, and the method goes
                 // on with whatever handle is present.
-                this.wait(Constants.MAX_CELL_QUERY_TIMEOUT * 1000);
+                if (!newConsumer._done) {
+                    this.wait(Constants.MAX_CELL_QUERY_TIMEOUT * 1000);
+                }
             } catch (java.lang.InterruptedException ix) {
             }
         }
 
+        SingletonFactory.getBusInstance().removeConsumer(newConsumer, "AddDataItems");
+
         // _handle is only set when a response arrives. With no response by the timeout, it keeps
-        // its default of 0.
+        // its default of -1.
         int handle = newConsumer.getHandle();
         
         /*             이제까지 만들어 놓은 topology vie refresh         */
@@ -242,7 +246,8 @@ public class ComponentEditorModel {
      */
     private class NewComponentDataConsumer implements ICBDataConsumer {
         
-        int _handle;
+        int _handle = -1;
+        volatile boolean _done;
         
         @Override
         public void dataAvailable(IComponentBusEvent cbe) {
@@ -256,18 +261,20 @@ public class ComponentEditorModel {
                     
                     _handle = respData.getI18NResponseint();
                     
+                    _done = true;
                     ComponentEditorModel.this.dataCreated();
                 } else if (respData.isNAK()) {
                     // NAK and error also call dataCreated so the waiting createComponent returns
                     // early instead of running to the timeout.
+                    _done = true;
                     ComponentEditorModel.this.dataCreated();
                     
                     String msg = respData.getI18NResponseStr();
                     System.out.println("NAK (NewComponentDataConsumer): " + msg);
 
-                    // For messages containing " loop ", only the text from the first line break
-                    // onward is shown.
-                    if (msg.indexOf(" loop ") > -1) {
+                    // For messages containing " loop " and a line break, only the text from the
+                    // first line break onward is shown.
+                    if (msg.indexOf(" loop ") > -1 && msg.indexOf("\n") > -1) {
                         String msg2 = msg.substring(msg.indexOf("\n"));
                         SingletonFactory.getStatusbarInstance().showStatus(msg2);
                     } else {
@@ -275,6 +282,7 @@ public class ComponentEditorModel {
                     }
 					
                 } else if (respData.isERR()) {
+                    _done = true;
                     ComponentEditorModel.this.dataCreated();
 					
                     System.out.println("ERROR (NewComponentDataConsumer)");
