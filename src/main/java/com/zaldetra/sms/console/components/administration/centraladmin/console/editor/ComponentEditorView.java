@@ -387,10 +387,10 @@ public class ComponentEditorView extends AbstractConsoleDialog {
                     !slotDef.equals("")) {
                 setUiValue(slotName, slotDef);
             }
-            // When the class has an ImpactCostPerSec slot, the entry under the key "cost" is reset
-            // to the default cost.
+            // When the class has an ImpactCostPerSec slot, its cost editor is reset to the default
+            // cost.
             if (slot.getName().equals("ImpactCostPerSec")) {
-                setUiValue("cost", Constants.COST_DEFAULT);
+                setUiValue(slot.getName(), Constants.COST_DEFAULT);
             }
 
             if (slotName.equals(Constants.BMC_ASSETBASE_READ_SECURITY_SLOT) ||
@@ -548,7 +548,7 @@ public class ComponentEditorView extends AbstractConsoleDialog {
                     }
                 }
             } else {
-                if (slot.equals("cost")) {
+                if (slot.equals("cost") || slot.equals("ImpactCostPerSec")) {
                     // An empty cost falls back to the default. A Cost matches either by id or, for
                     // the default, by name.
                     if (val.equals("")) {
@@ -672,7 +672,9 @@ public class ComponentEditorView extends AbstractConsoleDialog {
                         McKbCache.getInstance().getDataModel(ci);
 
                     // This fallback uses only the first cell the iterator returns.
-                    cmClz = dataModel.getClassByName(className);
+                    if (null != dataModel) {
+                        cmClz = dataModel.getClassByName(className);
+                    }
                 } catch (CellNotRegisteredException cnre) {
                     cnre.printStackTrace();
                 }
@@ -855,7 +857,7 @@ public class ComponentEditorView extends AbstractConsoleDialog {
         while (i.hasNext()) {
             String slotName = (String) i.next();
 
-            if (_layoutSlots.indexOf(slotName) < 0) {
+            if (_layoutSlots.indexOf(slotName) < 0 && !slotName.equals("cost")) {
                 Component c = getSlotComponent(JLabel.class, slotName);
                 _mainPanel.remove(c);
                 c = getSlotComponent(JComponent.class, slotName);
@@ -1145,7 +1147,9 @@ public class ComponentEditorView extends AbstractConsoleDialog {
                     setUiDefaults(false);
                 }
                 enableRestrictedSlots(true);
-                ComponentEditorView.this.setVisible();
+                if (ComponentEditorView.this.isVisible()) {
+                    ComponentEditorView.this.setVisible();
+                }
             }
         }
     }
