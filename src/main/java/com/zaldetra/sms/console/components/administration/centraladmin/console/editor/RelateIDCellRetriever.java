@@ -107,8 +107,11 @@ class RelateIDCellRetriever {
 			return id;
 		}
         
+        private boolean _replied;
+
         public void dataRetrieved() {
             synchronized(this) {
+                _replied = true;
                 this.notify();
             }
         }
@@ -124,6 +127,9 @@ class RelateIDCellRetriever {
                 return;
             }
 
+            synchronized (this) {
+                _replied = false;
+            }
             _busCoord.addConsumer(_relateIDSlctConsumer, "GetdSelections");
             _busCoord.fireDataRequest(_relateIDSlctConsumer, "GetdSelections", v);
             
@@ -133,8 +139,14 @@ class RelateIDCellRetriever {
                     // milliseconds). Every response path and a cell disconnect call
                     // dataRetrieved() to end the wait early. An interrupt also ends the wait,
                     // without an error.
-                    this.wait(Constants.MAX_CELL_QUERY_TIMEOUT * 1000);
+                    long remaining = Constants.MAX_CELL_QUERY_TIMEOUT * 1000L;
+                    long deadline = System.currentTimeMillis() + remaining;
+                    while (!_replied && remaining > 0) {
+                        this.wait(remaining);
+                        remaining = deadline - System.currentTimeMillis();
+                    }
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
             	}
             }
 		}
