@@ -31,7 +31,7 @@ public class RelationshipEditorModel {
 	private RelateModelNewDataConsumer _newConsumer;
 	private RelateModelModifyDataConsumer _modifyConsumer;
 	private RelateModelDeleteDataConsumer _deleteConsumer;
-	private Thread _makeShadowThread = null;
+	private volatile Thread _makeShadowThread = null;
 	private RelationshipEditorCellStatusListener _relnShipEditorCellStatListener = new RelationshipEditorCellStatusListener();
 	
 	// ****************************************************
@@ -213,17 +213,19 @@ public class RelationshipEditorModel {
 						// Waits up to 10 seconds for RelateModelNewDataConsumer to notify that the
 						// add request was answered. It then continues anyway, even if no notify
 						// came.
-						synchronized(_makeShadowThread)
+						Thread self = Thread.currentThread();
+						synchronized(self)
 						{
 							try
 							{
-								_makeShadowThread.wait(10000);
+								self.wait(10000);
 							}
 							catch(InterruptedException e){}
 						}
 						// Cleared so that later createShadow calls and add responses stop waiting
 						// on or notifying this thread.
-						_makeShadowThread = null;
+						if(_makeShadowThread == self)
+							_makeShadowThread = null;
 					}
 				});
 			_makeShadowThread.start();
@@ -274,15 +276,17 @@ public class RelationshipEditorModel {
 		Vector v = new Vector();
 		v.add(CellCache.getInstance().getCellIdentifier(shadowCell));
 		v.add(sb.toString());
+		_busCoord.addConsumer(_newConsumer, "AddDataItems");
 		_busCoord.fireSyncDataRequest(_newConsumer, "AddDataItems", v);
 		
+		Thread self = Thread.currentThread();
 		if(_makeShadowThread != null)
 		{
-			synchronized(_makeShadowThread)
+			synchronized(self)
 			{
 				try
 				{
-					_makeShadowThread.wait(10000);
+					self.wait(10000);
 				}
 				catch(InterruptedException e){}
 			}
@@ -416,11 +420,12 @@ public class RelationshipEditorModel {
 				// Wakes the shadow thread waiting after createShadow or after its
 				// createRelationship call. This runs on ACK, NAK and ERR alike, so the waiter
 				// never needs to sleep the full 10 seconds.
-				if(_makeShadowThread != null)
+				Thread shadowThread = _makeShadowThread;
+				if(shadowThread != null)
 				{
-					synchronized(_makeShadowThread)
+					synchronized(shadowThread)
 					{
-						_makeShadowThread.notify();
+						shadowThread.notify();
 					}
 				}
 				_busCoord.removeConsumer(this, "CloseDataQuery");
