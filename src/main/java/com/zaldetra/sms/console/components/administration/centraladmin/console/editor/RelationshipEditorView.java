@@ -689,6 +689,10 @@ public class RelationshipEditorView extends JDialog
 		 */
 		RelateComboBoxEntry entry = (RelateComboBoxEntry)_relateCombo
 			.getSelectedItem();
+		if (entry == null)
+		{
+			return;
+		}
 		Object data = entry.getData();
 		// This stays empty when the entry wraps neither a relationship nor an allowed type.
 		String relatetype = "";
