@@ -89,6 +89,10 @@ public class NavModel {
 
     private Timer _saveWatchdogTimer;
 
+    private ICBDataConsumer _frameClosingListener;
+    private ICBDataConsumer _frameClosingSaveConsumer;
+    private ICBDataConsumer _preLogoutConsumer;
+
 
     public NavModel()
     {
@@ -120,7 +124,7 @@ public class NavModel {
 		_personalRetriever = new PersonalNavTreeRetriever();
 		_busCoord.addConsumer(_personalRetriever, "GetUserFile");
 
-		_busCoord.addConsumer(new FrameClosingListener(), "framework_closing");
+		_busCoord.addConsumer(_frameClosingListener = new FrameClosingListener(), "framework_closing");
 
         // Determine if a user is already logged in.  Based on that,
         // fire off a request for the user-specific services file.  Also,
@@ -161,14 +165,14 @@ public class NavModel {
 
 		// Saves on framework close only while a user is still logged in, since saveModel2MCCS
 		// writes nothing otherwise.
-		_busCoord.addConsumer(new ICBDataConsumer() {
+		_busCoord.addConsumer(_frameClosingSaveConsumer = new ICBDataConsumer() {
 			public void dataAvailable(IComponentBusEvent cbe) {
 				if(_currentLoginState)
 					saveModel2MCCS();
 			}
 		}, "framework_closing");
 
-        _busCoord.addConsumer(new ICBDataConsumer() {
+        _busCoord.addConsumer(_preLogoutConsumer = new ICBDataConsumer() {
         	public void dataAvailable(IComponentBusEvent cbe) {
         	    saveModel2MCCS();
         	}
@@ -180,8 +184,8 @@ public class NavModel {
     }
 
     /**
-     * Unregisters the login-state consumers and clears the static instance, so getinstanceNavModel
-     * returns null afterwards.
+     * Unregisters the bus consumers, runs a pending save now and stops its timer, and clears the
+     * static instance, so getinstanceNavModel returns null afterwards.
      */
     public void destruct() {
     	 System.out.println("NavModel destruct");
@@ -189,6 +193,14 @@ public class NavModel {
     	if (_currentLoginStateConsumer != null) _busCoord.removeConsumer(_currentLoginStateConsumer, "get_current_login_state");
     	_changedLoginStateConsumer = null;
     	_currentLoginStateConsumer = null;
+    	_busCoord.removeConsumer(_personalRetriever, "GetUserFile");
+    	_busCoord.removeConsumer(_frameClosingListener, "framework_closing");
+    	_busCoord.removeConsumer(_frameClosingSaveConsumer, "framework_closing");
+    	_busCoord.removeConsumer(_preLogoutConsumer, "PreLogout");
+    	if (_saveWatchdogTimer.isRunning()) {
+    		_saveWatchdogTimer.stop();
+    		saveModel2MCCS();
+    	}
     	_navmodelrefresh = null;
     }
 
@@ -497,8 +509,7 @@ public class NavModel {
 
 			MccsResponseData mrd = (MccsResponseData)cbe.getData();
 
-			// Only error code 1 carries XML. On any other code the consumer stays registered and
-			// nothing in the tree changes.
+			// Only error code 1 carries XML. On any other code nothing in the tree changes.
 			if (mrd.getErrorCode() == 1) {
 				String XmlData = (String)mrd.getData();
 				DefaultMutableTreeNode NvNode;
@@ -513,8 +524,8 @@ public class NavModel {
 				} catch(NavNodeParsingException e) {
 		            e.printStackTrace();
 				}
-				_busCoord.removeConsumer(this);
 			}
+			_busCoord.removeConsumer(this);
 		}
 		
 		private boolean comparemodelwithslot(DefaultMutableTreeNode src) {
@@ -617,8 +628,7 @@ public class NavModel {
 			            		}
 			            		e = rnode.children();
                                 if (e.hasMoreElements()) {
-				            	    DefaultMutableTreeNode rrnode = (DefaultMutableTreeNode) e.nextElement();
-			            	        check_remove_status = CompareNodeData(rrnode, egnode);
+			            	        check_remove_status = CompareNodeData(rnode, localNode);
 			            	        if (check_remove_status) {
 			            		       _rootNode.remove(rnode);
 			            		       rnode.removeAllChildren();
@@ -626,6 +636,8 @@ public class NavModel {
 			            	        }
 				            	    break;
                                 }
+                                _rootNode.remove(rnode);
+                                break;
 			            	}
 			            }
 		            } else {
