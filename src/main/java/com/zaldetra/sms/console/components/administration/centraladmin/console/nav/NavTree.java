@@ -1035,6 +1035,14 @@ public class NavTree extends JPanel implements ModelChangeListener {
 			.getRoot();
 		DefaultMutableTreeNode globalNode = (DefaultMutableTreeNode) rootNode
 			.getChildAt(0);
+		for (int i = 0; i < rootNode.getChildCount(); i++) {
+			DefaultMutableTreeNode child = (DefaultMutableTreeNode) rootNode
+				.getChildAt(i);
+			if (child.getUserObject() instanceof GlobalNavNode) {
+				globalNode = child;
+				break;
+			}
+		}
 	
 		return globalNode;
 	}
@@ -1486,8 +1494,8 @@ public class NavTree extends JPanel implements ModelChangeListener {
 			return false;
 		}
 		
-		// A source inside the global branch is refused when the user lacks local access.
-		if ( isNavNodeGlobal(sourceNode) && !userHasLocalAccess() ) {
+		// A source inside the global branch is refused when the user lacks global access.
+		if ( isNavNodeGlobal(sourceNode) && !userHasGlobalAccess() ) {
 			return false;
 		}
 		
@@ -2112,7 +2120,8 @@ public class NavTree extends JPanel implements ModelChangeListener {
 					// get the source tree node
 					DefaultMutableTreeNode srcTreeNode = getTreeNodeAtPoint(_startDndPoint);
 
-					if (targTreeNode == srcTreeNode) {
+					if (targTreeNode == srcTreeNode
+							|| (srcTreeNode != null && srcTreeNode.isNodeDescendant(targTreeNode))) {
 						e.rejectDrop();
 						return;
 					}
@@ -2158,6 +2167,9 @@ public class NavTree extends JPanel implements ModelChangeListener {
 			}
 			DefaultMutableTreeNode tnode = (DefaultMutableTreeNode) path
 					.getLastPathComponent();
+			if (!(tnode.getUserObject() instanceof NavNode)) {
+				return;
+			}
 			NavNode nn = (NavNode) tnode.getUserObject();
 
 			// An exact modifier match: a single right click with no Shift, Ctrl or other modifier
@@ -3446,13 +3458,17 @@ public class NavTree extends JPanel implements ModelChangeListener {
 										if (smoc != null && smoc.isReadable()) {
 											IMOStatus stat = StatusCache.getInstance().getSmoStatus(smoNN.getCell(), smoNN.getId());
 											if (stat != null && stat.hasSecondary()) {
-				    								// check for childless parent
-				    								if (child.getChildCount() == 0) {
-				    									child.add(new DefaultMutableTreeNode(_placeHolderUserObject));
-				    									int[] indices = new int[1];
-				    									indices[0] = 0;
-		    											((DefaultTreeModel) _tree.getModel()).nodesWereInserted(child, indices);
-			    									}
+				    								SwingUtilities.invokeLater(new Runnable() {
+				    									public void run() {
+				    										// check for childless parent
+				    										if (child.getChildCount() == 0) {
+				    											child.add(new DefaultMutableTreeNode(_placeHolderUserObject));
+				    											int[] indices = new int[1];
+				    											indices[0] = 0;
+				    											((DefaultTreeModel) _tree.getModel()).nodesWereInserted(child, indices);
+				    										}
+				    									}
+				    								});
 		    									}
 		    								}
 										}
@@ -3610,11 +3626,12 @@ public class NavTree extends JPanel implements ModelChangeListener {
 					IMONavNode focusNN = (IMONavNode) obj;
 				    IMOComponent focusSmo = IMOCache.getInstance().getSMOComponent(
 						    focusNN.getCell(), focusNN.getId());
-				    // Tooltip shape: "<class slot>: <node name>@<cell>".
-				    String slotName = focusSmo.getSlot(Constants.CLASS_SLOT_NAME);
+				    // Tooltip shape: "<class slot>: <node name>@<cell>", without the class part
+				    // when the component is not cached.
+				    String slotName = (focusSmo != null) ? focusSmo.getSlot(Constants.CLASS_SLOT_NAME) : null;
 				    
 			    	// prepend the class type to tooltip, e.g. Business_Service: MyService
-				    sb.append(slotName + ": " + obj.toString());
+				    sb.append((slotName != null ? slotName + ": " : "") + obj.toString());
 			    	sb.append("@");
 			    	sb.append(((IMONavNode) obj).getCell());		
 			    	return sb.toString();
@@ -4065,7 +4082,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 		boolean ret = false;
 			
 			if (_expandedpath != null) {
-				for (int cnt = (_expandedpath.size()-1); cnt > 0 ; --cnt) {
+				for (int cnt = (_expandedpath.size()-1); cnt >= 0 ; --cnt) {
 				String epath = (String)_expandedpath.get(cnt);
 				// Splitting "[root, A, B" on commas gives "[root", " A", " B". Element 0 still
 				// holds the bracket and is skipped by starting at 1.
