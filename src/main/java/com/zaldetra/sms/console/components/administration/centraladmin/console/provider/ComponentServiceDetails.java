@@ -333,6 +333,10 @@ public class ComponentServiceDetails
 
 				_refreshButton.setEnabled(false);
 
+				_cellId = new CellIdentifier(_strCellName);
+
+				_services = new WorkLoadCellServices(_cellId, ComponentServiceDetails.this);
+
 				connect(); // To establish connection with cell
 
 			}
@@ -358,9 +362,8 @@ public class ComponentServiceDetails
 	{
 
 		/**
-		 * One-shot listener registered by connect. The early return on a non-connected status
-		 * keeps it registered. Any other event, including one for another cell or data type, falls
-		 * through to the removal.
+		 * One-shot listener registered by connect. It removes itself on the first status event for
+		 * this cell, whatever the status. Events for another cell or data type leave it registered.
 		 */
 		public void dataAvailable(IComponentBusEvent cbe)
 		{
@@ -371,6 +374,8 @@ public class ComponentServiceDetails
 				if (cbe.getDataType().equals("ChangedCellStatus")
 						&& cbe.getSource().equals(_cellId))
 				{
+
+					_busCoord.removeConsumer(this, "ChangedCellStatus");
 
 					// Any status text other than "connected", in any letter case, counts as a
 					// failure.
@@ -403,8 +408,6 @@ public class ComponentServiceDetails
 					}
 
 				}
-
-				_busCoord.removeConsumer(this, "ChangedCellStatus");
 
 			} // End of synchronized
 
@@ -481,8 +484,8 @@ public class ComponentServiceDetails
 		{
 
 			// A new service helper is built for each selected cell. In the else branch _cellId and
-			// _services keep the previous cell's values, and refresh re-checks _strCellName before
-			// using them.
+			// _services keep the previous cell's values, and refresh rebuilds them from
+			// _strCellName before using them.
 			_cellId = new CellIdentifier(_strCellName);
 
 			_services = null;
