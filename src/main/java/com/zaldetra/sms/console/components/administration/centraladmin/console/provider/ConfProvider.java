@@ -76,6 +76,7 @@ public class ConfProvider extends AbstractDetailProvider implements IDetailProvi
 	private GridBagPanel _parentPnl = null;	
 	private JPanel _ContainerPnl = null;
 	private JScrollPane _scrollPane = null;
+	private boolean _mouseListenersAdded = false;
 	private Framework _framework = null;
 	private ConfProvider _self = null;
 	private ICBDataConsumer _filesDataCBusListener = null;
@@ -274,9 +275,9 @@ public class ConfProvider extends AbstractDetailProvider implements IDetailProvi
 					progressdlg.addProgressText("\n" + _searchBundle.getString(ERR_FILE_RETRIEVE_MSG)  + this.filename);
 					progressdlg.addProgressText("\n" + data);
 			        progressdlg.enableOkButton(true);
-	        		 // This removes the entry under the outer _strFileMapKey as it is when the
-	        		 // response arrives, not under the key current at request time.
-	        		 _hashMapforDataConsumer.remove(_strFileMapKey);
+	        		 // This removes the entry mapped to this consumer, whatever the selection is
+	        		 // when the response arrives.
+	        		 _hashMapforDataConsumer.values().remove(this);
 					return;
 				} else {
 					progressdlg.addProgressText("\n" + _searchBundle.getString(SUCC_FILE_RETRIEVE_MSG)  + this.filename);
@@ -317,8 +318,8 @@ public class ConfProvider extends AbstractDetailProvider implements IDetailProvi
 			}
 			// The save response vector is expected to hold success flag, file name and output at
 			// indexes 0, 1 and 2.
-			String filename = (String) vec_data.get(1);
-			String output = (String) vec_data.get(2);
+			String filename = (null != vec_data) ? (String) vec_data.get(1) : this.filename;
+			String output = (null != vec_data) ? (String) vec_data.get(2) : "";
 			if(true == bresult_action){
 				notepad.getNotepadFrame().setVisible(false);
 				progressdlg.addProgressText("\n" + _searchBundle.getString(SUCC_FILE_SAVE_MSG)   + filename);
@@ -415,7 +416,9 @@ public class ConfProvider extends AbstractDetailProvider implements IDetailProvi
 		_parentPnl.setInsets(4, 5, 2, 5);
 		_parentPnl.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),
 				_searchBundle.getString(CONF_LBL_KEY)));
-		_parentPnl.addMouseListener(getMouseListener());		
+		if (!_mouseListenersAdded) {
+			_parentPnl.addMouseListener(getMouseListener());
+		}
 		// The file list controls are shown only when at least one file was found; otherwise only
 		// the no-configuration label is shown.
 		if (_nLogFilesCount > 0) {
@@ -434,7 +437,10 @@ public class ConfProvider extends AbstractDetailProvider implements IDetailProvi
 		this.revalidate();
 		this.repaint();
 		_scrollPane.setBorder(UIManager.getBorder("Table.scrollPaneBorder"));
-		_centerPnl.addMouseListener(getMouseListener());
+		if (!_mouseListenersAdded) {
+			_centerPnl.addMouseListener(getMouseListener());
+			_mouseListenersAdded = true;
+		}
 		_centerPnl.addFilledComponent(_scrollPane, 1, 1, 2, 2, 1);	
 		_statusDescLbl.setFont(new Font("Dialog", Font.PLAIN,12));
 		_centerPnl.setInsets(0,5, 0, 5);
@@ -466,9 +472,10 @@ public class ConfProvider extends AbstractDetailProvider implements IDetailProvi
 			_componentObjectName = "";
 		}
 		String l_strsub_type_value = mcObject.getFormattedSlotValueByName("sub_type");
-		// A null sub_type leaves the previous _componentTypeName unchanged.
+		// A null sub_type clears _componentTypeName.
 		if (null == l_strsub_type_value){
 			l_strsub_type_value ="";
+			_componentTypeName = l_strsub_type_value;
 		}else{
 			_componentTypeName = l_strsub_type_value;
 		}
@@ -793,6 +800,9 @@ public class ConfProvider extends AbstractDetailProvider implements IDetailProvi
 				if(slotName.equals(l_strslot)){
 					continue;
 				}
+			}
+			if(!_contextSlots.contains(slotName)){
+				addContextSlot(slotName);
 			}
 		}
 		this.revalidate();
