@@ -14,13 +14,14 @@ public class ImcDetailProvider extends AbstractKeyValueProvider implements
 		SmcProvider {
 	private ISmc _smc = null;
 
+	private final SmcDetailCellStatusListener _cellStatusListener = new SmcDetailCellStatusListener();
+
 	/**
 	 * Each instance registers with the cell cache so its details clear when the shown component's
 	 * cell disconnects.
 	 */
 	public ImcDetailProvider() {
-		CellCache.getInstance().addCellStatusListener(
-				new SmcDetailCellStatusListener());
+		CellCache.getInstance().addCellStatusListener(_cellStatusListener);
 
 	}
 
@@ -54,6 +55,7 @@ public class ImcDetailProvider extends AbstractKeyValueProvider implements
 	}
 
 	public void destruct() {
+		CellCache.getInstance().removeCellStatusListener(_cellStatusListener);
 		super.destruct();
 	}
 
