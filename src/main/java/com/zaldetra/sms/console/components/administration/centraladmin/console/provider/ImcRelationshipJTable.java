@@ -310,7 +310,7 @@ public class ImcRelationshipJTable extends AbstractSmcJTable {
 			IMOComponent smoc = getSMOAtRow(row);
 			// This runs for every painted state cell; the cache keeps it from scanning all
 			// relations each time.
-			IMORelationship smor = getRelationship4ProviderID(smoc.getId());
+			IMORelationship smor = getRelationship4ProviderID(smoc.getSlot(Constants.SMO_COMPONENT_MC_UDID_SLOT));
 
 			// Look up the severity for the relationship's propagated status;
 			// rows without a matching relationship have no severity.
