@@ -29,6 +29,7 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseListener;
 import java.io.File;
 import java.text.Collator;
 import java.util.ArrayList;
@@ -92,6 +93,8 @@ public class LogsProvider extends AbstractDetailProvider implements IDetailProvi
     // of log files
     private ActionListener _viewBtnActListener = null; // View Button
     // Action Listener
+    private MouseListener _panelMouseListener = null; // Mouse listener
+    // added to the logs and central panels
 
     private static ResourceBundle _searchBundle = null;
     private static DebugCoordinator _debugCoord = null;
@@ -587,7 +590,10 @@ public class LogsProvider extends AbstractDetailProvider implements IDetailProvi
         _logsPnl.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), _searchBundle
             .getString(LOGS_LBL_KEY)));
 
-        _logsPnl.addMouseListener(getMouseListener());
+        _logsPnl.removeMouseListener(_panelMouseListener);
+        _centerPnl.removeMouseListener(_panelMouseListener);
+        _panelMouseListener = getMouseListener();
+        _logsPnl.addMouseListener(_panelMouseListener);
 
         // The combo and View button are shown only when at least one file was found. Otherwise the
         // "no logs" label is shown.
@@ -616,7 +622,7 @@ public class LogsProvider extends AbstractDetailProvider implements IDetailProvi
 
         // Add the Scroll Panel to the central panel
         _scrollPane.setBorder(UIManager.getBorder("Table.scrollPaneBorder"));
-        _centerPnl.addMouseListener(getMouseListener());
+        _centerPnl.addMouseListener(_panelMouseListener);
         _centerPnl.addFilledComponent(_scrollPane, 1, 1, 2, 2, GridBagConstraints.BOTH);
 
         // Add the description label
