@@ -295,6 +295,7 @@ public class RootSearchDetailProvider extends AbstractDetailProvider implements 
     {
         _resultTable.destruct();
         CellCache.getInstance().removeCellStatusListener(_cellStatListener);
+        _busCoord.removeConsumer(_searchConsumer, "RetrieveComponents");
 
         _searchBtn.removeActionListener(_srchBtnActListener);
 
