@@ -401,7 +401,7 @@ public class SLADetailListMgr {
 					// the order may have changed but the property hasn't setup
 					// to match the new order yet, so delete it
 					// and fire an update to the listener/model
-					_sortedSlaListObjects = null;
+					initSortProperties();
 					_tableModel.fireTableDataChanged();
 
 				} 
@@ -593,6 +593,22 @@ public class SLADetailListMgr {
 			}
 		}
 	
+		// sort on slot 3 inside runs of rows equal on slots 1 and 2
+		if (tertiarySoltIndex != -1 && secondarySoltIndex != -1) {
+			int iLow = 0;
+			for (int i = 1; i <= tempSlaListObjects.size(); i++) {
+				if (i == tempSlaListObjects.size()
+						|| ((SLAListDataObject) tempSlaListObjects.get(iLow)).getSlotValue(primarySoltIndex)
+								.compareToIgnoreCase(((SLAListDataObject) tempSlaListObjects.get(i)).getSlotValue(primarySoltIndex)) != 0
+						|| ((SLAListDataObject) tempSlaListObjects.get(iLow)).getSlotValue(secondarySoltIndex)
+								.compareToIgnoreCase(((SLAListDataObject) tempSlaListObjects.get(i)).getSlotValue(secondarySoltIndex)) != 0) {
+					qSortSolt(tempSlaListObjects, iLow, i - 1,
+							tertiarySoltIndex, tertiaryOrder);
+					iLow = i;
+				}
+			}
+		}
+	
 		// Sort state is stored only when a primary sort ran. Otherwise initSortProperties has
 		// already reset it to the unsorted defaults.
 		if (tempSlaListObjects != null) {
@@ -696,7 +712,19 @@ public class SLADetailListMgr {
 			hi = lo;
 			lo = T;
 		}
-		qSortSolt(objects, lo0, lo, SoltIndex, Order);
+		// lo now splits the range: rows before it sort below the pivot, rows from it on do not
+		if (compareSlot(((SLAListDataObject) objects.get(lo))
+				.getSlotValue(SoltIndex), mid, Order) < 0) {
+			lo++;
+		} else if (lo == lo0
+				&& compareSlot(((SLAListDataObject) objects.get(lo0))
+						.getSlotValue(SoltIndex), mid, Order) > 0) {
+			// no row sorts below the pivot, so the pivot row goes first
+			Object temp = objects.get(lo0);
+			objects.set(lo0, objects.get(iMid));
+			objects.set(iMid, temp);
+		}
+		qSortSolt(objects, lo0, lo - 1, SoltIndex, Order);
 	
 		// When the partition point is still lo0, the right-hand call starts at lo0 + 1. Without
 		// this it would recurse on the same range forever.
