@@ -366,7 +366,7 @@ public class MapTreeNodeRenderer extends DefaultTreeCellRenderer {
                     "event-group-dev-16_passive.gif");
     protected static ImageIcon _mapImage_prod_passive = SingletonFactory
             .getResourceInstance().getImageResource(
-                    "event-group-dev-16_passive.gif");
+                    "event-group-prod-16_passive.gif");
     protected static ImageIcon _collectorWS_passiveImage = SingletonFactory
             .getResourceInstance().getImageResource(
                     "collector-w-sub-16_passive.gif");
