@@ -411,15 +411,19 @@ public class MapTreeNodeRenderer extends DefaultTreeCellRenderer {
         _rootInstructions = _bundle.getString("map.tree.root.instructions");
 
         // The value is hex digits without a prefix; "FFCC00" becomes 0xFFCC00, which is RGB(255,
-        // 204, 0). Bad hex, or more than 7FFFFFFF, throws NumberFormatException and fails class
-        // initialization. Color(int) ignores any alpha bits.
+        // 204, 0). Bad hex, or more than 7FFFFFFF, is ignored and the default passive color is
+        // kept. Color(int) ignores any alpha bits.
         String hexClr = System.getProperty("passive_cell_color");
         if (hexClr != null) {
-            int clr = Integer.decode("0x" + hexClr).intValue();
-            _passiveCellColor = new Color(clr);
+            try {
+                int clr = Integer.decode("0x" + hexClr).intValue();
+                _passiveCellColor = new Color(clr);
+            } catch (NumberFormatException e) {
+                // keep the default passive color
+            }
         }
 
-        // Same format and failure rules as passive_cell_color.
+        // Same format as passive_cell_color, but a malformed value fails class initialization.
         hexClr = System.getProperty("passive_cell_fg_color");
         if (hexClr != null) {
             int clr = Integer.decode("0x" + hexClr).intValue();
