@@ -65,9 +65,13 @@ public class CellTreeNodeRendering
         {
             // The property holds bare hex digits with no prefix. For example, "FF8000" becomes
             // 0xFF8000: red 255, green 128, blue 0. A value that is not hex, or that already has a
-            // "0x" prefix, throws while the class initializes.
-            clr = Integer.decode("0x" + hexClr).intValue();
-            _passiveCellColor= new Color(clr );
+            // "0x" prefix, is ignored and the default passive color is kept.
+            try {
+                clr = Integer.decode("0x" + hexClr).intValue();
+                _passiveCellColor= new Color(clr );
+            } catch (NumberFormatException e) {
+                // keep the default passive color
+            }
         }
 
         hexClr = System.getProperty("passive_cell_fg_color");
