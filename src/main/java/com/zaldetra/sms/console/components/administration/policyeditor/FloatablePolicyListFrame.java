@@ -64,10 +64,13 @@ public class FloatablePolicyListFrame extends FloatableFrame {
       // optional hex RGB override for the passive cell color
       String hexClr = System.getProperty("passive_cell_color");
       if (hexClr != null) {
-         // A value that is not valid hex throws NumberFormatException here and fails class
-         // initialization.
-         int clr = Integer.decode("0x" + hexClr);
-         _passiveTabColor = new Color(clr);
+         // A value that is not valid hex is ignored and the default passive color is kept.
+         try {
+            int clr = Integer.decode("0x" + hexClr);
+            _passiveTabColor = new Color(clr);
+         } catch (NumberFormatException e) {
+            // keep the default passive color
+         }
       }
    }
    
