@@ -47,9 +47,13 @@ public class FloatableClassDefinitionFrame extends FloatableFrame
         if (hexClr != null)
         {
             // The property is hex without a 0x prefix; for example, ff0000 decodes to 16711680,
-            // which is red.
-            int clr = Integer.decode("0x" + hexClr).intValue();
-            _passiveTabColor = new Color(clr);
+            // which is red. A malformed value is ignored and the default passive color is kept.
+            try {
+                int clr = Integer.decode("0x" + hexClr).intValue();
+                _passiveTabColor = new Color(clr);
+            } catch (NumberFormatException e) {
+                // keep the default passive color
+            }
         }
     }
 
