@@ -102,10 +102,13 @@ static
     if (hexClr != null)
     {
         // The property holds bare hex digits, e.g. "FF8800" decodes as 0xFF8800 (orange). Non-hex
-        // text, or eight digits above 7FFFFFFF, throws NumberFormatException and fails class
-        // initialization.
-        int clr = Integer.decode("0x" + hexClr);
-        _passiveTabColor = new Color(clr);
+        // text, or eight digits above 7FFFFFFF, is ignored and the default passive color is kept.
+        try {
+            int clr = Integer.decode("0x" + hexClr);
+            _passiveTabColor = new Color(clr);
+        } catch (NumberFormatException e) {
+            // keep the default passive color
+        }
     }
 
 }
