@@ -60,9 +60,13 @@ public class MetaCollectorNodeRenderer extends DefaultTreeCellRenderer {
         if (hexClr != null) {
             // The property holds bare hex digits and "0x" is prepended, so "FFFF00" gives 0xFFFF00
             // (yellow). A value that is not hex or exceeds Integer.MAX_VALUE, such as "FFFFFFFF",
-            // throws here and leaves the class unusable.
-            int clr = Integer.decode("0x" + hexClr).intValue();
-            MetaCollectorNodeRenderer._passiveCellColor = new Color(clr);
+            // is ignored and the default passive color is kept.
+            try {
+                int clr = Integer.decode("0x" + hexClr).intValue();
+                MetaCollectorNodeRenderer._passiveCellColor = new Color(clr);
+            } catch (NumberFormatException e) {
+                // keep the default passive color
+            }
         }
         hexClr = System.getProperty("passive_cell_fg_color");
         if (hexClr != null) {
