@@ -1388,7 +1388,7 @@ public class MapHierarchyEditor extends JDialog
         	String aValue = null;
             NodeList children = node.getChildNodes();               // get the children of the given node
 	        
-        	// Returns the first text or CDATA child, or null when there is none.
+        	// Returns the first text or CDATA child, or an empty string when there is none.
         	for (int iChild = 0; iChild < children.getLength(); iChild++)
 	    	{
 	    		Node node1 = children.item(iChild);
@@ -1399,7 +1399,7 @@ public class MapHierarchyEditor extends JDialog
 	    			return aValue;
 	    		}
 			}
-			return aValue;
+			return "";
 		}
 		catch (Exception e)
 		{
