@@ -82,6 +82,27 @@ public class MapBuilderResourceManagerTest {
         assertTrue(pages.isDefault());
     }
 
+    @Test
+    public void mapsReloadWithEmptyRoleAndUnterminatedViewMapping() throws Exception {
+        final ConsoleMapTree maps = LoggedOnConsole.findIn(TreeViewComponentPanel.getInstance(), ConsoleMapTree.class).get(0);
+        File mapsXml = new File(LoggedOnConsole.serverHome, "Map/Maps.xml");
+        File viewProp = new File(LoggedOnConsole.serverHome, "Map/shop/map_view.prop");
+        String oldMaps = read(mapsXml), oldView = read(viewProp);
+        try {
+            // an empty Role in the read rights; a last mapping line without a newline
+            Files.write(mapsXml.toPath(), oldMaps.replace("<Read>", "<Read><Role/>").getBytes(StandardCharsets.UTF_8));
+            Files.write(viewProp.toPath(), (oldView + "shop.apps=apps.xml").getBytes(StandardCharsets.UTF_8));
+            maps.reloadAllMapsFromIXS(false);
+            LoggedOnConsole.waitFor(() -> child((TreeNode) maps.getTree().getModel().getRoot(), "Online Shop") != null);
+            MapTreeNode shop = child((TreeNode) maps.getTree().getModel().getRoot(), "Online Shop");
+            assertEquals("apps.xml", child(shop, "Applications").getView());
+        } finally {
+            Files.write(mapsXml.toPath(), oldMaps.getBytes(StandardCharsets.UTF_8));
+            Files.write(viewProp.toPath(), oldView.getBytes(StandardCharsets.UTF_8));
+            maps.reloadAllMapsFromIXS(false);
+        }
+    }
+
     private static String read(File f) throws Exception {
         return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
     }
