@@ -8,11 +8,15 @@ import com.zaldetra.sms.console.beans.maptree.ConsoleMapTree;
 import com.zaldetra.sms.console.beans.maptree.MapTreeNode;
 import com.zaldetra.sms.console.components.services.LoggedOnConsole;
 import com.zaldetra.sms.console.components.treeview.componentpanel.TreeViewComponentPanel;
+import com.zaldetra.sms.util.CellIdentifier;
+import com.zaldetra.sms.util.CollectorIdentifier;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.LinkedList;
 
 import javax.swing.tree.TreeNode;
 
@@ -101,6 +105,15 @@ public class MapBuilderResourceManagerTest {
             Files.write(viewProp.toPath(), oldView.getBytes(StandardCharsets.UTF_8));
             maps.reloadAllMapsFromIXS(false);
         }
+    }
+
+    @Test
+    public void visibleCollectorsOfACollector() throws Exception {
+        final ConsoleMapTree maps = LoggedOnConsole.findIn(TreeViewComponentPanel.getInstance(), ConsoleMapTree.class).get(0);
+        LoggedOnConsole.waitFor(() -> child((TreeNode) maps.getTree().getModel().getRoot(), "Online Shop") != null);
+        // the walk starts at the root, which has no collector
+        maps.getTree().getVisibleCollectors(new CollectorIdentifier(new CellIdentifier("cell1"), null,
+            new LinkedList(Arrays.asList("All Events")), "0"), new LinkedList());
     }
 
     private static String read(File f) throws Exception {
