@@ -62,7 +62,7 @@ public class EventViewXmlHandler {
 		}
 		
 		Element rootElement = _document.getDocumentElement();
-		_version = rootElement.getAttribute("version");
+		_version = rootElement.hasAttribute("version") ? rootElement.getAttribute("version") : null;
 
 		Element rootGroupElement = null;
 		if (rootElement.hasChildNodes()) {
