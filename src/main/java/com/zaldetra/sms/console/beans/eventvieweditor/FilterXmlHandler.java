@@ -73,7 +73,7 @@ public class FilterXmlHandler {
         if (_document == null)
             return null;
         Element rootElement = _document.getDocumentElement(); // Get the root node
-        _version = rootElement.getAttribute("version");
+        _version = rootElement.hasAttribute("version") ? rootElement.getAttribute("version") : null;
 
         // Find the root group, there is not any valid attribute for the root group.
         Element rootGroupElement = null;
