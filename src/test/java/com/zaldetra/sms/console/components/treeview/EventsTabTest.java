@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldetra.sms.beans.mcobject.CellEvent;
+import com.zaldetra.sms.beans.mcobject.IMcObject;
 import com.zaldetra.sms.beans.mcobject.McKbCache;
 import com.zaldetra.sms.beans.mcobject.mccellcache.McCellCache;
 import com.zaldetra.sms.console.IX;
@@ -36,6 +37,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -398,6 +400,37 @@ public class EventsTabTest {
         assertNotNull("exported to " + file, xml);
         assertTrue(xml, xml.replaceAll("(?s).*<mc_notes>(.*)</mc_notes>.*", "$1").contains("seen by the night shift"));
         assertTrue(xml, xml.replaceAll("(?s).*<mc_operations>(.*)</mc_operations>.*", "$1").contains("im_operations.TakeOwnership"));
+    }
+
+    @Test
+    public void csvExportOfVisibleSlotsOfEventsOfTwoClasses() throws Exception {
+        final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
+        final JTable list = allEventsList(frame);
+        final int first = rowOf(list, "backup01");
+        final int second = rowOf(list, "File system /var is 98% full on web01");
+        // a click on the EVENT and a ctrl-click on the DISK_FULL event
+        SwingUtilities.invokeAndWait(() -> {
+            clickCell(list, first);
+            Rectangle b = list.getCellRect(second, 0, true);
+            long now = System.currentTimeMillis();
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                list.dispatchEvent(new MouseEvent(list, id, now, InputEvent.CTRL_DOWN_MASK | (id == MouseEvent.MOUSE_PRESSED ? MouseEvent.BUTTON1_DOWN_MASK : 0),
+                    b.x + b.width / 2, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        final LinkedList<Object> events = waitFor(() -> {
+            LinkedList<Object> e = new LinkedList<Object>((LinkedList) menuItem(frame, "File", "Export...").getAction().getValue("action_argument"));
+            e.removeLast();
+            return e.size() == 2 ? e : null;
+        });
+        assertNotNull("two events selected", events);
+        events.sort(Comparator.comparing(e -> ((IMcObject) e).getMcClass().getName().equals("DISK_FULL")));
+        // the visible slots of a slot order on DISK_FULL, filtered: filesystem is no slot of EVENT
+        File file = new File(_serverHome.getParentFile(), "visible.csv");
+        new ExportUtility().export(events, ExportUtility.VISIBLE_SLOTS, Arrays.asList("mc_host", "filesystem"),
+            ExportUtility.CSV_FORMAT, ExportUtility.RAW_DATA, true, file.getPath());
+        String csv = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(csv, csv.contains("backup01") && csv.contains("web01"));
     }
 
     // ---------------------------------------------------------------- helpers
