@@ -1,5 +1,6 @@
 package com.zaldetra.sms.console.components.treeview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
+import javax.swing.JCheckBox;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -235,6 +237,43 @@ public class EventsTabTest {
             }
             assertTrue("run " + run + " output: " + feedback, feedback.contains("(WEB_ERROR) on host web02"));
         }
+    }
+
+    @Test
+    public void aLocalActionLogsIntoAChosenFolderWithADotInItsName() throws Exception {
+        final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
+        final JTable list = allEventsList(frame);
+        final int row = rowOf(list, "MINOR", "web02");
+        SwingUtilities.invokeAndWait(() -> clickCell(list, row));
+        final JMenuItem actions = waitFor(() -> {
+            JMenuItem i = menuItem(frame, "Operations", "Actions...");
+            return i != null && i.isEnabled() ? i : null;
+        });
+        final LinkedList evts = (LinkedList) actions.getAction().getValue("action_argument");
+        final LocalAction show = waitFor(() -> LocalActionMgr.getInstance().getAction("Show event"));
+        final File dir = Files.createDirectories(_serverHome.toPath().resolveSibling("logs.d")).toFile();
+        final LinkedBlockingQueue<String> dirs = new LinkedBlockingQueue<String>();
+        LocalActionMgr.getInstance().addFeedbackListener(new FeedbackListener() {
+            public void feedback(FeedbackEvent e) {
+            }
+
+            public void feedback(FeedbackEvent e, String destDir) {
+                dirs.add(destDir);
+            }
+        });
+        // Log the output to a file, the folder chosen with the browse button
+        SwingUtilities.invokeAndWait(() -> {
+            LocalActionPanel panel = new LocalActionPanel(show);
+            for (Component c : all(panel, JCheckBox.class, new ArrayList<Component>())) {
+                if ("Log the output to a file".equals(((JCheckBox) c).getText())) {
+                    ((JCheckBox) c).setSelected(true);
+                    Container p = c.getParent();
+                    ((JTextField) p.getComponent(Arrays.asList(p.getComponents()).indexOf(c) + 1)).setText(dir.getPath());
+                }
+            }
+            assertTrue(panel.execute(evts, null));
+        });
+        assertEquals(dir.getPath(), dirs.poll(30, TimeUnit.SECONDS));
     }
 
     @Test
