@@ -81,9 +81,9 @@ public class QueryMgr
 	public QueryMgr(final CellIdentifier cellId,
                    final McClass mcClass)
    {
-		// Collection.toArray fills the given array when it fits, so an empty slot list yields a
-		// one-element array holding null.
-		this(cellId, mcClass, (String [])mcClass.getSlotNames().toArray(new String[1]));
+		// Collection.toArray allocates an array of the right size when the given one is too
+		// small, so an empty slot list yields an empty array.
+		this(cellId, mcClass, (String [])mcClass.getSlotNames().toArray(new String[0]));
 	}
 	
 	public QueryMgr(final CellIdentifier cellId,
@@ -603,6 +603,7 @@ public class QueryMgr
             else if (respData.isERR())
 				{
 					_debugCoord.debugIt("SelectConsumer (" + _cellId + ", " + _mcClass.getName() + ") : Err", _debugModule, 1);
+					selectNak(respData.getI18NResponseStr());
 				}
 
 				// The consumer is removed after any reply, including NAK and ERR.
@@ -684,12 +685,12 @@ public class QueryMgr
 				{
 					String nakMsg = respData.getI18NResponseStr();
 					_debugCoord.debugIt("GetConsumer dataAvailable (" + _cellId + ", " + _mcClass.getName() + ") : NAK " + nakMsg, _debugModule, 1);
-					close();
+					getDone();
 				}
             else if (respData.isERR())
 				{
 					_debugCoord.debugIt("GetConsumer dataAvailable (" + _cellId + ", " + _mcClass.getName() + ") : ERR", _debugModule, 1);
-					close();
+					getDone();
 				}
 
 				_busCoord.removeConsumer(this, _mcGetChannel);
