@@ -348,6 +348,7 @@ public class SynchronizedEventListControl extends AbstractSynchronizedEventListC
     	// protocol-version reply that arrives after the list was closed.
     	_closingSyncEventList = false;
     	forceToFloat_ = forceToFloat;
+    	_forceToFloat = forceToFloat;
     	
         //we enter the state when initializing
         _stateCoord.enterState("EventView_OpenEventList", new StateMachineListener() {
@@ -575,7 +576,7 @@ public class SynchronizedEventListControl extends AbstractSynchronizedEventListC
             }
         }else{
 
-            int protocolVersion = ((Integer) protocolMap.get(_evntLstIdent.getCollector().getCell())).intValue();
+            int protocolVersion = ((Integer) protocolMap.get(_evntLstIdent.getCell())).intValue();
             _model.setProtocolVersion(protocolVersion);
 
             String[] view = _model.getInitialView();
