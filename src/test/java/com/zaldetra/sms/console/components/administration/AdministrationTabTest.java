@@ -382,6 +382,28 @@ public class AdministrationTabTest {
     }
 
     @Test
+    public void timeFrameSavedAfterAnotherCellsListGoesToTheSelectedCell() throws Exception {
+        TimeframeEditor editor = TimeframeEditor.getInstance();
+        SwingUtilities.invokeAndWait(editor::showMe);
+        LoggedOnConsole.waitFor(() -> contains(LoggedOnConsole.findIn(editor, JTable.class).get(0), "Weekend"));
+        // a policy editor of the other cell lists that cell's time frames meanwhile
+        AtomicBoolean listed = new AtomicBoolean();
+        editor.queryAllTimeframes(editor.getSelectedCell().equals("cell1") ? "cell2" : "cell1", (cell, timeframes) -> listed.set(true));
+        LoggedOnConsole.waitFor(listed::get);
+        SwingUtilities.invokeLater(named(editor, "timeframe_newButton", AbstractButton.class)::doClick);
+        AtomicReference<JTextField> name = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                name.compareAndSet(null, w.isShowing() ? named(w, "timeframe_name", JTextField.class) : null);
+            }
+            return name.get() != null;
+        });
+        SwingUtilities.invokeAndWait(() -> name.get().setText("Evening"));
+        SwingUtilities.invokeAndWait(button(SwingUtilities.getWindowAncestor(name.get()), "Save")::doClick);
+        LoggedOnConsole.waitFor(() -> contains(LoggedOnConsole.findIn(editor, JTable.class).get(0), "Evening"));
+    }
+
+    @Test
     public void settingsTabsHaveTitlesOfTheirOwn() throws Exception {
         JTabbedPane tabs = LoggedOnConsole.findIn(Framework.getInstance().getConfigurationSite().getDialog(), JTabbedPane.class).get(0);
         Set<String> titles = new HashSet<>();
