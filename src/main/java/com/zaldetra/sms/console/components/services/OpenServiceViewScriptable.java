@@ -26,7 +26,7 @@ public class OpenServiceViewScriptable implements ConsoleScriptable {
 	private ComponentBusCoordinator _busCoord;
 	private ServiceViews _serviceViews;
 	private Object _syncServiceViews;
-	private boolean _loggedIn;
+	private volatile boolean _loggedIn;
 	private boolean userDataAvailable;
 	private ICBDataConsumer _currentLoginStateConsumer;
 	private ICBDataConsumer _changedLoginStateConsumer;
@@ -340,6 +340,8 @@ public class OpenServiceViewScriptable implements ConsoleScriptable {
 			
 			// The cell registration already arrived, so the SMO can be read from the cache.
 			if (data instanceof CellIdentifier) {
+				SingletonFactory.getBusInstance().removeConsumer(cellConsumer);
+				ident = null;
 				return SMOCache.getInstance().getSMOComponentByMcUdid(cell,id);
 			}
 			
