@@ -188,8 +188,8 @@ class ServicesPanel extends JPanel implements IConfigurationLoadListener {
                 SHOW_SEARCH_PANE_CONF, SHOW_SEARCH_PANE_CONF_DEFAULT))
                 .booleanValue();
 
-        // enable the action and set the tip
-        _srchAct.setEnabled(true);
+        // enable the action as the ACL allows and set the tip
+        _srchAct.checkEnableStandard();
         // Selection mirrors the stored setting. The tooltip names what clicking will do, so "hide"
         // appears while the pane is shown.
         _srchAct.setSelected(enabled);
