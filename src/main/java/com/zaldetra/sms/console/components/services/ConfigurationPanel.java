@@ -284,7 +284,7 @@ public class ConfigurationPanel extends JPanel implements IConfigurationLoadList
      *            the event to deliver
      */
     protected void fireConfigurationEvent(ConfigurationEvent e) {
-        Iterator i = _configListeners.iterator();
+        Iterator i = new LinkedList(_configListeners).iterator();
         while (i.hasNext()) {
             ConfigurationListener listener = (ConfigurationListener) i.next();
             listener.newConfiguration(e);
