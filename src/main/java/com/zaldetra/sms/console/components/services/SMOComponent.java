@@ -327,9 +327,9 @@ public class SMOComponent extends SMO {
      * @return true if the component is in maintenance mode.
      */
     public boolean isUnderMaintenance() {
-        // Only the exact, case-sensitive value "YES" means maintenance. The slot must be non-null.
+        // Only the exact, case-sensitive value "YES" means maintenance; a missing slot does not.
         String mode = getSlot(Constants.SMO_COMPONENT_MAINTENANCE_SLOT);
-        return (mode.equals("YES"));
+        return ("YES".equals(mode));
     }
 
     /**
