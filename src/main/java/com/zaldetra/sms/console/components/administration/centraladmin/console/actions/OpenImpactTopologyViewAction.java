@@ -32,7 +32,7 @@ public class OpenImpactTopologyViewAction extends AbstractIMOComponentAction
   private static final String OPEN_SERVICE_VIEW_KEY =
     "open_impact_service_view_action";
 
-  private static OpenImpactTopologyViewAction _singleton = null;
+  private static volatile OpenImpactTopologyViewAction _singleton = null;
 
   private InfrastructureTopologyViews _serviceViews = null;
   /**
@@ -138,6 +138,7 @@ public class OpenImpactTopologyViewAction extends AbstractIMOComponentAction
       {
         System.out.println("ERROR (OpenImpactServiceViewAction.OpenImpactProducer): "+
                            "Could not open impact view:"+v);
+        return;
       }
       String mcUdid = (String)v.get(0);
       String cellName = (String)v.get(1);   
