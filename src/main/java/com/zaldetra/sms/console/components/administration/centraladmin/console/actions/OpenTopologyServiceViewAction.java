@@ -21,7 +21,7 @@ public class OpenTopologyServiceViewAction  extends AbstractIMOComponentAction
   private static final String OPEN_SERVICE_VIEW_KEY =
     "open_topology_service_view_action";
 
-  private static OpenTopologyServiceViewAction _singleton = null;
+  private static volatile OpenTopologyServiceViewAction _singleton = null;
 
   private InfrastructureTopologyViews _serviceViews = null;
 
@@ -148,11 +148,10 @@ public class OpenTopologyServiceViewAction  extends AbstractIMOComponentAction
       }
       else
       {
-        // getSmoId and getCellName give the outer action's current selection, not the values from
-        // the request.
+        // Report the mc_udid and cell from the request.
         System.out.println("ERROR (OpenTopologyServiceViewAction): "+
-                           "Could not retrieve SMO "+getSmoId()+" from cell "+
-                           getCellName());
+                           "Could not retrieve SMO "+mcUdid+" from cell "+
+                           cellName);
       }
     }
   }
