@@ -18,7 +18,7 @@ public class OpenImpactServiceViewAction extends AbstractSMOComponentAction {
     /**
      * Singleton instance of this class
      */
-    static private OpenImpactServiceViewAction _singleton = null;
+    static private volatile OpenImpactServiceViewAction _singleton = null;
     
     private static String LABEL_TXT;
     
@@ -79,6 +79,7 @@ public class OpenImpactServiceViewAction extends AbstractSMOComponentAction {
             Vector v = (Vector) cbe.getData();
             if(v.size() != 2) {
                 System.out.println("ERROR (OpenImpactServiceViewAction.OpenImpactProducer): Could not open impact view:" + v);
+                return;
             }
             String mcUdid = (String) v.get(0);
             String cellName = (String) v.get(1);
@@ -98,7 +99,7 @@ public class OpenImpactServiceViewAction extends AbstractSMOComponentAction {
             if(smo != null) {
                 _serviceViews.openServiceView(smo, 1);
             } else {
-                System.out.println("ERROR (OpenImpactServiceViewAction): Could not retrieve SMO " + getSmoId() + " from cell " + getCellName());
+                System.out.println("ERROR (OpenImpactServiceViewAction): Could not retrieve SMO " + mcUdid + " from cell " + cellName);
             }    
         }
     }
