@@ -16,7 +16,7 @@ public class OpenTopologyServiceViewAction extends AbstractSMOComponentAction {
     /**
      * Singleton instance of this class
      */
-    static private OpenTopologyServiceViewAction _singleton = null;
+    static private volatile OpenTopologyServiceViewAction _singleton = null;
     
     private static String LABEL_TXT;
     
@@ -74,6 +74,7 @@ public class OpenTopologyServiceViewAction extends AbstractSMOComponentAction {
             Vector v = (Vector) cbe.getData();
             if(v.size() != 2) {
                 System.out.println("ERROR (OpenTopologyServiceViewAction.OpenTopologyProducer): Could not open impact view:" + v);
+                return;
             }
             String mcUdid = (String) v.get(0);
             String cellName = (String) v.get(1);
@@ -92,7 +93,7 @@ public class OpenTopologyServiceViewAction extends AbstractSMOComponentAction {
             if(smo != null) {
                 _serviceViews.openServiceView(smo, 2);
             } else {
-                System.out.println("ERROR (OpenTopologyServiceViewAction): Could not retrieve SMO " + getSmoId() + " from cell " + getCellName());
+                System.out.println("ERROR (OpenTopologyServiceViewAction): Could not retrieve SMO " + mcUdid + " from cell " + cellName);
             }    
         }
     }
