@@ -35,7 +35,7 @@ public class AddServiceLinkAction extends AbstractSMOComponentAction {
     }
 
     // singleton instance
-    private static AddServiceLinkAction _singleton = null;
+    private static volatile AddServiceLinkAction _singleton = null;
     private SMONavigator _smonav;
     private IMONavigator _imonav;
 
