@@ -4,7 +4,7 @@ import com.zaldetra.sms.console.beans.common.cache.CommonCellCache;
 import com.zaldetra.sms.console.components.services.SingletonFactory;
 
 public class CellCache extends CommonCellCache {
-    private static CellCache _singleton = null;
+    private static volatile CellCache _singleton = null;
 
     /**
      * Lazily builds the one shared instance. The second null check inside the lock stops two
