@@ -19,7 +19,7 @@ import java.util.Map;
  * Caches, per cell, the component class and all its subclasses. Entries are never removed here.
  */
 public class SMOTypeCache {    
-    private static SMOTypeCache _singleton = null;
+    private static volatile SMOTypeCache _singleton = null;
     
     private Map _cache = Collections.synchronizedMap(new HashMap());
     
@@ -54,7 +54,7 @@ public class SMOTypeCache {
      * empty list when the model is null or the cell is not registered. smLvl must be set before
      * addChildClasses2Format runs.
      */
-    public List<SMOTypeNode> getFormattedSMOTypeList(CellIdentifier cell) {
+    public synchronized List<SMOTypeNode> getFormattedSMOTypeList(CellIdentifier cell) {
     	List<SMOTypeNode> types = new LinkedList<SMOTypeNode>();
     	try {
 			McModel dataModel = McKbCache.getInstance().getDataModel(cell);
