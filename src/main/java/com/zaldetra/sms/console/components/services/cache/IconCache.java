@@ -43,7 +43,7 @@ public class IconCache implements IXSUtil.IXSReconLstnr  {
     private static final ResourceCoordinator _resCoord = 
         SingletonFactory.getResourceInstance();
     
-    private static IconCache _singleton = null;
+    private static volatile IconCache _singleton = null;
     
     private Map _cache;
     private Map _16x16Cache;
@@ -181,7 +181,17 @@ public class IconCache implements IXSUtil.IXSReconLstnr  {
 
         // The first name is kept so a fallback result can be cached under it.
         String mapName = iname; 
-        if (iname != null) {
+        // "Unknown" is also the name of a class without a property entry: its own icon comes first.
+        if (DEFAULT_ICON.equals(iname) && getIconClass(smo) != null) {
+            icon = findAssetImage(getIconClass(smo), suffix, cache);
+            if (icon == null) {
+                // Stored under the class name as well, so the missing class icon is asked for only once.
+                icon = findAssetImage(iname, suffix, cache);
+                if (icon != null)
+                    cache.put(getIconClass(smo), icon);
+            }
+        }
+        if (icon == null && iname != null) {
             icon = findAssetImage(iname, suffix, cache);
         }
         
@@ -239,6 +249,8 @@ public class IconCache implements IXSUtil.IXSReconLstnr  {
                 // put into cache for future use
                 if (icon.getIconWidth() != -1 && icon.getIconHeight() != -1)
                     cache.put(assetIcon, icon);
+                else
+                    icon = null;
             }
         }
         
@@ -322,7 +334,7 @@ public class IconCache implements IXSUtil.IXSReconLstnr  {
     /** 
      * Loads the icon properties and the icon suffixes, once.
      */
-    private void initProperties() {
+    private synchronized void initProperties() {
         // Runs only while the properties are null. Suffixes come from the extension entries, e.g.
         // with no "pnet.ci.icon.extension.32" entry the 32 suffix is "_32.png". If loading throws,
         // the suffixes keep their earlier values.
@@ -350,7 +362,7 @@ public class IconCache implements IXSUtil.IXSReconLstnr  {
      * @param type The property to retrieve
      * @return The value of the property or null if it does not exist
      */
-    public String getIconPropertyValue(String type)
+    public synchronized String getIconPropertyValue(String type)
     {
         // For type "Router" this reads "pnet.ci.icon.Router".
         return _iconProps.getProperty(ICON_PREFIX + type);
@@ -480,7 +492,7 @@ public class IconCache implements IXSUtil.IXSReconLstnr  {
      * @param type The ci type
      * @return The filename of the icon or the default icon if it cannot find one
      */
-    public String getIconFilename(String type, Map<String,String> attributes) {
+    public synchronized String getIconFilename(String type, Map<String,String> attributes) {
         // Type "Router" with attribute value "OPEN" reads "pnet.ci.icon.Router.OPEN". It then
         // falls back to "pnet.ci.icon.Router", then to "Unknown" when that is missing or empty.
         String strMethod = "IconCache::getIconFilename";
@@ -513,7 +525,7 @@ public class IconCache implements IXSUtil.IXSReconLstnr  {
      * @param type The ci type
      * @return The name of the attribute or null if no icon map is set
      */
-    public String getAttributeName(String type) {
+    public synchronized String getAttributeName(String type) {
         // return the name of the attribute that sets the second level of icon mapping
         return _iconProps.getProperty(ATTRIBUTE_PREFIX + type);
     }
@@ -524,7 +536,7 @@ public class IconCache implements IXSUtil.IXSReconLstnr  {
      * @param size the icon size
      * @return the extension, ".png" if none is set
      */
-    public String getExtensionName(int size) {
+    public synchronized String getExtensionName(int size) {
         // Reads e.g. "pnet.ci.icon.extension.16" and yields ".png" when it is absent.
         return _iconProps.getProperty(EXTENSION_PREFIX + size, EXT);
     }
@@ -533,7 +545,7 @@ public class IconCache implements IXSUtil.IXSReconLstnr  {
     /**
      * Nulling the properties makes initProperties load them again from IXS.
      */
-    public void ixsReconnect() {
+    public synchronized void ixsReconnect() {
         _iconProps = null;
         initIconCache();
     }
