@@ -42,7 +42,7 @@ public class SmrAllowCache {
             Constants.SMR_ALLOW_DESCRIPTION_SLOT
     };
 
-    private static SmrAllowCache _singleton = null;
+    private static volatile SmrAllowCache _singleton = null;
 
     private static ComponentBusCoordinator _busCoord =
         SingletonFactory.getBusInstance();
@@ -246,10 +246,19 @@ public class SmrAllowCache {
             synchronized(this) {  notify(); }
         }
 
+        /**
+         * Wakes the waiting thread only when the answer belongs to the current query.
+         */
+        private void dataRetrieved(SmrAllowSelectConsumer source) {
+            synchronized(this) {  if (source == _smrallowSlctConsumer) notify(); }
+        }
+
         private LinkedList initiateQuery(String cellName, String providerType, 
                                          String consumerType, String query) {
             // The types are copied from here into the fetch consumer so the cached list is keyed
-            // by this request's types.
+            // by this request's types. Each query has its own select consumer, so a late answer
+            // to an earlier query keeps that query's types.
+            _smrallowSlctConsumer = new SmrAllowSelectConsumer();
             _smrallowSlctConsumer.setProviderType(providerType);
             _smrallowSlctConsumer.setConsumerType(consumerType);
             // The consumer is registered before the request is fired so the response has a
@@ -391,11 +400,11 @@ public class SmrAllowCache {
                     // count, in that order.
                     v.add(new Integer(1));
                     v.add(new Integer(num));
-                    // A fresh consumer per query carries this query id and these types. Later
-                    // calls that reset the shared select consumer's types do not affect it.
+                    // A fresh consumer per query carries this query id and these types.
                     SubtypeGetConsumer getConsum = new SubtypeGetConsumer(qid);
                     getConsum.setProviderType(_providerType);
                     getConsum.setConsumerType(_consumerType);
+                    getConsum._owner = this;
                     _busCoord.addConsumer(getConsum, 	
                                         "GetDataSolutions");
                     _busCoord.fireDataRequest(getConsum, "GetDataSolutions",
@@ -403,17 +412,17 @@ public class SmrAllowCache {
                 } else { 
                     // Zero matches: nothing is cached, so the caller gets null and the next lookup
                     // queries the cell again.
-                    retriever.dataRetrieved(); 
+                    retriever.dataRetrieved(this); 
                 }  //  if/else(num > 0)
             } else if (respData.isNAK()) {
                 String msg = respData.getI18NResponseStr();
                 // NAK: nothing is cached; the waiting caller is released and gets null.
                 System.out.println("NAK (SmrAllowSelectConsumer): " + msg);
-                retriever.dataRetrieved();
+                retriever.dataRetrieved(this);
             } else if (respData.isERR()) {
                 // ERR: handled like NAK.
                 System.out.println("ERROR (SmrAllowSelectConsumer): in search query.");
-                retriever.dataRetrieved();
+                retriever.dataRetrieved(this);
             }  // if/else if/else (respData.is...)
         }  // method dataAvailable(..)
 
@@ -429,6 +438,7 @@ public class SmrAllowCache {
          * Query id from the select response, used to close the query and in log messages.
          */
         private int _qid;
+        private SmrAllowSelectConsumer _owner;
         private String _providerType = "";
         private String _consumerType = "";
 
@@ -482,7 +492,7 @@ public class SmrAllowCache {
                                   allows);
             
                 // notify cell retriever that we got our data
-                retriever.dataRetrieved();
+                retriever.dataRetrieved(_owner);
     
                 // close query
                 Vector v = new Vector();
@@ -496,10 +506,10 @@ public class SmrAllowCache {
                 _busCoord.fireDataRequest(cqConsumer, "CloseDataQuery", v);
             } else if (respData.isNAK()) {
                 String msg = respData.getI18NResponseStr();
-                retriever.dataRetrieved();
+                retriever.dataRetrieved(_owner);
                 System.out.println("NAK (SubtypeGetConsumer): " + msg);
             } else if (respData.isERR()) {
-                retriever.dataRetrieved();
+                retriever.dataRetrieved(_owner);
                 System.out.println("ERROR (SubtypeGetConsumer): in search query.");
             }  // if/else if/else
             // Removed after every outcome, so each fetch consumer handles one response.
