@@ -29,6 +29,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Set;
@@ -71,7 +72,7 @@ public class StatusCache {
    */
   private static Map _smslotsMap = Collections.synchronizedMap(new StrKeyHashMap());
 
-  private static StatusCache _singleton = null;
+  private static volatile StatusCache _singleton = null;
 
   private Map           _statusCache;
   private Map           _groups;              // map of group name to list of entries
@@ -293,10 +294,14 @@ public class StatusCache {
 		String maxPrimoStatus = noneStat;
 		String maxSecStatus = noneStat;
 		
-		if(_groups.containsKey(groupName)){
+		LinkedList entries = null;
+		synchronized(_groups){
+			if(_groups.containsKey(groupName))
+				entries = new LinkedList((LinkedList)_groups.get(groupName));
+		}
+		if(entries != null){
 			// Iterates over a copy, so adding or removing entries in the group meanwhile cannot
 			// disturb the loop.
-			LinkedList entries = new LinkedList((LinkedList)_groups.get(groupName));
 			synchronized(entries){
 				Iterator i = entries.iterator();
 				while(i.hasNext()){
@@ -393,8 +398,7 @@ public class StatusCache {
    }
 
    /**
-    * Only the member list is removed. The cached roll-up and any parent link for the name stay as
-    * they are.
+    * The member list, the cached roll-up and any parent link for the name are removed.
     */
    public void deleteSmoGroup( String grpName ) {
       String strMethod = "deleteSmoGroup";
@@ -407,6 +411,13 @@ public class StatusCache {
           debugMessage(strMethod +"Group does not present="+grpName);
             return;
          }
+         GroupEntry subEntry = (GroupEntry)_subGrpXref.remove(grpName);
+         if ( subEntry != null ) {
+            LinkedList parentLst = (LinkedList)_groups.get(subEntry.getParentGroup());
+            if ( parentLst != null )
+               parentLst.remove(subEntry);
+         }
+         _grpStatusCache.remove(grpName);
          grpLst.clear();
          _groups.remove(grpName);
          debugMessage(strMethod +"Group deleted="+grpName);
@@ -414,8 +425,8 @@ public class StatusCache {
    }
 
    /**
-    * Moves the member list, the cached roll-up and the parent link to the new name. Each map is
-    * locked on its own, so the three moves are not one atomic step.
+    * Moves the member list, the cached roll-up and the parent link to the new name. Each move
+    * has its own synchronized block, so the three moves are not one atomic step.
     */
    public void renameSmoGroup( String oldGrpName, String newGrpName ) {
       String strMethod = "renameSmoGroup";
@@ -428,6 +439,18 @@ public class StatusCache {
             Object o = _groups.get(oldGrpName);
             _groups.remove(oldGrpName);
             _groups.put(newGrpName,o);
+            // Sub groups of the renamed group now name it as their parent.
+            ListIterator it = ((LinkedList)o).listIterator();
+            while ( it.hasNext() ) {
+               Object e = it.next();
+               if ( e instanceof GroupEntry ) {
+                  GroupEntry oldSub = (GroupEntry)e;
+                  GroupEntry newSub = new GroupEntry(oldSub.getName(),newGrpName);
+                  it.set(newSub);
+                  if ( oldSub.equals(_subGrpXref.get(oldSub.getName())) )
+                     _subGrpXref.put(oldSub.getName(),newSub);
+               }
+            }
          }
       }
       synchronized ( _grpStatusCache )
@@ -439,7 +462,7 @@ public class StatusCache {
             _grpStatusCache.put(newGrpName,o);
          }
       }
-      synchronized ( _subGrpXref )
+      synchronized ( _groups )
       {
          if ( _subGrpXref.containsKey(oldGrpName) )
          {
@@ -607,13 +630,17 @@ public class StatusCache {
        String strMethod = "add2Cache" ;
        debugMessage(strMethod + ":::Input Parameters="+cellName+":"+smoid+":"+status);
       HashMap cellMap = null;
-      if ( _statusCache.containsKey(cellName) ) {
-         cellMap = (HashMap)_statusCache.get(cellName);
-      }else {
-         cellMap = new HashMap();
-         _statusCache.put(cellName,cellMap);
+      synchronized ( _statusCache ) {
+         if ( _statusCache.containsKey(cellName) ) {
+            cellMap = (HashMap)_statusCache.get(cellName);
+         }else {
+            cellMap = new HashMap();
+            _statusCache.put(cellName,cellMap);
+         }
       }
-      cellMap.put(smoid,status);
+      synchronized ( cellMap ) {
+         cellMap.put(smoid,status);
+      }
        // Update _smslotsMap
        if (null != _smslotsMap) {
           Set smslotsSet;
@@ -635,13 +662,17 @@ public class StatusCache {
 	    String strMethod = "addAll2Cache" ;
 	    debugMessage(strMethod + ":::Input Parameters="+cellName+":"+map);
         HashMap cellMap = null;
-        if ( _statusCache.containsKey(cellName) ) {
-            cellMap = (HashMap)_statusCache.get(cellName);
-        }else {
-            cellMap = new HashMap();
-            _statusCache.put(cellName,cellMap);
+        synchronized ( _statusCache ) {
+            if ( _statusCache.containsKey(cellName) ) {
+                cellMap = (HashMap)_statusCache.get(cellName);
+            }else {
+                cellMap = new HashMap();
+                _statusCache.put(cellName,cellMap);
+            }
         }
-        cellMap.putAll(map);
+        synchronized ( cellMap ) {
+            cellMap.putAll(map);
+        }
     }
 
   /**
@@ -664,7 +695,9 @@ public class StatusCache {
     SmoStatus stat = null;
     HashMap cellMap = (HashMap)_statusCache.get(cellName);
     if ( cellMap != null ) {
-      stat = (SmoStatus)cellMap.get(smoid);
+      synchronized ( cellMap ) {
+        stat = (SmoStatus)cellMap.get(smoid);
+      }
     }
     debugMessage(strMethod + ":::SMOStatus in Cache="+cellName+":"+smoid+":"+stat);
     return stat;
@@ -673,7 +706,9 @@ public class StatusCache {
    private void cleanUpSmo( String cellName, String smoid ) {
       if ( _statusCache.containsKey(cellName) ) {
          HashMap cellMap = (HashMap)_statusCache.get(cellName);
-         cellMap.remove(smoid);
+         synchronized ( cellMap ) {
+            cellMap.remove(smoid);
+         }
       }
    }
 
