@@ -3,6 +3,7 @@ package com.zaldetra.sms.console.components.administration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldetra.sas.domain.TimeframeObject;
@@ -14,6 +15,9 @@ import com.zaldetra.sms.console.beans.datalist.DataListPane;
 import com.zaldetra.sms.console.beans.timeframe.TimeframeEditor;
 import com.zaldetra.sms.console.components.AliasFormula.AliasFormula;
 import com.zaldetra.sms.console.components.RemoteActions.RemoteActions;
+import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
+import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.IconCache;
+import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.StatusCache;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.util.CredentialsDialog;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.PatrolAction;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.ScomAction;
@@ -55,6 +59,7 @@ import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -410,6 +415,31 @@ public class AdministrationTabTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             assertTrue("two tabs titled " + tabs.getTitleAt(i), titles.add(tabs.getTitleAt(i)));
         }
+    }
+
+    @Test
+    public void statusGroupsFollowTheRenameAndDeleteOfTheirGroups() throws Exception {
+        // a folder with a sub folder, as the navigation tree sets them up
+        StatusCache cache = StatusCache.getInstance();
+        cache.createSmoGroup("folder");
+        cache.createSmoGroup("sub folder");
+        cache.addSubGroup("folder", "sub folder");
+        cache.renameSmoGroup("folder", "renamed folder");
+        // the sub folder's update reaches its parent under the new name
+        cache.updateGroupStatus("sub folder");
+        assertNotNull(cache.getGroupStatus("renamed folder"));
+        assertNull(cache.getGroupStatus("folder"));
+        // a deleted sub folder keeps no status
+        cache.deleteSmoGroup("sub folder");
+        assertNull(cache.getGroupStatus("sub folder"));
+    }
+
+    @Test
+    public void componentWhoseIconUrlFailsToLoadGetsAFallbackIcon() throws Exception {
+        HashMap<String, String> slots = new HashMap<>();
+        slots.put("Icon", new File("no-such-icon.png").toURI().toString());
+        slots.put("CLASS", "BMC_ComputerSystem");
+        assertTrue(IconCache.getInstance().getIcon(new IMOComponent("cell1", "comp1", slots)).getIconWidth() > 0);
     }
 
     @Test
