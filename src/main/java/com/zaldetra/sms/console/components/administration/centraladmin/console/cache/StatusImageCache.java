@@ -66,7 +66,7 @@ public class StatusImageCache {
     private static Color BACKGROUND_COLOR = Color.white;
 
 	private static final ResourceCoordinator _resCoord = SingletonFactory.getResourceInstance();
-	private static StatusImageCache _singleton = null;
+	private static volatile StatusImageCache _singleton = null;
 
 	// Status, SLA, Priority and Multi-status objects images
 	private static ImageIcon    _defStatusIndicator    = null;
