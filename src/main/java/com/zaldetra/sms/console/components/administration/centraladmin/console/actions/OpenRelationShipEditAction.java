@@ -40,7 +40,7 @@ public class OpenRelationShipEditAction extends AbstractIMOComponentAction
   // edit topology relationship action.
   private static final String ACTION_LABEL_KEY =
     "edit_relationship_label";
-  private static OpenRelationShipEditAction _singleton = null;
+  private static volatile OpenRelationShipEditAction _singleton = null;
   // edit relationship display name fetched from the propert file
   private static String LABEL_TXT = null;
   private static ResourceBundle _bundle = null;
