@@ -23,7 +23,7 @@ public class OpenHistoryEventListAction extends AbstractIMOComponentAction
   private static final String ACTION_LABEL_KEY =
     "open_history_eventlist_action";
 
-  private static OpenHistoryEventListAction _singleton = null;
+  private static volatile OpenHistoryEventListAction _singleton = null;
 
   // Display name fetched from the property file
   private static String LABEL_TXT = null;
