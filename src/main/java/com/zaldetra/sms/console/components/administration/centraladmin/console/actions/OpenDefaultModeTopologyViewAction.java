@@ -21,7 +21,7 @@ public class OpenDefaultModeTopologyViewAction extends AbstractIMOComponentActio
   private static final String OPEN_SERVICE_VIEW_KEY =
     "open_default_mode_service_view_action";
 
-  private static OpenDefaultModeTopologyViewAction _singleton = null;
+  private static volatile OpenDefaultModeTopologyViewAction _singleton = null;
 
   private InfrastructureTopologyViews _serviceViews = null;
   private static StateMachineCoordinator _stateCoord = null;
