@@ -22,7 +22,7 @@ public class OpenImpactsEventListAction extends AbstractIMOComponentAction
   private static final String ACTION_LABEL_KEY =
     "open_impacts_eventlist_action";
 
-  private static OpenImpactsEventListAction _singleton = null;
+  private static volatile OpenImpactsEventListAction _singleton = null;
 
   // Display name fetched from the property file
   private static String LABEL_TXT = null;
