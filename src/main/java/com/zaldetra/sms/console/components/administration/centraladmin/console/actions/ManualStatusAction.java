@@ -31,7 +31,7 @@ public class ManualStatusAction extends ServiceComponentAction {
     private static final String MAINTAINANCE_YES = "YES";
     private static final String COMP_MAINTAINANCE_MODE_WARNING  = "comp_maintainace_mode_warning";
     
-    private static ManualStatusAction _singleton = null;
+    private static volatile ManualStatusAction _singleton = null;
 
     private static String ACTION_TITLE;
     private static String SET_LABEL_TXT;
