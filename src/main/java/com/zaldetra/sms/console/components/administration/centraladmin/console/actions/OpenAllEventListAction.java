@@ -22,7 +22,7 @@ public class OpenAllEventListAction extends AbstractIMOComponentAction {
 
     private final static String SERVICE_PANEL_BUNDLE_NAME = "centraladmin_componentpanel";
     private final static String ACTION_LABEL_KEY = "open_all_eventlist_action";
-    private static OpenAllEventListAction _singleton = null;
+    private static volatile OpenAllEventListAction _singleton = null;
     private static String LABEL_TXT;
     static {
         ResourceBundle bundle = _i18n.getResource(SERVICE_PANEL_BUNDLE_NAME);
