@@ -13,7 +13,7 @@ public class OpenCauseTopologyViewAction extends AbstractIMOComponentAction {
 
     private final static String SERVICE_PANEL_BUNDLE_NAME = "centraladmin_componentpanel";
     private final static String OPEN_SERVICE_VIEW_KEY = "open_cause_service_view_action";
-    private static OpenCauseTopologyViewAction _singleton = null;
+    private static volatile OpenCauseTopologyViewAction _singleton = null;
     private static String LABEL_TXT;
     static {
         ResourceBundle bundle = _i18n.getResource(SERVICE_PANEL_BUNDLE_NAME);
