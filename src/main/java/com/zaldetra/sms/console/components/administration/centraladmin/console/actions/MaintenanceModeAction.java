@@ -24,7 +24,7 @@ public class MaintenanceModeAction extends ServiceComponentAction {
     private static final String CLEAR_MAINTENANCE_MODE_ACTION_LABEL_KEY = "clear_maintenance_mode_menu";
     private static final String INSTRUCTION = "enter_status_and_comment";
 
-    private static MaintenanceModeAction _singleton = null;
+    private static volatile MaintenanceModeAction _singleton = null;
     private static String ACTION_TITLE;
     private static String SET_LABEL_TXT;
     private static String CLEAR_LABEL_TXT;
