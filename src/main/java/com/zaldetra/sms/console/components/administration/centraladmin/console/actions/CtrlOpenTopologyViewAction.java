@@ -16,7 +16,7 @@ import java.awt.event.ActionEvent;
 public class CtrlOpenTopologyViewAction extends AbstractIMOComponentAction {
 
     private final static String SERVICE_PANEL_BUNDLE_NAME = "centraladmin_componentpanel";
-    private static CtrlOpenTopologyViewAction _singleton = null;
+    private static volatile CtrlOpenTopologyViewAction _singleton = null;
     private static StateMachineCoordinator _stateCoord;
     private InfrastructureTopologyViews _serviceViews = InfrastructureTopologyViews.getInstance();
 
