@@ -112,7 +112,7 @@ public class SMOCache {
 			Constants.SMO_RELATIONSHIP_PROPAGATED_STATUS_SLOT,
 			Constants.DATA_ID_SLOT, Constants.CLASS_SLOT_NAME, "publish_env_id"};
 
-	private static SMOCache _singleton = null;
+	private static volatile SMOCache _singleton = null;
 
 	private static ComponentBusCoordinator _busCoord;
 
