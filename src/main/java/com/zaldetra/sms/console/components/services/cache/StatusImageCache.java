@@ -86,7 +86,7 @@ public class StatusImageCache {
      */
     private static final ResourceCoordinator _resCoord = SingletonFactory.getResourceInstance();
 
-    private static StatusImageCache _singleton = null;
+    private static volatile StatusImageCache _singleton = null;
 
     // default images ...
     private static ImageIcon _defStatusIndicator;
