@@ -25,7 +25,7 @@ public class CtrlOpenServiceViewAction extends AbstractSMOComponentAction {
      * Members
      *******************************************************/
     // singleton instance
-    private static CtrlOpenServiceViewAction _singleton = null;
+    private static volatile CtrlOpenServiceViewAction _singleton = null;
 
     // Used to access a given state.
     private static StateMachineCoordinator _stateCoord = null;
