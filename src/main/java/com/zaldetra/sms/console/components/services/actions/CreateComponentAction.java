@@ -44,7 +44,7 @@ public class CreateComponentAction extends AbstractSMOComponentAction
   private static String LABEL_TXT;
 
   // singleton instance
-  private static CreateComponentAction _singleton = null;
+  private static volatile CreateComponentAction _singleton = null;
   private static ResourceBundle _bundle = _i18n.getResource(BUNDLE_NAME); // I18n
 
   static
