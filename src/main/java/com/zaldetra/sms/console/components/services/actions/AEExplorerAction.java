@@ -36,7 +36,7 @@ public class AEExplorerAction extends AbstractSMOComponentAction
     private static final String BUNDLE_NAME = "actions";    
         
     private static final String ACTION_LABEL_KEY = "atrium_explorer_label";
-    private static AEExplorerAction _singleton = null;
+    private static volatile AEExplorerAction _singleton = null;
     /**
      * Class setup depends on _i18n from the superclass, which SingletonFactory builds, so
      * SingletonFactory.init() must run before this class is loaded.
