@@ -65,7 +65,7 @@ public class ManualStatusAction extends ServiceComponentAction
 	/**
 	 * Singleton
 	 */
-	private static ManualStatusAction _singleton = null;
+	private static volatile ManualStatusAction _singleton = null;
 
 	/**
 	 * ACTION_TITLE
