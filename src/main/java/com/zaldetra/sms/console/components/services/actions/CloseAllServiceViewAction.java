@@ -21,7 +21,7 @@ public class CloseAllServiceViewAction extends AbstractSMOComponentAction {
      * Members
      *******************************************************/
     // singleton instance
-    private static CloseAllServiceViewAction _singleton = null;
+    private static volatile CloseAllServiceViewAction _singleton = null;
     /**
      * Cached once, since the instance is a singleton.
      */
