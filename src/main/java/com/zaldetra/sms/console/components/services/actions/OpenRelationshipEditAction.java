@@ -26,7 +26,7 @@ public class OpenRelationshipEditAction extends AbstractSMOComponentAction {
     /**
      * Singleton instance of this class
      */
-    private static OpenRelationshipEditAction _singleton = null;
+    private static volatile OpenRelationshipEditAction _singleton = null;
     
     private static String LABEL_TXT;
     private static ResourceBundle _bundle;
