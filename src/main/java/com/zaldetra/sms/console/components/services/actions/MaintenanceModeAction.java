@@ -44,7 +44,7 @@ public class MaintenanceModeAction extends ServiceComponentAction
 	/**
 	 * Singleton
 	 */
-	private static MaintenanceModeAction _singleton = null;
+	private static volatile MaintenanceModeAction _singleton = null;
 
 	/**
 	 * ACTION_TITLE
