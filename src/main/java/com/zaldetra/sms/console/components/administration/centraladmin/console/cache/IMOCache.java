@@ -94,7 +94,7 @@ public class IMOCache {
 	/**
 	 * Singleton instance
 	 */
-	private static IMOCache					_singleton							= null;
+	private static volatile IMOCache					_singleton							= null;
 
 	/**
 	 * Singleton ComponentBus Coordinator instance
