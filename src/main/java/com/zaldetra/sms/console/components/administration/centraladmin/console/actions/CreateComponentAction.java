@@ -29,7 +29,7 @@ public class CreateComponentAction extends AbstractIMOComponentAction {
 	private static final String KEY_ACTION_LONG_DESC = "create_component_action_long_desc"; //$NON-NLS-1$
 	private static final String BUNDLE_NAME = "centraladmin_actions"; //$NON-NLS-1$
 	private static final String ACTION_LABEL_KEY = "create_component_label"; //$NON-NLS-1$
-	private static CreateComponentAction _singleton = null;
+	private static volatile CreateComponentAction _singleton = null;
 
 	private static String LABEL_TXT = null;
 	private static ResourceBundle _bundle = _i18n.getResource(BUNDLE_NAME);
