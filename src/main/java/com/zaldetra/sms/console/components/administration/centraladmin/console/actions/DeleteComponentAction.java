@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
 
 public class DeleteComponentAction extends AbstractIMOComponentAction {
 
-    private static DeleteComponentAction _instance = null;
+    private static volatile DeleteComponentAction _instance = null;
     private static final String BUNDLE_NAME = "centraladmin_actions";
     private static final String ACTION_DELETE_COMP_INTERNAL_NAME = "delete_topology_component";
     
