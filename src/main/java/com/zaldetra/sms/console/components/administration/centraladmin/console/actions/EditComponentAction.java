@@ -33,7 +33,7 @@ public class EditComponentAction extends AbstractIMOComponentAction {
     
     private static final String BUNDLE_NAME = "centraladmin_actions";
     private static final String ACTION_LABEL_KEY = "edit_component_label";
-    private static EditComponentAction _instance = null;
+    private static volatile EditComponentAction _instance = null;
     private static String LABEL_TXT;
     /**
      * Static initializers run in textual order. _bundle must stay above the static block, or
