@@ -9,7 +9,7 @@ public class CloseAllTopologyViewAction extends AbstractIMOComponentAction {
 
     private static final String SERVICE_PANEL_BUNDLE_NAME = "centraladmin_componentpanel";
 	
-    private static CloseAllTopologyViewAction _singleton = null;
+    private static volatile CloseAllTopologyViewAction _singleton = null;
     
     /**
      * Captured when the singleton is built and reused for every firing.
