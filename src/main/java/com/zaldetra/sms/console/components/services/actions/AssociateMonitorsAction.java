@@ -36,7 +36,7 @@ public class AssociateMonitorsAction extends AbstractSMOComponentAction
 	private static final String KEY_ACTION_SHORT_DESC = "associate.monitors.action.short.desc";
 	private static final String KEY_ACTION_LONG_DESC = "associate.monitors.action.long.desc";
 	private static final String ACTION_LABEL_KEY = "associate.monitors.label";
-	private static AssociateMonitorsAction _instance = null;
+	private static volatile AssociateMonitorsAction _instance = null;
 
 	/********************************************************
 	 * Members
