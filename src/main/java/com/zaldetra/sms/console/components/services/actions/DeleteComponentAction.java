@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
  */
 public class DeleteComponentAction extends AbstractSMOComponentAction
 {
-	private static DeleteComponentAction _instance = null;
+	private static volatile DeleteComponentAction _instance = null;
 	private static ResourceBundle _bundle = null;
 
 	public static DeleteComponentAction getInstance()
