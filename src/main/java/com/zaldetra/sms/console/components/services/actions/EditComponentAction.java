@@ -51,7 +51,7 @@ public class EditComponentAction extends AbstractSMOComponentAction
 	/**
 	 * Singleton
 	 */
-	private static EditComponentAction _instance = null;
+	private static volatile EditComponentAction _instance = null;
 
 	/**
 	 * LABEL_TXT, the label on the menu
