@@ -49,7 +49,7 @@ public class EditComponentsAction extends AbstractComponentsAction
 	/**
 	 * Singleton
 	 */
-	private static EditComponentsAction _instance = null;
+	private static volatile EditComponentsAction _instance = null;
 
 	/**
 	 * LABEL_TXT, the label on the menu
