@@ -18,7 +18,7 @@ public class OpenHistoryEventListAction extends AbstractSMOComponentAction {
     /**
      * Singleton instance of this class
      */
-    static private OpenHistoryEventListAction _singleton = null;
+    static private volatile OpenHistoryEventListAction _singleton = null;
     
     private static String LABEL_TXT;
     
