@@ -12,7 +12,7 @@ public class OpenCauseServiceViewAction extends AbstractSMOComponentAction {
     /**
      * Singleton instance of this class
      */
-    static private OpenCauseServiceViewAction _singleton = null;
+    static private volatile OpenCauseServiceViewAction _singleton = null;
     
     private static String LABEL_TXT;
     
