@@ -18,7 +18,7 @@ public class OpenImpactsEventListAction extends AbstractSMOComponentAction {
     /**
      * Singleton instance of this class
      */
-    static private OpenImpactsEventListAction _singleton = null;
+    static private volatile OpenImpactsEventListAction _singleton = null;
     
     private static String LABEL_TXT;
     
