@@ -18,7 +18,7 @@ public class OpenAllEventListAction extends AbstractSMOComponentAction {
     /**
      * Singleton instance of this class
      */
-    static private OpenAllEventListAction _singleton = null;
+    static private volatile OpenAllEventListAction _singleton = null;
     
     private static String LABEL_TXT;
     
