@@ -17,7 +17,7 @@ public class OpenDefaultModeServiceViewAction extends AbstractSMOComponentAction
     /**
      * Singleton instance of this class
      */
-    static private OpenDefaultModeServiceViewAction _singleton = null;
+    static private volatile OpenDefaultModeServiceViewAction _singleton = null;
     
     private static StateMachineCoordinator _stateCoord;
     
