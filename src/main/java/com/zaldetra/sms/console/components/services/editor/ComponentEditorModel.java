@@ -70,14 +70,17 @@ public class ComponentEditorModel {
         // continues.
         synchronized (this) { // wait until the reply has been handled or the timeout expires
             try {
-                wait(Constants.MAX_CELL_QUERY_TIMEOUT * 1000);
+                if (!newConsumer._done) {
+                    wait(Constants.MAX_CELL_QUERY_TIMEOUT * 1000);
+                }
             } catch (InterruptedException e) {
                 // do nothing
             }
         } // synchronized
+        SingletonFactory.getBusInstance().removeConsumer(newConsumer, "AddDataItems");
 
-        // If no reply was handled, _handle still holds its default 0. NAK and ERR replies leave
-        // -1.
+        // If no reply was handled, _handle still holds its default -1, as NAK and ERR replies
+        // leave it.
         handle = newConsumer.getHandle();
         ServiceViews.getInstance().refreshAllViews();
 
@@ -203,7 +206,8 @@ public class ComponentEditorModel {
      * Handles the reply to a create request and keeps the handle of the created component.
      */
     private class NewComponentDataConsumer implements ICBDataConsumer {
-        int _handle;
+        int _handle = -1;
+        volatile boolean _done;
 
         /**
          * Handles the reply if this consumer sent the request.
@@ -222,9 +226,11 @@ public class ComponentEditorModel {
                 _handle = respData.getI18NResponseint();
                 // Each of the three outcomes wakes the waiter. A reply that is none of ACK, NAK or
                 // ERR does not.
+                _done = true;
                 dataCreated();
             } else
                 if (respData.isNAK()) {
+                    _done = true;
                     dataCreated();
                     String msg = respData.getI18NResponseStr();
                     // For messages containing " loop ", only the part from the first newline
@@ -238,6 +244,7 @@ public class ComponentEditorModel {
                     }
                 } else
                     if (respData.isERR()) {
+                        _done = true;
                         dataCreated();
                         System.out.println("ERROR (NewComponentDataConsumer)");
                     }
