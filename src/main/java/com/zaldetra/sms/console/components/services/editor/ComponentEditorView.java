@@ -687,7 +687,7 @@ public class ComponentEditorView extends AbstractConsoleDialog {
                     return;
                 }
 
-            } else if (slot.equals("cost")) {
+            } else if (slot.equals("cost") || slot.equals("ImpactCostPerSec")) {
                 // "cost" is the key of the placeholder slot made when the class has no
                 // ImpactCostPerSec slot. An empty value selects the item whose id, or whose name,
                 // is the default cost.
@@ -813,7 +813,8 @@ public class ComponentEditorView extends AbstractConsoleDialog {
                 CellIdentifier ci = (CellIdentifier) i.next();
                 try {
                     McModel dataModel = McKbCache.getInstance().getDataModel(ci);
-                    cmClz = dataModel.getClassByName(className);
+                    if ( null != dataModel )
+                        cmClz = dataModel.getClassByName(className);
                 }
                 catch ( CellNotRegisteredException cnre ) {
                     cnre.printStackTrace();      
@@ -994,8 +995,8 @@ public class ComponentEditorView extends AbstractConsoleDialog {
         while (i.hasNext()) {
             // get the slot name
             String slotName = (String)i.next();
-            // slots listed in LAYOUT_SLOTS are kept
-            if (_layoutSlots.indexOf(slotName) < 0) {
+            // slots listed in LAYOUT_SLOTS, and the "cost" placeholder, are kept
+            if (_layoutSlots.indexOf(slotName) < 0 && !slotName.equals("cost")) {
                 // remove label
                 Component c = getSlotComponent( JLabel.class, slotName);
                 // The label is removed along with its editor. PropertyPanel.remove steps its row
