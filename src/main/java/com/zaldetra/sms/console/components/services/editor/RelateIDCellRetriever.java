@@ -109,9 +109,12 @@ class RelateIDCellRetriever {
 			return id;
 		}
 		
+		private boolean _replied;
+
 		public void dataRetrieved() {
 			// wake up
 			synchronized (this) {
+				_replied = true;
 				notify();
 			}
 		}
@@ -125,6 +128,9 @@ class RelateIDCellRetriever {
 			if (!CellCache.getInstance().getConnectedCellNames().contains(cellName)) {
 				return;
 			}
+			synchronized (this) {
+				_replied = false;
+			}
 			// Query the cell server for UDID
 			_busCoord.addConsumer(_relateIDSlctConsumer, 
 					"GetdSelections"
@@ -137,10 +143,16 @@ class RelateIDCellRetriever {
 				try {
 					// Blocks the caller for at most MAX_CELL_QUERY_TIMEOUT seconds. The thread
 					// resumes on dataRetrieved(), on any cell disconnect, or on timeout. An
-					// interrupt is swallowed and treated the same as a wake-up, so the caller then
-					// just reads whatever id is in the map.
-					wait(Constants.MAX_CELL_QUERY_TIMEOUT * 1000);
+					// interrupt ends the wait with the thread's interrupt status kept, and the
+					// caller then reads whatever id is in the map.
+					long remaining = Constants.MAX_CELL_QUERY_TIMEOUT * 1000L;
+					long deadline = System.currentTimeMillis() + remaining;
+					while (!_replied && remaining > 0) {
+						wait(remaining);
+						remaining = deadline - System.currentTimeMillis();
+					}
 				} catch (InterruptedException ie) {
+					Thread.currentThread().interrupt();
 				}
 			}
 		} 
