@@ -41,7 +41,7 @@ public class RelationshipEditorModel {
 
 	private RelateModelDeleteDataConsumer _deleteConsumer;
 	
-	private Thread _makeShadowThread = null;
+	private volatile Thread _makeShadowThread = null;
 	private String moduleOwner = "services";
 
 	private RelationshipEditorCellStatusListener _relnShipEditorCellStatListener = new RelationshipEditorCellStatusListener();
@@ -325,16 +325,18 @@ public class RelationshipEditorModel {
 						RelationshipEditorModel.this.createRelationship( myToken );
 						
 						// wait for the relationship response to come in
-						synchronized ( _makeShadowThread) {
+						Thread self = Thread.currentThread();
+						synchronized ( self) {
 							try {
-								_makeShadowThread.wait(10000);
+								self.wait(10000);
 							}
 							catch ( InterruptedException e ) {
 								// Break out of wait if notified or maximum
 								// wait of 10 seconds elapses.
 							}
 						}
-						_makeShadowThread = null;
+						if ( _makeShadowThread == self )
+							_makeShadowThread = null;
 					}
 				});
 			
@@ -381,13 +383,15 @@ public class RelationshipEditorModel {
 		Vector v = new Vector();
 		v.add( CellCache.getInstance().getCellIdentifier(shadowCell) );
 		v.add(sb.toString());
+		_busCoord.addConsumer( _newConsumer, "AddDataItems" );
 		_busCoord.fireSyncDataRequest( _newConsumer, "AddDataItems", v );
 		
+		Thread self = Thread.currentThread();
 		if ( _makeShadowThread != null ) {
 			// wait for the add data response to come in
-			synchronized ( _makeShadowThread) {
+			synchronized ( self) {
 				try {
-					_makeShadowThread.wait(10000);
+					self.wait(10000);
 				}
 				catch ( InterruptedException e ) {
 					// Break out of wait if notified or maximum
@@ -546,10 +550,11 @@ public class RelationshipEditorModel {
 					System.out.println( "ERROR (RelateModelNewDataConsumer)" );
 				}
 
-				if ( _makeShadowThread != null ) {
+				Thread shadowThread = _makeShadowThread;
+				if ( shadowThread != null ) {
 					// Notify that the make shadow thread can continue.
-					synchronized ( _makeShadowThread ) {
-						_makeShadowThread.notify();
+					synchronized ( shadowThread ) {
+						shadowThread.notify();
 					}
 				}
 				
