@@ -669,6 +669,8 @@ public class RelationshipEditorView extends JDialog
 	private void applyChanges()
 	{
         RelateComboBoxEntry entry = (RelateComboBoxEntry)_relateCombo.getSelectedItem();
+        if (entry == null)
+            return;
         Object data = entry.getData();
         String relatetype = "";        
         if (data instanceof SMORelationship)
