@@ -53,6 +53,9 @@ public class NavModel
   private boolean _currentLoginState = false;
   private ICBDataConsumer _currentLoginStateConsumer;
   private ICBDataConsumer _changedLoginStateConsumer;
+  private ICBDataConsumer _frameClosingListener;
+  private ICBDataConsumer _frameClosingSaveConsumer;
+  private ICBDataConsumer _preLogoutConsumer;
   private static ComponentBusCoordinator _busCoord =
     SingletonFactory.getBusInstance();
   private static ResourceCoordinator _resCoord =
@@ -120,7 +123,7 @@ public class NavModel
     // handleUserStateChange reuse them for each reload.
     _busCoord.addConsumer( _personalRetriever, "GetUserFile" );
     _busCoord.addConsumer( _globalRetriever, "GetGlobalFile" );
-    _busCoord.addConsumer( new FrameClosingListener(), "framework_closing" );
+    _busCoord.addConsumer( _frameClosingListener = new FrameClosingListener(), "framework_closing" );
     _currentLoginState = false;
     
     //
@@ -166,7 +169,7 @@ public class NavModel
     _busCoord.addConsumer(_currentLoginStateConsumer, "get_current_login_state");
     _busCoord.fireDataRequest(_currentLoginStateConsumer, "get_current_login_state");
     
-    _busCoord.addConsumer(new ICBDataConsumer()
+    _busCoord.addConsumer(_frameClosingSaveConsumer = new ICBDataConsumer()
     {
       public void dataAvailable(IComponentBusEvent cbe)
       {
@@ -181,7 +184,7 @@ public class NavModel
       }
     }, "framework_closing");
 
-    _busCoord.addConsumer(new ICBDataConsumer()
+    _busCoord.addConsumer(_preLogoutConsumer = new ICBDataConsumer()
     {
       public void dataAvailable(IComponentBusEvent cbe)
       {
@@ -202,8 +205,7 @@ public class NavModel
  
   
   /**
-   * Unregisters the login-state consumers. The retrievers and the closing listeners stay
-   * registered on the bus.
+   * Unregisters the bus consumers and runs a pending save now, stopping its timer.
    */
   public void destruct()
   {
@@ -217,6 +219,16 @@ public class NavModel
     
     _changedLoginStateConsumer = null;
     _currentLoginStateConsumer = null;
+    _busCoord.removeConsumer(_personalRetriever, "GetUserFile");
+    _busCoord.removeConsumer(_globalRetriever, "GetGlobalFile");
+    _busCoord.removeConsumer(_frameClosingListener, "framework_closing");
+    _busCoord.removeConsumer(_frameClosingSaveConsumer, "framework_closing");
+    _busCoord.removeConsumer(_preLogoutConsumer, "PreLogout");
+    if (_saveWatchdogTimer.isRunning())
+    {
+      _saveWatchdogTimer.stop();
+      saveModel2MCCS();
+    }
     _navmodelrefresh = null;
   }
   
@@ -783,8 +795,8 @@ public class NavModel
               comparemodelwithslot( (DefaultMutableTreeNode)_rootNode);
             }
             catch(NavNodeParsingException nnpe){nnpe.printStackTrace();}
-            _busCoord.removeConsumer(this);
           }
+          _busCoord.removeConsumer(this);
         }
    }
     
