@@ -875,7 +875,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 		boolean okDropRules=false;
     	if(!Services.isEditAllowed()) { return false; }
 		if(isNavNodeGlobal(targetNode) && !userHasGlobalAccess()) { return false; }
-		if(isNavNodeGlobal(sourceNode) && !userHasLocalAccess()) { return false; }
+		if(isNavNodeGlobal(sourceNode) && !userHasGlobalAccess()) { return false; }
 		if(targetNode.isTransient()) { return false; }
 
 		// Only links and groups can be moved, and only onto a group or a top node. Dropping onto a
@@ -1221,7 +1221,8 @@ public class NavTree extends JPanel implements ModelChangeListener {
 
                     // The group being moved is found again from the drag origin.
                     DefaultMutableTreeNode srcTreeNode = getTreeNodeAtPoint(_startDndPoint);
-					if (targTreeNode == srcTreeNode) { e.rejectDrop(); return; }
+					if (targTreeNode == srcTreeNode
+							|| (srcTreeNode != null && srcTreeNode.isNodeDescendant(targTreeNode))) { e.rejectDrop(); return; }
 
 					String strSourceNode = sourceNode.getNodeName();
 					Enumeration eChildNodes = targTreeNode.children();
@@ -1264,6 +1265,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 			if(path == null) { return; }
 
 			DefaultMutableTreeNode tnode = (DefaultMutableTreeNode) path.getLastPathComponent();
+			if(!(tnode.getUserObject() instanceof NavNode)) { return; }
 			NavNode nn = (NavNode) tnode.getUserObject();
 			// The modifiers must equal BUTTON3_MASK exactly, so a right click with a modifier key
 			// held shows no popup.
@@ -1956,11 +1958,17 @@ public class NavTree extends JPanel implements ModelChangeListener {
 									// Placeholders are added only to readable links with secondary
 									// status and no children yet, so a repeated connect does not
 									// add them twice.
-									if(stat != null && stat.hasSecondary() && child.getChildCount() == 0) {					
-										child.add(new DefaultMutableTreeNode(_placeHolderUserObject));
-										int[] indices = new int[1];
-										indices[0] = 0;
-										((DefaultTreeModel)_tree.getModel()).nodesWereInserted(child,indices);
+									if(stat != null && stat.hasSecondary()) {
+										SwingUtilities.invokeLater(new Runnable() {
+											public void run() {
+												if(child.getChildCount() == 0) {
+													child.add(new DefaultMutableTreeNode(_placeHolderUserObject));
+													int[] indices = new int[1];
+													indices[0] = 0;
+													((DefaultTreeModel)_tree.getModel()).nodesWereInserted(child,indices);
+												}
+											}
+										});
 									}
 								}
 							}
@@ -2355,10 +2363,9 @@ public class NavTree extends JPanel implements ModelChangeListener {
 	   boolean ret = false;
 	   if(_expandedpath != null)
 	   {
-	      // Saved paths are replayed from the last one down to index 1; the path at index 0 is not
-	      // replayed. Each name after the root element is matched separately, starting again from
-	      // the root.
-	      for(int cnt = _expandedpath.size()-1;cnt > 0;cnt--)
+	      // Saved paths are replayed from the last one down to index 0. Each name after the root
+	      // element is matched separately, starting again from the root.
+	      for(int cnt = _expandedpath.size()-1;cnt >= 0;cnt--)
 	      {
 	          String epath = (String)_expandedpath.get(cnt);
 	          String[] epth = epath.split(",");
