@@ -956,6 +956,9 @@ public class LogsProvider extends AbstractDetailProvider implements IDetailProvi
 
                 }
             }
+            if (!_contextSlots.contains(slotName)) {
+                addContextSlot(slotName);
+            }
         }
 
         revalidate();
