@@ -14,13 +14,15 @@ public class SmcDetailProvider extends AbstractKeyValueProvider implements SmcPr
 
     private ISmc _smc = null;
 
+    private final SmcDetailCellStatusListener _cellStatusListener = new SmcDetailCellStatusListener();
+
     /**
-     * Each instance registers its own listener with the shared cell cache.
+     * Each instance registers its own listener with the shared cell cache; destruct removes it.
      */
     public SmcDetailProvider()
     {
         // Add cell disconnected listener
-        CellCache.getInstance().addCellStatusListener(new SmcDetailCellStatusListener());
+        CellCache.getInstance().addCellStatusListener(_cellStatusListener);
     }
 
     public void setSmc(ISmc smc)
@@ -51,6 +53,7 @@ public class SmcDetailProvider extends AbstractKeyValueProvider implements SmcPr
 
     public void destruct()
     {
+        CellCache.getInstance().removeCellStatusListener(_cellStatusListener);
         super.destruct();
     }
 
