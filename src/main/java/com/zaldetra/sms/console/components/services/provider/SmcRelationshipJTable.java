@@ -333,9 +333,9 @@ public class SmcRelationshipJTable extends AbstractSmcJTable {
       label.setText((String) value);
       SMOComponent smoc = getSMOAtRow(row);
       // Consumer first, then provider, the same order displayTable uses to pick the direction.
-      SMORelationship smor = getRelationship4ProviderID(smoc.getId(), MODE_PARAM_CONSUMER);
+      SMORelationship smor = getRelationship4ProviderID(smoc.getSlot(Constants.SMO_COMPONENT_MC_UDID_SLOT), MODE_PARAM_CONSUMER);
       if (smor == null) {
-        smor = getRelationship4ProviderID(smoc.getId(), MODE_PARAM_PROVIDER);
+        smor = getRelationship4ProviderID(smoc.getSlot(Constants.SMO_COMPONENT_MC_UDID_SLOT), MODE_PARAM_PROVIDER);
       }
 
       if (smor != null) {
