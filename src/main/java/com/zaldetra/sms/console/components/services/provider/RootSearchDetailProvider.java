@@ -289,6 +289,7 @@ public class RootSearchDetailProvider extends AbstractDetailProvider
     public void destruct() {
         _resultTable.destruct();
         CellCache.getInstance().removeCellStatusListener(_cellStatListener);
+        _busCoord.removeConsumer(_searchConsumer, "RetrieveComponents");
         _searchBtn.removeActionListener(_srchBtnActListener);
         _resultTable = null;
         _searchConsumer = null;
