@@ -407,9 +407,9 @@ public class SLADetailListMgr
 								i++;
                              }
 
-                         // Dropping the sorted list makes getSLADetailsListObject read the updated
-                         // raw list until the next sort.
-                         _sortedSlaListObjects = null;
+                         // Dropping the sorted list and its sort state makes getSLADetailsListObject
+                         // read the updated raw list until the next sort, which sorts it afresh.
+                         initSortProperties();
 
                          _tableModel.fireTableDataChanged();
 
@@ -619,6 +619,24 @@ public class SLADetailListMgr
 
         }
 
+        // sort on slot 3 inside runs of records equal on slots 1 and 2
+        if(tertiarySoltIndex!=-1 && secondarySoltIndex!=-1)
+        {
+            int iLow = 0;
+            for(int i=1; i<=tempSlaListObjects.size(); i++)
+            {
+                if(i==tempSlaListObjects.size()
+                   || ((SLAListDataObject)tempSlaListObjects.get(iLow)).getSlotValue(primarySoltIndex)
+                          .compareToIgnoreCase(((SLAListDataObject)tempSlaListObjects.get(i)).getSlotValue(primarySoltIndex)) != 0
+                   || ((SLAListDataObject)tempSlaListObjects.get(iLow)).getSlotValue(secondarySoltIndex)
+                          .compareToIgnoreCase(((SLAListDataObject)tempSlaListObjects.get(i)).getSlotValue(secondarySoltIndex)) != 0)
+                {
+                    qSortSolt(tempSlaListObjects, iLow, i-1, tertiarySoltIndex, tertiaryOrder);
+                    iLow = i;
+                }
+            }
+        }
+
         // The sort state is recorded only when a sorted list was built. With no valid primary
         // slot, initSortProperties has already reset it to unsorted.
         if(tempSlaListObjects != null)
@@ -724,12 +742,20 @@ public class SLADetailListMgr
       lo = T;
     }
 
-    // 'lo' points to the end of the list that compares less than
-    // 'mid', and 'hi' points to the start of the list that compares
-    // greater than 'mid'.  Recursively sort both these lists.
-    qSortSolt( a, lo0, lo, SoltIndex,Order);
-    // When the left part is just lo0, the right call starts one past it, so every recursion works
-    // on a smaller range.
+    // 'lo' now splits the list: objects before it compare less than 'mid',
+    // objects from it on do not.  Recursively sort both these lists.
+    if (compareSlot(((SLAListDataObject)a.get(lo)).getSlotValue(SoltIndex),mid,Order) < 0)
+      lo++;
+    else if (lo == lo0 && compareSlot(((SLAListDataObject)a.get(lo0)).getSlotValue(SoltIndex),mid,Order) > 0)
+    {
+      // no object compares less than 'mid', so the 'mid' object goes first
+      Object temp = a.get(lo0);
+      a.set(lo0,a.get(iMid));
+      a.set(iMid,temp);
+    }
+    qSortSolt( a, lo0, lo-1, SoltIndex,Order);
+    // When 'lo' is still lo0, the right call starts one past it, so every recursion works on a
+    // smaller range.
     qSortSolt( a, lo == lo0 ? lo+1 : lo, hi0, SoltIndex,Order);
   } /*qSortSolt*/
 
