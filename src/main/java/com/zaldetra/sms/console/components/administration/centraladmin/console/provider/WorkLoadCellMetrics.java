@@ -143,8 +143,11 @@ public class WorkLoadCellMetrics
 				if( (cbe.getDataType().equals("ChangedCellStatus")) &&
 						(cbe.getSource().equals(_cellId)) )
 				{
-					// Any status other than "connected" reports failure and returns before
-					// removeConsumer, so this consumer stays registered for later status changes.
+					// The first status event for this cell removes this consumer, whatever the
+					// status; events for another cell leave it registered.
+					_busCoord.removeConsumer(this, "ChangedCellStatus");
+
+					// Any status other than "connected" reports failure.
 					if(!cbe.getData().toString().equalsIgnoreCase("connected"))
 					{
 						if(null != _parent)
@@ -167,10 +170,6 @@ public class WorkLoadCellMetrics
 						_busCoord.fireDataRequest(metricsConsumer, "GetInfo", args);
 					}
 				}
-				
-				// Reached for every event not returned above, including status changes of other
-				// cells.
-				_busCoord.removeConsumer(this, "ChangedCellStatus");
 			}
 		}
 	}
