@@ -303,6 +303,8 @@ public class WorkLoadDetails extends AbstractDetailProvider implements
                 // disable refresh icon
                 _refreshButton.setEnabled(false);
 
+                _metrics = new WorkLoadCellMetrics(_cellId, WorkLoadDetails.this);
+
                 // fire request for detail view
                 _metrics.fireMetricsRequest();
             }
@@ -355,7 +357,7 @@ public class WorkLoadDetails extends AbstractDetailProvider implements
         if (true == isCellPresentInCellInfoList(_strCompName))
         {
             // When the cell is absent, _metrics keeps the previous instance. The refresh listener
-            // checks presence again with the current name before using it.
+            // checks presence again with the current name and rebuilds it before using it.
             if (null != _metrics)
             {
                 _metrics = null;
