@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.zaldetra.sms.console.beans.TenantManagement.TenantManagement;
 import com.zaldetra.sms.console.beans.TenantManagement.TenantManagementAction;
+import com.zaldetra.sms.beans.sortabletable.SortEvent;
 import com.zaldetra.sms.console.components.services.actions.OpenAllEventListAction;
 import com.zaldetra.sms.console.components.services.provider.RootSearchDetailProvider;
+import com.zaldetra.sms.console.components.services.provider.SLADetailListMgr;
 import com.zaldetra.sms.console.components.services.provider.SmcJTable;
 import com.zaldetra.sms.console.components.services.search.SMOSearch;
 import com.zaldetra.sms.console.components.services.util.SmoJList;
@@ -248,6 +250,23 @@ public class ServiceViewTest {
             .getI18NResponseStr();
         assertTrue(graph, graph.contains("REL_DB_BANKING"));
         assertFalse("the relationship of the deleted component: " + graph, graph.contains("REL_SPARE_BANKING"));
+    }
+
+    @Test
+    public void slaListSortsByName() throws Exception {
+        for (String name : new String[] {"Gold", "Bronze", "Silver"}) {
+            ask("AddDataItems", "MC_SLM_SLA; name = '" + name + "'; components = ['SVC_SLA']; END");
+        }
+        SLADetailListMgr list = new SLADetailListMgr(new javax.swing.table.DefaultTableModel(), new CellIdentifier("cell1"), "SVC_SLA");
+        LoggedOnConsole.waitFor(() -> list.getSLADetailsListObject(2) != null);
+        HashMap<String, Integer> ascending = new HashMap<String, Integer>();
+        ascending.put("name", 1);
+        list.sort(new SortEvent(this, ascending, new LinkedList<String>(Arrays.asList("name"))));
+        List<String> names = new java.util.ArrayList<String>();
+        for (int i = 0; i < 3; i++) {
+            names.add(list.getSLADetailsListObject(i).getSlotValueByName("name"));
+        }
+        assertEquals(Arrays.asList("Bronze", "Gold", "Silver"), names);
     }
 
     /** Sends a request to cell1 on the bus and returns its acknowledged answer. */
