@@ -35,6 +35,19 @@ public class FlatToBarocTest {
     }
 
     @Test
+    public void bracketsAroundTokensAndDottedFileName() throws Exception {
+        File dir = Files.createTempDirectory("flattobaroc").toFile();
+        File in = new File(dir, "texts.v2.csv");
+        Files.write(in.toPath(), "FILESYSTEM,usedpct,ALARM,Disk \\[C:\\] or [D:] of [T:object] is \\[nearly\\] full\n"
+            .getBytes(StandardCharsets.UTF_8));
+
+        FlatToBaroc.main(new String[] {"-p", "textcsv", in.getPath()});
+
+        String baroc = new String(Files.readAllBytes(new File(dir, "texts.v2.baroc").toPath()), StandardCharsets.UTF_8);
+        assertTrue(baroc, baroc.contains("output_expressions = ['sprintf(\"Disk [C:] or [D:] of %s is [nearly] full\", [$1.mc_object])'];"));
+    }
+
+    @Test
     public void errorOfAnEarlierFileIsNotReportedForTheNextOne() throws Exception {
         File dir = Files.createTempDirectory("flattobaroc").toFile();
         File empty = new File(dir, "empty.csv");
