@@ -217,9 +217,14 @@ public class MapPageMediator extends AbstractMapPageMediator {
       while(i.hasNext()) {
         MapPageIdentifier eli = (MapPageIdentifier)i.next();
         if(eli.isDataChangeRelatedToThisPage(nodeIdChanged)) {
-          MapPageControl control = (MapPageControl)getMapPageControl(eli);
-          control.getMapPageModel().mapDocumentChanged();
-          setMapPageMaxSeverity(eli, eli.getMapTreeNode().getSeverity());
+          try {
+            MapPageControl control = (MapPageControl)getMapPageControl(eli);
+            control.getMapPageModel().mapDocumentChanged();
+            setMapPageMaxSeverity(eli, eli.getMapTreeNode().getSeverity());
+          }
+          catch (Exception ex) {
+            ex.printStackTrace();
+          }
         }
       }
     }
@@ -243,8 +248,13 @@ public class MapPageMediator extends AbstractMapPageMediator {
       while(i.hasNext()) {
         MapPageIdentifier eli = (MapPageIdentifier)i.next();
         if(eli.isDataChangeRelatedToThisPage(nodeIdChanged)) {
-          MapPageControl control = (MapPageControl)getMapPageControl(eli);
-          control.getMapPageModel().mapDocumentChanged();
+          try {
+            MapPageControl control = (MapPageControl)getMapPageControl(eli);
+            control.getMapPageModel().mapDocumentChanged();
+          }
+          catch (Exception ex) {
+            ex.printStackTrace();
+          }
         }
       }
     }
@@ -269,8 +279,13 @@ public class MapPageMediator extends AbstractMapPageMediator {
       while(i.hasNext()) {
         MapPageIdentifier eli = (MapPageIdentifier)i.next();
         if(eli.isDataChangeRelatedToThisPage(nodeIdChanged)){
-          MapPageControl control = (MapPageControl)getMapPageControl(eli);
-          control.getMapPageModel().mapDocumentChanged();
+          try {
+            MapPageControl control = (MapPageControl)getMapPageControl(eli);
+            control.getMapPageModel().mapDocumentChanged();
+          }
+          catch (Exception ex) {
+            ex.printStackTrace();
+          }
         }
       }
     }
