@@ -47,7 +47,7 @@ public class PriorityStatusMgr
     /**
      * Created on first call and cached for the life of the class.
      */
-    public static PriorityStatusMgr getInstance()
+    public static synchronized PriorityStatusMgr getInstance()
     {
         if (_sevStatMgr == null)
         {
@@ -89,9 +89,8 @@ public class PriorityStatusMgr
 
     protected void firePriorityStatusChangeEvent(PriorityStatusChangeEvent event)
     {
-        // Iterates the live list; a listener that adds or removes a listener during the callback
-        // gets a ConcurrentModificationException.
-        for (Iterator i = _changeListener.iterator(); i.hasNext();)
+        // Iterates a copy of the list, so listeners may be added or removed meanwhile.
+        for (Iterator i = new LinkedList(_changeListener).iterator(); i.hasNext();)
         {
             PriorityStatusChangeListener listener = (PriorityStatusChangeListener)i.next();
             listener.priorityStatusChanged(event);
