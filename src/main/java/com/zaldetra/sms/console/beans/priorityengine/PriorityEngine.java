@@ -1308,6 +1308,12 @@ public class PriorityEngine extends AbstractPriorityEngine {
                 }
             }
           } else if (connect.equals("connected")) {
+              synchronized(_disconnectedCells) {
+                // The disconnected mark is cleared first, before the requests below are fired.
+                if (_disconnectedCells.contains(cellName)) {
+                    _disconnectedCells.remove(cellName);
+                }
+              }
             
             if (!_versions.containsKey(cell)) {
                 // The cached protocol version is used when present; otherwise it is asked for over
@@ -1336,13 +1342,6 @@ public class PriorityEngine extends AbstractPriorityEngine {
                 args.add("MC_PRIORITY");
                 _busCoord.fireDataRequest(_priEnumConsumer, "GetEnums", args);
             }
-            
-              synchronized(_disconnectedCells) {
-                // The disconnected mark is cleared last, after the requests above have been fired.
-                if (_disconnectedCells.contains(cellName)) {
-                    _disconnectedCells.remove(cellName);
-                }
-              }
           }
         }
     }
@@ -1458,7 +1457,7 @@ public class PriorityEngine extends AbstractPriorityEngine {
             LinkedList coList = new LinkedList();
             LinkedList countList = new LinkedList();
             
-            while (sts.hasMoreTokens()) {
+            while (colPriStatNum > 0 && sts.hasMoreTokens()) {
                 StringBuffer colData = new StringBuffer();
                 
                 for (int i = colPriStatNum; i > 0; i--) {
