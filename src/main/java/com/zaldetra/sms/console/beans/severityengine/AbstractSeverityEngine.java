@@ -87,7 +87,7 @@ public abstract class AbstractSeverityEngine implements IConsoleBean
      * Each group name gets a LinkedList on first use. There is no duplicate check, so a listener
      * added twice is notified twice.
      */
-    public void addSeverityGroupListener(String name, SeverityGroupListener listener)
+    public synchronized void addSeverityGroupListener(String name, SeverityGroupListener listener)
 	{
 	if (_severityGroupListeners.containsKey(name))
 	    {
@@ -103,10 +103,10 @@ public abstract class AbstractSeverityEngine implements IConsoleBean
     }
 
     /**
-     * Removes the listener only from the first group list that holds it; other groups keep it.
+     * Removes the listener from every group list that holds it.
      * Only the map is copied, and the lists are shared, so the removal takes effect.
      */
-    public void removeSeverityGroupListener(SeverityGroupListener listener)
+    public synchronized void removeSeverityGroupListener(SeverityGroupListener listener)
 	{
 	HashMap severity_group_listeners_copy = new HashMap(_severityGroupListeners);
 	Iterator iter = severity_group_listeners_copy.values().iterator();
@@ -116,7 +116,6 @@ public abstract class AbstractSeverityEngine implements IConsoleBean
 	    if (list.contains(listener))
 	        {
 	        list.remove(listener);
-	        break;
 	        }
 	    }
     }
@@ -138,7 +137,11 @@ public abstract class AbstractSeverityEngine implements IConsoleBean
 	        }
 	    _debug.debugIt("Firing new severity group event for group " + e.getGroupName(),
 		    Constants.MAIN_MODULE, 1);
-	    LinkedList listeners_copy = new LinkedList(listeners);
+	    LinkedList listeners_copy;
+	    synchronized (this)
+	        {
+	        listeners_copy = new LinkedList(listeners);
+	        }
 	    Iterator iter = listeners_copy.iterator();
 	    while (iter.hasNext())
 	        {
@@ -152,7 +155,7 @@ public abstract class AbstractSeverityEngine implements IConsoleBean
      * Keyed by the cell's identifier rather than the CellIdentifier object, so separate instances
      * for the same cell share one list.
      */
-    public void addCellSeverityListener(CellIdentifier cell, SeverityListener listener)
+    public synchronized void addCellSeverityListener(CellIdentifier cell, SeverityListener listener)
 	{
 	if (!_cellListeners.containsKey(cell.getIdentifier()))
 	    {
@@ -163,7 +166,7 @@ public abstract class AbstractSeverityEngine implements IConsoleBean
 	l.add(listener);
     }
 
-    public void removeCellSeverityListener(CellIdentifier cell, SeverityListener listener)
+    public synchronized void removeCellSeverityListener(CellIdentifier cell, SeverityListener listener)
 	{
 	if (_cellListeners.containsKey(cell.getIdentifier()))
 	    {
@@ -199,9 +202,14 @@ public abstract class AbstractSeverityEngine implements IConsoleBean
 	    {
 	    LinkedList coList = e.getCollectors();
 	    CellIdentifier cell = ((CollectorIdentifier) coList.getFirst()).getCell();
-	    if (_cellListeners.containsKey(cell.getIdentifier()))
+	    LinkedList list_copy = null;
+	    synchronized (this)
 	        {
-	        LinkedList list_copy = new LinkedList((LinkedList) _cellListeners.get(cell.getIdentifier()));
+	        if (_cellListeners.containsKey(cell.getIdentifier()))
+	            list_copy = new LinkedList((LinkedList) _cellListeners.get(cell.getIdentifier()));
+	        }
+	    if (list_copy != null)
+	        {
 	        Iterator i = list_copy.iterator();
 	        while (i.hasNext())
 	            {
