@@ -347,9 +347,12 @@ public abstract class AbstractEventListModel
     private void newColorProp(String colorProp){
         debugMessage("Parsing new color.prop for user.");
         //break our prop file into lines
+        if (!colorProp.endsWith("\n")) {
+            colorProp = colorProp + "\n";
+        }
         int ndx = colorProp.indexOf("\n");
-        // Only text followed by "\n" is parsed, so a last line with no trailing newline is
-        // ignored; blank and "#" lines are skipped.
+        // Only text followed by "\n" is parsed, so a final line without one is ended above;
+        // blank and "#" lines are skipped.
         while (ndx > -1) {
             String line = colorProp.substring(0, ndx);
             colorProp = colorProp.substring(ndx+1, colorProp.length());
