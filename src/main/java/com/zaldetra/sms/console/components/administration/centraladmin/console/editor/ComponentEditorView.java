@@ -132,7 +132,7 @@ public class ComponentEditorView extends AbstractConsoleDialog {
     private static final String KEY_TIP_COL_LBL = "tip_col_label";
     private static final String KEY_CELL_LBL = "component_cell";
 
-    private static ComponentEditorView _singleton;
+    private static volatile ComponentEditorView _singleton;
     private static ResourceBundle _bundle =
         SingletonFactory.getI18NInstance().getResource(BUNDLE_NAME);
     private static ResourceBundle _srchBundle =
