@@ -89,7 +89,7 @@ public class RelationshipEditorView extends JDialog
 		"rel_direction.gif";
 
 	/** The singleton instance of this class */
-	private static RelationshipEditorView _singleton;
+	private static volatile RelationshipEditorView _singleton;
 
 	/** The resource bundle used for localizing this view */
 	private static ResourceBundle _bundle;
