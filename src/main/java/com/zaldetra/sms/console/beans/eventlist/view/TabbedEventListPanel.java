@@ -177,10 +177,14 @@ public class TabbedEventListPanel extends AbstractEventListPanel
       if(hexClr!=null)
       {
           // The property holds hex digits without a prefix, e.g. "FF8000" decodes to 0xFF8000 (red
-          // 255, green 128, blue 0); a prefixed or non-hex value makes Integer.decode throw out of
-          // the constructor.
-          int clr = Integer.decode("0x" + hexClr).intValue();
-          passiveTabColor =  new Color(clr);
+          // 255, green 128, blue 0); a prefixed or non-hex value is ignored and the default passive
+          // color is kept.
+          try {
+              int clr = Integer.decode("0x" + hexClr).intValue();
+              passiveTabColor =  new Color(clr);
+          } catch (NumberFormatException e) {
+              // keep the default passive color
+          }
       }
    }
    
