@@ -162,10 +162,14 @@ public class TimeframeListPanel extends JPanel
             String hexClr = System.getProperty("passive_cell_color");
             if (hexClr != null) {
                 // The property holds hex digits without a prefix, so "FFCC00" decodes as 0xFFCC00,
-                // and Color(int) uses only the low 24 bits as RGB. Malformed text throws
-                // NumberFormatException out of the constructor.
-                int clr = Integer.decode("0x"+hexClr).intValue();
-                _passiveCellColor=new Color(clr);
+                // and Color(int) uses only the low 24 bits as RGB. Malformed text is ignored and
+                // the default passive color is kept.
+                try {
+                    int clr = Integer.decode("0x"+hexClr).intValue();
+                    _passiveCellColor=new Color(clr);
+                } catch (NumberFormatException e) {
+                    // keep the default passive color
+                }
             }
 
             hexClr = System.getProperty("passive_cell_fg_color");
