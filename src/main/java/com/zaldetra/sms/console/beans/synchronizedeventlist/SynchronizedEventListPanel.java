@@ -105,13 +105,17 @@ public class SynchronizedEventListPanel
 	    tabPane_.setUI(tpDel);
 							   
 		// Hex digits without a prefix, e.g. "FF8000" decodes to 0xFF8000, an orange; if the
-		// property is absent, yellow is kept. Text that is not hex throws NumberFormatException
-		// out of the constructor.
+		// property is absent, yellow is kept. Text that is not hex is ignored and yellow is kept
+		// too.
 		String hexClr = System.getProperty("passive_cell_color");						   
 		if(hexClr != null)
 		{
-		   int  clr = Integer.decode("0x" + hexClr).intValue(); 
-		   passiveCellColor = new Color(clr); 
+		   try {
+		      int  clr = Integer.decode("0x" + hexClr).intValue(); 
+		      passiveCellColor = new Color(clr); 
+		   } catch (NumberFormatException e) {
+		      // keep the default passive color
+		   }
 		}
 	}
 
