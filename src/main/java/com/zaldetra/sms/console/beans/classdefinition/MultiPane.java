@@ -111,12 +111,16 @@ public class MultiPane extends FloatableTabbedPane implements IMultiPane {
         _syncLoading = new Object();
         _cancel = 0;
         // The property holds bare hex digits, and "0x" is prepended before decoding; "FF0000"
-        // gives 0xFF0000, red. A value that is not hex makes Integer.decode throw
-        // NumberFormatException, and construction fails.
+        // gives 0xFF0000, red. A value that is not hex is ignored and the default passive color
+        // is kept.
         String hexClr = System.getProperty("passive_cell_color");
         if (hexClr != null) {
-            int clr = Integer.decode("0x" + hexClr).intValue();
-            _passiveTabColor = new Color(clr);
+            try {
+                int clr = Integer.decode("0x" + hexClr).intValue();
+                _passiveTabColor = new Color(clr);
+            } catch (NumberFormatException e) {
+                // keep the default passive color
+            }
         }
 
     }
