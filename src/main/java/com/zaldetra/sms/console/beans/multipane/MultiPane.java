@@ -96,13 +96,20 @@ public class MultiPane extends FloatableTabbedPane implements IMultiPane {
         GlobalConfigMediator.getInstance().addConfigurationListener( _floatConfigurationListener );
 
         // The property holds hex digits without a prefix. For example, "FFFF00" decodes to
-        // 0xFFFF00, which is yellow. A non-hex value throws NumberFormatException from the
-        // constructor.
+        // 0xFFFF00, which is yellow. A non-hex value is ignored and the default passive color is
+        // kept.
         String hexClr = System.getProperty( "passive_cell_color" );
         if ( hexClr != null )
         {
-            int clr = Integer.decode( "0x" + hexClr ).intValue();
-            _passiveTabColor = new Color( clr );
+            try
+            {
+                int clr = Integer.decode( "0x" + hexClr ).intValue();
+                _passiveTabColor = new Color( clr );
+            }
+            catch ( NumberFormatException e )
+            {
+                // keep the default passive color
+            }
         }
     }
 
