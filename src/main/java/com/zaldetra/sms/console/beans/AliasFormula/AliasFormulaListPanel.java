@@ -263,10 +263,17 @@ public class AliasFormulaListPanel extends JPanel
 		if (clr != null)
 		{
 			// The property holds hex digits without a prefix, e.g. FF8000 decodes to 0xFF8000; a
-			// non-hex value makes Integer.decode throw NumberFormatException out of the
-			// constructor. The colours are static, so the last panel built sets them for all.
-			int c = Integer.decode("0x" + clr);
-			_passiveCellColor = new Color(c);
+			// non-hex value is ignored and the default passive colour is kept. The colours are
+			// static, so the last panel built sets them for all.
+			try
+			{
+				int c = Integer.decode("0x" + clr);
+				_passiveCellColor = new Color(c);
+			}
+			catch (NumberFormatException e)
+			{
+				// keep the default passive colour
+			}
 		}
 		
 		clr = System.getProperty("passive_cell_fg_color");
