@@ -239,9 +239,14 @@ public class CollectorTree extends AbstractCollectorTree
 		String hexClr = System.getProperty(PASSIVE_CELL_COLOR_PROPERTY);
 		if (hexClr != null){
 			// The property holds bare hex digits with no prefix. For example, "FFFF00" becomes
-			// 0xFFFF00, which is yellow.
-			int clr = Integer.decode("0x" +hexClr);
-			_passiveCellColor = new Color(clr);
+			// 0xFFFF00, which is yellow. A malformed value is ignored and the default passive
+			// color is kept.
+			try {
+				int clr = Integer.decode("0x" +hexClr);
+				_passiveCellColor = new Color(clr);
+			} catch (NumberFormatException e) {
+				// keep the default passive color
+			}
 		} 
 		hexClr = System.getProperty(PASSIVE_CELL_FG_COLOR_PROPERTY);
 		if (hexClr != null){
