@@ -212,13 +212,18 @@ public class ServiceViewUtils
 	{
 		if ( _passiveCellColor == null )
 		{
-			// Yellow is assigned before parsing, so if decode throws, later calls keep yellow.
+			// Yellow is assigned before parsing; a malformed value is ignored and yellow is kept.
 			_passiveCellColor = Color.YELLOW;
 			String hexClr = System.getProperty(PASSIVE_CELL_COLOR_PROPERTY);
 			if (hexClr != null)
 			{	
-				int clr = Integer.decode("0x" + hexClr);			
-				_passiveCellColor = new Color(clr); 
+				try {
+					int clr = Integer.decode("0x" + hexClr);			
+					_passiveCellColor = new Color(clr); 
+				} catch ( NumberFormatException e )
+				{
+					// keep the default passive color
+				}
 			}
 		}
 		return _passiveCellColor;
