@@ -1406,14 +1406,18 @@ public class ProfilePanel extends AbstractConsoleDialog {
    */
   private Color getPassiveCellColor() {
 		// The property holds hex digits without a prefix. For example, "FFFF00" decodes to
-		// 0xFFFF00 = 16776960, which is yellow. A non-hex value throws NumberFormatException. With
+		// 0xFFFF00 = 16776960, which is yellow. A non-hex value is ignored, and with it or with
 		// no property set, yellow is used.
 		Color passiveCellColor = Color.YELLOW;
 		// check the default configured color
     String hexClr = System.getProperty(PASSIVE_CELL_COLOR_PROPERTY);
     if (null != hexClr) {
-			int clr = Integer.decode("0x" + hexClr).intValue();
-			passiveCellColor = new Color(clr);
+			try {
+				int clr = Integer.decode("0x" + hexClr).intValue();
+				passiveCellColor = new Color(clr);
+			} catch (NumberFormatException e) {
+				// keep the default passive color
+			}
 		}
 		return passiveCellColor;
 	}
