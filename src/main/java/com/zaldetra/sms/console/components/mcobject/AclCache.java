@@ -89,7 +89,7 @@ public class AclCache {
     /**
      * AclCache instance used for singleton access
      */
-    private static AclCache _singleton = null;
+    private static volatile AclCache _singleton = null;
 
     /**
      * component bus coordinator needed for component bus events
