@@ -145,7 +145,7 @@ public class ComponentEditorView extends AbstractConsoleDialog {
     private static final String KEY_TIP_COL_LBL             = "tip_col_label";
     private static final String KEY_CELL_LBL                = "component_cell";
 
-    private static ComponentEditorView _singleton;
+    private static volatile ComponentEditorView _singleton;
     private static ResourceBundle _bundle;
     private static AclCoordinator _aclCoord;
     private static ComponentBusCoordinator _busCoord;          // component bus coordinator
