@@ -71,7 +71,7 @@ public class ComponentsEditorView extends AbstractConsoleDialog {
     /**
      * One dialog is shared by all callers. It is created on first use by getInstance().
      */
-    private static ComponentsEditorView _singleton;
+    private static volatile ComponentsEditorView _singleton;
     private static ResourceBundle _bundle;
 
     private static AclCoordinator _aclCoord;
