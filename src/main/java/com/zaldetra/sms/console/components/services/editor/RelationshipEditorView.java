@@ -92,7 +92,7 @@ public class RelationshipEditorView extends JDialog
     private static final String DIRECTION_DOWN_ICON_FILE    = "rel_directiondown.gif";
 
     //state
-    private static RelationshipEditorView _singleton;
+    private static volatile RelationshipEditorView _singleton;
     private static ResourceBundle         _bundle;
     private static final ConfigurationCoordinator _config;
     private static int _lastRelateIndex = 0;
