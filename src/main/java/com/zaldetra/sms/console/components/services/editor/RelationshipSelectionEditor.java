@@ -85,7 +85,7 @@ public class RelationshipSelectionEditor extends AbstractConsoleDialog {
     /**
      * Shared singleton instance.
      */
-    private static RelationshipSelectionEditor _singleton;
+    private static volatile RelationshipSelectionEditor _singleton;
     private static final String DIALOG_ID = "relationship_editor_creator"; //$NON-NLS-1$
     private static final int DEFAULT_WIDTH = 620;
 
