@@ -34,7 +34,7 @@ public class ShowProfileAction extends AbstractConsoleAction {
 
     private static final String ACTION_LABEL_KEY = ACTION_SHOW_PROFILE_INTERNAL_NAME + "_label"; //$NON-NLS-1$
 
-    private static ShowProfileAction _singleton = null;
+    private static volatile ShowProfileAction _singleton = null;
 
     private static String LABEL_TXT;
     
