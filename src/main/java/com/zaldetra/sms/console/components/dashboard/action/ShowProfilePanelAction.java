@@ -30,7 +30,7 @@ public class ShowProfilePanelAction extends AbstractConsoleAction {
 
     private static final String ACTION_LABEL_KEY = ACTION_SHOW_PROFILE_PANEL_INTERNAL_NAME + "_label"; //$NON-NLS-1$
 
-    private static ShowProfilePanelAction _singleton = null;
+    private static volatile ShowProfilePanelAction _singleton = null;
 
     private static String LABEL_TXT;
     
