@@ -30,7 +30,7 @@ public class ShowDashboardInformationAction extends  AbstractConsoleAction {
 
     private static final String ACTION_LABEL_KEY = ACTION_SHOW_PROFILE_INTERNAL_NAME + "_label"; //$NON-NLS-1$
 
-    private static ShowDashboardInformationAction _singleton = null;
+    private static volatile ShowDashboardInformationAction _singleton = null;
 
     private static String LABEL_TXT;
     
