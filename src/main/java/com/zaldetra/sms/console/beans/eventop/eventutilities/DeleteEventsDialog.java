@@ -155,7 +155,7 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 
 	private CellIdentifier _selectedCell;
 
-	private static DeleteEventsDialog _singleton;
+	private static volatile DeleteEventsDialog _singleton;
 
 	/**
 	 * Returns the one shared dialog and creates it on the first call, under the class lock. After
