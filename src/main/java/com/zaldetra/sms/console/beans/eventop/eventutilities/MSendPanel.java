@@ -1539,7 +1539,7 @@ public class MSendPanel extends AbstractConsoleDialog
 		return result.toString();
 	}
 
-	private static MSendPanel _singleton;
+	private static volatile MSendPanel _singleton;
 	private HashMap _uiSlotsMap;				// Contains map of list of slots and UI components (combo box and text fields) 
 	private HashMap _uiMandatorySlotsMap;		// contains UI componentn for
 											// mandatory slots - severity, priority, message
