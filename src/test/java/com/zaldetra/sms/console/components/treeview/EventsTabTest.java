@@ -149,12 +149,7 @@ public class EventsTabTest {
         assertNotNull("event list with an open critical event", list);
 
         // select it and acknowledge it from the Operations menu
-        final int row = rowOf(list, "CRITICAL", "OPEN");
-        SwingUtilities.invokeAndWait(() -> clickCell(list, row));
-        final JMenuItem ack = waitFor(() -> {
-            JMenuItem i = menuItem(frame, "Operations", "Acknowledge");
-            return i != null && i.isEnabled() ? i : null;
-        });
+        final JMenuItem ack = enabledItemForRow(frame, list, "Operations", "Acknowledge", "CRITICAL", "OPEN");
         assertNotNull("Operations > Acknowledge enabled; menus: " + menus(frame), ack);
         SwingUtilities.invokeAndWait(() -> ack.doClick());
 
@@ -166,12 +161,7 @@ public class EventsTabTest {
     public void anActionArgumentKeepsItsBlanks() throws Exception {
         final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
         final JTable list = allEventsList(frame);
-        final int row = rowOf(list, "MINOR", "OPEN", "web02");
-        SwingUtilities.invokeAndWait(() -> clickCell(list, row));
-        final JMenuItem ack = waitFor(() -> {
-            JMenuItem i = menuItem(frame, "Operations", "Acknowledge");
-            return i != null && i.isEnabled() ? i : null;
-        });
+        final JMenuItem ack = enabledItemForRow(frame, list, "Operations", "Acknowledge", "MINOR", "OPEN", "web02");
         assertNotNull("Operations > Acknowledge enabled", ack);
         // the selected events, as the operations get them, assigned to an owner of two words
         EventOperationDelegate.getInstance().executeCellAction((LinkedList) ack.getAction().getValue("action_argument"),
@@ -184,12 +174,7 @@ public class EventsTabTest {
     public void takeOwnershipWithTheEventsCellSelected() throws Exception {
         final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
         final JTable list = allEventsList(frame);
-        final int row = rowOf(list, "MAJOR", "OPEN", "db02");
-        SwingUtilities.invokeAndWait(() -> clickCell(list, row));
-        final JMenuItem take = waitFor(() -> {
-            JMenuItem i = menuItem(frame, "Operations", "Take Ownership");
-            return i != null && i.isEnabled() ? i : null;
-        });
+        final JMenuItem take = enabledItemForRow(frame, list, "Operations", "Take Ownership", "MAJOR", "OPEN", "db02");
         assertNotNull("Operations > Take Ownership enabled", take);
         final LinkedList evts = (LinkedList) take.getAction().getValue("action_argument");
         // the relationship view's Take Ownership: its cell selected, then the event
@@ -207,12 +192,7 @@ public class EventsTabTest {
     public void aLocalActionRunsEveryTime() throws Exception {
         final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
         final JTable list = allEventsList(frame);
-        final int row = rowOf(list, "MINOR", "web02");
-        SwingUtilities.invokeAndWait(() -> clickCell(list, row));
-        final JMenuItem actions = waitFor(() -> {
-            JMenuItem i = menuItem(frame, "Operations", "Actions...");
-            return i != null && i.isEnabled() ? i : null;
-        });
+        final JMenuItem actions = enabledItemForRow(frame, list, "Operations", "Actions...", "MINOR", "web02");
         assertNotNull("Operations > Actions... enabled", actions);
         final LinkedList evts = (LinkedList) actions.getAction().getValue("action_argument");
         final LocalAction show = waitFor(() -> LocalActionMgr.getInstance().getAction("Show event"));
@@ -243,12 +223,7 @@ public class EventsTabTest {
     public void aLocalActionLogsIntoAChosenFolderWithADotInItsName() throws Exception {
         final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
         final JTable list = allEventsList(frame);
-        final int row = rowOf(list, "MINOR", "web02");
-        SwingUtilities.invokeAndWait(() -> clickCell(list, row));
-        final JMenuItem actions = waitFor(() -> {
-            JMenuItem i = menuItem(frame, "Operations", "Actions...");
-            return i != null && i.isEnabled() ? i : null;
-        });
+        final JMenuItem actions = enabledItemForRow(frame, list, "Operations", "Actions...", "MINOR", "web02");
         final LinkedList evts = (LinkedList) actions.getAction().getValue("action_argument");
         final LocalAction show = waitFor(() -> LocalActionMgr.getInstance().getAction("Show event"));
         final File dir = Files.createDirectories(_serverHome.toPath().resolveSibling("logs.d")).toFile();
@@ -398,12 +373,7 @@ public class EventsTabTest {
     public void exportOfAllSlotsHasTheNotesAndOperations() throws Exception {
         final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
         final JTable list = allEventsList(frame);
-        final int row = rowOf(list, "backup01");
-        SwingUtilities.invokeAndWait(() -> clickCell(list, row));
-        final JMenuItem export = waitFor(() -> {
-            JMenuItem i = menuItem(frame, "File", "Export...");
-            return i != null && i.isEnabled() ? i : null;
-        });
+        final JMenuItem export = enabledItemForRow(frame, list, "File", "Export...", "backup01");
         assertNotNull("File > Export... enabled; menus: " + menus(frame), export);
         // a note and Take Ownership on the selected event (the list's last element: its slot names)
         LinkedList<Object> events = new LinkedList<Object>((LinkedList) export.getAction().getValue("action_argument"));
@@ -450,12 +420,7 @@ public class EventsTabTest {
         // a click on the EVENT and a ctrl-click on the DISK_FULL event
         SwingUtilities.invokeAndWait(() -> {
             clickCell(list, first);
-            Rectangle b = list.getCellRect(second, 0, true);
-            long now = System.currentTimeMillis();
-            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
-                list.dispatchEvent(new MouseEvent(list, id, now, InputEvent.CTRL_DOWN_MASK | (id == MouseEvent.MOUSE_PRESSED ? MouseEvent.BUTTON1_DOWN_MASK : 0),
-                    b.x + b.width / 2, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
-            }
+            clickCell(list, second, InputEvent.CTRL_DOWN_MASK);
         });
         final LinkedList<Object> events = waitFor(() -> {
             LinkedList<Object> e = new LinkedList<Object>((LinkedList) menuItem(frame, "File", "Export...").getAction().getValue("action_argument"));
@@ -594,13 +559,18 @@ public class EventsTabTest {
 
     /** A mouse click on the row, as the list's own listeners take the selected events from it. */
     private static void clickCell(JTable t, int row) {
+        clickCell(t, row, 0);
+    }
+
+    /** The same click with modifier keys held, such as CTRL_DOWN_MASK to add the row to the selection. */
+    private static void clickCell(JTable t, int row, int modifiers) {
         Rectangle b = t.getCellRect(row, 0, true);
         int x = b.x + b.width / 2;
         int y = b.y + b.height / 2;
         long now = System.currentTimeMillis();
-        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
-        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
-        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
+        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON1_DOWN_MASK | modifiers, x, y, 1, false, MouseEvent.BUTTON1));
+        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, now, modifiers, x, y, 1, false, MouseEvent.BUTTON1));
+        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, now, modifiers, x, y, 1, false, MouseEvent.BUTTON1));
     }
 
     private static int rowOf(JTable t, String... cells) {
@@ -648,6 +618,16 @@ public class EventsTabTest {
             }
         });
         return sb.toString();
+    }
+
+    /** Clicks the row holding the cells and waits for the menu item to be enabled for it; null if it never is. */
+    private static JMenuItem enabledItemForRow(JFrame frame, JTable list, String menu, String item, String... cells) throws Exception {
+        final int row = rowOf(list, cells);
+        SwingUtilities.invokeAndWait(() -> clickCell(list, row));
+        return waitFor(() -> {
+            JMenuItem i = menuItem(frame, menu, item);
+            return i != null && i.isEnabled() ? i : null;
+        });
     }
 
     private static JMenuItem menuItem(JFrame f, String menu, String item) {
