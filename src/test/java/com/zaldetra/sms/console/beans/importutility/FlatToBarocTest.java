@@ -19,14 +19,7 @@ public class FlatToBarocTest {
 
     @Test
     public void textCsvBecomesEnrichmentMatchTable() throws Exception {
-        File dir = Files.createTempDirectory("flattobaroc").toFile();
-        File in = new File(dir, "texts.csv");
-        Files.write(in.toPath(), "FILESYSTEM,usedpct,ALARM,Disk [T:object] on [T:domain] is nearly full\n"
-            .getBytes(StandardCharsets.UTF_8));
-
-        FlatToBaroc.main(new String[] {"-p", "textcsv", in.getPath()});
-
-        String baroc = new String(Files.readAllBytes(new File(dir, "texts.baroc").toPath()), StandardCharsets.UTF_8);
+        String baroc = textCsvToBaroc("texts.csv", "FILESYSTEM,usedpct,ALARM,Disk [T:object] on [T:domain] is nearly full", "texts.baroc");
         assertTrue(baroc, baroc.contains("DDEN_MATCH_TABLE;"));
         assertTrue(baroc, baroc.contains("tag = 'pmep_enrich_msg';"));
         assertTrue(baroc, baroc.contains("input_match = ['<FILESYSTEM>', '<usedpct>', '<ALARM>'];"));
@@ -36,14 +29,7 @@ public class FlatToBarocTest {
 
     @Test
     public void bracketsAroundTokensAndDottedFileName() throws Exception {
-        File dir = Files.createTempDirectory("flattobaroc").toFile();
-        File in = new File(dir, "texts.v2.csv");
-        Files.write(in.toPath(), "FILESYSTEM,usedpct,ALARM,Disk \\[C:\\] or [D:] of [T:object] is \\[nearly\\] full\n"
-            .getBytes(StandardCharsets.UTF_8));
-
-        FlatToBaroc.main(new String[] {"-p", "textcsv", in.getPath()});
-
-        String baroc = new String(Files.readAllBytes(new File(dir, "texts.v2.baroc").toPath()), StandardCharsets.UTF_8);
+        String baroc = textCsvToBaroc("texts.v2.csv", "FILESYSTEM,usedpct,ALARM,Disk \\[C:\\] or [D:] of [T:object] is \\[nearly\\] full", "texts.v2.baroc");
         assertTrue(baroc, baroc.contains("output_expressions = ['sprintf(\"Disk [C:] or [D:] of %s is [nearly] full\", [$1.mc_object])'];"));
     }
 
@@ -58,5 +44,14 @@ public class FlatToBarocTest {
         assertEquals("error.file.not.found", converter.getErrorMsg());
         assertNull(converter.convert("textcsv", empty.getPath(), false));
         assertEquals("error.no.record.converted", converter.getErrorMsg());
+    }
+
+    /** Runs FlatToBaroc's main with -p textcsv on a file holding the line, and reads the named output. */
+    private static String textCsvToBaroc(String csvName, String line, String barocName) throws Exception {
+        File dir = Files.createTempDirectory("flattobaroc").toFile();
+        File in = new File(dir, csvName);
+        Files.write(in.toPath(), (line + "\n").getBytes(StandardCharsets.UTF_8));
+        FlatToBaroc.main(new String[] {"-p", "textcsv", in.getPath()});
+        return new String(Files.readAllBytes(new File(dir, barocName).toPath()), StandardCharsets.UTF_8);
     }
 }
