@@ -88,6 +88,7 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements Sm
     private String _scheduleId;
     private CellIdentifier _cellId = null;
     private TimeframeNameRenderer _timeframeNameRenderer;
+    private int _generation = 0;
     
     private static ResourceBundle _bundle;
     private static ComponentBusCoordinator _busCoord;
@@ -534,6 +535,7 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements Sm
     public void setSmc(ISmc smc) {
 		resetView();
 		
+		_generation++;
 		_cellId = smc.getCellId();
     	_smc = smc;
     	setMcObject(smc);
@@ -719,6 +721,7 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements Sm
     	sb.append(_scheduleId);    	
        	sb.append("'] END");
        	
+    	final int generation = _generation;
     	MyQueryConsumer timeFramesInScheduleConsumer = new MyQueryConsumer() {
             public void setQueryInfo(Integer iQueryId, int iResultSetCount) {
             	if (iQueryId != null) {
@@ -731,6 +734,9 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements Sm
                 // index 1 is the timeframe id. The constructor takes the id first. Only an
                 // Included value equal to YES, ignoring case, puts the timeframe in the included
                 // list. Any other value, including an empty one, puts it in the excluded list.
+                if (generation != _generation) {
+                	return;
+                }
                 TimeFrameInfo tfi = new TimeFrameInfo(slotValues[1], slotValues[0]);
             	if (slotValues[0].equalsIgnoreCase(YES)) 
             	{
@@ -742,7 +748,7 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements Sm
             }
 
             public void setQueryResult(boolean bResult, CellResponseData respData) {
-            	if (bResult) {
+            	if (bResult && generation == _generation) {
             		// The name lookup runs only after the membership query succeeded, because it
             		// needs the ids collected by setResultSetRow.
             		updateTimeFrameInfo();
@@ -797,6 +803,7 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements Sm
     	sb.append("] ] END");    	
        	String whereClause = sb.toString();
 
+       	final int generation = _generation;
        	MyQueryConsumer timeFrameInfoConsumer = new MyQueryConsumer() {
             public void setQueryInfo(Integer iQueryId, int iResultSetCount) {
             	if (iQueryId != null) {
@@ -805,12 +812,17 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements Sm
             }
 
             public void setResultSetRow(int iRowNumber,  String[] slotValues) {
-            	insertTimeFrameName(slotValues);
+            	if (generation == _generation) {
+            		insertTimeFrameName(slotValues);
+            	}
             }
 
             // Runs whatever bResult is, so the lists are always refreshed, even if no names could
             // be fetched.
             public void setQueryResult(boolean bResult, CellResponseData respData) {
+            	if (generation != _generation) {
+            		return;
+            	}
             	// set TF info
     	        _excludedTFPanel.setListData(_excludedVec);
     	        _includedTFPanel.setListData(_includedVec);
@@ -859,6 +871,7 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements Sm
     	sb.append("} END");    	
        	String whereClause = sb.toString();
 
+    	final int generation = _generation;
     	MyQueryConsumer scheduleDetailConsumer = new MyQueryConsumer() {
             public void setQueryInfo(Integer iQueryId, int iResultSetCount) {
             	if (iQueryId != null) {
@@ -868,6 +881,9 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements Sm
 
             // Each row overwrites both texts, so with several matches the last one stays.
             public void setResultSetRow(int iRowNumber,  String[] slotValues) {
+            	if (generation != _generation) {
+            		return;
+            	}
             	_scheduleNameTxt.setText(slotValues[0]);
             	_scheduleDescTxt.setText(slotValues[1]);
             }
