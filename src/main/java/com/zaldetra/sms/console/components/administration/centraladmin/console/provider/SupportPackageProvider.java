@@ -29,6 +29,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -606,8 +607,7 @@ public class SupportPackageProvider extends AbstractDetailProvider implements ID
 				// Retrieve the data about support package.
 				if (null != dataType && dataType.equals("create_support_package")) {
 
-					// The vector may be null here. The success branch checks for that, but the
-					// failure branch reads it directly.
+					// The vector may be null here. Both branches check for that.
 					Vector vec_data = (Vector) mccsrespdata.getData();
 					// Initialize the return boolean value.
 					Boolean bResult = false;
@@ -662,7 +662,7 @@ public class SupportPackageProvider extends AbstractDetailProvider implements ID
 										strTemp = Integer.toString(calTest.get(Calendar.YEAR));
 										break;
 									case 3:
-										strTemp = "_" + Integer.toString(calTest.get(Calendar.HOUR_OF_DAY));
+										strTemp = "_" + (calTest.get(Calendar.HOUR_OF_DAY) < 10 ? "0" : "") + Integer.toString(calTest.get(Calendar.HOUR_OF_DAY));
 										break;
 									case 4:
 										strTemp = Integer.toString(calTest.get(Calendar.MINUTE));
@@ -790,9 +790,10 @@ public class SupportPackageProvider extends AbstractDetailProvider implements ID
 																 + selectedFolder);
 								statusDialog.repaint();
 
+								FileOutputStream fos = null;
 								try {
 									//Creating the component zip file.
-									FileOutputStream fos = new FileOutputStream(
+									fos = new FileOutputStream(
 																				   suppFile);
 									fos.write(receivedData);
 									fos.close();
@@ -839,6 +840,8 @@ public class SupportPackageProvider extends AbstractDetailProvider implements ID
 																+ ioExcep
 																	  .getLocalizedMessage();
 									_debugCoord.debugIt(strFileCreationStatus, 3);
+								} finally {
+									closeStream(fos);
 								}
 
 								//List containing Component zip file and Description file.
@@ -853,17 +856,19 @@ public class SupportPackageProvider extends AbstractDetailProvider implements ID
 
 								//If there is no exception until now then create Support Pack zip file.
 								if (!blIsException) {
+									ZipOutputStream out = null;
+									FileInputStream in = null;
 									try {
 										// This is a 10 KB copy buffer shared by both entries.
 										byte[] buf = new byte[1024 * 10];
 
 										//Deploying the created two files in a zip file called Support pack zip file.
-										ZipOutputStream out = new ZipOutputStream(
+										out = new ZipOutputStream(
 																					 new FileOutputStream(
 																							  strSuppZipFileName));
 
 										for (int i = 0; i < listFile.length; i++) {
-											FileInputStream in = new FileInputStream(
+											in = new FileInputStream(
 																						listFile[i]);
 
 											// Each entry is closed and its source file deleted
@@ -904,6 +909,11 @@ public class SupportPackageProvider extends AbstractDetailProvider implements ID
 										out = null;
 
 									} catch (IOException e) {
+										closeStream(in);
+										if (null != out) {
+											closeStream(out);
+											new File(strSuppZipFileName).delete();
+										}
 										String strException = _supportBundle
 																  .getString(CREATE_PACKAGE_FAIL1);
 										strException = strException
@@ -992,7 +1002,7 @@ public class SupportPackageProvider extends AbstractDetailProvider implements ID
 					} else {
 						// A three-element failure vector carries two text parts, shown separated
 						// by a blank line. Other sizes show only index 1.
-						if (vec_data.size() == 3) {
+						if (null != vec_data && vec_data.size() == 3) {
 							statusDialog.addProgressText("\n"
 															 + _supportBundle
 																   .getString(CREATE_PACKAGE_FAIL1)
@@ -1013,7 +1023,7 @@ public class SupportPackageProvider extends AbstractDetailProvider implements ID
 															 + _supportBundle
 																   .getString(CREATE_PACKAGE_FAIL1)
 															 + "\n"
-															 + (String) vec_data.get(1)
+															 + (null != vec_data && vec_data.size() > 1 ? (String) vec_data.get(1) : "")
 															 + "\n"
 															 + _supportBundle
 																   .getString(HOST_LABEL_KEY)
@@ -1134,6 +1144,7 @@ public class SupportPackageProvider extends AbstractDetailProvider implements ID
 		// Add Mouse Listener to the details panel so that if clicked on the
 		// background, correct handlers are invoked and that property updates
 		// are handled correctly.
+		_supportPackagePnl.removeMouseListener(this.getMouseListener());
 		_supportPackagePnl.addMouseListener(this.getMouseListener());
 
 		// If one or more log files present then only display destination folder
@@ -1169,6 +1180,7 @@ public class SupportPackageProvider extends AbstractDetailProvider implements ID
 		// To get the Border of scroll pane.
 		_scrollPane.setBorder(UIManager.getBorder("Table.scrollPaneBorder"));
 		// Add mouse listener for center panel.
+		_centerPnl.removeMouseListener(this.getMouseListener());
 		_centerPnl.addMouseListener(this.getMouseListener());
 		// Populate the GridBag Panel.
 		_centerPnl.addFilledComponent(_scrollPane, 1, 1, 2, 2,
@@ -1311,12 +1323,15 @@ public class SupportPackageProvider extends AbstractDetailProvider implements ID
 					public void insertString(int off, String str,
 											 AttributeSet aSet)
 										throws BadLocationException {
-						// Once the field holds 16 characters, each further insertion is dropped
-						// whole instead of being cut down.
-						if (_txtIssueNumber.getText().length() >= MAXIMUM_ISSUE_NUMBER_COLUMNS) {
+						// Each insertion is cut down to the room left below 16 characters, and
+						// dropped whole once the field is full.
+						int nRoom = MAXIMUM_ISSUE_NUMBER_COLUMNS - _txtIssueNumber.getText().length();
+						if (nRoom <= 0) {
 							// Drop the inserted text once the maximum
 							// width is reached.
 							str = "";
+						} else if (str.length() > nRoom) {
+							str = str.substring(0, nRoom);
 						}
 						// Invoke the original method with the modified string.
 						super.insertString(off, new String(str), aSet);
@@ -1611,6 +1626,19 @@ public class SupportPackageProvider extends AbstractDetailProvider implements ID
 			_strSelectedFolder = dirChooser.getSelectedFile().getPath();
 			_txtFolder.setText(_strSelectedFolder);
 			setCreatePackageButton();
+		}
+	}
+
+	/**
+	 * Closes the given stream if it is open, logging any close error.
+	 */
+	private static void closeStream(Closeable stream) {
+		if (null != stream) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				_debugCoord.debugIt(e.getLocalizedMessage(), 3);
+			}
 		}
 	}
 
