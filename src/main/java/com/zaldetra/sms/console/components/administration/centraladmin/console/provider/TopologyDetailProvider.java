@@ -999,9 +999,9 @@ public class TopologyDetailProvider extends AbstractDetailProvider implements Sm
 
     /**
      * Groups the cause records by cell into a quoted, comma-separated id list ready for a within
-     * clause. Only adjacent records with the same cell are merged. For example,
-     * (a,c1),(b,c1),(d,c2) gives c1 -> 'a','b' and c2 -> 'd'. If c1 shows up again after c2, put
-     * replaces the earlier c1 list.
+     * clause. Records with the same cell are merged. For example,
+     * (a,c1),(b,c1),(d,c2) gives c1 -> 'a','b' and c2 -> 'd'. If c1 shows up again after c2, its
+     * ids are added to the earlier c1 list.
      */
     public void resultUdidCellToMap()
     {
@@ -1023,8 +1023,11 @@ public class TopologyDetailProvider extends AbstractDetailProvider implements Sm
         else
         {
         _resultCauseUdidsForEachCell.put(keyCell,valueUdids);
-        valueUdids="'"+ singleRec[0]+ "'";
         keyCell = singleRec[1] ;
+        if (_resultCauseUdidsForEachCell.containsKey(keyCell))
+            valueUdids = (String)_resultCauseUdidsForEachCell.get(keyCell) + "," + "'" + singleRec[0] + "'";
+        else
+            valueUdids="'"+ singleRec[0]+ "'";
         }
         }
         else
@@ -1480,7 +1483,7 @@ public class TopologyDetailProvider extends AbstractDetailProvider implements Sm
                                 if (getMode().equals(MODE_PARAM_IMPACT))
                                 {
                                   // Impact mode searches the shadow copy in the row's cell; cause
-                                  // mode searches the component registered under that cell.
+                                  // mode searches the component registered under its home cell.
                                   IMOComponent smo = 
                                         IMOCache.getInstance().getShadowSMOComponent(smoc.getCellName(), smoc.getId());
                                   performSearch(smo);
@@ -1488,7 +1491,7 @@ public class TopologyDetailProvider extends AbstractDetailProvider implements Sm
                                 else
                                 {
                                   IMOComponent smo = 
-                                        IMOCache.getInstance().getSMOComponent(smoc.getCellName(), smoc.getId());
+                                        IMOCache.getInstance().getSMOComponent(smoc.getHomeCell(), smoc.getId());
                                   performSearch(smo);
                                 }
                             }
@@ -1827,6 +1830,7 @@ public class TopologyDetailProvider extends AbstractDetailProvider implements Sm
                           mcmodel = McKbCache.getInstance().getDataModel(cellIdentifier);
                           } catch (CellNotRegisteredException e) {
                              e.printStackTrace();
+                             continue;
                          }
                       // A neighbor is kept only if its class is the selected type or one of its
                       // descendants, and it is not the viewed component.
