@@ -222,13 +222,17 @@ public class WorkLoadCellServices
 	}
 	
 	/**
-	 * Starts a new round: resets the counters and sends one count request for every class in
-	 * _dataMap.
+	 * Starts a new round unless one is outstanding: resets the counters and sends one count
+	 * request for every class in _dataMap.
 	 */
 	public void fireSMCountRequest()
 	{
 		if(_dataMap == null)
 		   return; 
+		synchronized(_lock)
+		{
+		if(_queryInProcess)
+		   return;
 		_dataClassNumber = 0;
 		_responseNumber = 0;
 		_queryInProcess = true;
@@ -241,8 +245,13 @@ public class WorkLoadCellServices
 			HashMap map = (HashMap)dataMap.get(parentClassName);
 			// The total is computed before any request is sent, so the end of the round is known
 			// before any reply arrives. With no entries, nothing is sent, the parent is never
-			// notified, and _queryInProcess stays true.
+			// notified, and _queryInProcess is cleared.
 			_dataClassNumber = _dataClassNumber + map.size(); 
+		}
+		if(_dataClassNumber == 0)
+		{
+			_queryInProcess = false;
+			return;
 		}
 		ite = dataMap.keySet().iterator();
 		int i = 0;
@@ -263,6 +272,7 @@ public class WorkLoadCellServices
 				args.add(buildTrackingQuery(subClassName));
 				_busCoord.fireDataRequest(consumer, "GetdSelections", args);
 			}
+		}
 		}
 	}
 	
