@@ -740,7 +740,7 @@ public class WorkLoadDetails extends AbstractDetailProvider implements
         scroller
                 .setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
         _metricsPanel.setLayout(new BorderLayout());
-        _metricsPanel.add(mainPanel, BorderLayout.WEST);
+        _metricsPanel.add(scroller, BorderLayout.WEST);
         _metricsPanel.revalidate();
         _errLabel.setVisible(false);
         _eventActivityDescLabel.setVisible(true);
