@@ -593,6 +593,7 @@ public class IMOSearch extends JPanel
 			return;
 		}
 		String[] types = IMOTypeCache.getInstance().getFormattedIMOSubType(cell.getIdentifier());
+		_typeCombo.removeAllItems();
 		// sort the values
 		if (null!= types && types.length>0)
 		{
