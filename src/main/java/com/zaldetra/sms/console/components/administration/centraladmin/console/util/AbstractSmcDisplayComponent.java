@@ -230,6 +230,7 @@ public abstract class AbstractSmcDisplayComponent extends JPanel
         eventSubMenu.add(_openImpactsEventListAction);
         eventSubMenu.add(_openHistoryEventListAction);
         eventSubMenu.add(_openAllEventListAction);
+        popup.add(eventSubMenu);
               
         if(_modOwner.equals("centraladmin")){
           // check centraladmin authorization 
