@@ -929,6 +929,8 @@ public class CredentialsDialog extends JDialog implements ItemListener {
                         .getCmdExecuteUserToRemoteHost().length() > 0);
             } else {
                 setCommandExecutionCredentials(false);
+                setExeUserId("");
+                setExePassword("");
             }
             setRememberCredentials(true);
         } else {
