@@ -19,9 +19,8 @@ public class IMOComparator implements Comparator {
     */
    @Override
    public int compare(Object o1, Object o2) {
-      // When either argument is not an IMO or lacks a name, the result is -1 whatever the argument
-      // order.
-      int comp = -1;
+      // Named IMOs sort first, then IMOs without a name, then arguments that are not IMOs.
+      int comp = 0;
       if (o1 instanceof IMO && o2 instanceof IMO) {
          String name1 = ((IMO) o1).getSlot(Constants.SMO_COMPONENT_NAME_SLOT);
          String name2 = ((IMO) o2).getSlot(Constants.SMO_COMPONENT_NAME_SLOT);
@@ -31,7 +30,11 @@ public class IMOComparator implements Comparator {
             // character codes.
             Collator objCollator = Collator.getInstance();
             comp = objCollator.compare(name1, name2);
+         } else {
+            comp = (name1 == null ? 1 : 0) - (name2 == null ? 1 : 0);
          }
+      } else {
+         comp = (o1 instanceof IMO ? 0 : 1) - (o2 instanceof IMO ? 0 : 1);
       }
       return comp;
    }
