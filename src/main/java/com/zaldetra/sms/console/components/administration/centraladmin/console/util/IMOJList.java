@@ -111,6 +111,10 @@ public class IMOJList extends AbstractSmcDisplayComponent
                 {
                     _smoJList.setToolTipText(strTipTxt);
                 }
+                else
+                {
+                    _smoJList.setToolTipText(null);
+                }
             }
         };
 
