@@ -1118,6 +1118,7 @@ public class Notepad extends JPanel {
 	    }
 
 	    public void run() {
+	        Reader in = null;
 	        try {
 	            int nch;
 	            status.removeAll();
@@ -1129,7 +1130,7 @@ public class Notepad extends JPanel {
 	            status.revalidate();
 
 	            // FileReader decodes with the platform default charset.
-	            Reader in = new FileReader(f);
+	            in = new FileReader(f);
 	            char[] buff = new char[4096];
 	            while ((nch = in.read(buff, 0, buff.length)) != -1) {
 	                doc.insertString(doc.getLength(), new String(buff, 0, nch), null);
@@ -1148,6 +1149,14 @@ public class Notepad extends JPanel {
 	            });
 	        } catch (BadLocationException e) {
 	        	debugMessage( e.getMessage(), 2);
+	        } finally {
+	            if (in != null) {
+	                try {
+	                    in.close();
+	                } catch (IOException e) {
+	                	debugMessage( e.getMessage(), 2);
+	                }
+	            }
 	        }
 
 	        // The undo listener is attached only after loading. The loaded text therefore cannot
@@ -1217,6 +1226,8 @@ public class Notepad extends JPanel {
 				String strTitle = _strFileType + " " + DASH_STRING + " " + _strComponentName + 
 	    							 " " + COLON_STRING + " " + filename;
 				frame.setTitle( strTitle );			
+				plainfiledata.addUndoableEditListener(undoHandler);
+				resetUndoManager();
 				// The document is marked changed right after loading, so closing asks for
 				// confirmation.
 				_bDocChanged = true;
@@ -1252,6 +1263,8 @@ public class Notepad extends JPanel {
 				String strTitle = _strFileType + " " + DASH_STRING + " " + _strComponentName + 
 	    							 " " + COLON_STRING + " " + filename;
 				frame.setTitle( strTitle );			
+				plainfiledata.addUndoableEditListener(undoHandler);
+				resetUndoManager();
 				_bDocChanged = true;
 				result = true;
 			} catch (Exception ex) {		
@@ -1286,7 +1299,7 @@ public class Notepad extends JPanel {
 		                    JOptionPane.YES_NO_OPTION,
 		                    JOptionPane.WARNING_MESSAGE,
 		                    null, null, null);
-		            if (answer == JOptionPane.NO_OPTION) {
+		            if (answer != JOptionPane.YES_OPTION) {
 				        return;
 		            }
 				}
@@ -1308,6 +1321,7 @@ public class Notepad extends JPanel {
     }
     
     class searchAction extends AbstractAction {
+		private FindDialog _listenedDialog = null;
 		
 		searchAction(){
 			super(SEARCH_ACTION);
@@ -1328,6 +1342,8 @@ public class Notepad extends JPanel {
 		    	Notepad.this._objFindDialog = new FindDialog(Notepad.this.getFrame(), false);
 		    }
 		    
+			if (_listenedDialog != Notepad.this._objFindDialog) {
+			_listenedDialog = Notepad.this._objFindDialog;
 			Notepad.this._objFindDialog.addWindowListener (new WindowAdapter() {
 			    public void windowClosing (WindowEvent event) {
 				    Notepad.this._objFindDialog.resetFindDlgFields();
@@ -1339,6 +1355,7 @@ public class Notepad extends JPanel {
 			    	Notepad.this._objFindDialog.resetFindDlgFields();
 			    }
 			});
+			}
 			Notepad.this._objFindDialog.pack();
 			Notepad.this._objFindDialog.setVisible (true);
 		    
@@ -1394,9 +1411,9 @@ public class Notepad extends JPanel {
 			theEditorResponder.editorResponse(1, _objFrame, strFileName, 
 					strData, oldData, 
 					_strComponentID,_strFileMapKey);
+			_bDocChanged = false;
 				}
 	    }
-        _bDocChanged = false;
 	}    
 }
     
@@ -1551,6 +1568,9 @@ public class Notepad extends JPanel {
 	    	if (e.getSource() == findButton) {
   	 		String strFrom ="";
 	    	strContent = editor.getText();
+	    	if (iFindStrIndex > strContent.length()) {
+	    		iFindStrIndex = strContent.length();
+	    	}
 	    	strFrom = strContent;
 	    	if (iFindStrIndex < strContent.length()) {
 	    		strFrom = strContent.substring(iFindStrIndex);
