@@ -35,6 +35,8 @@ import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * Floating window holding a topology view in the top of a splitter and two detail tabs below it.
@@ -198,6 +200,13 @@ public class FloatableTopologyFrame extends FloatableFrame {
 		// showSmoDetails relies on these values.
 		tabPane.addTab(propTabName, null, _servExtDetails, propTabTooltip);
 		tabPane.addTab(adminTabName, null, _extDetails, adminTabTooltip);
+		tabPane.addChangeListener(new ChangeListener(){
+
+			public void stateChanged(ChangeEvent e) {
+				// Any tab change, by mouse or keyboard, records the chosen tab index.
+				setCurrSelection(tabPane.getSelectedIndex());
+			}
+		});
 		tabPane.addMouseListener(new MouseAdapter(){
 
 			@Override
