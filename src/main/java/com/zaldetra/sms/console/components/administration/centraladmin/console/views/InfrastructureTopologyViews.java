@@ -773,7 +773,6 @@ public class InfrastructureTopologyViews
   
   public void closeAllServiceViews4SMO(IMO smo)
   {
-    removeSmoFromStatGrp(smo.getCellName(), smo.getId());
     
 
 
@@ -819,9 +818,14 @@ public class InfrastructureTopologyViews
           _extDetailsTabPane.setVisible(false);
         }
         
+        _tabPane.removeTabIndexInTabStatusMap(_tabPane.getTabStatusMap(), _tabPane.indexOfComponent(controller));
+        SmoSelectionListener smoLstnr = (SmoSelectionListener)_registeredSmoSelListeners.get(controller);
+        controller.removeSmoListener(smoLstnr);
+        _registeredSmoSelListeners.remove(controller);
         _tabPane.remove(controller);
         decrementOpenCounter();
       } }
+    removeSmoFromStatGrp(smo.getCellName(), smo.getId());
   }
   
   public void closeAllServiceViews() {
@@ -901,18 +905,17 @@ public class InfrastructureTopologyViews
   }
   
   /**
-   * A redocked view gets a new selection listener and counts as open again. A locked view's title
+   * A redocked view gets a new selection listener and stays counted as open. A locked view's title
    * gets its "*" back.
    */
   public void tabDocked(FloatableTabEvent event) {
     TopologyViewController controller = (TopologyViewController)event.getComponent();
     
     SmoSelectionListener smoLstnr = new SmoSelectionListener();
+    _registeredSmoSelListeners.put(controller, smoLstnr);
     controller.addSmoListener(smoLstnr);
     
     _floatingControllers.remove(controller);
-    
-    incrementOpenCounter();
     
     if (isServiceViewLocked(controller)) {
       setlocktitle(controller);
@@ -1155,7 +1158,7 @@ public class InfrastructureTopologyViews
   }
   
   /**
-   * Selects tabs whose name contains "#cell#" at a position past 1, so the match falls after the
+   * Selects tabs whose name contains "#cell#" at a position past 0, so the match falls after the
    * id part. Example: "42#cellA#1712345678901" contains "#cellA#" at index 2.
    */
   private List getAllControllers4Cell(String cell)
@@ -1168,7 +1171,7 @@ public class InfrastructureTopologyViews
     
     for (int i = 0; i < _tabPane.getTabCount(); i++) {
       Component c = _tabPane.getComponent(i);
-      if (c.getName().indexOf(sb.toString()) > 1) {
+      if (c.getName().indexOf(sb.toString()) > 0) {
         c4s.add(c);
       }
     }
