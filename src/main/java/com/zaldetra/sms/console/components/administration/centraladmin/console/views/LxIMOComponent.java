@@ -85,6 +85,7 @@ public class LxIMOComponent extends ImageNodeRealizer implements LxIMO {
     private boolean _showStatusIndicator    = SvcConstants.SHOW_STATUS_INDICATOR;
     private boolean _showPriorityIndicator  = SvcConstants.SHOW_PRIORITY_INDICATOR;
     private boolean _showSLAIndicator       = SvcConstants.SHOW_SLA_INDICATOR;
+    private boolean _requestedSLAIndicator  = SvcConstants.SHOW_SLA_INDICATOR; // user's choice for the SLA indicator
     private boolean _bUseNameAsLabel        = (SvcConstants.DEFAULT_LABEL == 0) ? true : false; // 0=scom component name, 1="smo description"
     // Set from the current SLA status; the SLA indicator is hidden
     // while the component has no SLAs, even if the user chose to show it.
@@ -363,10 +364,11 @@ public class LxIMOComponent extends ImageNodeRealizer implements LxIMO {
     public void setComponentsIndicators(boolean showStatusIndicator, boolean showPriorityIndicator, boolean showSLAIndicator){
         // Nothing changes when all three flags match, so no status lookup or view refresh happens.
         if((_showStatusIndicator == showStatusIndicator) && (_showPriorityIndicator == showPriorityIndicator) &&
-           (_showSLAIndicator == showSLAIndicator))
+           (_requestedSLAIndicator == showSLAIndicator))
             return;
         _showStatusIndicator = showStatusIndicator;
         _showPriorityIndicator = showPriorityIndicator;
+        _requestedSLAIndicator = showSLAIndicator;
         // The SLA indicator is shown only if it is requested and the last status seen was not "no
         // SLAs". setMultiStatusIcons below rewrites this flag whenever a status is cached.
         _showSLAIndicator = showSLAIndicator && !_isCurrentSLAStatus_NO_SLAS;
@@ -471,9 +473,9 @@ public void updateStatus() {
         String slaStatus = stat.getSLAStatus();
         // getSLAStatus must not return null, or equals throws a NullPointerException.
         _isCurrentSLAStatus_NO_SLAS = slaStatus.equals(Constants.SLA_STATUS_NO_SLAS);
-        // Visibility here comes from the global default and the current SLA status, not from the
-        // choice passed to setComponentsIndicators, and is written back to _showSLAIndicator.
-        _showSLAIndicator = SvcConstants.SHOW_SLA_INDICATOR && !_isCurrentSLAStatus_NO_SLAS;
+        // Visibility here comes from the choice passed to setComponentsIndicators and the current
+        // SLA status, and is written back to _showSLAIndicator.
+        _showSLAIndicator = _requestedSLAIndicator && !_isCurrentSLAStatus_NO_SLAS;
         _slaIndicator.isVisible = _showSLAIndicator;
         if(_showSLAIndicator) {
             ImageIcon icn = StatusImageCache.getInstance().createImageForSLA(slaStatus);
@@ -904,8 +906,8 @@ public void updateStatus() {
                 gfx.drawImage(_consumerIndicator.img.getImage(),
                             (int) (x + _consumerIndicator.x),
                             (int) (y + _consumerIndicator.y),
-                            _consumerIndicator.img.getIconHeight(),
                             _consumerIndicator.img.getIconWidth(),
+                            _consumerIndicator.img.getIconHeight(),
                             null);
             }
 
