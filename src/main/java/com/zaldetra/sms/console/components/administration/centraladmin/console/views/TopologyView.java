@@ -987,7 +987,7 @@ public class TopologyView extends JPanel {
             if (!_checkBuildviewFlag) return;
             _checkBuildviewFlag = false;
             if (_view != null)
-                _view.removeMouseMotionListener(_mouseListener);
+                _view.getCanvasComponent().removeMouseMotionListener(_mouseListener);
         }
         try {
 
@@ -1096,7 +1096,7 @@ public class TopologyView extends JPanel {
             {
                 _checkBuildviewFlag = true;
                 if (null != _view && null != _mouseListener)
-                    _view.addMouseMotionListener(_mouseListener);
+                    _view.getCanvasComponent().addMouseMotionListener(_mouseListener);
             }
 
         }
@@ -1405,7 +1405,7 @@ public class TopologyView extends JPanel {
     protected synchronized void fireViewEvent(ViewEvent e, int type)
     {
         // Only SMO_NO_LONGER_EXISTS is delivered; other types are ignored.
-        for (Iterator i = _viewListeners.iterator(); i.hasNext();)
+        for (Iterator i = new ArrayList(_viewListeners).iterator(); i.hasNext();)
         {
             ViewListener viewListener = (ViewListener)i.next();
             switch (type)
@@ -1423,7 +1423,7 @@ public class TopologyView extends JPanel {
      */
     private synchronized void notifyListeners(ViewIMOMouseEvent e, int type)
     {
-        for (Iterator i = _mouseListeners.iterator(); i.hasNext();)
+        for (Iterator i = new ArrayList(_mouseListeners).iterator(); i.hasNext();)
         {
             ViewIMOMouseListener mouseListener = (ViewIMOMouseListener)i.next();
             switch (type)
@@ -1918,6 +1918,7 @@ public class TopologyView extends JPanel {
             {
                 ufe.printStackTrace();
             }
+            if (smo == null) return;
             
             // On Mac OS X the remembered point is converted from the application frame to the view
             // before hit testing.
