@@ -19,6 +19,7 @@ import com.zaldetra.sms.console.components.administration.centraladmin.console.I
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.IconCache;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.StatusCache;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.util.CredentialsDialog;
+import com.zaldetra.sms.console.components.administration.centraladmin.console.views.TopologyViewModel;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.PatrolAction;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.ScomAction;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.VmWareAction;
@@ -440,6 +441,38 @@ public class AdministrationTabTest {
         slots.put("Icon", new File("no-such-icon.png").toURI().toString());
         slots.put("CLASS", "BMC_ComputerSystem");
         assertTrue(IconCache.getInstance().getIcon(new IMOComponent("cell1", "comp1", slots)).getIconWidth() > 0);
+    }
+
+    @Test
+    public void providerViewRefreshReplaysItsHistory() throws Exception {
+        HashMap<String, String> slots = new HashMap<>();
+        slots.put("Name", "Online Banking");
+        IMOComponent banking = new IMOComponent("cell1", "SVC_BANKING", slots);
+        TopologyViewModel model = new TopologyViewModel(banking, 0);
+        model.setFocusNode(banking, false, null);
+        LoggedOnConsole.waitFor(() -> !model.isTheRootTheOnlyNodeInGraph());
+        // the refresh replays the drill down, one step at a time, and then returns
+        Thread refresh = new Thread(model::refreshWithHistory);
+        refresh.start();
+        refresh.join(10000);
+        assertFalse("the refresh still waits", refresh.isAlive());
+        assertFalse(model.isTheRootTheOnlyNodeInGraph());
+    }
+
+    @Test
+    public void topologyRefreshReplaysACollapse() throws Exception {
+        HashMap<String, String> slots = new HashMap<>();
+        slots.put("Name", "Web Farm");
+        IMOComponent webFarm = new IMOComponent("cell1", "APP_WEBFARM", slots);
+        TopologyViewModel model = new TopologyViewModel(webFarm, 2);
+        // expanded, then collapsed again
+        model.setFocusNode(webFarm, true, null);
+        LoggedOnConsole.waitFor(() -> !model.isTheRootTheOnlyNodeInGraph());
+        model.setFocusNode(webFarm, true, null);
+        Thread refresh = new Thread(model::refreshWithHistory);
+        refresh.start();
+        refresh.join(10000);
+        assertFalse("the refresh still waits", refresh.isAlive());
     }
 
     @Test

@@ -101,6 +101,8 @@ public class TopologyViewModel {
     private boolean _allowMultiPath = false;
     private List _historyList;
     private List _oldHistoryList = null;
+    private Object _oneLevelSyncObject = null;
+    private Object _completedSyncObject = null;
 
     public TopologyViewModel(IMOComponent rootSMO, int mode) {
         _rootSMO = rootSMO;
@@ -144,6 +146,7 @@ public class TopologyViewModel {
         _offModeGraphNodesWithContext.clear();
         _graphNodesNoContext.clear();
         _offModeGraphNodesNoContext.clear();
+        _offModeGraph = null;
         _graph = new ObjectGraph();
         GraphNode gn =
             createGraphNode(_rootSMO.getCellName(), null, _rootSMO.getId(),
@@ -172,7 +175,9 @@ public class TopologyViewModel {
                     synchronized (syncObject) {
                         setFocusNode(ee.getSmo(), ee.getSingleExpanding(),
                                 syncObject);
-                        syncObject.wait();
+                        if (_completedSyncObject != syncObject) {
+                            syncObject.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     System.out.println("InterruptedException");
@@ -257,7 +262,9 @@ public class TopologyViewModel {
             // Assigned only after the search above, which needs the previous focus.
             _inFocusSMO = smo;
             // clear the nodes below the smo and query one level
+            _oneLevelSyncObject = syncObject;
             retrieveOneLevel(smo, getMode());
+            _oneLevelSyncObject = null;
         } else { // Topology consumer mode
             _inFocusSMO = smo;                 
             GraphNode collapseNode = getGraphNodeForSMO(smo);
@@ -281,10 +288,12 @@ public class TopologyViewModel {
                     }
                 } else { 
                     clearGraphUnderNode(collapseNode);
-                    // A collapse sends no query, so no consumer would notify. The waiter is woken
-                    // here and the event fired directly, flagged as expand/collapse.
+                    // A collapse sends no query, so no consumer would notify. The step is marked
+                    // complete here, so the replay does not wait, and the event fired directly,
+                    // flagged as expand/collapse.
                     if (syncObject != null) {
                         synchronized (syncObject) {
+                            _completedSyncObject = syncObject;
                             syncObject.notifyAll();
                         }
                     }
@@ -359,7 +368,8 @@ public class TopologyViewModel {
     public void setMode(int mode) {
         _currentMode = mode;
         // Only two graph states exist, current and off mode. A third mode takes over whichever
-        // graph the previous mode left. The off-mode state is built on the first switch.
+        // graph the previous mode left. The off-mode state is built on the first switch after
+        // creation or a refresh.
         boolean offModeNotInited = _offModeGraph == null;
         if (offModeNotInited) {
             // The root is registered by hand into the off-mode maps, because createGraphNode
@@ -745,7 +755,7 @@ public class TopologyViewModel {
                    // have to use the ID's of the consumer
                    String prntRelate =
                        (String)_inFocusSMO.getMetaData("relate");
-                   String compName = (String)compNameMap.get(providerID);
+                   String compName = (String)compNameMap.get(consumerID);
                    // A response from a shadow cell names a node that lives in the focus smo's
                    // cell, so the lookup uses that cell instead of the responding one.
                    if (!cell.equalsIgnoreCase(_inFocusSMO.getCellName())) {
@@ -849,11 +859,12 @@ public class TopologyViewModel {
 
     /**
      * Handles one-level queries. Mode 0 adds providers under consumers, and mode 1 adds consumers
-     * under providers. It takes no syncObject, so it always fires an event or advances the focus
-     * path.
+     * under providers. A replay syncObject is notified instead; otherwise it fires an event or
+     * advances the focus path.
      */
     private class SmGraphConsumer implements ICBDataConsumer {
         private DataParser _dataParser = new DataParser();
+        private Object _syncObject = _oneLevelSyncObject;
 
         @Override
         public synchronized void dataAvailable(IComponentBusEvent cbe) {
@@ -925,8 +936,8 @@ public class TopologyViewModel {
                                     getGraphNodeForID(cell, providerID, prntRelate);
                         }
                         newGN =
-                                createGraphNode(cell, relateID, consumerID, compName,
-                                                _currentMode);
+                                createGraphNode(cell, relateID, consumerID,
+                                                (String)compNameMap.get(consumerID), _currentMode);
                         smoid = consumerID;
                     }
                     StatusCache.getInstance().addSmoComponent2Group(getStatusGrpName(), cell,
@@ -945,7 +956,11 @@ public class TopologyViewModel {
                     }
                 }
                 // Make sure the listeners (ControlStrategy,...) are updated
-                if (_focusPathHandler == null) {
+                if (_syncObject != null) {
+                    synchronized (_syncObject) {
+                        _syncObject.notifyAll();
+                    }
+                } else if (_focusPathHandler == null) {
                     fireModelChangedEvent(new TopologyViewModelChangeEvent(_model));
                 } else {
                     _focusPathHandler.next();
