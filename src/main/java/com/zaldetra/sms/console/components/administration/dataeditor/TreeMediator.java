@@ -351,10 +351,12 @@ public class TreeMediator
         {
             // Reads the selected node when the task runs, which may be later than the selection
             // that scheduled it.
-            Object nodeObject = _selectedNode.getUserObject();
+            final DefaultMutableTreeNode selectedNode = _selectedNode;
+            if ( selectedNode == null ) return;
+            Object nodeObject = selectedNode.getUserObject();
             if ( nodeObject instanceof McClassNode ) 
             {
-                CellIdentifier cellId = getCellId(_selectedNode);
+                CellIdentifier cellId = getCellId(selectedNode);
                 // Skips the load if one is in progress or if this class's list is already
                 // selected, so re-selecting does not fetch again.
                 if ( ( ! _subComponent.isLoadingList() ) &&
@@ -362,13 +364,13 @@ public class TreeMediator
                 {
                     if ( this._shiftPressed ) 
                     {
-                        dataList(_selectedNode, true, false);
+                        dataList(selectedNode, true, false);
                     } else if ( this._controlPressed ) 
                     {
-                        dataList(_selectedNode, false, false);
+                        dataList(selectedNode, false, false);
                     } else 
                     {
-                        dataList(_selectedNode, false, true);
+                        dataList(selectedNode, false, true);
                     }
                 }
             }
