@@ -49,7 +49,9 @@ public class CustomAdmin{
         try {
             mUser = User.get(this.getClient(), this.login);
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
         return mUser;
     }
 
