@@ -136,6 +136,8 @@ public class PnetAdmin extends AdminComponent implements ClientPlatformConnectio
     private int mLoginAttempt = 1;
   
     private ClientPlatform mCP;
+    private ClientPlatform mListenedCP = null;
+    private Tree mListenedTree = null;
 
     private boolean _blConnectionType = false; // false -> Direct; true-> HTTP; default is direct Connection
     @SuppressWarnings("unused")
@@ -610,10 +612,13 @@ public class PnetAdmin extends AdminComponent implements ClientPlatformConnectio
             menuOptions();
            
             Tree tree = pnetConsole.returnTreePanel().getTree();
-            tree.addTreeSelectionListener(new MyTreeSelectionListener(tree));
-        
-            MouseListener ml = new PnetAdmin.TreePopupListener();
-            tree.addMouseListener(ml);
+            if (tree != mListenedTree) {
+                tree.addTreeSelectionListener(new MyTreeSelectionListener(tree));
+
+                MouseListener ml = new PnetAdmin.TreePopupListener();
+                tree.addMouseListener(ml);
+                mListenedTree = tree;
+            }
 
             // The login name and the error text go into the message as its two parameters, in that
             // order.
@@ -710,7 +715,10 @@ public class PnetAdmin extends AdminComponent implements ClientPlatformConnectio
     private void finishConnect() {
 
         // Register for connection events
-        mCP.addClientPlatformConnectionListener(this);
+        if (mListenedCP != mCP) {
+            mCP.addClientPlatformConnectionListener(this);
+            mListenedCP = mCP;
+        }
         
         // Preload device meta data and popup menus in the background
         Thread thread = new Thread() {
@@ -742,7 +750,7 @@ public class PnetAdmin extends AdminComponent implements ClientPlatformConnectio
         ResourceBundle _statusmsg_bundle = MccsSingletonFactory.getI18NInstance().getResource("statusmsg");
         // The status bar message appears only while the console's log-status flag is set. The flag
         // is cleared afterwards, so repeated losses show nothing until something sets it again.
-        if (pnetConsole.returnLogStatusMsg()){
+        if (pnetConsole != null && pnetConsole.returnLogStatusMsg()){
             MccsSingletonFactory.getStatusbarInstance().showStatus(_statusmsg_bundle.getString("login.before.retrieve"));
             pnetConsole.setLogStatusMsg(false);
         }
@@ -756,6 +764,8 @@ public class PnetAdmin extends AdminComponent implements ClientPlatformConnectio
     }
     
     public void setHost(String host){
+        if (this.host != null && !this.host.equals(host))
+            mCP = null;
         this.host = host;
     }
     
