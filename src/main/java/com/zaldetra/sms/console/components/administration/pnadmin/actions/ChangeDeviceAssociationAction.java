@@ -58,14 +58,14 @@ public class ChangeDeviceAssociationAction extends PnetAdminActions {
 	if(menuSelectedObject instanceof MO) {
 	
 	    bFromMOPopupMenu = false;
-	    // Requires at least one target node, since nodes[0] is read unconditionally.
+	    // nodes[0] is read only when at least one target node exists.
 	    TreeNode[] nodes = newconsole.getTargetNodes();
 	
 	    boolean bFromSameParent = true;
 	    String strParentDev = null;
 	    // Parents are compared by the toString of each node's grandparent. Nodes without a
 	    // grandparent never clear the flag. If the first node has none, the flag stays true.
-	    if(nodes[0].getParent() != null && nodes[0].getParent().getParent()!=null) {
+	    if(nodes.length > 0 && nodes[0].getParent() != null && nodes[0].getParent().getParent()!=null) {
 	        strParentDev = nodes[0].getParent().getParent().toString();
 	    }
 	
