@@ -144,7 +144,8 @@ public class EditSelectedAction extends PnetAdminActions {
             if (menuSelectedObject instanceof MO) {
                 MO mo = (MO) menuSelectedObject;
                 // An MO whose own type id differs from the selected MO type is disabled.
-                if (mo.getMOKey().getMOTypeId() != menuSelectedMOType
+                if (menuSelectedMOType != null
+                        && mo.getMOKey().getMOTypeId() != menuSelectedMOType
                         .getMOTypeId()) {
                     setEnabled(false);
                 } else {
