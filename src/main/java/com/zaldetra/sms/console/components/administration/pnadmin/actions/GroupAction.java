@@ -68,6 +68,7 @@ public class GroupAction extends PnetAdminActions {
                 return;
             }
         }catch(Exception e){
+            return;
             
         }
         // Runs outside the try block, so an exception from group creation reaches the caller
