@@ -53,9 +53,12 @@ public class KPIAdminAction extends PnetAdminActions {
 		}
 		
 		try {
-			// Each selection opens a new dialog whose owner is a fresh JFrame that is never made
+			// Each selection opens a new dialog whose owner is a shared JFrame that is never made
 			// visible.
-			dialog = new DialogKPIAdministration(cp, new JFrame());
+			if (sOwnerFrame == null) {
+				sOwnerFrame = new JFrame();
+			}
+			dialog = new DialogKPIAdministration(cp, sOwnerFrame);
 			// Fixed size of 700 x 500 pixels.
 			dialog.setSize(700, 500);
 			dialog.setVisible(true);
@@ -83,4 +86,5 @@ public class KPIAdminAction extends PnetAdminActions {
 		return sKPIAdminAction;
 	}
 	private static KPIAdminAction sKPIAdminAction = null;
+	private static JFrame sOwnerFrame = null;
 }
