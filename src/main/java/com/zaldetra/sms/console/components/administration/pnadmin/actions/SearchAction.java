@@ -61,8 +61,7 @@ public class SearchAction extends PnetAdminActions {
     Cursor cursor = newConsole.getCursor();
     ClientPlatform cp = newConsole.getClientPlatform();
     newConsole.setLogStatusMsg(true);
-    // An exception from the connection check is swallowed and the search still opens; only an
-    // explicit false result stops it.
+    // The search does not open when the connection check fails or throws.
     try
     {
       boolean bServerConnected = cp.isValid();
@@ -70,6 +69,7 @@ public class SearchAction extends PnetAdminActions {
         return;
       }
     } catch (Exception e) {
+      return;
     }
     UserPolicy usrPolicy = newConsole.returnUserPolicy(); 
     newConsole.setCursor(new Cursor(Cursor.WAIT_CURSOR));
