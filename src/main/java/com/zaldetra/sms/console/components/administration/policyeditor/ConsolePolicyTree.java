@@ -748,9 +748,10 @@ public class ConsolePolicyTree extends ConsoleCellTree {
 
                     public void run() {
 
-                        synchronized (_policyThread) {
+                        Thread policyThread = _policyThread;
+                        synchronized (policyThread) {
                             try {
-                                _policyThread.wait(5000);
+                                policyThread.wait(5000);
                                 _policyTree.handleCellStatusConnected(cellName, false, null);
                             } catch (InterruptedException e) {
                             }
@@ -774,9 +775,10 @@ public class ConsolePolicyTree extends ConsoleCellTree {
                 SwingUtilities.invokeLater(_policyThread = new Thread(new Runnable() {
                     public void run() {
 
-                        synchronized (_policyThread) {
+                        Thread policyThread = _policyThread;
+                        synchronized (policyThread) {
                             try {
-                                _policyThread.wait(5000);
+                                policyThread.wait(5000);
                                 _policyTree.handleCellStatusConnected(cellName, true, classNameList);
                             } catch (InterruptedException e) {
                             }
