@@ -213,6 +213,14 @@ public class PolicyEditorSubComponent extends AdminSubComponent implements ISubC
         // Remove action.
         _editTFAction.destruct();
         _editTFAction = null;
+        _addSelectorAction.destruct();
+        _addSelectorAction = null;
+        _cloneSelectorAction.destruct();
+        _cloneSelectorAction = null;
+        _editSelectorAction.destruct();
+        _editSelectorAction = null;
+        _deleteSelectorAction.destruct();
+        _deleteSelectorAction = null;
         
         _treeMediator.destruct();
         _policiesTree.destruct();
