@@ -803,6 +803,7 @@ public class PolicyListDataMgr implements Constants {
 		// Set by closePolicies when close was requested before the query id was known.
 		if ( _closePolicies ) {
 			close( );
+			return;
 		}
 		// Nulls are pre-filled so positions 0 to count - 1 exist before any rows arrive.
 		// getPolicyListObject returns null for rows not yet fetched.
@@ -866,6 +867,7 @@ public class PolicyListDataMgr implements Constants {
 	private void selectSelectorsDone() {
 		if ( _closeSelectors ) {
 			close( );
+			return;
 		}
 		// Pre-fills selector positions the same way, then fetches all selectors.
 		for ( int i = 0; i < _selectorCount; i++ ) {
@@ -1576,6 +1578,8 @@ public class PolicyListDataMgr implements Constants {
 	public List getSelectedSelectors() {
 		// Fetches full slot values for every selector in the current list, one request per handle.
 		ArrayList selectorHandles = new ArrayList();
+		if ( _selectorObjects == null )
+			return selectorHandles;
 		for( Iterator iterHandles = _selectorObjects.iterator(); iterHandles.hasNext(); ) {
 			String handle = ((ListDataObject)iterHandles.next()).getHandle();
 			selectorHandles.add( handle );
@@ -1650,7 +1654,7 @@ public class PolicyListDataMgr implements Constants {
 			}
 		}
 		
-		if ( selectedHandles.size() == 0 )
+		if ( nonDeletedSelectedHandles.size() == 0 )
 			return new ArrayList();
 
 		Object getSelectedObjectsSyncObject = new Object();
@@ -1771,7 +1775,7 @@ public class PolicyListDataMgr implements Constants {
 		Iterator iter = _policyListObjects.iterator();
 		for ( int i = 0; i < getObjectsCount(); i++ ) {
 			ListDataObject mcObject = (ListDataObject)iter.next();
-			mcObjects.add( mcObject.cloneX() );
+			mcObjects.add( mcObject != null ? mcObject.cloneX() : null );
 		}
 		return mcObjects;
 	}
@@ -1799,7 +1803,7 @@ public class PolicyListDataMgr implements Constants {
 		// Linear scan over 0-based positions up to the loaded count.
 		for ( Iterator iter = _policyListObjects.iterator() ; i < _policyListCount; i++ ) {
 			ListDataObject mcObject = ( ListDataObject )iter.next();
-			if ( mcObject.getHandle().equals( handle ) ) 
+			if ( mcObject != null && mcObject.getHandle() != null && mcObject.getHandle().equals( handle ) ) 
 				return i;
 		}
 		return -1;
@@ -2127,6 +2131,8 @@ public class PolicyListDataMgr implements Constants {
 								_getPendingBegin = _getRequestBegin;
 
 								_getPendingRefresh = true;
+
+								_policyQueryObjects.clear();
 
 							}
 
