@@ -125,9 +125,10 @@ public class PolicyObject extends CellData implements Cloneable {
     public void setValues(McClass mcClass, String handle, String[] slotValues) {
         _mcClass = mcClass;
         _handle = handle;
-        // The caller's array is kept, not copied. The name-to-index map is not reset, so it keeps
-        // the slot order of the McClass that was set when it was first built.
+        // The caller's array is kept, not copied. The name-to-index map is reset, so it is
+        // rebuilt from the slot order of the new McClass on next use.
         _slotValues = slotValues;
+        _slotIndexes = null;
     }
 
     /**
