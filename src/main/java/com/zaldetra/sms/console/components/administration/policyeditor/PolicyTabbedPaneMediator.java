@@ -15,6 +15,8 @@ public class PolicyTabbedPaneMediator
 
     private PolicyListTabbedPane _policyListTabbedPane;
 
+    private ChangeListener _changeListener;
+
     public PolicyTabbedPaneMediator(AdminSubComponent subComponent, PolicyListTabbedPane policyListTabbedPane)
     {
         _subComponent = subComponent;
@@ -22,7 +24,7 @@ public class PolicyTabbedPaneMediator
 
         _policyListTabbedPane = policyListTabbedPane;
         // Each tab switch reports the newly selected pane to the sub-component.
-        _policyListTabbedPane.getJTabbedPane().addChangeListener(new ChangeListener()
+        _changeListener = new ChangeListener()
         {
             @Override
             public void stateChanged(ChangeEvent e)
@@ -33,12 +35,17 @@ public class PolicyTabbedPaneMediator
                 PolicyListPane policyListPane = (PolicyListPane) (pane.getSelectedComponent());
                 _subComponent.setSelectedPane(policyListPane);
             }
-        });
+        };
+        _policyListTabbedPane.getJTabbedPane().addChangeListener(_changeListener);
     }
 
     public void destruct()
     {
         _view = null;
+        if (_policyListTabbedPane != null)
+        {
+            _policyListTabbedPane.getJTabbedPane().removeChangeListener(_changeListener);
+        }
         _policyListTabbedPane = null;
     }
 
