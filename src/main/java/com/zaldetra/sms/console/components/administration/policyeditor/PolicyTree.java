@@ -66,6 +66,7 @@ public class PolicyTree extends CellTree {
 	private HashMap _cellPolicies = new HashMap();
 	private HashMap _multicellPolicies = new HashMap();
 	private HashMap _readAccessMap = new HashMap();
+	private DefaultMutableTreeNode _multicellNode;
 
 	private Image _byGroupNodeImage;
 	private Image _selectorGroupNodeImage;
@@ -102,7 +103,8 @@ public class PolicyTree extends CellTree {
 			policyNodes = getAndParsePolicyXML();
 			root = (DefaultMutableTreeNode) this._tree.getModel().getRoot();
 
-			if (root != null && root.getChildCount() > 1) {
+			if (root != null && root.getChildCount() > 1
+					&& root.getChildAt(0) == _multicellNode) {
 				mcnode = (DefaultMutableTreeNode) root.getChildAt(0);
 			}
 		}
@@ -121,8 +123,9 @@ public class PolicyTree extends CellTree {
 						root.insert(mcnode, 0);
 					} else { // if there is no prior multicell node present,
 						// create one.
-						root.insert(new DefaultMutableTreeNode(
-								(String) policyNodes.get(ROOT_NODE)), 0);
+						_multicellNode = new DefaultMutableTreeNode(
+								(String) policyNodes.get(ROOT_NODE));
+						root.insert(_multicellNode, 0);
 					}
 				}
 				this._tree.validate();
@@ -224,7 +227,8 @@ public class PolicyTree extends CellTree {
 		}
 		
 		// find if this is central admin cell
-		if (isMulticellAllowed() && isCaCell && _aclCoord.isAccessEnabled("allow_multicell_policy")) {
+		if (isMulticellAllowed() && isCaCell && _aclCoord.isAccessEnabled("allow_multicell_policy")
+				&& hasMulticellNode()) {
 			// create another set of 'By...' nodes for the MC nodes ,
 			// only if this is the CA cell.
 			//
@@ -286,7 +290,8 @@ public class PolicyTree extends CellTree {
 		super.handleCellStatusChanged(cellName, newStatus);
 		if (isMulticellAllowed()
 				&& newStatus != McCellCache.MCCELLSTATUS_CONNECTED
-				&& iscellCAcell(cellName) && _aclCoord.isAccessEnabled("allow_multicell_policy")) {
+				&& iscellCAcell(cellName) && _aclCoord.isAccessEnabled("allow_multicell_policy")
+				&& hasMulticellNode()) {
 			// this was ca cell.
 			// revert the mc nodes to MultiCell.
 
@@ -321,6 +326,15 @@ public class PolicyTree extends CellTree {
 		DefaultMutableTreeNode multicellNode = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) this._tree
 				.getModel().getRoot()).getChildAt(0);
 		return multicellNode;
+	}
+
+	/**
+	 * True when the multicell node made in handleCellGroupingChanged is the first child of the root.
+	 */
+	private boolean hasMulticellNode() {
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) this._tree.getModel().getRoot();
+		return _multicellNode != null && root != null && root.getChildCount() > 0
+				&& root.getChildAt(0) == _multicellNode;
 	}
 
 	public synchronized void setMultiCellPolicyClass(CellIdentifier cellId,
@@ -756,6 +770,7 @@ public class PolicyTree extends CellTree {
 		if (byPolicyNode == null)
 			return;
 		byPolicyNode.removeAllChildren();
+		((DefaultTreeModel) getTree().getModel()).nodeStructureChanged(byPolicyNode);
 
 		Iterator policyIter = policyMap.entrySet().iterator();
 		while (policyIter.hasNext()) {
@@ -778,6 +793,7 @@ public class PolicyTree extends CellTree {
 		if (byPolicyNode == null)
 			return;
 		byPolicyNode.removeAllChildren();
+		((DefaultTreeModel) getTree().getModel()).nodeStructureChanged(byPolicyNode);
 
 		Iterator policyIter = policyMap.entrySet().iterator();
 		while (policyIter.hasNext()) {
@@ -898,9 +914,8 @@ public class PolicyTree extends CellTree {
 			return null;
 
 		// search only in the current cell's byClass node.
-		node = (DefaultMutableTreeNode) byClassNode.getFirstChild();
-
-		Enumeration nodes = node.breadthFirstEnumeration();
+		Enumeration nodes = byClassNode.breadthFirstEnumeration();
+		nodes.nextElement(); // skip the 'byclass' node itself
 		while (nodes.hasMoreElements()) {
 			node = (DefaultMutableTreeNode) nodes.nextElement();
 			nodeObject = node.getUserObject();
@@ -991,13 +1006,15 @@ public class PolicyTree extends CellTree {
 	}
 
 	/**
-	 * The multicell node is always taken as the first child of the root; its By Selector node is
-	 * at count-2 and its By Policy Type node at count-1. With two children that is index 0 and 1.
-	 * Fewer than two children returns null.
+	 * Returns null unless the first child of the root is the multicell node; its By Selector node
+	 * is at count-2 and its By Policy Type node at count-1. With two children that is index 0 and
+	 * 1. Fewer than two children returns null.
 	 */
 	public DefaultMutableTreeNode getMulticellByGroupNode(String byGroupName) {
 
 		DefaultMutableTreeNode node = null;
+		if (!hasMulticellNode())
+			return node;
 
 		// find nodes from under the MultiCell node
 		DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) this._tree
@@ -1011,7 +1028,8 @@ public class PolicyTree extends CellTree {
 		} else if (BY_POLICY_TYPE_GROUP.equals(byGroupName)) {
 			node = (DefaultMutableTreeNode) rootNode.getChildAt(numChilds - 1);
 		} else if (BY_EVENT_CLASS_GROUP.equals(byGroupName)) {
-			node = (DefaultMutableTreeNode) rootNode.getChildAt(numChilds - 0);
+			// the multicell node has no 'By Event Class' node
+			node = null;
 		}
 
 		return node;
