@@ -219,6 +219,7 @@ public class PolicyTreeDataMgr
             // Unregister component bus coordinator consumers and CloseDataQuery
 			// call if refresher is not interested.
             close();
+            return;
         }
         // Null placeholders give one slot per solution before SELECT_DONE fires, so
         // getMcQueryObject can be asked about any index. _solutionCnt2 is aligned so get() clamps
@@ -501,6 +502,14 @@ public class PolicyTreeDataMgr
 
     public void close() 
     {
+        synchronized(this) 
+        {
+            if(_timerTask != null) 
+            {
+                _timerTask.cancel();
+                _timerTask = null;
+            }
+        }
         if(_queryId != null) 
         {
             Vector args = new Vector();
@@ -614,6 +623,7 @@ public class PolicyTreeDataMgr
 
    public String getHandle(int i) {
 	   ListDataObject mcObject = getMcQueryObject(i);
+	   boolean interrupted = false;
 	   // Blocks the calling thread, polling every 5 ms, until a get fills index i. Indexes outside
 	   // 0 to getObjectsCount() - 1 also read null, so callers must ask only for indexes a get
 	   // will fill.
@@ -622,9 +632,12 @@ public class PolicyTreeDataMgr
 		   try {
 			   Thread.sleep(5, 0);
 		   } catch(InterruptedException e) {
-			   break;
+			   interrupted = true;
 		   }
 		   mcObject = getMcQueryObject(i);
+	   }
+	   if(interrupted) {
+		   Thread.currentThread().interrupt();
 	   }
 	   return mcObject.getHandle();
 	}
@@ -800,6 +813,7 @@ public class PolicyTreeDataMgr
                                 _busy        = false;
                                 _getBegin3   = _getBegin2;
                                 _getRefresh3 = true;
+                                _mcQueryObjects2.clear();
                             }
                             refresh();
                             return;
@@ -850,6 +864,11 @@ public class PolicyTreeDataMgr
                 } 
                 else 
                 {
+                    synchronized(PolicyTreeDataMgr.this) 
+                    {
+                        _busy       = false;
+                        _getBegin2  = -1;
+                    }
                     CellResponseNotACK(respData, module);
                 }
             }
@@ -891,6 +910,11 @@ public class PolicyTreeDataMgr
                         }
                         refreshDone();
                     } else {
+                        synchronized(PolicyTreeDataMgr.this) 
+                        {
+                            _busy       = false;
+                            _refreshing = false;
+                        }
                         CellResponseNotACK(respData, module);
                     }
                 }
