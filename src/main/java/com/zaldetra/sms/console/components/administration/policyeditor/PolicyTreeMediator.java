@@ -144,9 +144,9 @@ public class PolicyTreeMediator
                             // if an unsaved object is in memory
                             //
                             DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
-                            // Confirmation is asked only when moving to a node other than the last
-                            // one recorded. After deselect() every node counts as a different one.
-                            if (_prevSelectedNode != node)
+                            // Confirmation is asked only when moving to a node other than the current
+                            // one. After deselect() every node counts as a different one.
+                            if (_selectedNode != node)
                             {
                                 if (listPanel.confirmManipulation(false) == 2)
                                 {
@@ -255,8 +255,7 @@ public class PolicyTreeMediator
         if (clickedNode == null)
             return;
 
-        // Recording the clicked node as previous means a selection event fired by the next line
-        // sees the same node and skips the unsaved-changes confirmation.
+        // Records the clicked node as previous and makes it the tree selection.
         _prevSelectedNode = clickedNode;
         _conPolicyTree.getJTree().getSelectionModel().setSelectionPath(new TreePath(_prevSelectedNode.getPath()));
 
