@@ -163,12 +163,13 @@ public class SelectorChooserDialog extends AbstractOkCancelDialog {
 		// Adds 5 px to the list's preferred height; for example, 80 px gives an 85 px scroll pane.
 		listSize.height += 5;
 		_scrollPane.setPreferredSize(listSize);
+		_selectorName = null;
+		_selectorObject = null;
 		// Set the ISetReturnCode
 		this.setISetReturnCode(new ISetReturnCode() {
 			public void setReturnCode(int rc) {
-				// Only return code 0 stores the choice. Other codes leave the fields as they were,
-				// so after a cancel this returns the previous call's selector, or null on first
-				// use.
+				// Only return code 0 stores the choice. Other codes leave the fields null,
+				// so after a cancel this returns null.
 				if (rc == 0) {
 					_selectorName = (String) _selectorList.getSelectedValue();
 					_selectorObject = (IMcObject) _selectorMap.get(_selectorName);
