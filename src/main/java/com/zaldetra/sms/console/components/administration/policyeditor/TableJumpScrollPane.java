@@ -254,9 +254,9 @@ public class TableJumpScrollPane extends JScrollPane
 		@Override
 		public void setValueIsAdjusting(boolean b)
 		{
-			super.setValueIsAdjusting(b);
 			if (b)
 			{
+				super.setValueIsAdjusting(b);
 				fireThumbWillScroll();
 			}
 			else
@@ -264,6 +264,7 @@ public class TableJumpScrollPane extends JScrollPane
 				// On release, the view jumps to the final dragged position before listeners hear
 				// of it.
 				super.setValue(_thumbValue);
+				super.setValueIsAdjusting(b);
 				fireThumbScrolled();
 			}
 		}
