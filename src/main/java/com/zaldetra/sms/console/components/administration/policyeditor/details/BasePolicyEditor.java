@@ -126,6 +126,7 @@ public abstract class BasePolicyEditor extends AbstractDetailProvider implements
     private boolean _showTimeFrames = true;
     
     private ItemListener _checkBoxListener, _activeTimeFrameListener;
+    private ListSelectionListener _listSelectionListener;
     private List _allTimeFrames = null;
     private Map _globalTimeframes = new HashMap(), _localTimeframes = new HashMap();
     
@@ -729,14 +730,18 @@ public abstract class BasePolicyEditor extends AbstractDetailProvider implements
             _exceptDuringChk.addItemListener(_checkBoxListener);
         }
         
-        final ListSelectionListener lsl = new ListSelectionListener() {
-            public void valueChanged(ListSelectionEvent e) {
-                repaint();
-            }
-        };
+        if (isShowTimeFrames() && _listSelectionListener == null) {
+            _listSelectionListener = new ListSelectionListener() {
+                public void valueChanged(ListSelectionEvent e) {
+                    repaint();
+                }
+            };
+        }
         
-        _activeTimeFramesLst.addListSelectionListener(lsl);
-        _inactiveTimeFramesLst.addListSelectionListener(lsl);
+        if (isShowTimeFrames()) {
+            _activeTimeFramesLst.addListSelectionListener(_listSelectionListener);
+            _inactiveTimeFramesLst.addListSelectionListener(_listSelectionListener);
+        }
     }
     
     private void removeListeners() {
@@ -746,6 +751,8 @@ public abstract class BasePolicyEditor extends AbstractDetailProvider implements
             _alwaysActiveRadBtn.removeItemListener(_activeTimeFrameListener);
             _duringChk.removeItemListener(_activeTimeFrameListener);
             _exceptDuringChk.removeItemListener(_checkBoxListener);
+            _activeTimeFramesLst.removeListSelectionListener(_listSelectionListener);
+            _inactiveTimeFramesLst.removeListSelectionListener(_listSelectionListener);
         }
     }
     
@@ -996,7 +1003,7 @@ public abstract class BasePolicyEditor extends AbstractDetailProvider implements
                     return false;
                 }
             }
-            else if(_exceptDuringChk.isSelected()) {
+            if(_exceptDuringChk.isSelected()) {
                 if (_inactiveTimeFramesLst.getModel().getSize() == 0) {
                     PolicyEditorUtil.showError("BMC-BIX010163E", this,true);
                     return false;
@@ -1823,8 +1830,7 @@ public abstract class BasePolicyEditor extends AbstractDetailProvider implements
         
         if(null != this._activeTimeFramesLst)
         {
-            // Every list selection listener is removed, including each one that repeated
-            // addListeners calls attached.
+            // Every list selection listener is removed.
             lsl = this._activeTimeFramesLst.getListSelectionListeners();
             if(null != lsl)
             {
