@@ -119,6 +119,9 @@ public class CIQueryPanel extends GridBagPanel implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().equals(INVOKE_CI_QUERY_ACTION)) {
 			McModel model = getDataModel();
+			if (model == null) {
+				return;
+			}
 			_container.getMcObject();
 			IMcClass basedOnClass = model.getClassByName(CI_CLASS);
 			// _ecfClass comes from the selector_class slot and stays null until setMcObject has
