@@ -632,6 +632,8 @@ public final class CauseEventPanel extends GridBagPanel implements ActionListene
     _setCausePriorityBtn.removeItemListener(_priorityListener);
     _escDescEffectPriorityBtn.removeItemListener(_priorityListener);
     _setEffectPriorityBtn.removeItemListener(_priorityListener);
+    _escalateCauseEvent.removeItemListener(_priorityListener);
+    _de_escalateEffectEvent.removeItemListener(_priorityListener);
     _enableCauseEffect.removeItemListener(_causeEffectChkListener);
 
   }
@@ -642,6 +644,9 @@ public final class CauseEventPanel extends GridBagPanel implements ActionListene
   public void actionPerformed(ActionEvent e) {
     if (EDIT_EVENT_ACTION.equals(e.getActionCommand())) {
       McModel model = getEventModel();
+      if (model == null) {
+        return;
+      }
       IMcClass basedOnClass = model.getClassByName(EVENT_CLASS);
       // The variable name for this panel's cause event. Panel 2 gives "$CAUSE_EV2".
       String primaryClassVar = PRIMARY_CLASS_PREFIX.concat(String.valueOf(_panelIndex));
