@@ -373,6 +373,17 @@ public class DatabaseSettings extends JDialog
 		initializeLocalDataStructures();
 		
 		initGUIElements();
+
+		// Filling the type combo may have reinitialized the screen, which empties the schema map,
+		// so the saved schemas are copied again here.
+		Iterator<String> itSavedSchemas = _mapSchemaWithTableList.keySet().iterator();
+		while (itSavedSchemas.hasNext())
+		{
+			String strSchemaName = itSavedSchemas.next();
+			List<String> listTables = _mapSchemaWithTableList.get(strSchemaName);
+			if(null != listTables)
+				_mapSchemaWithTableListLocalCopy.put(strSchemaName, new LinkedList<String>(listTables));
+		}
 		
 		addGUIElements();
 		
@@ -469,7 +480,7 @@ public class DatabaseSettings extends JDialog
 			
 			// Schemas without a table list are not copied.
 			if(null != listTables)
-				_mapSchemaWithTableListLocalCopy.put(strSchemaName, listTables);
+				_mapSchemaWithTableListLocalCopy.put(strSchemaName, new LinkedList<String>(listTables));
 		}
 		
 		//Set the DB types..
@@ -1710,6 +1721,11 @@ public class DatabaseSettings extends JDialog
 		catch (MccsException e1)
 		{
 			e1.printStackTrace();
+			setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			JOptionPane.showMessageDialog(null,
+					_searchBundle.getString(DB_CONNECTION_ERROR),
+					_searchBundle.getString(ERROR_STRING),
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -2004,6 +2020,10 @@ public class DatabaseSettings extends JDialog
 		catch (MccsException e1)
 		{
 			e1.printStackTrace();
+			JOptionPane.showMessageDialog(null,
+					_searchBundle.getString(DB_DATA_READ_ERROR),
+					_searchBundle.getString(ERROR_STRING),
+					JOptionPane.ERROR_MESSAGE);
 		}
 
 		// If the call threw, output is still "". Splitting that gives one element, so the previous
@@ -2033,7 +2053,7 @@ public class DatabaseSettings extends JDialog
 		_dialogOKSelected = bResult;
 
 		// Save writes the dialog's values into the parent's parameters, and replaces the parent's
-		// match, output, column and schema entries with the local ones.
+		// match, output, column, table and schema entries with the local ones.
 		if (bResult == true)
 		{
 			// parameters
@@ -2073,6 +2093,7 @@ public class DatabaseSettings extends JDialog
 			}
 
 			// Tables
+			_listTables.clear();
 			for (int n = 0; n < _tableListModel.size(); n++)
 			{
 				_listTables.add((String) _tableListModel.get(n));
@@ -2247,17 +2268,15 @@ public class DatabaseSettings extends JDialog
 	 */
 	private void doDatabaseLogin()
 	{
-		//Clear all the fields and make way for the new Login details...
-		resetFieldsForNewDBInfo();
-		
-		// The reset runs on the calling thread before the login starts. The remote call runs on a
-		// separate thread, and _syncLock makes a second login wait until the first has finished
-		// filling the schema map.
+		// The reset and the remote call run on a separate thread under _syncLock, so a second
+		// login waits until the first has finished filling the schema map.
 		Thread dataBaseLogin = new Thread(){
 			public void run()
 			{
 				synchronized (_syncLock)
 				{
+					//Clear all the fields and make way for the new Login details...
+					resetFieldsForNewDBInfo();
 					databaseLogin();
 				}
 			}
