@@ -448,7 +448,7 @@ public class DynamicDataEnrichmentPolicyEditor extends DynamicDataPolicyEditor {
 
             Vector redoVector = _subListRedo.getListData();
             if (redoVector.size() > 0)
-                JOptionPane.showMessageDialog(new JFrame(),
+                JOptionPane.showMessageDialog(DynamicDataEnrichmentPolicyEditor.this,
                         REDO_FIELDS_WARNING_MESSAGE, REDO_FIELDS_WARNING,
                         JOptionPane.WARNING_MESSAGE);
             redoVector = translateSlots(redoVector, true);
