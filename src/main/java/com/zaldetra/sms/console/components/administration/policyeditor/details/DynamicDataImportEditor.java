@@ -720,6 +720,8 @@ public class DynamicDataImportEditor extends AbstractDetailProvider implements I
 					String changeTimer = NO;
 					CellActionMgr.getInstance().callRemoteActionOnCell(
 							POLICY, IMPORT_PARAM, changeTimer, getSlotValue(NAME));
+					// Database imports offer only replace.
+					_selectedImportAction = 1;
 					saveDBData(getMcObject());
 					_importBtn.setEnabled(true); 
 				}
@@ -741,6 +743,10 @@ public class DynamicDataImportEditor extends AbstractDetailProvider implements I
 	 * Monitor shared by the replace wait in importData and DelConsumer's notifyAll.
 	 */
 	Object objWait = new Object();
+	/**
+	 * Set by DelConsumer under objWait once the delete is answered.
+	 */
+	private volatile boolean _delDone = false;
 	/**
 	 * Milliseconds, so the default wait is 15 seconds.
 	 */
@@ -840,6 +846,7 @@ public class DynamicDataImportEditor extends AbstractDetailProvider implements I
 					delTimeout = DEL_TIMEOUT;
 				}
 				
+				_delDone = false;
 				deleteObject(matchTableClass, tag, _delConsumer);
 				// Wait until the delete is answered or the timeout expires
 				synchronized ( objWait ) {
@@ -847,7 +854,8 @@ public class DynamicDataImportEditor extends AbstractDetailProvider implements I
 	                	_debugCoord.debugIt("Waiting to get data deleted...timeout=" + delTimeout , "ExtendedDetails", 1);
 	                    // Wakes early when DelConsumer calls notifyAll, otherwise after delTimeout
 	                    // milliseconds. An interrupt is swallowed, and adding proceeds either way.
-	                    objWait.wait(delTimeout);
+	                    if (!_delDone)
+	                    	objWait.wait(delTimeout);
 	                } catch (InterruptedException e) { }
 	            }                        
 			}
@@ -899,6 +907,7 @@ public class DynamicDataImportEditor extends AbstractDetailProvider implements I
 					numberOfItemsAdded++;
 			    } catch(Throwable e) {
 			    	e.printStackTrace();				    	
+			    	_refreshCoord.addFailedRequests();
 			    }
 			}
 			// No add was sent, so no add reply will arrive and RefreshCoordinator will never save.
@@ -1450,6 +1459,7 @@ public class DynamicDataImportEditor extends AbstractDetailProvider implements I
 			// Wake up the import waiting for the delete to finish
        	 synchronized ( objWait ) {
        		 _debugCoord.debugIt("Notify that all data got deleted...", "ExtendedDetails", 1);
+       		 _delDone = true;
                  objWait.notifyAll();
        	 }
 			_refreshCoord.endRequest(DEL_DATA);
