@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EventObject;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -675,8 +676,8 @@ public abstract class DynamicDataPolicyEditor
     protected IMcClass getSelectorClass() {
         if (_selectorClass == null) {
             String selectorClass = getSlotValue(SELECTOR_CLASS_SLOT);
-            // An empty slot value means there is no selector. Once found, the class is cached for
-            // this editor.
+            // An empty slot value means there is no selector. Once found, the class is cached
+            // until another object is set.
             if (!selectorClass.equals("")) {
                 _selectorClass = getMcModel().getClassByName(selectorClass);
             }
@@ -981,6 +982,7 @@ public abstract class DynamicDataPolicyEditor
 					     
 							_mcClassSelected = getSelectorClass();							
 							if (_mcClassSelected == null) {
+								addListeners();
 								return ;
 							}
 							_fileSepField.setText(DEFAULT_SEPARATOR);		    
@@ -1049,6 +1051,7 @@ public abstract class DynamicDataPolicyEditor
         _dataFileField.removeActionListener(_btnActionListener);
         _dataFileChooserBtn.removeActionListener(_btnActionListener);
         _fileSepField.removeActionListener(_btnActionListener);
+        _enableChk.removeActionListener(_btnActionListener);
 
         _pmepFileCombo.removePopupMenuListener(_pmepFileComboListener);
         _fileSepRadBtn.removeItemListener(_pmepFileListener);
@@ -1232,6 +1235,7 @@ public abstract class DynamicDataPolicyEditor
 			// Only dynamic policies are refreshed, with listeners detached so the refill fires no
 			// handlers.
 			if (true == isDynamicPolicy()) {
+				_selectorClass = null;
 				removeListeners();			    
         	    populateUIData(false);
 	            addListeners();	
@@ -1631,8 +1635,8 @@ public abstract class DynamicDataPolicyEditor
                        }
                 }
                 if (tagCountList != null && tagCountList.size() > 0) {
-                    // the query is sorted descending, so the first count is taken
-                    _highestTagCount = ((Integer)tagCountList.get(0)).intValue();
+                    // the tags are sorted as text, so the numerically highest count is taken
+                    _highestTagCount = ((Integer)Collections.max(tagCountList)).intValue();
                 }
 
                 // the next tag number
