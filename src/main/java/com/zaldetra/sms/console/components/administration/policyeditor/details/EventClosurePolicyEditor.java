@@ -327,10 +327,12 @@ public class EventClosurePolicyEditor extends BasePolicyEditor {
     	  // which creates the value editor that is filled below.
     	  _whenOperatorCombo.setSelectedItem(SlotCondition.getInstance().getI18n4Operator(strWhenOperator));
       }else {
-    	  _whenOperatorCombo.setSelectedIndex(0);
+    	  if (_whenOperatorCombo.getItemCount() > 0) {
+    		  _whenOperatorCombo.setSelectedIndex(0);
+    	  }
       }
       
-      if(strWhenValue != null){
+      if(strWhenValue != null && _slotValueComponent != null){
           // Fills the value editor created by the operator selection above, so this must come
           // after it.
           _slotValueComponent.setValue(strWhenValue);
