@@ -401,7 +401,7 @@ public class EventEnrichmentPolicyEditor extends BasePolicyEditor {
         // The caret position is read before replaceSelection, because the insertion moves the
         // caret.
         Caret textAreaCaret = _messageTextFormat.getCaret();
-        int currentCaretLocation = textAreaCaret.getDot();
+        int currentCaretLocation = Math.min(textAreaCaret.getDot(), textAreaCaret.getMark());
 
         String chosenSlot = _chosenEventSlot.getSelectedSlotName();
         String chosenValue = "";
