@@ -907,6 +907,7 @@ public final class EventEscalationPolicyEditor extends BasePolicyEditor {
                 if (!levelSpecified) {
                     _set_priorityBtn.setSelected(true);
                 }
+                _eventPriority.setEnabled(!isReadOnlyMode() && _set_priorityBtn.isSelected());
                 final String priority = getSlotValue(QUANTITY_ESC_PRIORITY_SLOT);                
                 _eventPriority.setValue(priority);
             }
