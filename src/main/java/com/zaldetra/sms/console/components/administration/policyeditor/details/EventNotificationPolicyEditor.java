@@ -365,7 +365,7 @@ public final class EventNotificationPolicyEditor extends BasePolicyEditor
             Insets subInsets = _notificationSubject.getMargin();
             _notificationSubject.setMargin(new Insets(subInsets.top,
                     subInsets.left + TEXT_MARGIN_FUDGE, subInsets.bottom,
-                    subInsets.bottom + TEXT_MARGIN_FUDGE));
+                    subInsets.right + TEXT_MARGIN_FUDGE));
             notificationSubjectScroller = new JScrollPane(_notificationSubject);
             notificationSubjectScroller.setPreferredSize(new Dimension(470, 30));
 
@@ -394,7 +394,7 @@ public final class EventNotificationPolicyEditor extends BasePolicyEditor
         // Shift the text over by TEXT_MARGIN_FUDGE units on both sides.
         Insets insets = _notificationText.getMargin();
         _notificationText.setMargin(new Insets(insets.top, insets.left + TEXT_MARGIN_FUDGE,
-                insets.bottom, insets.bottom + TEXT_MARGIN_FUDGE));
+                insets.bottom, insets.right + TEXT_MARGIN_FUDGE));
         JScrollPane notificationTextScroller = new JScrollPane(_notificationText);
         notificationTextScroller.setPreferredSize(new Dimension(470, 55));
         
@@ -1178,9 +1178,10 @@ public final class EventNotificationPolicyEditor extends BasePolicyEditor
             public void valueChanged(ListSelectionEvent e)
             {
                 setOkBtnStateForNUser();       
+                fireOkStateChange();
              }
         };
-          _assignToList.getSelectionModel().addListSelectionListener(_listListener);
+          _assignToList.getSelectionModel().addListSelectionListener(_assingedToUserlistListener);
 
         _docListener = new DocumentListener()
         {
@@ -1991,6 +1992,7 @@ public final class EventNotificationPolicyEditor extends BasePolicyEditor
             _servicesCombo.removeActionListener(aLSer[i]);
         
         _userList.getSelectionModel().removeListSelectionListener(_listListener);
+        _assignToList.getSelectionModel().removeListSelectionListener(_assingedToUserlistListener);
         _newNotificationTxt.getDocument().
         removeDocumentListener(_docListener);
         
