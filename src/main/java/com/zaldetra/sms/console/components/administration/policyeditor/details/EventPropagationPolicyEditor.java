@@ -557,8 +557,10 @@ public final class EventPropagationPolicyEditor extends BasePolicyEditor
 			{
 				String strWhenSlot = _whenSlotCombo.getSelectedSlotName();
 				// The translated operator is mapped back to its internal name before it is stored.
-				String strWhenOperator = SlotCondition.getInstance().getOperator4I18n(_whenOperatorCombo.getSelectedItem().toString());
-				String strWhenValue = _slotValueComponent.getValue();
+				Object selectedOperator = _whenOperatorCombo.getSelectedItem();
+				String strWhenOperator = (selectedOperator == null) ? null
+						: SlotCondition.getInstance().getOperator4I18n(selectedOperator.toString());
+				String strWhenValue = (_slotValueComponent == null) ? null : _slotValueComponent.getValue();
 				
 				// The two branches are complements. The three when slots are therefore always
 				// written together or cleared together.
