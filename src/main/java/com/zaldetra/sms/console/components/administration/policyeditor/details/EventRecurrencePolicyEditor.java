@@ -510,23 +510,23 @@ public final class EventRecurrencePolicyEditor extends BasePolicyEditor
 			// Events arrive for both selection and deselection; the radio buttons follow the
 			// checkbox, and checking it always defaults to highest severity.
 			if (_updateSeverityChk.equals(evt.getSource())) {
-				_latestSeverityBtn.setEnabled(_updateSeverityChk.isSelected());
-				_highestSeverityBtn.setEnabled(_updateSeverityChk.isSelected());
+				_latestSeverityBtn.setEnabled(!isReadOnlyMode() && _updateSeverityChk.isSelected());
+				_highestSeverityBtn.setEnabled(!isReadOnlyMode() && _updateSeverityChk.isSelected());
 
 				if (_updateSeverityChk.isSelected()) {
 					_highestSeverityBtn.setSelected(true);
 				}
 			} else if (_updatePriorityChk.equals(evt.getSource())) {
-				_latestPriorityBtn.setEnabled(_updatePriorityChk.isSelected());
+				_latestPriorityBtn.setEnabled(!isReadOnlyMode() && _updatePriorityChk.isSelected());
 				_highestPriorityBtn
-						.setEnabled(_updatePriorityChk.isSelected());
+						.setEnabled(!isReadOnlyMode() && _updatePriorityChk.isSelected());
 
 				if (_updatePriorityChk.isSelected()) {
 					_highestPriorityBtn.setSelected(true);
 				}
 			} else if (_eventsRecurChk.equals(evt.getSource())) {
 				setSpinnerState(_timeSpinner, _eventsRecurChk);
-				_timeUnitsCombo.setEnabled(_eventsRecurChk.isSelected());
+				_timeUnitsCombo.setEnabled(!isReadOnlyMode() && _eventsRecurChk.isSelected());
 			}
 			else if (_radioOtherEvents.equals(evt.getSource()))
 			{
