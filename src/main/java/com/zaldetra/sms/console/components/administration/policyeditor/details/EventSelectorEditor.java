@@ -33,6 +33,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -654,7 +655,7 @@ public class EventSelectorEditor extends AbstractDetailProvider implements
 	
 	private void addListeners()
 	{
-		if (!isReadOnlyMode())
+		if (!isReadOnlyMode() && !Arrays.asList(_addBtn.getActionListeners()).contains(this))
 		{
 			_selectorNameField.getDocument().addDocumentListener(
 					_nameDocListener);
@@ -745,15 +746,15 @@ public class EventSelectorEditor extends AbstractDetailProvider implements
 			try
 			{
 				_model = McKbCache.getInstance().getModel(_cellId, (byte)0);
+				// The based-on class defaults to CORE_EVENT here. setMcObject later replaces it with
+				// the object's slot value or EVENT.
+				_basedOnClass = _model.getClassByName(BASE_CORE_EVENT_CLASS);
 			}
 			catch(CellNotRegisteredException e)
 			{
 				System.out.println("CellNotRegisteredException");
 				e.printStackTrace();
 			}
-			// The based-on class defaults to CORE_EVENT here. setMcObject later replaces it with
-			// the object's slot value or EVENT.
-			_basedOnClass = _model.getClassByName(BASE_CORE_EVENT_CLASS);
 		}
 	}
 
