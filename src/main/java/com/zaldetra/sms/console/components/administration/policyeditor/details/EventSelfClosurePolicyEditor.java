@@ -384,6 +384,7 @@ public final class EventSelfClosurePolicyEditor extends BasePolicyEditor {
             }
             
             if(_slotValueComponent != null) {
+                    _slotValueComponent.destruct();
                     _slotValueComponent = null;
             }
             if(_selfClosureCriteriaPanel != null) {
