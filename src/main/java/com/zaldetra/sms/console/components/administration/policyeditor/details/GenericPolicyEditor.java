@@ -87,9 +87,12 @@ public final class GenericPolicyEditor extends BasePolicyEditor {
             _policyObjectEditor.setMcObject(mcObject);
             _policyObjectEditor.init(getCellId(), mcObject.getMcClass());
             _policyClassDetailProvider.setMcObject(mcObject);
+        }
+        boolean result = super.setMcObject(mcObject);
+        if (null != mcObject) {
             changeMode();
         }
-        return super.setMcObject(mcObject);
+        return result;
     }
     
     // Invoked by BasePolicyEditor when a mode change has occurred - perform housekeeping
