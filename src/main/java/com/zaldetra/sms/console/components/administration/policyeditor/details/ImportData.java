@@ -277,7 +277,7 @@ public class ImportData implements Constants, IPolicyAccess {
         McClass mcClass = _mcObject.getMcClass();
 
         // Timeframes are fetched only for the blackout class, and only while none are cached.
-        // Because ImportData is a singleton, later imports reuse the cached lists.
+        // The cache is cleared at the start of each import.
         if ("IM_DDBL_POLICY".equals(mcClass.getName())
                 && (_allTimeframes == null)) {
             _debugCoord
@@ -411,6 +411,7 @@ public class ImportData implements Constants, IPolicyAccess {
      */
     public void setCellId(CellIdentifier cellId) {
         this._cellId = cellId;
+        _mcDataModel = null;
     }
 
 
@@ -873,7 +874,10 @@ public class ImportData implements Constants, IPolicyAccess {
      * Method starts the import data.
      */
     private void startImportData() {
-        _bImportTerminated = false;
+        if (_bImportTerminated) {
+            _refreshCoord.clear();
+            return;
+        }
         _btimeoutflag = false;
 
         /*
@@ -1018,9 +1022,15 @@ public class ImportData implements Constants, IPolicyAccess {
                     try {
                         // wait also returns on timeout or a spurious wakeup, so _bDelObjDone, not
                         // the return itself, tells whether the delete response arrived. If the
-                        // response comes before this wait begins, the notify is lost, but the flag
-                        // is already true and the import continues after the full timeout.
-                        _delObjConsumerLock.wait(delTimeout);
+                        // response comes before this wait begins, the flag is already true and
+                        // no wait happens.
+                        long deadline = System.currentTimeMillis() + delTimeout;
+                        long remaining = delTimeout;
+
+                        while (!_bDelObjDone && (remaining > 0)) {
+                            _delObjConsumerLock.wait(remaining);
+                            remaining = deadline - System.currentTimeMillis();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         _refreshCoord.clear();
@@ -1112,11 +1122,10 @@ public class ImportData implements Constants, IPolicyAccess {
                             timeSlept += sleepInterval;
 
                             // Waits until every record before index i is settled, either answered
-                            // by the cell (ACK or NAK) or rejected locally for bad timeframes.
+                            // by the cell (ACK, NAK or ERR) or failed locally.
                             // Example: with a chunk size of 10, records 0 to 9 are sent, and at i
                             // = 10 the loop waits until failed plus successful equals 10. ERR
-                            // responses raise neither counter, so a chunk holding one leaves this
-                            // loop only by timeout or interruption.
+                            // responses count as failed.
                             while (i != (_refreshCoord.getFailedRequests() + _refreshCoord._successfulRequests)) {
                                 if (timeSlept > sleepTimeout) {
                                     _btimeoutflag = true;
@@ -1228,9 +1237,10 @@ public class ImportData implements Constants, IPolicyAccess {
                         // Counts requests sent, not records the cell accepted.
                         _numberOfItemsAdded++;
                     } catch (Throwable e) {
-                        // A record that throws here is neither sent nor counted as failed. It
-                        // shows up only in the not-imported total below.
+                        // A record that throws here is not sent and is counted as failed. It
+                        // also shows up in the not-imported total below.
                         e.printStackTrace();
+                        _refreshCoord.addFailedRequests();
                     }
                 } else {
                     _refreshCoord.clear();
@@ -1382,6 +1392,8 @@ public class ImportData implements Constants, IPolicyAccess {
         // Set before the thread exists, so a repeated call during the timeframe query also just
         // shows the window.
         _instance = 1;
+        _bImportTerminated = false;
+        _allTimeframes = null;
 
         _statusLabel.setText(" ");
         _importStatusDlg.setLocationRelativeTo(Framework.getInstance()
@@ -1622,8 +1634,8 @@ public class ImportData implements Constants, IPolicyAccess {
                 }
 
                 // Only ADD responses update the counters and the status. DEL (type 3) just
-                // releases its outstanding slot. An ERR response finishes the request but changes
-                // neither count nor the status text.
+                // releases its outstanding slot. An ERR response counts as failed but does not
+                // change the status text.
                 switch (type) {
                     case ADD_DATA:
                         _finishedRequests++;
@@ -1642,6 +1654,8 @@ public class ImportData implements Constants, IPolicyAccess {
                             // The status shows successful requests as the finished count, so NAK
                             // responses do not advance it.
                             refreshImportStatus(_successfulRequests, _totalRequests);
+                        } else {
+                            _failedRequests++;
                         }
                         break;
                 }
