@@ -130,6 +130,9 @@ public class InvokeQueryPanel extends GridBagPanel implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().equals(INVOKE_QUERY_ACTION)) {
 			McModel model = getEventModel();
+			if (model == null) {
+				return;
+			}
 			_container.getMcObject();
 			IMcClass basedOnClass = model.getClassByName(EVENT_CLASS);
 			IMcClass relEventClass = model.getClassByName(_ecfClass);
