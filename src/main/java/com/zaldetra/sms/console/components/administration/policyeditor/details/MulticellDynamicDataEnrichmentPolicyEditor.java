@@ -30,6 +30,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Enumeration;
@@ -756,8 +757,8 @@ public class MulticellDynamicDataEnrichmentPolicyEditor extends DynamicDataPolic
 		_ddeFileChooser.resetChoosableFileFilters();
 		String pmepFile = (String)_sourcePmepFileCombo.getSelectedItem();
 		// The type text decides the filter, so entries ending in the localized CSV word get the
-		// CSV filter and the others get the CFG/TXT filter. The combo must have a selection.
-		if (pmepFile.endsWith(CSV_FORMAT))
+		// CSV filter and the others get the CFG/TXT filter, as does an empty selection.
+		if (pmepFile != null && pmepFile.endsWith(CSV_FORMAT))
 		{
 			_ddeFileChooser.addChoosableFileFilter(_sourceCsvFileFilter);
 		}
@@ -1668,12 +1669,8 @@ public class MulticellDynamicDataEnrichmentPolicyEditor extends DynamicDataPolic
 			weeklyCombo.setVisible (false);
 			_dataImpEveryLabel.setVisible (true);
 			String time = _mcObject.getSlotValueByName ("auto_hourly");
-			if (time == ONE)
-				time = time + " hour";
-			else
-				time = time + " hours";
-			// The built text, such as "2 hours", must equal an entry of the durations list for the
-			// combo to select it.
+			// The stored text is the durations list entry that was saved, such as "2", so it is
+			// selected as it is.
 			hourlyCombo.setSelectedItem (time);
 			showWeekChkBoxes (false);
 			resetCheckBoxes();
@@ -3310,12 +3307,12 @@ public class MulticellDynamicDataEnrichmentPolicyEditor extends DynamicDataPolic
 						}
 					}
 				}
-				// The first tag of the result, sorted descending by the query, is taken as the
+				// The largest numeric suffix among the result tags is taken as the
 				// highest. Tags whose suffix is not a number are skipped. If none qualify, the
 				// static _highTagCount keeps its earlier value. A highest tag of "enrich-tag_7"
 				// suggests "enrich-tag_8".
 				if( tagCountList != null && tagCountList.size ()>0)
-					_highTagCount = (Integer)tagCountList.get (0);
+					_highTagCount = (Integer)Collections.max (tagCountList);
 				
 				int newCount = _highTagCount+1;
 				_storageTagField.setText(MATCH_TABLE_TAG_PREFIX+newCount);
