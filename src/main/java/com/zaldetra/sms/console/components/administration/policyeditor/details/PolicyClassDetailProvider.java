@@ -101,8 +101,6 @@ public final class PolicyClassDetailProvider extends AbstractDetailProvider {
     
     this.setLayout(new BorderLayout());
     
-    _scrollPanePnl.addMouseListener(getMouseListener());
-    
     this.add(_scrollPanePnl);
     
     //register config listener
