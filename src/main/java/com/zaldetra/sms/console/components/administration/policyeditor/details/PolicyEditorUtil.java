@@ -265,6 +265,7 @@ public final class PolicyEditorUtil {
 	    	// get the model of the list, need DefaultListModel to read its elements.
 		DefaultListModel listModel = (DefaultListModel) itemList.getModel();
 		int[] selectedIndices = new int[items.size()];
+		Arrays.fill(selectedIndices, -1);
 	    for(int itemListCount = 0; itemListCount < items.size(); itemListCount++) {
 		String itemToSet = items.get(itemListCount).toString();
 		for(int index = 0 ;index <listModel.getSize(); index++){
@@ -370,6 +371,9 @@ public final class PolicyEditorUtil {
                 scanIndx+=1;
             } else if (nextChar.equalsIgnoreCase("s") || nextChar.equalsIgnoreCase("d") || nextChar.equalsIgnoreCase("f") ) {
                 // f is used for real-valued slots
+                  if (slotIndx == msgSlotsList2.size()) {
+                      break;
+                  }
                   slotSubstitution = (String) msgSlotsList2.get(slotIndx);
                   slotIndx++;
                   strBuff.replace(scanIndx, scanIndx + 2, slotSubstitution);
