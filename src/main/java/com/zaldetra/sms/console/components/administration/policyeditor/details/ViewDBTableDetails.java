@@ -17,7 +17,6 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -165,7 +164,7 @@ public class ViewDBTableDetails extends JDialog
         newContentPane.add(btnPanel, "Last");
         setBounds(100, 100, 600, 250);
         setTitle(WINDOW_TITLE);
-        setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         setContentPane(newContentPane);
         // The dialog is modal, so this call does not return until the dialog is closed.
         setVisible(true);
