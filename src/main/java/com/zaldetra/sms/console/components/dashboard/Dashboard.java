@@ -28,6 +28,7 @@ public class Dashboard extends AbstractPluggableComponent
 
     private DashboardComponentMainPanel _componentPanel;
     private ICBDataConsumer _menuBarConsumer;
+    private ICBDataConsumer _menuBarHandler;
     private boolean _loggedIn;
     private ICBDataConsumer _currentLoginStateConsumer;
     private ICBDataConsumer _changedLoginStateConsumer;
@@ -105,6 +106,7 @@ public class Dashboard extends AbstractPluggableComponent
         };
         SingletonFactory.getBusInstance().addConsumer(_menuBarConsumer,
                 "GetUserFile");
+        _menuBarHandler = _menuBarConsumer;
 
         _componentPanel = new DashboardComponentMainPanel(container, NAME,
                 ID);
@@ -227,6 +229,12 @@ public class Dashboard extends AbstractPluggableComponent
                 Vector vt = new Vector(2);
                 vt.add(Constants._menubarsDirName);
                 vt.add(Constants.COMPONENT_ID + ".xml");
+                if (_menuBarConsumer == null)
+                {
+                    _menuBarConsumer = _menuBarHandler;
+                    SingletonFactory.getBusInstance().addConsumer(
+                            _menuBarConsumer, "GetUserFile");
+                }
                 SingletonFactory.getBusInstance().fireDataRequest(
                         _menuBarConsumer, "GetUserFile", vt);
             }
