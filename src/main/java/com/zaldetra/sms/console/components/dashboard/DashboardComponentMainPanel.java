@@ -88,6 +88,11 @@ public class DashboardComponentMainPanel extends AbstractComponentPanel
      */
     private Object lockObj = new Object();
 
+    /**
+     * Set under lockObj when the default profile's cell reports connected; cleared before connecting.
+     */
+    private boolean defaultCellConnected = false;
+
     private static ImageIcon _icon = null;
 
     /**
@@ -240,6 +245,9 @@ public class DashboardComponentMainPanel extends AbstractComponentPanel
                                     
                                     // The connect result comes back as a ChangedCellStatus event,
                                     // which CellStatusListener turns into a notify on lockObj.
+                                    synchronized(lockObj){
+                                        defaultCellConnected = false;
+                                    }
                                     connectCell(cell);
                                     // wait for the connect to come in; the timer
                                     // releases the wait if it does not
@@ -269,7 +277,12 @@ public class DashboardComponentMainPanel extends AbstractComponentPanel
                                         synchronized(lockObj){
                                             // Blocks this thread until the default cell connects
                                             // or the timer fires, whichever comes first.
-                                            lockObj.wait() ;
+                                            long deadline = System.currentTimeMillis() + timeOut;
+                                            long remaining = timeOut;
+                                            while(!defaultCellConnected && remaining > 0){
+                                                lockObj.wait(remaining) ;
+                                                remaining = deadline - System.currentTimeMillis();
+                                            }
                                         }    
                                     }catch ( InterruptedException e) {
                                         System.out.println(" Interrupted exception.. " + e);
@@ -433,6 +446,7 @@ public class DashboardComponentMainPanel extends AbstractComponentPanel
                         //  notify if cell is default cell 
                         synchronized(lockObj){
                             _debug.debugIt(cellId.getIdentifier() + " default profile cell is connected.. NOTIFYING now ",Constants.COMPONENT_ID,3);
+                            defaultCellConnected = true;
                             lockObj.notifyAll();
                         }   
                     }
