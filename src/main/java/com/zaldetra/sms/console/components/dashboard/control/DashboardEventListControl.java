@@ -151,8 +151,6 @@ public class DashboardEventListControl extends AbstractDashboardEventListControl
 	private IEventViewChangedListener _viewChangedListener = null;
 	private EventListSelectionModel _selectionModel;
 
-	private boolean _forceToFloat = false;
-
 	private boolean _launchSpecificViewByDoubleClick = false;
 
 
@@ -224,7 +222,7 @@ public class DashboardEventListControl extends AbstractDashboardEventListControl
 												_initialized = true;
 												if ( _model.isActivateState() ) {
 													_eventListMediator.addEventList(_view, _evntLstIdent,
-													                                _forceToFloat);
+													                                forceToFloat_);
 												}
 												return true;
 											}
