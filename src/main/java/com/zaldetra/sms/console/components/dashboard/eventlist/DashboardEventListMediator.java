@@ -169,6 +169,7 @@ public class DashboardEventListMediator extends AbstractEventListMediator {
 
         if (evtShown == null) {
             // no saved event lists for this view
+            _curentEventListNumber = 0;
             return;
         }
         
