@@ -17,6 +17,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -94,6 +95,8 @@ public class AddProfilePanel1 extends JPanel {
             }
         } catch (MccsException e) {
             SingletonFactory.getDebugInstance().debugIt("Unable to retrieve Groups.", 3);
+            JOptionPane.showMessageDialog(this, e.getMessage(), _bundle.getString(GROUPS_LABEL),
+                JOptionPane.ERROR_MESSAGE);
         }
         return (String[]) list.toArray(new String[list.size()]);
     }
