@@ -42,7 +42,7 @@ public class AddProfilePanel2Descriptor extends WizardPanelDescriptor {
         panel2.setProfile(getProfile());
         panel2.refresh();
         // When no groups are remembered yet, start from the roles already on the profile.
-        if(panel2._lastSelectedGroups == null || panel2._lastSelectedGroups.isEmpty() )
+        if(panel2._lastSelectedGroups != null && panel2._lastSelectedGroups.isEmpty() )
             panel2._lastSelectedGroups.addAll(panel2.getProfile().getRoles());
         setNextButtonAccordingFindButton();
     }
