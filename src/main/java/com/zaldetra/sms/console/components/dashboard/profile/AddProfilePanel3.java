@@ -885,9 +885,12 @@ public class AddProfilePanel3 extends JPanel
 
 		CellIdentifier cell = _selectedCell;
 		DefaultComboBoxModel tmod = (DefaultComboBoxModel) _typeCombo.getModel();
-		// This cast requires the type combo to hold a selection. With an empty combo,
-		// getSelectedItem is null and this line throws.
-		String type = ((SMOTypeNode) tmod.getSelectedItem()).getName();
+		// The type combo must hold a selection. With an empty combo, getSelectedItem is null
+		// and no search is sent.
+		Object selectedType = tmod.getSelectedItem();
+		if (selectedType == null)
+			return;
+		String type = ((SMOTypeNode) selectedType).getName();
 
 		// Empty or unparsable cost text gives 0, which makes the cost clause match ">= '0.0'".
 		float cost = 0;
@@ -909,6 +912,7 @@ public class AddProfilePanel3 extends JPanel
 		// reply. It removes itself when the reply arrives.
 		_busCoord.addConsumer(_searchSlctConsumer, "GetdSelections");
 
+		_lastSearchCell = (cell != null) ? String.valueOf(cell.getIdentifier()) : null;
 		Vector v = new Vector();
 		v.add(cell);
 		v.add(query);
@@ -933,27 +937,27 @@ public class AddProfilePanel3 extends JPanel
                 String location, String owner, float cost) 
     {
 		String locationSlot = "";
-		if(_locationCombo.getSelectedItem().equals("Department"))
+		if(_locationCombo.getSelectedItem().equals(_bundle.getString(LOCATION_DEPT)))
 		{
 			locationSlot = Constants.SMO_COMPONENT_DEPARTMENT_SLOT;	
 		}
-		else if(_locationCombo.getSelectedItem().equals("Floor"))
+		else if(_locationCombo.getSelectedItem().equals(_bundle.getString(LOCATION_FLR)))
 		{
 			locationSlot = Constants.SMO_COMPONENT_FLOOR_SLOT;
 		}
-		else if(_locationCombo.getSelectedItem().equals("Region"))
+		else if(_locationCombo.getSelectedItem().equals(_bundle.getString(LOCATION_REGION)))
 		{
 			locationSlot = Constants.SMO_COMPONENT_REGION_SLOT;
 		}
-		else if(_locationCombo.getSelectedItem().equals("Room"))
+		else if(_locationCombo.getSelectedItem().equals(_bundle.getString(LOCATION_ROOM)))
 		{
 			locationSlot = Constants.SMO_COMPONENT_ROOM_SLOT;
 		}
-		else if(_locationCombo.getSelectedItem().equals("Site"))
+		else if(_locationCombo.getSelectedItem().equals(_bundle.getString(LOCATION_SITE)))
 		{
 			locationSlot = Constants.SMO_COMPONENT_SITE_SLOT;
 		}
-		else if(_locationCombo.getSelectedItem().equals("SiteGroup"))
+		else if(_locationCombo.getSelectedItem().equals(_bundle.getString(LOCATION_SITEGRP)))
 		{
 			locationSlot = Constants.SMO_COMPONENT_SITE_GROUP_SLOT;
 		}
@@ -1026,7 +1030,8 @@ public class AddProfilePanel3 extends JPanel
 	/**
 	 * Handles the reply to "GetdSelections". An ACK carries the text "<qid> <count>". A count
 	 * above zero triggers a fetch of that many results under the same query id. A count of zero
-	 * only sets the heading to the zero text. Missing or non-numeric tokens make the parse throw.
+	 * sets the heading to the zero text and closes the query. Missing or non-numeric tokens make
+	 * the parse throw.
 	 */
 	private class SearchSelectConsumer implements ICBDataConsumer 
     {
@@ -1067,6 +1072,7 @@ public class AddProfilePanel3 extends JPanel
                     {
                         String rHeading = new String(_bundle.getString(RESULTS_LABEL) + " " + _bundle.getString(ZERO_INTEGER));
                         resultsHeading.setText(rHeading);
+                        closeSearchQuery(respData.getIdentity(), qid);
                     }
                             
 				}
@@ -1087,7 +1093,7 @@ public class AddProfilePanel3 extends JPanel
 	/**
 	 * One instance is made per query id. It turns the fetched rows into components, keeps only the
 	 * readable ones, drops any already in the selected list, shows the rest, and then closes the
-	 * query. The consumer is unregistered on every outcome. The query is closed only on an ACK.
+	 * query. The consumer is unregistered and the query closed on every outcome.
 	 */
 	private class SearchGetConsumer implements ICBDataConsumer 
     {
@@ -1144,10 +1150,12 @@ public class AddProfilePanel3 extends JPanel
 				{
                     String msg = respData.getI18NResponseStr();
 					System.out.println("NAK (SearchGetConsumer): " + msg);
+					closeSearchQuery(respData.getIdentity(), _qid);
 				}
 				else if (respData.isERR()) 
 				{
 					System.out.println("ERROR (SearchGetConsumer): in search query.");
+					closeSearchQuery(respData.getIdentity(), _qid);
 				}
 				_busCoord.removeConsumer(this,
 								"GetDataSolutions");
@@ -1171,6 +1179,15 @@ public class AddProfilePanel3 extends JPanel
          }
 	}
 	
+	private void closeSearchQuery(CellIdentifier cell, int qid) {
+		Vector v = new Vector();
+		v.add(cell);
+		v.add(new Integer(qid));
+		SearchCloseQueryConsumer cqConsumer = new SearchCloseQueryConsumer(qid);
+		_busCoord.addConsumer(cqConsumer, "CloseDataQuery");
+		_busCoord.fireDataRequest(cqConsumer, "CloseDataQuery", v);
+	}
+
 	/**
 	 * Closes a finished query. An ACK needs no action. On every outcome the consumer is
 	 * unregistered.
