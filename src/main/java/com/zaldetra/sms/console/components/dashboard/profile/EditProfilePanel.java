@@ -1050,6 +1050,8 @@ public class EditProfilePanel extends javax.swing.JPanel {
 	    CellIdentifier cell = _selectedCell;
 	    DefaultComboBoxModel tmod = (DefaultComboBoxModel)_typeCombo.getModel();
 	    SMOTypeNode mi = (SMOTypeNode)tmod.getSelectedItem();
+	    if (mi == null)
+	    	return;
 	    String type = ((SMOTypeNode)mi).getName();
 
 	    // Minimum cost; 0 when empty or not a number.
@@ -1145,6 +1147,7 @@ public class EditProfilePanel extends javax.swing.JPanel {
                             _bundle.getString(ZERO_INTEGER));
 
                         resultsHeading.setText(rHeading);
+                        closeSearchQuery(respData.getIdentity(), qid);
                     }
                 } else if (respData.isNAK()) {
                     String msg = respData.getI18NResponseStr();
@@ -1200,6 +1203,7 @@ public class EditProfilePanel extends javax.swing.JPanel {
                     //Iterate the Search List and remove all the selected components from taht and then display it.
                      removeFromList(dataList,_selectedComponentList);
                      displaySearchResult(dataList);
+                     _lastSearchCell = cell.getIdentifier();
 
                      // The results are read; close the query.
                      Vector v = new Vector();
@@ -1215,8 +1219,10 @@ public class EditProfilePanel extends javax.swing.JPanel {
                 } else if (respData.isNAK()) {
                     String msg = respData.getI18NResponseStr();
                     System.out.println("NAK (SearchGetConsumer): "+msg);
+                    closeSearchQuery(respData.getIdentity(), _qid);
                 } else if (respData.isERR()) {
                     System.out.println("ERROR (SearchGetConsumer): in search query.");
+                    closeSearchQuery(respData.getIdentity(), _qid);
                }
 
                // Lastly, remove ourselves from the queue
@@ -1238,20 +1244,20 @@ public class EditProfilePanel extends javax.swing.JPanel {
 
     private String buildSearchQuery(String type, String criteria, String location, String owner, float cost) {
 		String locationSlot = "";
-        if (_locationCombo.getSelectedItem().equals("Department")) {
+        if (_locationCombo.getSelectedItem().equals(_bundle.getString(LOCATION_DEPT))) {
             locationSlot = Constants.SMO_COMPONENT_DEPARTMENT_SLOT;
 
-        } else if (_locationCombo.getSelectedItem().equals("Floor")) {
+        } else if (_locationCombo.getSelectedItem().equals(_bundle.getString(LOCATION_FLR))) {
                 locationSlot = Constants.SMO_COMPONENT_FLOOR_SLOT;
-         } else if (_locationCombo.getSelectedItem().equals("Region")) {
+         } else if (_locationCombo.getSelectedItem().equals(_bundle.getString(LOCATION_REGION))) {
                locationSlot = Constants.SMO_COMPONENT_REGION_SLOT;
-        } else if (_locationCombo.getSelectedItem().equals("Room")) {
+        } else if (_locationCombo.getSelectedItem().equals(_bundle.getString(LOCATION_ROOM))) {
               locationSlot = Constants.SMO_COMPONENT_ROOM_SLOT;
 
-        } else if (_locationCombo.getSelectedItem().equals("Site")) {
+        } else if (_locationCombo.getSelectedItem().equals(_bundle.getString(LOCATION_SITE))) {
             locationSlot = Constants.SMO_COMPONENT_SITE_SLOT;
 
-        } else if (_locationCombo.getSelectedItem().equals("SiteGroup")) {
+        } else if (_locationCombo.getSelectedItem().equals(_bundle.getString(LOCATION_SITEGRP))) {
             locationSlot = Constants.SMO_COMPONENT_SITE_GROUP_SLOT;
 
         }
@@ -1315,6 +1321,15 @@ public class EditProfilePanel extends javax.swing.JPanel {
     	Constants.CLASS_SLOT_NAME,
     	"sub_type"
     };
+
+    private void closeSearchQuery(CellIdentifier cell, int qid) {
+        Vector v = new Vector();
+        v.add(cell);
+        v.add(new Integer(qid));
+        SearchCloseQueryConsumer cqConsumer = new SearchCloseQueryConsumer(qid);
+        _busCoord.addConsumer(cqConsumer, "CloseDataQuery");
+        _busCoord.fireDataRequest(cqConsumer, "CloseDataQuery", v);
+    }
 
     private class SearchCloseQueryConsumer implements ICBDataConsumer {
         private int _qid;
