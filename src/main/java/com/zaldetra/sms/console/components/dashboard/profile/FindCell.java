@@ -479,14 +479,16 @@ public class FindCell extends AbstractConsoleDialog {
 		
 		// get the selected cell from the combo box
 		ComparableSortComboBoxModel cmod = (ComparableSortComboBoxModel)_cellCombo.getModel();
-		// Assumes a cell is selected and the type combo holds a selection; both casts and the
-		// getName call need non-null items.
+		// Nothing is searched unless a cell is selected and the type combo holds a selection.
 		CellIdentifier cell = (CellIdentifier)cmod.getSelectedItem();
-		_lastSearchCell = cell.getIdentifier();
+		if (cell == null) return;
 
 		// get the selected type from the combo box
 		DefaultComboBoxModel tmod = (DefaultComboBoxModel)_typeCombo.getModel();
-		String type = ((SMOTypeNode)tmod.getSelectedItem()).getName();
+		SMOTypeNode typeNode = (SMOTypeNode)tmod.getSelectedItem();
+		if (typeNode == null) return;
+		_lastSearchCell = cell.getIdentifier();
+		String type = typeNode.getName();
 		
 		float cost = 0;
 		// An unparsable entry such as "1-2" or a blank field leaves cost at 0. Float.parseFloat
@@ -657,6 +659,8 @@ public class FindCell extends AbstractConsoleDialog {
 						SearchGetConsumer getConsum = new SearchGetConsumer(qid);
 						_busCoord.addConsumer(getConsum, "GetDataSolutions");
 						_busCoord.fireDataRequest(getConsum, "GetDataSolutions", v);
+					} else {
+						closeSearchQuery(respData.getIdentity(), qid);
 					}
 				} else if (respData.isNAK()) {
 					String msg = respData.getI18NResponseStr();
@@ -716,9 +720,11 @@ public class FindCell extends AbstractConsoleDialog {
 				else if (respData.isNAK()) {
 					String msg = respData.getI18NResponseStr();
 					System.out.println("NAK (SearchGetConsumer): " + msg);
+					closeSearchQuery(respData.getIdentity(), _qid);
 				}
 				else if (respData.isERR()) {
 					System.out.println("ERROR (SearchGetConsumer): in search query.");
+					closeSearchQuery(respData.getIdentity(), _qid);
 				}
 
 				// The consumer removes itself after any reply, successful or not, so each fetch
@@ -731,6 +737,15 @@ public class FindCell extends AbstractConsoleDialog {
 	private void displaySearchResult(LinkedList results){
 		Collections.sort(results,new SmoComparator());		
 		_resultList.displayList(results);
+	}
+
+	private void closeSearchQuery(CellIdentifier cell, int qid) {
+		Vector v = new Vector();
+		v.add(cell);
+		v.add(new Integer(qid));
+		SearchCloseQueryConsumer cqConsumer = new SearchCloseQueryConsumer(qid);
+		_busCoord.addConsumer(cqConsumer, "CloseDataQuery");
+		_busCoord.fireDataRequest(cqConsumer, "CloseDataQuery", v);
 	}
 
 	private class SearchCloseQueryConsumer implements ICBDataConsumer {
