@@ -71,11 +71,11 @@ public class DynamicFilterManager
 	{	if(filters.size() > 0)
 			filters.remove(filter);
 		
-		// With one same-slot filter left it has no OR partner, so its flag is cleared and it is
-		// joined by AND again.
-		if(getSameSlotCount(filter.getSlot()) == 1)
+		// The first same-slot filter left has no OR partner before it, so its flag is cleared and
+		// it is joined by AND again.
+		if(getSameSlotCount(filter.getSlot()) >= 1)
 		{	/**
-			 * Only one filter this the same slot name
+			 * First filter with the same slot name
 			 */
 			DashboardDynamicFilter onlyFilter = getFirstAvailableFilter(filter.getSlot());
 			if(onlyFilter != null)

@@ -22,4 +22,21 @@ public class DashboardDynamicFilterTest {
             DynamicFilterManager.removeAll();
         }
     }
+
+    @Test
+    public void removingTheFirstFilterOfASlotJoinsTheNextByAnd() {
+        DynamicFilterManager.removeAll();
+        try {
+            DashboardDynamicFilter name1 = new DashboardDynamicFilter("Name", "equals", "a");
+            DynamicFilterManager.add(new DashboardDynamicFilter("Status", "equals", "Critical"));
+            DynamicFilterManager.add(name1);
+            DynamicFilterManager.add(new DashboardDynamicFilter("Name", "equals", "b"));
+            DynamicFilterManager.add(new DashboardDynamicFilter("Name", "equals", "c"));
+            DynamicFilterManager.remove(name1);
+            assertEquals("Status: equals 'Critical' AND Name: equals 'b' OR Name: equals 'c'",
+                DynamicFilterManager.getWhereClause(false));
+        } finally {
+            DynamicFilterManager.removeAll();
+        }
+    }
 }
