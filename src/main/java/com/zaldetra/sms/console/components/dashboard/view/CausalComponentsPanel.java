@@ -286,9 +286,10 @@ public class CausalComponentsPanel extends JPanel implements ActionListener{
 			time.append(month);
 			time.append(":"+cal.get(Calendar.DAY_OF_MONTH));
 			time.append(":"+cal.get(Calendar.YEAR));
-			// Calendar.HOUR is the 12-hour value, 0 to 11, and AM/PM is added separately. Fields
-			// are not zero padded, so five minutes shows as 5.
-			time.append(" "+cal.get(Calendar.HOUR));
+			// Calendar.HOUR is the 12-hour value, 0 to 11, shown as 12 for 0, and AM/PM is added
+			// separately. Fields are not zero padded, so five minutes shows as 5.
+			int hour = cal.get(Calendar.HOUR);
+			time.append(" "+(hour == 0 ? 12 : hour));
 			time.append(":"+cal.get(Calendar.MINUTE));
 			time.append(":"+cal.get(Calendar.SECOND));	
 			/** get AM/PM */
@@ -404,8 +405,8 @@ public class CausalComponentsPanel extends JPanel implements ActionListener{
 		String keyCell;
 		String valueUdids;
 		// Groups the udids of the first reply by cell, reading field 0 as the udid and field 1 as
-		// the cell. Only consecutive records with the same cell are merged, and put replaces any
-		// earlier entry with the same key. Example: (a,c1),(b,c1),(d,c2) gives c1="'a','b'" and
+		// the cell. Records with the same cell are merged, also when they are not consecutive.
+		// Example: (a,c1),(b,c1),(d,c2) gives c1="'a','b'" and
 		// c2="'d'". With no records the map gets one entry whose key and value are both empty.
 		_resultCauseUdidsForEachCell = new HashMap();
 		/** parse the string to get bean */
@@ -425,6 +426,9 @@ public class CausalComponentsPanel extends JPanel implements ActionListener{
 				}
 				valueUdids="'"+singleRec[0]+"'";
 				keyCell=singleRec[1];
+				if(_resultCauseUdidsForEachCell.containsKey(keyCell)){
+					valueUdids=_resultCauseUdidsForEachCell.get(keyCell)+","+valueUdids;
+				}
 			}
 		}
 		_resultCauseUdidsForEachCell.put(keyCell,valueUdids);
@@ -712,6 +716,22 @@ public class CausalComponentsPanel extends JPanel implements ActionListener{
 		freeAllResources();
 	}
 
+	private void noResponseForCell(Object consumer, String cellName){
+		if(_searchCauseConsumersForName!=null && _searchCauseConsumersForName.contains(consumer)){
+			appendCauseResultWithName(cellName,"");
+		}else{
+			noResponse(cellName);
+		}
+	}
+
+	private void noResponseForFetch(String cellName){
+		if(getCauseResultWithCell().equals("")){
+			noResponse(cellName);
+		}else{
+			appendCauseResultWithName(cellName,"");
+		}
+	}
+
 	/**
 	 * Resets state for the next round. The empty cause result makes the next GetDataSolutions
 	 * reply count as a first reply, and clearing _queryToCellsFired lets
@@ -746,6 +766,7 @@ public class CausalComponentsPanel extends JPanel implements ActionListener{
 		// "2"+FS+row1+RS+row2+RS+"00".
 		final char fieldSeprator=(char)28;
 		final char recordSeprator= (char)30;
+		LinkedList dataList = new LinkedList();
 		Iterator KeyCounter = _resultForCauseUdidWithName.entrySet().iterator(); 
 		while (KeyCounter.hasNext()) {
 			String mulData="";
@@ -854,26 +875,24 @@ public class CausalComponentsPanel extends JPanel implements ActionListener{
 			
 			ArrayList[] arlst = _parser.parseSmComps(finalData.getBytes(),IMPCIS_SLOTS,SHADOW_SLOTS);
 			
-			LinkedList dataList = new LinkedList();
 			LinkedList shadList = new LinkedList();
 			
 			processComponents(cellName,arlst[0].iterator(),dataList,shadList);
-			/** update causal components list to process alarms only for these before details panel created */
-			_lstCurrentSmos = dataList;
+		}
+		/** update causal components list to process alarms only for these before details panel created */
+		_lstCurrentSmos = dataList;
 
-			//for refresh case..
-			_debug.debugIt("Causal: ... previous list size : "+_lstPreviousSmos.size(),"dashboard", 1);
-			_debug.debugIt("Causal: ... current list size : "+dataList.size(), "dashboard", 1);
-			// The table is redrawn only when the component set or one of the compared slots
-			// differs from _lstPreviousSmos.
-			boolean blSmoChanged =checkForChange(_lstPreviousSmos,dataList);
-			if(!blSmoChanged){
-				_debug.debugIt("Causal: ... matching.. NO REFRESH ", "dashboard",3);
-				return;
-			}else{
-				_debug.debugIt("Causal: ... Not matching..  REFRESH ", "dashboard",3);
-				displayComponentResult(dataList, false);
-			}
+		//for refresh case..
+		_debug.debugIt("Causal: ... previous list size : "+_lstPreviousSmos.size(),"dashboard", 1);
+		_debug.debugIt("Causal: ... current list size : "+dataList.size(), "dashboard", 1);
+		// The table is redrawn only when the component set or one of the compared slots
+		// differs from _lstPreviousSmos.
+		boolean blSmoChanged =checkForChange(_lstPreviousSmos,dataList);
+		if(!blSmoChanged){
+			_debug.debugIt("Causal: ... matching.. NO REFRESH ", "dashboard",3);
+		}else{
+			_debug.debugIt("Causal: ... Not matching..  REFRESH ", "dashboard",3);
+			displayComponentResult(dataList, false);
 		}
 		freeAllResources();
 	}
@@ -1054,8 +1073,8 @@ public class CausalComponentsPanel extends JPanel implements ActionListener{
 				Map.Entry me = (Map.Entry)KeyCounter.next();  
 				String cellName =(String)me.getKey(); 
 				CellIdentifier cell = CellCache.getInstance().getCellIdentifier(cellName);
-				// A cell missing from CellCache gets no query. It is still counted and is passed
-				// to noResponse after the loop.
+				// A cell missing from CellCache gets no query. It is still counted and is recorded
+				// with an empty reply after the loop.
 				if(null==cell){
 					_totalUniqueCellsQueried++;
 					downCells.add(cellName);
@@ -1077,7 +1096,7 @@ public class CausalComponentsPanel extends JPanel implements ActionListener{
 			// Down cells are handled only after every reachable cell has been queried.
 			for(int count=0;count<downCells.size();count++){
 				String cellName = (String) downCells.get(count);
-				noResponse(cellName);
+				appendCauseResultWithName(cellName,"");
 			}
 		}
 	}
@@ -1119,7 +1138,7 @@ public class CausalComponentsPanel extends JPanel implements ActionListener{
 					} else {
 						// With zero rows nothing is fetched, but the query is still closed on the
 						// cell.
-						noResponse(cellName);
+						noResponseForCell(this, cellName);
 						Vector v = new Vector();
 						v.add(cell);
 						v.add(new Integer(qid));
@@ -1129,9 +1148,9 @@ public class CausalComponentsPanel extends JPanel implements ActionListener{
 					}
 				}else if (respData.isNAK()) {
 					String data = respData.getI18NResponseStr();
-					noResponse(cellName);					
+					noResponseForCell(this, cellName);
 				} else if (respData.isERR()) {
-					noResponse(cellName);
+					noResponseForCell(this, cellName);
 				}
 			}
 		}
@@ -1173,9 +1192,9 @@ public class CausalComponentsPanel extends JPanel implements ActionListener{
 					}
 				} else if (respData.isNAK()) {
 					String data = respData.getI18NResponseStr();
-					noResponse(cellName);
+					noResponseForFetch(cellName);
 				} else if (respData.isERR()) {
-					noResponse(cellName);
+					noResponseForFetch(cellName);
 				}
 
 				// The query id is closed after every reply, whether ACK, NAK or ERR.
