@@ -197,6 +197,7 @@ public class ImportantObjectPanel extends JPanel
 		// suppress or fill this load.
 		_result = null;
 		_zeroResultFound = false;
+		_searchImportantObjConsumer = new GetDataSelectionForImportantObjsConsumer();
 
 		// A null dashboard type is handled like "Important".
 		if(dashboardType !=null && (dashboardType.equals("Important")==false ))
@@ -406,9 +407,11 @@ public class ImportantObjectPanel extends JPanel
 		_debug.debugIt(" result: " + results,
 				"dashboard", 3);
 
-		// A null or empty list leaves the table untouched. The first result is passed to the table
+		// A null or empty list clears the table. The first result is passed to the table
 		// together with the whole list.
-		if (results != null && results.size() > 0) {
+		if (results == null || results.size() == 0) {
+			clearResultList();
+		} else {
 			if(sort)
 			{
 				_resultTableComponent.displayAndSortTable((ISmc)results.get(0),results,null);
@@ -460,9 +463,10 @@ public class ImportantObjectPanel extends JPanel
 			time.append(month);
 			time.append(":" + cal.get(Calendar.DAY_OF_MONTH));
 			time.append(":" + cal.get(Calendar.YEAR));
-			// HOUR is the 12-hour clock (0 to 11), so noon and midnight show as 0. Fields are not
+			// HOUR is the 12-hour clock (0 to 11), so 0 is shown as 12 for noon and midnight. Fields are not
 			// zero-padded: 14:05:09 becomes "2:5:9" followed by the PM text.
-			time.append(" " + cal.get(Calendar.HOUR));
+			int hour = cal.get(Calendar.HOUR);
+			time.append(" " + (hour == 0 ? 12 : hour));
 			time.append(":" + cal.get(Calendar.MINUTE));
 			time.append(":" + cal.get(Calendar.SECOND));
 			String AmPm = null;
@@ -827,10 +831,13 @@ public class ImportantObjectPanel extends JPanel
 
 				// Every consumer on a channel sees every event. Only replies addressed to this
 				// instance are handled, and the consumer unregisters after its one reply.
+				// A reply to the query of an earlier load is dropped; its query is only closed.
 				if (cbe.getSource() == this) {
 					_busCoord.removeConsumer(this,
 							"GetdSelections");
 					CellResponseData respData = (CellResponseData) cbe.getData();
+					if (this != _searchImportantObjConsumer && !respData.isACK())
+						return;
 					CellIdentifier cell = respData.getIdentity();
 					String cellName = cell.toString();
 						// Process the result
@@ -882,7 +889,14 @@ public class ImportantObjectPanel extends JPanel
 							// The fetch vector must be in this order: cell, query id, 1, record
 							// count. The query is closed by GetDataSolutionForCauseConsumer after
 							// the fetch.
-							if (num > 0)
+							if (this != _searchImportantObjConsumer)
+							{
+								Vector v = new Vector();
+								v.add(cell);
+								v.add(new Integer(qid));
+								_busCoord.fireDataRequest(null, "CloseDataQuery", v);
+							}
+							else if (num > 0)
 							{
 								// Get the Query Id and Fire a Get Request
 								Vector v = new Vector();
@@ -920,9 +934,8 @@ public class ImportantObjectPanel extends JPanel
 						}
 						else if (respData.isNAK()) {
 							respData.getI18NResponseStr();
-							// noResponse passes an empty list, which displayComponentResult skips.
-							// The table keeps its previous rows, and only the HA label is
-							// refreshed.
+							// noResponse passes an empty list, so displayComponentResult clears
+							// the table and refreshes the HA label.
 							noResponse(cellName);
 						}
 						else if (respData.isERR()) {
