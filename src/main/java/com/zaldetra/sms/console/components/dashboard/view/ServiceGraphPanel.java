@@ -240,7 +240,7 @@ public class ServiceGraphPanel extends JPanel {
                 "dashboard",
                 3);
 
-        if (_smo != null) {
+        if (_smo != null && _controllerGraphPane != null) {
 
             CellIdentifier cell =
                     _smo.getCellId();
@@ -507,14 +507,12 @@ public class ServiceGraphPanel extends JPanel {
 
                         } else if (respData.isNAK()) {
 
-                            // A close is pending and no id will come from a NAK, so nothing
-                            // further is done.
-                            if (_closePending) {
-                                return;
-                            }
+                            // No id will come from a NAK, so the query leaves the map and stops
+                            // listening.
+                            abandon();
 
                         } else if (respData.isERR()) {
-                            // no-op
+                            abandon();
 
                         }
                     }
@@ -583,6 +581,19 @@ public class ServiceGraphPanel extends JPanel {
 
         public boolean hasId() {
             return _id != null;
+        }
+
+        private void abandon()
+        {
+            if (_cellsWatched.get(_cellIdent) == this) {
+                _cellsWatched.remove(_cellIdent);
+            }
+
+            _busCoord.removeConsumer(_selectConsumer,
+                    "GetSelections");
+
+            _busCoord.removeConsumer(_refreshConsumer,
+                    "Refresh");
         }
 
         public ICBDataConsumer getSelectConsumer() {
