@@ -156,7 +156,7 @@ public class HttpChannel implements IHttpChannel, ICBDataProducer
     {
         String strTitle = null;
 
-        if(isConnected)
+        if(isConnected && _httpUser != null)
         {
         	// For user "admin" on host "srv01" the title reads "admin@srv01 - " followed by the
         	// framework title.
@@ -213,6 +213,8 @@ public class HttpChannel implements IHttpChannel, ICBDataProducer
             } catch (MccsException e) { // failure on connecting
                 e.printStackTrace();
                 System.out.println(e);
+                isConnected = false;
+                throw new HttpChannelException(e.toString());
             }
         }
 
@@ -255,6 +257,7 @@ public class HttpChannel implements IHttpChannel, ICBDataProducer
                 lstRoles = AdminTemplate.getAP(mCP).getUserRoleFromJServerIASComm(_httpUser.getUserName());
               } catch (RemoteException e1) {
                 e1.printStackTrace();
+                throw new HttpChannelException(e1.toString());
               }
 			Iterator<IWrapper> itrRoles = lstRoles.iterator();
 
@@ -321,6 +324,7 @@ public class HttpChannel implements IHttpChannel, ICBDataProducer
                  lstRoles = AdminTemplate.getAP(mCP).getUserRoleFromJServerIASComm(_httpUser.getUserName());
                } catch (RemoteException e1) {
                  e1.printStackTrace();
+                 throw new HttpChannelException(e1.toString());
                }
 
              IRole irTemp = null;
@@ -440,6 +444,8 @@ public class HttpChannel implements IHttpChannel, ICBDataProducer
 					throw new HttpChannelException(_infomsg_bundle.getString("invalid.hostname"));
 				} catch (HttpChannelException e) {
 					e.printStackTrace();
+					_msgCoordinator.sendErrorMsg(_logonDialog, e.getMessage());
+					return false;
 				}
         }
 
@@ -559,11 +565,11 @@ public class HttpChannel implements IHttpChannel, ICBDataProducer
 			}
 
 			catch(NullPointerException e){
-					// Unlike the other handlers this one does not return, so the method continues
-					// with blLoginSuccess as it stands.
+					// Like the other handlers this one rejects the login.
 					_statusCoordinator.showStatus("Login Server cannot be reached.");
 					_msgCoordinator.sendInfoMsg(_logonDialog, "BMC-BSW000503E Failed to connect to a Login Server. Please restart" +
 							" the Login Server and try to login again. -- "+_logonDialog.getLastSelectedHost() + "  and its backup server(s).");
+					return false;
 			}
             catch(Exception e)
 			{
@@ -717,11 +723,12 @@ public class HttpChannel implements IHttpChannel, ICBDataProducer
 			localHost = InetAddress.getLocalHost();
 			localHostname = localHost.getHostName();
 			localHostIPAddress = localHost.getHostAddress();
-			// Expects mCP and _httpUser to have been set by a successful login; neither is checked
-			// here.
-			AuditPlatform ap = (AuditPlatform)mCP.getPlatform(AuditPlatform.class.getName());
-			ap.logUserLogout(localHostname, localHostIPAddress, _httpUser.getUserName(), "Java Admin");
-			ap = null;
+			// The logout is audited only when mCP and _httpUser were set by a successful login.
+			if(mCP != null && _httpUser != null) {
+				AuditPlatform ap = (AuditPlatform)mCP.getPlatform(AuditPlatform.class.getName());
+				ap.logUserLogout(localHostname, localHostIPAddress, _httpUser.getUserName(), "Java Admin");
+				ap = null;
+			}
 			localHost = null;
 			localHostname = null;
 			localHostIPAddress = null;
@@ -892,7 +899,7 @@ public class HttpChannel implements IHttpChannel, ICBDataProducer
 
 	/**
 	 * Needs the dialog created by showChangePwdDialog. The dialog is closed only after a
-	 * successful change; any failure is swallowed and leaves it open.
+	 * successful change; any failure is reported and leaves it open.
 	 */
 	public void changePassword()
 	{
@@ -900,6 +907,9 @@ public class HttpChannel implements IHttpChannel, ICBDataProducer
 		 String oldPassword = _changePwdDialog.getOldPassword();
 		 String newPassword = _changePwdDialog.getNewPassword();
 		 
+         if(_ixsClient != null) {
+             _ixsClient.disconnect();
+         }
          try {
              _ixsClient = new IXSClient(MccsFailoverServers.getInstance(_currentHost,_currentPort));
          } catch (MccsException e) { // failure on connecting
@@ -913,6 +923,7 @@ public class HttpChannel implements IHttpChannel, ICBDataProducer
 			 isChanged = true;
 		 }
 		 catch(Exception e){
+			 _msgCoordinator.sendErrorMsg(_framework.getApplicationFrame(), e.toString());
 		 }
 
 		 if (isChanged)
@@ -1145,14 +1156,14 @@ public class HttpChannel implements IHttpChannel, ICBDataProducer
 
 	try{
     	user = User.get(mCP, login);
-    	  if(user.equals(null)){
+    	  if(user == null){
     		  _msgCoordinator.sendErrorMsg(_logonDialog,"BMC-BSW000001E Unable to authenticate user "+ _httpUser.getUserName());
-    		  return  null;
+    		  return  "Unable to authenticate user " + login;
     	  }
     	  ac.setMUser(user);
       } catch (Exception e) {
           String message = e.getMessage();
-          return message;
+          return message != null ? message : e.toString();
       }
       // Users of class USER are refused; only other user classes may run this console.
       if(user.getUserClass().equals(UserClass.USER)){
@@ -1430,7 +1441,7 @@ public void retryConnectSuccessful() {
             // The loop runs until _isConnected is cleared by disconnect(), by a failed reconnect
             // in pingAndReconnect, or by the invalid-connection branch below. A disconnect is
             // noticed only when the sleep ends.
-            while(_isConnected)
+            while(_isConnected && _monitor == this)
             {
                 try
                 {
@@ -1440,7 +1451,7 @@ public void retryConnectSuccessful() {
                 }
                 catch(InterruptedException inte){
                 }
-                if(!_isConnected) {
+                if(!_isConnected || _monitor != this) {
                     break;
                 }
 
@@ -1449,7 +1460,7 @@ public void retryConnectSuccessful() {
                 // Reached after pingAndReconnect has used up its retries or found the platform
                 // valid. A platform that is still invalid ends monitoring and asks the user
                 // whether to log on again.
-                validity = mCP.isValid();
+                validity = isValid(mCP);
 
 	    	if(!validity)
 	    	{
