@@ -282,7 +282,7 @@ public class HttpCommunication extends AbstractPluggableComponent
                 if (blValidChannel)
                 {
                     try {
-                            // On HttpChannelException the reply stays the code 2 NAK set above.
+                            // On HttpChannelException the reply is a code 2 NAK carrying the error text.
                             hcdResult = _channel.getData(strHttpChannel, alHcd );
 
                             hrd = null;
@@ -295,6 +295,10 @@ public class HttpCommunication extends AbstractPluggableComponent
                                         strHttpChannel;
 
                         strError += "Exception : " + e.getMessage();
+                        _debugCoordinator.debugIt(strError, 3);
+                        hcs = new HttpChannelString();
+                        hcs.setHttpChannelData(strError);
+                        hrd = new CBHttpResponseData(hcs, 2 );
                     }
                 }
 
