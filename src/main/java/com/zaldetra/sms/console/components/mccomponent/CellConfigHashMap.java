@@ -157,9 +157,8 @@ public class CellConfigHashMap
                     // loop.
                     group = (CellGroup)get(wrapper);
                     if (group == null)
-                        list.add(new CellGroup(wrapper.getName()));
-                    else
-                        list.add(group);
+                        group = new CellGroup(wrapper.getName());
+                    list.add(group);
                     if (!group.getCellIdentifiers().equals(wrapper.getCellIdentifiers()))
                         group.setCellIdentifiers(wrapper.getCellIdentifiers());
                     group = null;
@@ -324,6 +323,8 @@ public class CellConfigHashMap
         for (int i = 0; i < newKeys.size(); i++)
         {
             index = keys.indexOf(newKeys.get(i));
+            if (index < 0)
+                continue;
             // index is an int, so these remove by position in both lists, keeping them aligned.
             keys.remove(index);
             values.remove(index);
