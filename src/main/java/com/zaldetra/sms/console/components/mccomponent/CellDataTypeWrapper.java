@@ -752,6 +752,8 @@ public class CellDataTypeWrapper
 				Method method = clazz.getMethod((String)methodName,
 					new Class[]{String.class});
 				method.invoke( type, new Object[]{map.get(methodName)});
+				Object value = map.get(methodName);
+				it.remove();
 				// Only a poll frequency change is also posted to the bus as
 				// "ChangedPollingFrequency", with the cell name and the new value string; it is
 				// posted after the setter has run.
@@ -759,17 +761,17 @@ public class CellDataTypeWrapper
 				{
 					BusMediator.putOnBus(
 						new CBDataAvailableEvent(type.getCellName(),
-							"ChangedPollingFrequency",map.get(methodName)),
+							"ChangedPollingFrequency",value),
 						"ChangedPollingFrequency");
 				}
 			}
+			// Reached only when every entry was applied; an exception, such as a missing method
+			// or one thrown by a setter, ends the loop and keeps the entries not yet applied.
+			map.clear();
 		}catch(Exception ex)
 		{
-
+			ex.printStackTrace();
 		}
-		// Reached even after an exception, such as a missing method or one thrown by a setter,
-		// which ends the loop; entries not yet applied are dropped here along with the rest.
-		map.clear();
 	}
 	/**
 	 * This method returns true if the cell is registered as HA else false
