@@ -150,6 +150,7 @@ public class CellGroupWrapper
 		}
 		// Recorded only when the value differs from the current one, so save pushes just the
 		// settings changed in this group.
+		if (!oldValMap.containsKey("setTimeout")) oldValMap.put("setTimeout", String.valueOf(this.timeout));
 		newValMap.put("setTimeout", String.valueOf(timeval));
 		this.timeout = timeval;
 	}
@@ -189,6 +190,7 @@ public class CellGroupWrapper
 		{
 			return;
 		}
+		if (!oldValMap.containsKey("setReconnectAttempts")) oldValMap.put("setReconnectAttempts", String.valueOf(reconnectAttempts));
 		newValMap.put("setReconnectAttempts", String.valueOf(reconval));
 		this.reconnectAttempts = reconval;
 	}
@@ -233,6 +235,7 @@ public class CellGroupWrapper
 		{
 			return;
 		}
+		if (!oldValMap.containsKey("setReconnectFrequency")) oldValMap.put("setReconnectFrequency", String.valueOf(reconnectFrequency));
 		newValMap.put("setReconnectFrequency", String.valueOf(recfreq));
 		this.reconnectFrequency = recfreq;
 	}
@@ -270,6 +273,7 @@ public class CellGroupWrapper
 		{
 			return;
 		}
+		if (!oldValMap.containsKey("setPollFrequency")) oldValMap.put("setPollFrequency", String.valueOf(pollFrequency));
 		newValMap.put("setPollFrequency", String.valueOf(pollfreq));
 		this.pollFrequency = pollfreq;
 	}
@@ -307,6 +311,7 @@ public class CellGroupWrapper
 		{
 			return;
 		}
+		if (!oldValMap.containsKey("setMinPortNumber")) oldValMap.put("setMinPortNumber", String.valueOf(minPortNumber));
 		newValMap.put("setMinPortNumber", String.valueOf(minport));
 		this.minPortNumber = minport;
 	}
@@ -353,6 +358,7 @@ public class CellGroupWrapper
 		{
 			return;
 		}
+		if (!oldValMap.containsKey("setMaxPortNumber")) oldValMap.put("setMaxPortNumber", String.valueOf(maxPortNumber));
 		newValMap.put("setMaxPortNumber", String.valueOf(maxport));
 		this.maxPortNumber = maxport;
 	}
@@ -400,6 +406,7 @@ public class CellGroupWrapper
 		{
 			return;
 		}
+		if (!oldValMap.containsKey("setLocalIPAddress")) oldValMap.put("setLocalIPAddress", ipAddress);
 		newValMap.put("setLocalIPAddress", locIP);
 		ipAddress = locIP;
 	}
@@ -439,6 +446,7 @@ public class CellGroupWrapper
 			return;
 		}
 		String att = (b)?"true":"false";
+		if (!oldValMap.containsKey("setEncryptionEnabled")) oldValMap.put("setEncryptionEnabled", String.valueOf(isEncrypted));
 		newValMap.put("setEncryptionEnabled", att);
 		isEncrypted = b;
 	}
@@ -475,6 +483,7 @@ public class CellGroupWrapper
 			return;
 		}
 		String att = (b)?"true":"false";
+		if (!oldValMap.containsKey("setAutoConnectEnabled")) oldValMap.put("setAutoConnectEnabled", String.valueOf(isAutoConnect));
 		newValMap.put("setAutoConnectEnabled", att);
 		this.isAutoConnect = b;
 	}
@@ -512,6 +521,7 @@ public class CellGroupWrapper
 			return;
 		}
 		String att = (b)?"true":"false";
+		if (!oldValMap.containsKey("setAutoSwitchEnabled")) oldValMap.put("setAutoSwitchEnabled", String.valueOf(isAutoSwitch));
 		newValMap.put("setAutoSwitchEnabled", att);
 		this.isAutoSwitch = b;
 	}
