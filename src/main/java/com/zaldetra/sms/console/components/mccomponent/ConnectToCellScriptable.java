@@ -20,8 +20,8 @@ public class ConnectToCellScriptable implements ConsoleScriptable {
 
 	private ICBDataConsumer consumer;
 	private ObjectQueue queue;
-	private boolean userDataAvailable;
-	private boolean _loggedIn;
+	private volatile boolean userDataAvailable;
+	private volatile boolean _loggedIn;
 
 	public ConnectToCellScriptable()
 	{
@@ -109,7 +109,7 @@ public class ConnectToCellScriptable implements ConsoleScriptable {
 	
 	// total timeout on connect in MS
 	private long connectTimeout = 15000;
-	private CellIdentifier ident = null;
+	private volatile CellIdentifier ident = null;
 	/**
 	 * This is the thread group of whichever thread first loads this class.
 	 */
@@ -170,7 +170,14 @@ public class ConnectToCellScriptable implements ConsoleScriptable {
 		
 		try{
 			// Waits at most connectTimeout ms. A null result means nothing arrived in time.
-			foo = (Boolean)queue.remove(connectTimeout);
+			long deadline = System.currentTimeMillis() + connectTimeout;
+			Object res = queue.remove(connectTimeout);
+			// Skips queued cell identifiers; only a Boolean is a connect result.
+			while (res != null && !(res instanceof Boolean)) {
+				long left = deadline - System.currentTimeMillis();
+				res = left > 0 ? queue.remove(left) : null;
+			}
+			foo = (Boolean)res;
 			if (foo == null){ //timeout occurred
 				
 				MCCompSingletonFactory.getComponentBusInstance()
