@@ -167,14 +167,14 @@ public class MCCompDataSite
      */
     private void parseXML(byte[] input) {
        Document doc = XMLCoordinator.getInstance().getDocument(input);
-         xmlVersion = doc.getDocumentElement().getAttribute(CELL_CONFIG_VERSION);
 
-        Element root = doc.getDocumentElement();
+        Element root = (doc == null) ? null : doc.getDocumentElement();
 
         if (root == null)
         {
             return;
         }
+         xmlVersion = root.getAttribute(CELL_CONFIG_VERSION);
 
         NodeList list;
 
@@ -184,8 +184,8 @@ public class MCCompDataSite
 
         int size = list.getLength();
       
-        // This is computed over every group, before the permission filter. It uses an exact-case
-        // match, while the filter below ignores case. When it is false, the default Infrastructure
+        // This is computed over every group, before the permission filter. Like the filter
+        // below, it ignores case. When it is false, the default Infrastructure
         // Management group is merged in after the loop and the result is saved with groupMap
         // committed.
         boolean infraNodeExists = infraNodeExists(list);
@@ -398,7 +398,7 @@ public class MCCompDataSite
     }
     
     /**
-     * getElementsByTagName returns only elements, so the cast holds. The name match is exact-case.
+     * getElementsByTagName returns only elements, so the cast holds. The name match ignores case.
      */
     private boolean infraNodeExists(NodeList list){
     	 Element childElm = null;
@@ -407,7 +407,7 @@ public class MCCompDataSite
     	 for ( int i=0; i<list.getLength(); i++ ){
             childElm =(Element) list.item(i);
           	strCellGroup = childElm.getAttribute("name");
-          if(strCellGroup.equals(INFRASTRUCTURE_MANAGEMENT)){
+          if(strCellGroup.equalsIgnoreCase(INFRASTRUCTURE_MANAGEMENT)){
           	found  = true;
           	break;
           }
@@ -1081,7 +1081,10 @@ public class MCCompDataSite
                     CellDataType backupType = getCell(((HACellIdentifier) ident).getBackupCell());
 
                     if (backupType == null)
-                        break;
+                    {
+                        groupElm.appendChild(cellElm);
+                        continue;
+                    }
 
                     Element backupElm = newDoc.createElement(BACKUP_CELL);
 
@@ -1097,13 +1100,13 @@ public class MCCompDataSite
                     backupElm.setAttribute(MIN_PORT, String.valueOf(backupType.getMinPortNumber()));
                     backupElm.setAttribute(IP, backupType.getLocalIPAddress());
                     
-                    backupElm.setAttribute(JS_CONN_FREQ, String.valueOf(type.getJsConnFreq()));
-                    backupElm.setAttribute(JS_ENCRYPT, String.valueOf(type.getJsEncrypt()));
-                    backupElm.setAttribute(JS_IPADDRESS, type.getJsIpAddress());
-                    backupElm.setAttribute(JS_MIN_PORT, String.valueOf(type.getJsMinPort()));
-                    backupElm.setAttribute(JS_MAX_PORT, String.valueOf(type.getJsMaxPort()));
-                    backupElm.setAttribute(JS_AUTO_BIND, String.valueOf(type.getJsAutoBind()));
-                    backupElm.setAttribute(JS_USE_PORT_RANGE, String.valueOf(type.getJsUsePortRange()));
+                    backupElm.setAttribute(JS_CONN_FREQ, String.valueOf(backupType.getJsConnFreq()));
+                    backupElm.setAttribute(JS_ENCRYPT, String.valueOf(backupType.getJsEncrypt()));
+                    backupElm.setAttribute(JS_IPADDRESS, backupType.getJsIpAddress());
+                    backupElm.setAttribute(JS_MIN_PORT, String.valueOf(backupType.getJsMinPort()));
+                    backupElm.setAttribute(JS_MAX_PORT, String.valueOf(backupType.getJsMaxPort()));
+                    backupElm.setAttribute(JS_AUTO_BIND, String.valueOf(backupType.getJsAutoBind()));
+                    backupElm.setAttribute(JS_USE_PORT_RANGE, String.valueOf(backupType.getJsUsePortRange()));
 
                     cellElm.appendChild(backupElm);
                 }
