@@ -25,9 +25,11 @@ public class ProcessIndicatorHandler {
                 (Vector)((MccsResponseData)cbe.getData()).getData();
               boolean state = ((Boolean)data.get(0)).booleanValue();
               // On logout, pending starts are dropped so the next start shows the indicator again.
-              if (state == false && RUN_COUNT != 0){
-                 RUN_COUNT = 0;
-                 ProcessIndicatorHandler._menuCoord.stopProcessIndicator(REQUESTOR_NAME);
+              synchronized (_menuCoord){
+                if (state == false && RUN_COUNT != 0){
+                   RUN_COUNT = 0;
+                   ProcessIndicatorHandler._menuCoord.stopProcessIndicator(REQUESTOR_NAME);
+                }
               }
             }
 
@@ -49,7 +51,7 @@ public class ProcessIndicatorHandler {
     synchronized (_menuCoord){
       // Pre-decrement: hides it only when the count goes from 1 to 0, so every stop must pair with
       // a start.
-      if (--RUN_COUNT == 0)
+      if (RUN_COUNT > 0 && --RUN_COUNT == 0)
         _menuCoord.stopProcessIndicator(REQUESTOR_NAME);
       MCCompSingletonFactory.getDebugInstance().debugIt("stopProcessIndicator RUN_COUNT: " + RUN_COUNT, 1);
     }
