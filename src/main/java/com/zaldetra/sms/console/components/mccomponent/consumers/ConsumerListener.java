@@ -50,6 +50,7 @@ public class ConsumerListener extends CellEventAdapter implements ICBDataConsume
     */
    public void processCellResponse(CellVersionMismatchEvent cellEvent) {
     if (cellEvent.getQueryType().equalsIgnoreCase(_queryType)) {
+      ProcessIndicatorHandler.stopIndicator();
       CellDataRequester req = (CellDataRequester)cellEvent.getSource();
       CellResponseData data =
         new CellResponseData(req.getCellIdentifier(), cellEvent.getResponse(),
