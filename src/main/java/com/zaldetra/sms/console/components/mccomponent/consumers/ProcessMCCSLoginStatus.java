@@ -126,7 +126,7 @@ public class ProcessMCCSLoginStatus implements ICBDataConsumer {
                     Log log = Log.getLogInstance( "Admin" , false );
                                         // These System properties are set before the cell
                                         // directory is requested further down.
-                                        String strAdminKeyStore = Util.getProntoConf()+ File.separator+Util.getProperty( ADMIN_KEYSTORE_FILE_PROPERTY );
+                                        String strAdminKeyStore = Util.getProperty( ADMIN_KEYSTORE_FILE_PROPERTY ) == null ? null : Util.getProntoConf()+ File.separator+Util.getProperty( ADMIN_KEYSTORE_FILE_PROPERTY );
                     log.debug( ADMIN_KEYSTORE_FILE_PROPERTY + "=" + strAdminKeyStore);
 
                     if( strAdminKeyStore != null ){
