@@ -502,9 +502,9 @@ public class CellPropertyPanel
 		else{
 			//there is a range, so enable the selection
 			portRangeBtn.setSelected(true);
-			minPortFld.setEnabled(true);
-			maxPortFld.setEnabled(true);
-			autoBindBtn.setEnabled(true);
+			minPortFld.setEnabled(editable);
+			maxPortFld.setEnabled(editable);
+			autoBindBtn.setEnabled(editable);
 			// An empty stored address means bind to any local IP, shown as auto bind checked with
 			// the list disabled.
 			if(type.getLocalIPAddress().equals("")){
@@ -516,7 +516,7 @@ public class CellPropertyPanel
 			else{
 				//bind to this address
 				autoBindBtn.setSelected(false);
-				ipBtn.setEnabled(true);
+				ipBtn.setEnabled(editable);
 				// For a non-editable combo, an address missing from the local list is not
 				// selected. The previous selection stays and is what setData later saves.
 				ipBtn.setSelectedItem(type.getLocalIPAddress());
@@ -592,9 +592,9 @@ public class CellPropertyPanel
 		else{
 			//there is a range, so enable the selection
 			portRangeBtn.setSelected(true);
-			minPortFld.setEnabled(true);
-			maxPortFld.setEnabled(true);
-			autoBindBtn.setEnabled(true);
+			minPortFld.setEnabled(editable);
+			maxPortFld.setEnabled(editable);
+			autoBindBtn.setEnabled(editable);
 			if(type.getLocalIPAddress().equals("")){
 				//if there is no name set, then allow the user to select any IP 
 				autoBindBtn.setSelected(true);
@@ -604,7 +604,7 @@ public class CellPropertyPanel
 			else{
 				//bind to this address
 				autoBindBtn.setSelected(false);
-				ipBtn.setEnabled(true);
+				ipBtn.setEnabled(editable);
 				ipBtn.setSelectedItem(type.getLocalIPAddress());
 			}
 		}
