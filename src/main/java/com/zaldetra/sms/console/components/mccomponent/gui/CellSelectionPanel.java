@@ -438,6 +438,7 @@ public class CellSelectionPanel extends JPanel implements ActionListener {
                 // getButton caches by id, so this returns selectBtn itself.
                 visualFactory.getButton("selectButton").setEnabled(false);
                 selectedList.addCellIdentifier(new Object[0]);
+                resetCellProperty(null);
                 // for default auto connect
                 if (isInDefaultAutoConnect()) {
                     for (int i = 0; i < idents.length; i++) {
