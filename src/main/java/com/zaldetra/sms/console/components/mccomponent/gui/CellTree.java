@@ -937,8 +937,9 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 
 		DefaultMutableTreeNode currentNode = (DefaultMutableTreeNode) currentPath.getLastPathComponent();
 
-		// From here on currentNode is the group containing the drop point.
-		while (currentNode.getLevel() != 1) {
+		// For cells from another component or several selected cells, currentNode becomes the group
+		// containing the drop point.
+		while (currentNode.getLevel() > 1 && (evt.isDataFlavorSupported(AvailableTransferableCellIdentifier.AVAILABLE_CELL_IDENT_DATA_FLAVOR) || getSelectionCount() > 1)) {
 			currentNode = (DefaultMutableTreeNode) currentNode.getParent();
 		}
 
@@ -1012,6 +1013,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 				}
 				return;
 			} else if (!tr.isDataFlavorSupported(SelectedTransferableCellIdentifier.SELECTED_CELL_IDENT_DATA_FLAVOR)) {
+				evt.rejectDrop();
 				return;
 			}
 
@@ -1315,6 +1317,10 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 		for (int i = 0; i < paths.length; i++) {
 			DefaultMutableTreeNode theNode = (DefaultMutableTreeNode) paths[i].getLastPathComponent();
 			indexes[i] = parentNode.getIndex(theNode);
+			if (indexes[i] < 0) {
+				container.showStatusMessage(CELL_ADJACENT);
+				return;
+			}
 		}
 
 		// Sort the indexes for being able to verify their continuousness
