@@ -32,7 +32,7 @@ public class SelectedTransferableCellIdentifier extends AbstractTransferable {
         } else if (flavor == DataFlavor.stringFlavor) {
             // With a null array the string flavor yields null, as does any flavor not offered.
             if (obj != null) {
-                return obj.toString();
+                return java.util.Arrays.toString(obj);
             }
         }
         return null;
