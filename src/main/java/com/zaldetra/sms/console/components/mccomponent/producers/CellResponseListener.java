@@ -105,8 +105,7 @@ public abstract class CellResponseListener extends CellEventAdapter implements
   }
 
   /**
-   * Unlike the other handlers, this one leaves the process indicator running and passes no value
-   * type to CellResponseData.
+   * Unlike the other handlers, this one passes no value type to CellResponseData.
    */
   public synchronized void processCellResponse(CellVersionMismatchEvent cellEvent)
   {
@@ -114,6 +113,8 @@ public abstract class CellResponseListener extends CellEventAdapter implements
     // to this component
     if (cellEvent.getQueryType().equalsIgnoreCase(_queryType))
     {
+      // Stop the process indicator
+      ProcessIndicatorHandler.stopIndicator();
       CellDataRequester req = (CellDataRequester)cellEvent.getSource();
       CellResponseData data = new CellResponseData(req.getCellIdentifier(),
         cellEvent.getResponse(), 4);
