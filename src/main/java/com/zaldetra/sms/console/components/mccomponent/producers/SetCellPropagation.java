@@ -61,12 +61,12 @@ public class SetCellPropagation extends CellResponseListener {
                 MCCompSingletonFactory.getDebugInstance().debugIt("Request SET_CELL_PROPAGATION" + cbe.getId() + " to Cell " + iden + " sent: " + mt, 1);
             } catch (NoCellException e) {
                 CellResponseData data = new CellResponseData(iden, e.toString(), 3);
-                // Here the failure event's source is the cell identifier, not the requester from
-                // cbe. Only the event id ties it to the request.
-                BusMediator.putOnBus(new CBDataAvailableEvent(iden, "SetCellPropagation", data, cbe.getId()), "SetCellPropagation");
+                // Here the failure event's source is the requester from cbe, and the event id ties
+                // it to the request.
+                BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(), "SetCellPropagation", data, cbe.getId()), "SetCellPropagation");
             } catch (CellConnectionException cce) {
                 CellResponseData data = new CellResponseData(iden, cce.toString(), 3);
-                BusMediator.putOnBus(new CBDataAvailableEvent(iden, "SetCellPropagation", data, cbe.getId()), "SetCellPropagation");
+                BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(), "SetCellPropagation", data, cbe.getId()), "SetCellPropagation");
             }
        }
     }
