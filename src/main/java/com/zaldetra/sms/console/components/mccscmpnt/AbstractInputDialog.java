@@ -50,9 +50,9 @@ public abstract class AbstractInputDialog extends AbstractDialog {
 	 * the focus step. Because the dialog is modal, setVisible blocks here.
 	 */
 	public void showMe(JTextField field) {
-		// This is Cancel's current size, which is 0x0 until the dialog has been laid out once.
-		int width = _cancelButton.getWidth();
-		int height = _cancelButton.getHeight();
+		// This is Cancel's preferred size, which is known even before the dialog has been laid out.
+		int width = _cancelButton.getPreferredSize().width;
+		int height = _cancelButton.getPreferredSize().height;
 		_okButton.setPreferredSize(new Dimension(width, height));
 		_okButton.revalidate();
 		pack();
