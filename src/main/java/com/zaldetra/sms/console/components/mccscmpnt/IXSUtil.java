@@ -17,6 +17,7 @@ import com.zaldetra.sms.util.i18n.I18NUtil;
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -51,25 +52,25 @@ public class IXSUtil {
    * Completion flags, one per request type, set by setQueryBack when that type's reply arrives.
    * Each request method clears its flag before firing and then polls it.
    */
-  private boolean _createDirQueryDone = false;
+  private volatile boolean _createDirQueryDone = false;
 
-  private boolean _deleteDirQueryDone = false;
+  private volatile boolean _deleteDirQueryDone = false;
 
-  private boolean _deleteFileQueryDone = false;
+  private volatile boolean _deleteFileQueryDone = false;
 
-  private boolean _getFileQueryDone = false;
+  private volatile boolean _getFileQueryDone = false;
 
-  private boolean _getFileListQueryDone = false;
+  private volatile boolean _getFileListQueryDone = false;
 
-  private boolean _getImageQueryDone = false;
+  private volatile boolean _getImageQueryDone = false;
   
-  private boolean _setFileQueryDone = false;
+  private volatile boolean _setFileQueryDone = false;
   
-  private boolean _getFederatedDataInContextDone;
+  private volatile boolean _getFederatedDataInContextDone;
 
-  private boolean _getFederatedDataByFIIDDone;
+  private volatile boolean _getFederatedDataByFIIDDone;
   
-  private boolean _getFederatedDataByNameDone;
+  private volatile boolean _getFederatedDataByNameDone;
   
   private IComponentBus _bus = Framework.getInstance().getComponentBus();
 
@@ -113,7 +114,7 @@ public class IXSUtil {
    * Sends "MapCreateDir" with subPath and blocks until the reply arrives. Rejects null, empty, "."
    * and "..".
    */
-  public void createDir(String subPath)
+  public synchronized void createDir(String subPath)
     throws IllegalArgumentException,
            DirectoryNotFoundException,
            InvalidCksumException,
@@ -168,7 +169,7 @@ public class IXSUtil {
   /**
    * Same rules as createDir, using "MapDeleteDir".
    */
-  public void deleteDir(String subPath)
+  public synchronized void deleteDir(String subPath)
     throws IllegalArgumentException,
            DirectoryNotFoundException,
            InvalidCksumException,
@@ -217,7 +218,7 @@ public class IXSUtil {
    * Payload is [subPath, fileName], and both must be non-empty. "." and ".." are not rejected
    * here.
    */
-  public void deleteFile(String subPath, String fileName)
+  public synchronized void deleteFile(String subPath, String fileName)
     throws IllegalArgumentException,
            DirectoryNotFoundException,
            FileNotFoundException,
@@ -272,7 +273,7 @@ public class IXSUtil {
   /**
    * Payload is [subPath, fileName, data]. Empty data is accepted, null is not.
    */
-  public void setFile(String subPath, String fileName, String data)
+  public synchronized void setFile(String subPath, String fileName, String data)
     throws IllegalArgumentException,
            DirectoryNotFoundException,
            InvalidCksumException,
@@ -365,7 +366,7 @@ public class IXSUtil {
 		  ByteArrayInputStream bas = new ByteArrayInputStream(data);
 		  try
 		  {
-			  props.load(bas); 
+			  props.load(new InputStreamReader(bas, "UTF-8")); 
 
 		  }
 		  catch(IOException e)
@@ -397,24 +398,29 @@ public class IXSUtil {
     // the consumer notifies on this object once the response has arrived
     Object syncObject = new Object();
 
-    // IXSUConsumer does not call setQueryBack, so no done flag is involved on this path.
+    // IXSUConsumer does not call setQueryBack; it keeps its own done flag instead.
     IXSUConsumer consumer = new IXSUConsumer(syncObject);
     ArrayList list = new ArrayList(2);
     list.add(subPath);
     list.add(fileName);
     _bus.addConsumer(consumer, paramType);
-    try {
-      // The request is fired while holding syncObject's lock. A reply delivered on another thread
-      // then blocks in notifyAll until wait() releases the lock, so its notification cannot be
-      // lost.
-      synchronized (syncObject) {
-        _bus.fireDataRequest(consumer, paramType, list);
-        syncObject.wait();
+    boolean interrupted = false;
+    // The request is fired while holding syncObject's lock. A reply delivered on another thread
+    // then blocks in notifyAll until wait() releases the lock, so its notification cannot be
+    // lost.
+    synchronized (syncObject) {
+      _bus.fireDataRequest(consumer, paramType, list);
+      while (!consumer.isDone()) {
+        try {
+          syncObject.wait();
+        }
+        catch (InterruptedException ex) {
+          interrupted = true;
+        }
       }
     }
-    catch (InterruptedException ex) {
-        System.out.println("InterruptedException");
-        ex.printStackTrace();
+    if (interrupted) {
+      Thread.currentThread().interrupt();
     }
 
     _bus.removeConsumer(consumer);
@@ -440,7 +446,7 @@ public class IXSUtil {
   /**
    * Returns the reply's List as is, possibly null.
    */
-  public List getFileList(String subPath)
+  public synchronized List getFileList(String subPath)
     throws IllegalArgumentException,
            DirectoryNotFoundException,
            InvalidCksumException,
@@ -482,7 +488,7 @@ public class IXSUtil {
    * A cache hit returns without any bus request. A null image from a reply is cached too, so later
    * calls return null without asking again.
    */
-  public ImageIcon getImage(String subPath, String fileName)
+  public synchronized ImageIcon getImage(String subPath, String fileName)
     throws IllegalArgumentException,
            DirectoryNotFoundException,
            FileNotFoundException,
@@ -623,7 +629,7 @@ public class IXSUtil {
    * @return an array of GenericDataObjects, or null if the response was not a data object array.
    * @throws MccsException
    */
-  public GenericDataObject[] getFederatedDataInContext(String componentClassName, String instanceId)
+  public synchronized GenericDataObject[] getFederatedDataInContext(String componentClassName, String instanceId)
   throws IllegalArgumentException,
          MccsException
   {
@@ -672,7 +678,7 @@ public class IXSUtil {
     * @see FederatedActivateInfo
     * @throws MccsException
     */
-  public FederatedActivateInfo getActivatedFederatedDataByFIID(String componentClassName, String componentInstanceId, String datasetId, String federatedInstanceId)
+  public synchronized FederatedActivateInfo getActivatedFederatedDataByFIID(String componentClassName, String componentInstanceId, String datasetId, String federatedInstanceId)
   throws IllegalArgumentException,
          MccsException
   {
@@ -715,7 +721,7 @@ public class IXSUtil {
     * @see FederatedActivateInfo
     * @throws MccsException
     */
-  public FederatedActivateInfo getActivatedFederatedDataByName(String componentClassName, String componentInstanceId, String datasetId, String federatedDataName)
+  public synchronized FederatedActivateInfo getActivatedFederatedDataByName(String componentClassName, String componentInstanceId, String datasetId, String federatedDataName)
   throws IllegalArgumentException,
          MccsException
   {
@@ -784,14 +790,15 @@ public class IXSUtil {
   }
 
   /**
-   * Consumer for the private getFile. It signals completion with notifyAll on the object it was
-   * given, not through a flag.
+   * Consumer for the private getFile. It marks itself done and signals completion with notifyAll
+   * on the object it was given.
    */
   private class IXSUConsumer implements ICBDataConsumer {
 
     private MccsException _ex;
     private Object _data;
     private Object _done;
+    private boolean _isDone = false;
 
     public IXSUConsumer(Object done) {
       _done = done;
@@ -809,6 +816,10 @@ public class IXSUtil {
         
     public Object getData() {
       return _data;
+    }
+
+    private boolean isDone() {
+      return _isDone;
     }
     
     public void dataAvailable(IComponentBusEvent cbe) {
@@ -829,6 +840,7 @@ public class IXSUtil {
         // notifyAll must be called while holding the object's lock.
         synchronized ( _done )
         {
+        	_isDone = true;
         	_done.notifyAll();
         }
       }
