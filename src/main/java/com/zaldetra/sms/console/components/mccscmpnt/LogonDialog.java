@@ -279,6 +279,10 @@ public class LogonDialog extends AbstractInputDialog {
 				String strHost = (String) _hostBox.getSelectedItem();
 				if ((strHost != null) && (strHost.trim().length() > 0)) {
 					boolean bSecured = false;
+					if (mSecured) {
+						mSecured = false;
+						SSLRMISocketFactory.setAdminProperty(false, null);
+					}
 
 					try {
 						ServerConf sci = (ServerConf) Naming
@@ -289,8 +293,7 @@ public class LogonDialog extends AbstractInputDialog {
 										+ "/pronetServerConf");
 
 						bSecured = sci.isServerSecure();
-						// mSecured is only ever set to true here. Selecting a non-secure host
-						// later does not clear it.
+						// mSecured was cleared above, so a non-secure host leaves it false.
 						if (bSecured) {
 							mSecured = bSecured;
 							_securedLabel.setText(SECURE_TEXT);
