@@ -220,8 +220,11 @@ public class MccsActions {
 				Framework.getInstance().bLoginState = false;
 			}
 
-			// Runs after either answer: waits 1500 ms, then exits through the channel of the
+			// Runs only after a Yes answer: waits 1500 ms, then exits through the channel of the
 			// current connection type.
+			if ( JOptionPane.YES_OPTION != answer ) {
+				return;
+			}
 			try{
 				Thread.sleep(1500);					
 			} catch (InterruptedException e1) {	
