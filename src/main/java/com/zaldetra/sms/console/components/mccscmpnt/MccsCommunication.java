@@ -47,6 +47,7 @@ public class MccsCommunication extends
 	private MccsConfPanel _panel = null;
 	private MccsChannel _channel = null;
 	private DebugCoordinator _debugCoordinator = null;
+	private Handler _debugHandler = null;
 	private String _logoutToolTip;
 	private String _loginToolTip;
 	private ConsoleAction _login_action;
@@ -172,6 +173,7 @@ public class MccsCommunication extends
 
 		_debugCoordinator = MccsSingletonFactory.getDebugSiteInstance();
 		Handler handler = new MccsDebugHandler(_debugCoordinator);
+		_debugHandler = handler;
 		Logger logger = Logger.getLogger(IXSCOMM_LOGGER_NAME);
 		logger.addHandler(handler);
 		// Level ALL lets every ixscomm record reach the handler, which maps it to a debug level.
@@ -189,8 +191,8 @@ public class MccsCommunication extends
 	}
 
 	/**
-	 * The channel is shut down before the bus registrations are dropped, and the type lists and
-	 * queue are cleared to null afterwards.
+	 * The channel is shut down before the bus registrations are dropped. The type lists are then
+	 * cleared to null, the queue is emptied and the debug handler leaves the logger.
 	 */
 	public void remove() {
 	
@@ -202,7 +204,11 @@ public class MccsCommunication extends
 		_panel = null;
 		_produceDataTypes = null;
 		_consumeDataTypes = null;
-		_requestQueue = null;
+		synchronized(_queueLock) {
+			_requestQueue.removeAllElements();
+		}
+		Logger.getLogger(IXSCOMM_LOGGER_NAME).removeHandler(_debugHandler);
+		_debugHandler = null;
 	}
 
 	public void add() {
@@ -378,14 +384,21 @@ public class MccsCommunication extends
 		/**
 		 * Each pass takes one request from the queue and handles it in a fixed order: local
 		 * queries, then close, then the implicit login, then the channel read or write. When the
-		 * queue is drained, the channel's exit is called and the thread ends; the next putRequest
-		 * starts a fresh worker.
+		 * queue is drained, the channel's exit is called and the thread ends unless requests
+		 * arrived meanwhile; the next putRequest starts a fresh worker.
 		 */
 		public void run() {
 
-            while (!_requestQueue.isEmpty()) {
+          while (true) {
+            while (true) {
 
-				IComponentBusEvent theRequest = getRequest();
+				IComponentBusEvent theRequest;
+				synchronized(_queueLock) {
+					if (_requestQueue.isEmpty()) {
+						break;
+					}
+					theRequest = getRequest();
+				}
 				Object requestSource = theRequest.getSource();
 				String dataType = theRequest.getDataType();
 				CBDataAvailableEvent cae = null;
@@ -431,8 +444,10 @@ public class MccsCommunication extends
 				}
 				// Closing logs out only when a session is open; any other request made while
 				// logged out first attempts a login.
-				if (_channel.isLoggedIn() && dataType.equalsIgnoreCase("framework_closing")) {
-					_channel.logout();
+				if (dataType.equalsIgnoreCase("framework_closing")) {
+					if (_channel.isLoggedIn()) {
+						_channel.logout();
+					}
 					continue;
 				}
 				if (!_channel.isLoggedIn()) {
@@ -522,6 +537,13 @@ public class MccsCommunication extends
 				}
 			}
 			_channel.exit();
+			synchronized(_queueLock) {
+				if (_requestQueue.isEmpty()) {
+					_processRequest = null;
+					return;
+				}
+			}
+          }
 		}
 	}
 
