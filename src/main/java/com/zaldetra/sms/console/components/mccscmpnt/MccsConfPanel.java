@@ -379,6 +379,9 @@ public class MccsConfPanel  extends AbstractComponentPanel
 		hostPanel.add(serverNportPanel);
 		hostPanel.add(midPanel);
 		hostPanel.setBorder(BorderFactory.createEtchedBorder());
+		c.gridy = 1;
+		gridbag.setConstraints(hostPanel,c);
+		add(hostPanel);
 
 	}
 }
