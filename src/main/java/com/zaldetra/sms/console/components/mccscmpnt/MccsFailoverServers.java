@@ -46,7 +46,7 @@ public class MccsFailoverServers implements IIXSFailoverServers
 	 * @param port int
 	 * @return MccsFailoverServers
 	 */ 
-	public static MccsFailoverServers getInstance (String host, int port)
+	public static synchronized MccsFailoverServers getInstance (String host, int port)
 	{
 		// The host must be non-null, since trim is called on it. A blank host or a port below 1 is
 		// rejected.
@@ -147,9 +147,11 @@ public class MccsFailoverServers implements IIXSFailoverServers
 
 		MccsFailoverServers listObj = null;
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		try 
 		{
-			ois = new ObjectInputStream( new FileInputStream (filename));
+			fis = new FileInputStream (filename);
+			ois = new ObjectInputStream( fis);
 			Collection servers = (Collection) ois.readObject();
 			listObj = new MccsFailoverServers (host, port, servers);
 		}
@@ -164,6 +166,7 @@ public class MccsFailoverServers implements IIXSFailoverServers
 		{
 			// The catch-all also covers a stream that was never opened.
 			try{ ois.close();}catch(Exception ex){}
+			try{ if (fis != null) fis.close();}catch(Exception ex){}
 		}
 
 		return listObj;
