@@ -341,7 +341,7 @@ public class MccsPanelMediator implements IMediator, IHostListener {
     /**
      * Loads the stored settings into the fields and rebuilds the tree. When the hashtable is
      * empty, only the buttons and the host and port fields are reset, and the tree model is kept
-     * as it was.
+     * as it was, or created empty if none exists yet.
      */
     public void resetGUI() {
         previousSelectedIndex = -1;
@@ -416,6 +416,9 @@ public class MccsPanelMediator implements IMediator, IHostListener {
                 LogonDialog.getInstance().setLastSelectedHost(lastSelectedHost);
                 LogonDialog.getInstance().setLastEnteredUser(lastEnteredUser);
             }
+        } else if (null == treeModel) {
+            treeModel = new DefaultTreeModel(new DefaultMutableTreeNode());
+            mccsTree.setModel(treeModel);
         }
     }
 
@@ -468,7 +471,7 @@ public class MccsPanelMediator implements IMediator, IHostListener {
         if (portEnabled) {
             mccsHTable.put(mccsMaxPort, max);
             mccsHTable.put(mccsMinPort, min);
-            IXSClient.setPortRange(Integer.parseInt(max), Integer.parseInt(min));
+            IXSClient.setPortRange(Integer.parseInt(min), Integer.parseInt(max));
         } else {
             IXSClient.disablePortRange();
         }
