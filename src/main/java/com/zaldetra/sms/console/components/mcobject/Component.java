@@ -899,7 +899,11 @@ public class Component extends AbstractPluggableComponent
                     }
                     else if(respData.isNAK() || respData.isERR())
                     {
-                        _mcKbCache.setEnumTypes(_cellId, null);
+                        // Types that other replies stored stay; with none yet, waiting threads are woken.
+                        if(_mcKbCache.getEnumTypes(_cellId, -1) == null)
+                        {
+                            _mcKbCache.setEnumTypes(_cellId, null);
+                        }
                         CellResponseNotACK(respData, module);
                     }
                 }
