@@ -259,15 +259,18 @@ public class TreeMediator {
 
         @Override
         public void run() {
-            // Reads the outer _selectedNode at run time, not the node selected when the task was
+            // Reads the outer _selectedNode once at run time, not the node selected when the task was
             // scheduled. The class tree's nodes hold McClassNodes, as for clicks.
-            final Object nodeObject = _selectedNode.getUserObject() instanceof McClassNode
-                ? ((McClassNode) _selectedNode.getUserObject()).getMcClass() : _selectedNode.getUserObject();
+            final DefaultMutableTreeNode selectedNode = _selectedNode;
+            if (selectedNode == null)
+                return;
+            final Object nodeObject = selectedNode.getUserObject() instanceof McClassNode
+                ? ((McClassNode) selectedNode.getUserObject()).getMcClass() : selectedNode.getUserObject();
             if (nodeObject instanceof McClass) {
-                if (!_conClassTree.hasReadAccess(_selectedNode))
+                if (!_conClassTree.hasReadAccess(selectedNode))
                     return; // No read access for class.
 
-                final CellIdentifier cellId = getCellId(_selectedNode);
+                final CellIdentifier cellId = getCellId(selectedNode);
                 // Skips the selection if a load is already in progress or this class is already
                 // shown.
                 if (_view.isLoadingClassDefinition() || _view.isSelectedClassDefinition(cellId, (McClass) nodeObject))
