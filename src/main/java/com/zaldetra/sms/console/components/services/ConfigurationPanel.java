@@ -437,15 +437,20 @@ public class ConfigurationPanel extends JPanel implements IConfigurationLoadList
         // Inside a ButtonGroup, setSelected(false) has no effect, so only the matching button
         // changes the selection. A stored value that is neither "chose" nor "nolimit" keeps
         // whatever was selected before. Programmatic selection fires no ActionEvent, so the
-        // enabled state of the level fields and spinners is not changed here.
+        // enabled state of the level fields and spinners is set here from the selection.
         _choseLevelBox.setSelected(value.equals(TOPOLOGY_LEVEL_CHOSE));
         _noLimitLevelBox.setSelected(value.equals(TOPOLOGY_LEVEL_NOLIMIT));
+        consumerSpinner.setEnabled(!_noLimitLevelBox.isSelected());
+        _consumerLevelField.setEnabled(!_noLimitLevelBox.isSelected());
+        providerSpinner.setEnabled(!_noLimitLevelBox.isSelected());
+        _providerLevelField.setEnabled(!_noLimitLevelBox.isSelected());
         if (value.equals(TOPOLOGY_LEVEL_CHOSE)) {
             SvcConstants.DEFAULT_TOPOLOGY_LEVEL = 0;
         } else if (value.equals(TOPOLOGY_LEVEL_NOLIMIT)) {
             SvcConstants.DEFAULT_TOPOLOGY_LEVEL = 1;
         }
-        SvcConstants.SHOW_SERVICES_SLA_INDICATOR = new Boolean(value);
+        SvcConstants.SHOW_SERVICES_SLA_INDICATOR = new Boolean(_config.getConfParam(SERVICES_SLA_ICON_DISPLAY_PARAM,
+                        SLA_ICON_DISPLAY_PARAM_DEFAULT));
     }
 
     /**
@@ -477,6 +482,10 @@ public class ConfigurationPanel extends JPanel implements IConfigurationLoadList
     	// selection.
     	_choseLevelBox.setSelected(DEFAULT_TOPOLOGY_LEVEL.equals(TOPOLOGY_LEVEL_CHOSE));
     	_noLimitLevelBox.setSelected(DEFAULT_TOPOLOGY_LEVEL.equals(TOPOLOGY_LEVEL_NOLIMIT));    
+    	consumerSpinner.setEnabled(_choseLevelBox.isSelected());
+    	_consumerLevelField.setEnabled(_choseLevelBox.isSelected());
+    	providerSpinner.setEnabled(_choseLevelBox.isSelected());
+    	_providerLevelField.setEnabled(_choseLevelBox.isSelected());
     	_config.setConfParam(TOPOLOGY_LEVEL_PARAM, DEFAULT_TOPOLOGY_LEVEL);
     	
         // finally fire event
