@@ -159,10 +159,13 @@ public class SMOComponent extends SMO {
             return _isReadable;
         }
 
-        // The flag is set before the lookup, so every return path leaves the cached result in
-        // place.
-        _readableTested = true;
+        // The flag is set once the user is known, so every later return path leaves the cached
+        // result in place.
         User user = getUser();
+        if (user == null) {
+            return false;
+        }
+        _readableTested = true;
         Collection<UserGroup> userGroups = user.getUserGroups();
         // With no user groups the answer is false. Because the flag is already set, later calls
         // keep returning false.
