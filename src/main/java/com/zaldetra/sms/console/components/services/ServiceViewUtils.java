@@ -98,7 +98,7 @@ public class ServiceViewUtils
 	{
 	    String retStr = text;
 	    _fontComponent.setFont(f);
-	    FontMetrics metrix = _fontComponent.getFontMetrics(getSVC_Font());
+	    FontMetrics metrix = _fontComponent.getFontMetrics(f);
 	    
 	    int len = SwingUtilities.computeStringWidth(metrix, text);
 	    // Drops one trailing character at a time until the text fits the width.
