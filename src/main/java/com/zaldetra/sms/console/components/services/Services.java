@@ -32,6 +32,8 @@ public class Services extends AbstractPluggableComponent {
     private ConfigChangeListener _configChangeListener;
 
     private ICBDataConsumer _menuBarConsumer; // get the menu bar
+
+    private ICBDataConsumer _userMenuBarConsumer; // kept for re-registration on each login
     
     private boolean _loggedIn; // yes == true
     
@@ -75,7 +77,8 @@ public class Services extends AbstractPluggableComponent {
         _displayName = (_displayName == null) ? NAME : _displayName;
         
         // This consumer fetches the user's own menubar file. It unsubscribes after the first reply
-        // addressed to it and nulls its field, so it handles at most one answer.
+        // addressed to it and nulls its field, so it handles at most one answer per request. A
+        // later login registers it again.
         _menuBarConsumer = new ICBDataConsumer() {
             public void dataAvailable(IComponentBusEvent cbe) {
                 // Other consumers' GetUserFile replies can reach this listener too. Only a reply
@@ -110,6 +113,7 @@ public class Services extends AbstractPluggableComponent {
                 }
             }
         };
+        _userMenuBarConsumer = _menuBarConsumer;
         SingletonFactory.getBusInstance().addConsumer(_menuBarConsumer,
                 "GetUserFile");
 
@@ -214,6 +218,11 @@ public class Services extends AbstractPluggableComponent {
                 Vector vt = new Vector(2);
                 vt.add("ix/menubars");
                 vt.add(getID() + ".xml");
+                if (_menuBarConsumer == null) {
+                    _menuBarConsumer = _userMenuBarConsumer;
+                    SingletonFactory.getBusInstance().addConsumer(_menuBarConsumer,
+                            "GetUserFile");
+                }
                 SingletonFactory.getBusInstance().fireDataRequest(_menuBarConsumer,
                         "GetUserFile", vt);
             }
