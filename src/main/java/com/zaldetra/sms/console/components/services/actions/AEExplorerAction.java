@@ -103,6 +103,9 @@ public class AEExplorerAction extends AbstractSMOComponentAction
 		        }
 		    	catch(Exception e) {
 		                  e.printStackTrace();
+		                  if (mCP == null) {
+		                      return;
+		                  }
 		    	}
 		    		
 			    	// The platform is looked up by its fully qualified class name.
