@@ -213,8 +213,7 @@ public class AddRelationshipAction extends AbstractSMORelationshipAction {
 			if ((getModuleOwner() != null)
 					&& (getModuleOwner().equals("centraladmin"))) {
 				_searchCADialog.removeWindowListener(this);
-			} else if ((getModuleOwner() != null)
-					&& (getModuleOwner().equals("services"))) {
+			} else {
 				_searchDialog.removeWindowListener(this);
 			}
 
