@@ -157,7 +157,7 @@ public class EditComponentsAction extends AbstractComponentsAction
 		for (SMOComponent smo : getSmoComponents())
 		{
 
-			if (!smo.isWritable())
+			if ((smo != null) && !smo.isWritable())
 			{
 				setEnabled(false);
 				return;
