@@ -165,7 +165,9 @@ public class MaintenanceModeAction extends ServiceComponentAction
 			// returns without sending anything.
 			while (badData)
 			{
-				int n = JOptionPane.showConfirmDialog(new BMCJFrame(), array, ACTION_TITLE, JOptionPane.OK_CANCEL_OPTION);
+				BMCJFrame owner = new BMCJFrame();
+				int n = JOptionPane.showConfirmDialog(owner, array, ACTION_TITLE, JOptionPane.OK_CANCEL_OPTION);
+				owner.dispose();
 				// Any result other than OK (0), including closing the window, aborts.
 				if (n != 0)
 				{
