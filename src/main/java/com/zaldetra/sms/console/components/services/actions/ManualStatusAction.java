@@ -203,7 +203,9 @@ public class ManualStatusAction extends ServiceComponentAction
 
 			}
 
-			int n = JOptionPane.showConfirmDialog(new BMCJFrame(), array, ACTION_TITLE, JOptionPane.OK_CANCEL_OPTION);
+			BMCJFrame owner = new BMCJFrame();
+			int n = JOptionPane.showConfirmDialog(owner, array, ACTION_TITLE, JOptionPane.OK_CANCEL_OPTION);
+			owner.dispose();
 
 			// Any result other than OK (0), including closing the window, returns without sending.
 			if (n == 0)
