@@ -178,7 +178,11 @@ public class ComponentAclsEditorView extends JPanel {
     this._aclModel = aclModel;
     SwingUtilities.invokeLater(new Runnable() {
           public void run() {
-            ComponentAclsEditorView.this.setAvGroupsList();
+            try {
+              ComponentAclsEditorView.this.setAvGroupsList();
+            } catch (PatternSyntaxException ex) {
+              ComponentAclsEditorView._statusBarCoord.showStatus(ComponentAclsEditorView._bundle.getString("permissions_available_filter_invalid") + " " + ex.getMessage());
+            } 
             ComponentAclsEditorView.this._modified = false;
             ComponentAclsEditorView.this._asGroupsTable.setModel(ComponentAclsEditorView.this._aclModel);
             ComponentAclsEditorView.this._allBtn.setEnabled(ComponentAclsEditorView.this._aclModel.hasBppmGroups());
@@ -388,6 +392,7 @@ public class ComponentAclsEditorView extends JPanel {
             for (Object o : ComponentAclsEditorView.this._avGroupsList.getSelectedValues())
               sGroups.add((String)o); 
             ComponentAclsEditorView.this._aclModel.addSecurity(sGroups);
+            ComponentAclsEditorView.this._modified = true;
             ComponentAclsEditorView.this._asGroupsTable.tableChanged(new TableModelEvent(ComponentAclsEditorView.this._aclModel));
             ComponentAclsEditorView.this._asGroupsTable.repaint();
             ComponentAclsEditorView.this._allBtn.setEnabled(true);
