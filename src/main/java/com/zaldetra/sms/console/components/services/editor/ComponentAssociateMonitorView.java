@@ -560,8 +560,14 @@ public class ComponentAssociateMonitorView extends PNDialog implements
 									Thread.sleep(1000);
 									setVisible(false);
 									dispose();
-								} catch (Exception e) {
-									// if we get an exception we just die
+								} catch (final Exception e) {
+									// on failure, remove the progress pane and report the error
+									SwingUtilities.invokeLater(new Runnable() {
+										public void run() {
+											hideProgressBar();
+											CmdMessageListDialog.show(e);
+										}
+									});
 								}
 							}
 						};
@@ -683,6 +689,7 @@ public class ComponentAssociateMonitorView extends PNDialog implements
 				tmp.setPathName(deviceMO.getDisplayName() + sb.toString());
 				result[i] = tmp;
 			} catch (Exception e) {
+				result[i] = nameWithTypes[i];
 				e.printStackTrace();
 			}
 		}
@@ -873,6 +880,7 @@ public class ComponentAssociateMonitorView extends PNDialog implements
 			}
 		} catch (RemoteException e) {
 			CmdMessageListDialog.show(e);
+			return false;
 		}
 		// The component id doubles as the CI id for the lookup, which matches the value Apply
 		// writes into CI_ID.
