@@ -43,7 +43,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.Vector;
-import java.util.WeakHashMap;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
@@ -83,7 +82,7 @@ public class ComponentSlotEditorFactory {
 		_cellRetrievers = Collections.synchronizedMap(new HashMap());
 		// Keyed by getDataKey strings. Reply handlers on the bus threads write here and the
 		// waiting retriever reads from here.
-		_returnData = Collections.synchronizedMap(new WeakHashMap());
+		_returnData = Collections.synchronizedMap(new HashMap());
 	}
 	
 	/**
@@ -792,6 +791,7 @@ public class ComponentSlotEditorFactory {
 				return null;
 			}
 			
+			_returnData.remove(getDataKey(cellName, query));
 			_busCoord.addConsumer(consumer, channel);
 			_busCoord.fireDataRequest((ICBDataConsumer)consumer, channel, v);
 			
@@ -802,9 +802,10 @@ public class ComponentSlotEditorFactory {
 					wait(Constants.MAX_CELL_QUERY_TIMEOUT * 1000);
 				} catch(InterruptedException ie) {}
 			}
+			_busCoord.removeConsumer(consumer, channel);
 			// The result is null when no reply was stored for this key, for example after a
 			// timeout, NAK or error.
-			List data = (List) _returnData.get(getDataKey(cellName, query));
+			List data = (List) _returnData.remove(getDataKey(cellName, query));
 			
 			return data;
 		}
