@@ -129,6 +129,7 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements
     private String _scheduleId;
 
     private CellIdentifier _cellId = null;
+    private int _generation = 0;
 
     private static ResourceBundle _bundle;
 
@@ -626,6 +627,7 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements
         // Order matters. resetView clears the previous service, and _cellId and _smc must be set
         // before updateTimeVarProperties reads slots and priority enums.
         resetView();
+        _generation++;
         _cellId = smc.getCellId();
         _smc = smc;
         setMcObject(smc);
@@ -882,6 +884,7 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements
         sb.append(_scheduleId);
         sb.append("'] END"); //$NON-NLS-1$
 
+        final int generation = _generation;
         MyQueryConsumer timeFramesInScheduleConsumer = new MyQueryConsumer() {
 
             public void setQueryInfo(final Integer iQueryId, final int iResultSetCount) {
@@ -893,7 +896,9 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements
             }
 
             public void setResultSetRow(final int iRowNumber, String[] slotValues) {
-
+                if (generation != _generation) {
+                    return;
+                }
 
                 // With TIME_FRAME_TO_SCHEDULE_LIST_SLOTS, slotValues[0] is the Included flag and
                 // slotValues[1] is the timeframe id. The name stays null until insertTimeFrameName
@@ -913,7 +918,7 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements
             public void setQueryResult(final boolean bResult, CellResponseData respData) {
                 // The name lookup is chained here, so it runs only after all ids of the schedule
                 // have been collected. On failure both lists stay as resetView left them.
-                if (bResult) {
+                if (bResult && generation == _generation) {
                     updateTimeFrameInfo();
                 }
             }
@@ -970,6 +975,7 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements
 
         String whereClause = sb.toString();
 
+        final int generation = _generation;
         MyQueryConsumer timeFrameInfoConsumer = new MyQueryConsumer() {
 
             public void setQueryInfo(final Integer iQueryId, final int iResultSetCount) {
@@ -982,10 +988,15 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements
             // With SIM_TIME_FRAME_LIST_SLOTS, slotValues[0] is the name and slotValues[1] is the
             // mc_udid.
             public void setResultSetRow(final int iRowNumber, String[] slotValues) {
-                insertTimeFrameName(slotValues);
+                if (generation == _generation) {
+                    insertTimeFrameName(slotValues);
+                }
             }
 
             public void setQueryResult(final boolean bResult, CellResponseData respData) {
+                if (generation != _generation) {
+                    return;
+                }
 
                 // The lists are refreshed whether or not the query succeeded. Entries whose name
                 // was not found keep a null name.
@@ -1040,6 +1051,7 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements
         sb.append(DEFAULT_DESC_SIZE);
         sb.append("} END"); //$NON-NLS-1$
 
+        final int generation = _generation;
         MyQueryConsumer scheduleDetailConsumer = new MyQueryConsumer() {
 
             public void setQueryInfo(final Integer iQueryId, final int iResultSetCount) {
@@ -1051,7 +1063,9 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements
             }
 
             public void setResultSetRow(final int iRowNumber, String[] slotValues) {
-
+                if (generation != _generation) {
+                    return;
+                }
                 // Each row overwrites the name and description, so if several rows arrive, the
                 // last one is shown.
                 _scheduleNameTxt.setText(slotValues[0]);
