@@ -995,9 +995,8 @@ public class TopologyDetailProvider extends AbstractDetailProvider
 
     /**
      * Groups the first-stage records [udid, cell] into a map from cell to quoted udid list.
-     * Records (a,c1),(b,c1),(c,c2) give {c1="'a','b'", c2="'c'"}. Only adjacent records of the
-     * same cell are joined, so the answer is expected grouped by cell; a cell that reappears after
-     * another one replaces its earlier entry.
+     * Records (a,c1),(b,c1),(c,c2) give {c1="'a','b'", c2="'c'"}. A cell that reappears after
+     * another one has its ids added to its earlier entry.
      */
     public void resultUdidCellToMap()
     {
@@ -1019,6 +1018,8 @@ public class TopologyDetailProvider extends AbstractDetailProvider
     				_resultCauseUdidsForEachCell.put(keyCell, valueUdids);
     			valueUdids = "'"+singleRec[0]+"'";
     			keyCell = (String)singleRec[1]; //cell
+    			if(_resultCauseUdidsForEachCell.containsKey(keyCell))
+    				valueUdids = (String)_resultCauseUdidsForEachCell.get(keyCell) + "," + valueUdids;
     		}else
     			valueUdids += ",'"+singleRec[0]+"'";
     	}
@@ -1750,6 +1751,7 @@ public class TopologyDetailProvider extends AbstractDetailProvider
 							mcmodel = McKbCache.getInstance().getDataModel(cellIdentifier);
 						} catch (CellNotRegisteredException e) {
 							e.printStackTrace();
+							continue;
 						}
 						// get the McClass objects of the selected and the returned type
         				McClass mcClass = mcmodel.getClassByName(typeSelected);
