@@ -10,8 +10,8 @@ public class SmoComparator implements Comparator<SMO>{
 		
 		public int compare(SMO o1, SMO o2){
 			
-			// -1 is returned whenever either name is null.
-			int comp = -1;
+			// Named SMOs sort first, then SMOs without a name, then null arguments.
+			int comp = 0;
 			SMO obj1;
 			SMO	obj2;
 			String name1,name2;
@@ -27,9 +27,11 @@ public class SmoComparator implements Comparator<SMO>{
 					// than by char code.
 					Collator objCollator = Collator.getInstance();
 					comp = objCollator.compare(name1,name2);
-				}
+				}else
+					comp = (name1 == null ? 1 : 0) - (name2 == null ? 1 : 0);
 				
-			}
+			}else
+				comp = (o1 instanceof SMO ? 0 : 1) - (o2 instanceof SMO ? 0 : 1);
 			
 			return comp;
 		}
