@@ -125,11 +125,8 @@ public class SmoJList extends AbstractSmcDisplayComponent {
         _mouseMotionListener = new MouseMotionAdapter() {
             public void mouseMoved(MouseEvent e) {
                 String strTipTxt = getTipText(e);
-                // A null tip leaves the previous tooltip in place, so empty space or an SMO
-                // without a UDID keeps showing the last UDID.
-                if (null != strTipTxt) {
-                    _smoJList.setToolTipText(strTipTxt);
-                }
+                // A null tip clears the tooltip, so an SMO without a UDID shows none.
+                _smoJList.setToolTipText(strTipTxt);
             }
         };
         _smoJList.addMouseMotionListener(_mouseMotionListener);
