@@ -473,8 +473,6 @@ public class ServiceViews extends JPanel implements FloatableTabListener {
 	}
 
 	public void closeAllServiceViews4SMO(SMO smo) {
-		removeSmoFromStatGrp(smo.getCellName(), smo.getId());
-
 		int i = 0;
 		// The index advances only when nothing was removed, because removal shifts the following
 		// entries down.
@@ -507,11 +505,18 @@ public class ServiceViews extends JPanel implements FloatableTabListener {
 				SVController controller = (SVController) iter.next();
 				// Locked docked views stay open.
 				if (!isServiceViewLocked(controller)) {
+					_tabPane.removeTabIndexInTabStatusMap(_tabPane.getTabStatusMap(),
+							_tabPane.indexOfComponent(controller));
+					SmoSelectionListener smoLstnr = (SmoSelectionListener) _registeredSmoSelListeners
+							.get(controller);
+					controller.removeSmoListener(smoLstnr);
+					_registeredSmoSelListeners.remove(controller);
 					_tabPane.remove(controller);
 					decrementOpenCounter();
 				}
 			}
 		}
+		removeSmoFromStatGrp(smo.getCellName(), smo.getId());
 	}
 
 	public void closeAllServiceViews() {
@@ -582,18 +587,18 @@ public class ServiceViews extends JPanel implements FloatableTabListener {
 	}
 
 	/**
-	 * Reattaches a selection listener, counts the view as open again and restores the '*' lock
+	 * Reattaches a selection listener, keeps the view counted as open and restores the '*' lock
 	 * marker on the title.
 	 */
 	public void tabDocked(FloatableTabEvent event) {
 		SVController controller = (SVController) event.getComponent();
 
 		SmoSelectionListener smoLstnr = new SmoSelectionListener();
+		_registeredSmoSelListeners.put(controller, smoLstnr);
 		controller.addSmoListener(smoLstnr);
 
 		_floatingControllers.remove(controller);
 
-		incrementOpenCounter();
 		if (isServiceViewLocked(controller))
 			setlocktitle(controller);
 	}
