@@ -816,7 +816,7 @@ private double getTextHeight() {
 
 	if (_consumerIndicator.isVisible) {
 		// The consumer arrow is drawn at the image's own size; its w and h are never set.
-		gfx.drawImage(_consumerIndicator.img.getImage(),(int) (x + _consumerIndicator.x),(int) (y + _consumerIndicator.y),_consumerIndicator.img.getIconHeight(),_consumerIndicator.img.getIconWidth(),null);
+		gfx.drawImage(_consumerIndicator.img.getImage(),(int) (x + _consumerIndicator.x),(int) (y + _consumerIndicator.y),_consumerIndicator.img.getIconWidth(),_consumerIndicator.img.getIconHeight(),null);
 	}
 	
 	//Adding Duplicate node indicator painting
