@@ -1034,7 +1034,7 @@ public class SVView extends JPanel {
           } else {
             _checkBuildviewFlag = false;
             if (_view != null) {
-              _view.removeMouseMotionListener(_mouseListener);
+              _view.getCanvasComponent().removeMouseMotionListener(_mouseListener);
             }
           }
         }
@@ -1144,7 +1144,7 @@ public class SVView extends JPanel {
           synchronized (this) {
             _checkBuildviewFlag = true;
             if (null != _view && _mouseListener != null) {
-              _view.addMouseMotionListener(_mouseListener);
+              _view.getCanvasComponent().addMouseMotionListener(_mouseListener);
             }
           }
         }
@@ -1437,7 +1437,7 @@ public class SVView extends JPanel {
      *
      */
     protected synchronized void fireViewEvent(ViewEvent  e, int type) {
-        Iterator i = _viewListeners.iterator();
+        Iterator i = new ArrayList(_viewListeners).iterator();
 
         while (i.hasNext()) {
             ViewListener viewListener = (ViewListener) i.next();
@@ -1458,7 +1458,7 @@ public class SVView extends JPanel {
      */
     private synchronized void notifyListeners(ViewSmoMouseEvent e, int type) {
 
-        Iterator i = _mouseListeners.iterator();
+        Iterator i = new ArrayList(_mouseListeners).iterator();
 
         while (i.hasNext()) {
             ViewSmoMouseListener mouseListener =
@@ -2098,6 +2098,9 @@ public class SVView extends JPanel {
         } catch (InvalidDnDOperationException e1) {
         } catch (UnsupportedFlavorException ufe) {
           ufe.printStackTrace();
+        }
+        if (smo == null) {
+          return;
         }
 
         if(_os.equals("Mac OS X")) {
