@@ -199,6 +199,7 @@ public class SVModel {
                 _offModeGraphNodesWithContext.clear();
                 _graphNodesNoContext.clear();
                 _offModeGraphNodesNoContext.clear();
+                _offModeGraph = null;
                 _graph = new ObjectGraph();
                 // recreate the root
                 GraphNode gn = createGraphNode(_rootSMO.getCellName(), null, _rootSMO
@@ -218,6 +219,7 @@ public class SVModel {
                 _offModeGraphNodesWithContext.clear();
                 _graphNodesNoContext.clear();
                 _offModeGraphNodesNoContext.clear();
+                _offModeGraph = null;
                 _graph = new ObjectGraph();
                 // recreate the root
                 GraphNode gn = createGraphNode(_rootSMO.getCellName(), null, _rootSMO
@@ -477,8 +479,9 @@ public class SVModel {
                 switchMode();
                 // load the new mode's graph the first time, otherwise just notify listeners.
                 if (offModeNotInited) {
-                        // The first switch loads the new mode's graph. After the swap _inFocusSMO
-                        // is the off-mode focus, which is still null at this point.
+                        // The first switch after creation or a refresh loads the new mode's graph.
+                        // After the swap _inFocusSMO is the off-mode focus, null or left from
+                        // before the refresh.
                         setFocusNode(_rootSMO, true, null);
                 } else {
                         // fire the model changed event.
@@ -1077,7 +1080,7 @@ public class SVModel {
                                                         // this list needs to look opposite of the cause.
                                                         // lets track on the consumer.
                                                         newGN = createGraphNode(cell, relateID, consumerID,
-                                                                        compName, _currentMode);
+                                                                        (String) compNameMap.get(consumerID), _currentMode);
                                                         smoid = consumerID;
                                                 }
                                                 // Add the smo to the status cache.
@@ -1199,7 +1202,7 @@ public class SVModel {
                                                         // relate backwards because this is impact.
                                                         // lets track on the consumer.
                                                         newGN = createGraphNode(cell, relateID, consumerID,
-                                                                        compName, 1);
+                                                                        (String) compNameMap.get(consumerID), 1);
                                                         smoid = consumerID;
                                                         // Add the smo to the status cache.
                                                         StatusCache.getInstance().addSmoComponent2Group(getStatusGrpName(), cell, smoid);
