@@ -247,18 +247,18 @@ public class TableJumpScrollPane extends JScrollPane
             if (b && !getValueIsAdjusting()) {
                 _thumbValue = getValue();
             }
-            // Clearing the flag before the setValue below lets the change listener see a settled
-            // value and fetch rows.
-            super.setValueIsAdjusting(b);
             if (b) {
+                super.setValueIsAdjusting(b);
                 // The touch of the thumb fires the thumbWillScroll event
                 //
                 fireThumbWillScroll();
             } else {
                 // The release of the thumb fires the thumbScrolled event
                 //
-                // The value is not set while dragging, so set it now
+                // The value is not set while dragging, so set it now. The flag is cleared after
+                // it, so the change listener fetches rows once, for the settled value.
                 super.setValue(_thumbValue);
+                super.setValueIsAdjusting(b);
                 fireThumbScrolled();
             }
         }
