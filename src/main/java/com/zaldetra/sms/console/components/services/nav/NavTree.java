@@ -2575,8 +2575,9 @@ public class NavTree extends JPanel implements ModelChangeListener {
 				    	    if(_closePending == true) { close(); return; }
 				    	    st.nextToken();
 		   	    	    } else if(respData.isNAK()) {
-		   	    	    	if(_closePending == true) { return; }
+		   	    	    	abandon();
 		   	    	    } else if(respData.isERR()) {
+		   	    	    	abandon();
 		   	    	    }
 		   	    	}
 				}
@@ -2620,6 +2621,12 @@ public class NavTree extends JPanel implements ModelChangeListener {
      	    args.add(_cellIdent);
      	    args.add(qid);
  		    _busCoord.fireDataRequest(_refreshConsumer, "Refresh", args);
+        }
+        private void abandon() {
+        	// No id comes with a NAK or an error, so the query leaves the map and stops listening.
+        	if(_CellsWatched.get(_cellIdent) == this) _CellsWatched.remove(_cellIdent);
+        	_busCoord.removeConsumer(_selectConsumer,"GetSelections");
+        	_busCoord.removeConsumer(_refreshConsumer,"Refresh");
         }
         public String getId() { return _id; }
         public boolean hasId() { return (null != _id); }
