@@ -4299,8 +4299,9 @@ public class NavTree extends JPanel implements ModelChangeListener {
     	
     					st.nextToken();
     				} else if (respData.isNAK()) {
-    					if (_closePending) return;
+    					abandon();
     				} else if (respData.isERR()) {
+    					abandon();
     				}
     		    }
     		};
@@ -4335,6 +4336,13 @@ public class NavTree extends JPanel implements ModelChangeListener {
     	    args.add(_cellIdent);
     	    args.add(qid);
     	    _busCoord.fireDataRequest(_refreshConsumer, "Refresh", args);
+    	}
+    	
+    	private void abandon() {
+    	    // No id comes with a NAK or an error, so the query leaves the map and stops listening.
+    	    if (_CellsWatched.get(_cellIdent) == this) _CellsWatched.remove(_cellIdent);
+    	    _busCoord.removeConsumer(_selectConsumer, "GetSelections");
+    	    _busCoord.removeConsumer(_refreshConsumer, "Refresh");
     	}
     	
     	public String getId() {
