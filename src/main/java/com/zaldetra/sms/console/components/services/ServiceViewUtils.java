@@ -249,7 +249,8 @@ public class ServiceViewUtils
             time.append(month);
 	        time.append(":" + cal.get(Calendar.DATE));
 	        time.append(":" + cal.get(Calendar.YEAR));
-	        time.append(" " + cal.get(Calendar.HOUR));
+	        int hour = cal.get(Calendar.HOUR);
+	        time.append(" " + (hour == 0 ? 12 : hour));
 	        time.append(":" + cal.get(Calendar.MINUTE));
 	        time.append(":" + cal.get(Calendar.SECOND));
 	        String AmPm = null;
