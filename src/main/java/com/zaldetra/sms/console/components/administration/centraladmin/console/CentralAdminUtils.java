@@ -255,7 +255,8 @@ public class CentralAdminUtils
             time.append(":" + cal.get(Calendar.YEAR));
 
             //Hour on the 12-hour clock.
-            time.append(" " + cal.get(Calendar.HOUR));
+            int hour = cal.get(Calendar.HOUR);
+            time.append(" " + (hour == 0 ? 12 : hour));
             time.append(":" + cal.get(Calendar.MINUTE));
             time.append(":" + cal.get(Calendar.SECOND));
 
