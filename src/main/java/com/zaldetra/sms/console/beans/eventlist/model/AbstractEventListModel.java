@@ -235,7 +235,8 @@ public abstract class AbstractEventListModel
       // Fields are not zero-padded, so five minutes past the hour appears as "5", not "05".
       time.append(":"+cal.get(Calendar.DAY_OF_MONTH));
       time.append(":"+cal.get(Calendar.YEAR));
-      time.append(" "+cal.get(Calendar.HOUR));
+      int hour = cal.get(Calendar.HOUR);
+      time.append(" "+(hour == 0 ? 12 : hour));
       time.append(":"+cal.get(Calendar.MINUTE));
       time.append(":"+cal.get(Calendar.SECOND));
       String AmPm = null;
