@@ -909,10 +909,10 @@ public class MccsChannel
 				System.out.println("Trying to fetch the user object for CP : "+ mCP + " and login : "+ login);
 				user = User.get(mCP, login);
 				System.out.println("Received user object is : "+ user);
-				if(user.equals(null))
+				if(user == null)
 				{				
 					_msgCoordinator.sendErrorMsg(_logonDialog, "BMC-BSW000001E Unable to authenticate user " + login );
-					return null;
+					return "Unable to authenticate user " + login;
 				}
 
 				ac.setMUser(user);
@@ -920,7 +920,7 @@ public class MccsChannel
 			catch(Exception e)
 			{
 				String message = e.getMessage();
-				return message;
+				return message != null ? message : e.toString();
 			}
 
 			// Only users whose class is not UserClass.USER may continue.
