@@ -27,11 +27,11 @@ public class AvailableTransferableCellIdentifier extends AbstractTransferable {
 
     public Object getTransferData(DataFlavor flavor){
         // Flavors are compared by reference, so only the shared constants match; the string flavor
-        // returns the array's toString, not its elements.
+        // returns the elements as text.
         if(flavor == AVAILABLE_CELL_IDENT_DATA_FLAVOR) {
             return obj;
         } else if(flavor == DataFlavor.stringFlavor && obj != null){
-            return obj.toString(); 
+            return java.util.Arrays.toString(obj); 
         }
         return null;
     }
