@@ -273,6 +273,18 @@ public class CellCommunicationTest {
     }
 
     @Test
+    public void theBackupCellKeepsItsOwnServerPropertiesWhenSaved() throws Exception {
+        MCCompDataSite site = MCCompSingletonFactory.getMCCompDataSiteInstance();
+        _savedConfigs.clear();
+        site.getCell("cell2").setJsConnFreq("7");
+        site.save();
+        String xml = _savedConfigs.poll(10, TimeUnit.SECONDS);
+        assertNotNull("nothing saved", xml);
+        String backup = xml.substring(xml.indexOf("<backup-cell "), xml.indexOf(">", xml.indexOf("<backup-cell ")));
+        assertTrue(backup, backup.contains("name=\"cell2\"") && backup.contains("jsconn-frequency=\"7\""));
+    }
+
+    @Test
     public void theCellListReadAgainAfterASaveNamesTheCells() throws Exception {
         // after addAllAvailableCells has saved, the preferences panel reads the administration server's cell list again
         MCCompDataSite site = MCCompSingletonFactory.getMCCompDataSiteInstance();
