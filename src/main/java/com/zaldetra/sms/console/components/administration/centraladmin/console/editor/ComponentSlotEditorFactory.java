@@ -36,7 +36,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.Vector;
-import java.util.WeakHashMap;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
@@ -73,7 +72,7 @@ public class ComponentSlotEditorFactory {
    */
   private Map _cellRetrievers = Collections.synchronizedMap(new HashMap());
   
-  private Map _returnData = Collections.synchronizedMap(new WeakHashMap());
+  private Map _returnData = Collections.synchronizedMap(new HashMap());
   
   public JComponent getSlotEditor(IMcSlot slot, String cell) {
       return getSlotEditor(slot,true,cell);
@@ -621,6 +620,7 @@ public class ComponentSlotEditorFactory {
         return null;
       }
       
+      _returnData.remove(getDataKey(cellName, query));
       _busCoord.addConsumer(consumer, channel);
       _busCoord.fireDataRequest(consumer,channel,v);
       
@@ -633,9 +633,10 @@ public class ComponentSlotEditorFactory {
         } catch(InterruptedException e){
         }
       }
+      _busCoord.removeConsumer(consumer, channel);
       
       List data =
-        (List)_returnData.get(getDataKey(cellName, query));
+        (List)_returnData.remove(getDataKey(cellName, query));
       
       return data;
     }
