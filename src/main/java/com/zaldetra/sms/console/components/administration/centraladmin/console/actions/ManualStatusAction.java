@@ -153,8 +153,10 @@ public class ManualStatusAction extends ServiceComponentAction {
         
         // Repeats until a usable choice is made. Cancel or close returns with no cell action sent.
         while (badData) {
+            BMCJFrame owner = new BMCJFrame();
             int n = JOptionPane.showConfirmDialog(
-                    new BMCJFrame(), array, ACTION_TITLE, JOptionPane.OK_CANCEL_OPTION);
+                    owner, array, ACTION_TITLE, JOptionPane.OK_CANCEL_OPTION);
+            owner.dispose();
             if (n != JOptionPane.OK_OPTION) {
                 return;
             }
