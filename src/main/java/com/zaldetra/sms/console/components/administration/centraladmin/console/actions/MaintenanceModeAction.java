@@ -122,8 +122,10 @@ public class MaintenanceModeAction extends ServiceComponentAction {
             // The dialog is shown again until a non-blank comment is entered. Cancel or close
             // returns with no cell action sent.
             while (badData) {
+                BMCJFrame owner = new BMCJFrame();
                 int n = JOptionPane.showConfirmDialog(
-                        new BMCJFrame(), array, ACTION_TITLE, JOptionPane.OK_CANCEL_OPTION);
+                        owner, array, ACTION_TITLE, JOptionPane.OK_CANCEL_OPTION);
+                owner.dispose();
                 if (n != JOptionPane.OK_OPTION) {
                     return;
                 }
