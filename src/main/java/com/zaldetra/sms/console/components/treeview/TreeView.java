@@ -41,6 +41,7 @@ public class TreeView extends AbstractPluggableComponent
     * Consumer to get the menubar.
     */
    private ICBDataConsumer _menuBarConsumer;
+   private ICBDataConsumer _userMenuBarConsumer;
 
    /**
     * Logged in or out.
@@ -136,6 +137,7 @@ public class TreeView extends AbstractPluggableComponent
             }
          }
       };
+      _userMenuBarConsumer = _menuBarConsumer;
       TreeViewSingletonFactory.getBusInstance()
             .addConsumer(_menuBarConsumer, "GetUserFile");
 
@@ -270,6 +272,12 @@ public class TreeView extends AbstractPluggableComponent
             Vector vt = new Vector(2);
             vt.add("ix/menubars");
             vt.add(getID() + ".xml");
+            if (_menuBarConsumer == null)
+            {
+               _menuBarConsumer = _userMenuBarConsumer;
+               TreeViewSingletonFactory.getBusInstance()
+                     .addConsumer(_menuBarConsumer, "GetUserFile");
+            }
             TreeViewSingletonFactory.getBusInstance().fireDataRequest(
                   _menuBarConsumer, 
                   "GetUserFile",
