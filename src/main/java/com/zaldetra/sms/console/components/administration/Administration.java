@@ -62,6 +62,7 @@ public class Administration extends AbstractPluggableComponent
     private AdminTrioSplitPane _administrationPane;
 
     private ICBDataConsumer _menuBarConsumer;
+    private ICBDataConsumer _userMenuBarConsumer;
     /**
      * Gates the one-time login work in handleUserStateChange; it is reset only by a logout event.
      */
@@ -160,8 +161,8 @@ public class Administration extends AbstractPluggableComponent
             public void dataAvailable( IComponentBusEvent cbe )
             {
                 // Only answers to this consumer's own request are handled. It then drops both
-                // channel registrations and clears the field, so the menubar is loaded once and
-                // destruct skips the removal.
+                // channel registrations and clears the field, so the menubar is loaded once per
+                // login and destruct skips the removal.
                 if( cbe.getSource() == this )
                 {
                     SingletonFactory.getBusCoord().removeConsumer( this, "GetUserFile" );
@@ -219,6 +220,7 @@ public class Administration extends AbstractPluggableComponent
         };
         // Registered on both channels because handleUserStateChange picks the channel from the
         // logon connection type.
+        _userMenuBarConsumer = _menuBarConsumer;
         SingletonFactory.getBusCoord().addConsumer( _menuBarConsumer, "GetUserFile" );
         SingletonFactory.getBusCoord().addConsumer( _menuBarConsumer, "http_get_user_file" );
 
@@ -439,6 +441,12 @@ public class Administration extends AbstractPluggableComponent
                 else if( _ld.getConType().equals( "HTTP Tunnel" ) )
                 {
                     strDataChannel = "http_get_user_file";
+                }
+                if( _menuBarConsumer == null )
+                {
+                    _menuBarConsumer = _userMenuBarConsumer;
+                    SingletonFactory.getBusCoord().addConsumer( _menuBarConsumer, "GetUserFile" );
+                    SingletonFactory.getBusCoord().addConsumer( _menuBarConsumer, "http_get_user_file" );
                 }
                 SingletonFactory.getBusCoord()
                     .fireDataRequest( _menuBarConsumer, strDataChannel, vt );
