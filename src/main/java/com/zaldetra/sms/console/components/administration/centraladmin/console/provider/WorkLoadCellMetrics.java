@@ -45,6 +45,7 @@ public class WorkLoadCellMetrics
 	private static final String CONNECTEDSOURCES	= "ConnectedSources";
 	private static final String METRICS				= "metrics";
 	private Object _syncConnectedResources;
+	private volatile boolean _bMetricsReceived = false;
 	
 	
 	static
@@ -74,6 +75,7 @@ public class WorkLoadCellMetrics
 		{
 			synchronized(_lock)
 			{
+				boolean bMatched = false;
 				try 
 				{
 					Boolean bResult = false;
@@ -82,6 +84,7 @@ public class WorkLoadCellMetrics
 					if ( (cbe.getSource() == this) && 
 							(cbe.getDataType().equals("GetInfo")) )
 					{
+						bMatched = true;
 						// OK, let's read the metrics response
 						CellResponseData respData = (CellResponseData)cbe.getData();
 						String respStr = respData.getI18NResponseStr();
@@ -115,10 +118,11 @@ public class WorkLoadCellMetrics
 					// Wakes a caller blocked in fireConnectedMetricsRequest, even if handling the
 					// reply threw. _lock is already held here, so the lock order is _lock, then
 					// _syncConnectedResources.
-					if(_syncConnectedResources != null)
+					if(bMatched && _syncConnectedResources != null)
 					{
 						synchronized(_syncConnectedResources)
 						{
+							_bMetricsReceived = true;
 							_syncConnectedResources .notify();
 						}
 					}
@@ -143,8 +147,10 @@ public class WorkLoadCellMetrics
 				if( (cbe.getDataType().equals("ChangedCellStatus")) &&
 						(cbe.getSource().equals(_cellId)) )
 				{
-					// The first status event for this cell removes this consumer, whatever the
-					// status; events for another cell leave it registered.
+					// A "connecting" status keeps this consumer waiting; the next status event for
+					// this cell removes it. Events for another cell leave it registered.
+					if(cbe.getData().toString().equalsIgnoreCase("connecting"))
+						return;
 					_busCoord.removeConsumer(this, "ChangedCellStatus");
 
 					// Any status other than "connected" reports failure.
@@ -318,6 +324,7 @@ public class WorkLoadCellMetrics
 		{
 			_bGetCellData = false;
 			// OK, let's request the cell metrics and wait for the response
+			_bMetricsReceived = false;
 			Vector args = new Vector();
 			args.add(_cellId);
 			args.add(METRICS);
@@ -332,7 +339,13 @@ public class WorkLoadCellMetrics
 					{
 						// Waits at most 10000 ms (10 s) and then returns, whether or not a reply
 						// came. An interrupt ends the wait early.
-						_syncConnectedResources .wait(10000);
+						long deadline = System.currentTimeMillis() + 10000;
+						long remaining = 10000;
+						while(!_bMetricsReceived && remaining > 0)
+						{
+							_syncConnectedResources .wait(remaining);
+							remaining = deadline - System.currentTimeMillis();
+						}
 					}
 					catch (InterruptedException e){}
 				}
