@@ -1610,6 +1610,8 @@ implements IConsoleBean, ISupport, IMultiPaneFactory, ISortResources
             {
                 System.out.println("InterruptedException");
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return new ArrayList();
             }
         }
 
@@ -1647,6 +1649,8 @@ implements IConsoleBean, ISupport, IMultiPaneFactory, ISortResources
             {
                 System.out.println("InterruptedException");
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return new ArrayList();
             }
         }
 
