@@ -764,9 +764,10 @@ public class DataListTabbedPane
 
 	/**
 	 * Blocks while the copy pending on entry is still pending, until setClipBoardObjects or
-	 * destructClipboard wakes it. caller names the calling method in the debug messages.
+	 * destructClipboard wakes it. caller names the calling method in the debug messages. False
+	 * when interrupted while waiting.
 	 */
-	private void waitForPendingCopy(String caller)
+	private boolean waitForPendingCopy(String caller)
 	{
 		Object copyObject = _copyObject;
 		if (copyObject != null)
@@ -787,8 +788,11 @@ public class DataListTabbedPane
 			{
 				System.out.println("InterruptedException");
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return false;
 			}
 		}
+		return true;
 	}
 
 	/**
@@ -797,8 +801,8 @@ public class DataListTabbedPane
 	 */
 	public List getClipboardObjects()
 	{
-		waitForPendingCopy("getClipboardObjects()");
-		return _clipBoardObjects == null ? new ArrayList() : new ArrayList(_clipBoardObjects);
+		boolean waited = waitForPendingCopy("getClipboardObjects()");
+		return !waited || _clipBoardObjects == null ? new ArrayList() : new ArrayList(_clipBoardObjects);
 	}
 
 	/**
@@ -807,9 +811,8 @@ public class DataListTabbedPane
 	 */
 	public List getClipboardObjects(String mcClassName)
 	{
-		waitForPendingCopy("getClipboardObjects(String mcClassName)");
 		ArrayList objects = new ArrayList(32);
-		if (_clipBoardObjects == null)
+		if (!waitForPendingCopy("getClipboardObjects(String mcClassName)") || _clipBoardObjects == null)
 		{
 			return objects;
 		}
