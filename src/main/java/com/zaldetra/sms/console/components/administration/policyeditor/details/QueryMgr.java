@@ -135,6 +135,9 @@ public class QueryMgr
      * Send the select request for the class to the cell.
      */
     public void select() {
+        synchronized (this) {
+            _mcObjects.clear();
+        }
         SelectConsumer selectConsumer = new SelectConsumer();
         _busCoord.addConsumer(selectConsumer, _mcSelectChannel);
         // firing select
@@ -402,7 +405,9 @@ public class QueryMgr
                     }
 
                     try {
-                        _solutionCnt = Integer.parseInt(st.nextToken());
+                        synchronized (QueryMgr.this) {
+                            _solutionCnt = Integer.parseInt(st.nextToken());
+                        }
                     } catch (NumberFormatException e) {
                         System.out.println("NumberFormatException");
                         e.printStackTrace();
