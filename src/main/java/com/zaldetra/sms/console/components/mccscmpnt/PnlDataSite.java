@@ -5,6 +5,7 @@ import com.quamevan.util.Util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -317,6 +318,12 @@ public class PnlDataSite implements IPnlDataSite {
 			strLastUser = new String();
 			strLastHost = mHostHistory[0];
 			strLastUser = mUserHistory[0];
+			if(strLastHost.trim().length() > 0){
+				dataTable.put("last_selected_mccs_host",strLastHost);
+			}
+			if(strLastUser.trim().length() > 0){
+				dataTable.put("last_entered_user",strLastUser);
+			}
 			dataTable.put("pronet.admin.login.host.history.null",false);
 		}else{
 			dataTable.put("pronet.admin.login.host.history.null",false);
@@ -417,6 +424,9 @@ public class PnlDataSite implements IPnlDataSite {
 				PrintStream outStream= new PrintStream(new FileOutputStream(userPropertiesFilePath, false));
 				prop.store(outStream, "Pronet User Properties");
 				outStream.close();
+				if(outStream.checkError()){
+					throw new IOException("Error while writing the properties.");
+				}
 				outStream = null;
 				prop = null;
 				
