@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * <p>Title: AclCache</p>
@@ -147,8 +148,8 @@ public class AclCache {
         }
 
         // ACL_SLOTS was filled from the default names when its declaration ran, before this block.
-        // These overrides therefore change the single fields but not that array: buildQuery
-        // selects the array's slots and uses ACL_NAME_SLOT for the where clause.
+        // It is refilled after these overrides, so buildQuery selects the same slots that
+        // ACL_NAME_SLOT and the other single fields name.
         s = System.getProperty(PROPERTY_ACL_NAME_SLOT);
         if (s != null) {
             ACL_NAME_SLOT = s;
@@ -168,6 +169,11 @@ public class AclCache {
         if (s != null) {
             ACL_EXECUTE_SLOT = s;
         }
+
+        ACL_SLOTS[0] = ACL_NAME_SLOT;
+        ACL_SLOTS[1] = ACL_READ_SLOT;
+        ACL_SLOTS[2] = ACL_WRITE_SLOT;
+        ACL_SLOTS[3] = ACL_EXECUTE_SLOT;
     }
     /**
      * getInstance implementation of Singleton pattern
@@ -531,9 +537,12 @@ public class AclCache {
                     String data = (String) cbe.getData();
                     if (data.equals("disconnected")) {
                         _cache.remove(cellId.getIdentifier());
-                        CellRetriever cellRetriever =
-                            (CellRetriever) _cellRetrievers.remove(
-                                cellId.getIdentifier());
+                        CellRetriever cellRetriever;
+                        synchronized (AclCache.this) {
+                            cellRetriever =
+                                (CellRetriever) _cellRetrievers.remove(
+                                    cellId.getIdentifier());
+                        }
                         if (cellRetriever != null) {
                             cellRetriever.destruct();
                         }
@@ -543,7 +552,7 @@ public class AclCache {
             "ChangedCellStatus");
 
         _dataParser = new DataParser();
-        _userRoles = new LinkedList();
+        _userRoles = new CopyOnWriteArrayList();
         _roleRetriever = new RoleRetriever();
         // The login consumer is registered last because its handler calls _roleRetriever, which in
         // turn registers _rolesConsumer.
