@@ -229,7 +229,7 @@ public class OpenServiceViewScriptable implements ConsoleScriptable {
 	protected SMOComponent getSMOComponent(final String cell, final String id) {
 
 		try {
-			queue.remove();
+			queue.removeAll();
 		}
 		catch (Exception x) {
 		}
