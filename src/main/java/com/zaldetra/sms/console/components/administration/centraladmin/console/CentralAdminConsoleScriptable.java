@@ -243,9 +243,8 @@ public class CentralAdminConsoleScriptable implements ConsoleScriptable {
 	 */
 	protected IMOComponent getSMOComponent(final String cell, final String id) {
 		try {
-			// Takes one item off the queue first. A failed openServiceView posts one for this
-			// purpose.
-			queue.remove();
+			// Drops any items left on the queue first, without waiting for one.
+			queue.removeAll();
 		} catch (Exception e) {
 		}
 		if (!_loggedIn) {
@@ -440,7 +439,7 @@ public class CentralAdminConsoleScriptable implements ConsoleScriptable {
 				myInvokeLater(new rmiContext2JWS(smo, m));
 			} else {
 				try {
-					// Puts one item back for the remove that opens the next getSMOComponent call.
+					// Leaves an item that the next getSMOComponent call drops at its start.
 					queue.add(new Boolean(_loggedIn));
 				} catch (Exception exc) {
 				}
