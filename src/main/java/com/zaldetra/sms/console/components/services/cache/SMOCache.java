@@ -129,7 +129,7 @@ public class SMOCache {
 		if (_singleton == null) {
 			synchronized (SMOCache.class) {
 				if (_singleton == null) {
-					_singleton = new SMOCache();
+					SMOCache instance = new SMOCache();
 					// The current user's ACL settings are pushed into AclUtilities only when the
 					// instance is first created.
 					AclUtilities.setUnrestrictedAccess(_aclCoord
@@ -139,6 +139,7 @@ public class SMOCache {
 									.currentUserHasUnrestrictedComponentAccess());
 					AclUtilities.setUserGroupNames(_aclCoord
 							.currentUserGetUserGroups());
+					_singleton = instance;
 				}
 			}
 		}
@@ -483,7 +484,9 @@ public class SMOCache {
 		}
 
 		String val = (String) smo.getSlot(Constants.SMO_COMPONENT_TOOLTIPSLOTS_SLOT);
-		slots = StringUtilities.parseList(val);
+		if (val != null) {
+			slots = StringUtilities.parseList(val);
+		}
 
 		return slots;
 	}
@@ -646,8 +649,9 @@ public class SMOCache {
 		// This is a linear scan of the cell's entries by MC_UDID slot value, and the first match
 		// wins. Unlike getSMOfromCache, it neither waits for initialization nor drops dirty
 		// entries.
-		if (_cache.containsKey(cellName)) {
-			Map cellCache = (Map) _cache.get(cellName);
+		Map cellCache = (Map) _cache.get(cellName);
+		if (cellCache != null) {
+			synchronized (cellCache) {
 			Iterator i = cellCache.values().iterator();
 			SMO smo = null;
 			String slot = null;
@@ -661,6 +665,7 @@ public class SMOCache {
 					}
 				}	
 			}	
+			}
 		}
 		return smoResult;
 	}
@@ -673,8 +678,9 @@ public class SMOCache {
 			return null;
 		}
 		// This is the same kind of scan by DATA_ID_SLOT value, and the first match wins.
-		if (_cache.containsKey(cellName)) {
-			Map cellCache = (Map) _cache.get(cellName);
+		Map cellCache = (Map) _cache.get(cellName);
+		if (cellCache != null) {
+			synchronized (cellCache) {
 			Iterator i = cellCache.values().iterator();
 			SMO smo = null;
 			String slot = null;
@@ -688,6 +694,7 @@ public class SMOCache {
 					}
 				}	
 			}	
+			}
 		}
 		return handleSmo;
 	}
@@ -701,12 +708,14 @@ public class SMOCache {
 	 */
 	private void addSMO2Cache(String cellName, String mcUdid, SMO smo) {
 		Map cellCache = null;
-		if (_cache.containsKey(cellName)) {
-			cellCache = (Map) _cache.get(cellName);
-		} else {
-			// A cell's map is created as a synchronized map when its first entry arrives.
-			cellCache = Collections.synchronizedMap(new HashMap());
-			_cache.put(cellName, cellCache);
+		synchronized (_cache) {
+			if (_cache.containsKey(cellName)) {
+				cellCache = (Map) _cache.get(cellName);
+			} else {
+				// A cell's map is created as a synchronized map when its first entry arrives.
+				cellCache = Collections.synchronizedMap(new HashMap());
+				_cache.put(cellName, cellCache);
+			}
 		}
 		cellCache.put(mcUdid, smo);
 	}
@@ -814,6 +823,7 @@ public class SMOCache {
 
 		public synchronized void dataAvailable(IComponentBusEvent cbe) {
 			if (cbe.getSource() == this) {
+				_busCoord.removeConsumer(this, "GetdSelections");
 				CellResponseData respData = (CellResponseData) cbe.getData();
 				CellIdentifier cell = respData.getIdentity();
 				CellRetriever retriever = getCellRetriever(cell
@@ -877,7 +887,7 @@ public class SMOCache {
 	 * list exists when the constructor adds cells to it. It holds the identifiers of cells whose
 	 * initial bulk load has not finished.
 	 */
-	private List<String> _listInitProgress = new ArrayList<String>();
+	private List<String> _listInitProgress = Collections.synchronizedList(new ArrayList<String>());
 	
 	public boolean isCacheInitializationInProgress(String strCellName) {
 		if (strCellName != null) {
@@ -1011,6 +1021,14 @@ public class SMOCache {
 
 					} catch (Exception e) {
 						_listInitProgress.remove(cell.getIdentifier());
+						_busCoord.removeConsumer(this, "GetDataSolutions");
+						Vector v = new Vector();
+						v.add(cell);
+						v.add(new Integer(_qid));
+						SMOCloseQueryConsumer cqConsumer = new SMOCloseQueryConsumer(
+								_qid);
+						_busCoord.addConsumer(cqConsumer, "CloseDataQuery");
+						_busCoord.fireDataRequest(cqConsumer, "CloseDataQuery", v);
 
 						e.printStackTrace();
 						retriever.dataRetrieved();
@@ -1343,7 +1361,10 @@ public class SMOCache {
 			allSlots.addAll(Arrays.asList(SHALLOW_COMPONENT_SLOTS));
 			// Tooltip slot names are read from the cached entry. A slot that is also a shallow
 			// slot appears twice in the list.
-			allSlots.addAll(getSmoTooltipSlots(smo));
+			List tooltipSlots = getSmoTooltipSlots(smo);
+			if (tooltipSlots != null) {
+				allSlots.addAll(tooltipSlots);
+			}
 
 			List idList = new LinkedList();
 			idList.add(mcUdid);
@@ -1392,6 +1413,7 @@ public class SMOCache {
 				allSlots = cmClz.getSlots();
 			} catch (CellNotRegisteredException cnre) {
 				cnre.printStackTrace();
+				return null;
 			}
 
 			String[] slots = new String[allSlots.size()];
