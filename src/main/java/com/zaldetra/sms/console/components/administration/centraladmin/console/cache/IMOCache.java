@@ -654,9 +654,9 @@ public class IMOCache {
 			return null;
 		}
 		// we must iterate through the cache to search for the proper McUdid
-		if (_cache.containsKey(cellName)) {
-			Map cellCache = (Map) _cache.get(cellName);
-
+		Map cellCache = (Map) _cache.get(cellName);
+		if (cellCache != null) {
+			synchronized (cellCache) {
 			Iterator i = cellCache.values().iterator();
 			while (i.hasNext()) {
 				IMO smo = (IMO) i.next();
@@ -668,6 +668,7 @@ public class IMOCache {
 						break;
 					}
 				}
+			}
 			}
 		}
 		return smoResult;
@@ -690,9 +691,9 @@ public class IMOCache {
 			return null;
 		}
 		// we must iterate through the cache to search for the proper DataHandle
-		if (_cache.containsKey(cellName)) {
-			Map cellCache = (Map) _cache.get(cellName);
-
+		Map cellCache = (Map) _cache.get(cellName);
+		if (cellCache != null) {
+			synchronized (cellCache) {
 			Iterator i = cellCache.values().iterator();
 			while (i.hasNext()) {
 				IMO smo = (IMO) i.next();
@@ -704,6 +705,7 @@ public class IMOCache {
 						break;
 					}
 				}
+			}
 			}
 		}
 		return handleSmo;
@@ -723,13 +725,15 @@ public class IMOCache {
 		Map cellCache = null;
 
 		// Get the cell cache, if it already exists
-		if (_cache.containsKey(cellName)) {
-			cellCache = (Map) _cache.get(cellName);
+		synchronized (_cache) {
+			if (_cache.containsKey(cellName)) {
+				cellCache = (Map) _cache.get(cellName);
 
-		} else {
-			// Create a new synchronized map for the cell's cache
-			cellCache = Collections.synchronizedMap(new HashMap());
-			_cache.put(cellName, cellCache);
+			} else {
+				// Create a new synchronized map for the cell's cache
+				cellCache = Collections.synchronizedMap(new HashMap());
+				_cache.put(cellName, cellCache);
+			}
 		}
 
 		// Add the smo to the cell's cache
@@ -931,6 +935,7 @@ public class IMOCache {
 
 			} catch (CellNotRegisteredException cnre) {
 				cnre.printStackTrace();
+				return null;
 			}
 
 			String[] slots = new String[allSlots.size()];
@@ -1232,6 +1237,7 @@ public class IMOCache {
 			// The bus delivers every reply on a channel to all consumers registered on it. Only
 			// replies to this consumer's own request are handled.
 			if (cbe.getSource() == this) {
+				_busCoord.removeConsumer(this, "GetdSelections");
 				CellResponseData respData = (CellResponseData) cbe.getData();
 				CellRetriever retriever = getCellRetriever(respData.getIdentity().getIdentifier());
 				try {
@@ -1369,6 +1375,14 @@ public class IMOCache {
 						// consumer serves exactly one query.
 						_busCoord.removeConsumer(this, "GetDataSolutions");
 					} catch (Exception e) {
+						_busCoord.removeConsumer(this, "GetDataSolutions");
+						Vector v = new Vector();
+						v.add(respData.getIdentity());
+						v.add(new Integer(_qid));
+						SMOCloseQueryConsumer cqConsumer = new SMOCloseQueryConsumer(_qid);
+						_busCoord.addConsumer(cqConsumer, "CloseDataQuery");
+						_busCoord.fireDataRequest(cqConsumer, "CloseDataQuery", v);
+
 						e.printStackTrace();
 						retriever.dataRetrieved();
 					}
