@@ -108,6 +108,8 @@ public class SMOTypeCache {
         
         try {
             McModel dataModel = McKbCache.getInstance().getDataModel(cell);
+            if (null == dataModel)
+                return null;
             
             McClass cmClz = dataModel.getClassByName(Constants.SMO_COMPONENT_CLASS);
             
