@@ -183,6 +183,8 @@ public class IMOTypeCache
 	{
 
 	    McModel dataModel = McKbCache.getInstance().getDataModel(cell);
+	    if (null == dataModel)
+		return null;
 
 	    // Get all subclasses of the component class (only _sub_ types)
 
