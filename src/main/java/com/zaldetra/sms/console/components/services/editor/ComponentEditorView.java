@@ -401,8 +401,8 @@ public class ComponentEditorView extends AbstractConsoleDialog {
             // numeric.
             handle = Integer.parseInt(_smo.getSlot(Constants.DATA_ID_SLOT));
 
-            // The name change data holds cell name, component ID and new name, in that order. Both
-            // topics are fired with the event e.
+            // The name change data holds cell name, component ID and new name, in that order. Each
+            // topic is fired with an event carrying its own id.
             if (changed) {
                 Vector v = new Vector();
                 v.add (_smo.getCellName());
@@ -412,7 +412,7 @@ public class ComponentEditorView extends AbstractConsoleDialog {
                             "navigation.component.name.change", v);
                 _busCoord.fireDataAvailable(e, "navigation.component.name.change");
                 
-                new CBDataAvailableEvent(this, "service.component.name.change", v);
+                e = new CBDataAvailableEvent(this, "service.component.name.change", v);
                 _busCoord.fireDataAvailable(e, "service.component.name.change");
             }
             CBDataAvailableEvent e2 = new CBDataAvailableEvent(this,
@@ -475,7 +475,7 @@ public class ComponentEditorView extends AbstractConsoleDialog {
                 // In edit mode a slot is sent only when its value differs from the stored one and
                 // the slot is parsed and writable. An emptied value that differs from the default
                 // is sent as the formatted default; otherwise the value itself is sent.
-                boolean origVal = val.equals(_smo.getSlot(slot.getName()));
+                boolean origVal = val.equals(_smo.getSlot(slot.getName())) || (slot.getName().equals(Constants.SMO_COMPONENT_NAME_SLOT) && !hasNameChanged());
                 boolean defVal = val.equals(slot.getDefaultValue());
                 if (!origVal && parsed && !readOnly) {
                     if(val.length() <= 0 && !defVal){
@@ -534,19 +534,19 @@ public class ComponentEditorView extends AbstractConsoleDialog {
 		//If user added alias exists then append the generated alias unless it is already there.
 		int index1 = val.indexOf("[");
 		int index2 = val.indexOf("]");
-		if(index1 != -1 && index2 != -1)
+		if(index1 != -1 && index2 > index1)
 			{
-			// The user text runs from the second character up to the first "]". With the example
+			// The user text runs from after the first "[" up to the first "]". With the example
 			// above, [a1] becomes [a1,BMC_ComputerSystem:h1:d.com], or stays [a1] when a1 already
 			// contains the generated alias.
-			String userAlias = val.substring(1,index2);
+			String userAlias = val.substring(index1+1,index2);
 			String appendedAlias = "["+userAlias+","+generatedAlias+"]";
 			String nonAppendedAlias = "["+userAlias+"]";
 			returnVal = duplicateAliasExists(userAlias,generatedAlias)?nonAppendedAlias:appendedAlias;
 		}
 		else
 		{
-			// Without both brackets the typed value is passed through untouched.
+			// Without both brackets, in that order, the typed value is passed through untouched.
 			returnVal = val;
 		}
 		
@@ -563,7 +563,7 @@ public class ComponentEditorView extends AbstractConsoleDialog {
             return false;
         String origName = _smo.getSlot(Constants.SMO_COMPONENT_NAME_SLOT);
         String newName = getUiValue(Constants.SMO_COMPONENT_NAME_SLOT);
-        return !origName.equals(newName);
+        return !appendQuotesForNameSlot(origName).equals(newName);
     }
 
     private void selectSmoCell() {
@@ -1357,6 +1357,7 @@ public class ComponentEditorView extends AbstractConsoleDialog {
             }
             catch ( CellNotRegisteredException cnre ) {
                     cnre.printStackTrace();      
+                    return;
             }
             
             IMcSlot statusModelSlot = (IMcSlot)cmClz.getSlotByName(Constants.SMO_COMPONENT_STATUS_MODEL_SLOT);
