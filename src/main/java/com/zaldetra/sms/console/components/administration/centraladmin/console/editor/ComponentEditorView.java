@@ -1185,6 +1185,7 @@ public class ComponentEditorView extends AbstractConsoleDialog {
                     }
                 } catch (CellNotRegisteredException cnre) {
                     cnre.printStackTrace();
+                    return;
                 }
 
                 IMcSlot statusModelSlot =
