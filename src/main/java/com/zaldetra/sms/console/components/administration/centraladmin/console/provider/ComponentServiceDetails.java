@@ -362,8 +362,9 @@ public class ComponentServiceDetails
 	{
 
 		/**
-		 * One-shot listener registered by connect. It removes itself on the first status event for
-		 * this cell, whatever the status. Events for another cell or data type leave it registered.
+		 * One-shot listener registered by connect. A "connecting" status keeps it waiting; it removes
+		 * itself on the next status event for this cell. Events for another cell or data type leave
+		 * it registered.
 		 */
 		public void dataAvailable(IComponentBusEvent cbe)
 		{
@@ -374,6 +375,9 @@ public class ComponentServiceDetails
 				if (cbe.getDataType().equals("ChangedCellStatus")
 						&& cbe.getSource().equals(_cellId))
 				{
+
+					if (cbe.getData().toString().equalsIgnoreCase("connecting"))
+						return;
 
 					_busCoord.removeConsumer(this, "ChangedCellStatus");
 
