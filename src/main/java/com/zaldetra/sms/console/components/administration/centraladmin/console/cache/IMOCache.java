@@ -1354,13 +1354,7 @@ public class IMOCache {
 							StatusCache.getInstance().externalStatusUpdate(cell.getIdentifier(), smo.getId(), smostat);
 
 							// Close query
-							Vector v = new Vector();
-							v.add(respData.getIdentity());
-							v.add(new Integer(_qid));
-
-							SMOCloseQueryConsumer cqConsumer = new SMOCloseQueryConsumer(_qid);
-							_busCoord.addConsumer(cqConsumer, "CloseDataQuery");
-							_busCoord.fireDataRequest(cqConsumer, "CloseDataQuery", v);
+							closeQuery(respData.getIdentity());
 
 						} else if (respData.isNAK()) {
 							String msg = respData.getI18NResponseStr();
@@ -1376,18 +1370,22 @@ public class IMOCache {
 						_busCoord.removeConsumer(this, "GetDataSolutions");
 					} catch (Exception e) {
 						_busCoord.removeConsumer(this, "GetDataSolutions");
-						Vector v = new Vector();
-						v.add(respData.getIdentity());
-						v.add(new Integer(_qid));
-						SMOCloseQueryConsumer cqConsumer = new SMOCloseQueryConsumer(_qid);
-						_busCoord.addConsumer(cqConsumer, "CloseDataQuery");
-						_busCoord.fireDataRequest(cqConsumer, "CloseDataQuery", v);
+						closeQuery(respData.getIdentity());
 
 						e.printStackTrace();
 						retriever.dataRetrieved();
 					}
 				}
 			}
+		}
+
+		private void closeQuery(CellIdentifier cell) {
+			Vector v = new Vector();
+			v.add(cell);
+			v.add(new Integer(_qid));
+			SMOCloseQueryConsumer cqConsumer = new SMOCloseQueryConsumer(_qid);
+			_busCoord.addConsumer(cqConsumer, "CloseDataQuery");
+			_busCoord.fireDataRequest(cqConsumer, "CloseDataQuery", v);
 		}
 
 	}
