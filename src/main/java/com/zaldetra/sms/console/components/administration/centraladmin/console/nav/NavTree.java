@@ -4298,9 +4298,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
     					}
     	
     					st.nextToken();
-    				} else if (respData.isNAK()) {
-    					abandon();
-    				} else if (respData.isERR()) {
+    				} else if (respData.isNAK() || respData.isERR()) {
     					abandon();
     				}
     		    }
