@@ -662,7 +662,8 @@ public class SupportPackageProvider extends AbstractDetailProvider implements ID
 										strTemp = Integer.toString(calTest.get(Calendar.YEAR));
 										break;
 									case 3:
-										strTemp = "_" + (calTest.get(Calendar.HOUR_OF_DAY) < 10 ? "0" : "") + Integer.toString(calTest.get(Calendar.HOUR_OF_DAY));
+										strTimeStamp += "_";
+										strTemp = Integer.toString(calTest.get(Calendar.HOUR_OF_DAY));
 										break;
 									case 4:
 										strTemp = Integer.toString(calTest.get(Calendar.MINUTE));
