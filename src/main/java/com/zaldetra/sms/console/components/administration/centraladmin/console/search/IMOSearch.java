@@ -622,7 +622,6 @@ public class IMOSearch extends JPanel
 		
 			if (types != null) {
 				DefaultComboBoxModel tmod = (DefaultComboBoxModel) _typeCombo.getModel();
-				tmod.removeAllElements();
 				Iterator i = x.iterator();
 				while(i.hasNext())
 				{
