@@ -107,14 +107,7 @@ public class IMOJList extends AbstractSmcDisplayComponent
             {
                 String strTipTxt = getTipText(e);
 
-                if (null != strTipTxt)
-                {
-                    _smoJList.setToolTipText(strTipTxt);
-                }
-                else
-                {
-                    _smoJList.setToolTipText(null);
-                }
+                _smoJList.setToolTipText(strTipTxt);
             }
         };
 
