@@ -725,20 +725,17 @@ public abstract class BasePolicyEditor extends AbstractDetailProvider implements
                 _activeTimeFrameListener = new ActiveTimeFrameListener();
             }
             
+            if (_listSelectionListener == null) {
+                _listSelectionListener = new ListSelectionListener() {
+                    public void valueChanged(ListSelectionEvent e) {
+                        repaint();
+                    }
+                };
+            }
+            
             _alwaysActiveRadBtn.addItemListener(_activeTimeFrameListener);
             _duringChk.addItemListener(_activeTimeFrameListener);
             _exceptDuringChk.addItemListener(_checkBoxListener);
-        }
-        
-        if (isShowTimeFrames() && _listSelectionListener == null) {
-            _listSelectionListener = new ListSelectionListener() {
-                public void valueChanged(ListSelectionEvent e) {
-                    repaint();
-                }
-            };
-        }
-        
-        if (isShowTimeFrames()) {
             _activeTimeFramesLst.addListSelectionListener(_listSelectionListener);
             _inactiveTimeFramesLst.addListSelectionListener(_listSelectionListener);
         }
