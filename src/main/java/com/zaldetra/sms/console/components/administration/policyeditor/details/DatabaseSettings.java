@@ -376,14 +376,7 @@ public class DatabaseSettings extends JDialog
 
 		// Filling the type combo may have reinitialized the screen, which empties the schema map,
 		// so the saved schemas are copied again here.
-		Iterator<String> itSavedSchemas = _mapSchemaWithTableList.keySet().iterator();
-		while (itSavedSchemas.hasNext())
-		{
-			String strSchemaName = itSavedSchemas.next();
-			List<String> listTables = _mapSchemaWithTableList.get(strSchemaName);
-			if(null != listTables)
-				_mapSchemaWithTableListLocalCopy.put(strSchemaName, new LinkedList<String>(listTables));
-		}
+		copySchemaTables();
 		
 		addGUIElements();
 		
@@ -471,6 +464,20 @@ public class DatabaseSettings extends JDialog
 			_listTablesLocalCopy.add(itTables.next());
 		}
 
+		copySchemaTables();
+		
+		//Set the DB types..
+		_mapDBTypeWithDefaultPortValue.put(ORACLE, ORACLE_DEFAULT_PORT);
+		_mapDBTypeWithDefaultPortValue.put(SYBASE, SYBASE_DEFAULT_PORT);
+		_mapDBTypeWithDefaultPortValue.put(SQLSERVER, SQLSERVER_DEFAULT_PORT);
+		
+	}
+
+	/**
+	 * Copies the saved schemas into the local schema map, each with its own copy of its table list.
+	 */
+	private void copySchemaTables()
+	{
 		Iterator<String> itSchemaTables = _mapSchemaWithTableList.keySet().iterator();
 		while (itSchemaTables.hasNext())
 		{
@@ -482,12 +489,6 @@ public class DatabaseSettings extends JDialog
 			if(null != listTables)
 				_mapSchemaWithTableListLocalCopy.put(strSchemaName, new LinkedList<String>(listTables));
 		}
-		
-		//Set the DB types..
-		_mapDBTypeWithDefaultPortValue.put(ORACLE, ORACLE_DEFAULT_PORT);
-		_mapDBTypeWithDefaultPortValue.put(SYBASE, SYBASE_DEFAULT_PORT);
-		_mapDBTypeWithDefaultPortValue.put(SQLSERVER, SQLSERVER_DEFAULT_PORT);
-		
 	}
 
 	/**
