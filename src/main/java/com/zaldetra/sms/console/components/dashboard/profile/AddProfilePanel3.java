@@ -1137,14 +1137,7 @@ public class AddProfilePanel3 extends JPanel
 					
 					displaySearchResult(dataList);
 
-                   		Vector v = new Vector();
-                    v.add(respData.getIdentity());
-                    v.add(new Integer(_qid));
-
-                    SearchCloseQueryConsumer cqConsumer 
-                			= new SearchCloseQueryConsumer(_qid);
-                    _busCoord.addConsumer(cqConsumer, "CloseDataQuery");
-                    _busCoord.fireDataRequest(cqConsumer, "CloseDataQuery", v);
+                    closeSearchQuery(respData.getIdentity(), _qid);
 				}
 				else if (respData.isNAK()) 
 				{
