@@ -1206,16 +1206,7 @@ public class EditProfilePanel extends javax.swing.JPanel {
                      _lastSearchCell = cell.getIdentifier();
 
                      // The results are read; close the query.
-                     Vector v = new Vector();
-                     v.add(respData.getIdentity());
-                     v.add(new Integer(_qid));
-                     SearchCloseQueryConsumer cqConsumer = new SearchCloseQueryConsumer(_qid);
-                     _busCoord.addConsumer(cqConsumer,
-                         "CloseDataQuery");
-
-                     _busCoord.fireDataRequest(cqConsumer,
-                         "CloseDataQuery",
-                         v);
+                     closeSearchQuery(respData.getIdentity(), _qid);
                 } else if (respData.isNAK()) {
                     String msg = respData.getI18NResponseStr();
                     System.out.println("NAK (SearchGetConsumer): "+msg);
