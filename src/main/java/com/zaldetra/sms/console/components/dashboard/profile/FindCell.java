@@ -709,13 +709,7 @@ public class FindCell extends AbstractConsoleDialog {
 					displaySearchResult(dataList);					
 
 					// close the query on the server side
-					Vector v = new Vector();
-					v.add(respData.getIdentity());
-					v.add(new Integer(_qid));
-
-					SearchCloseQueryConsumer cqConsumer = new SearchCloseQueryConsumer(_qid);
-					_busCoord.addConsumer(cqConsumer, "CloseDataQuery");
-					_busCoord.fireDataRequest(cqConsumer, "CloseDataQuery", v);
+					closeSearchQuery(respData.getIdentity(), _qid);
 				}
 				else if (respData.isNAK()) {
 					String msg = respData.getI18NResponseStr();
