@@ -751,8 +751,10 @@ public class CellDataTypeWrapper
 				Object methodName = it.next();
 				Method method = clazz.getMethod((String)methodName,
 					new Class[]{String.class});
-				method.invoke( type, new Object[]{map.get(methodName)});
 				Object value = map.get(methodName);
+				method.invoke( type, new Object[]{value});
+				// Only applied entries leave the map; an exception, such as a missing method or
+				// one thrown by a setter, ends the loop and keeps the entries not yet applied.
 				it.remove();
 				// Only a poll frequency change is also posted to the bus as
 				// "ChangedPollingFrequency", with the cell name and the new value string; it is
@@ -765,9 +767,6 @@ public class CellDataTypeWrapper
 						"ChangedPollingFrequency");
 				}
 			}
-			// Reached only when every entry was applied; an exception, such as a missing method
-			// or one thrown by a setter, ends the loop and keeps the entries not yet applied.
-			map.clear();
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
