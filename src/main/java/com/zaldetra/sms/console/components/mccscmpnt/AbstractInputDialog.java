@@ -51,9 +51,7 @@ public abstract class AbstractInputDialog extends AbstractDialog {
 	 */
 	public void showMe(JTextField field) {
 		// This is Cancel's preferred size, which is known even before the dialog has been laid out.
-		int width = _cancelButton.getPreferredSize().width;
-		int height = _cancelButton.getPreferredSize().height;
-		_okButton.setPreferredSize(new Dimension(width, height));
+		_okButton.setPreferredSize(new Dimension(_cancelButton.getPreferredSize()));
 		_okButton.revalidate();
 		pack();
 		if (field != null)
