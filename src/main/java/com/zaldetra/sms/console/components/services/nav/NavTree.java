@@ -2574,9 +2574,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 				    	    // A close requested before the id arrived is carried out now.
 				    	    if(_closePending == true) { close(); return; }
 				    	    st.nextToken();
-		   	    	    } else if(respData.isNAK()) {
-		   	    	    	abandon();
-		   	    	    } else if(respData.isERR()) {
+		   	    	    } else if(respData.isNAK() || respData.isERR()) {
 		   	    	    	abandon();
 		   	    	    }
 		   	    	}
