@@ -991,16 +991,7 @@ public class SMOCache {
 
 								// The query id is closed once its rows are consumed. The reply
 								// goes to SMOCloseQueryConsumer, which only logs failures.
-								Vector v = new Vector();
-								v.add(respData.getIdentity());
-								v.add(new Integer(_qid));
-
-								SMOCloseQueryConsumer cqConsumer = new SMOCloseQueryConsumer(
-										_qid);
-								_busCoord.addConsumer(cqConsumer,
-										"CloseDataQuery");
-								_busCoord.fireDataRequest(cqConsumer,
-										"CloseDataQuery", v);
+								closeQuery(cell);
 						
 
 
@@ -1022,19 +1013,22 @@ public class SMOCache {
 					} catch (Exception e) {
 						_listInitProgress.remove(cell.getIdentifier());
 						_busCoord.removeConsumer(this, "GetDataSolutions");
-						Vector v = new Vector();
-						v.add(cell);
-						v.add(new Integer(_qid));
-						SMOCloseQueryConsumer cqConsumer = new SMOCloseQueryConsumer(
-								_qid);
-						_busCoord.addConsumer(cqConsumer, "CloseDataQuery");
-						_busCoord.fireDataRequest(cqConsumer, "CloseDataQuery", v);
+						closeQuery(cell);
 
 						e.printStackTrace();
 						retriever.dataRetrieved();
 					} 
 				}
 			}
+		}
+
+		private void closeQuery(CellIdentifier cell) {
+			Vector v = new Vector();
+			v.add(cell);
+			v.add(new Integer(_qid));
+			SMOCloseQueryConsumer cqConsumer = new SMOCloseQueryConsumer(_qid);
+			_busCoord.addConsumer(cqConsumer, "CloseDataQuery");
+			_busCoord.fireDataRequest(cqConsumer, "CloseDataQuery", v);
 		}
 
 	}
