@@ -1988,7 +1988,9 @@ public class McQueryExec
 		//----------------------------------------
 		// Data Consumer interface implementation
 		//----------------------------------------
-		public void dataAvailable(IComponentBusEvent cbe)
+		// The bus hands each answer to its own thread, so the map and the count are updated
+		// under this consumer's lock.
+		public synchronized void dataAvailable(IComponentBusEvent cbe)
 		{
 			if (cbe.getSource() == this)
 			{

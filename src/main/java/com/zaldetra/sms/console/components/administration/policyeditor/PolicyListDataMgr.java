@@ -2701,7 +2701,9 @@ public class PolicyListDataMgr implements Constants {
 
 
 
-		public void dataAvailable( IComponentBusEvent cbe ) {
+		// The bus hands each answer to its own thread, so the map and the count are updated
+		// under this consumer's lock.
+		public synchronized void dataAvailable( IComponentBusEvent cbe ) {
 			if (cbe.getSource() == this) {
 				CellResponseData respData = ( CellResponseData )cbe.getData();
 
