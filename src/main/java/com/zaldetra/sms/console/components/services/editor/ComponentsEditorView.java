@@ -339,8 +339,22 @@ public class ComponentsEditorView extends AbstractConsoleDialog {
     private boolean _applyingChanges;
     private String[] _requestUdids;
     private int _noModifies;
-    private int _noModifiesAnswers;
-    private int _noRequests;
+    private volatile int _noModifiesAnswers;
+    private volatile int _noRequests;
+    private boolean _finished;
+
+    /**
+     * Claims the completion of the current apply, so it runs only once.
+     *
+     * @return  <code>true</code> for the first caller only
+     */
+    private synchronized boolean markFinished() {
+        if (_finished) {
+            return false;
+        }
+        _finished = true;
+        return true;
+    }
 
     /**
      * Applies the changes if the access control list has been modified.
@@ -388,6 +402,7 @@ public class ComponentsEditorView extends AbstractConsoleDialog {
                     });
         }
 
+        _finished = false;
         ModifyComponentDataConsumer modifyConsumer = new ModifyComponentDataConsumer();
         // The consumer is registered before the sending thread starts, so no answer can arrive
         // before it exists. It removes itself after the last expected answer.
@@ -438,9 +453,6 @@ public class ComponentsEditorView extends AbstractConsoleDialog {
                         continue;
                     }
 
-                    _requestUdids[_noModifies] = smo.getId();
-                    _noModifies++;
-
                     oAttrs.put(Constants.BPPM_READ_SECURITY_SLOT, smo.getSlotValueByName(Constants.BPPM_READ_SECURITY_SLOT));
                     oAttrs.put(Constants.BPPM_WRITE_SECURITY_SLOT, smo.getSlotValueByName(Constants.BPPM_WRITE_SECURITY_SLOT));
                     oAttrs.put(Constants.DATA_ID_SLOT, smo.getSlotValueByName(Constants.DATA_ID_SLOT));
@@ -457,6 +469,8 @@ public class ComponentsEditorView extends AbstractConsoleDialog {
                     String request = getEditComponentRequest(ct);
 
                     if (request != null) {
+                        _requestUdids[_noModifies] = smo.getId();
+                        _noModifies++;
                         Vector params = new Vector();
                         params.add(CellCache.getInstance().getCellIdentifier(_cellName));
                         params.add(request);
@@ -465,10 +479,27 @@ public class ComponentsEditorView extends AbstractConsoleDialog {
                         SingletonFactory.getBusInstance().fireSyncDataRequest(modifyConsumer,
                                                                               "ModifyDataItems", //$NON-NLS-1$
                                                                               params);
+                    } else {
+                        _noRequests--;
                     }
                 }
 
                 _applyingChanges = false;
+
+                if (_noModifiesAnswers == _noRequests && markFinished()) {
+                    SingletonFactory.getBusInstance().removeConsumer(modifyConsumer,
+                            "ModifyDataItems"); //$NON-NLS-1$
+                    ServiceViews.getInstance().refreshAllViews();
+                    final ProgressDialog progress = _progress;
+                    if (progress != null) {
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                progress.setVisible(false);
+                                setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                            }
+                        });
+                    }
+                }
             }
         };
 
@@ -543,7 +574,7 @@ public class ComponentsEditorView extends AbstractConsoleDialog {
 
                 // When the count of answers reaches the expected number, the consumer unregisters,
                 // all views are refreshed and the progress dialog is closed.
-                if (_noModifiesAnswers == _noRequests) {
+                if (_noModifiesAnswers == _noRequests && markFinished()) {
                     //
                     //  Ok, no more ModifyDataItems expected.  Remove
                     //  the event consumer and refresh the views.
