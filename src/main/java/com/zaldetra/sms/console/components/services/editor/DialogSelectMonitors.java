@@ -146,21 +146,24 @@ public class DialogSelectMonitors extends PNDialog implements ActionListener
   fillMonitorList()
     {
       MOTypeMeta mm = (MOTypeMeta)mMOTypeEditor.getValue();
-      // A RemoteException leaves the table holding whatever rows it had before.
+      // A RemoteException leaves the table empty and is shown in a message dialog.
       try
       {
+        // Clearing first makes a type change replace the rows instead of appending to them.
+        mMembersTable.getTableModel().deleteAll();
         MO[] moA = MO.load(mPF,mm);
         MOPathNameWithType[] nameWithTypes = MO.loadPathNameWithType(mPF, moA);
         // Null or empty results skip the path rewrite.
         if( (nameWithTypes != null) && (nameWithTypes.length != 0))
         {
-           nameWithTypes = getInstanceFullPath(nameWithTypes);
+           List<MOPathNameWithType> found = new ArrayList<MOPathNameWithType>();
+           for(MOPathNameWithType n : getInstanceFullPath(nameWithTypes))
+             if(n != null) found.add(n);
+           nameWithTypes = found.toArray(new MOPathNameWithType[found.size()]);
         }
-        // Clearing first makes a type change replace the rows instead of appending to them.
-        mMembersTable.getTableModel().deleteAll();
         mMembersTable.getTableModel().addObjects(nameWithTypes);
       }
-      catch(RemoteException e) { /* NOP */ }
+      catch(RemoteException e) { CmdMessageListDialog.show(e); }
     }
 
 	/**
