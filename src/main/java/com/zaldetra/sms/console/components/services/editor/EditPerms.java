@@ -88,8 +88,6 @@ public class EditPerms extends AbstractOkCancelDialog
     expl.setBackground(contentPane.getBackground());
     contentPane.add("North", expl);
     
-    setLocationRelativeTo(owner);
-    
     JPanel setPnl = new JPanel();
     setPnl.setLayout(new GridBagLayout());
     
@@ -152,6 +150,7 @@ public class EditPerms extends AbstractOkCancelDialog
     setMaximumSize(d);
 
     pack();
+    setLocationRelativeTo(owner);
   }
 
   // ////////////////////////////////////////////////////////////////////////////////////////////////////
