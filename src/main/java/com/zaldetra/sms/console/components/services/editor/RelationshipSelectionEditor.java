@@ -168,8 +168,8 @@ public class RelationshipSelectionEditor extends AbstractConsoleDialog {
     
     private LinkedList comps = new LinkedList();
     private LinkedList relations = new LinkedList();
-    private boolean _gotModeProvider;
-    private boolean _gotModeConsumer;
+    private volatile boolean _gotModeProvider;
+    private volatile boolean _gotModeConsumer;
     private int compindex;
     private int relnindex;
     private String module_owner;
@@ -516,8 +516,9 @@ public class RelationshipSelectionEditor extends AbstractConsoleDialog {
     }
 
     /**
-     * The mode goes to the label, to relationship_direction on all three actions and to the table.
-     * The table is cleared, but comps and relations are not.
+     * The mode goes to relationship_direction on all three actions and to the table. The label
+     * keeps the plain type text, as one search covers both directions. The table is cleared, but
+     * comps and relations are not.
      */
     private void setMode(String mode) {
         _mode = mode;
@@ -616,11 +617,12 @@ public class RelationshipSelectionEditor extends AbstractConsoleDialog {
     		// marked done.
     		fireGraphRequest(smo.getCellName(), smo);
 
-    		// Polls every 500 ms until SmGraphConsumer sets _gotModeProvider. The reply must
-    		// arrive on another thread, because this one only sleeps here. Only an ACK reply sets
-    		// the flag. A NAK or ERR reply is printed and nothing more. An interrupt is printed
-    		// and the wait goes on.
-    		while(!_gotModeProvider)
+    		// Polls every 500 ms until SmGraphConsumer sets _gotModeProvider, or for at most
+    		// MAX_CELL_QUERY_TIMEOUT seconds when no reply comes. The reply must arrive on another
+    		// thread, because this one only sleeps here. An interrupt is printed and the wait goes
+    		// on.
+    		long end = System.currentTimeMillis() + Constants.MAX_CELL_QUERY_TIMEOUT * 1000L;
+    		while(!_gotModeProvider && System.currentTimeMillis() < end)
     		{
     			try
 				{
@@ -636,7 +638,8 @@ public class RelationshipSelectionEditor extends AbstractConsoleDialog {
     		this.setMode(MODE_PARAM_CONSUMER);
     		fireGraphRequest(smo.getCellName(), smo);
     		
-    		while(!_gotModeConsumer)
+    		end = System.currentTimeMillis() + Constants.MAX_CELL_QUERY_TIMEOUT * 1000L;
+    		while(!_gotModeConsumer && System.currentTimeMillis() < end)
     		{
     			try
 				{
@@ -675,7 +678,8 @@ public class RelationshipSelectionEditor extends AbstractConsoleDialog {
             		this.setMode(MODE_PARAM_PROVIDER);
             		fireGraphRequest( itrcell, smo);
 
-            		while(!_gotModeProvider)
+            		end = System.currentTimeMillis() + Constants.MAX_CELL_QUERY_TIMEOUT * 1000L;
+            		while(!_gotModeProvider && System.currentTimeMillis() < end)
             		{
             			try
         				{
@@ -690,7 +694,8 @@ public class RelationshipSelectionEditor extends AbstractConsoleDialog {
             		this.setMode(MODE_PARAM_CONSUMER);
             		fireGraphRequest( itrcell ,smo);
             		
-            		while(!_gotModeConsumer)
+            		end = System.currentTimeMillis() + Constants.MAX_CELL_QUERY_TIMEOUT * 1000L;
+            		while(!_gotModeConsumer && System.currentTimeMillis() < end)
             		{
             			try
         				{
@@ -713,6 +718,7 @@ public class RelationshipSelectionEditor extends AbstractConsoleDialog {
         // The consumer is registered before every request because dataAvailable removes it after
         // each reply it accepts. One registration serves one response.
         _busCoord.addConsumer(_graphConsumer, "RetrieveComponentGraph");
+        _lastSearchCell = cell;
         Vector v = new Vector();
         // Request payload: element 0 is the cell identifier and element 1 is the query text for
         // the current _mode.
@@ -978,6 +984,9 @@ public class RelationshipSelectionEditor extends AbstractConsoleDialog {
 							} catch (CellNotRegisteredException e) {
 								e.printStackTrace();
 							}
+							if (mcmodel == null) {
+								continue;
+							}
 							// the selected class and its subclasses match the component's class
 							McClass mcClass = mcmodel.getClassByName(typeSlected);
 							McClass mctemp = mcmodel.getClassByName(typeFromQuery);
@@ -1000,6 +1009,9 @@ public class RelationshipSelectionEditor extends AbstractConsoleDialog {
                         SMORelationship smoRelationship = SMOCache
                                 .getInstance().getSMORelationship(cellName,
                                         smoid);
+                        if (smoRelationship == null) {
+                            continue;
+                        }
                         String pub_id = (String) map.get("publish_env_id");
 						// A publish_env_id that is non-blank and not the text "null" marks the
 						// relationship as not editable here. null, "null" or whitespace-only marks
@@ -1018,16 +1030,6 @@ public class RelationshipSelectionEditor extends AbstractConsoleDialog {
                         relations.add(relnindex++, smoRelationship);
                         
                     }
-                   
-                    // A pass counts as done under whatever mode is current when the reply arrives.
-                    // This is why retrieveOneLevel waits for each reply before it calls setMode
-                    // again.
-                    if(getMode().equals(MODE_PARAM_CONSUMER)){
-                    	_gotModeConsumer = true;
-                    }
-                    if(getMode().equals(MODE_PARAM_PROVIDER)){
-                    	_gotModeProvider = true;
-                    }
                 
                 } else if (respData.isNAK()) {
                     // should really parse out the error.
@@ -1035,6 +1037,16 @@ public class RelationshipSelectionEditor extends AbstractConsoleDialog {
                     System.out.println("NAK (RelationshipSelectionProvider.SmGraphConsumer): " + msg); 
                 } else if (respData.isERR()) {
                     System.out.println("ERROR (RelationshipSelectionProvider.SmGraphConsumer): in search query."); //$NON-NLS-1$
+                }
+
+                // Any reply, ACK, NAK or ERR, ends the pass of whatever mode is current when it
+                // arrives. This is why retrieveOneLevel waits for each reply before it calls
+                // setMode again.
+                if(getMode().equals(MODE_PARAM_CONSUMER)){
+                	_gotModeConsumer = true;
+                }
+                if(getMode().equals(MODE_PARAM_PROVIDER)){
+                	_gotModeProvider = true;
                 }
             }
         }
@@ -1060,7 +1072,7 @@ public class RelationshipSelectionEditor extends AbstractConsoleDialog {
                 clearResultList();
             }
             
-            if( event.getCell().getIdentifier().equals( _smo.getCellName())){
+            if( _smo != null && event.getCell().getIdentifier().equals( _smo.getCellName())){
                 dispose();
             }
         }
