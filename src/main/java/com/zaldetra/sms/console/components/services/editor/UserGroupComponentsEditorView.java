@@ -172,8 +172,8 @@ public class UserGroupComponentsEditorView extends JPanel {
     private IComponentBus _bus;
     private ProgressDialog _progress; // report on progress of apply changes 
     private int _noModifies;          // number of modifies sent for a apply changes operation
-    private int _noModifiesAnswers;   // number of modifies answered for a apply changes operation
-    private int _noRequests;          // number of total modifies requests
+    private volatile int _noModifiesAnswers;   // number of modifies answered for a apply changes operation
+    private volatile int _noRequests;          // number of total modifies requests
     private String[] _requestUdids;
     
     /**
@@ -578,7 +578,7 @@ public class UserGroupComponentsEditorView extends JPanel {
         _allBtn.setEnabled(_aclModel.hasBppmCis());
         _typeCombo.setEnabled(true);
         _criteriaField.setEnabled(true);
-        _searchButton.setEnabled(true);
+        setSearchButtonEnabledState();
     }
     
     /**
@@ -780,7 +780,7 @@ public class UserGroupComponentsEditorView extends JPanel {
         groupComponentsPnl.setLayout(new BorderLayout());
         groupComponentsPnl.add("Center",criteriaPnl);
         groupComponentsPnl.add("South",_btnPnl);
-        // Called last because setRestrictedAccess enables the type combo, criteria field and
+        // Called last because setRestrictedAccess updates the type combo, criteria field and
         // search button created above.
         setAccessRestriction(true);
     }
@@ -863,7 +863,7 @@ public class UserGroupComponentsEditorView extends JPanel {
     public void applyChanges(boolean v) { // v is dialog visibility flag
         // With every component accessible there are no component ACLs to send, so only the
         // visibility is applied.
-        if (_unrestrBtn.isSelected()) {
+        if (getUnrestrictedAccess()) {
             setVisible(v);
             return;
         }
@@ -955,6 +955,9 @@ public class UserGroupComponentsEditorView extends JPanel {
                     v.add(sb.toString());
                     SingletonFactory.getBusInstance().fireSyncDataRequest(modifyConsumer, "ModifyDataItems", v);
                 }
+                if (_noModifiesAnswers == _noRequests) {
+                    modifyConsumer.removeOnce();
+                }
                 // all modify requests sent
                 _applyingChanges = false;
                 // Cursor, visibility and the follow-up search are handled on the event thread once
@@ -976,6 +979,13 @@ public class UserGroupComponentsEditorView extends JPanel {
         new Thread(applyChangesR, "UserGroup Components ACLs Apply Changes").start();    
     }
     private class ModifyComponentDataConsumer implements ICBDataConsumer {
+        private boolean _removed = false;
+        private synchronized void removeOnce() {
+            if (!_removed) {
+                _removed = true;
+                SingletonFactory.getBusInstance().removeConsumer(this, "ModifyDataItems");
+            }
+        }
         public void dataAvailable(IComponentBusEvent cbe) {
             // The bus may deliver answers meant for other consumers on the same topic, so only
             // events whose source is this consumer are counted.
@@ -988,7 +998,7 @@ public class UserGroupComponentsEditorView extends JPanel {
                 // cancelled entry. Once every expected answer has arrived, the consumer
                 // unregisters itself from "ModifyDataItems".
                 if (_noModifiesAnswers == _noRequests) {
-                    SingletonFactory.getBusInstance().removeConsumer(this, "ModifyDataItems");
+                    removeOnce();
                     if (_progress != null) {
                         _progress.setVisible(false);
                     }
@@ -1191,7 +1201,8 @@ public class UserGroupComponentsEditorView extends JPanel {
      * Unregisters from the search so it stops notifying this view after the dialog closes.
      */
     protected void close() {
-        _smoSearch.rmvSelectionListener(_smoSearchSelectionListener);
+        if (_smoSearch != null)
+            _smoSearch.rmvSelectionListener(_smoSearchSelectionListener);
     }
     
     /**
