@@ -289,6 +289,7 @@ public class RelationshipSelectionProvider extends AbstractDetailProvider implem
         CellCache.getInstance().removeCellStatusListener(_cellStatListener);
         _searchBtn.removeActionListener(_srchBtnActListener);
         _removeAction.destruct();
+        _busCoord.removeConsumer(_graphConsumer, "RetrieveComponentGraph");
         // facilitate garbage collection
         _removeAction = null;
         _resultTable = null;
@@ -402,6 +403,7 @@ public class RelationshipSelectionProvider extends AbstractDetailProvider implem
         // removes it again when a reply comes back. With several shadow cells it is registered
         // once per request.
         _busCoord.addConsumer(_graphConsumer, "RetrieveComponentGraph");
+        _lastSearchCell = cell;
         // provide the cell identifier
         Vector args = new Vector();
         args.add(CellCache.getInstance().getCellIdentifier(cell));
