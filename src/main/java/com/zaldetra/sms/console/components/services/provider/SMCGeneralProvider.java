@@ -574,7 +574,6 @@ public class SMCGeneralProvider extends com.zaldetra.sms.console.beans.extdetail
 		
 		super.destruct();
 		
-		super.destruct();
 	}
 
 	
@@ -702,7 +701,7 @@ public class SMCGeneralProvider extends com.zaldetra.sms.console.beans.extdetail
 					// hides them and sets dmynode.
 					if( (_csrvOnly.contains(slotName))){
 					   	
-						String sub_type=(String)mo.getSlotValueByName("sub_type");
+						String sub_type= (mo == null) ? null : (String)mo.getSlotValueByName("sub_type");
 						if(sub_type != null && 
 									
 								(	(sub_type.equalsIgnoreCase(Constants.EM_CELL)) ||
