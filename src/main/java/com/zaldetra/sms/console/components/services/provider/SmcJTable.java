@@ -78,7 +78,7 @@ public class SmcJTable extends AbstractSmcJTable {
    */
   public SMOComponent getSMOAtRow(int index) {
     // A negative index or one at or past the end of the list gives null instead of an exception.
-    if (index > -1 && _comps.size() > index) {
+    if (_comps != null && index > -1 && _comps.size() > index) {
       return (SMOComponent) _comps.get(index);
     } else {
       return null;
@@ -110,7 +110,11 @@ public class SmcJTable extends AbstractSmcJTable {
   public void removeCurrentComponent(SMOComponent smoc) {
     // The list is passed back in unchanged, so displayTable keeps it rather than emptying it.
     _comps.remove(smoc);
-    displayTable(_selectedComp, _comps, _relations);
+    if (_model.getColumnCount() == 5) {
+      displayTable(_selectedComp, _comps, _relations, true);
+    } else {
+      displayTable(_selectedComp, _comps, _relations);
+    }
   }
 
   /**
@@ -169,7 +173,7 @@ public class SmcJTable extends AbstractSmcJTable {
 	  }
 	  _selectedComp = selectedComp;
 
-	  if (_comps != null) {
+	  if (_comps != null && _comps != comps) {
 		  _comps.clear();
 		  _comps = null;
 	  }
