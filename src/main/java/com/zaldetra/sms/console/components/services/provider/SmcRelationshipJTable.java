@@ -175,6 +175,8 @@ public class SmcRelationshipJTable extends AbstractSmcJTable {
     // Entries refer to the old relation list, so the cache must be emptied before the new lists
     // are looked up.
     _smorCache.clear();
+    registerCustomCellRenderer(_bundle.getString(RELATIONSHIP_STATE_COLUMN_NAME),
+        new StateTableCellRenderer());
     _selectedComp = selectedComp;
 
     _comps = comps;
