@@ -176,6 +176,13 @@ public class ComponentsSearch extends JPanel
     private ComponentEditListener _compEditListener = null;
 
     /**
+     * Login-state consumers, kept so destruct can unregister them.
+     */
+    private ICBDataConsumer _slaLoginConsumer = null;
+
+    private ICBDataConsumer _loginConsumer = null;
+
+    /**
      * Constructor.
      */
     public ComponentsSearch(String mdl)
@@ -378,7 +385,7 @@ public class ComponentsSearch extends JPanel
         if (sla)
         {
             // add a login state change data consumer.
-            _busCoord.addConsumer(new ICBDataConsumer()
+            _slaLoginConsumer = new ICBDataConsumer()
             {
 
                 public void dataAvailable(IComponentBusEvent cbe)
@@ -395,7 +402,8 @@ public class ComponentsSearch extends JPanel
                                 .isSLMPresent());
                     }
                 }
-            }, "produce_login_state");
+            };
+            _busCoord.addConsumer(_slaLoginConsumer, "produce_login_state");
 
             btnPnl.add(BorderLayout.SOUTH, _slaTarget);
         }
@@ -462,7 +470,7 @@ public class ComponentsSearch extends JPanel
         _searchSlctConsumer = new SearchSelectConsumer();
         
         // add a login state change data consumer.
-        _busCoord.addConsumer(new ICBDataConsumer()
+        _loginConsumer = new ICBDataConsumer()
         {
             // Starts true, so the first logout event clears the list; repeated logout events do
             // not clear it again.
@@ -486,7 +494,8 @@ public class ComponentsSearch extends JPanel
                 }
                 _previousState = state;
             }
-        }, "produce_login_state");
+        };
+        _busCoord.addConsumer(_loginConsumer, "produce_login_state");
 
         // add cell listener
         CellCache.getInstance().addCellStatusListener(
@@ -656,8 +665,8 @@ public class ComponentsSearch extends JPanel
     }
 
     /**
-     * Requires a selected cell and a selected SMOTypeNode; with none, the cast or getIdentifier
-     * call throws.
+     * Does nothing when no cell is selected. Requires a selected SMOTypeNode; with none, the
+     * cast or getName call throws.
      */
     private void performSearch()
     {
@@ -666,6 +675,8 @@ public class ComponentsSearch extends JPanel
         ComparableSortComboBoxModel cmod = (ComparableSortComboBoxModel) _cellCombo
                 .getModel();
         CellIdentifier cell = (CellIdentifier) cmod.getSelectedItem();
+        if (null == cell)
+            return;
         // This is recorded so SMOSearchCellStatusListener can clear results when this cell
         // disconnects.
         _lastSearchCell = cell.getIdentifier();
@@ -1216,8 +1227,8 @@ public class ComponentsSearch extends JPanel
     }
 
     /**
-     * Only the component edit listener is unregistered; the field is nulled so a second call does
-     * nothing.
+     * The component edit listener and the login-state consumers are unregistered; the fields are
+     * nulled so a second call does nothing.
      */
     public void destruct()
     {
@@ -1225,6 +1236,16 @@ public class ComponentsSearch extends JPanel
         {
             ComponentEditListenerHandler.getInstance().removeComponentEditListener(_compEditListener);
             _compEditListener = null;
+        }
+        if(null != _slaLoginConsumer)
+        {
+            _busCoord.removeConsumer(_slaLoginConsumer, "produce_login_state");
+            _slaLoginConsumer = null;
+        }
+        if(null != _loginConsumer)
+        {
+            _busCoord.removeConsumer(_loginConsumer, "produce_login_state");
+            _loginConsumer = null;
         }
     }
 
