@@ -567,6 +567,9 @@ public class SMOSearch extends JPanel {
         	cell = (CellIdentifier) cmod.getSelectedItem();
         }
         
+		if (cell == null) {
+			return;
+		}
 		// save the cell for status toggling
 		_lastSearchCell = cell.getIdentifier();
 		
@@ -684,6 +687,7 @@ public class SMOSearch extends JPanel {
 				if ( pnCell == null ) {
 					continue;
 				}
+				ctype = null;
 				cellDataType = MCCompSingletonFactory.getMCCompDataSiteInstance().getCell( pnCell );				
 				if ( null != cellDataType ) {
 					ctype = cellDataType.getCellType();
