@@ -42,10 +42,10 @@ public class UserGroupComponentsSearch {
     		SingletonFactory.getBusInstance();	
     
     /**
-     * Static: every new instance overwrites the cell and group that all instances use.
+     * The cell and group that this search runs against.
      */
-    private static CellIdentifier _cellId;
-    private static String _userGroup;
+    private CellIdentifier _cellId;
+    private String _userGroup;
 	
 	Map<String, SMOComponent> _cis = null;
 	Set<String> 			  _aReadCis = null;
@@ -311,9 +311,11 @@ public class UserGroupComponentsSearch {
                     gotResult();
                     String msg = respData.getI18NResponseStr();
                     System.out.println("NAK (SearchGetConsumer): " + msg);
+                    closeQuery(_cellId, _qid);
                 } else if (respData.isERR()) {
                     gotResult();
                     System.out.println("ERROR (SearchGetConsumer): in search query.");
+                    closeQuery(_cellId, _qid);
                 }
 
                 _busCoord.removeConsumer(this, "GetDataSolutions");
