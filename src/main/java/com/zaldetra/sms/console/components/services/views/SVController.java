@@ -601,6 +601,7 @@ public class SVController extends JPanel {
 		eventSubMenu.add(_openImpactsEventListAction);
 		eventSubMenu.add(_openHistoryEventListAction);
 		eventSubMenu.add(_openAllEventListAction);
+		this._popup.add(eventSubMenu);
 		this._popup.addSeparator();
 		
 		// Edit, delete, add and associate monitors menu items
