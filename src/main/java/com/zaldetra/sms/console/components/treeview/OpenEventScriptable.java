@@ -309,7 +309,7 @@ public class OpenEventScriptable implements ConsoleScriptable
    private CollectorIdentifier getCollectorIdentifier(String cell, String collector)
    {
       // clear the awaited collector first
-      try { queue.remove(); } catch (Exception e) {}
+      try { queue.removeAll(); } catch (Exception e) {}
 
       if (!_loggedIn)
       {
