@@ -431,7 +431,7 @@ public class CollectorTreeMediator extends AbstractCollectorTreeMediator {
     public void handleUserLoggedOut() {
         _loggedIn = false;
         _user = "";
-        _userRoles.clear();
+        if (_userRoles != null) _userRoles.clear();
     }
 
     /**
@@ -667,17 +667,12 @@ public class CollectorTreeMediator extends AbstractCollectorTreeMediator {
     }
 
     /**
-     * Status reply for a cell menu. It unregisters once the response flag is false and stays
-     * registered while it is true.
+     * Status reply for a cell menu. It unregisters once its reply has arrived.
      */
     private class CellStatusConsumer implements ICBDataConsumer {
 
         public void dataAvailable(IComponentBusEvent cbe) {
-            CellResponseData temp = (CellResponseData)cbe.getData();
-            boolean foo = temp.getI18NResponsebool();
-            if (!foo) {
-                _busCoord.removeConsumer(this, "CurrentCellStatus");
-            }
+            _busCoord.removeConsumer(this, "CurrentCellStatus");
         }
     }
 
