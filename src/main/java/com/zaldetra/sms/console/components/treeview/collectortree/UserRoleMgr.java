@@ -131,6 +131,7 @@ public class UserRoleMgr {
         }
         _singleton._changedLoginStateConsumer = null;
         _singleton._currentLoginStateConsumer = null;
+        _singleton = null;
     }
 
     /**
@@ -213,7 +214,7 @@ public class UserRoleMgr {
                             // Listeners get a copy, so clearing _nonQualifiedRoles on logout does
                             // not empty the list they hold.
                             LinkedList userRoles = new LinkedList(_nonQualifiedRoles);
-                            fireUserRoleEvent( new UserRoleEvent(_singleton, userRoles) );
+                            fireUserRoleEvent( new UserRoleEvent(UserRoleMgr.this, userRoles) );
                             _debug.debugIt("MCCS user roles detected. " + userRoles, "EventsView",
                             		        1);
 
