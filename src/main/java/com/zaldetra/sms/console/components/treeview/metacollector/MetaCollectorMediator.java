@@ -198,8 +198,8 @@ public class MetaCollectorMediator extends AbstractMetaCollectorMediator {
 		public void redefineMetaCollector(MetaCollectorEvent e) {
 			TreeViewSingletonFactory.getStateMachineInstace().enterState("EventView_OpenEventList", 
 					new StateListener((Component) e.getSource()));
-			// The collectors come from the event source here, not from getMetaCollectors.
-			LinkedList collectors = (LinkedList) e.getSource();
+			// The collectors come from getMetaCollectors; the event source is the Component.
+			LinkedList collectors = e.getMetaCollectors();
 			_eventlistMediator.closeOpenEventLists();
 			
 			LinkedList tempList = new LinkedList();
