@@ -242,8 +242,7 @@ public abstract class AbstractMacroSite
         @Override
     public void removeMacro(ConsoleMacro macro)
     {
-     // Walks every trigger's list. LinkedList.remove drops only the first match, so a macro added
-     // twice to a trigger stays there once.
+     // Walks every trigger's list and drops every occurrence of the macro, including duplicates.
      Iterator it = trigger_macros.keySet().iterator();
 
      while (it.hasNext())
@@ -254,7 +253,9 @@ public abstract class AbstractMacroSite
                 continue;
             }
 
-            list.remove(macro);
+            while (list.remove(macro))
+            {
+            }
      }
 
         macro_map.remove(macro.getMacroName());
