@@ -57,7 +57,7 @@ public abstract class AbstractPluggableComponent
     {
         // The type selects which listener method runs. A value outside 0 to 5 matches no case, so
         // the listeners are walked but none is notified.
-        Iterator i = _listeners.iterator();
+        Iterator i = new LinkedList(_listeners).iterator();
         while (i.hasNext())
         {
             IComponentListener l = (IComponentListener)i.next();
@@ -93,11 +93,11 @@ public abstract class AbstractPluggableComponent
     @Override
     public void init (IPluggableComponentContainer container)
     {
-        // Listeners run before the container is stored, so getContainer() inside componentInit
-        // still returns the previous value, which is null on first init.
-        fireComponentEvent(new ComponentEvent(this), INIT_TYPE);
-
+        // The container is stored before listeners run, so getContainer() inside componentInit
+        // returns the new container.
         _container=container;
+
+        fireComponentEvent(new ComponentEvent(this), INIT_TYPE);
     }
 
     /**
