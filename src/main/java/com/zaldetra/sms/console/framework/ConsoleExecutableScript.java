@@ -2,6 +2,7 @@ package com.zaldetra.sms.console.framework;
 
 import com.zaldetra.sms.console.framework.implementation.Framework;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.List;
@@ -115,10 +116,14 @@ public class ConsoleExecutableScript
             try
             {
                 // Matches only a public method with exactly these parameter types. An exception
-                // from lookup or from the call moves on to the next scriptable in the macro site's
-                // order.
+                // from lookup moves on to the next scriptable in the macro site's order; an
+                // exception thrown by the called method is passed on to the caller.
                 Method fn = c.getMethod(functionName, params);
                 return fn.invoke(scriptable, values);
+            }
+            catch (InvocationTargetException ex)
+            {
+                throw new RuntimeException(ex.getCause());
             }
             catch (Exception ex)
             {
