@@ -153,7 +153,7 @@ public abstract class JSInterpreter extends ImporterTopLevel {
 	try{
 	JSInterpreter.this.defineFunctionProperties(name, clazz, ScriptableObject.DONTENUM);
 	} catch (PropertyException exc) {
-
+	    throw new IllegalArgumentException(exc.getMessage());
 	}
 
     }
