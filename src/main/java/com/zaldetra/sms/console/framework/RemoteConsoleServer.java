@@ -90,7 +90,8 @@ public class RemoteConsoleServer {
 	    statusBarSite.showStatus(frmwrkBundle.getString(REMOTE_SERVER_STARTED));
 	} catch (RemoteException re) {
 	    try {
-		String msg = re.getMessage().substring( 0, re.getMessage().indexOf(";"));
+		String msg = re.getMessage();
+		if (msg != null && msg.indexOf(";") >= 0) msg = msg.substring( 0, msg.indexOf(";"));
 		statusBarSite.showStatus(msg+ ", " +frmwrkBundle.getString(CANNOT_START_SERVER));
 	    } catch (Exception e){
 	
