@@ -203,7 +203,9 @@ public abstract class AbstractConsoleAction extends AbstractAction
         try {
             fireAction( e);
         } catch (Exception ex) {
-        	_debugSite.debugItException("Unknown error has occurred.",ex,COMPONENT_NAME,3);
+        	if (_debugSite != null) {
+        		_debugSite.debugItException("Unknown error has occurred.",ex,COMPONENT_NAME,3);
+        	}
             ex.printStackTrace();
         }
         if (_consoleActionListeners != null) {
