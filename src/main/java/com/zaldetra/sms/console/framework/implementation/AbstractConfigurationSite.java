@@ -330,7 +330,7 @@ public abstract class AbstractConfigurationSite implements IConfigurationSite
 					readConfiguration();
 
 					// The default is 5 * 60 * 1000 = 300000 ms, kept when the policy value is not
-					// a number Integer.decode accepts.
+					// a positive number Integer.decode accepts.
 					_saveFreq = 5 * 60 * 1000;
 					try
 					{
@@ -343,6 +343,8 @@ public abstract class AbstractConfigurationSite implements IConfigurationSite
 					catch (NumberFormatException nfe)
 					{
 					}
+					if (_saveFreq <= 0)
+						_saveFreq = 5 * 60 * 1000;
 					// default 5 minutes
 
 					_saveTimer = new Timer(true);
@@ -356,9 +358,7 @@ public abstract class AbstractConfigurationSite implements IConfigurationSite
 						}
 					};
 
-					// The first save comes one period after login and then one every period. A
-					// period of 0 or less makes scheduleAtFixedRate throw
-					// IllegalArgumentException.
+					// The first save comes one period after login and then one every period.
 					_saveTimer.scheduleAtFixedRate(_saveTimerTask, new Date(System.currentTimeMillis() + _saveFreq),
 							_saveFreq);
 				}
