@@ -224,6 +224,8 @@ public abstract class AbstractI18NSite implements II18NSite
 
             if(is != null)
             {
+               try
+               {
                lbundle = new LocalPropertyResourceBundle(is);
                if(bundle == null)
                {
@@ -234,7 +236,11 @@ public abstract class AbstractI18NSite implements II18NSite
                   prevBundle.lsetParent(lbundle);
                }
                prevBundle = lbundle;
-               is.close();
+               }
+               finally
+               {
+                  is.close();
+               }
             }
          }
          catch(IOException e)
