@@ -137,8 +137,9 @@ public abstract class AbstractToolbarSite implements IToolbarSite
         orientation = Integer.parseInt(confparam);
       }
 
-      // On the first reload the change listener is not yet attached, so this orientation is not
-      // written back. On later reloads it is.
+      // The change listener is detached while the toolbar is re-placed, so this orientation is not
+      // written back.
+      _toolBar.removePropertyChangeListener(_toolBarListener);
       _toolBar.setOrientation(orientation);
 
       // Re-place the component on the main panel with the current
