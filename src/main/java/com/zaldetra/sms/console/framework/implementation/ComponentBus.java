@@ -188,7 +188,8 @@ public class ComponentBus extends AbstractComponentBus {
 	}
 
 	public long fireDataRequest(ICBDataConsumer consumerCpnt, String dataChannel, Object data) {
-		synchronized (_producerHT) {
+		Vector producers;
+		synchronized (_syncLock) {
 			
 			// The event carries the id from before the increment. Callers get back the incremented
 			// value.
@@ -197,16 +198,8 @@ public class ComponentBus extends AbstractComponentBus {
 			// for every data request, update query id
 			queryId++;
 			
-			Vector producers = (Vector) _producerHT.get(dataChannel);
-			// With no producer, an error naming the channel is sent and no thread is started.
-			if (null == producers) {
-				II18NSite rbSite = Framework.getInstance().getI18NSite();
-				ResourceBundle miscResource = rbSite.getFrameworkResource(RESOURCE_FILE_NAME);
-				_msg_site.sendErrorMsg(null, miscResource.getString(NO_PRODUCER_CHANNEL)
-						+ " " + dataChannel + ".");
-				return queryId;
-			}
-			Enumeration enu = producers.elements();
+			producers = (Vector) _producerHT.get(dataChannel);
+			Enumeration enu = (null == producers ? new Vector() : producers).elements();
 			while (enu.hasMoreElements()) {
 				final ICBDataProducer producer = (ICBDataProducer) enu.nextElement();
 				_debug_site.debugIt("Firing data REQUEST on channel \"" + dataChannel
@@ -228,11 +221,19 @@ public class ComponentBus extends AbstractComponentBus {
 				t.start();
 			}
 		}
+		// With no producer, an error naming the channel is sent, after the lock is released, and no
+		// thread is started.
+		if (null == producers) {
+			II18NSite rbSite = Framework.getInstance().getI18NSite();
+			ResourceBundle miscResource = rbSite.getFrameworkResource(RESOURCE_FILE_NAME);
+			_msg_site.sendErrorMsg(null, miscResource.getString(NO_PRODUCER_CHANNEL)
+					+ " " + dataChannel + ".");
+		}
 		return queryId;
 	}
 
 	public void fireDataAvailable(CBDataAvailableEvent dataAvaiEvent, String dataChannel) {
-		synchronized (_consumerHT) {
+		synchronized (_syncLock) {
 			final IComponentBusEvent cbe = dataAvaiEvent;
 			Vector consumers = (Vector) _consumerHT.get(dataChannel);
 
@@ -412,10 +413,13 @@ public class ComponentBus extends AbstractComponentBus {
 
 	public long fireSyncDataRequest(ICBDataConsumer consumerCpnt,
 			String dataChannel, Object data) {
-		final CBDataRequestEvent dataRequestEvent =
-				new CBDataRequestEvent(consumerCpnt, dataChannel, data, queryId);
-		// for every data request, update query id
-		queryId++;
+		final CBDataRequestEvent dataRequestEvent;
+		synchronized (_syncLock) {
+			dataRequestEvent =
+					new CBDataRequestEvent(consumerCpnt, dataChannel, data, queryId);
+			// for every data request, update query id
+			queryId++;
+		}
 		
 		// With no producer, the error message does not include the channel name.
 		Vector producers = (Vector) _producerHT.get(dataChannel);
@@ -425,7 +429,7 @@ public class ComponentBus extends AbstractComponentBus {
 			_msg_site.sendErrorMsg(null, miscResource.getString("no.producer.for.datatype"));
 			return queryId;
 		}
-		Enumeration enu = producers.elements();
+		Enumeration enu = new Vector(producers).elements();
 		while (enu.hasMoreElements()) {
 			final ICBDataProducer producer = (ICBDataProducer) enu.nextElement();
 			_debug_site.debugIt("Firing synchronous data REQUEST on channel \""
@@ -456,12 +460,12 @@ public class ComponentBus extends AbstractComponentBus {
 			String dataChannel) {
 		IComponentBusEvent cbe = dataAvaiEvent;
 		// Returns silently when there are no consumers.
-		if (null == (Vector) _consumerHT.get(dataChannel))
+		Vector consumers = (Vector) _consumerHT.get(dataChannel);
+		if (null == consumers)
 			// return without alerting users
 			return;
 
-		Vector consumers = (Vector) _consumerHT.get(dataChannel);
-		Enumeration enu = consumers.elements();
+		Enumeration enu = new Vector(consumers).elements();
 		while (enu.hasMoreElements()) {
 			final ICBDataConsumer consumer = (ICBDataConsumer) enu
 					.nextElement();
@@ -538,7 +542,7 @@ public class ComponentBus extends AbstractComponentBus {
 	}
 
 	public void removeVetoableProducer(IVetoableProducer producer, String dataChannel) {
-		synchronized (vetoConsumers) {
+		synchronized (vetoProducers) {
 			Vector valVt = (Vector) vetoProducers.get(dataChannel);
 			if (valVt != null) {
 				valVt.remove(producer);
