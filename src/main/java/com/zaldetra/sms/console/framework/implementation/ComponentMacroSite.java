@@ -142,7 +142,7 @@ public class ComponentMacroSite extends AbstractMacroSite {
 			StringBuffer buf = new StringBuffer();
 			String txt = null;
 			// Each line gets a newline added, including the last one. On an IOException nothing is
-			// added and the error is only printed.
+			// added and the error is printed and shown on the status bar.
 			while ((txt = in.readLine()) != null) {
 				buf.append(txt);
 				buf.append("\n");
@@ -150,6 +150,15 @@ public class ComponentMacroSite extends AbstractMacroSite {
 			addMacro(new ConsoleMacroImpl(fileName, buf.toString()));
 		} catch (IOException e) {
 			System.out.println(e);
+			Framework framework = Framework.getInstance();
+			framework.getStatusbarSite().showStatus(framework.getI18NSite()
+					.getFrameworkResource(RESOURCE_FILE_NAME)
+					.getString(ERROR_READING_SCRIPT) + " " + fileName);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
