@@ -248,11 +248,14 @@ public class ConfigurationSite extends AbstractConfigurationSite {
 
 					try {
 						FileOutputStream fos = new FileOutputStream(cfgFile);
-						_cfgTable.store(fos, null);
-						// The flag is cleared only after a successful store, so a failed write is
-						// attempted again on the next save.
-						_cfgTableTouched = false;
-						fos.close();
+						try {
+							_cfgTable.store(fos, null);
+							// The flag is cleared only after a successful store, so a failed write is
+							// attempted again on the next save.
+							_cfgTableTouched = false;
+						} finally {
+							fos.close();
+						}
 					} catch (FileNotFoundException fnfe) {
 						System.out.println("FileNotFoundException caught: " + fnfe);
 					} catch (SecurityException se) {
