@@ -75,8 +75,8 @@ public class FileSystemResourceSite extends AbstractResourceSite {
 		
 		byte arr[]= new byte[0];
 		if(resource_file != null) {
-			FileInputStream fis;
-			BufferedInputStream bis;
+			FileInputStream fis = null;
+			BufferedInputStream bis = null;
 			try {
 				fis = new FileInputStream(resource_file);
 				// The buffer is sized from the file length before reading.
@@ -95,6 +95,15 @@ public class FileSystemResourceSite extends AbstractResourceSite {
 				_debug_site.debugItException("IOException caught: ",e,"ResourceSite",3);
 			} catch (Exception e) {
 				_debug_site.debugItException("Exception caught: ",e,"ResourceSite",3);
+			} finally {
+				try {
+					if (bis != null) bis.close();
+				} catch (IOException e) {
+				}
+				try {
+					if (fis != null) fis.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		return arr;
@@ -156,6 +165,11 @@ public class FileSystemResourceSite extends AbstractResourceSite {
 		} catch(Exception e) {
 			_debug_site.debugItException("Exception caught: ",e,"ResourceSite",3);
 			return false;
+		} finally {
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 	
