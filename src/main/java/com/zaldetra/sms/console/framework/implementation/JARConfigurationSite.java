@@ -283,6 +283,14 @@ public class JARConfigurationSite extends AbstractConfigurationSite {
 						System.out.println("SecurityException caught: " + se);
 					} catch (IOException ioe) {
 						System.out.println("IOException caught: " + ioe);
+					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException ioe) {
+								System.out.println("IOException caught: " + ioe);
+							}
+						}
 					}
 					
 				}
