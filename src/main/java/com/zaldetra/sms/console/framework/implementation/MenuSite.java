@@ -556,12 +556,19 @@ public class MenuSite extends AbstractMenuSite
 					{
 						break;
 					}
+					else
+					{
+						menu = null;
+					}
 				}
 				JMenu submenu = new JMenu(action);
 				submenu.setName((String)action.getValue("Name"));
 				// The result is ignored here, so a path not found in this bar is skipped without a
 				// message.
-				recursiveAdd(strtok,menu,submenu);
+				if ( menu != null )
+				{
+					recursiveAdd(strtok,menu,submenu);
+				}
 			}
 		}
 
@@ -587,9 +594,16 @@ public class MenuSite extends AbstractMenuSite
 					{
 						break;
 					}
+					else
+					{
+						menu = null;
+					}
 				}
 				JMenuItem menuitem = new JMenuItem(action);
-				recursiveAdd(strtok,menu,menuitem);
+				if ( menu != null )
+				{
+					recursiveAdd(strtok,menu,menuitem);
+				}
 			}
 		}
 
