@@ -26,58 +26,60 @@ public class MessageSite extends AbstractMessageSite
 	 */
 	public void sendMsg(Component parentComponent, Object message)
 	{
-		// With no parent, a new BMCJFrame is created on every call to own the dialog.
-		if ( parentComponent == null )
-		{
-			parentComponent = new BMCJFrame();
-		}
-		JOptionPane.showMessageDialog(parentComponent, message);
+		showDialog(parentComponent, message, null, JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	public void sendInfoMsg(Component parentComponent, Object message)
 	{
-		if ( parentComponent == null )
-		{
-			parentComponent = new BMCJFrame();
-		}
-		JOptionPane.showMessageDialog(parentComponent, message);
+		showDialog(parentComponent, message, null, JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	public void sendInfoMsg(Component parentComponent, Object message, String title)
 	{
-		if ( parentComponent == null )
-		{
-			parentComponent = new BMCJFrame();
-		}
-		JOptionPane.showMessageDialog(parentComponent, message, title, JOptionPane.INFORMATION_MESSAGE);
+		showDialog(parentComponent, message, title, JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	public void sendErrorMsg(Component parentComponent, Object message)
 	{
-		if ( parentComponent == null )
-		{
-			parentComponent = new BMCJFrame();
-		}
-
 		// The title comes from the framework's "misc" bundle. ResourceBundle.getString throws
 		// MissingResourceException if the key is absent.
 		ResourceBundle rb = Framework.getInstance().getI18NSite().getFrameworkResource("misc");
 		String title = rb.getString("dialog.error.title");
 
-		JOptionPane.showMessageDialog(parentComponent, message, title, JOptionPane.ERROR_MESSAGE);
+		showDialog(parentComponent, message, title, JOptionPane.ERROR_MESSAGE);
 	}
 
 	public void sendWarningMsg(Component parentComponent, Object message)
 	{
-		if ( parentComponent == null )
-		{
-			parentComponent = new BMCJFrame();
-		}
-
 		ResourceBundle rb = Framework.getInstance().getI18NSite().getFrameworkResource("misc");
 		String title = rb.getString("dialog.warning.title");
 
-		JOptionPane.showMessageDialog(parentComponent, message, title, JOptionPane.WARNING_MESSAGE);
+		showDialog(parentComponent, message, title, JOptionPane.WARNING_MESSAGE);
+	}
+
+	/**
+	 * Shows the dialog; a null title keeps JOptionPane's default one. With no parent, a new
+	 * BMCJFrame owns the dialog and is disposed of when it closes.
+	 */
+	private void showDialog(Component parentComponent, Object message, String title, int type)
+	{
+		BMCJFrame ownerFrame = null;
+		if ( parentComponent == null )
+		{
+			ownerFrame = new BMCJFrame();
+			parentComponent = ownerFrame;
+		}
+		try
+		{
+			if ( title == null )
+				JOptionPane.showMessageDialog(parentComponent, message);
+			else
+				JOptionPane.showMessageDialog(parentComponent, message, title, type);
+		}
+		finally
+		{
+			if ( ownerFrame != null ) ownerFrame.dispose();
+		}
 	}
 
 }
