@@ -2,8 +2,8 @@ package com.zaldetra.sms.console.framework.implementation;
 
 import com.zaldetra.sms.console.framework.IPolicySite;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Properties;
 
 /**
@@ -64,13 +64,13 @@ public class PolicySite implements IPolicySite
 	{
 		try{
 			// The input uses properties-file syntax, for example "a=1\nb=2". Loading merges, so
-			// keys absent from the new string keep their old values. load reads the bytes as ISO
-			// 8859-1.
-			_policies.load(new ByteArrayInputStream(policies.getBytes()));
+			// keys absent from the new string keep their old values. load reads the characters of
+			// the string directly.
+			_policies.load(new StringReader(policies));
 			Properties sysProps = System.getProperties();
 			// The same policies are also merged into the system properties, so System.getProperty
 			// sees them.
-			sysProps.load(new ByteArrayInputStream(policies.getBytes()));
+			sysProps.load(new StringReader(policies));
 			System.setProperties(sysProps);
 		}catch(IOException e){
 			e.printStackTrace();
