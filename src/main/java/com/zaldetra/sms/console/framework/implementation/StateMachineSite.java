@@ -99,7 +99,7 @@ public class StateMachineSite extends AbstractStateMachineSite
 		}
 	}
 
-	public boolean isInState(String channel)
+	public synchronized boolean isInState(String channel)
 	{
 		LinkedList l = (LinkedList)_listeners.get(channel);
 		if ( l == null || l.isEmpty() )
