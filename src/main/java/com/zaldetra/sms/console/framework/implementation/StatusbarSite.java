@@ -111,6 +111,8 @@ public class StatusbarSite extends AbstractStatusbarSite {
 			synchronized (_msg_history) {
 				for (int i  = messageParts.length; i > 0 ; i-- ){
 					JMenuItem tmpItem = new JMenuItem(messageParts[i-1]);
+					tmpItem.setActionCommand(message);
+					tmpItem.addActionListener(newStatusSelected);
 					if (i != 1) {
 					    tmpItem.setMargin(new Insets(0,87,0,0));
 					}
