@@ -58,9 +58,15 @@ public class URLResourceSite extends AbstractResourceSite {
 
             // The URL is cast to HttpURLConnection, so the base path must use HTTP.
             HttpURLConnection connection = (HttpURLConnection) resource_url.openConnection();
+            int response_code;
+            try {
+                response_code = connection.getResponseCode();
+            } finally {
+                connection.disconnect();
+            }
             // A 404 under lib switches to the etc URL. The etc URL is not probed; a missing etc
             // resource surfaces later when openStream fails and is logged.
-            if(connection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
+            if(response_code == HttpURLConnection.HTTP_NOT_FOUND) {
                 _debug_site.debugIt("Could not find  " + resource + " at " +
                 _base_url_path + LIBDIR + "/" + componentID + "/" + resource +
                 "\nLooking in etc...", "ResourceSite", 1);
