@@ -9,6 +9,7 @@ import com.zaldetra.sms.console.framework.componentbus.ICBDataConsumer;
 import com.zaldetra.sms.console.framework.componentbus.ICBDataProducer;
 import com.zaldetra.sms.console.framework.componentbus.IComponentBusEvent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -119,7 +120,7 @@ public class VisualSite extends AbstractVisualSite {
 		String cName = component.getName();
 		_componentHash.remove(cName);
 		_visibilityMap.remove(cName);
-        _visualPanel.remove(component.getComponentDisplay());
+        _tabPane.remove(component.getComponentDisplay());
 	    _visualPanel.revalidate();
 	    _visualPanel.repaint();
 	}
@@ -184,6 +185,17 @@ public class VisualSite extends AbstractVisualSite {
 
 	@Override
     public void hideComponents(List components) {
+	    // The tabs are removed on the event thread. The list is copied, as the caller clears it.
+	    final List hidden = new ArrayList(components);
+	    SwingUtilities.invokeLater(new Runnable() {
+	        @Override
+	        public void run() {
+	            hideTabs(hidden);
+	        }
+	    });
+	}
+
+	private void hideTabs(List components) {
 	    HashMap newVis = (HashMap) _visibilityMap.clone();
 	    boolean notifyNew = false;
 
@@ -198,15 +210,8 @@ public class VisualSite extends AbstractVisualSite {
 	        IPluggableComponent component = (IPluggableComponent)iter.next();
 	        String cName = component.getName();
 	        ndx = _tabPane.indexOfTab(cName);
-	        final String tabToRemove = cName;
-	        
 	        if (ndx >= 0) {
-	            SwingUtilities.invokeLater(new Runnable() {
-	                @Override
-	                public void run() {
-	                    _tabPane.removeTabAt(_tabPane.indexOfTab(tabToRemove));
-	                }
-	            });
+	            _tabPane.removeTabAt(ndx);
 	            newVis.put(cName, new Boolean(false));	    		
 	        }
 	    }
@@ -215,7 +220,7 @@ public class VisualSite extends AbstractVisualSite {
 	    if (ndx > -1) {
 	        String newTitle = _tabPane.getTitleAt(ndx);	
 	        if (!title.equals(newTitle)) {
-	            IPluggableComponent cShow = (IPluggableComponent) _componentHash.get(title);
+	            IPluggableComponent cShow = (IPluggableComponent) _componentHash.get(newTitle);
 	            if (cShow != null) {
 	                newVis.put(cShow.getName(), new Boolean(true));
 	            }
