@@ -70,7 +70,7 @@ public class XMLMenuSite extends AbstractMenuSite
                 {
                     // A component becoming visible gets its own bar. An event with no component
                     // falls back to the framework bar.
-                    createMenubar(event.getComponent().getID());
+                    createMenubar(event.getComponent() == null ? "framework" : event.getComponent().getID());
                 }
                 // When no component gets visible we will create the framework menubar
                 else if (event.getComponent() == null)
@@ -257,10 +257,10 @@ public class XMLMenuSite extends AbstractMenuSite
 
     public void addMenubar(String requester, byte[] xmlString)
     {      
-        _menubarsXml.put(requester, xmlString);
         // Wake up appendMenubar, if it is waiting for this xml
         synchronized (_addMenuBarSyncObject)
         {
+            _menubarsXml.put(requester, xmlString);
             _addMenuBarSyncObject.notifyAll();
         }
 
@@ -316,9 +316,10 @@ public class XMLMenuSite extends AbstractMenuSite
         _menubars.put(requester, menubar);
        
         // find the xml to append to, waiting until it has been added
-        byte[] appendToXml = (byte[])_menubarsXml.get(appendTo);
+        byte[] appendToXml;
         synchronized (_addMenuBarSyncObject)
         {
+            appendToXml = (byte[])_menubarsXml.get(appendTo);
             // Re-reads the map after every wake, because notifyAll fires for any requester's xml,
             // not just appendTo. Interrupts are ignored, so this waits until appendTo's xml
             // exists.
