@@ -191,9 +191,8 @@ public class XMLToolbarSite extends AbstractToolbarSite {
                         cb.addItem( list.get( i ) );
                     }
 
-                    // Selects the last item in sorted order, e.g. ["b","a","c"] sorts to
-                    // ["a","b","c"] and "c" is selected.
-                    cb.setSelectedIndex( list.size() - 1 );
+                    // Selects the item stored as the selection for this action above.
+                    cb.setSelectedItem( _selectedIndropDownListMap.get( action.getInternalName() ) );
                 }
             }
         }
@@ -208,11 +207,11 @@ public class XMLToolbarSite extends AbstractToolbarSite {
         if ( null != _dropDownListMap.get( action.getInternalName() ) ) {
             _dropDownListMap.remove( action.getInternalName() );
         }
-        if ( null != _dropDownComboBoxMap.get( action.getInternalName() ) ) {
-            _dropDownComboBoxMap.remove( action.getInternalName() );
+        JComboBox cb = (JComboBox) _dropDownComboBoxMap.get( action );
+        if ( null != _dropDownComboBoxMap.get( action ) ) {
+            _dropDownComboBoxMap.remove( action );
         }
 
-        JComboBox cb = (JComboBox) _dropDownComboBoxMap.get( action );
         if ( null != cb ) {
             cb.removeAllItems();
         }
