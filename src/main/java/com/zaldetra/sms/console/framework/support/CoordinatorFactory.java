@@ -57,6 +57,7 @@ public class CoordinatorFactory {
     _debugCoord = null;
     _i18nCoord = null;
     _menuCoord = null;
+    _messageCoord = null;
     _policyCoord = null;
     _resourceCoord = null;
     _statusbarCoord = null;
