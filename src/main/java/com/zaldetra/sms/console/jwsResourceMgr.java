@@ -323,9 +323,10 @@ public class jwsResourceMgr {
 		// entryPath anywhere, not only as a prefix. Without a JAR, the list is built from
 		// ix.properties and the action XML.
 		ArrayList nameList = new ArrayList();
+		JarFile jarFile  	  = null;
 
 		try  {
-			JarFile jarFile  	  = findJarFileWithResourcePath(entryPath);
+			jarFile  	  = findJarFileWithResourcePath(entryPath);
 			Manifest manifest     = null;
 
 			if(jarFile == null)		{
@@ -345,6 +346,12 @@ public class jwsResourceMgr {
 			}
 		} catch(IOException ioe)  {
 		    System.out.println(ioe.toString());
+		} finally {
+			try {
+				if (jarFile != null)
+					jarFile.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return nameList;
@@ -363,10 +370,18 @@ public class jwsResourceMgr {
 		String	resourcePath		= "etc/ix.properties";
 		Properties props			= new Properties();
 
+		InputStream propsIs = null;
 		try {
-			props.load(_cLoader.getResourceAsStream(resourcePath));
+			propsIs = _cLoader.getResourceAsStream(resourcePath);
+			props.load(propsIs);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			try {
+				if (propsIs != null)
+					propsIs.close();
+			} catch (IOException e2) {
+			}
 		}
 		String[] localActionCommonFiles = getLocalActionCommonFiles(entryPath, props);	//properties coded files defined in ix.properties
 
@@ -677,13 +692,14 @@ public class jwsResourceMgr {
 		// with the "<local>.last" original copy instead. Any other resource is byte-compared with
 		// its last snapshot and copied when it differs or no snapshot exists. I/O and security
 		// errors are dropped.
+		JarFile jarFile = null;
 		try
 		{
 			boolean resourceNotPresent      = false;
 			long resourceFileTimeStamp  	= 0;
 			JarEntry jarEntry			 	= null;
 
-			JarFile jarFile = findJarFileWithResourcePath(resourcePath);
+			jarFile = findJarFileWithResourcePath(resourcePath);
 
 			if(jarFile == null)		{
 				resourceNotPresent   = true;
@@ -791,6 +807,12 @@ public class jwsResourceMgr {
 			}
 		} catch (SecurityException e) {
 		} catch (IOException e) {
+		} finally {
+			try {
+				if (jarFile != null)
+					jarFile.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -945,7 +967,8 @@ public class jwsResourceMgr {
 		  }
 
 		props.put(JRE_JWS_HOME, jreJWSHome);
-		props.put("remote_server_port", property.getProperty("remote_server_port"));
+		if(property.getProperty("remote_server_port") != null)
+			props.put("remote_server_port", property.getProperty("remote_server_port"));
 
 		File file       = createFile(JWSIX_REL_PATH + PROP_FILE, -1);
         try  {
@@ -995,6 +1018,8 @@ public class jwsResourceMgr {
 		}
 
 		int index = jarFilePath.lastIndexOf(CACHE);
+		if(index < 0)
+			return null;
 		cacheDir  = jarFilePath.substring(5, index);
 		String IndirectDir  = cacheDir + JWSIX_CACHE_INDIRECT;
 
