@@ -122,14 +122,14 @@ public class MsgUtil {
         String message = msgCat.getStringFromCatalog(key);
         
         // a single shared MessageFormat is reused for every call
-        if (format == null) {
-            // The first message only seeds the constructor, because applyPattern replaces the
-            // pattern on every call.
-            format = new MessageFormat(message);
-        }
-        
-        // The lock keeps each call's applyPattern and format together on the shared instance.
-        synchronized (format) {
+        synchronized (MsgUtil.class) {
+            if (format == null) {
+                // The first message only seeds the constructor, because applyPattern replaces the
+                // pattern on every call.
+                format = new MessageFormat(message);
+            }
+
+            // The lock keeps each call's applyPattern and format together on the shared instance.
             // The key becomes part of the pattern, so braces or quotes in it are parsed as
             // MessageFormat syntax. For example, "E100 Cannot open {0}" with {"a.txt"} gives "E100
             // Cannot open a.txt".
