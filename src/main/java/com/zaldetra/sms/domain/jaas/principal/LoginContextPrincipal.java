@@ -12,7 +12,7 @@ import javax.security.auth.login.LoginContext;
 public class LoginContextPrincipal implements Principal, Serializable {
 	private static final long serialVersionUID = 7813506608902067053L;
 	
-	private LoginContext _loginContext = null;
+	private transient LoginContext _loginContext = null;
 	
 	public LoginContextPrincipal(LoginContext loginContext){
 		this._loginContext = loginContext;
