@@ -50,7 +50,7 @@ public class RangeRecurrenceData implements EditableItem
 	{
 		_endType = END_TYPE_NONE;
 		Calendar cal = Calendar.getInstance();
-		cal.clear(Calendar.HOUR_OF_DAY);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.clear(Calendar.MINUTE);
 		cal.clear(Calendar.SECOND);
 		cal.clear(Calendar.MILLISECOND);
