@@ -413,7 +413,7 @@ class ScheduleTimePanel extends JPanel {
 				.getString(ScheduleTimePanel.NO_TIME_ZONE_DATA_AVAILABLE_LABEL),
 				SwingConstants.LEFT);
 		lblNoTimeZoneDataFound.setFont(new Font(UIManager.getFont("Label.font")
-				.toString(), Font.BOLD, 12));
+				.getName(), Font.BOLD, 12));
 
 		comboTimeZones = new JComboBox();
 		comboTimeZones.setEditable(false);
@@ -704,6 +704,7 @@ class ScheduleTimePanel extends JPanel {
 		// stays set until the next switch to duration.
 		_endSelectionChanged = true;
 		_endSelectorField.setSelectedItem(tfd.getEndSelection());
+		_endTimeField.setSelectedItem(normalizeTime(tfd.getEndTime()));
 		// set the time zone related controls
 		populateTimeZonesList();
 		String strTimeZoneID = tfd.getTimeZoneID();
@@ -711,7 +712,8 @@ class ScheduleTimePanel extends JPanel {
 		if (strTimeZoneID != null && strTimeZoneID.trim().length() > 0) {
 			// An ID absent from the available map leaves the checkbox and combo selection as they
 			// were.
-			if (this._mapSortedAvailableTimeZones.containsKey(strTimeZoneID)) {
+			if (this._mapSortedAvailableTimeZones != null
+					&& this._mapSortedAvailableTimeZones.containsKey(strTimeZoneID)) {
 				this.checkboxTimeZoneSelect.setSelected(true);
 				this.comboTimeZones
 						.setSelectedItem(this._mapSortedAvailableTimeZones
@@ -719,6 +721,7 @@ class ScheduleTimePanel extends JPanel {
 			}
 		} else {
 			this.checkboxTimeZoneSelect.setSelected(false);
+			this.timezonePnl.setVisible(false);
 		}
 		//If permanent Timeframe slot is not supported, then default value will be false
 		if(isPermanentTimeframeSlotSupported()) {
@@ -740,23 +743,23 @@ class ScheduleTimePanel extends JPanel {
 		}
 
 		// Start time
-		if (!validateTime(_startTimeField)) {
+		if (!validateTime(_startTimeField) || getStartTime() == null) {
 			_tfp.setErrorMessage(_bundle.getString("msg.invalid.time")); //$NON-NLS-1$
 			_tfp.setErrorControl(_startTimeField);
 			return false;
 		}
-		// The end is checked only when the selector item equals "Time" or "Duration". Any other
-		// selector text skips both checks.
+		// The end is checked only when the selector item equals the end time or end duration item.
+		// Any other selector text skips both checks.
 		if (_endSelectorField.getSelectedItem().equals(
-				"Time")) { //$NON-NLS-1$
+				_endTimeItem)) {
 			// End time
-			if (!validateTime(_endTimeField)) {
+			if (!validateTime(_endTimeField) || getEndTime() == null) {
 				_tfp.setErrorMessage(_bundle.getString("msg.invalid.time")); //$NON-NLS-1$
 				_tfp.setErrorControl(_endTimeField);
 				return false;
 			}
 		} else if (_endSelectorField.getSelectedItem().equals(
-				"Duration")) { //$NON-NLS-1$
+				_endDurationItem)) {
 			// Duration
 			if (!validateDuration(_durationField)) {
 				_tfp.setErrorMessage(_bundle.getString("msg.invalid.duration")); //$NON-NLS-1$
@@ -948,7 +951,7 @@ class ScheduleTimePanel extends JPanel {
 				_endSelectionChanged = false;
 			} else {
 				// default, when end duration is selected
-				_durationField.setSelectedItem(normalizeDuration(DEFAULT_DURATION));
+				_durationField.setSelectedItem(normalizeDuration(DEFAULT_DURATION * 60));
 			}
 		} else if (value.equals(_endTimeItem)) {
 		
