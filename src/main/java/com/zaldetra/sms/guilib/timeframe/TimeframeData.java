@@ -308,7 +308,7 @@ public class TimeframeData implements EditableItem {
                 // The duration is recomputed from the start and end times before writing, because
                 // the end time may have changed since the duration was last set.
                 _duration = calculateDuration(_startTime, _endTime); //sync the duration with the end time
-                date = returnIcalDuration(_duration);
+                date = returnIcalDuration(_duration * 60);
                 tfo.setDuration(date);
             }
             else {
@@ -484,9 +484,9 @@ public class TimeframeData implements EditableItem {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(_startTime);
                 if (_duration > -1) {
-                    cal.add(Calendar.MINUTE, DEFAULT_DURATION);
+                    cal.add(Calendar.MINUTE, _duration / 60);
                     _endTime = cal.getTime();
-                    _endDate = calculateEndDate(_startDate, _startTime, DEFAULT_DURATION);
+                    _endDate = calculateEndDate(_startDate, _startTime, _duration / 60);
                 }
                 // The DTEND field exists, so _isOver74 is true even though the end comes from the
                 // duration.
@@ -520,9 +520,9 @@ public class TimeframeData implements EditableItem {
             Calendar cal = Calendar.getInstance();
             cal.setTime(_startTime);
             if (_duration > -1) {
-                cal.add(Calendar.MINUTE, DEFAULT_DURATION);
+                cal.add(Calendar.MINUTE, _duration / 60);
                 _endTime = cal.getTime();
-                _endDate = calculateEndDate(_startDate, _startTime, DEFAULT_DURATION);
+                _endDate = calculateEndDate(_startDate, _startTime, _duration / 60);
             }
             // Only DURATION is present, so _isOver74 is false and writeIcal writes no DTEND. When
             // neither field is present, the end fields and end selection keep their previous
