@@ -1122,9 +1122,9 @@ public class TimeframeListPanel extends JPanel
             _cloneButton.setEnabled(false);
             _deleteButton.setEnabled(false);
             _copyButton.setEnabled(false);
-            // Paste follows the copy list in both branches, so copied timeframes stay pasteable
-            // whether the cell is passive or not.
-            _pasteButton.setEnabled(!_copyTimeframes.isEmpty());
+            // Paste is disabled as well, so nothing can be written into a passive cell; the other
+            // branch restores it from the copy list.
+            _pasteButton.setEnabled(false);
         } else
         {
             _newButton.setEnabled(true);
