@@ -870,9 +870,17 @@ class TimeframePanel extends JPanel
                 // "1" gives 31, which is kept.
                 StringBuffer newStr = new StringBuffer(getText(0, getLength()));
                 newStr.insert(offs, text);
-                // Text past the int range, such as a pasted "99999999999", makes parseInt throw
-                // NumberFormatException out of insertString.
-                int newValue = Integer.parseInt(newStr.toString());
+                // Text past the int range, such as a pasted "99999999999", is refused with a beep.
+                int newValue;
+                try
+                {
+                    newValue = Integer.parseInt(newStr.toString());
+                }
+                catch (NumberFormatException e)
+                {
+                    Toolkit.getDefaultToolkit().beep();
+                    return;
+                }
                 if ((newValue > maxValue) 
                     || ((newValue == 0) && (! allowZero)))
                     Toolkit.getDefaultToolkit().beep();
