@@ -310,11 +310,11 @@ class YearlyRecurrencePanel extends JPanel {
 			_tfp.setErrorControl(_dayOfMonthField);
 			ok= false;
 
-		} else {
+		} else if (_radioDayOfYear.isSelected()) {
 
 			// Confirm days limit by month.
 			int month = getMonth1();
-			// This branch also runs for the weekday option. A non-numeric day reads as -1 and
+			// This branch runs only for the date option. A non-numeric day reads as -1 and
 			// never exceeds a limit. February allows 29 because no year is known here: day 30 in
 			// February fails, while day 29 passes.
 			int day = getDayOfMonth();
