@@ -104,7 +104,12 @@ public class AstSlotType extends AstItem {
     }
     // The type must be 0..8, otherwise the array lookup throws ArrayIndexOutOfBoundsException.
     // Example: a list of strings (simple=false, type 5) gives "LIST_OF STRING".
-    sb.append(_slotTypesKeyWordType[getType()]);
+    if (getType() == LN_AST_SLTP_REF) {
+      sb.append(getInfo());
+    }
+    else {
+      sb.append(_slotTypesKeyWordType[getType()]);
+    }
     return sb.toString();
   }
 
