@@ -78,12 +78,14 @@ public class AstVarRef extends AstExpression {
     if (parenthesis) {
       sb.append("( ");
     }
-    // The dot and slot name are always appended. Example: variable v and slot s give "$v.s", or "(
+    // The dot and slot name are appended only for a slot reference. Example: variable v and slot s give "$v.s", or "(
     // $v.s )" when parentheses apply.
     sb.append("$");
     sb.append(getVarName());
-    sb.append(".");
-    sb.append(getSlotName());
+    if (isSlotRef()) {
+      sb.append(".");
+      sb.append(getSlotName());
+    }
     if (parenthesis) {
       sb.append(" )");
     }
@@ -96,6 +98,6 @@ public class AstVarRef extends AstExpression {
    */
   public void print() {
     // print() ignores parentheses, unlike toString(true).
-    System.out.print("$" + getVarName() + "." + getSlotName());
+    System.out.print(toString(false));
   }
 }
