@@ -260,6 +260,7 @@ public class Parser {
 		String atomName = readAtom("enumeration name"); 
 		AstEnum astEnum = new AstEnum(atomName);
     	while (!readToken("END", false)) {
+    		if (atEnd()) throw new ParseException(LN_ERR_EOT, _rdrLn, _rdrCol);
     		Integer numeric = readInteger(true);
     		String symbol = readQuotedAtom("enumeration symbol");
     		astEnum.addValue(numeric, symbol);
@@ -658,6 +659,7 @@ public class Parser {
     	if (readToken("]", false)) return sortSlots;
     	String[] kwtbl = {"", "]", ","};
     	for (int key=-1; key!=1; key=readTokenTable(kwtbl, null, false)) {
+    		if (atEnd()) throw new ParseException(LN_ERR_EOT, _rdrLn, _rdrCol);
     		String slotName = readExtAtom("slot name");
     		boolean desc = readToken("DESC", false);
     		if (!desc) readToken("ASC", false);
@@ -1004,6 +1006,7 @@ public class Parser {
 	    	else indexRef.addSlot(slotExpr);
 			key = readTokenTable(kwtbl, null, false);
 			if (key==1) break;
+			if (atEnd()) throw new ParseException(LN_ERR_EOT, _rdrLn, _rdrCol);
 			if (named) {
 				slotName = readExtAtom("slot name");
 				readToken("=", true);
