@@ -203,7 +203,7 @@ public class DataParser
     	if ((ind = argument.indexOf("\"")) == 0)
     		argument = argument.substring(1);
     	
-    	if ((ind = argument.lastIndexOf("\"")) == (argument.length() - 1))
+    	if ((ind = argument.lastIndexOf("\"")) >= 0 && ind == (argument.length() - 1))
     		argument = argument.substring(0, (argument.length() - 1 ));
     	
 		dataHolder.put(new Integer(mode), argument);
@@ -497,7 +497,7 @@ public class DataParser
             {
                 // An unrecognised keyword throws at once, naming the text before its '='. Any
                 // value error in an earlier token has already stopped the loop.
-                throw new MccsException(Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.parseforcr.invalidkeyword", LocaleHelper.getDefaultLocale()) +  temp.substring(0, temp.indexOf('=')));
+                throw new MccsException(Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.parseforcr.invalidkeyword", LocaleHelper.getDefaultLocale()) +  (temp.indexOf('=') < 0 ? temp : temp.substring(0, temp.indexOf('='))));
             }
             
         }
