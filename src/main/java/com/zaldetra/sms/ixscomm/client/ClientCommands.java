@@ -434,7 +434,7 @@ public class ClientCommands
         "Recieved an error from IXS");
     String data = "";
     data = data + payLoad;
-    data = convertXTR_EOL(data);
+    data = convertXTR_EOL(data, _client.getServerVersionNumber() < 5100);
     if(_client.getServerVersionNumber() < 5100)
       {
         throw new MccsException(data);
@@ -509,7 +509,7 @@ public class ClientCommands
     }
     catch(Exception ice)
     {
-      throw ExceptionHelper.createException("BMC-BSW000702E",ice.getCause());
+      throw ExceptionHelper.createException("BMC-BSW000702E",ice);
     }
     MccsException me = new MccsException(mi);
     throw me;
@@ -718,12 +718,12 @@ public class ClientCommands
     {
       if(_client.getServerVersionNumber() < 5100)
       {
-        throw new MccsException(ex.getMessage(),ex.getCause());
+        throw new MccsException(ex.getMessage(),ex);
       }
       else
       {
         throw ExceptionHelper.createException(
-          "BMC-BSW000702E",ex.getCause());
+          "BMC-BSW000702E",ex);
       }
     }
   }
