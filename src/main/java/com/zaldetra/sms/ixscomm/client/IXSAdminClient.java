@@ -128,7 +128,7 @@ public class IXSAdminClient extends IXSClient
 
         String strTemp6 = strTemp3.replaceAll("\\{\\$","\\$\\{");
         String strTemp4 = strTemp6.replaceAll("\\{\\\\\\$","\\$\\{");
-        String strTemp5 = strTemp4.replaceAll("\\{\\\\\\\\$","\\$\\{");
+        String strTemp5 = strTemp4.replaceAll("\\{\\\\\\\\\\$","\\$\\{");
         description = strTemp5;
         
        setRequest("<SetFile>","admin/actions",fileName,description,true);
@@ -144,9 +144,9 @@ public class IXSAdminClient extends IXSClient
     	String[] nameValPairs = description.split( ":" );
     	for (int i=0; i<nameValPairs.length; i++) {
     		String onePair = nameValPairs[i];
-        	String[] splitOnePair = onePair.split( "=" );
+        	String[] splitOnePair = onePair.split( "=", 2 );
         	parameterNames.add( splitOnePair[0] );
-            parameterValues.add( splitOnePair[1] );
+            parameterValues.add( splitOnePair.length > 1 ? splitOnePair[1] : "" );
     	}
     	
     	String tableData = getDBTableData( parameterNames, parameterValues, resultArray );
@@ -157,6 +157,7 @@ public class IXSAdminClient extends IXSClient
 			FileHelper.writeTextFile( new File( barocFileName ), tableData );
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Could not write table data to " + barocFileName, e);
 		}
     	
     }
