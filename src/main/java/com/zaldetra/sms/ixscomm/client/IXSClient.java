@@ -18,6 +18,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -836,7 +837,7 @@ public class IXSClient
 		
 		String query = "<IsProductRegistered>" + " " + '`' + _user + '`' + " " + productCode;
 		
-		Boolean isRegistered = (Boolean) getObject( "<IsProductRegistered>", query );
+		Boolean isRegistered = Boolean.TRUE.equals( getObject( "<IsProductRegistered>", query ) );
 		
 		return isRegistered;
 	}
@@ -847,7 +848,7 @@ public class IXSClient
 		
 		String query = "<IsProductRegisteredOtherThanMe>" + " " + '`' + _user + '`' + " " + productCode;
 		
-		Boolean isRegistered = (Boolean) getObject( "<IsProductRegisteredOtherThanMe>", query );
+		Boolean isRegistered = Boolean.TRUE.equals( getObject( "<IsProductRegisteredOtherThanMe>", query ) );
 		
 		return isRegistered;
 	}
@@ -860,7 +861,7 @@ public class IXSClient
 		
 		String query = "<IsFederatedDataRegistered>" + " " + '`' + _user + '`' + " " + federatedDataName;
 		
-		Boolean isRegistered = (Boolean) getObject( "<IsFederatedDataRegistered>", query );
+		Boolean isRegistered = Boolean.TRUE.equals( getObject( "<IsFederatedDataRegistered>", query ) );
 		
 		return isRegistered;
 	}
@@ -1706,8 +1707,11 @@ public byte[] getAdminSupportPackage( String compId, String actionId, String log
       if (os.equalsIgnoreCase("WINDOWS")) 
       {
             String value = parameters.get(BIN_DIR);
-            value = value.replace('/', '\\');
-            parameters.put(BIN_DIR, value);
+            if (value != null)
+            {
+                value = value.replace('/', '\\');
+                parameters.put(BIN_DIR, value);
+            }
       }
      //Execute the Scripts on Remote Host
      ExecuteRemoteAction(compId, "remove_zip_"+os, loginUser, loginPasswd, exeUser,
@@ -3148,7 +3152,6 @@ public byte[] getAdminSupportPackage( String compId, String actionId, String log
 							}
 						}
 					}
-					_is.close();
 				} catch (final IOException io) {
 					// ignored
 				}
@@ -3162,6 +3165,12 @@ public byte[] getAdminSupportPackage( String compId, String actionId, String log
 				} else {
 					
 					gotSkt = false;
+					try {
+						_skt.close();
+					} catch (IOException ex) {
+						// ignored
+					}
+					_skt = null;
 				}
 			}
 		}
@@ -3365,6 +3374,10 @@ public byte[] getAdminSupportPackage( String compId, String actionId, String log
             } 
             catch( IOException ioe ) 
             {
+                if( ioe instanceof EOFException )
+                {
+                    throw ExceptionHelper.createException("BMC-BSW000505E", ioe);
+                }
                 // ignored
             }
 
@@ -3422,6 +3435,7 @@ public byte[] getAdminSupportPackage( String compId, String actionId, String log
         catch( Exception me )
         {
             me.printStackTrace();
+            return false;
         }
 
         return true;
