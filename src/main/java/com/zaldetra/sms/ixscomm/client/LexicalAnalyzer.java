@@ -397,6 +397,11 @@ public class LexicalAnalyzer {
 			// decrypt.
 			while (!gotETX) {
 				//block and wait for at least 1 byte to become available
+				bis.mark(1);
+				if (bis.read() < 0) {
+					throw new java.io.EOFException();
+				}
+				bis.reset();
 				avail = bis.available();
 				// available() does not block, so this polls every 10 ms until at least one byte is
 				// buffered.
