@@ -45,7 +45,7 @@ public class ApplicationAuditLogger {
 	 * 
 	 * @return Application Audit Logger
 	 */
-	public static Logger getAuditLogger() {
+	public static synchronized Logger getAuditLogger() {
 
 		// Setup runs only while the field is null. When auditing is disabled the method returns
 		// null and stores nothing, so every call reads the properties again. Callers must handle a
@@ -135,11 +135,13 @@ public class ApplicationAuditLogger {
 				_applicationAuditLogger.logp(Level.SEVERE,
 						"ApplicationAuditLogger", "getAuditLogger",
 						"Security Exception : " + secExp);
+				_applicationAuditLogger = null;
 				return null;
 			} catch (IOException ioExp) {
 				_applicationAuditLogger.logp(Level.SEVERE,
 						"ApplicationAuditLogger", "getAuditLogger",
 						"IO Exception : " + ioExp);
+				_applicationAuditLogger = null;
 				return null;
 			}
 
@@ -165,11 +167,15 @@ public class ApplicationAuditLogger {
 						.logp(Level.SEVERE, "ApplicationAuditLogger",
 								"getAuditLogger", "Unsupported Encoding Exception : "
 										+ useExp);
+				auditFileHandler.close();
+				_applicationAuditLogger = null;
 				return null;
 			} catch (SecurityException secExp) {
 				_applicationAuditLogger.logp(Level.SEVERE,
 						"ApplicationAuditLogger", "getAuditLogger",
 						"Security Exception : " + secExp);
+				auditFileHandler.close();
+				_applicationAuditLogger = null;
 				return null;
 			}
 
