@@ -50,7 +50,7 @@ public class AuditLogger {
 	 * 
 	 * @return Audit Logger
 	 */
-	public static Logger getAuditLogger() {
+	public static synchronized Logger getAuditLogger() {
 
 		// Setup runs only while the field is null. When auditing is disabled the method returns
 		// null and stores nothing, so every call reads the properties again. Callers must handle a
@@ -132,10 +132,12 @@ public class AuditLogger {
 			} catch (SecurityException secExp) {
 				_auditLogger.logp(Level.SEVERE, "AuditLogger",
 						"getAuditLogger", "Security Exception : " + secExp);
+				_auditLogger = null;
 				return null;
 			} catch (IOException ioExp) {
 				_auditLogger.logp(Level.SEVERE, "AuditLogger",
 						"getAuditLogger", "IO Exception : " + ioExp);
+				_auditLogger = null;
 				return null;
 			}
 
@@ -163,10 +165,14 @@ public class AuditLogger {
 				_auditLogger
 						.logp(Level.SEVERE, "AuditLogger", "getAuditLogger",
 								"Unsupported Encoding Exception : " + useExp);
+				auditFileHandler.close();
+				_auditLogger = null;
 				return null;
 			} catch (SecurityException secExp) {
 				_auditLogger.logp(Level.SEVERE, "AuditLogger",
 						"getAuditLogger", "Security Exception : " + secExp);
+				auditFileHandler.close();
+				_auditLogger = null;
 				return null;
 			}
 
