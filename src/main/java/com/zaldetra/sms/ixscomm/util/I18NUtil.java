@@ -1,6 +1,7 @@
 package com.zaldetra.sms.ixscomm.util;
 
-import java.io.FileWriter;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;
@@ -72,10 +73,10 @@ public class I18NUtil {
 			return _encoding;
 
 		try {
-			// This creates or truncates a file named "out" in the working directory only to read
-			// the writer's encoding. On failure "Unknown" is cached, which getBytes rejects and
-			// then falls back to the platform charset.
-			FileWriter fw = new FileWriter("out");
+			// This writes to an in-memory stream only to read the writer's encoding. On failure
+			// "Unknown" is cached, which getBytes rejects and then falls back to the platform
+			// charset.
+			OutputStreamWriter fw = new OutputStreamWriter(new ByteArrayOutputStream());
 			_encoding = fw.getEncoding();
 			fw.close();
 		} catch (IOException ioe) {
