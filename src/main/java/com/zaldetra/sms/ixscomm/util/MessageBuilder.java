@@ -56,10 +56,10 @@ public class MessageBuilder
         // plus "[-{a|m|d|l}c]" is 19 characters, so two tabs reach 24 and then 32.
         helpMenu.append("      [-{a|m|d|l}c]\t\t\"");
         helpMenu.append(cellOption); helpMenu.append("\"\n");
-        String credentialRepositoryOption = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.credentialRepositoryOption", Locale.getDefault());
+        String credentialRepositoryOption = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.credentialRepositoryOption", LocaleHelper.getDefaultLocale());
         helpMenu.append("      [-{a|m|d|l}cr]\t\t\"");
         helpMenu.append(credentialRepositoryOption); helpMenu.append("\"\n");
-        String userGroupOption = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.groupOption", Locale.getDefault());
+        String userGroupOption = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.groupOption", LocaleHelper.getDefaultLocale());
         // "[-lg]" leaves the cursor at column 11, so it needs a third tab to reach column 32 like
         // the lines above.
         helpMenu.append("      [-lg]\t\t\t\"");
@@ -82,7 +82,7 @@ public class MessageBuilder
         // These placeholder words are fetched once and reused in every syntax line below, so
         // changing one resource renames that placeholder throughout the menu.
         String usergroup = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.usergroup", LocaleHelper.getDefaultLocale());
-        String alphanumeric = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.alphanumeric", Locale.getDefault());
+        String alphanumeric = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.alphanumeric", LocaleHelper.getDefaultLocale());
         String number = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.number", LocaleHelper.getDefaultLocale());
         String userGroups = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.userGroups", LocaleHelper.getDefaultLocale());
         String trueFalse = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.trueFalse", LocaleHelper.getDefaultLocale());
@@ -281,13 +281,13 @@ public class MessageBuilder
         String userOption = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.userOption", LocaleHelper.getDefaultLocale());
         helpMenu.append("      [-{a|m|d|l}ru]\t\t\"");
         helpMenu.append(userOption); helpMenu.append("\"\n");
-        String userRoleOption = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.roleOption", Locale.getDefault());
+        String userRoleOption = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.roleOption", LocaleHelper.getDefaultLocale());
         helpMenu.append("      [-{a|m|d|l}r]\t\t\"");
         helpMenu.append(userRoleOption); helpMenu.append("\"\n");
-        String userGroupOption = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.groupOption", Locale.getDefault());
+        String userGroupOption = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.groupOption", LocaleHelper.getDefaultLocale());
         helpMenu.append("      [-{a|m|d|l}g]\t\t\"");
         helpMenu.append(userGroupOption); helpMenu.append("\"\n");
-        String credentialRepositoryOption = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.credentialRepositoryOption", Locale.getDefault());
+        String credentialRepositoryOption = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.credentialRepositoryOption", LocaleHelper.getDefaultLocale());
         helpMenu.append("      [-{a|m|d|l}cr]\t\t\"");
         helpMenu.append(credentialRepositoryOption); helpMenu.append("\"\n");
         String passwordOption = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.passwordOption", LocaleHelper.getDefaultLocale());
@@ -318,7 +318,7 @@ public class MessageBuilder
         // options
         String string = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.string", LocaleHelper.getDefaultLocale());
         String usergroup = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.usergroup", LocaleHelper.getDefaultLocale());
-        String alphanumeric = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.alphanumeric", Locale.getDefault());
+        String alphanumeric = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.alphanumeric", LocaleHelper.getDefaultLocale());
         String number = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.number", LocaleHelper.getDefaultLocale());
         String userGroups = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.userGroups", LocaleHelper.getDefaultLocale());
         String trueFalse = Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.trueFalse", LocaleHelper.getDefaultLocale());
