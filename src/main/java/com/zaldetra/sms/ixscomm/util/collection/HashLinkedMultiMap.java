@@ -201,7 +201,7 @@ public class HashLinkedMultiMap
         // Because previousList already ends with the new value, that last element is cut off
         // before copying. Example: with [a, b] stored, add(c) leaves [a, b, c] and returns a new
         // ArrayList [a, b]. The result is a copy, and changing it does not affect the map.
-        return ((previousList != null && previousList.size() > 1)
+        return ((previousList != null && previousList.size() > 0)
                 ? new ArrayList(previousList.subList(0, previousList.size() - 1))
                 : (previousList != null ? new ArrayList(previousList) : null));
     }
