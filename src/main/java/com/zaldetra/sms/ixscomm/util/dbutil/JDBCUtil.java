@@ -471,7 +471,7 @@ public class JDBCUtil {
 				tcolumn.add(data.get(0));
 				data.clear();
 			}
-			dbdisconnect();
+			dbstmtclose();
 		} 
 		catch (SQLException e) {
 			e.printStackTrace();
