@@ -13,7 +13,7 @@ public class Unicode {
 	/**
 	 * The patterns to be used to decode encoded unicode strings.
 	 */
-	private static final Pattern UNICODE_DECODE = Pattern.compile("\\\\u[0-9,a-f,A-F]{4}+");
+	private static final Pattern UNICODE_DECODE = Pattern.compile("\\\\u[0-9a-fA-F]{4}+");
 
 	/**
 	 * This method replaces each character in <i>str</i> by a \ u string
