@@ -37,8 +37,7 @@ public class ExecuteActionException extends Exception {
 	 */
 	@Override
 	public String getMessage() {
-		// With the two-argument constructor _message stays empty, so this returns only the fixed
-		// text and ignores the message given there.
+		// Both constructors store the given message in _message, so it follows the fixed text.
 		return "\nUnable to run remote action\n" + _message;
 	}
 
@@ -86,5 +85,6 @@ public class ExecuteActionException extends Exception {
 	 **/
 	public ExecuteActionException(String message, Throwable cause) {
 		super(message, cause);
+		_message = message;
 	}
 }
