@@ -41,9 +41,9 @@ public class JServerIASCommException extends Exception {
 	 * @param rootCause original source of this exception chain.
 	 */
 	public JServerIASCommException(Throwable rootCause) {
-		// _message keeps its initial empty string here. getMessage then returns "", not the
-		// cause-derived text Throwable holds.
+		// _message takes the cause-derived text Throwable holds.
 		super(rootCause);
+		_message = super.getMessage();
 	}
 
 	/**
@@ -63,8 +63,7 @@ public class JServerIASCommException extends Exception {
 	 */
 	@Override
 	public String getMessage() {
-		// Returns the stored text, which may differ from what Throwable saved for a cause-only
-		// construction.
+		// Returns the stored text, which matches what Throwable saved at construction.
 		return _message;
 	}
 
@@ -84,8 +83,8 @@ public class JServerIASCommException extends Exception {
 	 */
 	@Override
 	public String toString() {
-		// Throwable.toString goes through getMessage, so a cause-only instance prints as the class
-		// name, a colon and a space.
+		// Throwable.toString goes through getMessage, so a cause-only instance prints the class
+		// name followed by the cause description.
 		return super.toString();
 	}
 }
