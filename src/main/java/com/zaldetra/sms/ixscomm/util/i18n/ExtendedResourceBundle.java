@@ -127,7 +127,7 @@ public class ExtendedResourceBundle extends ResourceBundle {
 		Object value = null;
 		// Returning null for a missing key lets ResourceBundle try the parent before throwing
 		// MissingResourceException.
-		value = props_.get(key);
+		value = props_ == null ? null : props_.get(key);
 		return value;
 	}
 
@@ -135,7 +135,7 @@ public class ExtendedResourceBundle extends ResourceBundle {
 	 * Checks this bundle only, not the parent chain.
 	 */
 	public boolean hasObject(String key) {
-		return props_.get(key) != null;
+		return props_ != null && props_.get(key) != null;
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class ExtendedResourceBundle extends ResourceBundle {
 	public List getObjects(String key) {
 		try {
 			// Returns null, not an empty list, when the stored value cannot be turned into a list.
-			return (List) props_.get(key, NumberedListTransform.getInstance());
+			return props_ == null ? null : (List) props_.get(key, NumberedListTransform.getInstance());
 		} catch (TransformException e) {
 			LOGGER.logp(Level.SEVERE,CLASS_NAME,"getObjects", "Could not retrieve ordered list by key " + key, e);
 			return null;
