@@ -165,15 +165,15 @@ public final class FileHelper
 			// Reads in chunks of 10240 characters, so the amount trimmed each time is at most one
 			// chunk.
 			while ((charReadCount = buffer.read(temp,0,10240)) != -1) {
+				stringFile.append(temp,0,charReadCount);
 				int length = stringFile.length();
-				// Once the buffer is full, as many characters are dropped from the front as were
-				// just read. Only the newest text is kept, and the older part of the input is
+				// Once the buffer goes past the limit, the characters beyond it are dropped from
+				// the front. Only the newest text is kept, and the older part of the input is
 				// discarded.
-				if (capacity - length < charReadCount) {
-					stringFile.delete(0, charReadCount);
+				if (length > capacity) {
+					stringFile.delete(0, length - capacity);
 					exceededMaxFileSize = true ;
 				}
-				stringFile.append(temp,0,charReadCount);
 			}
 			if (exceededMaxFileSize) {
 				// The limit counts characters, not bytes, and the notice is inserted after
@@ -662,7 +662,10 @@ public final class FileHelper
 		// A path that is not a directory yields an empty list, while a null startDir throws from
 		// isDirectory.
 		if (isDirectory(startDir)) {
-			fileList.addAll(Arrays.asList(startDir.listFiles(DIRECTORY_FILTER)));
+			File[] dirs = startDir.listFiles(DIRECTORY_FILTER);
+			if (dirs != null) {
+				fileList.addAll(Arrays.asList(dirs));
+			}
 		}
 
 		return fileList;
@@ -748,7 +751,11 @@ public final class FileHelper
 		List fileList = new LinkedList();
 
 		// this filter applies some logic for us
-		fileList.addAll(Arrays.asList(startDir.listFiles(filter)));
+		File[] entries = startDir.listFiles(filter);
+		if (entries == null) {
+			return fileList;
+		}
+		fileList.addAll(Arrays.asList(entries));
 
 		// if we are recursing, then lets recurse. Helper will check for null
 		if (shouldRecurse) {
