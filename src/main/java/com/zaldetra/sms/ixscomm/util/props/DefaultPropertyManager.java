@@ -385,11 +385,11 @@ public class DefaultPropertyManager implements PropertyManager {
     private static void loadPropertyBundles(List propertyBundles, File directory, boolean recurse) {
         // Find all files that are not directories that have a default extension
         List files = FileHelper.find(directory, PROPERTY_FILE_EXTENSION);
-        // Returning here also skips this directory's subdirectories. A branch with no .properties
-        // files at its top is not descended into.
+        // A directory with no .properties files at its top loads none itself, but its
+        // subdirectories are still descended into when recursing.
         if (files == null || files.size() == 0) {
             // It isn't an error to have no property files in a given directory.
-            return;
+            files = Collections.EMPTY_LIST;
         }
         
         Iterator iter = files.iterator();
