@@ -641,6 +641,12 @@ public class Properties {
             LOGGER.log(Level.WARNING,
                        "Failed to load ixs.properties file from path "+path+" Using default configuration.",
                        e);
+        } finally {
+            try {
+                input.close();
+            } catch (IOException closeEx) {
+                LOGGER.log(Level.FINE, "Could not close ixs.properties stream from path " + path, closeEx);
+            }
         }
         // After a load failure, p still holds whatever entries were read before the error.
         return p;
