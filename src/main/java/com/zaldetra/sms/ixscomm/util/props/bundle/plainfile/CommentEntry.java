@@ -91,7 +91,9 @@ public class CommentEntry extends Entry {
     }
 
     protected Object createClone() {
-        return new CommentEntry(this);
+        CommentEntry clone = new CommentEntry(this);
+        clone.commentString_ = commentString_;
+        return clone;
     }
 
     void addTo(PropertyFile file) {
