@@ -116,6 +116,12 @@ public abstract class KeyValueEntry extends Entry {
                 getCollapsedValue().equals(other.getCollapsedValue());
     }
 
+    public int hashCode() {
+        // Hashes the same parts that equals compares.
+        int hash = getKey() == null ? 0 : getKey().hashCode();
+        return getValue() == null ? hash : 31 * hash + getCollapsedValue().hashCode();
+    }
+
     abstract Pattern getFullLinePattern();
     abstract Pattern getKeyPattern();
     abstract void addTo(PropertyFile file);
