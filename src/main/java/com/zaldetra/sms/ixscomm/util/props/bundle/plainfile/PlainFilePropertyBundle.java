@@ -39,10 +39,12 @@ public class PlainFilePropertyBundle implements PropertyBundle, TokenBundle, Com
     }
 
     public Property get(String key) {
-        PropertyEntry entry = this.propertyFile_.getPropertyValue(key);
-        // Null when the key is absent. Otherwise it returns a new SimpleProperty tagged with this
-        // bundle's name.
-        return entry != null ? new SimpleProperty(key, Unicode.decode(entry.getCollapsedValue()), this.bundleName_) : null;
+        synchronized(this.fileLock_) {
+            PropertyEntry entry = this.propertyFile_.getPropertyValue(key);
+            // Null when the key is absent. Otherwise it returns a new SimpleProperty tagged with this
+            // bundle's name.
+            return entry != null ? new SimpleProperty(key, Unicode.decode(entry.getCollapsedValue()), this.bundleName_) : null;
+        }
     }
 
     /**
