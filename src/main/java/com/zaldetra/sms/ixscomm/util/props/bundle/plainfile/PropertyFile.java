@@ -128,6 +128,9 @@ public class PropertyFile
             // by a line separator, so a written file always ends with one.
             pw.print(pFile.toString());
             pw.flush();
+            if (pw.checkError()) {
+                throw(new IOException("Error writing " + destFile));
+            }
         
         } finally {
             if (pw != null) {
