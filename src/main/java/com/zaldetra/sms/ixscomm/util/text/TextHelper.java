@@ -123,6 +123,9 @@ public class TextHelper {
 		if ((text == null) || (search == null)) {
 			return 0;
 		}
+		if (search.length() == 0) {
+			return text.length() + 1;
+		}
 		searchIndex = text.indexOf(search);
 		while (searchIndex != -1) {
 			// Advances one character past each match, so overlapping matches count: "aaa" holds
@@ -492,7 +495,7 @@ public class TextHelper {
 		}
 		// The negative limit keeps the empty strings that trailing glue
 		// chars stand for.
-		final String[] unmergedStrings = unmerge.split("\\" + String.valueOf(glue), -1);
+		final String[] unmergedStrings = unmerge.split(Pattern.quote(String.valueOf(glue)), -1);
 
 		// Unescape the glue values inside each split element.
 		List strings = new ArrayList(unmergedStrings.length);
