@@ -47,8 +47,9 @@ public abstract class CollectionTransformSupport implements CollectionTransform 
 				// Special case where the trailing character is a (non-escaped) comma
 				// and we must create an empty string member (split() does not handle this)
 				List temp = new LinkedList(Arrays.asList(parts));
-				temp.add("");
-				// parts is one element short, so toArray allocates a new array of the right
+				int total = SPLIT_COMMA_PATTERN.split(value, -1).length;
+				while (temp.size() < total) temp.add("");
+				// parts is shorter than temp, so toArray allocates a new array of the right
 				// length.
 				parts = (String[])temp.toArray(parts);
 			}			
