@@ -120,6 +120,8 @@ public final class MapTransform implements Transform {
 				// string parses back to a null value.
 				if (!valueString.equals(UNICODE_NULL)) {
 					buff.append("=");
+					// The parser drops one whitespace after "=", so supply it when the value begins with one.
+					if (valueString.length() > 0 && Character.isWhitespace(valueString.charAt(0))) buff.append(" ");
 					buff.append(valueString);
 				}
                 
