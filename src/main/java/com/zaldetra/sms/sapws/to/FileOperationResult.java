@@ -70,8 +70,9 @@ public class FileOperationResult<fileStatus> implements Serializable {
 	}
 
 	public List<fileStatus> getFileOperationStatusList() {
-		failedFileOperation.addAll(successfulFileOperation);
-		return failedFileOperation;
+		List<fileStatus> fileOperationStatusList = new ArrayList<fileStatus>(failedFileOperation);
+		fileOperationStatusList.addAll(successfulFileOperation);
+		return fileOperationStatusList;
 	}
 
 	public String getOverALLRequestStatus() {
