@@ -22,8 +22,8 @@ public class AclUtilities {
 	/**
 	 * These static fields are shared by every instance in the process.
 	 */
-	private static HashMap _defaultRolesMap = null;
-	private static List _fullAccessList = null;
+	private static volatile HashMap _defaultRolesMap = null;
+	private static volatile List _fullAccessList = null;
 
 	private static boolean _hasUnrestrictedAccess = false;
 	private static boolean _hasUnrestrictedComponentAccess = false;
@@ -168,13 +168,15 @@ public class AclUtilities {
 	 */
 	public static HashMap getDefaultRolesMap() {
 		// Built lazily on first use from DEFAULT_ROLES.
-		if (_defaultRolesMap == null) {
-			_defaultRolesMap = new HashMap();
+		HashMap map = _defaultRolesMap;
+		if (map == null) {
+			map = new HashMap();
 			for(int i=0; i<AclFunctions.DEFAULT_ROLES.length; i++) {
-				_defaultRolesMap.put(AclFunctions.DEFAULT_ROLES[i][0], AclFunctions.DEFAULT_ROLES[i][1]);
+				map.put(AclFunctions.DEFAULT_ROLES[i][0], AclFunctions.DEFAULT_ROLES[i][1]);
 			}
+			_defaultRolesMap = map;
 		}
-		return _defaultRolesMap;
+		return map;
 	}
 
 	public List getNonQualifiedRoles() {
@@ -287,12 +289,14 @@ public class AclUtilities {
 	static public List getFullAccessList() {
 		// Holds both the key and the untranslated default name. A translated display name alone
 		// does not grant full access.
-		if (_fullAccessList == null) {
-			_fullAccessList = new ArrayList();
-			_fullAccessList.add(AclFunctions.FULL_ACCESS_KEY);
-			_fullAccessList.add(AclFunctions.FULL_ACCESS_DEFAULT_NAME);
+		List list = _fullAccessList;
+		if (list == null) {
+			list = new ArrayList();
+			list.add(AclFunctions.FULL_ACCESS_KEY);
+			list.add(AclFunctions.FULL_ACCESS_DEFAULT_NAME);
+			_fullAccessList = list;
 		}
-		return _fullAccessList;
+		return list;
 	}
 
 	/**
