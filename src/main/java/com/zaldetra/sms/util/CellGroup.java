@@ -142,6 +142,14 @@ public class CellGroup implements Identifier, Serializable {
 		boolean cells = this.getCellIdentifiers().equals(tstGrp.getCellIdentifiers());
 		return name & cells;
 	}
+
+	/**
+	 * Method to retrieve a hash code for this <code>CellGroup</code>, consistent with <code>equals</code>.
+	 * @return The hash code of the name of this <code>CellGroup</code>.
+	 */
+	public int hashCode() {
+		return (name == null) ? 0 : name.hashCode();
+	}
 	
 	/**
 	 * Method to remove all <code>CellIdentifier</code> references from this <code>CellGroup</code> at once.
