@@ -54,4 +54,11 @@ public class CellGroupIdentifier implements Identifier, Serializable {
         return cellGroupId.getIdentifier().equals(getIdentifier());
     }
 
+    /**
+     * Method to retrieve a hash code consistent with <code>equals</code>
+     */
+    public int hashCode() {
+        return _name == null ? 0 : _name.hashCode();
+    }
+
 }
