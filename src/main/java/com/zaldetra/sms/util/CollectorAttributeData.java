@@ -250,7 +250,7 @@ public class CollectorAttributeData implements Serializable {
 	 */
 	public boolean update(CollectorAttributeData collData) {
 		if (equals(collData)) {
-			_collector = collData.getCollector();
+			setCollector(collData.getCollector());
 			initialized = true;
 			return true;
 		} else {
