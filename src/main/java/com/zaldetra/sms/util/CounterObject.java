@@ -115,6 +115,16 @@ public class CounterObject implements Serializable {
         return eq;
     }
 
+    public int hashCode() {
+        int hash = 31 * _countType + _countForMapSize;
+        if (_counterForMap != null) {
+            int n = Math.min(_countForMapSize, _counterForMap.length);
+            for (int i = 0; i < n; i++)
+                hash = 31 * hash + _counterForMap[i];
+        }
+        return hash;
+    }
+
     public String toString() {
         String str = "CountType:" + _countType + ", Counts:[ ";
         StringBuilder sb = new StringBuilder(str);
