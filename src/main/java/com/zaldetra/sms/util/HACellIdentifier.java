@@ -27,7 +27,10 @@ public class HACellIdentifier extends CellIdentifier {
         if (!getIdentifier().equals(testIden.getIdentifier())) {
             return false;
         }
-        // This throws NullPointerException when no backup cell was added.
+        // Two identifiers with no backup cell added compare equal here.
+        if (getBackupCell() == null) {
+            return testIden.getBackupCell() == null;
+        }
         return getBackupCell().equals(testIden.getBackupCell());
     }
 }
