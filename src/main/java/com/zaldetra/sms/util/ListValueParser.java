@@ -40,6 +40,7 @@ public class ListValueParser implements ExtendedListParser
         // Null or blank input is ignored, and the earlier reader and its position are kept.
         if (null != strValue && strValue.trim().length() > 0) {
             _reader = new StringReader(strValue);
+            _first = true;
             try {
                 _i = _reader.read();
             } catch (IOException e) {
