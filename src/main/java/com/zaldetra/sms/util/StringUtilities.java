@@ -274,7 +274,9 @@ public class StringUtilities {
 		  if ((char)i != '\'' && (char)i != '\\') {
 		 	sb.append('\\');
 		  }
-          sb.append((char)i);
+          if (i != -1) {
+            sb.append((char)i);
+          }
         } else if (i != -1) {
           sb.append((char)i);
         }
@@ -333,7 +335,9 @@ public class StringUtilities {
           if ((char)i != '\'' && (char)i != '\\') {
             sb.append('\\');
           }
-          sb.append((char)i);
+          if (i != -1) {
+            sb.append((char)i);
+          }
         } else if (i != -1) {
 		  isPreviousCharAQuote = false;
           sb.append((char)i);
@@ -654,7 +658,7 @@ public static List getListFromBarocString(String strBarocString) {
 
     StringBuffer strTemp = new StringBuffer(strBarocString);
 
-    replaceAll(strTemp, "[\r]","");
+    replaceAll(strTemp, "\r","");
 
     // Removing starting [
     if(strTemp.indexOf("[")==0) {
@@ -692,7 +696,7 @@ static void replaceAll(StringBuffer buffer, String string, String toBeRplaced) {
         int index = buffer.indexOf(string);
         while (index != -1) {
             buffer.replace(index, index + length, toBeRplaced);
-            index += length;
+            index += toBeRplaced.length();
             index = buffer.indexOf(string, index);
         }
 }
