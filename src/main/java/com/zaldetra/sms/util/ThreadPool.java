@@ -60,7 +60,7 @@ public class ThreadPool {
      * thrown by target are consumed.
      */
     public synchronized void invoke(final Runnable target) {
-        if (!isPoolActive) { }
+        if (!isPoolActive) return;
         // A new runner is created only if none is idle and the thread count differs from the queue
         // capacity.
         if (threadAddable())
@@ -89,7 +89,7 @@ public class ThreadPool {
             Object[] idle=threadQueue.removeAll();
             for (int i=0; i<idle.length; i++) ((ThreadRunner)idle[i]).close();
         } catch (InterruptedException x) { Thread.currentThread().interrupt(); }
-        try{ Thread.sleep(250);} catch (InterruptedException e) {}
+        try{ Thread.sleep(250);} catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         //here we want to interrupt everything
         Object[] list=threadList.toArray();
         threadList.clear();
@@ -144,7 +144,7 @@ public class ThreadPool {
                         for (int i=0; i<temp.length; i++) {
                             ThreadRunner runner=(ThreadRunner)temp[i];
                             runner.close();
-                            threadList.remove(runner);
+                            synchronized (ThreadPool.this) { threadList.remove(runner); }
                         }
                     }
                 }
