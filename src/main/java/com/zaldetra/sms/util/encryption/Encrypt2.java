@@ -244,8 +244,7 @@ public class Encrypt2 implements BlowfishCrypto {
                 d = pcont;
             }
 
-            buf[i] ^= d[idx];
-            outbuf[j++] = buf[i++];
+            outbuf[j++] = (byte) (buf[i++] ^ d[idx]);
             idx = (idx + 1) & (8 - 1);
         }
         return outbuf;
