@@ -3,6 +3,7 @@ package com.zaldetra.sms.util.event.to;
 import com.zaldetra.sms.util.CollectorAttributeData;
 import com.zaldetra.sms.util.to.ManagedObjectTo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ManagedCollectorTo extends ManagedObjectTo{
@@ -29,11 +30,14 @@ public class ManagedCollectorTo extends ManagedObjectTo{
         if (child == null || !child.getType().equals("event_collector"))
             return;
                
+        if (this.childCollectors == null)
+            this.childCollectors = new ArrayList<ManagedCollectorTo>();
         this.childCollectors.add(child);
     }
     
     public void removeChild(ManagedCollectorTo child) {
-        this.childCollectors.remove(child);
+        if (this.childCollectors != null)
+            this.childCollectors.remove(child);
     }
 
 	public String getCellName() {
