@@ -108,7 +108,7 @@ public class FileWatcher {
 					+ ". So creating one." );
 			listeners = Collections
 					.synchronizedSet( new HashSet< FileListener >() );
-			fileListeners.put( file, listeners );
+			fileListeners.putIfAbsent( file, listeners );
 		}
 	}
 	
@@ -157,7 +157,10 @@ public class FileWatcher {
 		if (listeners == null) {	
 			listeners = Collections
 					.synchronizedSet( new HashSet< FileListener >() );
-			fileListeners.put( file, listeners );
+			Set< FileListener > existing = fileListeners.putIfAbsent( file, listeners );
+			if (existing != null) {
+				listeners = existing;
+			}
 		}
 		// Listeners fire only for files passed to startFileMonitoring, because the timer walks
 		// only the time stamp map.
