@@ -182,6 +182,12 @@ abstract public class AbstractItmTree extends JTree {
 						if (path == null)
 							return;
 
+						Rectangle bounds = getPathBounds(AbstractItmTree.this, path);
+						// If the click was in the empty space below the last tree's
+						// node then we should ignore it.
+						if (e.getY() > (bounds.y + bounds.height))
+							return;
+
 						if (SwingUtilities.isLeftMouseButton(e)) {
 							// Presses on the expand control have already toggled the node.
 							// Toggling here only for double-clicks elsewhere keeps a double-click
@@ -313,6 +319,12 @@ abstract public class AbstractItmTree extends JTree {
 						if (path == null)
 							return;
 
+						Rectangle bounds = getPathBounds(AbstractItmTree.this, path);
+						// If the click was in the empty space below the last tree's
+						// node then we should ignore it.
+						if (e.getY() > (bounds.y + bounds.height))
+							return;
+
 						if (SwingUtilities.isLeftMouseButton(e)) {
 							if (e.getClickCount() == 2) {
 								// A double-click outside the expander button
@@ -439,6 +451,12 @@ abstract public class AbstractItmTree extends JTree {
 								AbstractItmTree.this, e.getX(), e.getY());
 
 						if (path == null)
+							return;
+
+						Rectangle bounds = getPathBounds(AbstractItmTree.this, path);
+						// If the click was in the empty space below the last tree's
+						// node then we should ignore it.
+						if (e.getY() > (bounds.y + bounds.height))
 							return;
 
 						if (SwingUtilities.isLeftMouseButton(e)) {
@@ -569,6 +587,12 @@ abstract public class AbstractItmTree extends JTree {
 						if (path == null)
 							return;
 
+						Rectangle bounds = getPathBounds(AbstractItmTree.this, path);
+						// If the click was in the empty space below the last tree's
+						// node then we should ignore it.
+						if (e.getY() > (bounds.y + bounds.height))
+							return;
+
 						if (SwingUtilities.isLeftMouseButton(e)) {
 							if (e.getClickCount() == 2) {
 								// A double-click outside the expander button
@@ -635,13 +659,13 @@ abstract public class AbstractItmTree extends JTree {
         if (_busy && (e.getID() != 402 || e.getKeyCode() != 27)) {
             return;
         }
-        // The event is consumed before the default handling runs. Any exception from that handling
+        // The event is consumed after the default handling runs. Any exception from that handling
         // is discarded, so no key press raises an error out of the tree.
-        e.consume();
         try
         {
             super.processKeyEvent(e);
         } catch (Exception ex) {}
+        e.consume();
     }
 	
 	/**
