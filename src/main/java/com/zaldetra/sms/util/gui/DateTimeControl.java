@@ -70,6 +70,7 @@ public class DateTimeControl extends JPanel {
 	private void updateEditor() {
 		DateFormat df = DateFormat.getDateTimeInstance(validStyle(_lengthStyle), validStyle(_timeStyle), _locale);
 		String pattern = (df instanceof SimpleDateFormat) ? ((SimpleDateFormat) df).toPattern() : "yyyy-MM-dd HH:mm:ss";
+		_spinner.setLocale(_locale);
 		JSpinner.DateEditor editor = new JSpinner.DateEditor(_spinner, pattern);
 		if (_timeZoneId != null) {
 			editor.getFormat().setTimeZone(TimeZone.getTimeZone(_timeZoneId));
