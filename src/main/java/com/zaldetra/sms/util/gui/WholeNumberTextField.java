@@ -96,28 +96,28 @@ public class WholeNumberTextField extends JTextField implements FocusListener {
       // Null or blank inserts are dropped without a beep.
       if (str != null && (str.trim().length() > 0)) {
         // Dropped because Double parsing accepts a trailing type suffix, e.g. "5d" or "5f".
-        if (str.equals("d") || str.equals("f")) return;
+        if (str.equalsIgnoreCase("d") || str.equalsIgnoreCase("f")) return;
         
         String     text = getContent().getString(0, getContent().length());
         String     fstr = new String();
-        // When negatives are allowed, text starting with a minus at offset 0 is inserted as typed,
-        // without parsing.
-        if (_allowNegative && str.startsWith("-") && offs == 0) {
+        // When negatives are allowed, a lone minus typed at offset 0 of text without one is
+        // inserted as typed, without parsing.
+        if (_allowNegative && str.equals("-") && offs == 0 && !text.startsWith("-")) {
           fstr = str;
         } else {
-          if (!_allowReal && str.indexOf(".") > -1) {
+          if ((!_allowReal && str.indexOf(".") > -1) || (!_allowNegative && str.indexOf("-") > -1)) {
             Toolkit.getDefaultToolkit().beep(); // alert user
             return;
           }
           // Validates by parsing the whole resulting text, e.g. inserting "3" at offset 1 of "12"
-          // checks "132". A single character is inserted as typed. A longer string is replaced by
-          // the formatted value of that combined text.
+          // checks "132". A longer string pasted into an empty field is replaced by its formatted
+          // value; otherwise the string is inserted as typed.
           try {
             StringBuffer sb = new StringBuffer();
             sb.append(text.trim());
             sb.insert(offs, str.trim());
             String      ftxt = _format.format(new Double(sb.toString()));
-            if (str.length() > 1) fstr = ftxt;
+            if (str.length() > 1 && text.length() == 0) fstr = ftxt;
             else                  fstr = str;
           } catch (NumberFormatException nfe) {
             // input text is not a number
@@ -159,15 +159,21 @@ public class WholeNumberTextField extends JTextField implements FocusListener {
   }
 
   /**
-   * Replaces a value outside MIN_VALUE..MAX_VALUE (default 1..10) with the nearer bound. Empty or
-   * non-integer text such as "1.5" throws NumberFormatException.
+   * Replaces a value outside MIN_VALUE..MAX_VALUE (default 1..10) with the nearer bound. Text
+   * that is not a number, such as an empty field or a lone minus, is replaced with MIN_VALUE.
    */
   public void focusLost(FocusEvent e) {
     String strValue = getText();
-    Integer integer = new Integer(strValue);
-    if(integer.intValue() < MIN_VALUE) {
+    double value;
+    try {
+      value = Double.parseDouble(strValue.trim());
+    } catch (NumberFormatException nfe) {
       setText(String.valueOf(MIN_VALUE));
-    }else if(integer.intValue() > MAX_VALUE) {
+      return;
+    }
+    if(value < MIN_VALUE) {
+      setText(String.valueOf(MIN_VALUE));
+    }else if(value > MAX_VALUE) {
       setText(String.valueOf(MAX_VALUE));
     }
   }
