@@ -34,6 +34,7 @@ public class LdapConfiguration {
 	public static final String VALIDATION_ERROR_USER_EMPTY_STRING = "User Name is null or Empty.";
 	public static final String VALIDATION_ERROR_BASEDN_EMPTY_STRING = "BaseDN is null or Empty.";
 	public static final String VALIDATION_ERROR_USERID_EMPTY_STRING = "User ID Attribute is Emtpy.";
+	public static final String VALIDATION_ERROR_GROUPID_EMPTY_STRING = "Group ID Attribute is Empty.";
 	public static final String VALIDATION_ERROR_PROTOCOL_INVALID = "LDAP Protocol Version is invalid.";
 	
 	public interface OPTIONS {
@@ -248,6 +249,9 @@ public class LdapConfiguration {
 		}
 		if(isEmpty(getUserIdAttribute())) {
 			returnErrors.add(VALIDATION_ERROR_USERID_EMPTY_STRING);
+		}
+		if(isEmpty(getGroupIdAttribute())) {
+			returnErrors.add(VALIDATION_ERROR_GROUPID_EMPTY_STRING);
 		}
 		if(!isValidVersion(getOptionValue(OPTIONS.VERSION))) {
 			returnErrors.add(VALIDATION_ERROR_PROTOCOL_INVALID);
