@@ -106,9 +106,6 @@ public class LdapUtil {
 	private static final Logger LOGGER = Logger.getLogger(
 		"com.zaldetra.sms.ixscomm.authentication.ldap.LdapUtil");
 
-	// Whether to try the custom SSL socket factory first; cleared after a failure or without SSL
-	private static boolean flag = true;
-
 	/**
 	 * Method that returns a {@code DirContext} instance representing the LDAP
 	 * context for the specified {@code LdapConfiguration}.
@@ -260,6 +257,9 @@ public class LdapUtil {
 		// Specify authLevel
 		env.put(Context.SECURITY_AUTHENTICATION, authLevel);
 
+		// Per call: whether to try the custom SSL socket factory first
+		boolean flag = true;
+
 		if (config.useSsl())
 		{
 			env.put(Context.SECURITY_PROTOCOL, SSL);
@@ -294,10 +294,16 @@ public class LdapUtil {
 					"createDirContext()",
 					" exception while creating dir context for higher encryption "
 						+ ne);
-				flag = false;
 
-				ctx = createDirContext(config, authLevel); // recursive
-															// call
+				env.remove("java.naming.ldap.factory.socket");
+				try
+				{
+					ctx = new InitialDirContext(env);
+				}
+				catch (NamingException ne2)
+				{
+					ctx = createDirContextUsingLookedUpIPs(config, env, ne2);
+				}
 			}
 		}
 		else
@@ -439,6 +445,7 @@ public class LdapUtil {
 		{
 			LOGGER.logp(Level.FINEST, CLASS_NAME, "createDirContextUsingLookedUpIPs()",
 				"UnknownHostException:" + e.getMessage(), e);
+			throw ne;
 		}
 		return ctx;
 	}
@@ -447,6 +454,7 @@ public class LdapUtil {
 		LdapConfiguration configuration)
 	{
 		DirContext ctx = null;
+		NamingEnumeration<SearchResult> directoryNE = null;
 
 		try
 		{
@@ -458,14 +466,18 @@ public class LdapUtil {
 			ctrl.setSearchScope(SearchControls.OBJECT_SCOPE);
 			ctrl.setReturningAttributes(new String[] {"namingContexts"});
 
-			NamingEnumeration<SearchResult> directoryNE =
+			directoryNE =
 				ctx.search("", "objectclass=*", ctrl);
 			while (directoryNE.hasMore())
 			{
 				SearchResult result = directoryNE.next();
 				Attributes attrs = result.getAttributes();
 				Attribute attr = attrs.get("namingContexts");
-				returnList.add(attr.get().toString());
+				NamingEnumeration<?> values = attr.getAll();
+				while (values.hasMore())
+				{
+					returnList.add(values.next().toString());
+				}
 			}
 			return returnList;
 		}
@@ -477,6 +489,17 @@ public class LdapUtil {
 		}
 		finally
 		{
+			if (directoryNE != null)
+			{
+				try
+				{
+					directoryNE.close();
+				}
+				catch (NamingException ne)
+				{
+
+				}
+			}
 			if (ctx != null)
 			{
 				try
@@ -556,7 +579,6 @@ public class LdapUtil {
 			userFilter.append(lconf.getMemberAttribute());
 			userFilter.append(EQUALS);
 			userFilter.append(memberValue);
-			userFilter.append(RIGHT_PAREN);
 		} else {
 			userFilter.append(getDefaultUserAttribute(lconf.getBaseDn(),
 				memberValue));
@@ -657,7 +679,7 @@ public class LdapUtil {
 			groupFilter.append(LEFT_PAREN);
 			groupFilter.append(configuration.getGroupIdAttribute())
 				.append(EQUALS);
-			groupFilter.append(groupName).append(RIGHT_PAREN);
+			groupFilter.append(escapeFilterValue(groupName)).append(RIGHT_PAREN);
 		}
 
 		if (configuration.getGroupSearchFilter() == null
