@@ -87,7 +87,8 @@ public abstract class AbstractLookupReverseLookupMechanism<KEY, VALUE>
 	public void putLookUpInfo(KEY lookupKey, List<VALUE> lookupValue) {
 		// A null key or null list leaves both maps unchanged.
 		if (lookupKey != null && lookupValue != null) {
-			lookUpMap.put(lookupKey, lookupValue);
+			removeLookupReference(lookupKey);
+			lookUpMap.put(lookupKey, new ArrayList<VALUE>());
 			for (VALUE reverseLookUpKey : lookupValue) {
 				putReverseLookUpInfo(reverseLookUpKey, lookupKey);
 			}
@@ -128,6 +129,7 @@ public abstract class AbstractLookupReverseLookupMechanism<KEY, VALUE>
 			KEY reverseLookupValue) {
 		// Nulls are ignored, since the default maps cannot hold them.
 		if (reverseLookupKey != null && reverseLookupValue != null) {
+			removeReverseLookupReference(reverseLookupKey);
 			reverseLookUpMap.put(reverseLookupKey, reverseLookupValue);
 			if (isLookUpInfoExists(reverseLookupValue)) {
 				List<VALUE> listReverselookupValues = lookUpMap
