@@ -312,15 +312,15 @@ public abstract class MessageCatalog {
         switch (msgParam.getType()) {
           case MessageParam.KEY_PARAM:
           case MessageParam.STRING_PARAM:
-            formatStringBuf.append("%" + String.valueOf(index) + "$s");
+            formatStringBuf.append("{" + String.valueOf(index) + "}");
             break;
 
           case MessageParam.INTEGER_PARAM:
-            formatStringBuf.append("%" + String.valueOf(index) + "$d");
+            formatStringBuf.append("{" + String.valueOf(index) + ",number,integer}");
             break;
 
           case MessageParam.DOUBLE_PARAM:
-            formatStringBuf.append("%" + String.valueOf(index) + "$f");
+            formatStringBuf.append("{" + String.valueOf(index) + ",number}");
             break;
         }
         index++;
