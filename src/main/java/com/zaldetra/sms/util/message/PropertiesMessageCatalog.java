@@ -214,8 +214,10 @@ public class PropertiesMessageCatalog extends MessageCatalog {
         fileName = baseDirPath + bundleName + localeCode + ".properties";
       }
       resourceFile = new File(fileName);
+      FileInputStream resourceStream = null;
       try {
-        currResourceBundle = new MultiResourceBundle(new FileInputStream(resourceFile));
+        resourceStream = new FileInputStream(resourceFile);
+        currResourceBundle = new MultiResourceBundle(resourceStream);
       } catch (FileNotFoundException e) {
         // do not load the bundle, it does not exist;
         // it is valid to attempt to do this because some locales do not
@@ -226,6 +228,14 @@ public class PropertiesMessageCatalog extends MessageCatalog {
         // it is valid to attempt to do this because some locales do not
         // have localized messages to associate with them
         continue;
+      } finally {
+        if (resourceStream != null) {
+          try {
+            resourceStream.close();
+          } catch (IOException e) {
+            // the bundle contents were already read, or the read failed above
+          }
+        }
       }
 
       // Add the current resource bundle in the chain
@@ -263,6 +273,7 @@ public class PropertiesMessageCatalog extends MessageCatalog {
     // The list file is read as UTF-8 with one name per line; '#' marks a comment only as the first
     // character of a line.
     InputStreamReader inputReader = new InputStreamReader(new FileInputStream(loadFile), "UTF-8");
+    try {
 
     // read through the file, adding the names to the bundle list
     StringBuffer bundleNameBuffer = null;
@@ -287,6 +298,9 @@ public class PropertiesMessageCatalog extends MessageCatalog {
           bundleList.add(bundleName);
         }
       }
+    }
+    } finally {
+      inputReader.close();
     }
     return bundleList;
   }
