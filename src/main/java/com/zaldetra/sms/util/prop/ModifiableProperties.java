@@ -156,16 +156,16 @@ public class ModifiableProperties {
         } catch (Exception e) {
             return oriValue;
         }
-        return new String(bc);
+        return _charset == null ? new String(bc) : new String(bc, _charset);
     }
 
     public String encrypt(String value) {
         StringBuffer strbuf = new StringBuffer("");
         byte[] b;
         try {
-            b = _cEncryptor.doFinal(value.getBytes(_charset));
+            b = _cEncryptor.doFinal(_charset == null ? value.getBytes() : value.getBytes(_charset));
         } catch (Exception e) {
-            return value;
+            throw new IllegalStateException(e);
         }
         int j;
         String s;
@@ -304,7 +304,7 @@ public class ModifiableProperties {
             }
             line = reader.readLine();
         }
-        setTrailer(comment.toString());
+        setTrailer(buf != null ? rawStream.toString() : comment.toString());
 
         return decryptAll();
     }
@@ -423,27 +423,30 @@ public class ModifiableProperties {
      */
     public void store(OutputStream outStream, String comments)
         throws IOException {
-        // encrypt values if needed
-        encryptAll();
-        OutputStreamWriter out = _charset == null
-                         ? new OutputStreamWriter(outStream)
-                         : new OutputStreamWriter(outStream, _charset);
-        if (comments != null) {
-            out.write("# ");
-            out.write(comments);
-            out.write("\n");
+        try {
+            // encrypt values if needed
+            encryptAll();
+            OutputStreamWriter out = _charset == null
+                             ? new OutputStreamWriter(outStream)
+                             : new OutputStreamWriter(outStream, _charset);
+            if (comments != null) {
+                out.write("# ");
+                out.write(comments);
+                out.write("\n");
+            }
+            RawProperty p;
+            for (int i = 0; i < _propertiesList.size(); i++) {
+                p = _propertiesList.get(i);
+                if (p != null)
+                     out.write(p.getRawStream(_encoding));
+            }
+            if (getTrailer() != null)
+                out.write(getTrailer());
+            out.flush();
+        } finally {
+            // reset values to decrypted for further use
+            decryptAll();
         }
-        RawProperty p;
-        for (int i = 0; i < _propertiesList.size(); i++) {
-            p = _propertiesList.get(i);
-            if (p != null)
-                 out.write(p.getRawStream(_encoding));
-        }
-        if (getTrailer() != null)
-            out.write(getTrailer());
-        out.flush();
-        // reset values to decrypted for further use
-        decryptAll();
     }
 
     /**
