@@ -58,15 +58,24 @@ public class Properties
                                                  outputEncoding,
                                                  encryptedKeys );
         InputStream inStream = new FileInputStream(fileName);
-        if( p.load( inStream ) ) {
-            inStream.close();
-            inStream = null;
-            OutputStream outStream = new FileOutputStream(fileName);
-            p.store(outStream, null);
-            return true;
+        try {
+            if( p.load( inStream ) ) {
+                inStream.close();
+                inStream = null;
+                OutputStream outStream = new FileOutputStream(fileName);
+                try {
+                    p.store(outStream, null);
+                } finally {
+                    outStream.close();
+                }
+                return true;
+            }
+            return false;
+        } finally {
+            if (inStream != null) {
+                inStream.close();
+            }
         }
-        inStream.close();
-        return false;
     }
 
     private final Charset _charset;
