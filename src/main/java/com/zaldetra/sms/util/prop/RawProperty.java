@@ -18,12 +18,19 @@ public class RawProperty {
         char c0;
         StringTokenizer tok = new StringTokenizer(rawValue, "\\", true);
         boolean inEscape = false;
+        int escapeEnd = 0;
         while (tok.hasMoreTokens()) {
             String s = tok.nextToken();
             if (inEscape) {
                 inEscape = false;
                 c0 = s.charAt(0);
+                if (c0 != '\n')
+                    escapeEnd = buf.length() + 1;
                 switch (c0) {
+                    case '\n':
+                        // a line continuation, not an escaped character
+                        s = s.substring(1);
+                        break;
                     case 'n':
                         buf.append('\n');
                         buf.append(s.substring(1));
@@ -57,18 +64,20 @@ public class RawProperty {
                         buf.append(s.substring(5));
                         continue;
                     default:
-                        buf.append(s.substring(1));
+                        buf.append(s);
                         continue;
                 }
-            } else {
-                if (s.equals("\\")) {
-                    inEscape = true;
-                    continue;
-                }
-                buf.append(s);
+            } else if (s.equals("\\")) {
+                inEscape = true;
+                continue;
             }
+            if (buf.length() == 0)
+                s = s.trim().length() == 0 ? "" : s.substring(s.indexOf(s.trim()));
+            buf.append(s);
         }
-        return buf.toString().trim();
+        while (buf.length() > escapeEnd && buf.charAt(buf.length() - 1) <= ' ')
+            buf.setLength(buf.length() - 1);
+        return buf.toString();
     }
 
     /**
