@@ -74,7 +74,7 @@ public class RegKeyExportImport
 	private static void exportKeys()
 	{
 		// The registry path is quoted because key names can contain spaces.
-		String cmd = "reg export \"" + originalRegistryParentPath + "\"" + " " + tempRegOriginalFileName;
+		String cmd = "reg export \"" + originalRegistryParentPath + "\"" + " \"" + tempRegOriginalFileName + "\"";
 		System.out.println(cmd);
 		try 
 		{
@@ -93,7 +93,7 @@ public class RegKeyExportImport
 	}
 	private static void importKeys()
 	{
-		String cmd = "reg import " + tempRegModifiedFileName;
+		String cmd = "reg import \"" + tempRegModifiedFileName + "\"";
 		System.out.println(cmd);
 		try 
 		{
