@@ -66,6 +66,9 @@ public class ByteTokenizer {
 		 *	of delimiter objects will have \t as an element which we will then convert to a \t.  
 		 */
 		this.parseddlms = this.parseDelims(delims);
+		if (this.parseddlms == null) {
+			this.parseddlms = new Vector(1,1);
+		}
 		for (int i=0; i<this.parseddlms.size(); i++) {
 			String c = this.parseddlms.elementAt(i).toString();
 			byte[] barray = c.getBytes();
