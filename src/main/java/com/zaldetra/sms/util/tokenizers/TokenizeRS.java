@@ -33,7 +33,7 @@ import java.util.Vector;
 					// A "|" as the last character reads past the end.
 					c2 = msg[cnt+1];
 					if (c2 == cpipe.charValue()) {
-						// An empty field before "||" is skipped rather than added as "".
+						// An empty field before "||" is added as "".
 						if (cnt1>0) {
 							StringBuffer lineout = new StringBuffer();
 							for(int cnt3=0; cnt3<cnt1; cnt3++){	
@@ -46,6 +46,7 @@ import java.util.Vector;
 								store[i] = cnull;
 							}
 						} else {
+							Tokens.addElement("");
 							cnt1 = 0;
 							cnt++;
 						}
