@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
 public final class QueryIdContext extends AbstractQueryContext{
 
 	private static final long serialVersionUID = 1L;
-	private final Logger _logger = Logger.getLogger(QueryIdContext.class);
+	private static final Logger _logger = Logger.getLogger(QueryIdContext.class);
 	
 	private Map<String, List<String>> queryMap;
 	
