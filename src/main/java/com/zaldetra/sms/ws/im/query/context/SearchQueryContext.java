@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
 public class SearchQueryContext extends AbstractQueryContext {
 	
 	private static final long serialVersionUID = 1L;
-	private final Logger _logger = Logger.getLogger(SearchQueryContext.class);
+	private static final Logger _logger = Logger.getLogger(SearchQueryContext.class);
 	
 	private String className;
 	private List<String> slotList;
