@@ -357,6 +357,7 @@ class RelateIDCellRetriever {
 					_busCoord.removeConsumer(this, "GetDataSolutions");
 				} catch (Exception e) {
 					e.printStackTrace();
+					_busCoord.removeConsumer(this, "GetDataSolutions");
 					_retriever.dataRetrieved();
 				}
 			}
