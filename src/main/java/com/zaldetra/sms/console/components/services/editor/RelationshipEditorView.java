@@ -626,7 +626,10 @@ public class RelationshipEditorView extends JDialog
         	                    }
         	         }
         	    }
-        	   _stateCombo.setSelectedIndex(iStateIndex);
+        	   if (_stateCombo.getItemCount() > 0)
+        	   {
+        	       _stateCombo.setSelectedIndex(iStateIndex);
+        	   }
         }
     }
     
