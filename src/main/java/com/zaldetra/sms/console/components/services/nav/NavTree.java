@@ -548,9 +548,19 @@ public class NavTree extends JPanel implements ModelChangeListener {
 	private void renameStatusGroup(String oldName,String newName) {
 		if(!oldName.equals(newName)) {
 			StatusCache cache = StatusCache.getInstance();
+			Object[] grps = _navStatusGrps.toArray();
 			cache.renameSmoGroup(oldName,newName);
 			_navStatusGrps.remove(oldName);
 			_navStatusGrps.add(newName);
+			for(int i=0; i < grps.length; i++) {
+				String grp = (String) grps[i];
+				if(grp.startsWith(oldName + ".")) {
+					String newGrp = newName + grp.substring(oldName.length());
+					cache.renameSmoGroup(grp,newGrp);
+					_navStatusGrps.remove(grp);
+					_navStatusGrps.add(newGrp);
+				}
+			}
 		}
 	}
 
@@ -1977,6 +1987,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
                     updateAllStatusGroups();
 					_tree.revalidate();
 					_tree.repaint();
+					SwingUtilities.invokeLater(new Runnable() { public void run() {
 					if( _tree.getRowCount() > 1) {
 						// Rows are walked from the bottom, so collapsing one does not shift rows
 						// not yet visited. Row 0 is left alone, and the first index equals the row
@@ -1991,6 +2002,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 							}
 						}
 					}
+					} });
 					// The watch is set for the cell in the event, not for the cell waited on
 					// above.
 					CellIdentifier tCellid = event.getCell();
@@ -2480,7 +2492,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 
             return(sb.toString());
         }
-        public void publishWatchDog(CellIdentifier cellId) {
+        public synchronized void publishWatchDog(CellIdentifier cellId) {
         	// One query per cell; a cell already watched is left alone.
         	if(null != cellId && !_CellsWatched.containsKey(cellId)) {
         		NavTree.publishResultQuery query = new NavTree.publishResultQuery(cellId);
@@ -2495,6 +2507,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
         			_pollingConsumer = new ICBDataConsumer() {
         				public void dataAvailable(IComponentBusEvent cbe) {
         					CellIdentifier cell = (CellIdentifier) cbe.getSource();
+        					synchronized(NavTree.this) {
         					if(_CellsWatched.containsKey(cell)) {
         						publishResultQuery query = (NavTree.publishResultQuery) _CellsWatched.get(cell);
         						// The query id arrives later in the GetSelections reply, and polls
@@ -2503,13 +2516,14 @@ public class NavTree extends JPanel implements ModelChangeListener {
         							query.refreshNow();
         						}
         					}
+        					}
         				}
         			};
         			_busCoord.addConsumer(_pollingConsumer, "Polling");
         		}
         	}
         }
-        public void removePublishWatchDog(CellIdentifier cellId) {
+        public synchronized void removePublishWatchDog(CellIdentifier cellId) {
         	if(null != cellId && _CellsWatched.containsKey(cellId)) {
         		// The watch stays while more than one service view is open on the cell.
         		if(ServiceViews.getInstance().isMoreThanOneViewOpen(cellId)) return;
@@ -2527,7 +2541,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
         }
         
         
-        public void removeAllPublishWatchDog() {
+        public synchronized void removeAllPublishWatchDog() {
         	if(null != _CellsWatched && !_CellsWatched.isEmpty()) {
         		// Queries are closed during the iteration and the map is cleared only afterwards,
         		// so it does not change while being iterated.
@@ -2622,7 +2636,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
         }
         private void abandon() {
         	// No id comes with a NAK or an error, so the query leaves the map and stops listening.
-        	if(_CellsWatched.get(_cellIdent) == this) _CellsWatched.remove(_cellIdent);
+        	synchronized(NavTree.this) { if(_CellsWatched.get(_cellIdent) == this) _CellsWatched.remove(_cellIdent); }
         	_busCoord.removeConsumer(_selectConsumer,"GetSelections");
         	_busCoord.removeConsumer(_refreshConsumer,"Refresh");
         }
