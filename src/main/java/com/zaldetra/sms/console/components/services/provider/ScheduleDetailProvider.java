@@ -889,7 +889,7 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements
 
             public void setQueryInfo(final Integer iQueryId, final int iResultSetCount) {
 
-                if (iQueryId != null) {
+                if (iQueryId != null && generation == _generation) {
                     _timeFramesInScheduleMgr.getResultSet(_cellId, this, iQueryId,
                             iResultSetCount);
                 }
@@ -979,7 +979,7 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements
         MyQueryConsumer timeFrameInfoConsumer = new MyQueryConsumer() {
 
             public void setQueryInfo(final Integer iQueryId, final int iResultSetCount) {
-                if (iQueryId != null) {
+                if (iQueryId != null && generation == _generation) {
                     _timeFrameMgr.getResultSet(_cellId, this, iQueryId,
                             iResultSetCount);
                 }
@@ -1056,7 +1056,7 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements
 
             public void setQueryInfo(final Integer iQueryId, final int iResultSetCount) {
 
-                if (iQueryId != null) {
+                if (iQueryId != null && generation == _generation) {
                     _scheduleDetailMgr.getResultSet(_cellId, this, iQueryId,
                             iResultSetCount);
                 }
