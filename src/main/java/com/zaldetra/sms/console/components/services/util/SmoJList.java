@@ -77,7 +77,7 @@ public class SmoJList extends AbstractSmcDisplayComponent {
                 }
 
                 synchronized (_selectionListeners) {
-                    for (SmoListSelectionListener l : _selectionListeners) {
+                    for (SmoListSelectionListener l : new ArrayList<SmoListSelectionListener>(_selectionListeners)) {
                         // The selected SMOs are rebuilt and a fresh event is made for every
                         // listener, all while holding the listener-list lock.
                         l.selectionChanged(new SmoListSelectionEvent(getSelectedSmos()));
