@@ -67,6 +67,7 @@ public class LxSMOComponent extends ImageNodeRealizer implements LxSMO {
 	private boolean _showStatusIndicator   = SvcConstants.SHOW_SERVICES_STATUS_INDICATOR;
 	private boolean _showPriorityIndicator = SvcConstants.SHOW_SERVICES_PRIORITY_INDICATOR;
 	private boolean _showSLAIndicator      = SvcConstants.SHOW_SERVICES_SLA_INDICATOR;
+	private boolean _requestedSLAIndicator = SvcConstants.SHOW_SERVICES_SLA_INDICATOR;
 
 	private boolean _bUseNameAsLabel= (SvcConstants.DEFAULT_LABEL == 0);
 	private boolean _isCurrentSLAStatus_NO_SLAS = true;
@@ -259,8 +260,8 @@ public void updateSize() {
 	_passiveHAComp.y = size/16;
 
 
-	_publishedlockComp.x = size/32;
-	_publishedlockComp.y = size/32;
+	_publishedlockComp.x = size/16;
+	_publishedlockComp.y = size/16;
 
 	updateLocationForTheRest(size, btnSz, loc);
 	
@@ -364,8 +365,9 @@ private void updateLocationForTheRest(int size, int btnSz, Point loc) {
  * masked by the last known "no SLAs" state.
  */
 public void setComponentsIndicators(boolean showStatusIndicator, boolean showPriorityIndicator, boolean showSLAIndicator) {
-	if (_showStatusIndicator == showStatusIndicator && _showPriorityIndicator == showPriorityIndicator && _showSLAIndicator == showSLAIndicator)
+	if (_showStatusIndicator == showStatusIndicator && _showPriorityIndicator == showPriorityIndicator && _requestedSLAIndicator == showSLAIndicator)
 		return;
+	_requestedSLAIndicator = showSLAIndicator;
 	_showStatusIndicator = showStatusIndicator;
 	_showPriorityIndicator = showPriorityIndicator;
 	_showSLAIndicator = showSLAIndicator && !_isCurrentSLAStatus_NO_SLAS;
@@ -388,6 +390,7 @@ public void setComponentsLabels(boolean bUseNameAsLabel) {
 		return;
 	_bUseNameAsLabel = bUseNameAsLabel;
 	setLxCompLabel();
+	_label.setContentSize(LABEL_TEXT_WIDTH, getTextHeight());
 	updateSize();
 	updateLocation();
 }
@@ -466,7 +469,7 @@ private void setMultiStatusIcons(SmoStatus stat) {
 	// An SMO with no SLAs never shows the SLA indicator, even when SHOW_SERVICES_SLA_INDICATOR is
 	// on.
 	_isCurrentSLAStatus_NO_SLAS = slaStatus.equals(Constants.SLA_STATUS_NO_SLAS);
-	_showSLAIndicator = SvcConstants.SHOW_SERVICES_SLA_INDICATOR && !_isCurrentSLAStatus_NO_SLAS;
+	_showSLAIndicator = _requestedSLAIndicator && !_isCurrentSLAStatus_NO_SLAS;
 	_slaIndicator.isVisible = _showSLAIndicator;
 	if (_showSLAIndicator) {
 		ImageIcon icn = StatusImageCache.getInstance().createImageForSLA(slaStatus);
@@ -797,7 +800,8 @@ private double getTextHeight() {
 
 	if (_secSev.isVisible)
 		gfx.drawImage(_secSev.img.getImage(),(int) (x + _secSev.x),(int) (y + _secSev.y),(int) _secSev.h,(int) _secSev.w,null);
-	gfx.drawImage(_primSev.img.getImage(),(int)  (x + _primSev.x),(int)  (y + _primSev.y),(int)  _primSev.h,(int)  _primSev.w,null);
+	if (_primSev.img != null)
+		gfx.drawImage(_primSev.img.getImage(),(int)  (x + _primSev.x),(int)  (y + _primSev.y),(int)  _primSev.h,(int)  _primSev.w,null);
 	gfx.drawImage(_icon.img.getImage(),(int) (x + _icon.x),(int) (y + _icon.y),(int) _icon.h, (int) _icon.w,null);
 
 	// Adding impact event indicator painting
