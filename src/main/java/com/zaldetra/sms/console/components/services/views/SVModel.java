@@ -409,7 +409,7 @@ public class SVModel {
                                         // now redraw.
                                         SVModelChangeEvent mce = new SVModelChangeEvent(_model);
                                         mce.setIsExpandCollapse(true);
-                                        fireModelChangedEvent(new SVModelChangeEvent(_model));
+                                        fireModelChangedEvent(mce);
                                 }
                         }
                 }
@@ -1007,6 +1007,10 @@ public class SVModel {
                         // Every consumer registers under the same "RetrieveComponentGraph" name.
                         // This check makes each instance handle only the reply to its own request.
                         if (cbe.getSource() == this) {
+                                if (_historyList == null) {
+                                        _busCoord.removeConsumer(this, "RetrieveComponentGraph");
+                                        return;
+                                }
                                 CellResponseData respData = (CellResponseData) cbe.getData();
                                 String cell = respData.getIdentity().getIdentifier();
                                 if (respData.isACK()) {
@@ -1129,6 +1133,10 @@ public class SVModel {
 
                 public synchronized void dataAvailable(IComponentBusEvent cbe) {
                         if (cbe.getSource() == this) {
+                                if (_historyList == null) {
+                                        _busCoord.removeConsumer(this, "RetrieveComponentGraph");
+                                        return;
+                                }
                                 CellResponseData respData = (CellResponseData) cbe.getData();
                                 String cell = respData.getIdentity().getIdentifier();
                                 if (respData.isACK()) {
@@ -1264,6 +1272,10 @@ public class SVModel {
 
                 public synchronized void dataAvailable(IComponentBusEvent cbe) {
                         if (cbe.getSource() == this) {
+                                if (_historyList == null) {
+                                        _busCoord.removeConsumer(this, "RetrieveComponentGraph");
+                                        return;
+                                }
                                 CellResponseData respData = (CellResponseData) cbe.getData();
                                 String cell = respData.getIdentity().getIdentifier();
                                 if (respData.isACK()) {
