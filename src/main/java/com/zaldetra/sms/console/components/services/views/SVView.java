@@ -163,10 +163,10 @@ public class SVView extends JPanel {
     private boolean _checkBuildviewFlag      = true;
 
     /**
-     * Static, so every open view shares one duplicate flag. Graph name IDs computed by all views
-     * change together when any view sets it.
+     * Each view keeps its own duplicate flag, so setting it changes only the graph name IDs of
+     * that view.
      */
-    static private int _duplicateFlag;
+    private int _duplicateFlag;
     private DragGestureRecognizer _dgRecognizer = null;
     private DragSource _dragSource = null;
     private DropTarget _dropTarget = null;
@@ -1121,7 +1121,7 @@ public class SVView extends JPanel {
             }
 
 
-            LxSMOComponent lxSmoC = (LxSMOComponent)_symbolicNameRealizerMap.get(_crntSelected);
+            LxSMOComponent lxSmoC = (LxSMOComponent)_symbolicNameRealizerMap.get(_crntSelected.get(0));
 
 
             if (lxSmoC != null)
@@ -1356,7 +1356,7 @@ public class SVView extends JPanel {
 
             }
 
-        LxSMOComponent fComp = (LxSMOComponent)_symbolicNameRealizerMap.get(_crntSelected);
+        LxSMOComponent fComp = (LxSMOComponent)_symbolicNameRealizerMap.get(_crntSelected.get(0));
 
         if (fComp == null)
           {return;}
@@ -1498,8 +1498,6 @@ public class SVView extends JPanel {
         I18NCoordinator i18n = SingletonFactory.getI18NInstance();
         _bundle = i18n.getResource(VIEW_BUNDLE_NAME);
         _status = SingletonFactory.getStatusbarInstance();
-
-        _duplicateFlag = 0;
 
 
         // register the service management debug module:
