@@ -638,11 +638,14 @@ public class ServiceViews extends JPanel implements FloatableTabListener {
 					Console newconsole = Console.getConsole();
 
 					long start = System.currentTimeMillis();
-					// Waits with no upper limit until Console.getConsole() returns non-null.
-					while (newconsole == null) {
+					// Off the event thread, waits with no upper limit until Console.getConsole()
+					// returns non-null; on it, returns without marking the check done.
+					while (newconsole == null && !SwingUtilities.isEventDispatchThread()) {
 						Thread.sleep(1000);
 						newconsole = Console.getConsole();
 					}
+					if (newconsole == null)
+						return _isSLMPresent;
 					long end = System.currentTimeMillis();
 					LOGGER.logp(Level.FINEST, CLASS_NAME, "isSLMPresent()",
 							"Time taken to get console" + (end - start));
@@ -650,7 +653,7 @@ public class ServiceViews extends JPanel implements FloatableTabListener {
 					mCP = newconsole.getClientPlatform();
 
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw e;
 				}
 
 				// The product code comes from CrossLaunch.properties in the "integrations" list.
@@ -756,8 +759,8 @@ public class ServiceViews extends JPanel implements FloatableTabListener {
 					_extDetails.hideProvider(_edpImpact);
 
 					_extDetails.showProvider(_edpTopology);
-					// The first call may block this event-thread task, since isSLMPresent sleeps
-					// in one-second steps until a Console exists.
+					// On the event thread isSLMPresent does not wait for a Console; without one
+					// the SLA details stay hidden until a later check.
 					if (isSLMPresent() == false) {
 						_extDetails.hideProvider(_edpSLADetails);
 					} else {
@@ -1439,7 +1442,8 @@ public class ServiceViews extends JPanel implements FloatableTabListener {
 					SMOComponent smo = SMOCache.getInstance().getSMOComponent(
 							root.getCellName(), root.getId());
 					if (smo == null) {
-						if (isServiceViewLocked(controller))
+						if (isServiceViewLocked(controller)
+								&& _tabPane.indexOfComponent(controller) >= 0)
 							lockServiceView(controller, false);
 						closeServiceView(controller);
 					} else {
@@ -1486,7 +1490,8 @@ public class ServiceViews extends JPanel implements FloatableTabListener {
 			while (i.hasNext()) {
 				SVController controller = (SVController) i.next();
 				SMO root = controller.getRootSMO();
-				if (root.getCellName().equals(cellIdent.getIdentifier())) {
+				if (root.getCellName().equals(cellIdent.getIdentifier())
+						&& !_floatingControllers.contains(controller)) {
 					count++;
 				}
 				if (count >= 2)
