@@ -316,6 +316,19 @@ public class CellCommunicationTest {
     }
 
     @Test
+    public void aNumberPastedBehindDigitsIsInsertedOnce() throws Exception {
+        final String[] text = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            WholeNumberTextField field = new WholeNumberTextField(5);
+            field.setText("60");
+            field.setCaretPosition(2);
+            field.replaceSelection("10");
+            text[0] = field.getText();
+        });
+        assertEquals("6010", text[0]);
+    }
+
+    @Test
     public void aKilledCellLeavesNoHalfClosedSocket() throws Exception {
         _bus.fireDataRequest(null, "Connect", new CellIdentifier("cell2"));
         waitFor(() -> connected("cell2"));
