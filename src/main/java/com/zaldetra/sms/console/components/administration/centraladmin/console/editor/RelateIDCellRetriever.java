@@ -331,6 +331,7 @@ class RelateIDCellRetriever {
                     _busCoord.removeConsumer(this, "GetDataSolutions");
 				} catch (Exception e) {
 					e.printStackTrace();
+                    _busCoord.removeConsumer(this, "GetDataSolutions");
                     _retriever.dataRetrieved();
 				}
 			}
