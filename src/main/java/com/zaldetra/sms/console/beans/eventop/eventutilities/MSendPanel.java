@@ -355,6 +355,10 @@ public class MSendPanel extends AbstractConsoleDialog
 				0.0, 0.0, GridBagConstraints.CENTER,
 				GridBagConstraints.BOTH, new Insets(0, 0, 5, 0), 0, 0));
 		
+		// The listener follows the McCellCache status that populateCellCombo reads and is added
+		// before it, so a cell that becomes connected while the dialog is built is not missed.
+		this._cellStatusConsumer = new CellStatusListener();
+		_busCoord.addConsumer(this._cellStatusConsumer, "mccellcache_cellstatus");
 		populateCellCombo();
 		contentPanel.add(targetCellPanel,
 				new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
@@ -608,9 +612,6 @@ public class MSendPanel extends AbstractConsoleDialog
 		contentPane.add(dialogPane, BorderLayout.CENTER);
 		pack();
 		setLocationRelativeTo(getOwner());
-		
-        this._cellStatusConsumer = new CellStatusListener();
-		_busCoord.addConsumer(this._cellStatusConsumer, "ChangedCellStatus");  	
 	}
 
 	private void addDefaultSelectedSlots() {
@@ -740,7 +741,7 @@ public class MSendPanel extends AbstractConsoleDialog
 	{
 		this.setVisible(false);
 		this.dispose();
-		_busCoord.removeConsumer(this._cellStatusConsumer, "ChangedCellStatus");
+		_busCoord.removeConsumer(this._cellStatusConsumer, "mccellcache_cellstatus");
 		// Clearing the singleton makes the next getInstance build a fresh dialog, since this one
 		// has been disposed.
 		_singleton = null;	// remove singleton for this panel
@@ -1133,9 +1134,10 @@ public class MSendPanel extends AbstractConsoleDialog
 		}
 		public void dataAvailable (IComponentBusEvent cbe)
 		{
-			CellIdentifier cellId = (CellIdentifier)cbe.getSource();
-			String connect = (String)cbe.getData();
-			if (connect.equals("connected"))
+			// [CellIdentifier, status], sent once McCellCache holds the new status
+			CellIdentifier cellId = (CellIdentifier)((Vector)cbe.getData()).get(0);
+			Object status = ((Vector)cbe.getData()).get(1);
+			if (status == McCellCache.MCCELLSTATUS_CONNECTED)
 			{
 				ComparableSortComboBoxModel cmod = (ComparableSortComboBoxModel)cellListCombo.getModel();
 				// add the cell
@@ -1148,7 +1150,7 @@ public class MSendPanel extends AbstractConsoleDialog
 					}
 				}
 			}
-			else if (connect.equals("disconnected"))
+			else if (status == McCellCache.MCCELLSTATUS_DISCONNECTED)
 			{
 				ComparableSortComboBoxModel cmod = (ComparableSortComboBoxModel)cellListCombo.getModel();
 				// remove the cell, and close the dialog when no cell is left
@@ -1158,7 +1160,7 @@ public class MSendPanel extends AbstractConsoleDialog
 					// cleared, because nothing is left to send to.
 					if (cmod.getSize()==0)
 					{
-						_busCoord.removeConsumer(this, "ChangedCellStatus");
+						_busCoord.removeConsumer(this, "mccellcache_cellstatus");
 						if (_singleton!= null)
 						{
 							_singleton.dispose();
