@@ -576,7 +576,7 @@ public class CriteriaImpl implements Criteria
           }
           it = slotOrderList.iterator();
           if(it.hasNext()){
-             strSlot = (String)it.next();
+             strSlot = it.next();
              hasNextSlot = true;
           }
 
@@ -613,7 +613,7 @@ public class CriteriaImpl implements Criteria
 
                 if(it.hasNext()){//if there is next
                    hasNextSlot = true;//next slot is there.
-                   strSlot = (String)it.next();
+                   strSlot = it.next();
                    if( ( null != strSlot && strSlot.trim().length() > 0 ) && ( sbQuickFindClause.toString().trim().length() > 0 ) ){
                       sbQuickFindClause.append(" OR ");
                    }
@@ -622,7 +622,7 @@ public class CriteriaImpl implements Criteria
              }else{//if the slot is null or empty , must skip the same, but check for next slot.
                 if(it.hasNext()){//if there is next
                    hasNextSlot = true;//next slot is there.
-                   strSlot = (String)it.next();
+                   strSlot = it.next();
                    if( ( null != strSlot && strSlot.trim().length() > 0 ) && ( sbQuickFindClause.toString().trim().length() > 0 ) ){
                       sbQuickFindClause.append(" OR ");
                    }

@@ -664,7 +664,7 @@ public class NGPComponent extends NGPData implements Component
 	public String toString()
 	{
 		// Missing attributes show as "null".
-		return (String)(getAttributeStringValue("mc_udid") + ":" + getAttributeStringValue("Name"));
+		return (getAttributeStringValue("mc_udid") + ":" + getAttributeStringValue("Name"));
 	}
 
 

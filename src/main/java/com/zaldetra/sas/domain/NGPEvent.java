@@ -442,7 +442,7 @@ public class NGPEvent implements Event
       if (severity == null)
       {
         Attribute attr = _rootClass.getAttribute("severity");
-        severity = ((String) attr.getDefault());
+        severity = attr.getDefault();
       }
 
     }
@@ -452,7 +452,7 @@ public class NGPEvent implements Event
       return null;
 
     // Get the overall set of enumerations available for this class
-    Enumeration sevEnum = (Enumeration) _enums.get("SEVERITY");
+    Enumeration sevEnum = _enums.get("SEVERITY");
 
     // Find the enumeration element that has the same value this attribute
     // has, then return it
@@ -547,7 +547,7 @@ public class NGPEvent implements Event
         {
           // Get the default value
           Attribute attr = _rootClass.getAttribute(name);
-          attribValue = (String) attr.getDefault();
+          attribValue = attr.getDefault();
         }
       }
     }
@@ -586,7 +586,7 @@ public class NGPEvent implements Event
           {
 
             Attribute attr = _rootClass.getAttribute(name);
-            strAttribValue = ((String) attr.getDefault());
+            strAttribValue = attr.getDefault();
           }
         }
       }

@@ -328,8 +328,8 @@ public Counter[] convertStringToPriorityCountersArr(String priorityArrString)
 			ClassNotFoundException {
 		super.readExternal(in);		
 		setPredicatedStatus((String)in.readObject());
-		setAbnormality((double)in.readDouble());
-		setAckStatus((int)in.readInt());
+		setAbnormality(in.readDouble());
+		setAckStatus(in.readInt());
 		String severityCounterArrAsString=(String)in.readObject();
 		setSeverityCounters(convertStringToSeverityCountersArr(severityCounterArrAsString));
 		String priorityCounterArrAsString=(String)in.readObject();

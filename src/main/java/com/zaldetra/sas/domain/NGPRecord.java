@@ -39,7 +39,7 @@ public class NGPRecord {
 	}
 	public Object getAttributeValue(String name){
 		Object attribValue=null;		
-		return (Object)(attribValue = mapAttributes.get(name));
+		return (attribValue = mapAttributes.get(name));
 	}
 	
 	/**

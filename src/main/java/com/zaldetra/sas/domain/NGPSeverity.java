@@ -86,11 +86,11 @@ public enum NGPSeverity
 	 */
 	public static com.zaldetra.sas.domain.NGPSeverity getSeverity(String name) 
 	{
-		return (com.zaldetra.sas.domain.NGPSeverity)enumsByName.get(name);
+		return enumsByName.get(name);
 	}
 
 	public static com.zaldetra.sas.domain.NGPSeverity getSeverity(int index) 
 	{
-		return (com.zaldetra.sas.domain.NGPSeverity)enumsByIndex.get(new Integer(index));
+		return enumsByIndex.get(new Integer(index));
 	}	
 }

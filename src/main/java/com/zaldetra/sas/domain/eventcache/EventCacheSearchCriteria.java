@@ -104,7 +104,7 @@ public class EventCacheSearchCriteria implements Serializable,
     throws IOException, ClassNotFoundException {
         // The order is name, value, operator, and it must match writeExternal exactly.
         mAttributeName = (String) in.readObject();
-        mAttributeValue = (Object) in.readObject();
+        mAttributeValue = in.readObject();
         mOperator = in.readInt();
 
     }
