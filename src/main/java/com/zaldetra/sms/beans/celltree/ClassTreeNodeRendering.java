@@ -43,7 +43,7 @@ public class ClassTreeNodeRendering extends CellTreeNodeRendering
           // The listener keeps its own icon built from the new image, so getIcon does not read the
           // tree's field.
           ImageIcon imageIcon = new ImageIcon((Image) e.getNewValue());
-          Image image = (Image) imageIcon.getImage();
+          Image image = imageIcon.getImage();
           _classNodeImageIcon = new ImageIcon(image);
         }
       });

@@ -239,7 +239,7 @@ public class CdefParser {
 		CollectorRoles propagatedRoles = null;
 		
 		if(_collectorRoles.containsKey(parent)) {
-			parentRoles = (CollectorRoles)_collectorRoles.get(parent);
+			parentRoles = _collectorRoles.get(parent);
 		}
 		
 		if(parentRoles != null) {

@@ -182,7 +182,7 @@ public class CollectorsParser {
 		CollectorRoles propagatedRoles = null;
 		
 		if(_collectorRoles.containsKey(parent)) {
-			parentRoles = (CollectorRoles)_collectorRoles.get(parent);
+			parentRoles = _collectorRoles.get(parent);
 		}
 		
 		if(parentRoles != null) {

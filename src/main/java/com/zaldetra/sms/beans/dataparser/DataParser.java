@@ -252,7 +252,7 @@ public class DataParser extends AbstractDataParser
                 	// Keys are unique, so at most one template receives this instance.
                 	if ( key.equals(dynCiOid) )
                 	{
-                		DynamicCollectorTemplate template = (DynamicCollectorTemplate) dynCols.get(key);
+                		DynamicCollectorTemplate template = dynCols.get(key);
             			template.addStaticCollector(ci);
                 	}
                 }

@@ -658,7 +658,7 @@ public class EventDetailsPanel extends JPanel implements Serializable, I18NBean,
             // On the first call the listener is added after setPreferredWidth, so that width is not
             // saved by it; later calls keep the single listener already added.
             if (!hasWidthListener(column)) {
-                column.addPropertyChangeListener(new TableColumnPropertyChangeListener((Object) column.getIdentifier()));
+                column.addPropertyChangeListener(new TableColumnPropertyChangeListener(column.getIdentifier()));
             }
         }
     }

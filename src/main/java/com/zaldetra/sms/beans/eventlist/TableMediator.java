@@ -900,8 +900,7 @@ implements ISortableTable, ISortResources {
 			// header, renderer and listeners are cleaned first.
 			for(int j = numCols - 1; j >= 0; j--){
 
-				TableColumn tc = (TableColumn)
-					_table.getColumnModel().getColumn(j);
+				TableColumn tc = _table.getColumnModel().getColumn(j);
 
 				SortHeaderRenderer trend =
 					(SortHeaderRenderer)tc.getHeaderRenderer();
@@ -1147,7 +1146,7 @@ implements ISortableTable, ISortResources {
 
 		String param = null;
 		if (_beanConfigurer != null) {
-			param = (String) _beanConfigurer.
+			param = _beanConfigurer.
 				getConfParam((String) column.getIdentifier(), null);
 		}
 
@@ -2204,8 +2203,7 @@ implements ISortableTable, ISortResources {
 			if(numCols > 0){
 				for(int j = numCols - 1; j >= 0; j--){
 
-					TableColumn tc = (TableColumn)
-						_table.getColumnModel().getColumn(j);
+					TableColumn tc = _table.getColumnModel().getColumn(j);
 
 					SortHeaderRenderer trend =
 						(SortHeaderRenderer)tc.getHeaderRenderer();

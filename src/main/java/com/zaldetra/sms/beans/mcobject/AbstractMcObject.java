@@ -106,7 +106,7 @@ public abstract class AbstractMcObject implements IMcObject {
                         BarocListParser parser = StringUtilities.getBarocListParser(getSlotValue(i));
                         String listItemValue = null;
                         while (parser.hasNext()) {
-                            listItemValue = (String)parser.next();
+                            listItemValue = parser.next();
                             Element listItemElement = document.createElement("LI");
                             slotElement.appendChild(listItemElement);
                             listItemElement.appendChild(document.createTextNode(listItemValue));
@@ -137,7 +137,7 @@ public abstract class AbstractMcObject implements IMcObject {
                         BarocListParser parser = StringUtilities.getBarocListParser(getFormattedSlotValue(i));
                         String listItemValue = null;
                         while (parser.hasNext()) {
-                            listItemValue = (String)parser.next();
+                            listItemValue = parser.next();
                             Element listItemElement = document.createElement("LI");
                             slotElement.appendChild(listItemElement);
                             listItemElement.appendChild(document.createTextNode(listItemValue));
@@ -206,7 +206,7 @@ public abstract class AbstractMcObject implements IMcObject {
                         BarocListParser parser = StringUtilities.getBarocListParser(this.getSlotValueByName(slotName));
                         String listItemValue = null;
                         while (parser.hasNext()) {
-                            listItemValue = (String)parser.next();
+                            listItemValue = parser.next();
                             Element listItemElement = document.createElement("LI");
                             slotElement.appendChild(listItemElement);
                             listItemElement.appendChild(document.createTextNode(listItemValue));
@@ -242,7 +242,7 @@ public abstract class AbstractMcObject implements IMcObject {
                         BarocListParser parser = StringUtilities.getBarocListParser(this.getFormattedSlotValueByName(slotName));
                         String listItemValue = null;
                         while (parser.hasNext()) {
-                            listItemValue = (String)parser.next();
+                            listItemValue = parser.next();
                             Element listItemElement = document.createElement("LI");
                             slotElement.appendChild(listItemElement);
                             listItemElement.appendChild(document.createTextNode(listItemValue));

@@ -57,7 +57,7 @@ public class EnumerationSlotComponent implements ISlotComponent {
     }
 
     public JComboBox getComboBox() {
-        return (JComboBox)_component.getControl();
+        return _component.getControl();
     }
 	
     /**

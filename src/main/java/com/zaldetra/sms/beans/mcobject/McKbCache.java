@@ -454,7 +454,7 @@ public class McKbCache implements IMcKbCache {
 					// "#" as hex and a leading 0 as octal. A non-numeric time throws
 					// NumberFormatException out of format.
 					long timeMillis = (Long.decode(listParser.next()).longValue()) * 1000;
-					sb.append(StringUtilities.quote4Baroc((String) formatDate(timeMillis)));
+					sb.append(StringUtilities.quote4Baroc(formatDate(timeMillis)));
 					sb.append(", ");
 					sb.append(StringUtilities.quote4Baroc(listParser.next()));
 					sb.append(", ");
@@ -484,7 +484,7 @@ public class McKbCache implements IMcKbCache {
 					// Each operation uses five consecutive list elements. The first is a time in
 					// seconds and goes through formatDate(String), so "0" or "" becomes an empty
 					// quoted string. The other four are quoted unchanged.
-					sb.append(StringUtilities.quote4Baroc((String) formatDate(listParser.next())));
+					sb.append(StringUtilities.quote4Baroc(formatDate(listParser.next())));
 					sb.append(", ");
 					sb.append(StringUtilities.quote4Baroc(listParser.next()));
 					sb.append(", ");
@@ -761,7 +761,7 @@ public class McKbCache implements IMcKbCache {
 			_cellDataModels.set(cellIndex, null);
 			
 			if (_cellTimeZones.containsKey(cellId.getIdentifier())) {
-				Map<String, String> mapTimeZones = (Map<String, String>) _cellTimeZones.get(cellId
+				Map<String, String> mapTimeZones = _cellTimeZones.get(cellId
 						.getIdentifier());
 				if (mapTimeZones != null) {
 					// Clearing the inner map also empties any map a caller obtained earlier from
@@ -2845,7 +2845,7 @@ public class McKbCache implements IMcKbCache {
 
 		if (_cellTimeZones.containsKey(strCell)) {
 			// The live inner map is returned, not a copy, and unset later clears it.
-			mapTimeZones = (Map<String, String>) _cellTimeZones.get(strCell);
+			mapTimeZones = _cellTimeZones.get(strCell);
 		}
 
 		return mapTimeZones;
@@ -2876,7 +2876,7 @@ public class McKbCache implements IMcKbCache {
 		strCell = strCell.trim();
 
 		if (_cellTimeZones.containsKey(strCell)) {
-			mapTimeZones = (Map<String, String>) _cellTimeZones.get(strCell);
+			mapTimeZones = _cellTimeZones.get(strCell);
 			if (mapTimeZones == null) {
 				mapTimeZones = Collections.synchronizedMap(new HashMap<String, String>());
 			}

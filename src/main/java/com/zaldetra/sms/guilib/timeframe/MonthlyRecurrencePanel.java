@@ -346,7 +346,7 @@ class MonthlyRecurrencePanel extends JPanel {
 
 	int getDayOfMonth() {
 		// The -1 passed here is what the action handlers treat as "no value" and skip.
-		return (int)TimeframePanel.getIntFromField(_dayOfMonthField, -1);
+		return TimeframePanel.getIntFromField(_dayOfMonthField, -1);
 	}
 
 	void setDayOfMonth(int date) {
@@ -356,7 +356,7 @@ class MonthlyRecurrencePanel extends JPanel {
 
 	//the numbered variants all work on the same month count control
 	int getNumberMonths1() {
-		return (int)TimeframePanel.getIntFromField(_numMonthsField, -1);
+		return TimeframePanel.getIntFromField(_numMonthsField, -1);
 	}
 
 	void setNumberMonths1(int count) {
@@ -364,7 +364,7 @@ class MonthlyRecurrencePanel extends JPanel {
 	}
 
 	int getNumberMonths() {
-		return (int)TimeframePanel.getIntFromField(_numMonthsField, -1);
+		return TimeframePanel.getIntFromField(_numMonthsField, -1);
 	}
 
 	void setNumberMonths(int count) {
@@ -372,7 +372,7 @@ class MonthlyRecurrencePanel extends JPanel {
 	}
 
 	int getNumberMonths2() {
-		return (int)TimeframePanel.getIntFromField(_numMonthsField, -1);
+		return TimeframePanel.getIntFromField(_numMonthsField, -1);
 	}
 
 	void setNumberMonths2(int count) {

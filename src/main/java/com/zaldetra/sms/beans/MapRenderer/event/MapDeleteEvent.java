@@ -16,13 +16,13 @@ public class MapDeleteEvent extends EventObject {
         
         public String getID() {
 		MapComponent mapComponent = (MapComponent) this.getSource();
-		MapComponentModel model = (MapComponentModel) mapComponent.getModel();
+		MapComponentModel model = mapComponent.getModel();
 		return model.getID();
 	}
         
 	public MapComponentModel getMapComponentModel() {
 		MapComponent mapComponent = (MapComponent) this.getSource();
-		MapComponentModel model = (MapComponentModel) mapComponent.getModel();
+		MapComponentModel model = mapComponent.getModel();
 		return model;
 	}
 

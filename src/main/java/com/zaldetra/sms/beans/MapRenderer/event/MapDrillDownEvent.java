@@ -18,13 +18,13 @@ public class MapDrillDownEvent extends EventObject {
 
 	public String getID() {
 		MapComponent mapComponent = (MapComponent) this.getSource();
-		MapComponentModel model = (MapComponentModel) mapComponent.getModel();
+		MapComponentModel model = mapComponent.getModel();
 		return model.getID();
 	}
 
 	public MapComponentModel getModel() {
 		MapComponent mapComponent = (MapComponent) this.getSource();
-		MapComponentModel model = (MapComponentModel) mapComponent.getModel();
+		MapComponentModel model = mapComponent.getModel();
 		return model;
 	}
 

@@ -57,7 +57,7 @@ public class CustomMap extends Map {
 	    mapComponent = new DefaultMapComponent(med, mapObjectNode);
 	    if (mapComponent != null) {
 		mapComponent.setMovable(false, false);
-		MapComponentModel model = (MapComponentModel) mapComponent
+		MapComponentModel model = mapComponent
 			.getModel();
 		if (model != null) {
 		    // LABEL objects stay unselectable. getCategory() must not return null here.

@@ -90,7 +90,7 @@ public class DefaultMap extends Map {
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();
             doc = builder.newDocument();
-            Element element = (Element) doc
+            Element element = doc
                 .createElement("mapTreeNodes");
             doc.appendChild(element);
         } catch (ParserConfigurationException pce) {
@@ -305,9 +305,9 @@ public class DefaultMap extends Map {
         public void mapTreeNodeChanged(MapTreeNodeModelEvent e) {
             for (int i = 0; i < map.getComponentCount(); i++) {
                 MapComponent mapComponent = (MapComponent) map.getComponent(i);
-                MapComponentModel model = (MapComponentModel) mapComponent
+                MapComponentModel model = mapComponent
                     .getModel();
-                String id = (String) model.getID();
+                String id = model.getID();
                 if (id.equals(med.getSelectedMapComponentID())) {
                     try {
                         ((JInternalFrame) mapComponent).setSelected(true);

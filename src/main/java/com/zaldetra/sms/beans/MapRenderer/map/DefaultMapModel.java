@@ -201,7 +201,7 @@ public class DefaultMapModel implements MapModel
      */
     public MapModelListener[] getMapModelListeners()
     {
-        return (MapModelListener[])listenerList.getListeners(MapModelListener.class);
+        return listenerList.getListeners(MapModelListener.class);
     }
 
     /**

@@ -146,7 +146,7 @@ public class DefaultMapTreeNodeModel implements MapTreeNodeModel
      */
     public MapTreeNodeModelListener[] getMapTreeNodeModelListeners()
     {
-        return (MapTreeNodeModelListener[])listenerList.getListeners(MapTreeNodeModelListener.class);
+        return listenerList.getListeners(MapTreeNodeModelListener.class);
     }
 
     /**

@@ -36,7 +36,7 @@ public class MapBuilder extends Map {
         NodeList list = mapTreeNodeDocument.getElementsByTagName("mapTreeNode");
         for( int i=0; i<list.getLength();i++) {
 
-            org.w3c.dom.Node node = (org.w3c.dom.Node) list.item(i);
+            org.w3c.dom.Node node = list.item(i);
             DefaultStateModel stateModel = new DefaultStateModel(new DOMSource(node));
         }
 
@@ -91,7 +91,7 @@ public class MapBuilder extends Map {
             return;
         }
         for(int i = 0; i < mapObjects.getLength(); i++) {
-            Node mapObjectNode = (Node) mapObjects.item(i);
+            Node mapObjectNode = mapObjects.item(i);
             DefaultMapComponent mapComponent = new DefaultMapComponent(med, mapObjectNode);
             mapComponent.setMovable(true, true);
             mapComponent.setSelectable(true);

@@ -75,7 +75,7 @@ public class MapDocumentEvaluator {
                 Node node = nodeList.item(i);
                 // Precondition: every element with this tag carries attribName.
                 NamedNodeMap namedNodeMap = node.getAttributes();
-                Node attribNameNode = (Node) namedNodeMap.getNamedItem(attribName);
+                Node attribNameNode = namedNodeMap.getNamedItem(attribName);
                 String attributeValue = attribNameNode.getNodeValue();
 
                 // Matching ignores case, and the first match wins; for example "state" matches
@@ -88,7 +88,7 @@ public class MapDocumentEvaluator {
         }
         else {
             // Get first node
-            templateNode = (Node) nodeList.item(0);
+            templateNode = nodeList.item(0);
         }
 
         // Null when nothing matched or the document is null. It is also null when the tag list is

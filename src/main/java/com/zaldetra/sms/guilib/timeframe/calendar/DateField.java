@@ -151,7 +151,7 @@ class DateField extends JCTextField implements CalendarEventListener {
             Calendar c = (Calendar) dte.getSource();
             // Keeps the event's Calendar itself, not a copy. DATE_SELECTED events must carry a
             // Calendar source or this cast throws.
-            myCal = (Calendar) c;
+            myCal = c;
             setText(myCal);
         } else if (dte.getType() == CalendarEvent.DATE_CLEARED) {
             setText("");

@@ -149,7 +149,7 @@ public class DefaultStateModel implements StateModel
 
   public StateModelListener[] getStateModelListeners()
   {
-    return (StateModelListener[])(StateModelListener[])listenerList.getListeners(StateModelListener.class);
+    return listenerList.getListeners(StateModelListener.class);
   }
 
   protected class MapTreeNodeModelHandler implements MapTreeNodeModelListener
