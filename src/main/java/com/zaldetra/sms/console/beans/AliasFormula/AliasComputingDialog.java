@@ -503,7 +503,7 @@ public class AliasComputingDialog extends JDialog implements IConsoleBean {
 			}
 		};
 		
-		TableColumn condColumn = (TableColumn) _table.getColumnModel()
+		TableColumn condColumn = _table.getColumnModel()
 				.getColumn(1);
 		// The condition column is drawn as a combo even when it is not being edited.
 		condColumn.setCellRenderer(new MyComboBoxRenderer(_condString));
@@ -850,7 +850,7 @@ public class AliasComputingDialog extends JDialog implements IConsoleBean {
         	
             	// The attribute's format comes from a system property named after the slot's value
             	// type, and defaults to %s.
-            	String formatType = (String) System.getProperty(strSlotDataType, "%s");
+            	String formatType = System.getProperty(strSlotDataType, "%s");
             	formatForPreview.append(formatType);
             	formatForCell.append(formatType);
             	

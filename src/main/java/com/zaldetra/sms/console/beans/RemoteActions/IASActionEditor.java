@@ -885,7 +885,7 @@ public class IASActionEditor extends AbstractConsoleDialog {
         Iterator<String> it = _mapOS.keySet().iterator();
         String strOS;
         while (it.hasNext()) {
-            strOS = (String)it.next();
+            strOS = it.next();
             cmod.addElement(strOS);
         }
         
@@ -905,7 +905,7 @@ public class IASActionEditor extends AbstractConsoleDialog {
         Iterator<String> it = _mapIAS.keySet().iterator();
         String strOS;
         while (it.hasNext()) {
-            strOS = (String)it.next();
+            strOS = it.next();
             cmod.addElement(strOS);
         }
         
@@ -1079,7 +1079,7 @@ public class IASActionEditor extends AbstractConsoleDialog {
                         task = RUNTASK;
                     
                     
-                    String os = (String)_mapOS.get(_osCombo.getSelectedItem().toString());
+                    String os = _mapOS.get(_osCombo.getSelectedItem().toString());
                     String ias = _iasCombo.getSelectedItem().toString();
                                         
                     String cell_name = _IMCombo.getSelectedItem().toString().trim();
@@ -1091,7 +1091,7 @@ public class IASActionEditor extends AbstractConsoleDialog {
                     
                     // The combos show localized text. _mapTrueFalse maps that text back to the
                     // literal "true" or "false", which the strings below compare against.
-                    String deployflag = (String)_mapTrueFalse.get(_deployCombo.getSelectedItem().toString());
+                    String deployflag = _mapTrueFalse.get(_deployCombo.getSelectedItem().toString());
                     String deployScriptName = DUMMY;
                     String deployScriptPath = DUMMY;
                     
@@ -1112,7 +1112,7 @@ public class IASActionEditor extends AbstractConsoleDialog {
                     String actionLabel = _actionLabelText.getText().trim();
                     
                 // Localized text mapped back to the literal "true" or "false".
-                String lookupInCR = (String)_mapTrueFalse.get(_lookupCRCombo.getSelectedItem().toString());
+                String lookupInCR = _mapTrueFalse.get(_lookupCRCombo.getSelectedItem().toString());
 
                 int cellProtocolVer = -1;
                 if( null != cell_name)

@@ -97,7 +97,7 @@ implements IController
   private void getParentClassNames()
   {
     String dataClassNames = 
-      (String)System.getProperty("sim_tracking_names");
+      System.getProperty("sim_tracking_names");
     
     HashMap dataMap = (HashMap)_model.getData();
     // Tokens are split on space, comma or tab. Repeated names collapse into one map key. A missing
@@ -138,8 +138,7 @@ implements IController
         {
         	continue;
         }
-        McClass parentClass = (McClass)
-        McKbCache.getInstance().getDataModel(_cellId).getClassByName(dataClassName);
+        McClass parentClass = McKbCache.getInstance().getDataModel(_cellId).getClassByName(dataClassName);
         if (parentClass == null)
         {
           continue;

@@ -222,7 +222,7 @@ public class ClassChooserPanel extends JPanel
                         // parent.
                         if(node.getPreviousSibling() != null)
                         {
-                            theNode = (DefaultMutableTreeNode) node.getPreviousSibling();
+                            theNode = node.getPreviousSibling();
                             TreePath thePath = new TreePath(theNode.getPath());
 
                             if(theNode.getChildCount() > 0 && ClassChooserPanel.this._tree.isExpanded(thePath))
@@ -251,11 +251,11 @@ public class ClassChooserPanel extends JPanel
                         {
                             if(node.getNextSibling() != null)
                             {
-                                theNode = (DefaultMutableTreeNode) node.getNextSibling();
+                                theNode = node.getNextSibling();
                             }
                             else if(((DefaultMutableTreeNode) node.getParent()).getNextSibling() != null)
                             {
-                                theNode = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) node.getParent()).getNextSibling();
+                                theNode = ((DefaultMutableTreeNode) node.getParent()).getNextSibling();
                             }
                         }
                         else
@@ -268,7 +268,7 @@ public class ClassChooserPanel extends JPanel
                             else
                                 if(((DefaultMutableTreeNode) node.getParent()).getNextSibling() != null)
                                 {
-                                    theNode = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) node.getParent()).getNextSibling();
+                                    theNode = ((DefaultMutableTreeNode) node.getParent()).getNextSibling();
                                 }
                         }
 

@@ -417,7 +417,7 @@ public class ClassDefinitionTabbedPane extends JPanel implements IConsoleBean, I
 
     private void selectedPaneChanged()
     {
-        ClassDefinitionPane classDefinitionPane = (ClassDefinitionPane) getSelectedPane();
+        ClassDefinitionPane classDefinitionPane = getSelectedPane();
 
     }
 

@@ -70,7 +70,7 @@ public class DataListExport extends ExportUtility
                 else
                 {
                     // We are exporting all, so pass in the slot names
-                    DataListExport.this.export((List)dataListPane.getSelectedObjects(), slotRange, (List)dataListPane.getMcClass().getSlotNames(), fileFormat, dataFormat, filterOutNonParsableSlot, filePath);
+                    DataListExport.this.export(dataListPane.getSelectedObjects(), slotRange, dataListPane.getMcClass().getSlotNames(), fileFormat, dataFormat, filterOutNonParsableSlot, filePath);
                 }
                 /** Notify the data list pane that the export has completed */
                 dataListPane.doneExport();

@@ -561,15 +561,15 @@ public class EcfEditor extends AbstractEcfDialog	implements IConsoleBean,
 	protected void setMediator() {
 		ECEPanel mp = getMainPane();
 		EcfEditorMediator _med = getMediator();
-		_med.register((JButton)mp.getHeaderPanel().getEvtButton());
+		_med.register(mp.getHeaderPanel().getEvtButton());
 		_med.register(mp.getHeaderPanel().getEvtField());
 		_med.register(mp.getHeaderPanel().getEvtLabel());
-		_med.register((JButton)mp.getDefinitionPanel().getEditButton());
+		_med.register(mp.getDefinitionPanel().getEditButton());
 		_med.register(mp.getDefinitionPanel().getInsertUpdateButton());
-		_med.register((JButton)mp.getDefinitionPanel().getDeleteButton());
-		_med.register((JButton)mp.getDefinitionPanel().getGroupButton());
-		_med.register((JButton)mp.getDefinitionPanel().getMoveRgtButton());
-		_med.register((JButton)mp.getDefinitionPanel().getMoveLftButton());
+		_med.register(mp.getDefinitionPanel().getDeleteButton());
+		_med.register(mp.getDefinitionPanel().getGroupButton());
+		_med.register(mp.getDefinitionPanel().getMoveRgtButton());
+		_med.register(mp.getDefinitionPanel().getMoveLftButton());
 		_med.register(mp.getDefinitionPanel().getSlotPanel());
 		_med.register(mp.getDefinitionPanel().getSlotPanel().getSlotBox());
 		_med.register(mp.getDefinitionPanel().getSlotPanel().getSlotLabel());

@@ -819,8 +819,8 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 							// Builds a query such as "?severity=MAJOR&msg=disk%20full". A slot
 							// with a null value is still sent, as "slot=".
 							cgi_arg = cgi_arg + URLEncoder.encode(slot,"UTF-8") + "=";
-							if ((String)event.getSlotValue(slot) != null)
-								cgi_arg = cgi_arg + URLEncoder.encode((String)event.getSlotValue(slot),"UTF-8");
+							if (event.getSlotValue(slot) != null)
+								cgi_arg = cgi_arg + URLEncoder.encode(event.getSlotValue(slot),"UTF-8");
 						}
 						catch(UnsupportedEncodingException uee){
 							System.out.println("Unsupported URL character encoding in EventOperationDelegate");
@@ -1183,10 +1183,8 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 	_iconTable = new Hashtable();
 	_actions = new Vector();
 
-	MenuCoordinator menuCoord = (MenuCoordinator)
-	    SingletonFactory.getMenuInstance();
-	ToolbarCoordinator toolbarCoord = (ToolbarCoordinator)
-	    SingletonFactory.getToolbarInstance();
+	MenuCoordinator menuCoord = SingletonFactory.getMenuInstance();
+	ToolbarCoordinator toolbarCoord = SingletonFactory.getToolbarInstance();
 	
 	// always add this event operations menu action to the menu
 	EventOperationsMenuAction eventOperationsMenu = 
@@ -1453,7 +1451,7 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 	while (it.hasNext()) {
 	    ce = (CellEvent)it.next();
 	    HashMap eventMap = modifyConsumer.getEventMap();
-	    String currentStatus = (String)ce.getSlotValue("status");
+	    String currentStatus = ce.getSlotValue("status");
 						
 	    // Records the status transition for the note that is added afterwards. The codes 0 to 4
 	    // match OPEN_TO_ACK_TYPE through CLOSE_TO_OPEN_TYPE. Other combinations, such as OPEN to
@@ -1502,7 +1500,7 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 	    CellIdentifier cell = ce.getCell();
 	    ModifyRespConsumer modifyConsumer =  new ModifyRespConsumer(cell,1);
 	    HashMap eventMap = new HashMap();
-	    String currentStatus = (String)ce.getSlotValue("status");
+	    String currentStatus = ce.getSlotValue("status");
 
 	    if (currentStatus.equals("OPEN")) {
 			if (value.equals("ACK"))
@@ -1716,15 +1714,15 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 	    // outside 0 to 4 leaves msg null.
 	    String msg = null;
 	    if (type == OPEN_TO_ACK_TYPE)
-	    	msg = (String)_openToAck;
+	    	msg = _openToAck;
 	    else if (type == OPEN_TO_CLOSE_TYPE)
-	    	msg = (String)_openToClose;
+	    	msg = _openToClose;
 	    else if (type == ACK_TO_CLOSE_TYPE)
-	    	msg = (String)_ackToClose;
+	    	msg = _ackToClose;
 	    else if (type == ACK_TO_OPEN_TYPE)
-	    	msg = (String)_ackToOpen;
+	    	msg = _ackToOpen;
 	    else if (type == CLOSE_TO_OPEN_TYPE)
-	    	msg = (String)_closeToOpen;
+	    	msg = _closeToOpen;
 
 	    Vector args = new Vector();
 	    args.add(cell);
@@ -1778,7 +1776,7 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 	    if (data.isACK()) {
 	    }// end if
 	    else if (data.isNAK()) {
-		String nakMsg = (String) data.getI18NResponseStr();
+		String nakMsg = data.getI18NResponseStr();
 		_debug.debugIt("Nak response for " + _channel + " to cell " + _cell + " : "
 		    + nakMsg, "EventOperationDelegate", 3);
 	    }// end else if
@@ -1913,7 +1911,7 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 		
 		if (data.isACK()) {
 
-		    String response = (String)data.getI18NResponseStr();
+		    String response = data.getI18NResponseStr();
 		    
 		    _debug.debugIt("response: " + response, "EventOperationDelegate", 1);
 
@@ -2056,7 +2054,7 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 
 		if (data.isACK()) {
 
-		    notes = (String)data.getI18NResponseStr();
+		    notes = data.getI18NResponseStr();
 						
 		    event = getCachedDetailEvent(_event);
 		    synchronized(_eventDetailCache){
@@ -2130,7 +2128,7 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 
 		if (data.isACK()) {
 						
-		    operations = (String)data.getI18NResponseStr();
+		    operations = data.getI18NResponseStr();
 
 		    event = getCachedDetailEvent(_event);
 		    synchronized(_eventDetailCache){

@@ -222,7 +222,7 @@ public class EventViewEditor extends BMCJFrame implements IConsoleBean,
 		if (_singleton == null) {
 			return;
 		}
-		((EventViewEditor) _singleton).destruct();
+		_singleton.destruct();
 	}
 
 	/**

@@ -209,7 +209,7 @@ public class PopupMenuCache {
 		// generic one. If neither is set, the default view is saved under the specific identifier.
 		// Lists with several collectors always show the default and get no collector entry.
 		if (eventid.getCollectors().size() ==  1) {
-			CollectorIdentifier iden = (CollectorIdentifier)eventid.getCollector();
+			CollectorIdentifier iden = eventid.getCollector();
 			// Must be put before copyPopupMenu: the doClick inside the copy reaches
 			// eventViewSelected, which looks up this entry to save the selected view.
 			_collectorMap.put(popupname, iden.toString());
@@ -514,7 +514,7 @@ public class PopupMenuCache {
 					((JPopupMenu)menu).removePropertyChangeListener(plst[cnt]);
 				}
 				for (int cnt=0; cnt<ecnt; cnt++) {
-					Component cmp = (Component)((JPopupMenu)menu).getComponent(cnt);
+					Component cmp = ((JPopupMenu)menu).getComponent(cnt);
 					clearSampleMenu(cmp);
 				}
 				((JPopupMenu)menu).removeAll();
@@ -530,7 +530,7 @@ public class PopupMenuCache {
 				}
 				int ecnt = ((JMenu)menu).getComponentCount();
 				for (int cnt=0; cnt<ecnt; cnt++) {
-					Component cmp = (Component)((JMenu)menu).getComponent(cnt);
+					Component cmp = ((JMenu)menu).getComponent(cnt);
 					clearSampleMenu(cmp);
 				}
 				((JMenu)menu).removeAll();				
@@ -546,7 +546,7 @@ public class PopupMenuCache {
 				}
 				int ecnt = ((MyJRadioButtonMenuItem)menu).getComponentCount();
 				for (int cnt=0; cnt<ecnt; cnt++) {
-					Component cmp = (Component)((MyJRadioButtonMenuItem)menu).getComponent(cnt);
+					Component cmp = ((MyJRadioButtonMenuItem)menu).getComponent(cnt);
 					clearSampleMenu(cmp);
 				}
 				((MyJRadioButtonMenuItem)menu).removeAll();
@@ -562,7 +562,7 @@ public class PopupMenuCache {
 				}
 				int ecnt = ((MyJMenu)menu).getComponentCount();
 				for (int cnt=0; cnt<ecnt; cnt++) {
-					Component cmp = (Component)((MyJMenu)menu).getComponent(cnt);
+					Component cmp = ((MyJMenu)menu).getComponent(cnt);
 					clearSampleMenu(cmp);
 				}
 				((MyJMenu)menu).removeAll();

@@ -63,7 +63,7 @@ public class RemoveConfirmCoordinator
   {
     // Returns the JOptionPane result: YES_OPTION, NO_OPTION, or CLOSED_OPTION when the dialog is
     // closed.
-    return JOptionPane.showConfirmDialog((AbstractEditor)owner, _description, 
+    return JOptionPane.showConfirmDialog(owner, _description, 
                                           _title, JOptionPane.YES_NO_OPTION);
   }  
 
@@ -74,7 +74,7 @@ public class RemoveConfirmCoordinator
   {
     // Message layout: the "not available" text and a colon, then the slot name indented on its own
     // line, then the removal notice.
-    return JOptionPane.showConfirmDialog((AbstractEditor)owner, 
+    return JOptionPane.showConfirmDialog(owner, 
                                           slotNotAvailable + ":" + "\n" +
                                           "                 " + slotName + "\n" +
                                           slotBeRemoved,
@@ -103,7 +103,7 @@ public class RemoveConfirmCoordinator
       
     // The continue question is always the last line, whatever the type or view flag.
     message += "\n" + toContinue;
-    return JOptionPane.showConfirmDialog((AbstractEditor)owner, message,  
+    return JOptionPane.showConfirmDialog(owner, message,  
                                           _title, JOptionPane.YES_NO_OPTION);
   }
 }

@@ -36,7 +36,7 @@ public class SaveConfirmCoordinator
   {
     // This is a three-way choice; callers must handle CANCEL_OPTION and CLOSED_OPTION as well as
     // yes and no.
-    return JOptionPane.showConfirmDialog((AbstractEditor)owner, _description, 
+    return JOptionPane.showConfirmDialog(owner, _description, 
                                           _title, JOptionPane.YES_NO_CANCEL_OPTION);
   }
   
@@ -46,7 +46,7 @@ public class SaveConfirmCoordinator
   public static int getConfirmDialog(final EventViewEditor owner)
   {
     // Same message and buttons as the AbstractEditor overload.
-    return JOptionPane.showConfirmDialog((EventViewEditor)owner, _description, 
+    return JOptionPane.showConfirmDialog(owner, _description, 
                                           _title, JOptionPane.YES_NO_CANCEL_OPTION);
   }
 }

@@ -534,7 +534,7 @@ import javax.swing.event.ListSelectionListener;
       setSlots(mcClass);
       Vector available = new Vector(_slots);
       Vector selected
-      = (classChange) ? translateSlots((Vector)dualListPanel.getListData("Selected"), true)
+      = (classChange) ? translateSlots(dualListPanel.getListData("Selected"), true)
                       : _currentItem.getVector();
       
       if (selected == null)
@@ -819,7 +819,7 @@ import javax.swing.event.ListSelectionListener;
       String oldDisplayText = _currentItem.getDisplayText();
       String newDisplayText = slotOrderField.getText().trim();
   
-      _selected = (Vector)dualListPanel.getListData("Selected");
+      _selected = dualListPanel.getListData("Selected");
          
       if (newDisplayText.equals("")) {
         EventViewSingletonFactory.getMessageSiteInstance().sendErrorMsg(theEditor, MsgUtil.formatMessage("BMC-BIX010091I"), true);
@@ -1032,12 +1032,12 @@ import javax.swing.event.ListSelectionListener;
       //filter out hidden slots, except the icon slots
       Set iconSlots = getIconSlotNames(mcClass);
       List hiddenSlotNames = mcClass.getHiddenSlotNames();
-      List nonIconHiddenSlotNames = (List) hiddenSlotNames;
+      List nonIconHiddenSlotNames = hiddenSlotNames;
       nonIconHiddenSlotNames.removeAll(iconSlots);
       
       Vector slotNames = new Vector(mcClass.getSlotNames());      
       slotNames.removeAll(nonIconHiddenSlotNames);
-      _slots = (Vector) slotNames;
+      _slots = slotNames;
     } 
     
     /**

@@ -833,7 +833,7 @@ public class SlotOrderEditor extends AbstractEditor implements IClassReadyListen
       try
       {
         //global slot order
-        byte[] xmlData = _handler.createXmlDoc((DefaultListModel)tempModel);
+        byte[] xmlData = _handler.createXmlDoc(tempModel);
         _dataSource.setGlobalSlotOrder(xmlData);
           
         //get the timeStamp for this particular file

@@ -54,7 +54,7 @@ public abstract class AbstractDetailProvider extends JPanel implements IDetailPr
     protected String HELP;
     protected JButton _helpButton;
     protected final String HELP_KEY = "help";
-    public ImageIcon INFO_ICON = (ImageIcon) ExtDetailsSingletonFactory.getResourceInstance().getImageResource("info.gif");
+    public ImageIcon INFO_ICON = ExtDetailsSingletonFactory.getResourceInstance().getImageResource("info.gif");
     
     private static final String WIN_ID = "Windows";
     private static final String WIN_PATH = "rundll32";
@@ -222,11 +222,11 @@ public abstract class AbstractDetailProvider extends JPanel implements IDetailPr
 
 					sb.append(McKbCache.getInstance().getDateFormat().format(new Date(millis)));
 
-					String author = (String) iter.next();
+					String author = iter.next();
 					sb.append(" " + MessageFormat.format(_notesAuthorMessage, new Object[] { author }));
 					sb.append("</b>");
 					sb.append("<br>");
-					String msg = (String) iter.next();
+					String msg = iter.next();
 
 					// to preserve the character <
 					msg = msg.replaceAll("<", "&lt;");
@@ -259,10 +259,10 @@ public abstract class AbstractDetailProvider extends JPanel implements IDetailPr
 
 					sb.append(McKbCache.getInstance().getDateFormat().format(new Date(millis)));
 
-					String author = (String) iter.next();
+					String author = iter.next();
 					sb.append(" " + MessageFormat.format(_notesAuthorMessage, new Object[] { author }));
 					sb.append("\n");
-					String msg = (String) iter.next();
+					String msg = iter.next();
 					sb.append(msg);
 					sb.append("\n");
 					if (iter.hasNext())
@@ -294,8 +294,8 @@ public abstract class AbstractDetailProvider extends JPanel implements IDetailPr
 
 					sb.append(McKbCache.getInstance().getDateFormat().format(new Date(millis)));
 
-					String author = (String) iter.next();
-					String policy = (String) iter.next();
+					String author = iter.next();
+					String policy = iter.next();
 					sb.append(" " + MessageFormat.format(_operationsAuthorMessage, new Object[] { author }));
 					if (!policy.equals(""))
 					{
@@ -307,10 +307,10 @@ public abstract class AbstractDetailProvider extends JPanel implements IDetailPr
 					}
 					sb.append("</b>");
 					sb.append("<br>");
-					String action = (String) iter.next();
+					String action = iter.next();
 					sb.append(action);
 					sb.append(" ");
-					String args = (String) iter.next();
+					String args = iter.next();
 					sb.append(args);
 					if (iter.hasNext())
 					{
@@ -340,8 +340,8 @@ public abstract class AbstractDetailProvider extends JPanel implements IDetailPr
 
 					sb.append(McKbCache.getInstance().getDateFormat().format(new Date(millis)));
 
-					String author = (String) iter.next();
-					String policy = (String) iter.next();
+					String author = iter.next();
+					String policy = iter.next();
 					sb.append(" "
 							+ MessageFormat.format(_operationsAuthorMessage, new Object[] { author }));
 					if (!policy.equals(""))
@@ -352,10 +352,10 @@ public abstract class AbstractDetailProvider extends JPanel implements IDetailPr
 					}
 
 					sb.append("\n");
-					String action = (String) iter.next();
+					String action = iter.next();
 					sb.append(action);
 					sb.append(" ");
-					String args = (String) iter.next();
+					String args = iter.next();
 					sb.append(args);
 					sb.append("\n");
 					if (iter.hasNext())

@@ -301,7 +301,7 @@ public class AnnotationProvider extends AbstractDetailProvider implements CellEv
 				return false;
 			}
 
-			String notesValue = (String) (mcObject.getSlotValueByName("mc_notes"));
+			String notesValue = (mcObject.getSlotValueByName("mc_notes"));
 			setMcSlotValue("mc_notes", notesValue);
 			return (super.setMcObject(mcObject));
 		}
@@ -354,7 +354,7 @@ public class AnnotationProvider extends AbstractDetailProvider implements CellEv
 		if (_mcObject == null) {
 			return;
 		}
-		String formattedSlotValue = htmlFormat("mc_notes", (String) (_mcObject.getSlotValueByName("mc_notes")));
+		String formattedSlotValue = htmlFormat("mc_notes", (_mcObject.getSlotValueByName("mc_notes")));
 		if (isNoteFormatedWithNewLinePreserved()) {
 			formattedSlotValue = formattedSlotValue.replaceAll("\n", "<br>");
 		}
@@ -429,7 +429,7 @@ public class AnnotationProvider extends AbstractDetailProvider implements CellEv
 		}
 
 		IFormatter formatter = (IFormatter) _plainFormatters.get("mc_notes");
-		String notes = (String) (_mcObject.getSlotValueByName("mc_notes"));
+		String notes = (_mcObject.getSlotValueByName("mc_notes"));
 		if (notes != null) {
 			String formattedSlotValue = formatter.format(notes);
 			StringSelection sel = new StringSelection(formattedSlotValue + "\n");

@@ -812,7 +812,7 @@ public class FlatToBaroc implements IConsoleBean, Constants {
  	    	StringTokenizer st = new StringTokenizer(srcString, SPACE_SEPARATOR);
   		while (st.hasMoreTokens()) {
 				tokenNumber ++;
-				String token = (String) st.nextToken();
+				String token = st.nextToken();
 	    			tempStr = token;
 				finalStr = "";
 

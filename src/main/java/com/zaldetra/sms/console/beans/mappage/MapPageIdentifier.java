@@ -105,7 +105,7 @@ public class MapPageIdentifier {
         // Ids are compared ignoring case; a null argument gives false.
         boolean same = false;
         if (ident instanceof MapPageIdentifier) {
-            same = ((MapPageIdentifier)ident).getId().equalsIgnoreCase(
+            same = ident.getId().equalsIgnoreCase(
                     this._id);
         }
         return same;

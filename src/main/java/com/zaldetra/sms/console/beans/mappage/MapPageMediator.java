@@ -180,7 +180,7 @@ public class MapPageMediator extends AbstractMapPageMediator {
           MapPageIdentifier eli = (MapPageIdentifier)i.next();
           if(eli.isDataChangeRelatedToThisPage(nodeIdChanged)) {
             try {
-              MapPageControl control = (MapPageControl)getMapPageControl(eli);
+              MapPageControl control = getMapPageControl(eli);
               control.getMapPageModel().mapDocumentChanged();
             }
             catch (Exception ex) {
@@ -218,7 +218,7 @@ public class MapPageMediator extends AbstractMapPageMediator {
         MapPageIdentifier eli = (MapPageIdentifier)i.next();
         if(eli.isDataChangeRelatedToThisPage(nodeIdChanged)) {
           try {
-            MapPageControl control = (MapPageControl)getMapPageControl(eli);
+            MapPageControl control = getMapPageControl(eli);
             control.getMapPageModel().mapDocumentChanged();
             setMapPageMaxSeverity(eli, eli.getMapTreeNode().getSeverity());
           }
@@ -249,7 +249,7 @@ public class MapPageMediator extends AbstractMapPageMediator {
         MapPageIdentifier eli = (MapPageIdentifier)i.next();
         if(eli.isDataChangeRelatedToThisPage(nodeIdChanged)) {
           try {
-            MapPageControl control = (MapPageControl)getMapPageControl(eli);
+            MapPageControl control = getMapPageControl(eli);
             control.getMapPageModel().mapDocumentChanged();
           }
           catch (Exception ex) {
@@ -280,7 +280,7 @@ public class MapPageMediator extends AbstractMapPageMediator {
         MapPageIdentifier eli = (MapPageIdentifier)i.next();
         if(eli.isDataChangeRelatedToThisPage(nodeIdChanged)){
           try {
-            MapPageControl control = (MapPageControl)getMapPageControl(eli);
+            MapPageControl control = getMapPageControl(eli);
             control.getMapPageModel().mapDocumentChanged();
           }
           catch (Exception ex) {

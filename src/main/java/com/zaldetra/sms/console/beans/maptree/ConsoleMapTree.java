@@ -149,7 +149,7 @@ public class ConsoleMapTree extends AbstractConsoleMapTree {
         addConsumersForCollectors();
 
         // read in attributes.
-        String colorStr = (String) System.getProperty(COLLECTOR_TREE_COLOR_PROPERTY);
+        String colorStr = System.getProperty(COLLECTOR_TREE_COLOR_PROPERTY);
 
         if (colorStr != null) {
             // The property holds bare hex digits, which get a "0x" prefix. For example, "FF0000"

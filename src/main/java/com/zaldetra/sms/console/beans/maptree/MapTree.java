@@ -1548,9 +1548,9 @@ public class MapTree extends DefaultItmTree {
 			// map keeps its previous value.
 			int sumEvents = 0;
 			boolean isLive = false;
-			MapTreeNode mapGroup = (MapTreeNode) mapGroups.nextElement();
+			MapTreeNode mapGroup = mapGroups.nextElement();
 			for (Enumeration<MapTreeNode> collectors = (Enumeration) mapGroup.children(); collectors.hasMoreElements();) {
-				MapTreeNode collector = (MapTreeNode) collectors.nextElement();
+				MapTreeNode collector = collectors.nextElement();
 				int count = collector.getUnacknowledgedEventNumber();
 				if (count >= 0) {
 					sumEvents += count;
@@ -2894,7 +2894,7 @@ public class MapTree extends DefaultItmTree {
 			// The walk is in display order. Once at least one visible collector has been found,
 			// the first off-screen collector node ends the walk by throwing.
 			if (isVisibleOnScreen(parent)) {
-				CollectorIdentifier collector = (CollectorIdentifier) parentNode.getCollectorIdentifier();
+				CollectorIdentifier collector = parentNode.getCollectorIdentifier();
 				if (collector.getCell().equals(cell)) {
 					collectors.add(collector);
 				}

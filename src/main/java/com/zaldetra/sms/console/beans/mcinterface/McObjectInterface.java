@@ -152,7 +152,7 @@ public class McObjectInterface implements IConsoleBean {
           
           // The first field is stored as slot 0 as-is, not unquoted. A class with no slots makes
           // slotValues[0] throw ArrayIndexOutOfBoundsException.
-          String className = (String) fi.next(); 
+          String className = fi.next(); 
           // get the values for this object
           int slotsCount = _mcClass.getSlotsCount();
           String[] slotValues = new String[slotsCount];
@@ -160,7 +160,7 @@ public class McObjectInterface implements IConsoleBean {
           // Reads exactly slotsCount - 1 more fields, and a null field becomes an empty string.
           // For example, a class with 4 slots reads the class name plus 3 values.
           for (int k = 1; k < slotsCount; k++) {
-            String slotValueString = (String) fi.next();
+            String slotValueString = fi.next();
             if (slotValueString != null) {
               slotValues[k] = StringUtilities.unquoteBaroc( slotValueString);
             } else {

@@ -309,7 +309,7 @@ public class EconsoleMetaCollectors extends AbstractEconsoleMetaCollectors
                     CollectorIdentifier collectorIdentifier = null;
                     while (it.hasNext())
                     {
-                        obj = (Object)it.next();
+                        obj = it.next();
                         if (null == obj)
                         {
                             obj = null;

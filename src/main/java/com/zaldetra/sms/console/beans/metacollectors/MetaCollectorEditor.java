@@ -701,7 +701,7 @@ public class MetaCollectorEditor extends JDialog {
 
 			// Arrays.sort uses String natural order, which is case-sensitive, so "Zeta" sorts
 			// before "alpha".
-			Object[] metaNames = (Object[]) map.keySet().toArray();
+			Object[] metaNames = map.keySet().toArray();
 
 			Arrays.sort(metaNames);
 			parent.removeAllChildren();
@@ -848,7 +848,7 @@ public class MetaCollectorEditor extends JDialog {
 
 			// A snapshot is taken at copy time, so later edits to the source node do not change
 			// what gets pasted.
-			_copiedNode = (MetaCollectorNode) _selectedNode.copy();
+			_copiedNode = _selectedNode.copy();
 			_pasteAction.setEnabled(_editPersonal);
 		}
 	}
@@ -862,7 +862,7 @@ public class MetaCollectorEditor extends JDialog {
 		public void actionPerformed(ActionEvent event) {
 
 			// Each paste copies the snapshot again, so repeated pastes give independent nodes.
-			MetaCollectorNode newNode = (MetaCollectorNode) _copiedNode.copy();
+			MetaCollectorNode newNode = _copiedNode.copy();
 			newNode.setNodeName(getNameForPasteNode(_copiedNode.getNodeName()));
 
 			MetaCollectorNode root = (MetaCollectorNode) _metaModel.getRoot();

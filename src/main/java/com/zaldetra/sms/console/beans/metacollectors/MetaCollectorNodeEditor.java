@@ -108,8 +108,7 @@ public class MetaCollectorNodeEditor
         add( _nameLabel);
 
         // The bundle must hold DUPLICATE_NAME_MSG, or getString throws MissingResourceException.
-        ResourceBundle bundle = (ResourceBundle)
-                   SingletonFactory.getI18NInstance().
+        ResourceBundle bundle = SingletonFactory.getI18NInstance().
                         getResource( IMetaConstants.MESSAGE_RESOURCE);
         _duplicateNameMsg = bundle.getString( IMetaConstants.DUPLICATE_NAME_MSG);
         bundle = null;

@@ -141,7 +141,7 @@ public class MetaCollectorXmlHandler {
 			// Whitespace and other non-element children are skipped. Group tags are matched
 			// case-insensitively, and unknown tags are only logged.
 			if (metaCollector.getNodeType() == Node.ELEMENT_NODE) {
-				metaCollectorTag = ((Node) metaCollector).getNodeName();
+				metaCollectorTag = metaCollector.getNodeName();
 				if (metaCollectorTag.equalsIgnoreCase("MetaCollector")) {
 					metaNode = getMetaCollectorNode((Element) metaCollector);
 					if (metaNode != null)

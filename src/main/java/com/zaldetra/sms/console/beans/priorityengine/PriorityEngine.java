@@ -1210,7 +1210,7 @@ public class PriorityEngine extends AbstractPriorityEngine {
         public void dataAvailable(IComponentBusEvent cbe) {
             if (cbe.getSource() == this) {
                 CellResponseData data = (CellResponseData)cbe.getData();
-                String changed = (String)data.getI18NResponseStr();
+                String changed = data.getI18NResponseStr();
                 
                 // Only a "Y" reply, in either case, starts a full counter request for the same
                 // collectors.

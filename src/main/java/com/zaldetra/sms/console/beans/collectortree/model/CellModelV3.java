@@ -424,7 +424,7 @@ public class CellModelV3 extends AbstractCellModel
                 CellIdentifier myCell = null;
                 if (data.isACK())
                 {
-	                myCell = ( CellIdentifier )data.getIdentity();
+	                myCell = data.getIdentity();
 
 	                String collectorData = data.getI18NResponseStr();
 	                debugMessage( "Collectors retrieved. " + collectorData );
@@ -504,7 +504,7 @@ public class CellModelV3 extends AbstractCellModel
                 return;//not me!
             }
             boolean bAlreadyRefreshed = false;
-            CellIdentifier myCell = ( CellIdentifier )data.getIdentity();
+            CellIdentifier myCell = data.getIdentity();
             if( myCell.equals( _cell ))
             {
                 if (data.isACK())

@@ -165,9 +165,9 @@ public class OpenEventAction extends EventsAction
        // events are reopened at once.
        if(EventOperationDelegate.getInstance().getEventconfirmationFlag())
        {
-              String msg = (String)EventOperationDelegate.getInstance().getConfirmationBundle().
+              String msg = EventOperationDelegate.getInstance().getConfirmationBundle().
               getString(OPEN_EVENT_CONFIRMATION);
-              String title = (String)EventOperationDelegate.getInstance().getConfirmationBundle().
+              String title = EventOperationDelegate.getInstance().getConfirmationBundle().
               getString(OPEN_EVENT_CONFIRMATION_TITLE);        
               int option = JOptionPane.showConfirmDialog(Framework.getInstance().getApplicationFrame(),
                       msg, title,

@@ -328,7 +328,7 @@ public class QueryMgr
   public String
   getHandle (int i)
   {
-    McQueryObject mcObject = (McQueryObject) getMcQueryObject (i);
+    McQueryObject mcObject = getMcQueryObject (i);
     while (mcObject == null)
     {
       System.out.println ("busy waiting for handle of instance: " + i);
@@ -340,7 +340,7 @@ public class QueryMgr
       {
         break;
       }
-      mcObject = (McQueryObject) getMcQueryObject (i);
+      mcObject = getMcQueryObject (i);
     }
     return (mcObject == null) ? null : mcObject.getHandle ();
   }

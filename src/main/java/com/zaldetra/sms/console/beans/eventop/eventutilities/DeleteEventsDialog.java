@@ -295,9 +295,9 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 
 			McModel eventModel = null;
 			try {
-				eventModel = (McModel) McKbCache.getInstance().getEventModel(
+				eventModel = McKbCache.getInstance().getEventModel(
 						cellID);
-				evntClass = (McClass) eventModel.getClassByName(strClass);
+				evntClass = eventModel.getClassByName(strClass);
 
 			} catch (CellNotRegisteredException cnre) {
 				System.out.println(_bundle.getString(CLASS_NOT_REGISTERED)
@@ -310,14 +310,14 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 			for (int i = 0; i < listSelectedSlots.size(); i++) {
 				label = new JLabel();
 
-				String strSlot = ((McClass) eventModel
-						.getClassByName(strClass)).getSlotByName(
-						(String) listSelectedSlots.get(i)).getResourceString(
-						(String) listSelectedSlots.get(i));
+				String strSlot = eventModel
+						.getClassByName(strClass).getSlotByName(
+						listSelectedSlots.get(i)).getResourceString(
+						listSelectedSlots.get(i));
 				
 				label.setText(strSlot);
 				label.setFont(_plainFont);
-				slot = evntClass.getSlotByName((String) listSelectedSlots
+				slot = evntClass.getSlotByName(listSelectedSlots
 						.get(i));
 				JComponent newcomp = McKbCache.getInstance()
 						.getMcSlotComponent(cellID, slot).getComponent();
@@ -744,8 +744,8 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 					// throws.
 					try {
 						cellID = ((CellIdentifier) _cellList.getSelectedItem());
-						evntClass = ((McModel) McKbCache.getInstance()
-								.getEventModel(cellID)).getClassByName(EVENT);
+						evntClass = McKbCache.getInstance()
+								.getEventModel(cellID).getClassByName(EVENT);
 					} catch (CellNotRegisteredException cnre) {
 						cnre.printStackTrace();
 					}
@@ -1344,7 +1344,7 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 			if (cbe.getSource() == this) {
 				_busCoord.removeConsumer(this, "GetSelections");
 				CellResponseData respData = (CellResponseData) cbe.getData();
-				CellIdentifier cell = (CellIdentifier) respData.getIdentity();
+				CellIdentifier cell = respData.getIdentity();
 				cell.toString();
 				if (respData.isACK()) {
 					String data = respData.getI18NResponseStr();
@@ -1503,7 +1503,7 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 		((GridBagLayout) _selectSlotPanel.getLayout()).rowWeights = slotRowWeight;
 
 		try {
-			evntClass = (McClass) McKbCache.getInstance().getEventModel(cellID)
+			evntClass = McKbCache.getInstance().getEventModel(cellID)
 					.getClassByName(EVENT);
 
 		} catch (CellNotRegisteredException cnre) {

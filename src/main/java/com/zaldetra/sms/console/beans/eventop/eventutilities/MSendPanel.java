@@ -834,7 +834,7 @@ public class MSendPanel extends AbstractConsoleDialog
 					if (editor instanceof JComboBox) 
 					{
 					   // In case of combo box , add a blank line in beginning 
-						DefaultComboBoxModel model = (DefaultComboBoxModel)((DefaultComboBoxModel)((JComboBox)editor).getModel());
+						DefaultComboBoxModel model = ((DefaultComboBoxModel)((JComboBox)editor).getModel());
 						// The blank goes in at index 0, which reverseComboList skips, so the box
 						// that replaces the editor holds only the real entries. For example, A,B,C
 						// becomes "",A,B,C and then C,B,A, and C is preselected as the first item

@@ -241,7 +241,7 @@ public class DefaultMapResourceManager implements MapResourceManager {
     public
     Element createSecondLevelChildren(Document doc, Element mapTreeNodeElement,
         String severityCount, String priorityCount, MapTreeNode currentNode) {
-		MapTreeNode childNode = (MapTreeNode)currentNode;
+		MapTreeNode childNode = currentNode;
         int type               = childNode.getNodeType();
         Priority groupPriority = childNode.getPriority();
         Severity groupSeverity = childNode.getSeverity();
@@ -467,14 +467,14 @@ public class DefaultMapResourceManager implements MapResourceManager {
             return null;
         }
         NodeList list                    = doc.getElementsByTagName(countTag);
-        Node node                        = (Node)list.item(0);
+        Node node                        = list.item(0);
         NodeList severityList            = node.getChildNodes();
         Node severityNode                = null;
         String nodeName                  = null;
         String nodeValue                 = null;
         
         for (int i=0; i<severityList.getLength(); i++)    { 
-            severityNode             = (Node)severityList.item(i);
+            severityNode             = severityList.item(i);
             nodeName                 = severityNode.getNodeName();
             nodeValue                = "0";
             defaultSeverityHM.put(nodeName, nodeValue);

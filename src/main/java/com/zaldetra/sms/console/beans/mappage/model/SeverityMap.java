@@ -76,7 +76,7 @@ public class SeverityMap {
     else {
       // Every severity listed for the cell gets an entry whatever its count; only the table's keys
       // are read here.
-      Hashtable severityHT = getSeverityHT((MapTreeNode)mapTreeNode);
+      Hashtable severityHT = getSeverityHT(mapTreeNode);
       severityStr = null;
       severity = null;
       backgroundColor = null;

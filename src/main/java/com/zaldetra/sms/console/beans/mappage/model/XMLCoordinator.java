@@ -80,7 +80,7 @@ public class XMLCoordinator {
     }
     else {
       // Converted with the UTF-8 encoding; a null result also yields null.
-      byte[] inputXml = (byte[]) I18NUtil.getBytes(_xmlURL, "UTF-8");
+      byte[] inputXml = I18NUtil.getBytes(_xmlURL, "UTF-8");
       if (null != inputXml) {
         doc = getDocument(inputXml);
       }

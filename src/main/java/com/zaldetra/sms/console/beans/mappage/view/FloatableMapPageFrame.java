@@ -318,7 +318,7 @@ public FloatableMapPageFrame(MapPageMediator elm, MapPageIdentifier eli,
   static {
     _bus = SingletonFactory.getBusInstance();
     // Auto-dock defaults to on when the key is unset.
-    String adState = (String) _config.getConfParam("auto_dock","true");
+    String adState = _config.getConfParam("auto_dock","true");
     _autoDock = new Boolean(adState).booleanValue();
   }
   private PropertyChangeListener _propListener = null;

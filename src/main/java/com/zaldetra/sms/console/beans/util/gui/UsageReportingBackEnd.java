@@ -197,18 +197,18 @@ public class
 
         // Servers info first
         if((null != _parameters.get(COMMON).get(BEMSERVERS)) &&
-           (((Integer)_parameters.get(COMMON).get(BEMSERVERS)).intValue() >0)){
+           (_parameters.get(COMMON).get(BEMSERVERS).intValue() >0)){
             guiMap.put(_searchBundle.getString(BEMSERVERS_DESC),_parameters.get(COMMON).get(BEMSERVERS).toString());
         }
         if((null != _parameters.get(COMMON).get(SIMSERVERS)) &&
-           (((Integer)_parameters.get(COMMON).get(SIMSERVERS)).intValue() >0)){
+           (_parameters.get(COMMON).get(SIMSERVERS).intValue() >0)){
             guiMap.put(_searchBundle.getString(SIMSERVERS_DESC),_parameters.get(COMMON).get(SIMSERVERS).toString());
         }
 
         // Starts at 1 to skip COMMON, which holds no per-OS server counts.
         for(int iter=1;iter<OS_LIST.length;iter++) {
             if((null != _parameters.get(OS_LIST[iter]).get(BEMNONHA)) &&
-               (((Integer)_parameters.get(OS_LIST[iter]).get(BEMNONHA)).intValue() >0)){
+               (_parameters.get(OS_LIST[iter]).get(BEMNONHA).intValue() >0)){
                 // The OS label key is the OS name lowercased plus "_desc", so "WINDOWS" gives
                 // "windows_desc". The bundle must define it, or getString throws
                 // MissingResourceException.
@@ -216,17 +216,17 @@ public class
                                                    _parameters.get(OS_LIST[iter]).get(BEMNONHA).toString());
             }
             if((null != _parameters.get(OS_LIST[iter]).get(BEMHA)) &&
-               (((Integer)_parameters.get(OS_LIST[iter]).get(BEMHA)).intValue() >0)){
+               (_parameters.get(OS_LIST[iter]).get(BEMHA).intValue() >0)){
                 guiMap.put(_searchBundle.getString(BEMHA_DESC)+_searchBundle.getString(OS_LIST[iter].toLowerCase()+_DESC),
                                                    _parameters.get(OS_LIST[iter]).get(BEMHA).toString());
             }
             if((null != _parameters.get(OS_LIST[iter]).get(SIMHA)) &&
-               (((Integer)_parameters.get(OS_LIST[iter]).get(SIMHA)).intValue() >0)){
+               (_parameters.get(OS_LIST[iter]).get(SIMHA).intValue() >0)){
                 guiMap.put(_searchBundle.getString(SIMHA_DESC)+_searchBundle.getString(OS_LIST[iter].toLowerCase()+_DESC),
                                                    _parameters.get(OS_LIST[iter]).get(SIMHA).toString());
             }
             if((null != _parameters.get(OS_LIST[iter]).get(SIMNONHA)) &&
-               (((Integer)_parameters.get(OS_LIST[iter]).get(SIMNONHA)).intValue() >0)){
+               (_parameters.get(OS_LIST[iter]).get(SIMNONHA).intValue() >0)){
                 guiMap.put(_searchBundle.getString(SIMNONHA_DESC)+_searchBundle.getString(OS_LIST[iter].toLowerCase()+_DESC),
                                                    _parameters.get(OS_LIST[iter]).get(SIMNONHA).toString());
             }
@@ -234,27 +234,27 @@ public class
 
         // Common Count:
         if((null != _parameters.get(COMMON).get("IIP3")) &&
-           (((Integer)_parameters.get(COMMON).get("IIP3")).intValue() >0)){
+           (_parameters.get(COMMON).get("IIP3").intValue() >0)){
             guiMap.put(_searchBundle.getString(IIP3_DESC),_parameters.get(COMMON).get("IIP3").toString());
         }
         if((null != _parameters.get(COMMON).get("IIP7")) &&
-           (((Integer)_parameters.get(COMMON).get("IIP7")).intValue() >0)){
+           (_parameters.get(COMMON).get("IIP7").intValue() >0)){
             guiMap.put(_searchBundle.getString(IIP7_DESC),_parameters.get(COMMON).get("IIP7").toString());
         }
         if((null != _parameters.get(COMMON).get("IIOVO")) &&
-           (((Integer)_parameters.get(COMMON).get("IIOVO")).intValue() >0)){
+           (_parameters.get(COMMON).get("IIOVO").intValue() >0)){
             guiMap.put(_searchBundle.getString(IIOVO_DESC),_parameters.get(COMMON).get("IIOVO").toString());
         }
         if((null != _parameters.get(COMMON).get("IINNM")) &&
-           (((Integer)_parameters.get(COMMON).get("IINNM")).intValue() >0)){
+           (_parameters.get(COMMON).get("IINNM").intValue() >0)){
             guiMap.put(_searchBundle.getString(IINNM_DESC),_parameters.get(COMMON).get("IINNM").toString());
         }
         if((null != _parameters.get(COMMON).get("IIARS")) &&
-           (((Integer)_parameters.get(COMMON).get("IIARS")).intValue() >0)){
+           (_parameters.get(COMMON).get("IIARS").intValue() >0)){
             guiMap.put(_searchBundle.getString(IIARS_DESC),_parameters.get(COMMON).get("IIARS").toString());
         }
         if((null != _parameters.get(COMMON).get("IBRSD")) &&
-           (((Integer)_parameters.get(COMMON).get("IBRSD")).intValue() >0)){
+           (_parameters.get(COMMON).get("IBRSD").intValue() >0)){
             guiMap.put(_searchBundle.getString(IBRSD_DESC),_parameters.get(COMMON).get("IBRSD").toString());
         }
 
