@@ -960,8 +960,8 @@ public class ConsolePolicyTree extends ConsoleCellTree {
             }
         }
 
-        if (((DefaultMutableTreeNode) childNode).getUserObject() instanceof McClass) {
-            McClass mcClass = (McClass) ((DefaultMutableTreeNode) childNode).getUserObject();
+        if (childNode.getUserObject() instanceof McClass) {
+            McClass mcClass = (McClass) childNode.getUserObject();
             String cellName = ((CellIdentifier) parentObject).getIdentifier();
 
             result = hasWriteAccess(cellName, mcClass.getName());

@@ -75,9 +75,9 @@ public class PolicyListExport extends ExportUtility {
                                                                                 dataFormat, filterOutNonParsableSlot, filePath);
                 } else {
                     // Other slot ranges export with the class slot names.
-                    PolicyListExport.this.export((List) dataListPane.getSelectedPoliciesWithSelectors(),
+                    PolicyListExport.this.export(dataListPane.getSelectedPoliciesWithSelectors(),
                                                  slotRange,
-                                                 (List) dataListPane.getMcClass().getSlotNames(),
+                                                 dataListPane.getMcClass().getSlotNames(),
                                                  fileFormat,
                                                  dataFormat,
                                                  filterOutNonParsableSlot,

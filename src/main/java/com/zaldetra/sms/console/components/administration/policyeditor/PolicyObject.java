@@ -94,7 +94,7 @@ public class PolicyObject extends CellData implements Cloneable {
         _handle = sourceObj.getHandle();
         // The slot array is copied, so later setSlotValue calls on either object do not affect the
         // other. McClass and handle are shared, and the name-to-index map is rebuilt lazily.
-        _slotValues = (String[])sourceObj.getSlotValues().clone();
+        _slotValues = sourceObj.getSlotValues().clone();
     }
     
     /**
@@ -219,7 +219,7 @@ public class PolicyObject extends CellData implements Cloneable {
             return null;
         }
         // An index past the end of the values throws ArrayIndexOutOfBoundsException.
-        return ((String[])getSlotValues())[index];
+        return getSlotValues()[index];
     }
 
     /**
@@ -242,7 +242,7 @@ public class PolicyObject extends CellData implements Cloneable {
         if (index < 0) {
             return null;
         }
-        String slotValue = ((String[])getSlotValues())[index];
+        String slotValue = getSlotValues()[index];
         // The slot is looked up with the same index as the value, which depends on both following
         // getSlots() order.
         McSlot slot = (McSlot)_mcClass.getSlots().get(index);

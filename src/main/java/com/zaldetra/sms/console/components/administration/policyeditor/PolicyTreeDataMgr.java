@@ -753,7 +753,7 @@ public class PolicyTreeDataMgr
                 }
                 else if(respData.isNAK()) 
                 {
-                    String nakMsg = (String)respData.getI18NResponseStr();
+                    String nakMsg = respData.getI18NResponseStr();
                     debugMessage(module + "Nak " + nakMsg);
                     selectNak(nakMsg);
                 }
@@ -777,7 +777,7 @@ public class PolicyTreeDataMgr
                 if(respData.isACK()) 
                 {
                     debugMessage(module + "ACK");
-                    String value = (String)respData.getI18NResponseStr();
+                    String value = respData.getI18NResponseStr();
                     RecordIterator ri = new RecordIterator(value);
                     int i = 0;
 
@@ -931,7 +931,7 @@ public class PolicyTreeDataMgr
 
     private void CellResponseNotACK(CellResponseData respData, String module) {
         if(respData.isNAK()) {
-            String msg = (String)respData.getI18NResponseStr();
+            String msg = respData.getI18NResponseStr();
             debugMessage(module + " NAK: " + msg);
         } else if(respData.isERR()) {
             debugMessage(module + " ERR.");

@@ -67,7 +67,7 @@ public class SelectorObject extends CellData implements Cloneable
 			_mcClass = sourceObj.getMcClass();
 			_handle = sourceObj.getHandle();
 			// The array is copied, so setting slots on the copy leaves the source unchanged.
-			_slotValues = sourceObj.getSlotValues() == null ? null : (String[]) sourceObj.getSlotValues().clone();
+			_slotValues = sourceObj.getSlotValues() == null ? null : sourceObj.getSlotValues().clone();
 		}
 	}
 

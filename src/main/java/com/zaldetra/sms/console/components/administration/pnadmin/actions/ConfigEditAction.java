@@ -45,7 +45,7 @@ public class ConfigEditAction
 		_framework.getComponentBus().addConsumer(this, "produce_login_state");
 
 		ResourceBundle bundle =
-			(ResourceBundle) SingletonFactory.getI18NCoord().getResource(
+			SingletonFactory.getI18NCoord().getResource(
 					"pnetadmin_actions");
 
 		putValue(this.NAME, bundle.getString("editsettings.action.name"));

@@ -28,7 +28,7 @@ public class ConfigureAction extends PnetAdminActions {
         super(name, icon);
         _internalName = "configure";
         ResourceBundle bundle =
-        (ResourceBundle) SingletonFactory.getI18NCoord().getResource(
+        SingletonFactory.getI18NCoord().getResource(
                 "pnetadmin_actions");
         putValue(this.NAME, bundle.getString("configure.action.name"));
         putValue(this.SHORT_DESCRIPTION,

@@ -47,7 +47,7 @@ public class DeleteSelectedAction extends PnetAdminActions {
         _internalName = "deleteselected";
 
         ResourceBundle bundle =
-        (ResourceBundle) SingletonFactory.getI18NCoord().getResource(
+        SingletonFactory.getI18NCoord().getResource(
                 "pnetadmin_actions");
         putValue(NAME, bundle.getString("deleteselected.action.name"));
         putValue(SHORT_DESCRIPTION,

@@ -38,7 +38,7 @@ public class DeviceAction extends PnetAdminActions {
         _internalName = "device";
         
         ResourceBundle bundle =
-        (ResourceBundle) SingletonFactory.getI18NCoord().getResource("pnetadmin_actions");
+        SingletonFactory.getI18NCoord().getResource("pnetadmin_actions");
         putValue(NAME, bundle.getString("device.action.name"));
         putValue(SHORT_DESCRIPTION, bundle.getString("device.action.short.description"));
         putValue(LONG_DESCRIPTION, bundle.getString("device.action.long.description"));

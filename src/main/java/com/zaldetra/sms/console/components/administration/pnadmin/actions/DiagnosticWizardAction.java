@@ -35,7 +35,7 @@ public class DiagnosticWizardAction extends PnetAdminActions {
         // matched in the resource entries.
         _internalName = "diagonsticwizard";
         bundle =
-        (ResourceBundle) SingletonFactory.getI18NCoord().getResource("pnetadmin_actions");
+        SingletonFactory.getI18NCoord().getResource("pnetadmin_actions");
         putValue(NAME,bundle.getString("diagonsticwizard.action.name"));
         putValue(SHORT_DESCRIPTION,
                 bundle.getString("diagonsticwizard.action.short.description"));
@@ -93,7 +93,7 @@ public class DiagnosticWizardAction extends PnetAdminActions {
 		 * and description are switched to the upgrade variants.
 		 */
 		if(bundle == null)
-			bundle = (ResourceBundle) SingletonFactory.getI18NCoord().getResource("pnetadmin_actions");
+			bundle = SingletonFactory.getI18NCoord().getResource("pnetadmin_actions");
 
 		boolean showDeprecatedFeaturesForUpgradeInstall = DeprecationUtil.getInstance().showDeprecatedFeatures();
 		if(showDeprecatedFeaturesForUpgradeInstall){

@@ -32,7 +32,7 @@ public class DiagonosticScriptAction extends PnetAdminActions {
         super(name, icon);
         _internalName = "diagonosticscript";
         ResourceBundle bundle =
-        (ResourceBundle) SingletonFactory.getI18NCoord().getResource(
+        SingletonFactory.getI18NCoord().getResource(
                 "pnetadmin_actions");
         putValue(NAME, bundle.getString("diagonosticscript.action.name"));
         putValue(SHORT_DESCRIPTION,

@@ -1874,7 +1874,7 @@ public class DatabaseSettings extends JDialog
 
 		for (int i = 0; i < listTables.size(); i++)
 		{
-			strTableName = (String) listTables.get(i);
+			strTableName = listTables.get(i);
 			if (null != strTableName
 					&& strTableName.trim().length() > 0)
 			{

@@ -1406,10 +1406,10 @@ public class DynamicDataImportEditor extends AbstractDetailProvider implements I
 			
 			if(respData.isACK()) {
 				_debugCoord.debugIt("AddConsumer dataAvailable (" + _cellId + ") : ACK ", "ExtendedDetails", 1);
-				Integer result = (Integer)respData.getI18NResponseInt();
+				Integer result = respData.getI18NResponseInt();
 				_handle = result.toString();
         } else if(respData.isNAK()){
-        	nakMsg = (String)respData.getI18NResponseStr();
+        	nakMsg = respData.getI18NResponseStr();
         	_debugCoord.debugIt("AddConsumer dataAvailable (" + _cellId + ") : NAK " + nakMsg, "ExtendedDetails", 1);
         } else if(respData.isERR()) {
         	_debugCoord.debugIt("AddConsumer dataAvailable (" + _cellId + ") : ERR ", "ExtendedDetails", 1);
@@ -1436,7 +1436,7 @@ public class DynamicDataImportEditor extends AbstractDetailProvider implements I
 			if(respData.isACK()) {
 				_debugCoord.debugIt("ModifConsumer dataAvailable (" + _cellId + ") : ACK ", "ExtendedDetails", 1);
 			} else if(respData.isNAK()){
-				String nakMsg = (String)respData.getI18NResponseStr();
+				String nakMsg = respData.getI18NResponseStr();
 		        _debugCoord.debugIt("ModifConsumer dataAvailable (" + _cellId + ") : NAK " + nakMsg, "ExtendedDetails", 1);
 		        _msgCoord.sendErrorMsg(DynamicDataImportEditor.this, CELL_TEXT  + " " + _cellId + ": " + nakMsg + ": \"" + ((McModifExec)cbe.getSource()).getRequest() + "\"");
 			} else if(respData.isERR()) {
@@ -1467,7 +1467,7 @@ public class DynamicDataImportEditor extends AbstractDetailProvider implements I
 			if(respData.isACK()) {
 				_debugCoord.debugIt("Import: Delete done.", "ExtendedDetails", 1);
 			} else if(respData.isNAK()){
-				String nakMsg = (String)respData.getI18NResponseStr();
+				String nakMsg = respData.getI18NResponseStr();
 		        // A NAK with this prefix is only logged as "no match" and is not shown to the
 		        // user. An empty table is then not reported as an error on replace.
 		        if (nakMsg.startsWith("BMC-IMC080018E"))
@@ -1599,7 +1599,7 @@ public class DynamicDataImportEditor extends AbstractDetailProvider implements I
 				{
 					String errorMsgFormat = _bundle.getString("error.from.cell");
 					String formattedErrMsg = MessageFormat.format(errorMsgFormat, new Object[]{_cellId, new Integer(_failedRequests), new Integer(_totalRequests), _nakMsg});
-					_msgCoord.sendErrorMsg((DynamicDataImportEditor)DynamicDataImportEditor.this, formattedErrMsg);
+					_msgCoord.sendErrorMsg(DynamicDataImportEditor.this, formattedErrMsg);
 				}
 			}
 		}

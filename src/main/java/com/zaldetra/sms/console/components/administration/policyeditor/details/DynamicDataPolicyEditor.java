@@ -864,7 +864,7 @@ public abstract class DynamicDataPolicyEditor
                     McModel dataModel = McKbCache.getInstance().getDataModel(_cellId);
 
                     if (null != dataModel) {
-                            McClass mcClass = (McClass)dataModel.getClassByName(BASE_MATCH_TABLE_CLASS);
+                            McClass mcClass = dataModel.getClassByName(BASE_MATCH_TABLE_CLASS);
                             int level = mcClass.getLevel();
                             types.add(new TableTypeNode(mcClass,""));
                             addChildClasses2Format(types,mcClass,level);
@@ -1546,8 +1546,8 @@ public abstract class DynamicDataPolicyEditor
         // The slots are joined with ", ", e.g. {"mc_host","mc_object"} gives "mc_host, mc_object",
         // or their display names. With displayName true, every slot must exist in the class.
         StringBuffer stringBuf = new StringBuffer();
-        McClass mcClass = ((McClass)getMcModel().
-	     getClassByName(className));
+        McClass mcClass = getMcModel().
+	     getClassByName(className);
         for (int i=0; i < slotsArray.length; i++) {
         	if (i != 0) {
     	        stringBuf.append(", ");  

@@ -205,7 +205,7 @@ public class EventBlackoutPolicyEditor extends BasePolicyEditor {
         // fetch the slot name using the resource string just fetched
         slotName = (String) _resourcesToSlotEnumsMap.get(slResStr);
         // Fetch the selected value ine resource string
-        actionValResStr = (String) actionsSelValuesMap.get(slResStr);
+        actionValResStr = actionsSelValuesMap.get(slResStr);
 
         // Options Maps by resources and slots respectively
         HashMap<String,ArrayList<String>> resActionsOpsMap =
@@ -215,12 +215,12 @@ public class EventBlackoutPolicyEditor extends BasePolicyEditor {
             getActionsOptionsResMap();
 
         // Get the Array List for the slot
-        ArrayList<String> aArrLst = (ArrayList<String>)actionsOpsMap.get(slotName);
+        ArrayList<String> aArrLst = actionsOpsMap.get(slotName);
         // Get the Array List for the Resource String
-        ArrayList<String> rArrLst = (ArrayList<String>)resActionsOpsMap.get(slResStr);
+        ArrayList<String> rArrLst = resActionsOpsMap.get(slResStr);
         // find the actual value of the option selected in the actions box
         // for the slot
-        slotValue = (String) aArrLst.get(rArrLst.indexOf(actionValResStr));
+        slotValue = aArrLst.get(rArrLst.indexOf(actionValResStr));
         // Turns the chosen display string back into a raw enum value by position. Both option
         // lists come from the same getEnumValues() call, in the same order, so their indexes line
         // up. For example, raw values [A, B, C] shown as [x, y, z]: choosing "y" gives index 1,

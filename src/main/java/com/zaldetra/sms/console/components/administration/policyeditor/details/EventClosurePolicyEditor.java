@@ -248,7 +248,7 @@ public class EventClosurePolicyEditor extends BasePolicyEditor {
 	  if(_mcObject == null)
 		  return;
 	  
-	  String selectorClass = (String)_mcObject.getSlotValueByName("selector_class");
+	  String selectorClass = _mcObject.getSlotValueByName("selector_class");
 	  if (selectorClass != null)
 	  {
 		  McModel eventModel = PolicyEditorUtil.getEventModel(_mcObject.getCellId());

@@ -581,7 +581,7 @@ public class EventEnrichmentPolicyEditor extends BasePolicyEditor {
                         McSlot slot = (McSlot) allSlotsList.get(i);
                         // Only slots that are neither List-typed nor hidden can be inserted into
                         // the message format.
-                        if (!((TypeStructure) slot.getTypeStructure()).equals(TypeStructure.List)) {
+                        if (!slot.getTypeStructure().equals(TypeStructure.List)) {
                             if (!slot.getIsHidden()) {
                                 eventSlotList.add(slot);
                             }

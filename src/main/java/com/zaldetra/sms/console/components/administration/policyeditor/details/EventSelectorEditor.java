@@ -639,7 +639,7 @@ public class EventSelectorEditor extends AbstractDetailProvider implements
 	{
 		if (_btnPanel != null)
 		{
-			Container parent = (Container)_btnPanel.getParent();
+			Container parent = _btnPanel.getParent();
 			// The panel is only removed when this editor is its parent.
 			if (parent != null && parent.equals(this))
 			{

@@ -135,7 +135,7 @@ public final class EventSelfClosurePolicyEditor extends BasePolicyEditor {
                 
                 if (eventModel != null) {
                     _debugCord.debugIt("EventSelfClosurePolicyEditor :: populateWhenSlots. Retrieved Event Model successfully.", DEBUG_MODULE, 1);
-                    McClass eventClass = (McClass) eventModel.getClassByName(selectorClass);
+                    McClass eventClass = eventModel.getClassByName(selectorClass);
                     // Slots are removed from the returned list itself through the iterator, so the
                     // combo receives only visible, non-list slots.
                     ArrayList allSlotsList = (ArrayList) eventClass.getSlots();
@@ -211,7 +211,7 @@ public final class EventSelfClosurePolicyEditor extends BasePolicyEditor {
         
         String strSlot = _whenSlotCombo.getSelectedSlotName();
         
-        McSlot mcSlot = (McSlot) _mapSlotNameAndMcSlotObject.get(strSlot);
+        McSlot mcSlot = _mapSlotNameAndMcSlotObject.get(strSlot);
         List<String> operators = mcSlot.getRepresentationType().getOperators();
         
         ArrayList<String> i18nOperators = new ArrayList<String>();
@@ -266,7 +266,7 @@ public final class EventSelfClosurePolicyEditor extends BasePolicyEditor {
                 _selfClosureCriteriaPanel.remove(_slotValueComponent.getComponent());
         }
         
-        McSlot mcSlot = (McSlot) _mapSlotNameAndMcSlotObject.get(_whenSlotCombo.getSelectedSlotName());
+        McSlot mcSlot = _mapSlotNameAndMcSlotObject.get(_whenSlotCombo.getSelectedSlotName());
         String operator =(String) _whenOperatorCombo.getSelectedItem();
         // The editor kind depends on the slot's representation type, the untranslated operator and
         // the slot's enum type.

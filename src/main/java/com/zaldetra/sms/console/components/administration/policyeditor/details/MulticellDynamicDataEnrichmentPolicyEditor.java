@@ -2512,7 +2512,7 @@ public class MulticellDynamicDataEnrichmentPolicyEditor extends DynamicDataPolic
             	if(invokeDataBaseSettingsDialog ())
             	{
             		// Saves the values for database settings in temporary variables
-					_dbType = (String)parameters.get(DBTYPE);
+					_dbType = parameters.get(DBTYPE);
 					// The dialog gives "Oracle" or "Sybase". Any other value is stored as
 					// SQLSERVER, and the upper-case forms are what the db_type slot holds.
 					if(_dbType.equals("Oracle"))
@@ -2526,12 +2526,12 @@ public class MulticellDynamicDataEnrichmentPolicyEditor extends DynamicDataPolic
 					{
 						_dbType = "SQLSERVER";
 					}
-					_dbName = (String)parameters.get(DBNAME);
-					_dbUser = (String)parameters.get(USERNAME);
-					_dbHost = (String)parameters.get(HOSTNAME);
-					_dbPort = (String)parameters.get(PORTNUMBER);
-					_dbTable = (String)parameters.get(SELECTEDTABLE);
-					_dbSchema = (String)parameters.get(SCHEMANAME);
+					_dbName = parameters.get(DBNAME);
+					_dbUser = parameters.get(USERNAME);
+					_dbHost = parameters.get(HOSTNAME);
+					_dbPort = parameters.get(PORTNUMBER);
+					_dbTable = parameters.get(SELECTEDTABLE);
+					_dbSchema = parameters.get(SCHEMANAME);
             	}
             	// The OK state is refreshed even when the dialog is cancelled.
             	setOKStateForDBSetting(); 

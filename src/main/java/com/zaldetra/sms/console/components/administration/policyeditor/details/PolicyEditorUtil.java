@@ -532,7 +532,7 @@ public final class PolicyEditorUtil {
     		if( pfurtherInd == -1 ){
 				tmpNxtSlot = "";
 			}else{
-				tmpNxtSlot = (String)strbuff.substring(pNxtInd+1, pfurtherInd);
+				tmpNxtSlot = strbuff.substring(pNxtInd+1, pfurtherInd);
 				}
 			if(isInternalSlot(tmpNxtSlot, internalSlots)){ 	 //%% then it is considered as a diff token
 					valueTypesub = getValueTypeSub(tmpNxtSlot,mcClass);

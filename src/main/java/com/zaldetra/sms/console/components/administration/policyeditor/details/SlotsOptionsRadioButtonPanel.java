@@ -177,7 +177,7 @@ public class SlotsOptionsRadioButtonPanel extends JPanel implements
 
 				JRadioButton optionRadioButton;
 
-				String optionName = (String) optionsList.get(i);
+				String optionName = optionsList.get(i);
 				if (optionName.length() == 0)
 				{
 					optionRadioButton = new JRadioButton(DO_NOTHING_BUTTON_NAME);
@@ -238,7 +238,7 @@ public class SlotsOptionsRadioButtonPanel extends JPanel implements
 		while (itr.hasNext())
 		{
 			String slotString = (String) itr.next();
-			String selectedOption = (String) getSelectedOptionsHashMap().get(
+			String selectedOption = getSelectedOptionsHashMap().get(
 					slotString);
 			ButtonGroup btnGrp = getSlotToBtnGrpMap().get(slotString);
 			Enumeration<AbstractButton> enumRdBts = btnGrp.getElements();

@@ -94,7 +94,7 @@ public abstract class AbstractIMOComponentAction extends
         IMOComponent smo = null;
         // Both keys must be set; otherwise the cache is not queried and null is returned.
         if ( smoId != null && cellName != null ) {
-            smo = (IMOComponent)IMOCache.getInstance().getSMOComponent( cellName, smoId );
+            smo = IMOCache.getInstance().getSMOComponent( cellName, smoId );
         }
         return smo;
     }

@@ -60,7 +60,7 @@ public abstract class AbstractIMORelationshipAction extends
         String cellName = getRootCellName();
         IMOComponent smo = null;
         if ( smoId != null && cellName != null ) {
-            smo = (IMOComponent)IMOCache.getInstance().getSMOComponent( cellName, smoId );
+            smo = IMOCache.getInstance().getSMOComponent( cellName, smoId );
         }
         return smo;
     }
@@ -70,7 +70,7 @@ public abstract class AbstractIMORelationshipAction extends
         String cellName = getChildCellName();
         IMOComponent smo = null;
         if ( smoId != null && cellName != null ) {
-            smo = (IMOComponent)IMOCache.getInstance().getSMOComponent( cellName, smoId );
+            smo = IMOCache.getInstance().getSMOComponent( cellName, smoId );
         }
         return smo;
     }

@@ -921,7 +921,7 @@ public class IMOCache {
 			IMO smo = getSMOfromCache(cellName, id);
 
 			// Get the class slot
-			String clz = (String) smo.getSlot(Constants.CLASS_SLOT_NAME);
+			String clz = smo.getSlot(Constants.CLASS_SLOT_NAME);
 
 			// Get the list of slots for this class
 			List allSlots = null;
@@ -1329,21 +1329,21 @@ public class IMOCache {
 							}
 
 							// Add to cache
-							addSMO2Cache(cell.getIdentifier(), (String) smo.getSlot(Constants.SMO_COMPONENT_MC_UDID_SLOT), smo);
+							addSMO2Cache(cell.getIdentifier(), smo.getSlot(Constants.SMO_COMPONENT_MC_UDID_SLOT), smo);
 
 							// Notify retriever
 							retriever.dataRetrieved();
 
 							// Fire a status change
-							String primStat = (String) smo.getSlot(Constants.SMO_COMPONENT_PRIMARY_STATUS_SLOT);
-							String secStat = (String) smo.getSlot(Constants.SMO_COMPONENT_SECONDARY_STATUS_SLOT);
-							String impactStat = (String) smo.getSlot(Constants.SMO_COMPONENT_IMPACT_EVENT_STATUS_SLOT);
-							String slaStat = (String) smo.getSlot(Constants.SMO_COMPONENT_SLA_ROLLUP_STATUS_SLOT);
-							String priority = (String) smo.getSlot(Constants.SMO_COMPONENT_PRIORITY_SLOT);
-							String schedStat = (String) smo.getSlot(Constants.SMO_COMPONENT_SCHEDULE_STATUS_SLOT);
-							String manualStat = (String) smo.getSlot(Constants.SMO_COMPONENT_MANUAL_STATUS_SLOT);
-							String run_state = (String) smo.getSlot("run_state");
-							String strSubType = (String) smo.getSlot("sub_type");
+							String primStat = smo.getSlot(Constants.SMO_COMPONENT_PRIMARY_STATUS_SLOT);
+							String secStat = smo.getSlot(Constants.SMO_COMPONENT_SECONDARY_STATUS_SLOT);
+							String impactStat = smo.getSlot(Constants.SMO_COMPONENT_IMPACT_EVENT_STATUS_SLOT);
+							String slaStat = smo.getSlot(Constants.SMO_COMPONENT_SLA_ROLLUP_STATUS_SLOT);
+							String priority = smo.getSlot(Constants.SMO_COMPONENT_PRIORITY_SLOT);
+							String schedStat = smo.getSlot(Constants.SMO_COMPONENT_SCHEDULE_STATUS_SLOT);
+							String manualStat = smo.getSlot(Constants.SMO_COMPONENT_MANUAL_STATUS_SLOT);
+							String run_state = smo.getSlot("run_state");
+							String strSubType = smo.getSlot("sub_type");
 
 							// The fetched status slots are pushed into the status cache so
 							// listeners see the component's current state.
@@ -1465,7 +1465,7 @@ public class IMOCache {
 							
 							if(smo != null){
 								
-								String pubID = (String)smo.getSlot("publish_env_id");	
+								String pubID = smo.getSlot("publish_env_id");	
 								
 								// A non-empty publish_env_id marks the component as not editable
 								// here. Its master repository label then depends on whether the
@@ -1486,7 +1486,7 @@ public class IMOCache {
 									smo.setSlot("MasterRepository", CellName);
 								}
 								// Add to the cache
-								addSMO2Cache(cell.getIdentifier(), (String)smo.getSlot(Constants.SMO_COMPONENT_MC_UDID_SLOT), smo);
+								addSMO2Cache(cell.getIdentifier(), smo.getSlot(Constants.SMO_COMPONENT_MC_UDID_SLOT), smo);
 							}
 						}
 						
@@ -1500,7 +1500,7 @@ public class IMOCache {
 							smo = new IMORelationship(cell.getIdentifier(), (String)item.get(Constants.SMO_COMPONENT_MC_UDID_SLOT), item);
 							
 							if(smo != null){
-								addSMO2Cache(cell.getIdentifier(), (String)smo.getSlot(Constants.SMO_COMPONENT_MC_UDID_SLOT), smo);
+								addSMO2Cache(cell.getIdentifier(), smo.getSlot(Constants.SMO_COMPONENT_MC_UDID_SLOT), smo);
 							}
 							
 						}

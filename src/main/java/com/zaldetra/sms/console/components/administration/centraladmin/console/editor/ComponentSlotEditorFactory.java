@@ -174,7 +174,7 @@ public class ComponentSlotEditorFactory {
       Iterator i = data.iterator();
       while (i.hasNext()) {
         // Each row holds values in the order of the requested slots, so vals[0] is the name.
-        String[] vals = (String[])(String[])i.next();
+        String[] vals = (String[])i.next();
         cmod.addElement(vals[0]);
       }
 
@@ -212,7 +212,7 @@ public class ComponentSlotEditorFactory {
         while (i.hasNext()) {
           // Rows follow the slots array (name, id, unit, rate), which matches the Cost
           // constructor. If several rows carry the default name, the last one stays selected.
-          String[] vals = (String[])(String[])i.next();
+          String[] vals = (String[])i.next();
           Cost cost = new Cost(vals[0], vals[1], vals[2], vals[3]);
           cmod.addElement(cost);
           
@@ -242,7 +242,7 @@ public class ComponentSlotEditorFactory {
     if (data != null) {
       Iterator i = data.iterator();
       while (i.hasNext()) {
-        String[] vals = (String[])(String[])i.next();
+        String[] vals = (String[])i.next();
         cmod.addElement(vals[0]);
       }
       

@@ -682,7 +682,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 		    DefaultMutableTreeNode node = (DefaultMutableTreeNode) e
 			    .nextElement();
 	
-		    Object nn = (Object) node.getUserObject();
+		    Object nn = node.getUserObject();
 		    // Group nodes are reached both here and through createStatusGroup4GroupNode from their
 		    // parent. addStatusGroup ignores a name it already has, so the second visit adds no
 		    // group.
@@ -698,7 +698,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 				while (childEnum.hasMoreElements()) {
 				    DefaultMutableTreeNode chldNode = (DefaultMutableTreeNode) childEnum
 					    .nextElement();
-				    Object chNN = (Object) chldNode.getUserObject();
+				    Object chNN = chldNode.getUserObject();
 				    if (chNN instanceof IMONavNode) {
 					if (grpName != null) {
 					
@@ -748,7 +748,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 			while (e.hasMoreElements()) {
 				DefaultMutableTreeNode chldNode = (DefaultMutableTreeNode) e
 						.nextElement();
-				Object o = (Object) chldNode.getUserObject();
+				Object o = chldNode.getUserObject();
 				if (o instanceof IMONavNode) {
 
 					// add smo id and cell name to sub group
@@ -884,7 +884,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 			return null;
 	
 		// check for a null group node object
-		Object nn = (Object) node.getUserObject();
+		Object nn = node.getUserObject();
 		// SMO nodes and nodes with no user object have no group name. Callers receive null and
 		// must handle it.
 		if (nn == null || nn instanceof IMONavNode) {

@@ -352,7 +352,7 @@ public class SLADetailListMgr {
 					debugMessage(strMethodName + ": ACK Response"
 							+ " for Get Selected SLAs Query=" + _nQueryID,
 							1);
-					String value = (String) respData.getI18NResponseStr();
+					String value = respData.getI18NResponseStr();
 					RecordIterator ri = new RecordIterator(value);
 					int i = 0;		
 	
@@ -371,7 +371,7 @@ public class SLADetailListMgr {
 						try {
 							// The first field of each record is its status. If it cannot be
 							// parsed, status stays -1, the same value as ObjectStatus_Retrieving.
-							status = Integer.parseInt((String) fi.next());
+							status = Integer.parseInt(fi.next());
 						}
 						catch (NumberFormatException e) {
 							System.out.println( "NumberFormatException");
@@ -762,7 +762,7 @@ public class SLADetailListMgr {
 			try {
 				// The model is cached after the first successful lookup. If the cell is not
 				// registered it stays null and is looked up again on the next call.
-				_mcModel = (McModel) McKbCache.getInstance().getModel(_cellId,
+				_mcModel = McKbCache.getInstance().getModel(_cellId,
 						(byte) 1);
 			} catch (CellNotRegisteredException e) {
 				System.out.println("CellNotRegisteredException");  //$NON-NLS-1$
@@ -855,7 +855,7 @@ public class SLADetailListMgr {
 		// Only NAK and ERR responses are logged. Any other non-ACK response is passed over
 		// silently.
 		if (respData.isNAK()) {
-			String nakMsg = (String) respData.getI18NResponseStr();
+			String nakMsg = respData.getI18NResponseStr();
 			debugMessage(info + "): NAK " + nakMsg, //$NON-NLS-1$
 					2);
 		} else if (respData.isERR()) {

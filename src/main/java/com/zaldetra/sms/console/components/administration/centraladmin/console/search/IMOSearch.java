@@ -96,7 +96,7 @@ public class IMOSearch extends JPanel
 	// creating bundle and bus coordinator
 	static {
 		// These statics are set once for the class and shared by every instance.
-		I18NCoordinator i18n = ( I18NCoordinator )SingletonFactory.getI18NInstance();
+		I18NCoordinator i18n = SingletonFactory.getI18NInstance();
 		_bundle = i18n.getResource("centraladmin_search");
 		_busCoord = SingletonFactory.getBusInstance();
 	}

@@ -1355,7 +1355,7 @@ public class TopologyView extends JPanel {
         LxIMOComponent lxComp = (LxIMOComponent)_symbolicNameRealizerMap.get(
             CentralAdminUtils.getSMCGraphNameID(_duplicateFlag,smn));
         if (lxComp instanceof LxIMOComponent) {
-            LxIMOComponent lxsmocomp = (LxIMOComponent)lxComp;
+            LxIMOComponent lxsmocomp = lxComp;
             
             lxsmocomp.setInFocus(true);
         }
@@ -2061,7 +2061,7 @@ public class TopologyView extends JPanel {
             LxIMOComponent lxImo = (LxIMOComponent)_graph2D.getRealizer(node);
             if (lxImo == null || !(lxImo instanceof LxIMOComponent)) return;
             
-            LxIMOComponent lxsmo = (LxIMOComponent)lxImo;
+            LxIMOComponent lxsmo = lxImo;
             IMOComponent smo = IMOCache.getInstance().getSMOComponent(
                 lxsmo.getCellName(), lxsmo.getSmoId());
             
@@ -2071,7 +2071,7 @@ public class TopologyView extends JPanel {
             HashMap slotMap = new HashMap();
             for (int x = 0; x < SEARCHSLOTS.length; x++)
             {
-                String value = (String)smo.getSlot(SEARCHSLOTS[x]);
+                String value = smo.getSlot(SEARCHSLOTS[x]);
                 slotMap.put(SEARCHSLOTS[x], value);
             }
             IMOComponent newSmo =

@@ -118,7 +118,6 @@ public class TopologyViewModel {
         // The initial graph holds only the root, as a mode 2 node, and queries add to it later.
         GraphNode gn =
             createGraphNode(_rootSMO.getCellName(), null, _rootSMO.getId(),
-                            (String)
                             _rootSMO.getSlot(Constants.SMO_COMPONENT_NAME_SLOT),
                             2);
         _graph.addNode(gn);
@@ -150,7 +149,6 @@ public class TopologyViewModel {
         _graph = new ObjectGraph();
         GraphNode gn =
             createGraphNode(_rootSMO.getCellName(), null, _rootSMO.getId(),
-                            (String)
                             _rootSMO.getSlot(Constants.SMO_COMPONENT_NAME_SLOT),
                             2);
         _graph.addNode(gn);
@@ -379,7 +377,6 @@ public class TopologyViewModel {
             InfrastructureTopologyNode smn =
                 new InfrastructureTopologyNode(_rootSMO.getCellName(), null,
                                                _rootSMO.getId(),
-                                               (String)
                                                _rootSMO.getSlot(Constants.SMO_COMPONENT_NAME_SLOT),
                                                1);
             GraphNode gn = new GraphNode(smn);
