@@ -114,7 +114,7 @@ public class DashboardComponentMainPanel extends AbstractComponentPanel
         Font labelFont = UIManager.getFont("Label.font");
         boldFont = labelFont.deriveFont(Font.BOLD, labelFont.getSize2D() - 1);
         
-        _icon = (ImageIcon) (SingletonFactory.getResourceInstance()
+        _icon = (SingletonFactory.getResourceInstance()
                 .getImageResource("Edit.gif"));
     }
 

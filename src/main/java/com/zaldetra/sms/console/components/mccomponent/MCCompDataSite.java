@@ -308,11 +308,11 @@ public class MCCompDataSite
                             {
 								// The HA identifier takes the primary's name and carries the
 								// backup identifier.
-								cellIden = new HACellIdentifier(((Element) elm).getAttribute(NAME));
+								cellIden = new HACellIdentifier(elm.getAttribute(NAME));
                                 ((HACellIdentifier) cellIden).addBackupCell(backupIden);
                             } else
                             {
-								cellIden = new CellIdentifier(((Element)elm).getAttribute(NAME));
+								cellIden = new CellIdentifier(elm.getAttribute(NAME));
                             }
 
                             // A cell joins its group only if getCell finds it in cellCache. So
@@ -564,11 +564,11 @@ public class MCCompDataSite
                         
                         if (backupIden != null)
                         {
-							cellIden = new HACellIdentifier(((Element) elm).getAttribute(NAME));
+							cellIden = new HACellIdentifier(elm.getAttribute(NAME));
                             ((HACellIdentifier) cellIden).addBackupCell(backupIden);
                         }else
                         {
-							cellIden = new CellIdentifier(((Element) elm).getAttribute(NAME));
+							cellIden = new CellIdentifier(elm.getAttribute(NAME));
                         }
     
                         CellDataType cell = getCell(cellIden);

@@ -642,10 +642,10 @@ public class LogonDialog extends AbstractInputDialog {
 		// token count that is not a multiple of four throws, and when there are several groups the
 		// last one wins.
 		while (strtok.hasMoreTokens()) {
-			r.x = new Integer((String) strtok.nextToken()).intValue();
-			r.y = new Integer((String) strtok.nextToken()).intValue();
-			r.width = new Integer((String) strtok.nextToken()).intValue();
-			r.height = new Integer((String) strtok.nextToken()).intValue();
+			r.x = new Integer(strtok.nextToken()).intValue();
+			r.y = new Integer(strtok.nextToken()).intValue();
+			r.width = new Integer(strtok.nextToken()).intValue();
+			r.height = new Integer(strtok.nextToken()).intValue();
 		}
 		mainFrame.setBounds(r);
 		mainFrame.setLocationRelativeTo(null);

@@ -1373,7 +1373,7 @@ public class MccsChannel
 
 						// Storing the Name of the component
 
-						strSuppFileName = (String) paramHash.get(COMP_NAME_SLOT_KEY);
+						strSuppFileName = paramHash.get(COMP_NAME_SLOT_KEY);
 
 						// Removing the double quotes from strSuppFileName.
 						strSuppFileName = strSuppFileName.replace("\"", "");

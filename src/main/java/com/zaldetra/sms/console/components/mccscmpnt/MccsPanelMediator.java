@@ -1053,7 +1053,7 @@ public class MccsPanelMediator implements IMediator, IHostListener {
                     // "alpha" and port "3084". This relies on every primary name containing a
                     // colon, which the add and edit listeners always ensure.
                     String host = name.substring(0,
-                                    (((String) (name)).indexOf(":")));
+                                    ((name).indexOf(":")));
                     String port = name.substring(
                                     name.indexOf(":") + 1);
 

@@ -225,7 +225,7 @@ public class View extends AbstractPluggableComponent {
 	protected void transferFocus() {
 		// Assumes the selected pane is a ClassDefinitionPane; when no pane is selected, nothing
 		// happens.
-		ClassDefinitionPane classDefinitionPane = (ClassDefinitionPane)_classDefinitionTabbedPane.getSelectedPane();
+		ClassDefinitionPane classDefinitionPane = _classDefinitionTabbedPane.getSelectedPane();
 		
 		if (classDefinitionPane != null)
 			classDefinitionPane.transferFocus();

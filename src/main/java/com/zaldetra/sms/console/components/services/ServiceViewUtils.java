@@ -257,11 +257,11 @@ public class ServiceViewUtils
 	        
 	        if (cal.get(Calendar.AM_PM) == Calendar.AM)
 	        {
-	            AmPm = (String) MsgUtil.formatMessage("BMC-BIX010076I", false);
+	            AmPm = MsgUtil.formatMessage("BMC-BIX010076I", false);
 	        }
 	        else
 	        {
-	            AmPm = (String) MsgUtil.formatMessage("BMC-BIX010077I", false);
+	            AmPm = MsgUtil.formatMessage("BMC-BIX010077I", false);
 	        }
 
 	        args = new String[] { time.toString(), AmPm };

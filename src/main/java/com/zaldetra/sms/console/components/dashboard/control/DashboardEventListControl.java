@@ -679,7 +679,7 @@ public class DashboardEventListControl extends AbstractDashboardEventListControl
 				{
 
 
-					CellEvent ce = (CellEvent)elEvent.getEvent();
+					CellEvent ce = elEvent.getEvent();
 
 					// Action arguments are refreshed from the stored selection before any view is
 					// launched.

@@ -1038,10 +1038,10 @@ public class EditProfilePanel extends javax.swing.JPanel {
     private EditProfilePanelDescriptor _parent = null;
 
     static {
-        I18NCoordinator i18n = (I18NCoordinator) SingletonFactory.getI18NInstance();
+        I18NCoordinator i18n = SingletonFactory.getI18NInstance();
         _bundle  = i18n.getResource(BUNDLE_NAME);
-        _busCoord = (ComponentBusCoordinator) SingletonFactory.getBusInstance();
-        _debug = (DebugCoordinator) SingletonFactory.getDebugInstance();
+        _busCoord = SingletonFactory.getBusInstance();
+        _debug = SingletonFactory.getDebugInstance();
     }
     private void performSearch()
 	{
@@ -1052,7 +1052,7 @@ public class EditProfilePanel extends javax.swing.JPanel {
 	    SMOTypeNode mi = (SMOTypeNode)tmod.getSelectedItem();
 	    if (mi == null)
 	    	return;
-	    String type = ((SMOTypeNode)mi).getName();
+	    String type = mi.getName();
 
 	    // Minimum cost; 0 when empty or not a number.
 	    float cost = 0;
@@ -1181,8 +1181,8 @@ public class EditProfilePanel extends javax.swing.JPanel {
                 if (respData.isACK()) {
                     // Get the query data components and display the results
                     // to the user.
-                    CellIdentifier cell = (CellIdentifier) respData.getIdentity();
-                    String value = (String) respData.getI18NResponseStr();
+                    CellIdentifier cell = respData.getIdentity();
+                    String value = respData.getI18NResponseStr();
 
                     ArrayList pd = _dataParser.parseSlotValues(value, SEARCHSLOTS);
                     LinkedList dataList = new LinkedList();

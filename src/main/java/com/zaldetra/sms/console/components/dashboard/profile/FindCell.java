@@ -780,7 +780,7 @@ public class FindCell extends AbstractConsoleDialog {
 			// Applies the same filter as the constructor, and only to cells not already in the
 			// combo.
 			if (cmod.getIndexOf(e.getCell()) < 0) {
-				CellIdentifier cell = (CellIdentifier)e.getCell();
+				CellIdentifier cell = e.getCell();
 				CellDataType cellDataType = MCCompSingletonFactory.getMCCompDataSiteInstance().getCell(cell);
 				if(null != cellDataType) 
 					ctype = cellDataType.getCellType();

@@ -297,8 +297,8 @@ public class ProfilePanel extends AbstractConsoleDialog {
 		
 		// The bundle value must be a decimal integer, or NumberFormatException aborts
 		// construction. It is read on every construction, not once per class.
-		_dashboard_ci_threshold_count = Integer.valueOf((String)_bundle.getString(DASHBOARD_CI_THRESHOLD_COUNT_KEY));
-		_dashboard_ci_threshold_msg = (String) _bundle.getString(DASHBOARD_CI_THRESHOLD_MSG_KEY);
+		_dashboard_ci_threshold_count = Integer.valueOf(_bundle.getString(DASHBOARD_CI_THRESHOLD_COUNT_KEY));
+		_dashboard_ci_threshold_msg = _bundle.getString(DASHBOARD_CI_THRESHOLD_MSG_KEY);
 	
     // singleton Instance of EventOperationDelegate class
     _currentUserName = EventOperationDelegate.getInstance().getUserName();

@@ -39,7 +39,7 @@ public class DynamicFilterManager
 	{	int index = -1;
 		if(filters != null && filters.size() > 0)
 		{	for(int i = 0; i < filters.size(); i++)
-			{	DashboardDynamicFilter filterOfList = (DashboardDynamicFilter)filters.get(i);
+			{	DashboardDynamicFilter filterOfList = filters.get(i);
 				if(filter.getSlot().equals(filterOfList.getSlot()))
 				{	index = i;
 				}
@@ -52,7 +52,7 @@ public class DynamicFilterManager
 	public static boolean alreadyExist(DashboardDynamicFilter filter)
 	{	if(filters != null && filters.size() > 0)
 		{	for(int i = 0; i < filters.size(); i++)
-			{	DashboardDynamicFilter filterOfList = (DashboardDynamicFilter)filters.get(i);
+			{	DashboardDynamicFilter filterOfList = filters.get(i);
 				if(filter.equals(filterOfList))
 				{	return true;
 				}
@@ -88,7 +88,7 @@ public class DynamicFilterManager
 	private static DashboardDynamicFilter getFirstAvailableFilter(String slot)
 	{	if(filters != null && filters.size() > 0)
 		{	for(int i = 0; i < filters.size(); i++)
-			{	DashboardDynamicFilter filter = (DashboardDynamicFilter)filters.get(i);
+			{	DashboardDynamicFilter filter = filters.get(i);
 				if(filter.getSlot().equals(slot))
 					return filter;
 			}
@@ -100,7 +100,7 @@ public class DynamicFilterManager
 	{	int count = 0;
 		if(filters != null && filters.size() > 0)
 		{	for(int i = 0; i < filters.size(); i++)
-			{	DashboardDynamicFilter filter = (DashboardDynamicFilter)filters.get(i);
+			{	DashboardDynamicFilter filter = filters.get(i);
 				if(filter.getSlot().equals(slot))
 					count++;
 			}
@@ -115,7 +115,7 @@ public class DynamicFilterManager
 		{	
 				for(int i = 0; i < filters.size(); i++)
 				{
-					if(slot.equals(((DashboardDynamicFilter)filters.get(i)).getSlot()))
+					if(slot.equals(filters.get(i).getSlot()))
 						return true;
 				}
 				
@@ -129,7 +129,7 @@ public class DynamicFilterManager
 		List<String> result = new ArrayList<String>();
 		if(filters != null && filters.size() > 0)
 		{	for(int i = 0; i < filters.size(); i++)
-			{	DashboardDynamicFilter filter = (DashboardDynamicFilter)filters.get(i);
+			{	DashboardDynamicFilter filter = filters.get(i);
 				// Same connector rule as getWhereClause, but each connector and each filter is a
 				// separate list element.
 				if(i != 0)
@@ -215,7 +215,7 @@ public class DynamicFilterManager
 
 		if(filters != null && filters.size() > 0)
 		{	for(int i = 0; i < filters.size(); i++)
-			{	DashboardDynamicFilter filter = (DashboardDynamicFilter)filters.get(i);
+			{	DashboardDynamicFilter filter = filters.get(i);
 				// The first filter gets no connector. Later ones get OR when they share the
 				// previous filter's slot, otherwise AND.
 				if(i != 0)
@@ -284,7 +284,7 @@ public class DynamicFilterManager
 	{
 		if(filters != null && filters.size() > 0)
 		{	for(int i = 0; i < filters.size(); i++)
-			{	DashboardDynamicFilter filter = (DashboardDynamicFilter)filters.get(i);
+			{	DashboardDynamicFilter filter = filters.get(i);
 				if(filter.equals(slot, operator, value))
 				{	return filter;
 				}

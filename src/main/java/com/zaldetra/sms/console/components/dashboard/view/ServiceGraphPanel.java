@@ -444,7 +444,7 @@ public class ServiceGraphPanel extends JPanel {
                         (CellIdentifier) keys.next();
 
                 PublishResultQuery query =
-                        (PublishResultQuery) _cellsWatched.get(cellId);
+                        _cellsWatched.get(cellId);
 
                 query.close();
             }

@@ -958,7 +958,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 			// Cells from another component. They are accepted and the drop is completed before the
 			// tree changes. cellAdded then copies group settings onto each cell.
 			if (tr.isDataFlavorSupported(AvailableTransferableCellIdentifier.AVAILABLE_CELL_IDENT_DATA_FLAVOR)) {
-				obj = (Object[]) (Object[]) tr.getTransferData(AvailableTransferableCellIdentifier.AVAILABLE_CELL_IDENT_DATA_FLAVOR);
+				obj = (Object[]) tr.getTransferData(AvailableTransferableCellIdentifier.AVAILABLE_CELL_IDENT_DATA_FLAVOR);
 
 				if (obj == null) {
 					evt.rejectDrop();
@@ -1027,7 +1027,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 			groupNode = null;
 			primaryNode = null;
 
-			obj = (Object[]) (Object[]) tr.getTransferData(SelectedTransferableCellIdentifier.SELECTED_CELL_IDENT_DATA_FLAVOR);
+			obj = (Object[]) tr.getTransferData(SelectedTransferableCellIdentifier.SELECTED_CELL_IDENT_DATA_FLAVOR);
 
 			if (obj == null) {
 				if (paths.length == 1 && previousNode.getLevel() == 1) {

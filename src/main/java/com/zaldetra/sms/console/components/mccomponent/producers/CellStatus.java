@@ -85,7 +85,7 @@ public class CellStatus extends CellResponseListener
 				{
 					group = (CellGroup)groupEnum.nextElement();
 					Vector cellVect = group.getCellIdentifiers();
-					Enumeration cellEnum=(Enumeration)cellVect.elements();
+					Enumeration cellEnum=cellVect.elements();
 					while(cellEnum.hasMoreElements())
 					{
 						CellIdentifier cell=(CellIdentifier)cellEnum.nextElement();

@@ -502,7 +502,7 @@ public class IconCache implements IXSUtil.IXSReconLstnr  {
             {
                 String attributeName =  getAttributeName(type);
                 if (null != attributeName && !attributeName.equals("")) {
-                    String attributeValue = (String)attributes.get(attributeName);
+                    String attributeValue = attributes.get(attributeName);
                     if(null != attributeValue && attributeValue != "")
                         filename = _iconProps.getProperty(ICON_PREFIX + type + DOT + attributeValue);                
                 }

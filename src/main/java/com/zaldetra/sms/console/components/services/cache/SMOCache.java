@@ -176,7 +176,7 @@ public class SMOCache {
 		// shadow.
 		if (smo != null && smo.isShadow()) {
 			// grab the real component
-			String homeCell = ((SMOComponent) smo).getHomeCell();
+			String homeCell = smo.getHomeCell();
 			retriever = getCellRetriever(homeCell);
 			SMOComponent shadow = smo;
 			smo = (SMOComponent) getSMOfromCache(homeCell, mcUdid);
@@ -187,10 +187,10 @@ public class SMOCache {
 				}
 			}
 			if (smo != null) {
-				((SMOComponent) smo).setOverlayedShadow((SMOComponent) shadow);
+				smo.setOverlayedShadow(shadow);
 			}
 		}
-		return (SMOComponent) smo;
+		return smo;
 
 	}
 
@@ -295,7 +295,7 @@ public class SMOCache {
 						.getShallowSMOComponentFromCell(cellName, mcUdid);
 			}
 		}
-		return (SMOComponent) smo;
+		return smo;
 	}
 
 	/**
@@ -328,7 +328,7 @@ public class SMOCache {
 		}
 		if (smo != null && smo.isShadow()) {
 			// grab the real component
-			String homeCell = ((SMOComponent) smo).getHomeCell();
+			String homeCell = smo.getHomeCell();
 			retriever = getCellRetriever(homeCell);
 			SMOComponent shadow = smo;
 			smo = (SMOComponent) getSMOfromCacheByMcUdid(homeCell, mcUdid);
@@ -339,10 +339,10 @@ public class SMOCache {
 				}
 			}
 			if (smo != null) {
-				((SMOComponent) smo).setOverlayedShadow((SMOComponent) shadow);
+				smo.setOverlayedShadow(shadow);
 			}
 		}
-		return (SMOComponent) smo;
+		return smo;
 
 	}
 
@@ -370,7 +370,7 @@ public class SMOCache {
 		}
 		if (smo != null && smo.isShadow()) {
 			// grab the real component
-			String homeCell = ((SMOComponent) smo).getHomeCell();
+			String homeCell = smo.getHomeCell();
 			retriever = getCellRetriever(homeCell);
 			SMOComponent shadow = smo;
 			smo = (SMOComponent) getSMOfromCacheWithDataHandle(homeCell, handle);
@@ -383,11 +383,11 @@ public class SMOCache {
 				}
 			}
 			if (smo != null) {
-				((SMOComponent) smo).setOverlayedShadow((SMOComponent) shadow);
+				smo.setOverlayedShadow(shadow);
 			}
 		}
 
-		return (SMOComponent) smo;
+		return smo;
 	}
 
 	/**
@@ -405,7 +405,7 @@ public class SMOCache {
 			return null;
 		}
 
-		SMOComponent smo = (SMOComponent) getSMOComponent(cellName, mcUdid);
+		SMOComponent smo = getSMOComponent(cellName, mcUdid);
 		// The component is refetched only when some tooltip slot has no value. The retriever is
 		// picked by smo.getCellName(), which after shadow resolution is the home cell.
 		if (smo != null && !hasTooltipSlots(smo)) {
@@ -416,7 +416,7 @@ public class SMOCache {
 								smo.getCellName(), mcUdid);
 			}
 		}
-		return (SMOComponent) smo;
+		return smo;
 
 	}
 
@@ -433,7 +433,7 @@ public class SMOCache {
 			return null;
 		}
 
-		SMOComponent smo = (SMOComponent) getSMOComponent(cellName, mcUdid);
+		SMOComponent smo = getSMOComponent(cellName, mcUdid);
 		// This always goes back to the cell, even when a deep copy is cached. The cached entry
 		// supplies the class whose data-model slots are requested.
 		if (smo != null) {
@@ -443,7 +443,7 @@ public class SMOCache {
 						.getCellName(), mcUdid);
 			}
 		}
-		return (SMOComponent) smo;
+		return smo;
 
 	}
 
@@ -483,7 +483,7 @@ public class SMOCache {
 			return slots;
 		}
 
-		String val = (String) smo.getSlot(Constants.SMO_COMPONENT_TOOLTIPSLOTS_SLOT);
+		String val = smo.getSlot(Constants.SMO_COMPONENT_TOOLTIPSLOTS_SLOT);
 		if (val != null) {
 			slots = StringUtilities.parseList(val);
 		}
@@ -658,7 +658,7 @@ public class SMOCache {
 			while (i.hasNext()) {
 				smo = (SMO) i.next();
 				if (smo != null) {
-					slot = (String) smo.getSlot(Constants.SMO_COMPONENT_MC_UDID_SLOT);
+					slot = smo.getSlot(Constants.SMO_COMPONENT_MC_UDID_SLOT);
 					if (slot != null && slot.equals(mcUdid)) {
 						smoResult = smo;
 						break;
@@ -687,7 +687,7 @@ public class SMOCache {
 			while (i.hasNext()) {
 				smo = (SMO) i.next();
 				if (smo != null) {
-					slot = (String) smo.getSlot(Constants.DATA_ID_SLOT);
+					slot = smo.getSlot(Constants.DATA_ID_SLOT);
 					if (slot != null && slot.equals(handle)) {
 						handleSmo = smo;
 						break;
@@ -951,19 +951,19 @@ public class SMOCache {
 										smo
 												.getSlot(Constants.SMO_COMPONENT_MC_UDID_SLOT),
 										smo);
-								String primStat = (String) smo
+								String primStat = smo
 										.getSlot(Constants.SMO_COMPONENT_PRIMARY_STATUS_SLOT);
-								String secStat = (String) smo
+								String secStat = smo
 										.getSlot(Constants.SMO_COMPONENT_SECONDARY_STATUS_SLOT);
-								String impactStat = (String) smo
+								String impactStat = smo
 										.getSlot(Constants.SMO_COMPONENT_IMPACT_EVENT_STATUS_SLOT);
-								String slaStat = (String) smo
+								String slaStat = smo
 										.getSlot(Constants.SMO_COMPONENT_SLA_ROLLUP_STATUS_SLOT);
-								String priority = (String) smo
+								String priority = smo
 										.getSlot(Constants.SMO_COMPONENT_PRIORITY_SLOT);
-								String schedStat = (String) smo
+								String schedStat = smo
 										.getSlot(Constants.SMO_COMPONENT_SCHEDULE_STATUS_SLOT);
-								String manualStat = (String) smo
+								String manualStat = smo
 										.getSlot(Constants.SMO_COMPONENT_MANUAL_STATUS_SLOT);
 								SmoStatus smostat = new SmoStatus(
 										cell.getIdentifier(), smo.getId(),
@@ -1140,7 +1140,7 @@ public class SMOCache {
 
 								//Set the slot value EditableHere for smo based on publish_env_id
 								//In here if publish_env_id is null show Yes  else No
-								String pubID = (String) smo.getSlot("publish_env_id");
+								String pubID = smo.getSlot("publish_env_id");
 								// An empty publish_env_id counts the same as an absent one.
 								if (pubID == null || pubID.equals("")) {
 									smo.setSlot("EditableHere", _bundle.getString(SMO_COMPONENT_EDITABLE_YES) );
@@ -1397,7 +1397,7 @@ public class SMOCache {
 					cellName);
 			SMO smo = getSMOfromCache(cellName, mcUdid);
 
-			String clz = (String) smo.getSlot(Constants.CLASS_SLOT_NAME);
+			String clz = smo.getSlot(Constants.CLASS_SLOT_NAME);
 
 			List allSlots = null;
 

@@ -623,7 +623,7 @@ public class ComponentEditorView extends AbstractConsoleDialog {
                         val = cost.getId(); 
                 }
                 else if ( combo.getSelectedItem() instanceof SMOTypeNode ) {
-                    String s = (String)((SMOTypeNode)combo.getSelectedItem()).getMcClass().toString();
+                    String s = ((SMOTypeNode)combo.getSelectedItem()).getMcClass().toString();
                     if (s != null)
                         val = s.trim();
                 }else{
@@ -671,7 +671,7 @@ public class ComponentEditorView extends AbstractConsoleDialog {
                     for (int j = ndx-1; j >= 0; j--) {
                         String itm = "";
                         if ( combo.getItemAt(j) instanceof SMOTypeNode )
-                            itm = (String)((SMOTypeNode)combo.getItemAt(j)).getMcClass().toString();
+                            itm = ((SMOTypeNode)combo.getItemAt(j)).getMcClass().toString();
                         else
                             itm = (String)combo.getItemAt(j);
                         if (itm.trim().equals(_smo.getSlot(Constants.CLASS_SLOT_NAME))) {

@@ -222,7 +222,7 @@ public class ComponentSlotEditorFactory {
 		if (data != null) {
 			Iterator i = data.iterator();
 			while (i.hasNext()) {		// Add all ACL's to the editor's combo box
-				String[] vals = (String[]) (String[]) i.next();
+				String[] vals = (String[]) i.next();
 				cmod.addElement(vals[0]);
 			}
 			
@@ -262,7 +262,7 @@ public class ComponentSlotEditorFactory {
 			if (data != null) {
 				Iterator i = data.iterator();
 				while (i.hasNext()) {
-					String[] vals = (String[]) (String[]) i.next();
+					String[] vals = (String[]) i.next();
 					Cost cost = new Cost(vals[0], vals[1], vals[2], vals[3]);
 					// add the cost to the combo box
 					cmod.addElement(cost);
@@ -300,7 +300,7 @@ public class ComponentSlotEditorFactory {
 		if (data != null) {
 			Iterator i = data.iterator();
 			while (i.hasNext()) {		// Add all status computation models to the editor's combo box
-				String[] vals = (String[]) (String[]) i.next();
+				String[] vals = (String[]) i.next();
 				cmod.addElement(vals[0]);
 			}
 			//Now, select the appropriate value in the combo box
@@ -793,7 +793,7 @@ public class ComponentSlotEditorFactory {
 			
 			_returnData.remove(getDataKey(cellName, query));
 			_busCoord.addConsumer(consumer, channel);
-			_busCoord.fireDataRequest((ICBDataConsumer)consumer, channel, v);
+			_busCoord.fireDataRequest(consumer, channel, v);
 			
 			synchronized(this) {
 				try {

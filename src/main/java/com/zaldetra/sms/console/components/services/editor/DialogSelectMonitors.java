@@ -239,7 +239,7 @@ public class DialogSelectMonitors extends PNDialog implements ActionListener
         MOPathNameWithType path = (MOPathNameWithType)mMembersTable.getTableModel().getObjectAt(rows[i]);
         list.add(path);
       }
-      return (MOPathNameWithType[])list.toArray(new MOPathNameWithType[list.size()]);
+      return list.toArray(new MOPathNameWithType[list.size()]);
     }
 
   /**

@@ -442,7 +442,7 @@ public class RelationshipEditorView extends JDialog
     {
         Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
         // For example, a 1280x1024 screen gives x = (1280-325)/2 = 477 and y = (1024-350)/2 = 337.
-        setBounds((int)(d.width - EDITOR_WIDTH)/2, (int)(d.height - EDITOR_HEIGHT)/2, EDITOR_WIDTH, EDITOR_HEIGHT);
+        setBounds((d.width - EDITOR_WIDTH)/2, (d.height - EDITOR_HEIGHT)/2, EDITOR_WIDTH, EDITOR_HEIGHT);
     }
 
     

@@ -588,7 +588,7 @@ public class RelationshipSelectionEditor extends AbstractConsoleDialog {
     {
     	if(getSmc()!= null)
     	{
-    		SMO smo = (SMO) getSmc();
+    		SMO smo = getSmc();
     		
     		if(comps != null)
     		{

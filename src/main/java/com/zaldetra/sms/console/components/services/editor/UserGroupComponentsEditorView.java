@@ -1018,7 +1018,7 @@ public class UserGroupComponentsEditorView extends JPanel {
                 }
                 else if(respData.isERR())
                 {
-                    String msg = (String)respData.getI18NResponseStr();
+                    String msg = respData.getI18NResponseStr();
                     SingletonFactory.getStatusbarInstance().showStatus(msg);
                 }
             }

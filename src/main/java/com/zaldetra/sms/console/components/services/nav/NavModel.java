@@ -792,7 +792,7 @@ public class NavModel
               // First removes entries matching the component from the copy, then collapses the
               // parents of matching nodes in the live model.
               compareIXSNode( NvNode);
-              comparemodelwithslot( (DefaultMutableTreeNode)_rootNode);
+              comparemodelwithslot( _rootNode);
             }
             catch(NavNodeParsingException nnpe){nnpe.printStackTrace();}
           }
@@ -867,7 +867,7 @@ public class NavModel
             if ((egnode.getUserObject() instanceof SMONavNode)
               &&((SMONavNode)egnode.getUserObject()).getId().trim().equals(smo.getSlot(
                  "mc_udid").trim())){      
-               compareIXSvsModel((DefaultMutableTreeNode)_rootNode , egnode);
+               compareIXSvsModel(_rootNode , egnode);
                continue;
             }else            
              ret = compareIXSNode(egnode); 

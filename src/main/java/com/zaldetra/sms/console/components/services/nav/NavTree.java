@@ -393,7 +393,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 		SMONavNode nodeData;
 		String statGroup = getGroupName4TreeNode(targNode);
 		while (nodes.hasMoreElements()) {
-			node = (DefaultMutableTreeNode) nodes.nextElement();
+			node = nodes.nextElement();
 			if(null!=node && node.getUserObject() instanceof SMONavNode){
 				nodeData = (SMONavNode)node.getUserObject();
 				if (nodeData.getId().equals(addNodeData.getId())) {
@@ -420,7 +420,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 					String format = _bundle1.getString("warning_duplicateservicelink_message");
 					Object[] obj = new Object[message.size()];
 					for(int i=0;i<message.size();i++)
-					  obj[i] = (Object)message.get(i);	
+					  obj[i] = message.get(i);	
 					String messageForm = MessageFormat.format(format,obj);
 					JOptionPane.showMessageDialog(Framework.getInstance().getApplicationFrame(),messageForm,title,JOptionPane.ERROR_MESSAGE);
 					return ;
@@ -1111,7 +1111,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 					 nodes = (Enumeration) targTreeNode.children();
 					String statGroup = getGroupName4TreeNode(targTreeNode);
 					while (nodes.hasMoreElements()) {
-					 node = (DefaultMutableTreeNode) nodes.nextElement();
+					 node = nodes.nextElement();
 						if(node.getUserObject() instanceof SMONavNode)
 							nodeData = (SMONavNode) node.getUserObject();
 						else if(node.getUserObject() instanceof GroupNavNode)
@@ -1147,7 +1147,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 							String format = _bundle1.getString("warning_duplicateservicelink_message");
 							Object[] obj = new Object[message.size()];
 							for(int i=0;i<message.size();i++)
-								obj[i] = (Object)message.get(i);
+								obj[i] = message.get(i);
 							String messageForm = MessageFormat.format(format,obj);
 							JOptionPane.showMessageDialog(Framework.getInstance().getApplicationFrame(),messageForm,title,JOptionPane.ERROR_MESSAGE);
 							return ;
@@ -1552,7 +1552,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 				deleteStatusGroup4GroupNode(node);
 				DefaultMutableTreeNode parent = (DefaultMutableTreeNode)node.getParent();
 				if(parent != null) {
-					String statGroup = getGroupName4TreeNode((DefaultMutableTreeNode) parent);
+					String statGroup = getGroupName4TreeNode(parent);
 					StatusCache.getInstance().updateGroupStatus(statGroup);
 				}
                 ((DefaultTreeModel) _tree.getModel()).removeNodeFromParent(node);
@@ -2224,7 +2224,7 @@ public class NavTree extends JPanel implements ModelChangeListener {
 	   			  public void run() {
 			        SVModel svmod = (SVModel)e.getSource();
 					ObjectGraph oGrf = svmod.getCurrentObjectGraph();
-        			GraphNode gNode = (GraphNode)oGrf.getFocusNode();	
+        			GraphNode gNode = oGrf.getFocusNode();	
 
 					DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)_modelFocusTreeNodeMap.get(svmod);	
 

@@ -52,7 +52,7 @@ public Object getTransferData(DataFlavor flavor)
     if(flavor == GROUP_NAVNODE_DATA_FLAVOR )
         retObj = _node;
     else if (flavor == DataFlavor.stringFlavor )
-        retObj = (String)_node.getNodeName();
+        retObj = _node.getNodeName();
         
     // Any other flavor yields null rather than an UnsupportedFlavorException.
     return retObj;

@@ -232,7 +232,7 @@ public class SMCGeneralProvider extends com.zaldetra.sms.console.beans.extdetail
                     
 					//Check for <group labels>
 					try{
-						_label=(String)_globalXmlBundle.getString(groupKey);
+						_label=_globalXmlBundle.getString(groupKey);
                         
 					}catch(MissingResourceException e){};
 					// The lookup runs only once per Group instance. Later add calls reuse the
@@ -701,7 +701,7 @@ public class SMCGeneralProvider extends com.zaldetra.sms.console.beans.extdetail
 					// hides them and sets dmynode.
 					if( (_csrvOnly.contains(slotName))){
 					   	
-						String sub_type= (mo == null) ? null : (String)mo.getSlotValueByName("sub_type");
+						String sub_type= (mo == null) ? null : mo.getSlotValueByName("sub_type");
 						if(sub_type != null && 
 									
 								(	(sub_type.equalsIgnoreCase(Constants.EM_CELL)) ||

@@ -795,19 +795,19 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements
         _excludedPeriodCostsTxt = new JLabel();
 
         if (null != _smc.getSlotValueByName("Priority")) {
-            _includedPeriodPriorotyTxt.setText(getFormatedPriorityString((String) _smc
+            _includedPeriodPriorotyTxt.setText(getFormatedPriorityString(_smc
                     .getSlotValueByName("Priority")));
         }
 
         if (null != _smc.getSlotValueByName("PriorityOut")) {
-            _excludedPeriodPriorotyTxt.setText(getFormatedPriorityString((String) _smc
+            _excludedPeriodPriorotyTxt.setText(getFormatedPriorityString(_smc
                     .getSlotValueByName("PriorityOut")));
         }
 
         // If the slot is missing, the text stays at the bare resource string set by resetView, and
         // _priorityWatchDogBool keeps its previous value.
         if (null != _smc.getSlotValueByName("PriorityWatchdog")) {
-            if (((String) _smc.getSlotValueByName("PriorityWatchdog"))
+            if (_smc.getSlotValueByName("PriorityWatchdog")
                     .equalsIgnoreCase(YES)) {
                 _priorityWatchDogBool = true;
                 _priorityWatchDogTxt.setText(_priorityWatchDogResString + SPACE
@@ -824,7 +824,7 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements
         // Example: unit EUR and cost 12.5 in floating format give "12.5 EUR " followed by the
         // per-second text. Without a unit, only the per-second text follows the value.
         if (null != _smc.getSlotValueByName("ImpactCostUnit")) {
-            unit = ((String) _smc.getSlotValueByName("ImpactCostUnit")) + SPACE
+            unit = _smc.getSlotValueByName("ImpactCostUnit") + SPACE
                     + _bundle.getString(SCHED_COSTS_PER_SEC_TXT);
         } else {
             unit = _bundle.getString(SCHED_COSTS_PER_SEC_TXT);
@@ -832,14 +832,14 @@ public class ScheduleDetailProvider extends AbstractDetailProvider implements
 
         // A missing cost slot leaves its label empty, without a unit.
         if (null != _smc.getSlotValueByName("ImpactCostPerSec")) {
-            _includedPeriodCostsTxt.setText(getFormatedCostString((String) _smc
+            _includedPeriodCostsTxt.setText(getFormatedCostString(_smc
                     .getSlotValueByName("ImpactCostPerSec"))
                     + SPACE + unit);
         }
 
         if (null != _smc.getSlotValueByName("ImpactCostPerSecOut")) {
             _excludedPeriodCostsTxt
-                    .setText(getFormatedCostString((String) _smc
+                    .setText(getFormatedCostString(_smc
                             .getSlotValueByName("ImpactCostPerSecOut"))
                             + SPACE + unit);
         }

@@ -795,17 +795,17 @@ public class TopologyDetailProvider extends AbstractDetailProvider
     			{
     				// Fields come back in CAUSENAME_SLOTS order: udid, name, class, sub_type.
     				String[] singleRec =  (String[]) it.next();
-    				udid = (String)singleRec[0];
-    				name = (String)singleRec[1];
-    				className = (String)singleRec[2];
-    				sub_type = (String)singleRec[3];
+    				udid = singleRec[0];
+    				name = singleRec[1];
+    				className = singleRec[2];
+    				sub_type = singleRec[3];
     			}else
     				if(null != udidTokens)
     				{
     					// Strips the quotes added by resultUdidCellToMap: "'abc'" becomes "abc".
     					udid = udidTokens.nextToken().substring(1);
     					udid = udid.substring(0,udid.length() - 1);
-    					name = (String)_searchBundle.getString(NO_NAME_AVAILABLE)+" "+cellName+" "+_searchBundle.getString(CELL_IS_UNREACHABLE);
+    					name = _searchBundle.getString(NO_NAME_AVAILABLE)+" "+cellName+" "+_searchBundle.getString(CELL_IS_UNREACHABLE);
     					className = "BMC_BaseElement";
     				}
 
@@ -988,7 +988,7 @@ public class TopologyDetailProvider extends AbstractDetailProvider
     	// cell. Reporting one inside the loop could let the name map reach a partial count, and
     	// results would show before the other cells have answered.
     	for (int count = 0; count < downCells.size(); count++) {
-    		String cellName = (String)downCells.get(count);
+    		String cellName = downCells.get(count);
     		noResponse(cellName);
     	}
     }
@@ -1012,12 +1012,12 @@ public class TopologyDetailProvider extends AbstractDetailProvider
     		String[] singleRec =  (String[]) it.next();
     		// A new cell name starts a new group. The finished group is stored first, except
     		// before the first record, when keyCell is still empty.
-    		if(keyCell.equals("") || !keyCell.equals((String)singleRec[1]))
+    		if(keyCell.equals("") || !keyCell.equals(singleRec[1]))
     		{
     			if(!keyCell.equals(""))
     				_resultCauseUdidsForEachCell.put(keyCell, valueUdids);
     			valueUdids = "'"+singleRec[0]+"'";
-    			keyCell = (String)singleRec[1]; //cell
+    			keyCell = singleRec[1]; //cell
     			if(_resultCauseUdidsForEachCell.containsKey(keyCell))
     				valueUdids = (String)_resultCauseUdidsForEachCell.get(keyCell) + "," + valueUdids;
     		}else
@@ -1976,9 +1976,9 @@ public class TopologyDetailProvider extends AbstractDetailProvider
                 	}
                 	else
                 	{
-                		cellName = (String)smoc.getSlot(Constants.SMO_COMPONENT_HOME_CELL_SLOT);
+                		cellName = smoc.getSlot(Constants.SMO_COMPONENT_HOME_CELL_SLOT);
                 		cell = CellCache.getInstance().getCellIdentifier(
-                				(String)smoc.getSlot(Constants.SMO_COMPONENT_HOME_CELL_SLOT));
+                				smoc.getSlot(Constants.SMO_COMPONENT_HOME_CELL_SLOT));
                 		unknownString = _searchBundle.getString(UNKNOWN_PROVIDERS);
                 	}
                 	if (cell == null)

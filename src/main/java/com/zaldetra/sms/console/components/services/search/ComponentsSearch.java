@@ -262,7 +262,7 @@ public class ComponentsSearch extends JPanel
             {
                 for (int cnt = 0; cnt < cslist.size(); cnt++)
                 {
-                    CellGroup cgrp = (CellGroup) cslist.get(cnt);
+                    CellGroup cgrp = cslist.get(cnt);
                     if (cgrp.containsCell(aCell))
                     {
                         cmod.addElementUniquely(aCell);
@@ -904,7 +904,7 @@ public class ComponentsSearch extends JPanel
                     {
                         for (int cnt = 0; cnt < cslist.size(); cnt++)
                         {
-                            CellGroup cgrp = (CellGroup) cslist.get(cnt);
+                            CellGroup cgrp = cslist.get(cnt);
                             if (cgrp.containsCell(cell))
                             {
                                 cmod.addElementUniquely(cell);
@@ -918,7 +918,7 @@ public class ComponentsSearch extends JPanel
                 {
                     for (int cnt = 0; cnt < cslist.size(); cnt++)
                     {
-                        CellGroup cgrp = (CellGroup) cslist.get(cnt);
+                        CellGroup cgrp = cslist.get(cnt);
                         if (cgrp.containsCell(cell))
                         {
                             cmod.addElementUniquely(cell);
@@ -1024,7 +1024,7 @@ public class ComponentsSearch extends JPanel
                     while (it.hasNext())
                     {
                         attrs = new HashMap<String, String>();
-                        String[] slotValues = (String[]) it.next();
+                        String[] slotValues = it.next();
                         // Values map by position onto SEARCHSLOTS. A row longer than SEARCHSLOTS
                         // would throw ArrayIndexOutOfBoundsException, and a shorter row leaves the
                         // trailing slots absent from attrs.

@@ -17,8 +17,8 @@ public class SmoComparator implements Comparator<SMO>{
 			String name1,name2;
 			
 			if(o1 instanceof SMO && o2 instanceof SMO){
-				obj1=(SMO) o1;
-				obj2=(SMO) o2;
+				obj1=o1;
+				obj2=o2;
 				
 				name1=obj1.getSlot(Constants.SMO_COMPONENT_NAME_SLOT);
 				name2=obj2.getSlot(Constants.SMO_COMPONENT_NAME_SLOT);

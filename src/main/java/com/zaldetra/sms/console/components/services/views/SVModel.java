@@ -177,7 +177,7 @@ public class SVModel {
                 // create the first node (root) and add to the graph
                 GraphNode gn = createGraphNode(_rootSMO.getCellName(), null, _rootSMO
                                 .getId(),
-                                (String) _rootSMO.getSlot(Constants.SMO_COMPONENT_NAME_SLOT),
+                                _rootSMO.getSlot(Constants.SMO_COMPONENT_NAME_SLOT),
                                 2);
                 this._graph.addNode(gn);
                 
@@ -204,7 +204,7 @@ public class SVModel {
                 // recreate the root
                 GraphNode gn = createGraphNode(_rootSMO.getCellName(), null, _rootSMO
                                 .getId(),
-                                (String) _rootSMO.getSlot(Constants.SMO_COMPONENT_NAME_SLOT),
+                                _rootSMO.getSlot(Constants.SMO_COMPONENT_NAME_SLOT),
                                 2);
                 this._graph.addNode(gn);
                 // set the history.
@@ -224,7 +224,7 @@ public class SVModel {
                 // recreate the root
                 GraphNode gn = createGraphNode(_rootSMO.getCellName(), null, _rootSMO
                                 .getId(),
-                                (String) _rootSMO.getSlot(Constants.SMO_COMPONENT_NAME_SLOT),
+                                _rootSMO.getSlot(Constants.SMO_COMPONENT_NAME_SLOT),
                                 2);
                 this._graph.addNode(gn);
                 // set the history.
@@ -381,7 +381,7 @@ public class SVModel {
                         if (collapseNode != null) {
                                 if (collapseNode.isLeaf()) {
                                         String excluding = null;
-                                        int providerMode = ((ServiceModelNode) (ServiceModelNode) collapseNode
+                                        int providerMode = ((ServiceModelNode) collapseNode
                                                         .getUserObject()).getProviderMode();
                                         // retrieve one level in the direction of the node's provider mode.
                                         if (providerMode == 0) {
@@ -446,7 +446,7 @@ public class SVModel {
         }
 
         public ServiceModelNode getRootGraphNode() {
-                return (ServiceModelNode) (ServiceModelNode) getGraphNodeForSMO(_rootSMO)
+                return (ServiceModelNode) getGraphNodeForSMO(_rootSMO)
                                 .getUserObject();
         }
 
@@ -463,7 +463,7 @@ public class SVModel {
                         this._offModeGraph = new ObjectGraph();
                         // create the first node (root) and add to the graph
                         ServiceModelNode smn = new ServiceModelNode(_rootSMO.getCellName(),
-                                        null, _rootSMO.getId(), (String) _rootSMO
+                                        null, _rootSMO.getId(), _rootSMO
                                                         .getSlot(Constants.SMO_COMPONENT_NAME_SLOT),
                                         1);
                         GraphNode gn = new GraphNode(smn);
@@ -770,7 +770,7 @@ public class SVModel {
                 GraphNode rootGN = getGraphNodeForSMO(smo);
                 clearGraphUnderNode(rootGN);
                 if (mode == 1 && smo.hasShadows()) {
-                        String shadowCells = (String) smo
+                        String shadowCells = smo
                                         .getSlot(Constants.SHADOW_CELLS_SLOT);
                         Iterator i = StringUtilities.parseList(shadowCells).iterator();
                         while (i.hasNext()) {
@@ -811,7 +811,7 @@ public class SVModel {
         private void retrieveNLevelImpact(SMOComponent smo, int levels,
                         boolean singleExpanding, Object syncObject) {
                 if (smo.hasShadows()) {
-                        String shadowCells = (String) smo.getSlot(Constants.SHADOW_CELLS_SLOT);
+                        String shadowCells = smo.getSlot(Constants.SHADOW_CELLS_SLOT);
                         Iterator i = StringUtilities.parseList(shadowCells).iterator();
                         while (i.hasNext()) {
                                 String cell = (String) i.next();

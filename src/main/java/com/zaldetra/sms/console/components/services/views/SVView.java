@@ -1302,7 +1302,7 @@ public class SVView extends JPanel {
         Node[] nodes  = _graph2D.getNodeArray();
         for(int z=0;nodes != null  && z<nodes.length;z++){
           LxSMOComponent realizer =
-              (LxSMOComponent)(LxSMOComponent)_graph2D.getRealizer(nodes[z]);
+              (LxSMOComponent)_graph2D.getRealizer(nodes[z]);
           if (realizer != lxSMO) {
             // Names must contain "::", or indexOf returns -1 and substring throws. For a new node
             // named "abc::r1" the prefix is "abc". Every other node whose name starts with "abc"

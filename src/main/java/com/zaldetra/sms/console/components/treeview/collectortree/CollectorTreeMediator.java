@@ -652,7 +652,7 @@ public class CollectorTreeMediator extends AbstractCollectorTreeMediator {
                 CellGroup grp = (CellGroup)iter.next();
                 Iterator cellIter = grp.getCellIdentifiers().iterator();
                 while (cellIter.hasNext()) {
-                    Object obj = (Object)cellIter.next();
+                    Object obj = cellIter.next();
                     if (obj instanceof HACellIdentifier) {
                         HACellIdentifier hacell = (HACellIdentifier)obj;
                         if (hacell.getBackupCell().equals(backup)) {
