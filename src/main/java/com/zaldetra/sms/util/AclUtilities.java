@@ -67,7 +67,7 @@ public class AclUtilities {
 				// A missing key (MissingResourceException) or a null bundle (NullPointerException)
 				// both end up here, and the key is kept as the display name.
 				try {
-					displayGroupName = (String)resource.getString(groupNameKey);
+					displayGroupName = resource.getString(groupNameKey);
 				} catch (RuntimeException e) {
 					//Ignoring as no key exists so the displayGroupName = groupNameKey is used. 
 				}
@@ -135,7 +135,7 @@ public class AclUtilities {
 				//Add the displayed names for use cases that use the display names
 				String displayGroupName =groupNameKey;
 				try {
-					displayGroupName = (String)resource.getString(groupNameKey);
+					displayGroupName = resource.getString(groupNameKey);
 					
 				} catch (RuntimeException e) {
 					//Ignoring as no key exists so the displayGroupName = groupNameKey is used. 

@@ -47,7 +47,7 @@ public abstract class JSInterpreter extends ImporterTopLevel {
 		} finally {
 		    Context.exit();
 		}
-    	_debug_site = (IDebugSite)Framework.getInstance().getDebugSite();
+    	_debug_site = Framework.getInstance().getDebugSite();
     }
 
     public Object evaluate(Reader in) throws JSException {

@@ -668,7 +668,7 @@ public class ClientCommands
       }
       else if (commandType == 108)
       {
-        GenericDataObject[] objs = (GenericDataObject[]) (GenericDataObject[]) ois.readObject();
+        GenericDataObject[] objs = (GenericDataObject[]) ois.readObject();
         _client.putInConfigHash("<GetFederatedData>", objs);
       }
       else if (commandType == 109)

@@ -3739,7 +3739,7 @@ public byte[] getAdminSupportPackage( String compId, String actionId, String log
          curServReq = "<GetDBTables>";
          for( int cnt=0; cnt < parameterValues.size();cnt++) 
          {
-               String value=(String) parameterValues.get(cnt);
+               String value=parameterValues.get(cnt);
                String key=parameterNames.get(cnt);
                
                curServReq += " " + '`' + key + '`' + " " + " " + '`'

@@ -324,7 +324,7 @@ public class Encrypt2 implements BlowfishCrypto {
 
     private byte[] l2b(final long w) {
 
-        final byte[] b = new byte[(int) 8];
+        final byte[] b = new byte[8];
 
         int i = 0;
 

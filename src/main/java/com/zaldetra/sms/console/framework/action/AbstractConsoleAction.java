@@ -252,7 +252,7 @@ public abstract class AbstractConsoleAction extends AbstractAction
                 }
                 // A null payload fails this check and leaves _loggedIn unchanged.
                 if (dataVec instanceof Vector) {
-                    Boolean state = (Boolean) ((Vector) dataVec).elementAt(0);
+                    Boolean state = (Boolean) dataVec.elementAt(0);
                     if (state.booleanValue()) {
                         _loggedIn = true;
 

@@ -208,7 +208,7 @@ public abstract class AbstractDebugSite implements IDebugSite, IConfigurationCha
                     StringBuffer msgOutbuffer = new StringBuffer(1000);
                     msgOutbuffer.append(formatter.format(new Date()) + " UTC ");
                     // A severity outside 1 to 3 has no label and is written as null.
-                    msgOutbuffer.append((String)levels.get(new Integer(severity)));
+                    msgOutbuffer.append(levels.get(new Integer(severity)));
                     //thread info
                     msgOutbuffer.append(" [" + Thread.currentThread().getName() + "] ");
                     msgOutbuffer.append("[thId=" + Thread.currentThread().getId() + " ] ");
@@ -261,7 +261,7 @@ public abstract class AbstractDebugSite implements IDebugSite, IConfigurationCha
                         e.printStackTrace(new PrintWriter(caw));
                         StringBuffer msgOutbuffer = new StringBuffer(1000);
                         msgOutbuffer.append(formatter.format(new Date()) + " UTC " );
-                        msgOutbuffer.append((String)levels.get(new Integer(severity)));
+                        msgOutbuffer.append(levels.get(new Integer(severity)));
                         //thread info
                         msgOutbuffer.append(" [" + Thread.currentThread().getName() + "] ");
 
@@ -742,7 +742,7 @@ private class DebugPanel extends JPanel
 
             public String getColumnName( int col )
             {
-                return (String)column_names[col];
+                return column_names[col];
             }
 
             public void addRow(DebugModule module)

@@ -303,7 +303,7 @@ public abstract class AbstractMenuSite implements IMenuSite, MenuListener
         itrIPComps = ipComps.iterator();
       }
       while (null != itrIPComps && itrIPComps.hasNext()) {
-        ipcAdminComp = (IPluggableComponent) itrIPComps.next();
+        ipcAdminComp = itrIPComps.next();
         if (ipcAdminComp.getID().equals("administration")) {
           break;
         }

@@ -353,7 +353,7 @@ public class ConfigurationSite extends AbstractConfigurationSite {
 				_componentBus.removeConsumer(this, "GetEconsoleConfig");
 				// The payload must be a String in properties format. It is converted to bytes with
 				// the platform default charset.
-				Object obj = (Object) ((MccsResponseData) cbe.getData()).getData();
+				Object obj = ((MccsResponseData) cbe.getData()).getData();
 				String cfgData = (String) obj;
 				byte[] byteArray = cfgData.getBytes();
 				ByteArrayInputStream inStream = new ByteArrayInputStream(byteArray);

@@ -739,11 +739,11 @@ public class Framework implements IPluggableComponentContainer,
         		// string per group from the key list.
         		while ( itrRoles.hasNext() )
         		{
-        			irTemp = (IRole)itrRoles.next();
+        			irTemp = itrRoles.next();
         			strGroupName = irTemp.getGroupName();
         			strRoleName  = irTemp.getRoleName();
         			
-        			sb = (StringBuffer)hmGroupRoles.get( strGroupName );
+        			sb = hmGroupRoles.get( strGroupName );
         			if ( null != sb )
         			{
         				sb.append(strRoleName);
@@ -772,7 +772,7 @@ public class Framework implements IPluggableComponentContainer,
         			//
         			// Extract roles then
         			
-        			sb = (StringBuffer)hmGroupRoles.get( strGroupName );
+        			sb = hmGroupRoles.get( strGroupName );
         			// Each buffer holds at least one role plus a trailing comma, so removing the
         			// last character is always valid.
         			sb.deleteCharAt( sb.length() - 1);

@@ -174,7 +174,7 @@ public class MenuSite extends AbstractMenuSite
 		// The first path element names a top-level menu. An empty path makes nextToken throw
 		// NoSuchElementException.
 		StringTokenizer strtok = new StringTokenizer(path,"/");
-		String first_element = (String)strtok.nextToken();
+		String first_element = strtok.nextToken();
 
 		Enumeration menuEnum = _menubars.elements();
 		while(menuEnum.hasMoreElements())
@@ -243,7 +243,7 @@ public class MenuSite extends AbstractMenuSite
 		list.add(new ActionContainer(action,path));
 
 		StringTokenizer strtok = new StringTokenizer(path,"/");
-		String first_element = (String)strtok.nextToken();
+		String first_element = strtok.nextToken();
 
 		Enumeration menuEnum = _menubars.elements();
 		while(menuEnum.hasMoreElements())
@@ -332,7 +332,7 @@ public class MenuSite extends AbstractMenuSite
 	private void add(String requestor, JMenuItem item, String path, boolean global)
 	{
 		StringTokenizer strtok = new StringTokenizer(path,"/");
-		String first_element = (String)strtok.nextToken();
+		String first_element = strtok.nextToken();
 
 		MenuSiteJMenuBar menubar = (MenuSiteJMenuBar)_menubars.get(requestor);
 		// A requestor's first add builds its menubar through initializeMenuBar, so the bar starts
@@ -424,7 +424,7 @@ public class MenuSite extends AbstractMenuSite
 	{
 		if( strtok.hasMoreTokens() )
 		{
-			String path_element = (String)strtok.nextToken();
+			String path_element = strtok.nextToken();
 			MenuElement[] elements = menu.getPopupMenu().getSubElements();
 			for ( int count = 0; count < elements.length; count++ )
 			{
@@ -433,7 +433,7 @@ public class MenuSite extends AbstractMenuSite
 					JMenu submenu = (JMenu)elements[count];
 					if ( submenu.getName().equals(path_element) )
 					{
-						return recursiveAdd(strtok, (JMenu)submenu, item);
+						return recursiveAdd(strtok, submenu, item);
 					}
 				}
 			}
@@ -546,7 +546,7 @@ public class MenuSite extends AbstractMenuSite
 				ConsoleAction action = container.getAction();
 				String path = container.getPath();
 				StringTokenizer strtok = new StringTokenizer(path,"/");
-				String first_element = (String)strtok.nextToken();
+				String first_element = strtok.nextToken();
 
 				JMenu menu = null;
 				for ( int count = 0; count < menus.length; count++ )
@@ -584,7 +584,7 @@ public class MenuSite extends AbstractMenuSite
 				ConsoleAction action = container.getAction();
 				String path = container.getPath();
 				StringTokenizer strtok = new StringTokenizer(path,"/");
-				String first_element = (String)strtok.nextToken();
+				String first_element = strtok.nextToken();
 
 				JMenu menu = null;
 				for ( int count = 0; count < menus.length; count++ )

@@ -34,7 +34,7 @@ public class PolicySite implements IPolicySite
 	 */
 	public synchronized String getPolicy(String policy)
 	{
-		String policyVal = (String)_policies.getProperty(policy);
+		String policyVal = _policies.getProperty(policy);
 		// A missing key gives "" rather than null. The two-argument form returns the caller's
 		// default instead.
 		if( policyVal == null )

@@ -43,11 +43,11 @@ public class StateMachineSite extends AbstractStateMachineSite
 		// A null channel cancels every channel and empties the map.
 		if ( channel == null )
 		{
-			Iterator it = (Iterator)_listeners.keySet().iterator();
+			Iterator it = _listeners.keySet().iterator();
 			while( it.hasNext() )
 			{
 				LinkedList l = (LinkedList)_listeners.get(it.next());
-				Iterator lIt = (Iterator)l.iterator();
+				Iterator lIt = l.iterator();
 				while( lIt.hasNext() )
 				{
 					StateMachineListener state = (StateMachineListener)lIt.next();

@@ -170,7 +170,7 @@ public class StatusbarSite extends AbstractStatusbarSite {
 				}
 			}
             messagePortion.add(msgPart.toString().trim());        
-			messageParts = (String[])(String[])messagePortion.toArray(new String[0]);
+			messageParts = (String[])messagePortion.toArray(new String[0]);
 		}
 		return messageParts;
 	}
@@ -182,7 +182,7 @@ public class StatusbarSite extends AbstractStatusbarSite {
 		if (metrics == null || s == null)
 			return 0;
 		else
-			return (int) metrics.stringWidth(s);
+			return metrics.stringWidth(s);
 	}
 
 	@Override

@@ -158,7 +158,7 @@ public class XMLToolbarSite extends AbstractToolbarSite {
 
         if ( null != list ) {
             _dropDownListMap.put( action.getInternalName(), list );
-            _selectedIndropDownListMap.remove( (String)action.getInternalName() );
+            _selectedIndropDownListMap.remove( action.getInternalName() );
             // list must hold at least one item, since get(0) is called for the initial selection.
             _selectedIndropDownListMap.put( action.getInternalName(), list.get( 0 ) );
         }
@@ -169,7 +169,7 @@ public class XMLToolbarSite extends AbstractToolbarSite {
             _dropDownListMap.remove( action.getInternalName() );
         }
         _dropDownListMap.put( action.getInternalName(), list );
-        _selectedIndropDownListMap.remove( (String)action.getInternalName() );
+        _selectedIndropDownListMap.remove( action.getInternalName() );
 
         // list must be non-null, since size() is called here. An empty list leaves no selected
         // entry for this action.
@@ -218,7 +218,7 @@ public class XMLToolbarSite extends AbstractToolbarSite {
     }
 
     public void setSelectedInDropDown( ConsoleAction action, String requestor, String selectedItem ) {
-        _selectedIndropDownListMap.remove( (String)action.getInternalName() );
+        _selectedIndropDownListMap.remove( action.getInternalName() );
         _selectedIndropDownListMap.put( action.getInternalName(), selectedItem );
 
         JComboBox cb = (JComboBox) _dropDownComboBoxMap.get( action );

@@ -272,7 +272,7 @@ public class HashLinkedMultiMap
         List list;
 
         while (i.hasNext()) {
-            key = (Object) i.next();
+            key = i.next();
             // A key already present gets the other map's values appended after its own. For
             // example, [a] plus [b, c] gives [a, b, c].
             list = (List) multimap_.get(key);

@@ -70,7 +70,7 @@ public final class LocaleHelper {
 			}
 
 			if(localMapping.containsKey(defaultLocale)) {
-				DEFAULT_LOCALE = (Locale)localMapping.get(defaultLocale);
+				DEFAULT_LOCALE = localMapping.get(defaultLocale);
 			} else {
 				DEFAULT_LOCALE = Locale.US;
 			}
