@@ -1463,8 +1463,8 @@ public class ImportData implements Constants, IPolicyAccess {
                 nakMsg = ERR;
             }
 
-            // Type 1 is ADD_DATA, the only type that updates counters and can trigger a save.
-            _refreshCoord.endRequest(1, nakMsg);
+            // ADD_DATA is the only type that updates counters and can trigger a save.
+            _refreshCoord.endRequest(ADD_DATA, nakMsg);
         }
     }
 
@@ -1483,9 +1483,9 @@ public class ImportData implements Constants, IPolicyAccess {
         public void dataAvailable(IComponentBusEvent cbe) {
             CellResponseData respData = (CellResponseData) cbe.getData();
             String nakMsg = null;
-            // Releases the delete's outstanding slot before the reply is examined. Type 3 never
+            // Releases the delete's outstanding slot before the reply is examined. DEL_DATA never
             // triggers a save.
-            _refreshCoord.endRequest(3);
+            _refreshCoord.endRequest(DEL_DATA);
 
             if (respData.isACK()) {
                 _debugCoord.debugIt("Import: Delete done.", "ExtendedDetails", 1);
