@@ -280,15 +280,15 @@ public class ControlPanel extends JPanel
     _modeToggleButton.setToolTipText(_bundle.getString(MODE_TOGGLE_TOOLTIP));
     // Selected means mode 1. Any other mode leaves the toggle with no icon or text from
     // setModeToggle.
-    if (_controller.getCurrentMode() == 0)
+    if (_controller.getCurrentMode() == SvcConstants.MODE_CAUSE)
     {
       _modeToggleButton.setSelected(false);
-      setModeToggle(0);
+      setModeToggle(SvcConstants.MODE_CAUSE);
     }
-    else if (_controller.getCurrentMode() == 1)
+    else if (_controller.getCurrentMode() == SvcConstants.MODE_IMPACT)
     {
       _modeToggleButton.setSelected(true);
-      setModeToggle(1);
+      setModeToggle(SvcConstants.MODE_IMPACT);
     }
     // Duplicate toggle
     _duplicateToggleButton = new JToggleButton();
@@ -297,15 +297,15 @@ public class ControlPanel extends JPanel
     _duplicateToggleButton.setToolTipText(_bundle.getString(DUPLICATE_TOGGLE_TOOLTIP));
     // The duplicate toggle is inverted: selected means flag 0 and unselected means flag 1. The
     // listener below keeps the same mapping.
-    if (_controller.getDuplicateFlag() == 0)
+    if (_controller.getDuplicateFlag() == SvcConstants.DUPLICATE_FLAG)
     {
       _duplicateToggleButton.setSelected(true);
-      setDuplicateToggle(0);
+      setDuplicateToggle(SvcConstants.DUPLICATE_FLAG);
     }
-    else if (_controller.getDuplicateFlag() == 1)
+    else if (_controller.getDuplicateFlag() == SvcConstants.NON_DUPLICATE_FLAG)
     {
       _duplicateToggleButton.setSelected(false);
-      setDuplicateToggle(1);
+      setDuplicateToggle(SvcConstants.NON_DUPLICATE_FLAG);
     }
 
     JPanel leftPanel = new JPanel();
@@ -313,7 +313,7 @@ public class ControlPanel extends JPanel
     leftPanel.setLayout(new BoxLayout(leftPanel, BoxLayout.X_AXIS));
     // In mode 2 the mode toggle is left out of the panel and only line style and orientation are
     // shown.
-    if (_controller.getCurrentMode() == 2)
+    if (_controller.getCurrentMode() == SvcConstants.MODE_TOPOLOGY)
     {
       leftPanel.add(_lineStyleToggleButton);
       leftPanel.add(Box.createRigidArea(new Dimension(5, 0)));
@@ -478,7 +478,7 @@ public class ControlPanel extends JPanel
         {
           if (_orientationToggleButton.isSelected() == false)
           {
-            setOrientationToggle(0);
+            setOrientationToggle(SvcConstants.ORIENTATION_HORIZONTAL);
             PanelConfigModel conf = PanelConfigModel.getInstance();
             // The panel config stores "h" or "v" per view id. The matching change event comes back
             // through MyConfigChangeListener.
@@ -486,7 +486,7 @@ public class ControlPanel extends JPanel
           }
           else
           {
-            setOrientationToggle(1);
+            setOrientationToggle(SvcConstants.ORIENTATION_VERTICAL);
             PanelConfigModel conf = PanelConfigModel.getInstance();
             conf.setOrientation(_viewId, "v");
           }
@@ -508,14 +508,14 @@ public class ControlPanel extends JPanel
         {
           if (_modeToggleButton.isSelected() == false)
           {
-            setModeToggle(0);
+            setModeToggle(SvcConstants.MODE_CAUSE);
             // The button is updated first, then the controller switches between mode 0 and mode 1.
-            _controller.setCurrentMode(0);
+            _controller.setCurrentMode(SvcConstants.MODE_CAUSE);
           }
           else
           {
-            setModeToggle(1);
-            _controller.setCurrentMode(1);
+            setModeToggle(SvcConstants.MODE_IMPACT);
+            _controller.setCurrentMode(SvcConstants.MODE_IMPACT);
           }
         }
       }
@@ -528,13 +528,13 @@ public class ControlPanel extends JPanel
         {
           if (_duplicateToggleButton.isSelected() == false)
           {
-            setDuplicateToggle(1);
-            _controller.setDuplicateFlag(1);
+            setDuplicateToggle(SvcConstants.NON_DUPLICATE_FLAG);
+            _controller.setDuplicateFlag(SvcConstants.NON_DUPLICATE_FLAG);
           }
           else
           {
-            setDuplicateToggle(0);
-            _controller.setDuplicateFlag(0);
+            setDuplicateToggle(SvcConstants.DUPLICATE_FLAG);
+            _controller.setDuplicateFlag(SvcConstants.DUPLICATE_FLAG);
           }
         }
       }
@@ -680,11 +680,11 @@ public class ControlPanel extends JPanel
     // Only 0 (horizontal) and 1 (vertical) are handled. Other values leave the button unchanged.
     switch (orien)
     {
-      case 0: 
+      case SvcConstants.ORIENTATION_HORIZONTAL: 
         _orientationToggleButton.setIcon(_horizontalViewIcon);
         _orientationToggleButton.setSelected(false);
       break;
-      case 1: 
+      case SvcConstants.ORIENTATION_VERTICAL: 
         _orientationToggleButton.setIcon(_verticalViewIcon);
         _orientationToggleButton.setSelected(true);
       break;
@@ -693,12 +693,12 @@ public class ControlPanel extends JPanel
 
   private void setModeToggle(int mode)
   {
-    if (mode == 0)
+    if (mode == SvcConstants.MODE_CAUSE)
     {
       _modeToggleButton.setIcon(_viewCausesIcon);
       _modeToggleButton.setText(_bundle.getString(CAUSE_ACTION_KEY));
     }
-    else if (mode == 1)
+    else if (mode == SvcConstants.MODE_IMPACT)
     {
       _modeToggleButton.setIcon(_viewImpactsIcon);
       _modeToggleButton.setText(_bundle.getString(IMPACT_ACTION_KEY));
@@ -707,12 +707,12 @@ public class ControlPanel extends JPanel
 
   private void setDuplicateToggle(int flag)
   {
-    if (flag == 0)
+    if (flag == SvcConstants.DUPLICATE_FLAG)
     {
       _duplicateToggleButton.setIcon(_duplicateIcon);
       _duplicateToggleButton.setText(_bundle.getString(DUPLICATE_ACTION_KEY));
     }
-    else if (flag == 1)
+    else if (flag == SvcConstants.NON_DUPLICATE_FLAG)
     {
       _duplicateToggleButton.setIcon(_nonDuplicateIcon);
       _duplicateToggleButton.setText(_bundle.getString(NON_DUPLICATE_ACTION_KEY));
@@ -820,9 +820,9 @@ public class ControlPanel extends JPanel
         // triggers comes back as a no-op.
         Integer orien = (Integer)e.getConfigNewValue();
         int orienInt = orien.intValue();
-        if (orienInt == 0
+        if (orienInt == SvcConstants.ORIENTATION_HORIZONTAL
             && _orientationToggleButton.isSelected()
-            || orienInt == 1
+            || orienInt == SvcConstants.ORIENTATION_VERTICAL
             && !_orientationToggleButton.isSelected())
         {
           setOrientationToggle(orienInt);
@@ -850,13 +850,13 @@ public class ControlPanel extends JPanel
       {
         if (mode.equals("horiz"))
         {
-          setOrientationToggle(0);
+          setOrientationToggle(SvcConstants.ORIENTATION_HORIZONTAL);
           PanelConfigModel conf = PanelConfigModel.getInstance();
           conf.setOrientation(_viewId, "h");
         }
         else if (mode.equals("vert"))
         {
-          setOrientationToggle(1);
+          setOrientationToggle(SvcConstants.ORIENTATION_VERTICAL);
           PanelConfigModel conf = PanelConfigModel.getInstance();
           conf.setOrientation(_viewId, "v");
         }

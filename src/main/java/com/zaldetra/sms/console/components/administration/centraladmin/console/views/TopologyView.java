@@ -808,14 +808,14 @@ public class TopologyView extends JPanel {
     private void setOrientation(int newOrientation)
     {
         // only the two orientations 0 and 1 are supported
-        if ( (newOrientation != 0) 
-                && (newOrientation != 1))
+        if ( (newOrientation != SvcConstants.ORIENTATION_HORIZONTAL) 
+                && (newOrientation != SvcConstants.ORIENTATION_VERTICAL))
             newOrientation = SvcConstants.DEFAULT_ORIENTATION;
 
         _currentOrientation = newOrientation;
 
         int orien = -1;
-        if (newOrientation == 0)
+        if (newOrientation == SvcConstants.ORIENTATION_HORIZONTAL)
         {
             if (getMode() == SvcConstants.MODE_CAUSE)
             {
@@ -836,7 +836,7 @@ public class TopologyView extends JPanel {
                 _infoDirectionLbl.setText(_bundle.getString(TOPOLOGY_KEY));
             }
         }
-        else if (newOrientation == 1)
+        else if (newOrientation == SvcConstants.ORIENTATION_VERTICAL)
         {
             if (getMode() == SvcConstants.MODE_CAUSE) 
             

@@ -203,7 +203,7 @@ public class TopologyViewModel {
         _historyList.add(ee);
         // Mode 2 without single expanding rebuilds the N-level topology at the focus node. Any
         // other mode queries one level. Mode 2 with single expanding toggles one node.
-        if (getMode() == 2 &&
+        if (getMode() == SvcConstants.MODE_TOPOLOGY &&
             !singleExpanding) {
             _inFocusSMO = smo;
             // Only the root is expanded in both directions. Any other focus has its old subtree
@@ -213,7 +213,7 @@ public class TopologyViewModel {
                 clearGraphUnderNode(rootGN);
                 // With DEFAULT_TOPOLOGY_LEVEL 0 the configured provider depth is requested;
                 // otherwise -1 is sent as the lvls value.
-                if (SvcConstants.DEFAULT_TOPOLOGY_LEVEL == 0) {
+                if (SvcConstants.DEFAULT_TOPOLOGY_LEVEL == SvcConstants.TOPOLOGY_LEVEL_CHOSE) {
                     retrieveNLevelCause(smo,
                                         Constants.SVC_TOPOLOGY_PROVIDER_LEVEL,
                                         singleExpanding,syncObject);
@@ -223,7 +223,7 @@ public class TopologyViewModel {
             } else {
                 retrieveNLevel(smo, singleExpanding,syncObject);
             }
-        } else if (getMode() != 2) {
+        } else if (getMode() != SvcConstants.MODE_TOPOLOGY) {
             if (_inFocusSMO != null) {
                 GraphNode newSMO = getGraphNodeForSMO(smo);
                 GraphNode crntInFocus = getGraphNodeForSMO(_inFocusSMO);
@@ -908,7 +908,7 @@ public class TopologyViewModel {
                     String prntRelate =
                         (String)_inFocusSMO.getMetaData("relate");
                     String compName = (String)compNameMap.get(providerID);
-                    if (_currentMode == 0) {
+                    if (_currentMode == SvcConstants.MODE_CAUSE) {
                         String hmCell = (String)compIdMap.get(providerID);
                         if (hmCell != null) {
                             newGN =
@@ -921,7 +921,7 @@ public class TopologyViewModel {
                         }
                         parentGN = getGraphNodeForID(cell, consumerID, prntRelate);
                         smoid = providerID;
-                    } else if (_currentMode == 1) {
+                    } else if (_currentMode == SvcConstants.MODE_IMPACT) {
                         // As in the impact consumer, a shadow cell response resolves the provider
                         // in the focus smo's cell.
                         if (!cell.equalsIgnoreCase(_inFocusSMO.getCellName())) {
@@ -1152,7 +1152,7 @@ public class TopologyViewModel {
         clearGraphUnderNode(rootGN);
         // Consumers of a shadowed smo are queried in each of its shadow cells. Every other case
         // queries the smo's own cell.
-        if (mode == 1 && smo.hasShadows()) {
+        if (mode == SvcConstants.MODE_IMPACT && smo.hasShadows()) {
             String shadowCells = smo.getSlot(Constants.SHADOW_CELLS_SLOT);
             Iterator i = StringUtilities.parseList(shadowCells).iterator();
             while (i.hasNext()) {
@@ -1176,7 +1176,7 @@ public class TopologyViewModel {
         clearGraphUnderNode(rootGN);
         // Impact is requested before cause. With a syncObject, each of the two consumers notifies
         // it.
-        if (SvcConstants.DEFAULT_TOPOLOGY_LEVEL == 0) {
+        if (SvcConstants.DEFAULT_TOPOLOGY_LEVEL == SvcConstants.TOPOLOGY_LEVEL_CHOSE) {
             retrieveNLevelImpact(smo, Constants.SVC_TOPOLOGY_CONSUMER_LEVEL, singleExpanding, syncObject);
             retrieveNLevelCause(smo, Constants.SVC_TOPOLOGY_PROVIDER_LEVEL, singleExpanding, syncObject);
         } else {
@@ -1224,7 +1224,7 @@ public class TopologyViewModel {
         _busCoord.addConsumer(graphConsumer, "RetrieveComponentGraph");
         Vector v = new Vector();
         v.add(CellCache.getInstance().getCellIdentifier(cell));
-        v.add(buildSmGraphQuery(smo.getId(), levels, 1));
+        v.add(buildSmGraphQuery(smo.getId(), levels, SvcConstants.MODE_IMPACT));
         _busCoord.fireDataRequest(graphConsumer, "RetrieveComponentGraph", v);
     }
     private void fireTopologyCauseGraphRequest(String cell, IMO smo, int levels, boolean singleExpanding, Object syncObject) {
@@ -1232,7 +1232,7 @@ public class TopologyViewModel {
         _busCoord.addConsumer(graphConsumer, "RetrieveComponentGraph");
         Vector v = new Vector();
         v.add(CellCache.getInstance().getCellIdentifier(cell));
-        v.add(buildSmGraphQuery(smo.getId(), levels, 0));
+        v.add(buildSmGraphQuery(smo.getId(), levels, SvcConstants.MODE_CAUSE));
         _busCoord.fireDataRequest(graphConsumer, "RetrieveComponentGraph", v);
     }
     private void clearGraphUnderNode(GraphNode node) {
@@ -1263,9 +1263,9 @@ public class TopologyViewModel {
         sb.append("\"");
         sb.append(",dir=");
         sb.append("\"");
-        if (mode == 0) {
+        if (mode == SvcConstants.MODE_CAUSE) {
             sb.append("c");
-        } else if (mode == 1) {
+        } else if (mode == SvcConstants.MODE_IMPACT) {
             sb.append("i");
         }
         sb.append("\"");
