@@ -6,6 +6,7 @@ import com.zaldetra.sms.console.beans.extdetails.ExtendedDetails;
 import com.zaldetra.sms.console.beans.extdetails.IDetailProvider;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.CentralAdminUtils;
 import com.zaldetra.sms.console.beans.common.Constants;
+import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMO;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;
@@ -455,14 +456,14 @@ public class FloatableTopologyFrame extends FloatableFrame {
 			// other mode leaves the current set unchanged.
 			public void run() {
 				// Mode 0: provider and cause
-				if (mode == 0) {
+				if (mode == SvcConstants.MODE_CAUSE) {
 					_extDetails.hideProvider(_edpConsumer);
 					_extDetails.hideProvider(_edpImpact);
 					_extDetails.showProvider(_edpProvider);
 					_extDetails.showProvider(_edpCause);
 				}
 				// Mode 1: consumer and impact
-				else if (mode == 1) {
+				else if (mode == SvcConstants.MODE_IMPACT) {
 					_extDetails.hideProvider(_edpProvider);
 					_extDetails.hideProvider(_edpCause);
 					_extDetails.showProvider(_edpConsumer);

@@ -11,6 +11,7 @@ import com.zaldetra.sms.console.beans.common.cache.CellStatusListener;
 import com.zaldetra.sms.console.beans.extdetails.ExtendedDetails;
 import com.zaldetra.sms.console.beans.extdetails.IDetailProvider;
 import com.zaldetra.sms.console.beans.common.Constants;
+import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMO;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;
@@ -1064,7 +1065,7 @@ public class InfrastructureTopologyViews
         // Mode 0 shows the provider and cause panes, mode 1 the consumer and impact panes, mode 2
         // the topology pane plus the SLA pane when SLM is registered. Any other mode changes
         // nothing.
-        if (mode == 0) {
+        if (mode == SvcConstants.MODE_CAUSE) {
           _extDetails.hideProvider(_edpConsumer);
           _extDetails.hideProvider(_edpImpact);
           _extDetails.hideProvider(_edpTopology);
@@ -1072,7 +1073,7 @@ public class InfrastructureTopologyViews
           _extDetails.showProvider(_edpProvider);
           _extDetails.showProvider(_edpCause);
         }
-        else if (mode == 1) {
+        else if (mode == SvcConstants.MODE_IMPACT) {
           _extDetails.hideProvider(_edpProvider);
           _extDetails.hideProvider(_edpCause);
           _extDetails.hideProvider(_edpTopology);
@@ -1080,7 +1081,7 @@ public class InfrastructureTopologyViews
           _extDetails.showProvider(_edpConsumer);
           _extDetails.showProvider(_edpImpact);
         }
-        else if (mode == 2) {
+        else if (mode == SvcConstants.MODE_TOPOLOGY) {
           _extDetails.hideProvider(_edpProvider);
           _extDetails.hideProvider(_edpCause);
           _extDetails.hideProvider(_edpConsumer);

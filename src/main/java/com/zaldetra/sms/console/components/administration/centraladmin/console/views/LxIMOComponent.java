@@ -86,7 +86,7 @@ public class LxIMOComponent extends ImageNodeRealizer implements LxIMO {
     private boolean _showPriorityIndicator  = SvcConstants.SHOW_PRIORITY_INDICATOR;
     private boolean _showSLAIndicator       = SvcConstants.SHOW_SLA_INDICATOR;
     private boolean _requestedSLAIndicator  = SvcConstants.SHOW_SLA_INDICATOR; // user's choice for the SLA indicator
-    private boolean _bUseNameAsLabel        = (SvcConstants.DEFAULT_LABEL == 0) ? true : false; // 0=scom component name, 1="smo description"
+    private boolean _bUseNameAsLabel        = (SvcConstants.DEFAULT_LABEL == SvcConstants.LABEL_NAME) ? true : false; // 0=scom component name, 1="smo description"
     // Set from the current SLA status; the SLA indicator is hidden
     // while the component has no SLAs, even if the user chose to show it.
     private boolean _isCurrentSLAStatus_NO_SLAS = true;
@@ -538,10 +538,10 @@ public void updateStatus() {
         // arrow first, so an image is always present.
         if (_consumerIndicator.isVisible) {
             // Orientation 0 is horizontal, 1 is vertical
-            if (_view.getOrientation() == 0) {
+            if (_view.getOrientation() == SvcConstants.ORIENTATION_HORIZONTAL) {
                 _consumerIndicator.img = _hrzConsumersIndicatorIcn;
             } else
-            if (_view.getOrientation() == 1) {
+            if (_view.getOrientation() == SvcConstants.ORIENTATION_VERTICAL) {
                 _consumerIndicator.img = _vertConsumersIndicatorIcn;
             }
         }

@@ -2,6 +2,7 @@ package com.zaldetra.sms.console.components.administration.centraladmin.console.
 
 import com.zaldetra.sms.console.beans.severityengine.SeverityEngine;
 import com.zaldetra.sms.console.beans.common.Constants;
+import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMORelationship;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.IMOCache;
 import com.zaldetra.sms.util.Severity;
@@ -251,7 +252,7 @@ public class LxIMORelationship extends PolyLineEdgeRealizer implements LxIMO {
 	public void paint(Graphics2D gfx) {
 	
 		// If orientation is 1
-		if (_view.getOrientation() == 1) {
+		if (_view.getOrientation() == SvcConstants.ORIENTATION_VERTICAL) {
 			
 			// Set to short so arrow does not extend into the node
 			// shape

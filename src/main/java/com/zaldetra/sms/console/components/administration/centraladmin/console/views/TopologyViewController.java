@@ -7,6 +7,7 @@ import com.zaldetra.sms.console.beans.AliasFormula.AliasFormulaEditor;
 import com.zaldetra.sms.console.components.administration.Administration;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.CentralAdminUtils;
 import com.zaldetra.sms.console.beans.common.Constants;
+import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMO;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.SingletonFactory;
@@ -526,11 +527,11 @@ public class TopologyViewController extends JPanel
 
         // Mode 0 adds a provider and mode 1 a consumer. Any other mode keeps whatever direction
         // was set by an earlier popup.
-        if(_svcModel.getMode() == 0)
+        if(_svcModel.getMode() == SvcConstants.MODE_CAUSE)
         {
             _addAction.putValue("relationship_direction", "provider");            
         }
-        else if (_svcModel.getMode() == 1)
+        else if (_svcModel.getMode() == SvcConstants.MODE_IMPACT)
         {
             _addAction.putValue("relationship_direction", "consumer");
         }
