@@ -438,12 +438,12 @@ public class ConfigurationPanel extends JPanel
     {
       _config.setConfParam(SMC_VIEW_LABEL_PARAM, NAME_LABEL_MODE);	
       // SvcConstants.DEFAULT_LABEL uses 0 for the full name and 1 for the short description.
-      SvcConstants.DEFAULT_LABEL = 0;
+      SvcConstants.DEFAULT_LABEL = SvcConstants.LABEL_NAME;
     }
     else if( _shortLblBox.isSelected())
     {
       _config.setConfParam(SMC_VIEW_LABEL_PARAM, SHORT_DESCRIPTION_LABEL_MODE);	
-      SvcConstants.DEFAULT_LABEL = 1;
+      SvcConstants.DEFAULT_LABEL = SvcConstants.LABEL_SHORT_DESCRIPTION;
     }
     
     // The name is stored trimmed, so "  Core  " is saved as "Core". An empty or all-blank entry
@@ -492,11 +492,11 @@ public class ConfigurationPanel extends JPanel
     _shortLblBox.setSelected(value.equals(SHORT_DESCRIPTION_LABEL_MODE));
     if (value.equals(NAME_LABEL_MODE))
     {
-    		SvcConstants.DEFAULT_LABEL = 0;
+    		SvcConstants.DEFAULT_LABEL = SvcConstants.LABEL_NAME;
     }
     else if(value.equals(SHORT_DESCRIPTION_LABEL_MODE))
     {
-    		SvcConstants.DEFAULT_LABEL = 1;
+    		SvcConstants.DEFAULT_LABEL = SvcConstants.LABEL_SHORT_DESCRIPTION;
     }
     
     value = _config.getConfParam(NEW_GROUP_NAME_PARAM, DEFAULT_NEW_GROUP_NAME);
