@@ -2614,7 +2614,7 @@ public class MulticellDynamicDataEnrichmentPolicyEditor extends DynamicDataPolic
 	/** method to invoke database settings dialog*/
 	private boolean invokeDataBaseSettingsDialog()
 	{
-		Map<String,String> temp1 = new TreeMap<String,String>(new Comparator<String>(){
+		Map<String,String> newMatchFieldsWithVal = new TreeMap<String,String>(new Comparator<String>(){
             public int compare(String s1, String s2)
             {
                     int comp = -1;
@@ -2626,7 +2626,7 @@ public class MulticellDynamicDataEnrichmentPolicyEditor extends DynamicDataPolic
                     return comp;
             }
 		});
-		Map<String,String> temp2 = new TreeMap<String,String>(new Comparator<String>(){
+		Map<String,String> newOutFieldsWithVal = new TreeMap<String,String>(new Comparator<String>(){
             public int compare(String s1, String s2)
             {
                     int comp = -1;
@@ -2648,9 +2648,9 @@ public class MulticellDynamicDataEnrichmentPolicyEditor extends DynamicDataPolic
 		for ( int i = 0; i < size; i++ )
 		{
 			if(mapMatchFieldsWithVal.get ( data.get(i).toString() ) == null)
-				temp1.put(data.get (i).toString(),"NOT_SET");
+				newMatchFieldsWithVal.put(data.get (i).toString(),"NOT_SET");
 			else
-				temp1.put( data.get (i).toString(), mapMatchFieldsWithVal.get(data.get (i).toString()) );
+				newMatchFieldsWithVal.put( data.get (i).toString(), mapMatchFieldsWithVal.get(data.get (i).toString()) );
 		}
 		
 		data = 
@@ -2660,17 +2660,17 @@ public class MulticellDynamicDataEnrichmentPolicyEditor extends DynamicDataPolic
 		for ( int i = 0; i < size; i++ )
 		{
 			if(mapOutFieldsWithVal.get ( data.get(i).toString() ) == null)
-				temp2.put(data.get (i).toString(),"NOT_SET");
+				newOutFieldsWithVal.put(data.get (i).toString(),"NOT_SET");
 			else
-				temp2.put( data.get (i).toString(), mapOutFieldsWithVal.get(data.get (i).toString()) );
+				newOutFieldsWithVal.put( data.get (i).toString(), mapOutFieldsWithVal.get(data.get (i).toString()) );
 		}
 		
 		// The old map instances are emptied before being replaced. Anything still holding them
 		// through the getters sees them empty.
 		mapMatchFieldsWithVal.clear();
 		mapOutFieldsWithVal.clear();
-		mapMatchFieldsWithVal =temp1;
-		mapOutFieldsWithVal = temp2;
+		mapMatchFieldsWithVal =newMatchFieldsWithVal;
+		mapOutFieldsWithVal = newOutFieldsWithVal;
 		
 		DatabaseSettings objDatabase = new DatabaseSettings(this);
 		boolean b = objDatabase.showScreen ();
