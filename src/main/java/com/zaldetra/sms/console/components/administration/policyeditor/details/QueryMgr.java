@@ -455,7 +455,7 @@ public class QueryMgr
                         String[] slotValues = new String[_slots.size()];
 
                         // the first field is the objstatus
-                        int status = -1;
+                        int status = ObjectStatus_Retrieving;
 
                         try {
                             status = Integer.parseInt(fi.next());

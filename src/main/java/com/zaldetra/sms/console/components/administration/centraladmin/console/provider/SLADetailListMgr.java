@@ -366,11 +366,11 @@ public class SLADetailListMgr {
 					    String handle = null;
 						String[] slotValues = new String[_slaSlots.size()];
 						
-						int status = -1;
+						int status = ObjectStatus_Retrieving;
 						
 						try {
 							// The first field of each record is its status. If it cannot be
-							// parsed, status stays -1, the same value as ObjectStatus_Retrieving.
+							// parsed, status stays ObjectStatus_Retrieving.
 							status = Integer.parseInt(fi.next());
 						}
 						catch (NumberFormatException e) {
