@@ -85,7 +85,7 @@ public class CreateComponentAction extends AbstractIMOComponentAction {
 
 		editor = ComponentEditorView.getInstance();
 		// 1 opens the editor in create mode
-		editor.setMode(1);
+		editor.setMode(ComponentEditorView.CREATE_MODE);
 		editor.setRoles(_roles);
 		editor.setSmoComponent(smo);
 

@@ -101,7 +101,7 @@ public class EditComponentAction extends AbstractIMOComponentAction {
    	// Mode and component are set before setVisible, so the editor already holds this component
    	// when it appears.
    	ComponentEditorView editor = ComponentEditorView.getInstance();	    
-    	editor.setMode(0);
+    	editor.setMode(ComponentEditorView.EDIT_MODE);
 	    editor.setSmoComponent(smo);
 	    editor.setVisible(true);
     }
