@@ -689,18 +689,18 @@ public class ConfProvider extends AbstractDetailProvider implements IDetailProvi
 			final String file_name, String filedata, final String oldData
 			,final String componentID, final String strFileMapKey){
 		switch (response){
-		case 0:{
+		case EXIT_WITHOUT_SAVE:{
 			notepadframe.setVisible(false);
 			if(null != _hashMapforDataConsumer){
 				_hashMapforDataConsumer.remove(strFileMapKey);
 			}
 			break;
 		}
-		case 1:{
+		case EXIT_WITH_REMOTE_SAVE:{
 			confRemoteSave(file_name, filedata, oldData, componentID, strFileMapKey);
 			break;
 		}
-		case 2:{
+		case EXIT_WITH_LOCAL_SAVE:{
 			notepadframe.setVisible(false);
 			break;
 		}

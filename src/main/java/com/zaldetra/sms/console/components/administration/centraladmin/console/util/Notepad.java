@@ -503,7 +503,7 @@ public class Notepad extends JPanel {
 					_objFrame.dispose();
 					if (null != theEditorResponder) {
 					// Code 0 signals a close; remoteSaveAction sends 1 for a remote save.
-					theEditorResponder.editorResponse(0, _objFrame, strFileName, strData, oldData, 
+					theEditorResponder.editorResponse(IEditorResponse.EXIT_WITHOUT_SAVE, _objFrame, strFileName, strData, oldData, 
 							_strComponentID,_strFileMapKey);	
 					}
 				}
@@ -511,7 +511,7 @@ public class Notepad extends JPanel {
 				_objFrame.setVisible(false);
 				_objFrame.dispose();
 				if (null != theEditorResponder) {
-				theEditorResponder.editorResponse(0, _objFrame, strFileName, strData, oldData, 
+				theEditorResponder.editorResponse(IEditorResponse.EXIT_WITHOUT_SAVE, _objFrame, strFileName, strData, oldData, 
 						_strComponentID,_strFileMapKey);	
 				}
 			}                       
@@ -1408,7 +1408,7 @@ public class Notepad extends JPanel {
 	    
 	    if (strData.length() > 0 && strFileName.length() > 0) {
 			// Nothing is sent unless both the text and the original file name are non-empty.
-			theEditorResponder.editorResponse(1, _objFrame, strFileName, 
+			theEditorResponder.editorResponse(IEditorResponse.EXIT_WITH_REMOTE_SAVE, _objFrame, strFileName, 
 					strData, oldData, 
 					_strComponentID,_strFileMapKey);
 			_bDocChanged = false;
@@ -1441,7 +1441,7 @@ public class Notepad extends JPanel {
 					_objFrame.setVisible(false);
 					_objFrame.dispose();
 					if (null != theEditorResponder) {
-					theEditorResponder.editorResponse(0, _objFrame, strFileName, strData, oldData, 
+					theEditorResponder.editorResponse(IEditorResponse.EXIT_WITHOUT_SAVE, _objFrame, strFileName, strData, oldData, 
 							_strComponentID,_strFileMapKey);	
 					}
 				}
@@ -1449,7 +1449,7 @@ public class Notepad extends JPanel {
 				_objFrame.setVisible(false);
 				_objFrame.dispose();
 				if (null != theEditorResponder) {
-				theEditorResponder.editorResponse(0, _objFrame, strFileName, strData, oldData, 
+				theEditorResponder.editorResponse(IEditorResponse.EXIT_WITHOUT_SAVE, _objFrame, strFileName, strData, oldData, 
 						_strComponentID,_strFileMapKey);	
 				}
 			}
