@@ -401,17 +401,17 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 		Object obj = node.getUserObject();
 
 		// No cell identifiers added to the root node
-		if (node.getLevel() == 0) {
+		if (node.getLevel() == Level.ROOT) {
 			return false;
 		}
 
 		// No cell identifiers added to the Primary node
-		if (node.getLevel() == 2) {
+		if (node.getLevel() == Level.PRIMARY) {
 			return false;
 		}
 
 		// No cell identifiers added to the Backup node
-		if (node.getLevel() == 3) {
+		if (node.getLevel() == Level.BACKUP) {
 			return false;
 		}
 
@@ -419,7 +419,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 
 		if (node.getLevel() == Level.GROUP) {
 			cellAdded((CellGroup) node.getUserObject(), identifier);
-		} else if (node.getLevel() == 2) {
+		} else if (node.getLevel() == Level.PRIMARY) {
 			DefaultMutableTreeNode parent = (DefaultMutableTreeNode) node.getParent();
 
 			cellAdded((CellGroup) parent.getUserObject(), identifier);
@@ -451,17 +451,17 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) paths[i].getLastPathComponent();
 
 			// No cell can be located in the root node
-			if (node.getLevel() == 0) {
+			if (node.getLevel() == Level.ROOT) {
 				return false;
 			}
 
 			// No cell can be located in the Group node
-			if (node.getLevel() == 1) {
+			if (node.getLevel() == Level.GROUP) {
 				return false;
 			}
 
 			if (groupPath == null) {
-				if (node.getLevel() == 2) {
+				if (node.getLevel() == Level.PRIMARY) {
 					groupPath = paths[i].getParentPath();
 				} else {
 					groupPath = paths[i].getParentPath().getParentPath();
@@ -469,11 +469,11 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 			}
 
 			// Group paths are compared by identity, not equals.
-			if (node.getLevel() == 2 && groupPath != paths[i].getParentPath()) {
+			if (node.getLevel() == Level.PRIMARY && groupPath != paths[i].getParentPath()) {
 				return false;
 			}
 
-			if (node.getLevel() == 3 && groupPath != paths[i].getParentPath().getParentPath()) {
+			if (node.getLevel() == Level.BACKUP && groupPath != paths[i].getParentPath().getParentPath()) {
 				return false;
 			}
 		}
@@ -537,7 +537,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) paths[i].getLastPathComponent();
 
 			if (groupPath == null) {
-				if (node.getLevel() == 2) {
+				if (node.getLevel() == Level.PRIMARY) {
 					groupPath = paths[i].getParentPath();
 				} else {
 					groupPath = paths[i].getParentPath().getParentPath();
@@ -545,9 +545,9 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 				groupNode = (DefaultMutableTreeNode) groupPath.getLastPathComponent();
 			}
 
-			if (node.getLevel() == 2) {
+			if (node.getLevel() == Level.PRIMARY) {
 				groupNode.remove(node);
-			} else if (node.getLevel() == 3) {
+			} else if (node.getLevel() == Level.BACKUP) {
 				boolean backupParentSelected = false;
 				for (int j = 0; j < paths.length; j++) {
 					if (paths[i].getParentPath().equals(paths[j])) {
@@ -584,12 +584,12 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 		Object obj = node.getUserObject();
 
 		// No cell identifiers can be removed from the root node
-		if (node.getLevel() == 0) {
+		if (node.getLevel() == Level.ROOT) {
 			return null;
 		}
 
 		// Group nodes cannot be removed as cell identifiers
-		if (node.getLevel() == 1) {
+		if (node.getLevel() == Level.GROUP) {
 			return null;
 		}
 
@@ -629,16 +629,16 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
 
 		// Cannot perform a swap for Root node
-		if (node.getLevel() == 0) {
+		if (node.getLevel() == Level.ROOT) {
 			return;
 		}
 
 		// Cannot perform a swap for Group node
-		if (node.getLevel() == 1) {
+		if (node.getLevel() == Level.GROUP) {
 			return;
 		}
 
-		if (node.getLevel() == 2) {
+		if (node.getLevel() == Level.PRIMARY) {
 			// No backup cells to be swapped with
 			if (node.isLeaf()) {
 				return;
@@ -648,7 +648,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 			return;
 		}
 
-		if (node.getLevel() == 3) {
+		if (node.getLevel() == Level.BACKUP) {
 			switchCellIdentifier((DefaultMutableTreeNode) node.getParent(), node);
 			expandPath(path.getParentPath());
 			return;
@@ -745,13 +745,13 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 
 			// A single selected group fails cell validation. It is handled here as a group move.
 			if (!isSelectionValid()) {
-				if (paths.length == 1 && previousNode.getLevel() == 1) {
+				if (paths.length == 1 && previousNode.getLevel() == Level.GROUP) {
 					TreePath groupPath = null;
-					if (currentNode.getLevel() == 1) {
+					if (currentNode.getLevel() == Level.GROUP) {
 						groupPath = currentPath;
-					} else if (currentNode.getLevel() == 2) {
+					} else if (currentNode.getLevel() == Level.PRIMARY) {
 						groupPath = currentPath.getParentPath();
-					} else if (currentNode.getLevel() == 3) {
+					} else if (currentNode.getLevel() == Level.BACKUP) {
 						groupPath = currentPath.getParentPath().getParentPath();
 					}
 
@@ -765,7 +765,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 				return;
 			}
 
-			if (paths.length > 1 && currentNode.getLevel() == 1) {
+			if (paths.length > 1 && currentNode.getLevel() == Level.GROUP) {
 				if (previousPath.getParentPath().equals(currentPath)) {
 					highlightDropTarget(null);
 					return;
@@ -780,7 +780,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 
 			if (paths.length == 1) {
 
-				if (previousNode.getLevel() == 2 && currentNode.getLevel() == 1) {
+				if (previousNode.getLevel() == Level.PRIMARY && currentNode.getLevel() == Level.GROUP) {
 					if (currentPath.equals(previousPath.getParentPath())) {
 						container.showStatusMessage("");
 						highlightDropTarget(null);
@@ -791,7 +791,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 					theGroup = null;
 					highlightDropTarget(currentNode);
 					return;
-				} else if (currentNode.getLevel() == 2 && previousNode.getLevel() == 2) {
+				} else if (currentNode.getLevel() == Level.PRIMARY && previousNode.getLevel() == Level.PRIMARY) {
 					if (currentNode.getChildCount() == 0 && previousNode.getChildCount() == 0) {
 						if (currentNode == previousNode) {
 							container.showStatusMessage("");
@@ -802,7 +802,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 
 						theIden = null;
 
-						while (currentNode.getLevel() != 1) {
+						while (currentNode.getLevel() != Level.GROUP) {
 							currentNode = (DefaultMutableTreeNode) currentNode.getParent();
 						}
 						highlightDropTarget(currentNode);
@@ -814,12 +814,12 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 					}
 				}
 
-				else if (previousNode.getLevel() == 3 && currentNode.getLevel() == 1) {
+				else if (previousNode.getLevel() == Level.BACKUP && currentNode.getLevel() == Level.GROUP) {
 					CellGroup theGroup = (CellGroup) currentNode.getUserObject();
 					container.showStatusMessage(ADD_TO_GROUP, new Object[] { theGroup.getName() });
 					highlightDropTarget(currentNode);
 					return;
-				} else if (previousNode.getLevel() == 3 && currentNode.getLevel() == 2) {
+				} else if (previousNode.getLevel() == Level.BACKUP && currentNode.getLevel() == Level.PRIMARY) {
 					if (currentPath.equals(previousPath.getParentPath())) {
 						container.showStatusMessage(SWITCH_CELLS);
 						highlightDropTarget(currentNode);
@@ -837,23 +837,23 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 					return;
 				}
 
-				else if (previousNode.getLevel() == 2 && previousPath.equals(currentPath.getParentPath())) {
+				else if (previousNode.getLevel() == Level.PRIMARY && previousPath.equals(currentPath.getParentPath())) {
 					container.showStatusMessage(SWITCH_CELLS);
 					highlightDropTarget(currentNode);
 					return;
 				}
 
-				else if (currentNode.getLevel() == 1 && currentPath.equals(previousPath.getParentPath())) {
+				else if (currentNode.getLevel() == Level.GROUP && currentPath.equals(previousPath.getParentPath())) {
 					container.showStatusMessage("");
 					highlightDropTarget(null);
 					return;
 				}
 				// Group to backup
-				else if (currentNode.getLevel() == 3) {
+				else if (currentNode.getLevel() == Level.BACKUP) {
 					container.showStatusMessage("");
 					highlightDropTarget(null);
 					return;
-				} else if (currentNode.getLevel() == 2 && currentNode.getChildCount() != 0) {
+				} else if (currentNode.getLevel() == Level.PRIMARY && currentNode.getChildCount() != 0) {
 					container.showStatusMessage("");
 					highlightDropTarget(null);
 					return;
@@ -864,17 +864,17 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 		else // ExternalStore
 		{
 
-			while (currentNode.getLevel() != 1) {
+			while (currentNode.getLevel() != Level.GROUP) {
 				currentNode = (DefaultMutableTreeNode) currentNode.getParent();
 			}
 
-			if (currentNode.getLevel() == 1) // Grp
+			if (currentNode.getLevel() == Level.GROUP) // Grp
 			{
 				CellGroup selGroup = (CellGroup) currentNode.getUserObject();
 				container.showStatusMessage(ADD_TO_GROUP, new Object[] { selGroup.getName() });
 				selGroup = null;
 				highlightDropTarget(currentNode);
-			} else if (currentNode.getLevel() == 2) // Cell
+			} else if (currentNode.getLevel() == Level.PRIMARY) // Cell
 			{
 				if (currentNode.getChildCount() == 0) // No backup
 				{
@@ -939,11 +939,11 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 
 		// For cells from another component or several selected cells, currentNode becomes the group
 		// containing the drop point.
-		while (currentNode.getLevel() > 1 && (evt.isDataFlavorSupported(AvailableTransferableCellIdentifier.AVAILABLE_CELL_IDENT_DATA_FLAVOR) || getSelectionCount() > 1)) {
+		while (currentNode.getLevel() > Level.GROUP && (evt.isDataFlavorSupported(AvailableTransferableCellIdentifier.AVAILABLE_CELL_IDENT_DATA_FLAVOR) || getSelectionCount() > 1)) {
 			currentNode = (DefaultMutableTreeNode) currentNode.getParent();
 		}
 
-		if (currentNode.getLevel() == 0) {
+		if (currentNode.getLevel() == Level.ROOT) {
 			evt.rejectDrop();
 			return;
 		}
@@ -965,7 +965,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 					return;
 				}
 				if (obj.length > 1) {
-					if (currentNode.getLevel() != 1) {
+					if (currentNode.getLevel() != Level.GROUP) {
 						evt.rejectDrop();
 						return;
 					}
@@ -986,10 +986,10 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 					}
 					return;
 				} else if (obj.length == 1) {
-					if (currentNode.getLevel() == 3) {
+					if (currentNode.getLevel() == Level.BACKUP) {
 						evt.rejectDrop();
 						return;
-					} else if (currentNode.getLevel() == 2) {
+					} else if (currentNode.getLevel() == Level.PRIMARY) {
 						evt.rejectDrop();
 						return;
 					}
@@ -1005,7 +1005,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 					if (currentNode.getLevel() == Level.GROUP) {
 						cellAdded((CellGroup) currentNode.getUserObject(), (CellIdentifier) obj[0]);
 						return;
-					} else if (currentNode.getLevel() == 2) {
+					} else if (currentNode.getLevel() == Level.PRIMARY) {
 						DefaultMutableTreeNode parent = (DefaultMutableTreeNode) currentNode.getParent();
 						cellAdded((CellGroup) parent.getUserObject(), (CellIdentifier) obj[0]);
 						return;
@@ -1030,18 +1030,18 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 			obj = (Object[]) tr.getTransferData(SelectedTransferableCellIdentifier.SELECTED_CELL_IDENT_DATA_FLAVOR);
 
 			if (obj == null) {
-				if (paths.length == 1 && previousNode.getLevel() == 1) {
+				if (paths.length == 1 && previousNode.getLevel() == Level.GROUP) {
 					DefaultMutableTreeNode root = (DefaultMutableTreeNode) previousNode.getRoot();
 					// Moves the selected group to the target group's index. insert detaches the
 					// node first, so moving down lands after the target and moving up lands before
 					// it. For example, from index 0 onto index 2 it ends at 2, after the target
 					// now at 1; from 3 onto 1 it ends at 1. A missing index gives 0.
 					int groupIndex = -1;
-					if (currentNode.getLevel() == 1) {
+					if (currentNode.getLevel() == Level.GROUP) {
 						groupIndex = root.getIndex(currentNode);
-					} else if (currentNode.getLevel() == 2) {
+					} else if (currentNode.getLevel() == Level.PRIMARY) {
 						groupIndex = root.getIndex(currentNode.getParent());
-					} else if (currentNode.getLevel() == 3) {
+					} else if (currentNode.getLevel() == Level.BACKUP) {
 						groupIndex = root.getIndex(currentNode.getParent().getParent());
 					}
 
@@ -1062,7 +1062,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 			// removeCellIdentifiers deletes the originals using the selection that is still
 			// current. Reversing the two steps would lose the selection needed for removal.
 			// Dropping onto the group they came from is refused.
-			if (paths.length > 1 && currentNode.getLevel() == 1) {
+			if (paths.length > 1 && currentNode.getLevel() == Level.GROUP) {
 				if (previousPath.getParentPath().equals(currentPath)) {
 					evt.rejectDrop();
 					return;
@@ -1091,7 +1091,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 			} else {
 
 				// A primary moves with its backup, so cellAdded runs for both.
-				if (previousNode.getLevel() == 2 && currentNode.getLevel() == 1) {
+				if (previousNode.getLevel() == Level.PRIMARY && currentNode.getLevel() == Level.GROUP) {
 					if (currentPath.equals(previousPath.getParentPath())) {
 						evt.rejectDrop();
 						return;
@@ -1113,7 +1113,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 						cellAdded((CellGroup) currentNode.getUserObject(), (CellIdentifier) childNode.getUserObject());
 					}
 					return;
-				} else if (currentNode.getLevel() == 2 && previousNode.getLevel() == 2) {
+				} else if (currentNode.getLevel() == Level.PRIMARY && previousNode.getLevel() == Level.PRIMARY) {
 					if (currentNode.getChildCount() == 0 && previousNode.getChildCount() == 0) {
 						if (currentNode == previousNode) {
 							evt.rejectDrop();
@@ -1140,7 +1140,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 						evt.rejectDrop();
 						return;
 					}
-				} else if (previousNode.getLevel() == 3 && currentNode.getLevel() == 1) {
+				} else if (previousNode.getLevel() == Level.BACKUP && currentNode.getLevel() == Level.GROUP) {
 					currentNode.add(new DefaultMutableTreeNode(previousNode.getUserObject()));
 					primaryNode = (DefaultMutableTreeNode) previousNode.getParent();
 					primaryNode.remove(previousNode);
@@ -1153,7 +1153,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 						cellAdded((CellGroup) currentNode.getUserObject(), (CellIdentifier) previousNode.getUserObject());
 					}
 					return;
-				} else if (previousNode.getLevel() == 3 && currentNode.getLevel() == 2) {
+				} else if (previousNode.getLevel() == Level.BACKUP && currentNode.getLevel() == Level.PRIMARY) {
 					// A backup dropped on its own primary swaps them. The backup node takes the
 					// primary's index and the old primary becomes its child.
 					if (currentPath.equals(previousPath.getParentPath())) {
@@ -1196,7 +1196,7 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 
 				// A primary dropped on its own backup swaps them the same way, keeping the
 				// primary's index.
-				if (previousNode.getLevel() == 2 && previousPath.equals(currentPath.getParentPath())) {
+				if (previousNode.getLevel() == Level.PRIMARY && previousPath.equals(currentPath.getParentPath())) {
 					groupNode = (DefaultMutableTreeNode) previousNode.getParent();
 
 					CellIdentifier cellIdent = (CellIdentifier) previousNode.getUserObject();
@@ -1213,17 +1213,17 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 
 					evt.rejectDrop();
 					return;
-				} else if (currentNode.getLevel() == 1 && currentPath.equals(previousPath.getParentPath())) {
+				} else if (currentNode.getLevel() == Level.GROUP && currentPath.equals(previousPath.getParentPath())) {
 					container.showStatusMessage(DRAG_AND_DROP_SAME_GROUP);
 					evt.rejectDrop();
 					return;
 				}
 				// Group to backup
-				else if (currentNode.getLevel() == 3) {
+				else if (currentNode.getLevel() == Level.BACKUP) {
 					container.showStatusMessage(MsgUtil.formatMessage("BMC-BIX010116I", new Object[] { currentNode.getUserObject().toString() }));
 					evt.rejectDrop();
 					return;
-				} else if (currentNode.getLevel() == 2 && currentNode.getChildCount() != 0) {
+				} else if (currentNode.getLevel() == Level.PRIMARY && currentNode.getChildCount() != 0) {
 					container.showStatusMessage(MsgUtil.formatMessage("BMC-BIX010115I", new Object[] { currentNode.getUserObject().toString() }));
 					evt.rejectDrop();
 					return;
@@ -1290,9 +1290,9 @@ public class CellTree extends DefaultItmTree implements DropTargetListener, Drag
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) paths[i].getLastPathComponent();
 
 			// No Backup nodes or root node can be in the list
-			if (node.getLevel() == 0) {
+			if (node.getLevel() == Level.ROOT) {
 				return;
-			} else if (node.getLevel() == 3) {
+			} else if (node.getLevel() == Level.BACKUP) {
 				container.showStatusMessage(BACKUP_INCLUDED);
 				return;
 			}
