@@ -22,10 +22,6 @@ import javax.swing.event.DocumentListener;
  */
 public abstract class AbstractInputDialog extends AbstractDialog {
 
-	/**
-	 * verifyNewPassword tests the same values 1 to 4 as literals, so keep these constants in step
-	 * with it.
-	 */
 	public static final int PASSWD_VALID = 0;
 	public static final int PASSWD_MIN_LENGTH_ERROR = 1;
 	public static final int PASSWD_MAX_LENGTH_ERROR = 2;
@@ -202,21 +198,21 @@ public abstract class AbstractInputDialog extends AbstractDialog {
 		boolean validPasssowrd = true;
 		// Any nonzero code fails the check, but only codes 1 to 4 show a message.
 		int isValidPassword = UserUtil.isValidPassword(pwd);
-		if (isValidPassword != 0) {
+		if (isValidPassword != PASSWD_VALID) {
 			validPasssowrd = false;
-			if (isValidPassword == 1) { 
+			if (isValidPassword == PASSWD_MIN_LENGTH_ERROR) { 
 				MccsSingletonFactory.getMessageSiteInstance().sendErrorMsg(
 						null, IMccsParams.ERRBUNDLE.getString("pwd.min.length"));
-			} else if (isValidPassword == 2) { 
+			} else if (isValidPassword == PASSWD_MAX_LENGTH_ERROR) { 
 				MccsSingletonFactory.getMessageSiteInstance().sendErrorMsg(
 						null, IMccsParams.ERRBUNDLE.getString("pwd.max.length"));
-			}else if (isValidPassword == 3) { 
+			}else if (isValidPassword == PASSWD_MIN_NUMERIC_ERROR) { 
 				MccsSingletonFactory
 						.getMessageSiteInstance()
 						.sendErrorMsg(null,
 								IMccsParams.ERRBUNDLE
 										.getString("pwd.not.alphanumeric"));
-			}else if (isValidPassword == 4) { 
+			}else if (isValidPassword == PASSWD_NO_ALPHABET_ERROR) { 
 				MccsSingletonFactory
 						.getMessageSiteInstance()
 						.sendErrorMsg(null,
