@@ -125,7 +125,7 @@ public class ProfilePanel extends AbstractConsoleDialog {
   static final Dimension DEFAULT_TABLE_SIZE = new Dimension(450, 400);
 
   // the default window size
-  static final Dimension DEFAULT_WINDOW_SIZE = new Dimension(480, 610);
+  static final Dimension DEFAULT_WINDOW_SIZE = new Dimension(DEFAULT_WIDTH, DEFAULT_HEIGHT);
 
   // buttons
   private JButton _newButton;
