@@ -307,12 +307,11 @@ public void updateLocation() {
 	_icon.x = size/16;
 	_icon.y = size/16;
 
-	int iew=12;
-	_impactEvtIndicator.x = btnSz+	size/8-iew;
+	_impactEvtIndicator.x = btnSz+	size/8-IMPACT_EVENT_IND_SIZE;
 	_impactEvtIndicator.y = 0;
 
-	_duplicateNodeIndicator.x = btnSz+	size/8-iew;
-	_duplicateNodeIndicator.y = btnSz+size/8-iew;
+	_duplicateNodeIndicator.x = btnSz+	size/8-IMPACT_EVENT_IND_SIZE;
+	_duplicateNodeIndicator.y = btnSz+size/8-IMPACT_EVENT_IND_SIZE;
 
 
 	_passiveHAComp.x = size/16;
