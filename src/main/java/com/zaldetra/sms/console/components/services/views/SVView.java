@@ -716,7 +716,7 @@ public class SVView extends JPanel {
         LxSMOComponent.SELECTED_SIZE = selectedSz;
 
         // init for dynamic or static size
-        if (getMode() != 2)
+        if (getMode() != SvcConstants.MODE_TOPOLOGY)
         {
 
             updateAllComponentsSize();
@@ -849,33 +849,33 @@ public class SVView extends JPanel {
 
       private void setOrientation(int newOrientation) {
           // Only 0 and 1 are accepted; anything else falls back to the default orientation.
-          if (newOrientation != 0  &&
-              newOrientation != 1) {
+          if (newOrientation != SvcConstants.ORIENTATION_HORIZONTAL  &&
+              newOrientation != SvcConstants.ORIENTATION_VERTICAL) {
               newOrientation = SvcConstants.DEFAULT_ORIENTATION;
           }
 
           _currentOrientation = newOrientation;
 
           int orien = -1;
-          if (_currentOrientation == 0) {
-              if (getMode() == 0) {
+          if (_currentOrientation == SvcConstants.ORIENTATION_HORIZONTAL) {
+              if (getMode() == SvcConstants.MODE_CAUSE) {
                   orien = 3;
                   _infoDirectionLbl.setText(_bundle.getString(CAUSE_KEY));
-              } else if (getMode() == 1) {
+              } else if (getMode() == SvcConstants.MODE_IMPACT) {
                   orien = 1;
                   _infoDirectionLbl.setText(_bundle.getString(IMPACT_KEY));
-              } else   if (getMode() == 2) {
+              } else   if (getMode() == SvcConstants.MODE_TOPOLOGY) {
                   orien = 3;
                   _infoDirectionLbl.setText(_bundle.getString(TOPOLOGY_KEY));
               }
-          } else if (_currentOrientation == 1) {
-              if (getMode() == 0) {
+          } else if (_currentOrientation == SvcConstants.ORIENTATION_VERTICAL) {
+              if (getMode() == SvcConstants.MODE_CAUSE) {
                   orien = 2;
                   _infoDirectionLbl.setText(_bundle.getString(CAUSE_KEY));
-              } else if (getMode() == 1) {
+              } else if (getMode() == SvcConstants.MODE_IMPACT) {
                   orien = 0;
                   _infoDirectionLbl.setText(_bundle.getString(IMPACT_KEY));
-              } else   if (getMode() == 2) {
+              } else   if (getMode() == SvcConstants.MODE_TOPOLOGY) {
                   orien = 2;
                   _infoDirectionLbl.setText(_bundle.getString(TOPOLOGY_KEY));
               }
@@ -883,7 +883,7 @@ public class SVView extends JPanel {
 
           // Only mode 2 pushes the orientation to the layouter. The other modes keep the
           // orientation set in createIncrHierarchy, though their direction label is still updated.
-          if (getMode() == 2) {
+          if (getMode() == SvcConstants.MODE_TOPOLOGY) {
               OrientationLayouter ol = (OrientationLayouter) _layouter.getOrientationLayouter();
               ol.setOrientation((byte)orien);
           }
@@ -1099,7 +1099,7 @@ public class SVView extends JPanel {
 
                     LxSMOComponent lxSMO = createNode(smn);
                     addLxSMOComponent(lxSMO);
-                    if (getMode() != 2)
+                    if (getMode() != SvcConstants.MODE_TOPOLOGY)
                     {
                     }
                 }
@@ -1215,13 +1215,13 @@ public class SVView extends JPanel {
                    // which side's cell names the relationship and in the mode passed on. In mode 2
                    // the provider's own mode decides: mode 1 keeps consumer to provider, any other
                    // value reverses the edge.
-                   if (getMode() == 1) {
-                        lxSmoRelat =  createLink(providerSMN.getCellName(), providerSMN.getRelationshipID(), consumerLxSMO, providerLxSMO, 1);
-                   } else if (getMode() == 0 ) {
-                        lxSmoRelat =  createLink(consumerSMN.getCellName(), providerSMN.getRelationshipID(), consumerLxSMO, providerLxSMO, 0 );
-                   } else    if (getMode() == 2 ) {
+                   if (getMode() == SvcConstants.MODE_IMPACT) {
+                        lxSmoRelat =  createLink(providerSMN.getCellName(), providerSMN.getRelationshipID(), consumerLxSMO, providerLxSMO, SvcConstants.MODE_IMPACT);
+                   } else if (getMode() == SvcConstants.MODE_CAUSE ) {
+                        lxSmoRelat =  createLink(consumerSMN.getCellName(), providerSMN.getRelationshipID(), consumerLxSMO, providerLxSMO, SvcConstants.MODE_CAUSE );
+                   } else    if (getMode() == SvcConstants.MODE_TOPOLOGY ) {
 
-                        if (providerSMN.getProviderMode() == 1)
+                        if (providerSMN.getProviderMode() == SvcConstants.MODE_IMPACT)
                         {
                             lxSmoRelat =  createLink(providerSMN.getCellName(), providerSMN.getRelationshipID(), consumerLxSMO, providerLxSMO, providerSMN.getProviderMode());
 
@@ -1529,7 +1529,7 @@ public class SVView extends JPanel {
         height += 10;
         Dimension sz = new Dimension((int)width, (int)height);
 
-        if (getMode() == 1) {
+        if (getMode() == SvcConstants.MODE_IMPACT) {
           sz.setSize(sz.getWidth(),sz.getHeight() + 1);
 
           // impact mode top-off-view glitch
@@ -2157,9 +2157,9 @@ public class SVView extends JPanel {
             _addAction.putValue("root_smoid", smo.getId());
             _addAction.putValue("child_smo_cellname", lxsmo.getCellName());
             _addAction.putValue("child_smoid", lxsmo.getSmoId());
-            if (getMode() == 0) {
+            if (getMode() == SvcConstants.MODE_CAUSE) {
               _addAction.putValue("relationship_direction", "consumer");
-            } else if (getMode() == 1) {
+            } else if (getMode() == SvcConstants.MODE_IMPACT) {
               _addAction.putValue("relationship_direction", "provider");
             }
 
@@ -2174,7 +2174,7 @@ public class SVView extends JPanel {
 
             // Dropping elsewhere opens a view of the dropped component. Topology mode opens a
             // topology view; other modes open a default-mode view.
-            if(getMode() != 2) {
+            if(getMode() != SvcConstants.MODE_TOPOLOGY) {
 
                 OpenDefaultModeServiceViewAction.getInstance().putValue("cellname", smo.getCellName());
                 OpenDefaultModeServiceViewAction.getInstance().putValue("smoid", smo.getId());
