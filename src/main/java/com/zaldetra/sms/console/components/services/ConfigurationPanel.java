@@ -336,7 +336,7 @@ public class ConfigurationPanel extends JPanel implements IConfigurationLoadList
             _config.setConfParam(TOPOLOGY_LEVEL_PARAM, TOPOLOGY_LEVEL_CHOSE);
             // SvcConstants encodes "chose" as 0 and "nolimit" as 1; resetGUI uses the same
             // mapping.
-            SvcConstants.DEFAULT_TOPOLOGY_LEVEL = 0;
+            SvcConstants.DEFAULT_TOPOLOGY_LEVEL = SvcConstants.TOPOLOGY_LEVEL_CHOSE;
             //consumer level
             if ((_consumerLevelField.getText() == null) || _consumerLevelField.getText().equals("")
                     || (0 == Integer.parseInt(_consumerLevelField.getText()))
@@ -369,7 +369,7 @@ public class ConfigurationPanel extends JPanel implements IConfigurationLoadList
             }
         } else if (_noLimitLevelBox.isSelected()){//nolimit
             _config.setConfParam(TOPOLOGY_LEVEL_PARAM, TOPOLOGY_LEVEL_NOLIMIT);
-            SvcConstants.DEFAULT_TOPOLOGY_LEVEL = 1;
+            SvcConstants.DEFAULT_TOPOLOGY_LEVEL = SvcConstants.TOPOLOGY_LEVEL_NOLIMIT;
         }
 
         // finally fire event
@@ -385,16 +385,16 @@ public class ConfigurationPanel extends JPanel implements IConfigurationLoadList
         // SvcConstants field at its previous value.
         String value = _config.getConfParam(SMC_VIEW_ORIENTATION_PARAM, DEFAULT_SMC_ORIENTATION);
         if (value.equals(HORIZONTAL_VIEW_MODE)) {
-            SvcConstants.DEFAULT_ORIENTATION = 0;
+            SvcConstants.DEFAULT_ORIENTATION = SvcConstants.ORIENTATION_HORIZONTAL;
         } else if (value.equals(VERTICAL_VIEW_MODE)) {
-            SvcConstants.DEFAULT_ORIENTATION = 1;
+            SvcConstants.DEFAULT_ORIENTATION = SvcConstants.ORIENTATION_VERTICAL;
         }
 
         value = _config.getConfParam(SMC_VIEW_LABEL_PARAM, DEFAULT_SMC_LABEL);
         if (value.equals(NAME_LABEL_MODE)) {
-            SvcConstants.DEFAULT_LABEL = 0;
+            SvcConstants.DEFAULT_LABEL = SvcConstants.LABEL_NAME;
         } else if (value.equals(SHORT_DESCRIPTION_LABEL_MODE)) {
-            SvcConstants.DEFAULT_LABEL = 1;
+            SvcConstants.DEFAULT_LABEL = SvcConstants.LABEL_SHORT_DESCRIPTION;
         }
 
 
@@ -445,9 +445,9 @@ public class ConfigurationPanel extends JPanel implements IConfigurationLoadList
         providerSpinner.setEnabled(!_noLimitLevelBox.isSelected());
         _providerLevelField.setEnabled(!_noLimitLevelBox.isSelected());
         if (value.equals(TOPOLOGY_LEVEL_CHOSE)) {
-            SvcConstants.DEFAULT_TOPOLOGY_LEVEL = 0;
+            SvcConstants.DEFAULT_TOPOLOGY_LEVEL = SvcConstants.TOPOLOGY_LEVEL_CHOSE;
         } else if (value.equals(TOPOLOGY_LEVEL_NOLIMIT)) {
-            SvcConstants.DEFAULT_TOPOLOGY_LEVEL = 1;
+            SvcConstants.DEFAULT_TOPOLOGY_LEVEL = SvcConstants.TOPOLOGY_LEVEL_NOLIMIT;
         }
         SvcConstants.SHOW_SERVICES_SLA_INDICATOR = new Boolean(_config.getConfParam(SERVICES_SLA_ICON_DISPLAY_PARAM,
                         SLA_ICON_DISPLAY_PARAM_DEFAULT));

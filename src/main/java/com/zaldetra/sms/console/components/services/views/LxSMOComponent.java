@@ -69,7 +69,7 @@ public class LxSMOComponent extends ImageNodeRealizer implements LxSMO {
 	private boolean _showSLAIndicator      = SvcConstants.SHOW_SERVICES_SLA_INDICATOR;
 	private boolean _requestedSLAIndicator = SvcConstants.SHOW_SERVICES_SLA_INDICATOR;
 
-	private boolean _bUseNameAsLabel= (SvcConstants.DEFAULT_LABEL == 0);
+	private boolean _bUseNameAsLabel= (SvcConstants.DEFAULT_LABEL == SvcConstants.LABEL_NAME);
 	private boolean _isCurrentSLAStatus_NO_SLAS = true;
 	private String _smoID = null;
 	private String _relateID = null;
@@ -537,10 +537,10 @@ private void updateConsumerIndicator() {
 	_consumerIndicator.isVisible = mpact && (consNum || shadows);
 	if (_consumerIndicator.isVisible) {
 		// Pick the arrow matching the view orientation
-		if (_view.getOrientation() == 0/*HORIZONTAL*/) {
+		if (_view.getOrientation() == SvcConstants.ORIENTATION_HORIZONTAL) {
 			_consumerIndicator.img = _hrzConsumersIndicatorIcn;
 		}
-		else if (_view.getOrientation() == 1/*VERTICAL*/) {
+		else if (_view.getOrientation() == SvcConstants.ORIENTATION_VERTICAL) {
 			_consumerIndicator.img = _vertConsumersIndicatorIcn;
 		}
 	}

@@ -1,5 +1,6 @@
 package com.zaldetra.sms.console.components.services.views;
 
+import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 import com.zaldetra.sms.console.beans.severityengine.SeverityEngine;
 import com.zaldetra.sms.console.components.mccomponent.CellDataType;
 import com.zaldetra.sms.console.components.mccomponent.MCCompSingletonFactory;
@@ -228,7 +229,7 @@ public class LxSMORelationship extends PolyLineEdgeRealizer implements LxSMO
         // In orientation 1 the link ends just above the bottom of the consumer label, relative to
         // the consumer centre. For example, label y 10, height 20 and centre 15 give labelY 15, so
         // target y = 15 - 12 - 3 = 0.
-        if (this._view.getOrientation() == 1)
+        if (this._view.getOrientation() == SvcConstants.ORIENTATION_VERTICAL)
         {
             setArrow(Arrow.getCustomArrow("ShortArrowWithOffset"));
             // Shorten the link

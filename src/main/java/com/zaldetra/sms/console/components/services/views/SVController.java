@@ -1,6 +1,7 @@
 package com.zaldetra.sms.console.components.services.views;
 
 import com.zaldetra.sms.console.beans.AliasFormula.AliasFormulaEditor;
+import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 import com.zaldetra.sms.console.beans.eventop.cellaction.CellAction;
 import com.zaldetra.sms.console.beans.eventop.cellaction.CellActionMgr;
 import com.zaldetra.sms.console.components.services.Constants;
@@ -533,9 +534,9 @@ public class SVController extends JPanel {
         
         // Mode 0 adds a provider and mode 1 a consumer. Any other mode leaves the direction from
         // the previous popup, since _addAction belongs to this controller.
-        if(this._svcModel.getMode() == 0)
+        if(this._svcModel.getMode() == SvcConstants.MODE_CAUSE)
         	_addAction.putValue("relationship_direction", "provider");
-        else if(this._svcModel.getMode() == 1)
+        else if(this._svcModel.getMode() == SvcConstants.MODE_IMPACT)
         	_addAction.putValue("relationship_direction", "consumer");
     }
     

@@ -302,7 +302,7 @@ public class SVModel {
                     _historyList.add(ee);
                 
                 
-                if (getMode() == 2 && !singleExpanding) {
+                if (getMode() == SvcConstants.MODE_TOPOLOGY && !singleExpanding) {
                         _inFocusSMO = smo;
                     if (null != _rootSMO){
 	                        // A non-root focus is cleared and reloaded in the cause direction
@@ -314,7 +314,7 @@ public class SVModel {
 	                                // remove the current graph
 	                                clearGraphUnderNode(rootGN);
 	                                // Fire a request to update the model.
-	                                if (SvcConstants.DEFAULT_TOPOLOGY_LEVEL == 0) {
+	                                if (SvcConstants.DEFAULT_TOPOLOGY_LEVEL == SvcConstants.TOPOLOGY_LEVEL_CHOSE) {
 	            retrieveNLevelCause(smo, Constants.SVC_TOPOLOGY_PROVIDER_LEVEL, singleExpanding, syncObject);
 	        } else {
 	            retrieveNLevelCause(smo, -1, singleExpanding, syncObject);
@@ -329,7 +329,7 @@ public class SVModel {
                         
                         
                         
-                } else if (getMode() != 2) {
+                } else if (getMode() != SvcConstants.MODE_TOPOLOGY) {
                         
                         
                         
@@ -769,7 +769,7 @@ public class SVModel {
         private void retrieveOneLevel(SMOComponent smo, int mode) {
                 GraphNode rootGN = getGraphNodeForSMO(smo);
                 clearGraphUnderNode(rootGN);
-                if (mode == 1 && smo.hasShadows()) {
+                if (mode == SvcConstants.MODE_IMPACT && smo.hasShadows()) {
                         String shadowCells = smo
                                         .getSlot(Constants.SHADOW_CELLS_SLOT);
                         Iterator i = StringUtilities.parseList(shadowCells).iterator();
@@ -790,7 +790,7 @@ public class SVModel {
                         Object syncObject) {
                 GraphNode rootGN = getGraphNodeForSMO(smo);
                 clearGraphUnderNode(rootGN);
-                if (SvcConstants.DEFAULT_TOPOLOGY_LEVEL == 0) {
+                if (SvcConstants.DEFAULT_TOPOLOGY_LEVEL == SvcConstants.TOPOLOGY_LEVEL_CHOSE) {
                         retrieveNLevelImpact(smo,
                                         Constants.SVC_TOPOLOGY_CONSUMER_LEVEL, singleExpanding,
                                         syncObject);
@@ -861,7 +861,7 @@ public class SVModel {
                 _busCoord.addConsumer(graphConsumer, "RetrieveComponentGraph");
                 Vector v = new Vector();
                 v.add(CellCache.getInstance().getCellIdentifier(cell));
-                v.add(buildSmGraphQuery(smo.getId(), levels, 1));
+                v.add(buildSmGraphQuery(smo.getId(), levels, SvcConstants.MODE_IMPACT));
                 _busCoord.fireDataRequest(graphConsumer, "RetrieveComponentGraph",
                                 v);
         }
@@ -878,7 +878,7 @@ public class SVModel {
                 Vector v = new Vector();
                 v.add(CellCache.getInstance().getCellIdentifier(cell));
                 v.add(buildSmGraphQuery(smo.getId(), levels,
-                                0));
+                                SvcConstants.MODE_CAUSE));
                 _busCoord.fireDataRequest(graphConsumer, "RetrieveComponentGraph",
                                 v);
         }
@@ -913,9 +913,9 @@ public class SVModel {
 
                 // place property in quotes
                 sb.append("\"");
-                if (mode == 0)
+                if (mode == SvcConstants.MODE_CAUSE)
                         sb.append("c");
-                else if (mode == 1)
+                else if (mode == SvcConstants.MODE_IMPACT)
                         sb.append("i");
                 sb.append("\"");
 
