@@ -197,22 +197,22 @@ public abstract class AbstractInputDialog extends AbstractDialog {
 
 		boolean validPasssowrd = true;
 		// Any nonzero code fails the check, but only codes 1 to 4 show a message.
-		int isValidPassword = UserUtil.isValidPassword(pwd);
-		if (isValidPassword != PASSWD_VALID) {
+		int passwordStatus = UserUtil.isValidPassword(pwd);
+		if (passwordStatus != PASSWD_VALID) {
 			validPasssowrd = false;
-			if (isValidPassword == PASSWD_MIN_LENGTH_ERROR) { 
+			if (passwordStatus == PASSWD_MIN_LENGTH_ERROR) { 
 				MccsSingletonFactory.getMessageSiteInstance().sendErrorMsg(
 						null, IMccsParams.ERRBUNDLE.getString("pwd.min.length"));
-			} else if (isValidPassword == PASSWD_MAX_LENGTH_ERROR) { 
+			} else if (passwordStatus == PASSWD_MAX_LENGTH_ERROR) { 
 				MccsSingletonFactory.getMessageSiteInstance().sendErrorMsg(
 						null, IMccsParams.ERRBUNDLE.getString("pwd.max.length"));
-			}else if (isValidPassword == PASSWD_MIN_NUMERIC_ERROR) { 
+			}else if (passwordStatus == PASSWD_MIN_NUMERIC_ERROR) { 
 				MccsSingletonFactory
 						.getMessageSiteInstance()
 						.sendErrorMsg(null,
 								IMccsParams.ERRBUNDLE
 										.getString("pwd.not.alphanumeric"));
-			}else if (isValidPassword == PASSWD_NO_ALPHABET_ERROR) { 
+			}else if (passwordStatus == PASSWD_NO_ALPHABET_ERROR) { 
 				MccsSingletonFactory
 						.getMessageSiteInstance()
 						.sendErrorMsg(null,

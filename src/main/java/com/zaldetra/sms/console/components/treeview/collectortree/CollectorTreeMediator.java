@@ -791,8 +791,8 @@ public class CollectorTreeMediator extends AbstractCollectorTreeMediator {
             }
             public void dataAvailable(IComponentBusEvent cbe) {
                 CellResponseData temp = (CellResponseData)cbe.getData();
-                boolean foo = temp.getI18NResponsebool();
-                if (foo) {
+                boolean connected = temp.getI18NResponsebool();
+                if (connected) {
                     setConnected(true);
                 } else {
                     setDisconnected(true);
