@@ -2534,10 +2534,10 @@ public class MccsChannel
         {
             String login = _logonDialog.getUserId();
             String strError = "Please do not provide port number for input field Server";
-            MessageParam param = new MessageParam((byte) 115, login);
+            MessageParam param = new MessageParam(MessageParam.STRING_PARAM, login);
             List<MessageParam> list = new ArrayList<MessageParam>();
             list.add(param);
-            param = new MessageParam((byte) 115, strError);
+            param = new MessageParam(MessageParam.STRING_PARAM, strError);
             list.add(param);
             MessageInfo info = new MessageInfo("BMC-BSW000002E", list);
             throw new MccsLoginException(info);
