@@ -424,12 +424,12 @@ public class ControlPanel extends JPanel {
 		_modeToggleButton.setToolTipText(_bundle.getString(MODE_TOGGLE_TOOLTIP));
 		// Mode 0 shows causes with the button unselected, and mode 1 shows impacts with it
 		// selected. Any other mode leaves the button with no icon or text.
-		if (_controller.getCurrentMode() == 0) {
+		if (_controller.getCurrentMode() == SvcConstants.MODE_CAUSE) {
 			_modeToggleButton.setSelected(false);
-			setModeToggle(0);
-		} else if (_controller.getCurrentMode() == 1) {
+			setModeToggle(SvcConstants.MODE_CAUSE);
+		} else if (_controller.getCurrentMode() == SvcConstants.MODE_IMPACT) {
 			_modeToggleButton.setSelected(true);
-			setModeToggle(1);
+			setModeToggle(SvcConstants.MODE_IMPACT);
 		}
 		
 		_duplicateToggleButton = new JToggleButton();
@@ -441,12 +441,12 @@ public class ControlPanel extends JPanel {
 		// selected and flag 1 unselected. The listener below keeps the same mapping, so both
 		// places must change together. Any other flag value leaves the button with no icon or
 		// text.
-		if (_controller.getDuplicateFlag() == 0) {
+		if (_controller.getDuplicateFlag() == SvcConstants.DUPLICATE_FLAG) {
 			_duplicateToggleButton.setSelected(true);
-			setDuplicateToggle(0);
-		} else if (_controller.getDuplicateFlag() == 1) {
+			setDuplicateToggle(SvcConstants.DUPLICATE_FLAG);
+		} else if (_controller.getDuplicateFlag() == SvcConstants.NON_DUPLICATE_FLAG) {
 			_duplicateToggleButton.setSelected(false);
-			setDuplicateToggle(1);
+			setDuplicateToggle(SvcConstants.NON_DUPLICATE_FLAG);
 		}
 
 
@@ -459,7 +459,7 @@ public class ControlPanel extends JPanel {
 		leftPanel.setLayout(new BoxLayout(leftPanel, BoxLayout.X_AXIS));
 		// Mode 2 swaps the cause/impact toggle for the duplicate toggle. Both buttons are still
 		// built and given listeners, but only one of them is ever added to the panel.
-		if (_controller.getCurrentMode() == 2) {
+		if (_controller.getCurrentMode() == SvcConstants.MODE_TOPOLOGY) {
 			leftPanel.add(_duplicateToggleButton);
 			leftPanel.add(Box.createRigidArea(new Dimension(5,0)));
 			leftPanel.add(_orientationToggleButton);
@@ -663,13 +663,13 @@ public class ControlPanel extends JPanel {
 		_orientationToggleButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (!_orientationToggleButton.isSelected()) {
-					setOrientationToggle(0);
+					setOrientationToggle(SvcConstants.ORIENTATION_HORIZONTAL);
 					// The model is written with "h" or "v", while config change events carry an
 					// Integer of 0 or 1 (see MyConfigChangeListener).
 					PanelConfigModel.getInstance().setOrientation(_viewId, "h");
 				}
 				else {
-					setOrientationToggle(1);
+					setOrientationToggle(SvcConstants.ORIENTATION_VERTICAL);
 					PanelConfigModel.getInstance().setOrientation(_viewId, "v");
 				}
 			}
@@ -688,12 +688,12 @@ public class ControlPanel extends JPanel {
 		_modeToggleButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (!_modeToggleButton.isSelected()) {
-					setModeToggle(0);
-					_controller.setCurrentMode(0);
+					setModeToggle(SvcConstants.MODE_CAUSE);
+					_controller.setCurrentMode(SvcConstants.MODE_CAUSE);
 				}
 				else {
-					setModeToggle(1);
-					_controller.setCurrentMode(1);
+					setModeToggle(SvcConstants.MODE_IMPACT);
+					_controller.setCurrentMode(SvcConstants.MODE_IMPACT);
 				}
 			}
 		});
@@ -704,12 +704,12 @@ public class ControlPanel extends JPanel {
 				// Selected maps to flag 0 and unselected to flag 1, matching the initial state set
 				// in the constructor.
 				if (_duplicateToggleButton.isSelected()) {
-					setDuplicateToggle(0);
-					_controller.setDuplicateFlag(0);
+					setDuplicateToggle(SvcConstants.DUPLICATE_FLAG);
+					_controller.setDuplicateFlag(SvcConstants.DUPLICATE_FLAG);
 				}
 				else {
-					setDuplicateToggle(1);
-					_controller.setDuplicateFlag(1);
+					setDuplicateToggle(SvcConstants.NON_DUPLICATE_FLAG);
+					_controller.setDuplicateFlag(SvcConstants.NON_DUPLICATE_FLAG);
 				}
 			}
 		});
@@ -876,11 +876,11 @@ public class ControlPanel extends JPanel {
 	 */
 	private void setOrientationToggle(int orien) {
 		switch (orien) {
-		case 0:
+		case SvcConstants.ORIENTATION_HORIZONTAL:
 			_orientationToggleButton.setIcon(_horizontalViewIcon);
 			_orientationToggleButton.setSelected(false);
 			break;
-		case 1:
+		case SvcConstants.ORIENTATION_VERTICAL:
 			_orientationToggleButton.setIcon(_verticalViewIcon);
 			_orientationToggleButton.setSelected(true);
 			break;
@@ -888,20 +888,20 @@ public class ControlPanel extends JPanel {
 	}
 	
 	private void setModeToggle(int mode) {
-		if (mode == 0) {
+		if (mode == SvcConstants.MODE_CAUSE) {
 			_modeToggleButton.setIcon(_viewCausesIcon);
 			_modeToggleButton.setText(_bundle.getString(CAUSE_ACTION_KEY));
-		} else if (mode == 1){
+		} else if (mode == SvcConstants.MODE_IMPACT){
 			_modeToggleButton.setIcon(_viewImpactsIcon);
 			_modeToggleButton.setText(_bundle.getString(IMPACT_ACTION_KEY));
 		}
 	}
 	
 	private void setDuplicateToggle(int flag) {
-		if (flag == 0) {
+		if (flag == SvcConstants.DUPLICATE_FLAG) {
 			_duplicateToggleButton.setIcon(_duplicateIcon);
 			_duplicateToggleButton.setText(_bundle.getString(DUPLICATE_ACTION_KEY));
-		} else if (flag == 1) {
+		} else if (flag == SvcConstants.NON_DUPLICATE_FLAG) {
 			_duplicateToggleButton.setIcon(_nonDuplicateIcon);
 			_duplicateToggleButton.setText(_bundle.getString(NON_DUPLICATE_ACTION_KEY));
 		}
@@ -1093,10 +1093,10 @@ public class ControlPanel extends JPanel {
 			// The configuration map must contain this key. A missing value is dereferenced and
 			// throws before any later setting is applied.
 			if (value.equals("horiz") && _orientationToggleButton.isSelected()) {
-				setOrientationToggle(0);
+				setOrientationToggle(SvcConstants.ORIENTATION_HORIZONTAL);
 				PanelConfigModel.getInstance().setOrientation(_viewId, "h");
 			} else if (value.equals("vert") && !_orientationToggleButton.isSelected()){
-				setOrientationToggle(1);
+				setOrientationToggle(SvcConstants.ORIENTATION_VERTICAL);
 				PanelConfigModel.getInstance().setOrientation(_viewId, "v");
 			}
 			

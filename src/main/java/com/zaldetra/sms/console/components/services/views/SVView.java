@@ -1278,7 +1278,7 @@ public class SVView extends JPanel {
 
 
           lxSMO.setName( ServiceViewUtils.getSMCGraphNameID(_duplicateFlag, smn));
-          if (_duplicateFlag == 0) {
+          if (_duplicateFlag == SvcConstants.DUPLICATE_FLAG) {
             // The duplicate indicator is only computed when the flag is 0. Each node added scans
             // all existing nodes, so a full build costs quadratic time in the node count.
             setDuplicateNodesIndicator(lxSMO);
