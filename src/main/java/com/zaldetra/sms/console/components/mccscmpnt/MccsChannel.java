@@ -1516,7 +1516,7 @@ public class MccsChannel
 	    		              while (it.hasNext())
 	    		              {
 	    		                    MessageParam msg = (MessageParam)it.next();
-	    		                    if (msg.getType() == 115)  {
+	    		                    if (msg.getType() == MessageParam.STRING_PARAM)  {
 	    		                        paramOutput = paramOutput +  (String)msg.getParameter() + ",";
 	    		                    }
 
