@@ -417,7 +417,7 @@ public class ClientCommands
       {
         List list = new ArrayList();
         MessageParam param = new MessageParam(
-            (byte) 115, user);
+            MessageParam.STRING_PARAM, user);
         list.add(param);
         mi = new MessageInfo("BMC-BSW000001E",list);
       }

@@ -486,7 +486,7 @@ public class IXSClient
         if( !gotData )
         {
           List list = new ArrayList();
-          MessageParam param = new MessageParam( (byte) 115, fileName );
+          MessageParam param = new MessageParam( MessageParam.STRING_PARAM, fileName );
           list.add( param );
           throw ExceptionHelper.createException( "BMC-BSW000412E", list );
         }
@@ -547,7 +547,7 @@ public class IXSClient
 
 		if (!gotData) {
 			List list = new ArrayList();
-			MessageParam param = new MessageParam((byte) 115,
+			MessageParam param = new MessageParam(MessageParam.STRING_PARAM,
 					fileName);
 			list.add(param);
 			throw ExceptionHelper.createException("BMC-BSW000412E", list);
@@ -909,7 +909,7 @@ public class IXSClient
 		if( !gotData )
 		{
 			List<MessageParam> list = new ArrayList<MessageParam>();
-			MessageParam param = new MessageParam( (byte) 115, commandType );
+			MessageParam param = new MessageParam( MessageParam.STRING_PARAM, commandType );
 			list.add( param );
 			throw ExceptionHelper.createException( "BMC-BSW000802E", list );
 		}
@@ -1502,7 +1502,7 @@ public byte[] getAdminRemoteBinary( String loginUser, String loginPasswd, String
        if( !gotData )
        {
          List list = new ArrayList();
-         MessageParam param = new MessageParam( (byte) 115, fileName );
+         MessageParam param = new MessageParam( MessageParam.STRING_PARAM, fileName );
          list.add( param );
          throw ExceptionHelper.createException( "BMC-BSW000412E", list );
        }
@@ -1558,7 +1558,7 @@ public byte[] getAdminRemoteBinaryForLogs( String loginUser, String loginPasswd,
     if( !gotData )
     {
         List list = new ArrayList();
-        MessageParam param = new MessageParam( (byte) 115, fileName );
+        MessageParam param = new MessageParam( MessageParam.STRING_PARAM, fileName );
         list.add( param );
         throw ExceptionHelper.createException( "BMC-BSW000412E", list );
     }
@@ -1622,8 +1622,8 @@ public byte[] getAdminSupportPackage( String compId, String actionId, String log
              || null == strObject || strObject.trim().length() ==0)
      {
          List<MessageParam> list = new ArrayList<MessageParam>();
-         MessageParam param = new MessageParam((byte) 115, SUB_TYPE_SLOT);
-         MessageParam param1 = new MessageParam((byte) 115, OBJECT_SLOT);
+         MessageParam param = new MessageParam(MessageParam.STRING_PARAM, SUB_TYPE_SLOT);
+         MessageParam param1 = new MessageParam(MessageParam.STRING_PARAM, OBJECT_SLOT);
          list.add( param );
          list.add( param1 );
          throw ExceptionHelper.createException( "BMC-BSW000804E", list );         
@@ -3066,7 +3066,7 @@ public byte[] getAdminSupportPackage( String compId, String actionId, String log
 				{
 					List list = new ArrayList();
 					MessageParam param = new MessageParam(
-							(byte) 115, mccs[0]);
+							MessageParam.STRING_PARAM, mccs[0]);
 					list.add(param);
 
 					throw ExceptionHelper.createException("BMC-BSW000507E",
@@ -3099,10 +3099,10 @@ public byte[] getAdminSupportPackage( String compId, String actionId, String log
 				{
 					List list = new ArrayList();
 					MessageParam param1 = new MessageParam(
-							(byte) 115, String
+							MessageParam.STRING_PARAM, String
 									.valueOf(MIN_LOCAL_PORT));
 					MessageParam param2 = new MessageParam(
-							(byte) 115, String
+							MessageParam.STRING_PARAM, String
 									.valueOf(MAX_LOCAL_PORT));
 					list.add(param1);
 					list.add(param2);
@@ -3643,7 +3643,7 @@ public byte[] getAdminSupportPackage( String compId, String actionId, String log
     if( !gotData )
     {
       List list = new ArrayList();
-      MessageParam param = new MessageParam( (byte) 115, mode );
+      MessageParam param = new MessageParam( MessageParam.STRING_PARAM, mode );
       list.add( param );
       throw ExceptionHelper.createException( "BMC-BSW000802E", list );
     }

@@ -468,7 +468,7 @@ public class LexicalAnalyzer {
 			//construct message with the read wait time
 			List list = new java.util.ArrayList();
 			// The timeout message carries READ_WAIT in seconds.
-			MessageParam mp = new MessageParam((byte) 105,
+			MessageParam mp = new MessageParam(MessageParam.INTEGER_PARAM,
 			new Integer(READ_WAIT));
 			list.add(mp);
 			MessageInfo mi = new MessageInfo("BMC-BSW000510E",
@@ -479,7 +479,7 @@ public class LexicalAnalyzer {
 			LOGGER.logp(Level.WARNING, CLASS_NAME, "setTokenizer", "", ioe);
 		} catch (DecryptionException de) {
 			List list = new java.util.ArrayList();
-			MessageParam mp = new MessageParam((byte) 115,
+			MessageParam mp = new MessageParam(MessageParam.STRING_PARAM,
 			de.toString());
 			list.add(mp);
 			MessageInfo mi = new MessageInfo("BMC-BSW000010E",

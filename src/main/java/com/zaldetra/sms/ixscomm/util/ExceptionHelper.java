@@ -61,7 +61,7 @@ public class ExceptionHelper {
 			errorMsg.append("\n");
 			errorMsg.append("Ldap configuration on server may not be correct");
 		}
-		MessageParam param = new MessageParam((byte) 115, errorMsg.toString());
+		MessageParam param = new MessageParam(MessageParam.STRING_PARAM, errorMsg.toString());
 		List params = new ArrayList();
 		params.add(param);
 		MessageInfo msgInfo = new MessageInfo(ErrorCode.FAILED_LOGIN_EXCEPTION, params );
@@ -69,30 +69,30 @@ public class ExceptionHelper {
 	}
 	
 	public static MessageInfo createMsgForLoginException(String userName, LoginException ex){
-		MessageParam param = new MessageParam((byte) 115, userName);
+		MessageParam param = new MessageParam(MessageParam.STRING_PARAM, userName);
 		// Parameter order is fixed: user name first, then the exception text.
-		MessageParam param2 = new MessageParam((byte) 115, ex.getLocalizedMessage());
+		MessageParam param2 = new MessageParam(MessageParam.STRING_PARAM, ex.getLocalizedMessage());
 		List params = new ArrayList();
 		params.add(param);
 		params.add(param2);
 		return  new MessageInfo(ErrorCode.LOGIN_EXCEPTION, params );
 	}
 	public static MessageInfo createMsgForNumberFormatException(String item){
-		MessageParam param = new MessageParam((byte) 115, item);
+		MessageParam param = new MessageParam(MessageParam.STRING_PARAM, item);
 		List params = new ArrayList();
 		params.add(param);
 		return new MessageInfo(ErrorCode.NUMBER_FORMAT_EXCEPTION, params );
 	}
 	
 	public static MessageInfo createMsgForFileNotFoundException(String fileName){
-		MessageParam param = new MessageParam((byte) 115, fileName);
+		MessageParam param = new MessageParam(MessageParam.STRING_PARAM, fileName);
 		List params = new ArrayList();
 		params.add(param);
 		return new MessageInfo(ErrorCode.FILE_NOT_FOUND_EXCEPTION, params);
 	}
 	
 	public static MessageInfo createMsgForDirectoryNotFoundException(String dir){
-		MessageParam param = new MessageParam((byte) 115, dir);
+		MessageParam param = new MessageParam(MessageParam.STRING_PARAM, dir);
 		List params = new ArrayList();
 		params.add(param);
 		return new MessageInfo(ErrorCode.DIRECTORY_NOT_FOUND_EXCEPTION, params);
@@ -100,13 +100,13 @@ public class ExceptionHelper {
 	
 	public static MessageInfo createMsgForUserNotFoundException(String userName){
 		List params = new ArrayList();
-		MessageParam param = new MessageParam((byte) 115, userName);
+		MessageParam param = new MessageParam(MessageParam.STRING_PARAM, userName);
 		params.add(param);
 		return new MessageInfo(ErrorCode.USER_NOT_FOUND_EXCEPTION, params);
 	}
 	
 	public static MessageInfo createMsgForIOException(IOException ioe){
-		MessageParam param = new MessageParam((byte) 115, ioe.getLocalizedMessage());
+		MessageParam param = new MessageParam(MessageParam.STRING_PARAM, ioe.getLocalizedMessage());
 		List params = new ArrayList();
 		params.add(param);
 		return new MessageInfo(ErrorCode.IO_EXCEPTION,params);
@@ -117,7 +117,7 @@ public class ExceptionHelper {
 	}
 	
 	public static MessageInfo createMsgForOSCommException(ObjectStoreCommException osce){
-		MessageParam param = new MessageParam((byte) 115, osce.getLocalizedMessage());
+		MessageParam param = new MessageParam(MessageParam.STRING_PARAM, osce.getLocalizedMessage());
 		List<MessageParam> params = new ArrayList<MessageParam>();
 		params.add(param);
 		return new MessageInfo(ErrorCode.OBJECTSTORE_EXCEPTION,params);
@@ -127,7 +127,7 @@ public class ExceptionHelper {
 	 * Any exception maps to YOUR_REQUEST_FAIL, with its localized text as the only parameter.
 	 */
 	public static MessageInfo createMsgForException(Exception ex){
-		MessageParam param = new MessageParam((byte) 115, ex.getLocalizedMessage());
+		MessageParam param = new MessageParam(MessageParam.STRING_PARAM, ex.getLocalizedMessage());
 		List params = new ArrayList();
 		params.add(param);
 		return new MessageInfo(ErrorCode.YOUR_REQUEST_FAIL, params);
@@ -145,7 +145,7 @@ public class ExceptionHelper {
 		if(null != msgInfoTemp){
 			return msgInfoTemp;
 		}
-		MessageParam param = new MessageParam((byte) 115, mcExcp.getLocalizedMessage());
+		MessageParam param = new MessageParam(MessageParam.STRING_PARAM, mcExcp.getLocalizedMessage());
 		List params = new ArrayList();
 		params.add(param);
 		return new MessageInfo(ErrorCode.CADMIN_FAIL_IN_EXECUTE_REMOTE_ACTION, params);
