@@ -71,9 +71,9 @@ public abstract class AbstractDebugSite implements IDebugSite, IConfigurationCha
 
      // Keys 1 to 3 match the severity numbers DebugModule uses and the default threshold of 3 used
      // elsewhere.
-     levels.put(1, INFO_STRING);
-     levels.put(2, WARN_STRING);
-     levels.put(3, ERR_STRING);
+     levels.put(SEV_INFO, INFO_STRING);
+     levels.put(SEV_WARN, WARN_STRING);
+     levels.put(SEV_ERR, ERR_STRING);
 
     // The registry is a synchronized map, and the methods that test and then change it also lock
     // it explicitly. framework_debug turns debugging on only for the text true in any case; an
@@ -155,7 +155,7 @@ public abstract class AbstractDebugSite implements IDebugSite, IConfigurationCha
             state = new Boolean(_config_site.getConfParam(module.getName() +
              DEBUG_STATE_CFG_SUFFIX , "false"));
             sev  = new Integer(_config_site.getConfParam(module.getName() + DEBUG_SEVERITY_CFG_SUFFIX ,
-                           String.valueOf(3)));
+                           String.valueOf(SEV_ERR)));
             module.setState(state);
             module.setSeverity(sev);
         }
@@ -334,7 +334,7 @@ public abstract class AbstractDebugSite implements IDebugSite, IConfigurationCha
     public void addDebugModule(String module_name,String description)
     {
         // Default threshold 3, so only ERROR messages pass unless configuration says otherwise.
-        addDebugModule(module_name,description,3);
+        addDebugModule(module_name,description,SEV_ERR);
     }
     /*********************************************************************************
        OBJECTIVE: This Method removes a debug module by its identifier
@@ -519,13 +519,13 @@ public abstract class AbstractDebugSite implements IDebugSite, IConfigurationCha
            // Null for any severity outside 1 to 3.
            switch(severity.intValue())
            {
-               case 1 : //info
+               case SEV_INFO : //info
                         value = INFO_STRING;
                         break;
-               case 2 : //warning
+               case SEV_WARN : //warning
                         value = WARN_STRING;
                         break;
-               case 3 : //error
+               case SEV_ERR : //error
                         value = ERR_STRING;
                         break;
              }
