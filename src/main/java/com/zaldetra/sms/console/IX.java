@@ -86,10 +86,10 @@ public class IX extends Console {
         // Applet mode is 0 for a normal launch and 2 when the isJavaWebStart system property is
         // "true", in any letter case.
         if (!bisjws) {
-            ix.setAppletMode(0);
+            ix.setAppletMode(APPLICATION_MODE);
         }
         else {
-            ix.setAppletMode(2);
+            ix.setAppletMode(WEBSTART_MODE);
         }
 
         ix.init();

@@ -19,7 +19,7 @@ public class JWSIX extends com.zaldetra.sms.console.IX {
 		bConsoleCrossLaunch = (Boolean.valueOf(isConsoleCrossLaunch)).booleanValue();
 	
 		JWSIX jwsIX = new JWSIX();
-		jwsIX.setAppletMode(2);		
+		jwsIX.setAppletMode(WEBSTART_MODE);		
 		jwsIX.setConsoleCrossLaunchFlag(bConsoleCrossLaunch);
 		jwsIX.init();
 		// The console is initialized before the launch parameters are read. Those parameters are
