@@ -171,7 +171,7 @@ public abstract class AbstractDebugSite implements IDebugSite, IConfigurationCha
             module = (DebugModule) iter.next();
             // Threshold 3 lets only ERROR messages through once a module is enabled again.
             module.setState(new Boolean(false));
-            module.setSeverity(new Integer(3));
+            module.setSeverity(new Integer(SEV_ERR));
         }
     }
 
@@ -556,11 +556,11 @@ public abstract class AbstractDebugSite implements IDebugSite, IConfigurationCha
         {
             // Labels other than the three known ones leave the severity unchanged.
             if(new_severity.equals(INFO_STRING))
-                this.severity = new Integer(1);
+                this.severity = new Integer(SEV_INFO);
             else if(new_severity.equals(WARN_STRING))
-                this.severity = new Integer(2);
+                this.severity = new Integer(SEV_WARN);
             else if (new_severity.equals(ERR_STRING))
-                this.severity = new Integer(3);
+                this.severity = new Integer(SEV_ERR);
         }
 
         public int compareTo(Object o)
