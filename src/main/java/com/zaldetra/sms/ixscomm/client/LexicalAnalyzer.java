@@ -378,7 +378,7 @@ public class LexicalAnalyzer {
 			
 			String inBuf = "";
 			boolean gotETX = false;
-			int barr;
+			int etxIndex;
 			byte[] array;
 			int i;
 			int count = 0;
@@ -447,10 +447,10 @@ public class LexicalAnalyzer {
 				//decrypt byte data to a string
 				inBuf = new String(_encryptor.decrypt(data), "UTF-8");
 				//look for expected end token
-				barr = inBuf.indexOf("<ETX>");
+				etxIndex = inBuf.indexOf("<ETX>");
 				// The index must be greater than 0, so <ETX> at the very start of the plaintext
 				// does not end the read.
-				if (barr > 0) {
+				if (etxIndex > 0) {
 					gotETX = true;
 				} else {
 					// The joined ciphertext is kept as one chunk, so the next pass decrypts it
