@@ -123,58 +123,58 @@ public class DataParser
 
         switch (mode)
         {
-            case 4 : // change password
+            case IXSAdminCli.CHANGE_PASSWORD : // change password
                 succeed = parseForCP(argument, dataHolder, mode);
                 break;
-            case 1 : // add user
+            case IXSAdminCli.ADD_USER : // add user
                 succeed = parseForAU(argument, dataHolder, mode);
                 break;
-            case 2 : // update user
+            case IXSAdminCli.MOD_USER : // update user
                 succeed = parseForMU(argument, dataHolder, mode);
                 break;
-            case 3 : // delete user
+            case IXSAdminCli.DEL_USER : // delete user
                 succeed = parseForDU(argument, dataHolder, mode);
                 break;
-            case 5 : // reset password
+            case IXSAdminCli.RESET_PASSWORD : // reset password
                 succeed = parseForRP(argument, dataHolder, mode);
                 break;
-            case 10 : // add role
+            case IXSAdminCli.ADD_ROLE : // add role
                 succeed = parseForAR(argument, dataHolder, mode);
                 break;
-            case 12 : // update role
+            case IXSAdminCli.MOD_ROLE : // update role
                 succeed = parseForMR(argument, dataHolder, mode);
                 break;
-            case 11 : // delete role
+            case IXSAdminCli.DEL_ROLE : // delete role
                 succeed = parseForDR(argument, dataHolder, mode);
                 break;				
             // Modes 13, 14 and 15 share one parser; only mode 13 demands a login user.
-            case 13 : // credential commands
-            case 14 :
-            case 15 :
+            case IXSAdminCli.ADD_CREDENTIAL_REC : // credential commands
+            case IXSAdminCli.MOD_CREDENTIAL_REC :
+            case IXSAdminCli.DEL_CREDENTIAL_REC :
                 succeed = parseForCR(argument, dataHolder, mode);
                 break;
-            case 30 : // add automation image
+            case IXSAdminCli.ADD_IMPACT_MANAGER : // add automation image
                 succeed = parseForAIM(argument, dataHolder, mode);
                 break;
-            case 31 : // update automation image
+            case IXSAdminCli.MOD_IMPACT_MANAGER : // update automation image
                 succeed = parseForMIM(argument, dataHolder, mode);
                 break;
-            case 32 : // delete automation image
+            case IXSAdminCli.DEL_IMPACT_MANAGER : // delete automation image
                 succeed = parseForDIM(argument, dataHolder, mode);
                 break;
-            case 20 : // add group
+            case IXSAdminCli.ADD_GROUP : // add group
                 succeed = parseForAG(argument, dataHolder, mode);
                 break;
-            case 22 : // update group
+            case IXSAdminCli.MOD_GROUP : // update group
                 succeed = parseForMG(argument, dataHolder, mode);
                 break;
-            case 21 : // delete group
+            case IXSAdminCli.DEL_GROUP : // delete group
                 succeed = parseForDG(argument, dataHolder, mode);
                 break;	
-            case 7 : // query db data
+            case IXSAdminCli.QRY_DB_DATA : // query db data
                 succeed = parseForQRYDBDATA(argument, dataHolder, mode);
                 break;	                
-            case 25 : // action XML
+            case IXSAdminCli.ADD_ACTION_XML : // action XML
                 succeed = parseForActionXML(argument, dataHolder, mode);
                 break;
 
@@ -512,7 +512,7 @@ public class DataParser
         if ((credentialId  != null )  && (hostNameOrDomain  != null ) && (applicationName  != null )  && (applicationInstance != null ))
         {
             // mode 13 requires a login user
-            if((mode == 13) && loginUser == null)
+            if((mode == IXSAdminCli.ADD_CREDENTIAL_REC) && loginUser == null)
                 throw new MccsException(Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.parseforcr.novalue" , LocaleHelper.getDefaultLocale()) + LOGIN_USER);
             // The optional execute fields and domain default to empty, so their slots in the
             // record are blank.
