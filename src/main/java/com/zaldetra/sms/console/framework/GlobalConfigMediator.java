@@ -949,7 +949,7 @@ public class GlobalConfigMediator implements IConfigurationChangeListener, IConf
             // 3 is DateFormat.SHORT. For that style the clock is refreshed once a minute, lined up
             // with the minute boundary, instead of every second. Any other style goes back to a
             // 1000 ms period and cancels a pending alignment.
-            if (_dateStyle == 3)
+            if (_dateStyle == DateFormat.SHORT)
             {            
               _timer.stop();
                             
