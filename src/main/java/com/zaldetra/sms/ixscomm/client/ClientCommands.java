@@ -110,91 +110,91 @@ public class ClientCommands
     String outputString = "";
     LOGGER.logp (Level.FINE, CLASS_NAME, "executeCommand", "get command = " + token);
     switch (token) {
-      case 4:
+      case LexicalAnalyzer.VER_REQ:
         outputString = getVER_REQ();
         break;
-      case 7:
+      case LexicalAnalyzer.VER:
         outputString = getVER(args);
         break;
-      case 2:
+      case LexicalAnalyzer.AK:
         outputString = getAK();
         break;
-      case 3:
+      case LexicalAnalyzer.NAK:
         outputString = getNAK();
         break;
-      case 6:
+      case LexicalAnalyzer.ERROR:
         getERROR(args);
         outputString = "";
         break;
-      case 80:
+      case LexicalAnalyzer.GET_BACKUP_SERVERS:
         outputString = getBackupServers(args);
         break;
-      case 50:
+      case LexicalAnalyzer.CFG_DATA:
         outputString = getCFG_DATA(args);
         break;
-      case 52:
+      case LexicalAnalyzer.LOGIN_AK:
         outputString = getLOGIN_AK(args);
         break;
-      case 51:
+      case LexicalAnalyzer.LOGIN_NAK:
         getLOGIN_NAK(args);
         outputString = "";
         break;
-      case 89:
+      case LexicalAnalyzer.GET_FILE_LIST:
         getObject(token, args);
         outputString = "";
         break;
-      case 172:
+      case LexicalAnalyzer.GET_ADMIN_REMOTE_FILE:
         outputString = getAdminRemoteFile(args);
         break;
-      case 82:
+      case LexicalAnalyzer.SEND_USER_FILE:
         outputString = getUserFile(args);
         break;
-      case 81:
+      case LexicalAnalyzer.SEND_GLOBAL_FILE:
         outputString = getGlobalFile(args);
         break;
-      case 171:
+      case LexicalAnalyzer.GET_ADMIN_COMP_ACTIONS:
         getObject(token, args);
         outputString = "";
         break;
-      case 170:
+      case LexicalAnalyzer.EXECUTE_ADMIN_REMOTE_ACTION:
         outputString = executeAdminRemoteAction(args);
         break;
-      case 175:
+      case LexicalAnalyzer.GET_DB_TABLES:
         outputString = getDBTables(args);
         break;
-      case 176:
+      case LexicalAnalyzer.GET_DB_TABLE_COLUMNS:
         outputString = getDBTableColumns(args);
         break;
-      case 177:
+      case LexicalAnalyzer.GET_DB_TABLE_DATA:
         outputString = getDBTableData(args);
         break;
-      case 178:
+      case LexicalAnalyzer.GET_ACTION_RESULT:
         outputString = getActionResult(args);
         break;
-      case 179:
+      case LexicalAnalyzer.EXECUTE_ADMIN_REMOTE_ACTION_2:
         outputString = executeAdminRemoteAction2(args);
         break;
-      case 180:
+      case LexicalAnalyzer.EXECUTE_REMOTE_ACTION:
         outputString = executeRemoteAction(args);
         break;
-      case 106:
+      case LexicalAnalyzer.GET_JNDI_SERVERS:
         outputString = getJNDIServers(args);
         break;
-      case 102:
+      case LexicalAnalyzer.GET_CMDB_INFO:
         getObject(token,args);
         break;
       case 107:
         outputString = getClusterExpiration(args);
         break;
-      case 108:
+      case LexicalAnalyzer.GET_FEDERATED_DATA:
         getObject(token,args);
         outputString = "";
         break;
-      case 109:
+      case LexicalAnalyzer.GET_ACTIVATE_FEDERATED_IN_CONTEXT:
         getObject(token,args);
         outputString = "";
         break;
-      case 110:
+      case LexicalAnalyzer.GET_ACTIVATE_FEDERATED_BY_NAME:
         getObject(token,args);
         outputString = "";
         break;
@@ -206,18 +206,18 @@ public class ClientCommands
         getObject(token,args);
         outputString = "";
         break;
-      case 113:
+      case LexicalAnalyzer.IS_FEDERATED_DATA_REGISTERED:
         getObject(token,args);
         outputString = "";
         break;
-      case 181:
+      case LexicalAnalyzer.CHECK_JSERVER_IAS_COMM:
         outputString = checkJserverIasComm(args);
         break;
-      case 104:
+      case LexicalAnalyzer.ERROR_CODE:
         getErrorCode(args);
         outputString = "";
         break;
-      case 90:
+      case LexicalAnalyzer.EXCEPTION:
         getException (args);
         outputString = "";
         break;
