@@ -88,33 +88,33 @@ public class BNFparser {
         try {
             token = _la.getNextToken();
             // Allow padding between commands
-            if (token == 0)
+            if (token == LexicalAnalyzer.ETX)
                 token = _la.getNextToken();
-            while (token != 0 & token != -1) {
+            while (token != LexicalAnalyzer.ETX & token != LexicalAnalyzer.EC) {
                 LOGGER.logp(Level.FINE, CLASS_NAME, "parse", "token=" + token);
                 CommandArgs args;
                 switch (token) {
-                    case 1:
-                    case 20:
-                    case 21:
-                    case 23:
-                    case 25:
-                    case 26:
-                    case 27:
-                    case 29:
-                    case 32:
-                    case 33:
-                    case 34:
+                    case LexicalAnalyzer.CTX:
+                    case LexicalAnalyzer.CONFIG:
+                    case LexicalAnalyzer.LOGIN:
+                    case LexicalAnalyzer.SRV_STOP:
+                    case LexicalAnalyzer.REMOTE_LOGIN:
+                    case LexicalAnalyzer.PWD_SET_REQ:
+                    case LexicalAnalyzer.PWD_CHG_REQ:
+                    case LexicalAnalyzer.LOGOUT:
+                    case LexicalAnalyzer.REINIT:
+                    case LexicalAnalyzer.REINIT_FULLSYNC:
+                    case LexicalAnalyzer.SYNC:
                         // These commands take the host name as last argument
                         args = _la.getTokenData();
                         args.addArg(_hostName);
                         outputString = outputString + _cFact.executeCommand(token, args);
                         break;
-                    case 2:
+                    case LexicalAnalyzer.AK:
                         _cFact.executeCommand(token);
                         break;
-                    case 3:
-                    case 4:
+                    case LexicalAnalyzer.NAK:
+                    case LexicalAnalyzer.VER_REQ:
                         outputString = outputString + _cFact.executeCommand(token);
                         break;
                     default:
