@@ -989,7 +989,7 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 	    public void getDetailEvent(CellEvent cellEvent, boolean refresh) {
 
 			// Do not requery closed events
-		    if (cellEvent.getStatus() == 4) 
+		    if (cellEvent.getStatus() == CellEvent.STATUS_DELETED) 
 		    	return;
 					    
 			// Check whether the detail is cached
@@ -1971,7 +1971,7 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 		    // returns early for status 4, so this handle is not queried again until the cache for
 		    // its cell is cleared.
 		    eventOut = _eventIn.clone(null, slots, cell);
-		    eventOut.setStatus(4);
+		    eventOut.setStatus(CellEvent.STATUS_DELETED);
 		    putDetailEventInCache(eventOut);
 		}
 		else if (data.isERR()) {

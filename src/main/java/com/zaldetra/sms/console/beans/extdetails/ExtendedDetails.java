@@ -210,7 +210,7 @@ public class ExtendedDetails extends JPanel
                             // A status of 4 clears the providers and is copied onto the selected
                             // event, so polling stops requesting its details. Data that is not a
                             // CellEvent is ignored through the caught ClassCastException.
-                            if (ce != null && ce.getStatus() == 4)
+                            if (ce != null && ce.getStatus() == CellEvent.STATUS_DELETED)
                                 {
                                 setMcObject(null);
                                 _cellEvent.setStatus(ce.getStatus());
@@ -258,7 +258,7 @@ public class ExtendedDetails extends JPanel
             if (_eventDetails) {
                 _pollingConsumer = new ICBDataConsumer() {
                     public void dataAvailable(final IComponentBusEvent cbe) {
-                        if ( (_cellEvent!=null)&&(_cellEvent.getStatus()!=4) ) {
+                        if ( (_cellEvent!=null)&&(_cellEvent.getStatus()!=CellEvent.STATUS_DELETED) ) {
                             _busCoord.fireDataRequest(_evtDetailsConsumer, "retrieve_event_detail", _cellEvent);
                         }
                     }
@@ -408,7 +408,7 @@ public class ExtendedDetails extends JPanel
         _cellEvent = cellEvt;
         // A null event or status 4 clears the providers at once. Otherwise the details are
         // requested, and the providers update when _evtDetailsConsumer receives the reply.
-        if (cellEvt != null && cellEvt.getStatus() != 4)
+        if (cellEvt != null && cellEvt.getStatus() != CellEvent.STATUS_DELETED)
             _busCoord.fireDataRequest(_evtDetailsConsumer,
                                       "retrieve_event_detail", _cellEvent);
         else {

@@ -100,7 +100,7 @@ public class EventDetailsAction extends EventsAction
                     CellEvent cellEvent = (CellEvent) curList.getFirst();
                     // Status 4 is the same value the export sets on an event whose detail request
                     // got a NAK reply.
-                    if (cellEvent.getStatus() == 4)
+                    if (cellEvent.getStatus() == CellEvent.STATUS_DELETED)
                     {
                         setEnabled(false);
                         return;

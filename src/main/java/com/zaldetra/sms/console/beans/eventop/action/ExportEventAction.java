@@ -353,7 +353,7 @@ public class ExportEventAction extends AbstractConsoleAction
 	                    // A NAK reply still yields an entry: a clone with no class and no slots,
 	                    // with status 4.
 	                    eventOut = _eventIn.clone(null, slots, cell);
-	                    eventOut.setStatus(4);  
+	                    eventOut.setStatus(CellEvent.STATUS_DELETED);  
 	                }  else if (data.isERR()) {
 	                    _debug.debugIt("Event Detail get ERROR response: " + data.getI18NResponseStr(),
 	                                   "EventOperationDelegate",

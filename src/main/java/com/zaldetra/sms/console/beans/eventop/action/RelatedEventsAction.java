@@ -130,7 +130,7 @@ public class RelatedEventsAction extends EventsAction
                 CellEvent cellEvent = (CellEvent)list.getFirst();
                  // An event whose getStatus() is 4 disables the action before read permission is
                  // checked.
-                 if(cellEvent.getStatus() == 4 )
+                 if(cellEvent.getStatus() == CellEvent.STATUS_DELETED )
                     setEnabled(false);
                  else
                  {

@@ -214,7 +214,7 @@ public class LocalActionMgr
     private void executeLocalAction(CellEvent cellEvent, ExecutableLocalAction executable)
     {
         // status 4 marks a deleted event
-        if(cellEvent.getStatus() == 4)
+        if(cellEvent.getStatus() == CellEvent.STATUS_DELETED)
         {
             _debug.debugIt("Not executing action " + executable.getLocalAction().getLabel() + " against deleted event.", "LocalActions", 1);
             return;
