@@ -131,8 +131,7 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 	private static final String OPEN_EVENT_CONFIRMATION_TITLE 	= "open.event.confirmation.title";
     
 	/**
-	 * Transition codes stored in ModifyRespConsumer's event map. modifySlot writes them as the
-	 * literals 0 to 4, so these values must not change.
+	 * Transition codes that modifySlot stores in ModifyRespConsumer's event map.
 	 */
 	private static final int OPEN_TO_ACK_TYPE 	= 0;
 	private static final int OPEN_TO_CLOSE_TYPE = 1;
@@ -1458,21 +1457,21 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 	    // OPEN, add no entry and so get no note.
 	    if (currentStatus.equals("OPEN"))  {
 			if (value.equals("ACK"))
-			    eventMap.put(ce, new Integer(0));
+			    eventMap.put(ce, new Integer(OPEN_TO_ACK_TYPE));
 			else if (value.equals("CLOSED"))
-			    eventMap.put(ce, new Integer(1));
+			    eventMap.put(ce, new Integer(OPEN_TO_CLOSE_TYPE));
 	    }
 
 	    else if (currentStatus.equals("ACK")) {
 		if (value.equals("CLOSED"))
-		    eventMap.put(ce, new Integer(2));
+		    eventMap.put(ce, new Integer(ACK_TO_CLOSE_TYPE));
 		else if (value.equals("OPEN"))
-		    eventMap.put(ce, new Integer(3));
+		    eventMap.put(ce, new Integer(ACK_TO_OPEN_TYPE));
 	    }
 				
 	    else if (currentStatus.equals("CLOSED")) {
 		if (value.equals("OPEN"))
-		    eventMap.put(ce,new Integer(4));
+		    eventMap.put(ce,new Integer(CLOSE_TO_OPEN_TYPE));
 	    }
 
 	    Vector args = new Vector();
@@ -1504,21 +1503,21 @@ public class EventOperationDelegate extends AbstractEventOperationDelegate
 
 	    if (currentStatus.equals("OPEN")) {
 			if (value.equals("ACK"))
-			    eventMap.put(ce, new Integer(0));
+			    eventMap.put(ce, new Integer(OPEN_TO_ACK_TYPE));
 			else if (value.equals("CLOSED"))
-			    eventMap.put(ce, new Integer(1));
+			    eventMap.put(ce, new Integer(OPEN_TO_CLOSE_TYPE));
 	    }
 
 	    else if (currentStatus.equals("ACK")) {
         		if (value.equals("CLOSED"))
-        		    eventMap.put(ce, new Integer(2));
+        		    eventMap.put(ce, new Integer(ACK_TO_CLOSE_TYPE));
         		else if (value.equals("OPEN"))
-        		    eventMap.put(ce, new Integer(3));
+        		    eventMap.put(ce, new Integer(ACK_TO_OPEN_TYPE));
 			}
 
     		else if (currentStatus.equals("CLOSED")) {
     		    // From CLOSED, code 4 (close to open) is recorded whatever the new value is.
-    		    eventMap.put(ce, new Integer(4));
+    		    eventMap.put(ce, new Integer(CLOSE_TO_OPEN_TYPE));
 		    }
     	    	modifyConsumer.setEventMap(eventMap);
 	    // The consumer is registered before the request is fired, so a response produced during
