@@ -198,30 +198,30 @@ public class FlatToBaroc implements IConsoleBean, Constants {
     public void initDescriptorsMap() {
     	_enrichDescriptorsMap = new HashMap();
 		_enrichDescriptorsMap.put(TEXT_FILE, new Enrichment(DDEN_MATCH_TABLE, TEXT_TAG, TEXT_MATCH_FIELDS,
-					TEXT_OUTPUT_FIELDS, TEXT_REF_CLASSES, PIPE_SEPARATOR, 1));
+					TEXT_OUTPUT_FIELDS, TEXT_REF_CLASSES, PIPE_SEPARATOR, PMEP_ENRICHMENT));
 
 		_enrichDescriptorsMap.put(TEXT_CSV_FILE, new Enrichment(DDEN_MATCH_TABLE, TEXT_TAG, TEXT_MATCH_FIELDS,
-							TEXT_OUTPUT_FIELDS, TEXT_REF_CLASSES, COMMA_SEPARATOR, 1));
+							TEXT_OUTPUT_FIELDS, TEXT_REF_CLASSES, COMMA_SEPARATOR, PMEP_ENRICHMENT));
 
 		_enrichDescriptorsMap.put(LOCATION_FILE, new Enrichment(DDEN_MATCH_TABLE, LOCATION_TAG,
-					LOCATION_MATCH_FIELDS, LOCATION_OUTPUT_FIELDS, LOCATION_REF_CLASSES, PIPE_SEPARATOR,1));
+					LOCATION_MATCH_FIELDS, LOCATION_OUTPUT_FIELDS, LOCATION_REF_CLASSES, PIPE_SEPARATOR,PMEP_ENRICHMENT));
 
 		_enrichDescriptorsMap.put(LOCATION_CSV_FILE, new Enrichment(DDEN_MATCH_TABLE, LOCATION_TAG,
-					LOCATION_MATCH_FIELDS, LOCATION_OUTPUT_FIELDS, LOCATION_REF_CLASSES, COMMA_SEPARATOR,1));
+					LOCATION_MATCH_FIELDS, LOCATION_OUTPUT_FIELDS, LOCATION_REF_CLASSES, COMMA_SEPARATOR,PMEP_ENRICHMENT));
 
 		_enrichDescriptorsMap.put(SERVICE_FILE, new Enrichment(DDEN_MATCH_TABLE, SERVICE_TAG,
-					SERVICE_MATCH_FIELDS, SERVICE_OUTPUT_FIELDS, SERVICE_REF_CLASSES, PIPE_SEPARATOR,1));
+					SERVICE_MATCH_FIELDS, SERVICE_OUTPUT_FIELDS, SERVICE_REF_CLASSES, PIPE_SEPARATOR,PMEP_ENRICHMENT));
 
 		_enrichDescriptorsMap.put(SERVICE_CSV_FILE,
 				new Enrichment(DDEN_MATCH_TABLE, SERVICE_TAG, SERVICE_MATCH_FIELDS,
-						SERVICE_OUTPUT_FIELDS, SERVICE_REF_CLASSES, COMMA_SEPARATOR,1));
+						SERVICE_OUTPUT_FIELDS, SERVICE_REF_CLASSES, COMMA_SEPARATOR,PMEP_ENRICHMENT));
 
 		_enrichDescriptorsMap.put(BLACKOUT_FILE, new Enrichment(DDBL_MATCH_TABLE, BLACKOUT_TAG, BLACKOUT_MATCH_FIELDS,
-					null, BLACKOUT_REF_CLASSES, PIPE_SEPARATOR,2));
+					null, BLACKOUT_REF_CLASSES, PIPE_SEPARATOR,PMEP_BLACKOUT));
 
 		_enrichDescriptorsMap.put(BLACKOUT_CSV_FILE,
 				new Enrichment(DDBL_MATCH_TABLE, BLACKOUT_TAG, BLACKOUT_MATCH_FIELDS,
-						null, BLACKOUT_REF_CLASSES, COMMA_SEPARATOR,2));
+						null, BLACKOUT_REF_CLASSES, COMMA_SEPARATOR,PMEP_BLACKOUT));
     }
     /**
  	 * Initializes the utility with a predefined descriptor or with the descriptor info from a descriptor file.
@@ -483,7 +483,7 @@ public class FlatToBaroc implements IConsoleBean, Constants {
 
 	// blackout (2) or blackout loaded from a descriptor (4)
 	private boolean isBlackout() {
-		return ( _enrichment.getType() == 2 || _enrichment.getType() == 4);
+		return ( _enrichment.getType() == PMEP_BLACKOUT || _enrichment.getType() == BEM_BLACKOUT);
 	}
 
 	private void setInputString(String inputString, int itemNumber, MatchTableEntry entry) {
@@ -510,7 +510,7 @@ public class FlatToBaroc implements IConsoleBean, Constants {
 		if (containsTokenName(outputString)) {
 			// Type 1 (predefined enrichment) uses the "[T:name]" form. The other types use the
 			// "%slot%" form.
-			if (_enrichment.getType() == 1)
+			if (_enrichment.getType() == PMEP_ENRICHMENT)
 				outputString = replacePMEPTokenName(outputString);
 			else
 				outputString = replaceSlotName(outputString);
@@ -687,7 +687,7 @@ public class FlatToBaroc implements IConsoleBean, Constants {
 	        int index1 = -1;
 	        int index2 = -1;
 			String token;
-			if ( _enrichment.getType() != 1 && _enrichment.getType() != 2) {
+			if ( _enrichment.getType() != PMEP_ENRICHMENT && _enrichment.getType() != PMEP_BLACKOUT) {
 			    if (s.trim().startsWith("\"") && s.trim().endsWith("\"") ||
 			        s.trim().startsWith("'") && s.trim().endsWith("'") ) {
 			    	System.out.println("Data is already quoted with Double quotes...ignore further checks....");
@@ -1010,7 +1010,7 @@ public class FlatToBaroc implements IConsoleBean, Constants {
 				}
     		}
     		if(type.equalsIgnoreCase(TYPE_ENRICHMENT) || type.equalsIgnoreCase(TYPE_ENRICHMENT_SHORT))
-    			loadEnrichment(tableName, tag, inSlots, outSlots, refClass, separator, 3);
+    			loadEnrichment(tableName, tag, inSlots, outSlots, refClass, separator, BEM_ENRICHMENT);
     		else
     			System.out.println("Type '" + type + "' specified in the descriptor file, "
 		    			+ "expecting \"" + TYPE_ENRICHMENT_SHORT + "\" or \"" + TYPE_ENRICHMENT + "\"");
@@ -1055,7 +1055,7 @@ public class FlatToBaroc implements IConsoleBean, Constants {
 
 
     		if(type.equalsIgnoreCase(TYPE_BLACKOUT) || type.equalsIgnoreCase(TYPE_BLACKOUT_SHORT))
-    			loadEnrichment(tableName, tag, inSlots, null, refClass, separator, 4);
+    			loadEnrichment(tableName, tag, inSlots, null, refClass, separator, BEM_BLACKOUT);
     		else
     			System.out.println("Type '" + type + "' specified in the descriptor file, "
     					+ "expecting \"" + TYPE_BLACKOUT_SHORT + "\" or \"" + TYPE_BLACKOUT + "\"");
@@ -1162,13 +1162,13 @@ public class FlatToBaroc implements IConsoleBean, Constants {
     		else if (args[0].equals(OPTION_ENRICHMENT_SHORT) || args[0].equals(OPTION_ENRICHMENT)) {
 
     			mode = 3;
-    			type = 3;
+    			type = BEM_ENRICHMENT;
     			help = flatToBaroc.verifyArguments(args, type);
     		}
     		else if (args[0].equals(OPTION_BLACKOUT)|| args[0].equals(OPTION_BLACKOUT_SHORT)) {
 
     			mode = 3;
-    			type = 4;
+    			type = BEM_BLACKOUT;
     			help = flatToBaroc.verifyArguments(args, type);
     		}
     	}
@@ -1189,7 +1189,7 @@ public class FlatToBaroc implements IConsoleBean, Constants {
 					fileType = (mode == 1) ? args[1].toLowerCase(Locale.ENGLISH) : args[1];
 					break;
 				case 3:
-					if (type == 3) {
+					if (type == BEM_ENRICHMENT) {
 						// Values sit at the even positions after the options checked by
 						// verifyArguments. Input files start at 13 for enrichment and at 11 for
 						// blackout.
@@ -1216,7 +1216,7 @@ public class FlatToBaroc implements IConsoleBean, Constants {
 	private boolean verifyArguments(String[] args, int type) {
 		boolean help = false;
 
-		if (type == 3) {
+		if (type == BEM_ENRICHMENT) {
 			if(args.length < 14) {
 	    		help = true;
 	    		System.out.println("\nERROR: not enough arguments\n");
@@ -1231,7 +1231,7 @@ public class FlatToBaroc implements IConsoleBean, Constants {
 	    			System.out.println("\nERROR: wrong option(s) used\n");
 	    	}
 		}
-		else if ( type == 4) {
+		else if ( type == BEM_BLACKOUT) {
 			if(args.length < 12) {
 	    		help = true;
 	    		System.out.println("\nERROR: not enough arguments\n");
