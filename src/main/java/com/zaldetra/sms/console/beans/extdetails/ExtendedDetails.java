@@ -745,8 +745,8 @@ public class ExtendedDetails extends JPanel
         int i=0;
         Iterator iter = _providers.iterator();
         while (iter.hasNext()) {
-            LinkedList foo = (LinkedList) iter.next();
-            if (foo.contains(comp))
+            LinkedList providerList = (LinkedList) iter.next();
+            if (providerList.contains(comp))
                 return i;
             i++;
         }
