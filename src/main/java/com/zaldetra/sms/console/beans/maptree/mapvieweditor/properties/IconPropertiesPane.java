@@ -22,14 +22,14 @@ public class IconPropertiesPane extends ImagePropertiesPane implements CellEdito
         super(propertiesPanel);
         // Row 24 holds the event counter choice; a status icon starts at entry 0, which hides the
         // counter.
-        _tableModel.setValueAt(EVENT_COUNTER_TYPES[DEFAULT_EVENT_COUNTER_INDEX], 24, VALUE_COLUMN);
+        _tableModel.setValueAt(EVENT_COUNTER_TYPES[DEFAULT_EVENT_COUNTER_INDEX], EVENT_COUNTER_ROW, VALUE_COLUMN);
     }
 
     @Override
     protected void setDisables() {
         super.setDisables();
         // The event counter cell can be edited only when the model's type is "collector".
-        _tableModel.setCellDisabled(_isCollector ? false : true, 24, VALUE_COLUMN);
+        _tableModel.setCellDisabled(_isCollector ? false : true, EVENT_COUNTER_ROW, VALUE_COLUMN);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class IconPropertiesPane extends ImagePropertiesPane implements CellEdito
     @Override
     public void updateValuesFromModel()
     {
-        _tableModel.setValueAt(EVENT_COUNTER_TYPES[DEFAULT_EVENT_COUNTER_INDEX], 24, VALUE_COLUMN);
+        _tableModel.setValueAt(EVENT_COUNTER_TYPES[DEFAULT_EVENT_COUNTER_INDEX], EVENT_COUNTER_ROW, VALUE_COLUMN);
         // Set before the superclass runs, so the collector flag already matches the new model.
         _isCollector = "collector".equals(_model.getType());
         super.updateValuesFromModel();

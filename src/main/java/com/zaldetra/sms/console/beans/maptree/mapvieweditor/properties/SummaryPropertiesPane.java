@@ -23,7 +23,7 @@ public class SummaryPropertiesPane extends ImagePropertiesPane implements CellEd
 
     public SummaryPropertiesPane(PropertiesPanel propertiesPanel) {
         super(propertiesPanel);
-        _tableModel.setValueAt(EVENT_COUNTER_TYPES[DEFAULT_EVENT_COUNTER_INDEX], 24, VALUE_COLUMN);
+        _tableModel.setValueAt(EVENT_COUNTER_TYPES[DEFAULT_EVENT_COUNTER_INDEX], EVENT_COUNTER_ROW, VALUE_COLUMN);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SummaryPropertiesPane extends ImagePropertiesPane implements CellEd
         DefaultMapSummaryObjectModel model = (DefaultMapSummaryObjectModel)_model;
         // A summary always shows a counter, so the row gets entry 1 or 2 and never 0.
         int summaryMetric = model.isSeveritySummaryMetric() ? 1 : 2;
-        _tableModel.setValueAt(EVENT_COUNTER_TYPES[summaryMetric], 24, VALUE_COLUMN);
+        _tableModel.setValueAt(EVENT_COUNTER_TYPES[summaryMetric], EVENT_COUNTER_ROW, VALUE_COLUMN);
         super.updateValuesFromModel();
     }
 
@@ -59,7 +59,7 @@ public class SummaryPropertiesPane extends ImagePropertiesPane implements CellEd
     public void saveValuesToModel() {
         // The model must be a DefaultMapSummaryObjectModel, or the cast throws ClassCastException.
         DefaultMapSummaryObjectModel model = (DefaultMapSummaryObjectModel)_model;
-        final String eventCounterString = (String)_tableModel.getValueAt(24, VALUE_COLUMN);
+        final String eventCounterString = (String)_tableModel.getValueAt(EVENT_COUNTER_ROW, VALUE_COLUMN);
         // Any value other than entry 1, including entry 2, stores false.
         model.setIsSeveritySummaryMetric(EVENT_COUNTER_TYPES[1].equals(eventCounterString));
         super.saveValuesToModel();
