@@ -702,7 +702,7 @@ public class TimeframeEditor extends BMCJFrame implements IConsoleBean, Timefram
   public static boolean isGlobalTimeframeSupported(String cellName) {
     IMcCell cell = McCellCache.getInstance().getCellByName(cellName);
     // Global timeframes require a connected cell with protocol version 9 or higher.
-    return cell.getStatus() == McCellCache.MCCELLSTATUS_CONNECTED && cell.getProtocolVersion() >= 9;
+    return cell.getStatus() == McCellCache.MCCELLSTATUS_CONNECTED && cell.getProtocolVersion() >= QueryObject.GLOBAL_TIMEFRAME_PROTOCOL_VERSION;
   }
 
   private void refreshCellsAndTimeframes() {
@@ -1331,7 +1331,7 @@ public class TimeframeEditor extends BMCJFrame implements IConsoleBean, Timefram
       int nProtocolVersion = cell.getProtocolVersion();
       // Protocol version 19 or higher enables the permanent timeframe slot. An unknown cell gives
       // false.
-      if (nProtocolVersion >= 19) {
+      if (nProtocolVersion >= QueryObject.PERMANENT_TIME_FRAME_SLOT_SUPPORTED_PROTOCOL_VERSION) {
         bPermanentTimeframeSlotSupported = true;
       }
     }
