@@ -974,8 +974,8 @@ public class CellActionMgr
         {
             e.printStackTrace();
         }
-        isNotesSupported = (protocolVersion >= 4);
-        isOperationsSupported = (protocolVersion >= 6);
+        isNotesSupported = (protocolVersion >= EventOperationDelegate.MIN_CELL_VERSION_FOR_ANNOTATION);
+        isOperationsSupported = (protocolVersion >= EventOperationDelegate.MIN_CELL_VERSION_FOR_EVENTOPS);
 
         // Cells at protocol 4 or 5 get a note on the event when the "remote_action_event_notes"
         // policy is "on", which is also its default. Otherwise the cell is refreshed only when

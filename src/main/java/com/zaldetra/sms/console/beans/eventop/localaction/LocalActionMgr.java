@@ -1171,8 +1171,8 @@ public class LocalActionMgr
                 } catch (CellNotRegisteredException e) {
                     e.printStackTrace();
                 }
-                isNotesSupported = protocolVersion >= 4;
-                isOperationsSupported = protocolVersion >= 6;
+                isNotesSupported = protocolVersion >= EventOperationDelegate.MIN_CELL_VERSION_FOR_ANNOTATION;
+                isOperationsSupported = protocolVersion >= EventOperationDelegate.MIN_CELL_VERSION_FOR_EVENTOPS;
 
                 // Only one of these three happens. Version 6 or above adds an operation. With the
                 // operation policy off it falls back to a note, and version 4 or 5 adds a note
