@@ -124,37 +124,37 @@ public abstract class AbstractConsoleMapTree extends JPanel implements
 		while (i.hasNext()) {
 			MapViewListener listener = (MapViewListener) i.next();
 			switch (type) {
-			case 0:
+			case IMapConstants.OPEN_TYPE:
 				listener.openMapView(e);
 				break;
-			case 1:
+			case IMapConstants.CLOSE_OPEN_TYPE:
 				listener.closeOpenMapView(e);
 				break;
-			case 2:
+			case IMapConstants.DUPLICATE_OPEN_TYPE:
 				listener.dupOpenMapView(e);
 				break;
-			case 3:
+			case IMapConstants.REDEFINE_TYPE:
 				listener.redefineMapView(e);
 				break;
-			case 4:
+			case IMapConstants.CLOSE_TYPE:
 				listener.closeMapView(e);
 				break;
-			case 5:
+			case IMapConstants.SEVERITY_TYPE:
 				listener.nodeSeverityChanged(e);
 				break;
-			case 6:
+			case IMapConstants.PRIORITY_TYPE:
 				listener.nodePriorityChanged(e);
 				break;
-			case 7:
+			case IMapConstants.COUNTER_TYPE:
 				listener.nodeCounterChanged(e);
 				break;
-			case 8:
+			case IMapConstants.DATA_TYPE:
 				listener.nodeDataChanged(e);
 				break;
-			case 9:
+			case IMapConstants.REFRESHPAGE_TYPE:
 				listener.refreshMapPage(e);
 				// falls through
-			case 10:
+			case IMapConstants.DELETENOEXISTPAGE_TYPE:
 				listener.deleteMapPageForNoExistNode(e);
 				break;
 			}

@@ -788,7 +788,7 @@ public class ConsoleMapTree extends AbstractConsoleMapTree {
         _allRolesWithDisplayNamesMap = null;
 
         // fire the event
-        fireMapViewEvent(new MapViewEvent(this, null, null), 4);
+        fireMapViewEvent(new MapViewEvent(this, null, null), IMapConstants.CLOSE_TYPE);
 
     }
 
@@ -1390,7 +1390,7 @@ public class ConsoleMapTree extends AbstractConsoleMapTree {
             _idViewMap.put(nodeChanged.getId(), nodeChanged.getView());
         }
 
-        fireMapViewEvent(new MapViewEvent(this, null, nodeChanged), 9);
+        fireMapViewEvent(new MapViewEvent(this, null, nodeChanged), IMapConstants.REFRESHPAGE_TYPE);
     }
 
     public MapTree getTree() {

@@ -423,7 +423,7 @@ public class MapTree extends DefaultItmTree {
 						_treeModel.reload(leafnode);
 
 						// fire map tree event
-						_consoleMapTree.fireMapViewEvent(new MapViewEvent(_tree, null, leafnode), 8);
+						_consoleMapTree.fireMapViewEvent(new MapViewEvent(_tree, null, leafnode), IMapConstants.DATA_TYPE);
 					}
 				}
 			}
@@ -452,7 +452,7 @@ public class MapTree extends DefaultItmTree {
 					_treeModel.reload(_mapNode);
 				}
 
-				_consoleMapTree.fireMapViewEvent(new MapViewEvent(_tree, null, _mapNode), 8);
+				_consoleMapTree.fireMapViewEvent(new MapViewEvent(_tree, null, _mapNode), IMapConstants.DATA_TYPE);
 			}
 
 			if (_focusId != null) {
@@ -613,7 +613,7 @@ public class MapTree extends DefaultItmTree {
 
 							// send out changed event for the old views
 							if (needToSendOutDataChangeEvent) {
-								_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, leafnode), 8);
+								_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, leafnode), IMapConstants.DATA_TYPE);
 							}
 						}
 					} // end while nodeit.hasNext()
@@ -637,7 +637,7 @@ public class MapTree extends DefaultItmTree {
 				}
 
 				if (needToSendOutDataChangeEvent) {
-					_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, mapNode), 8);
+					_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, mapNode), IMapConstants.DATA_TYPE);
 				}
 
 				// add the collector to the group nodes' severity/priority
@@ -1050,7 +1050,7 @@ public class MapTree extends DefaultItmTree {
 
 					// send out changed event for the old views
 					if (needToSendOutDataChangeEvent) {
-						_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, groupNode), 8);
+						_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, groupNode), IMapConstants.DATA_TYPE);
 					}
 				} // end atLeaseOneCollector
 			} // end if allRelatedCollectors
@@ -1099,7 +1099,7 @@ public class MapTree extends DefaultItmTree {
 
 						// send out changed event for the old views
 						if (needToSendOutDataChangeEvent) {
-							_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, leafnode), 8);
+							_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, leafnode), IMapConstants.DATA_TYPE);
 						}
 					}
 				}
@@ -1129,7 +1129,7 @@ public class MapTree extends DefaultItmTree {
 
 				// send out changed event for the old views
 				if (needToSendOutDataChangeEvent) {
-					_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, mapNode), 8);
+					_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, mapNode), IMapConstants.DATA_TYPE);
 				}
 			}
 		}
@@ -1188,7 +1188,7 @@ public class MapTree extends DefaultItmTree {
 
 			// send out changed event for the old views
 			if (needToSendOutDataChangeEvent) {
-				_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, groupNode), 8);
+				_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, groupNode), IMapConstants.DATA_TYPE);
 			}
 		}
 	}
@@ -1326,7 +1326,7 @@ public class MapTree extends DefaultItmTree {
 				}
 
 				// send map view cleared event after the map has been cleared
-				_consoleMapTree.fireMapViewEvent(new MapViewEvent(_consoleMapTree, null, _newFocus), 10);
+				_consoleMapTree.fireMapViewEvent(new MapViewEvent(_consoleMapTree, null, _newFocus), IMapConstants.DELETENOEXISTPAGE_TYPE);
 
 				// need to set the new selected node on the map view
 				if (_newFocus != null) {
@@ -1522,7 +1522,7 @@ public class MapTree extends DefaultItmTree {
 			changed = true;
 		}
 		if (changed)
-			_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, node), 5);
+			_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, node), IMapConstants.SEVERITY_TYPE);
 
 		int uCount = sevNum.getUnacknowledgedEvents();
 		if (uCount != node.getUnacknowledgedEventNumber()) {
@@ -1642,7 +1642,7 @@ public class MapTree extends DefaultItmTree {
 				groupNode.setSeverity(severity);
 				((DefaultTreeModel) getModel()).nodeChanged(groupNode);
 				// send out changed event for the old views
-				_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, groupNode), 5);
+				_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, groupNode), IMapConstants.SEVERITY_TYPE);
 			}
 		}
 	}
@@ -1779,7 +1779,7 @@ public class MapTree extends DefaultItmTree {
 			firePropertyChange("rootVisible", !isRootVisible(), isRootVisible());
 
 			// send out changed event for the old views
-			_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, node), 6);
+			_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, node), IMapConstants.PRIORITY_TYPE);
 		}
 
 		return changed;
@@ -1813,7 +1813,7 @@ public class MapTree extends DefaultItmTree {
 				groupNode.setPriority(priority);
 				((DefaultTreeModel) getModel()).nodeChanged(groupNode);
 				// send out changed event for the old views
-				_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, groupNode), 6);
+				_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, groupNode), IMapConstants.PRIORITY_TYPE);
 			}
 		}
 
@@ -2033,7 +2033,7 @@ public class MapTree extends DefaultItmTree {
 							MapTreeNode foundNode = findByCollectorId2(leafnode, name);
 							if (foundNode != null) {
 								updateCounterForNode(foundNode, countObj);
-								_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, foundNode), 7);
+								_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, foundNode), IMapConstants.COUNTER_TYPE);
 							}
 						}
 					}
@@ -2045,7 +2045,7 @@ public class MapTree extends DefaultItmTree {
 					MapTreeNode leafnode = (MapTreeNode) nodeit.next();
 
 					updateCounterForNode(leafnode, countObj);
-					_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, leafnode), 7);
+					_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, leafnode), IMapConstants.COUNTER_TYPE);
 
 				} // end while nodeit.hasNext()
 			}
@@ -2058,7 +2058,7 @@ public class MapTree extends DefaultItmTree {
 		// As with severities, the collectors and counters are parallel lists.
 		if ((index = collectors.indexOf(node.getCollectorIdentifier())) > -1 && counters.size() > index) {
 			updateCounterForNode(node, (CounterObject) counters.get(index));
-			_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, node), 7);
+			_consoleMapTree.fireMapViewEvent(new MapViewEvent(this, null, node), IMapConstants.COUNTER_TYPE);
 		}
 
 		// Sub-trees marked hidden are not visited, so their nodes keep stale counters.
@@ -2370,7 +2370,7 @@ public class MapTree extends DefaultItmTree {
 						((DefaultTreeModel) getModel()).nodeChanged(nodeFound);
 
 						// send out changed event for the map view
-						_consoleMapTree.fireMapViewEvent(new MapViewEvent(_consoleMapTree, null, nodeFound), 5);
+						_consoleMapTree.fireMapViewEvent(new MapViewEvent(_consoleMapTree, null, nodeFound), IMapConstants.SEVERITY_TYPE);
 
 						revalidate();
 						repaint();
@@ -2423,7 +2423,7 @@ public class MapTree extends DefaultItmTree {
 						((DefaultTreeModel) getModel()).nodeChanged(nodeFound);
 
 						// send out changed event for the map view
-						_consoleMapTree.fireMapViewEvent(new MapViewEvent(_consoleMapTree, null, nodeFound), 6);
+						_consoleMapTree.fireMapViewEvent(new MapViewEvent(_consoleMapTree, null, nodeFound), IMapConstants.PRIORITY_TYPE);
 
 						revalidate();
 						repaint();
@@ -2534,7 +2534,7 @@ public class MapTree extends DefaultItmTree {
 			LinkedList list = _node.findConnectedCollector();
 
 			if (list.size() > 0) {
-				_consoleMapTree.fireMapViewEvent(new MapViewEvent(_tree, list, _node), 1);
+				_consoleMapTree.fireMapViewEvent(new MapViewEvent(_tree, list, _node), IMapConstants.CLOSE_OPEN_TYPE);
 			}
 
 			// change thread name back
@@ -2765,13 +2765,13 @@ public class MapTree extends DefaultItmTree {
 				// Shift fires event 2 and Control fires event 0. Neither changes
 				// _lastSelectedNode; only a plain click (event 1) does.
 				if (event.isShiftDown()) {
-					_consoleMapTree.fireMapViewEvent(new MapViewEvent(tree, list, node), 2);
+					_consoleMapTree.fireMapViewEvent(new MapViewEvent(tree, list, node), IMapConstants.DUPLICATE_OPEN_TYPE);
 				} else if (event.isControlDown()) {
-					_consoleMapTree.fireMapViewEvent(new MapViewEvent(tree, list, node), 0);
+					_consoleMapTree.fireMapViewEvent(new MapViewEvent(tree, list, node), IMapConstants.OPEN_TYPE);
 				} else {
 					_lastSelectedNode = node;
 
-					_consoleMapTree.fireMapViewEvent(new MapViewEvent(tree, list, node), 1);
+					_consoleMapTree.fireMapViewEvent(new MapViewEvent(tree, list, node), IMapConstants.CLOSE_OPEN_TYPE);
 				}
 			}
 		}
