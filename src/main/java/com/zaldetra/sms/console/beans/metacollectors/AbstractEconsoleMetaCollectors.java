@@ -105,22 +105,22 @@ public abstract class AbstractEconsoleMetaCollectors extends JPanel implements I
 		for (Iterator i = new LinkedList(_listeners).iterator(); i.hasNext();) {
 			MetaCollectorListener listener = (MetaCollectorListener) i.next();
 			switch (type) {
-				case 0:
+				case IMetaConstants.OPEN_TYPE:
 					listener.openMetaCollector(e);
 					break;
-				case 1:
+				case IMetaConstants.CLOSE_OPEN_TYPE:
 					listener.closeOpenMetaCollector(e);
 					break;
-				case 2:
+				case IMetaConstants.DUPLICATE_OPEN_TYPE:
 					listener.dupOpenMetaCollector(e);
 					break;
-				case 3:
+				case IMetaConstants.REDEFINE_TYPE:
 					listener.redefineMetaCollector(e);
 					break;
-				case 4:
+				case IMetaConstants.CLOSE_TYPE:
 					listener.closeMetaCollector(e);
 					break;
-				case 5:
+				case IMetaConstants.CLOSE__METACOLLECTOR_TYPE:
 					listener.closeSpecifiedMetaCollector(e);
 					break;
 			}

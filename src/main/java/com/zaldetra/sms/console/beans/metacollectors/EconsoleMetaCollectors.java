@@ -812,7 +812,7 @@ public class EconsoleMetaCollectors extends AbstractEconsoleMetaCollectors
             this._action.setEnabled(false);
             _mcTree.enableEditMenuItem(false);
         }
-        fireMetaCollectorEvent(new MetaCollectorEvent(cellId, null), 4); // really a disconnect.
+        fireMetaCollectorEvent(new MetaCollectorEvent(cellId, null), IMetaConstants.CLOSE_TYPE); // really a disconnect.
     }
 
     /**

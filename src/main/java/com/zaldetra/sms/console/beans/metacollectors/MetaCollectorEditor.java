@@ -507,7 +507,7 @@ public class MetaCollectorEditor extends JDialog {
 				_isVisible = false;
 				if (_closeList.size() > 0)
 					_econMeta.fireMetaCollectorEvent(new MetaCollectorEvent(
-							_metaTree, _closeList), 5);
+							_metaTree, _closeList), IMetaConstants.CLOSE__METACOLLECTOR_TYPE);
 			}
 		});
 		_cancelButton = new JButton(bundle.getString("cancel.button"));

@@ -518,17 +518,17 @@ public class MetaCollectorTree extends DefaultItmTree {
             // fire every time.
             if (event.isShiftDown()) {
               // Shift-select another view.
-              _econsoleMetaCollectors.fireMetaCollectorEvent(new MetaCollectorEvent(tree,list), 2);
+              _econsoleMetaCollectors.fireMetaCollectorEvent(new MetaCollectorEvent(tree,list), IMetaConstants.DUPLICATE_OPEN_TYPE);
             } else if (event.isControlDown()) {
               // Control-select a lower binding item.
-              _econsoleMetaCollectors.fireMetaCollectorEvent(new MetaCollectorEvent(tree,list), 0);
+              _econsoleMetaCollectors.fireMetaCollectorEvent(new MetaCollectorEvent(tree,list), IMetaConstants.OPEN_TYPE);
             } else if (node != _lastSelectedNode) {
 
               // Only select if the node has changed.
               _lastSelectedNode = node;
 
               // Select the top binding item.
-              _econsoleMetaCollectors.fireMetaCollectorEvent(new MetaCollectorEvent(tree,list), 1);
+              _econsoleMetaCollectors.fireMetaCollectorEvent(new MetaCollectorEvent(tree,list), IMetaConstants.CLOSE_OPEN_TYPE);
             }
           }
         }
@@ -668,7 +668,7 @@ public class MetaCollectorTree extends DefaultItmTree {
       }
       // Same collector list as a mouse click, always sent with code 0.
       if (list.size() > 0) {
-        _econsoleMetaCollectors.fireMetaCollectorEvent(new MetaCollectorEvent(_tree,list), 0);
+        _econsoleMetaCollectors.fireMetaCollectorEvent(new MetaCollectorEvent(_tree,list), IMetaConstants.OPEN_TYPE);
       }
     }
   }
