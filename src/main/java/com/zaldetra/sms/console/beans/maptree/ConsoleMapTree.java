@@ -1066,7 +1066,7 @@ public class ConsoleMapTree extends AbstractConsoleMapTree {
         MapTreeNode mapTreeRootNode = null;
 
         if (data != null && data.length > 0) {
-            mapTreeRootNode = new MapTreeNode(1);
+            mapTreeRootNode = new MapTreeNode(MapTreeNode.MAP_TYPE);
 
             if (_handler == null) {
                 _handler = new MapViewXmlHandler(this); // this==CMT
@@ -1110,7 +1110,7 @@ public class ConsoleMapTree extends AbstractConsoleMapTree {
 
         if (data != null && data.length > 0) {
 
-            mapTreeRootNode = new MapTreeNode(1);
+            mapTreeRootNode = new MapTreeNode(MapTreeNode.MAP_TYPE);
 
             if (_handler == null)
                 _handler = new MapViewXmlHandler(this); // this==CMT
@@ -1257,7 +1257,7 @@ public class ConsoleMapTree extends AbstractConsoleMapTree {
      */
     protected boolean canCurrentUserDoEditViewAction(MapTreeNode anyNodeInMap) {
         boolean enable;
-        enable = (anyNodeInMap != null) && (anyNodeInMap.getNodeType() != 0)
+        enable = (anyNodeInMap != null) && (anyNodeInMap.getNodeType() != MapTreeNode.ROOT_TYPE)
                 && canCurrentUserEditThisMap(anyNodeInMap) && !isThisMapInProduction(anyNodeInMap) && _connectedCells.size() != 0;
 
         return enable;
@@ -1276,7 +1276,7 @@ public class ConsoleMapTree extends AbstractConsoleMapTree {
      */
     protected boolean canCurrentUserDoDeleteAction(MapTreeNode anyNodeInMap) {
         boolean enable;
-        enable = (anyNodeInMap != null) && (anyNodeInMap.getNodeType() == 1)
+        enable = (anyNodeInMap != null) && (anyNodeInMap.getNodeType() == MapTreeNode.MAP_TYPE)
                 && _aclCoord.isAccessEnabled("events_tab_maps_delete") && !isThisMapInProduction(anyNodeInMap) && _connectedCells.size() != 0;
 
         return enable;
@@ -1284,7 +1284,7 @@ public class ConsoleMapTree extends AbstractConsoleMapTree {
 
     protected boolean canCurrentUserDoEditAction(MapTreeNode anyNodeInMap) {
         boolean enable;
-        enable = (anyNodeInMap != null) && (anyNodeInMap.getNodeType() != 0)
+        enable = (anyNodeInMap != null) && (anyNodeInMap.getNodeType() != MapTreeNode.ROOT_TYPE)
                 && canCurrentUserEditThisMap(anyNodeInMap) && !isThisMapInProduction(anyNodeInMap) && _connectedCells.size() != 0;
 
         return enable;
@@ -1295,7 +1295,7 @@ public class ConsoleMapTree extends AbstractConsoleMapTree {
      */
     protected boolean canCurrentUserDoEditPropertiesAction(MapTreeNode anyNodeInMap) {
         boolean enable;
-        enable = (anyNodeInMap != null) && (anyNodeInMap.getNodeType() != 0)
+        enable = (anyNodeInMap != null) && (anyNodeInMap.getNodeType() != MapTreeNode.ROOT_TYPE)
                 && canCurrentUserEditThisMap(anyNodeInMap) && _connectedCells.size() != 0;
         return enable;
     }

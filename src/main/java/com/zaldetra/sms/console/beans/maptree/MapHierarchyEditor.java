@@ -259,7 +259,7 @@ public class MapHierarchyEditor extends JDialog
 		if (bEdit) {
 			_mapDirectory = selectedMapTreeNode.getOriginalMapDirectory();
 			// group node
-			if (selectedMapTreeNode.getNodeType() == 2) {
+			if (selectedMapTreeNode.getNodeType() == MapTreeNode.GROUP_TYPE) {
 				// Must be set before initModel, because setMapTreeNodeAttributes checks this flag
 				// while parsing and records node2Select when a parsed id matches.
 				bFindNodeWithId = true;
@@ -269,12 +269,12 @@ public class MapHierarchyEditor extends JDialog
 			// edited tree starts from stored state and not from the console's copy.
 			_mapNode = initModel(_mapDirectory);
 			_originalMapName = _mapNode.getNodeName().trim();
-			_treeRoot = new MapTreeNode(0);
+			_treeRoot = new MapTreeNode(MapTreeNode.ROOT_TYPE);
 			_treeRoot.add(_mapNode);
 		}
 		
 		if (_treeRoot == null) {
-			_treeRoot = new MapTreeNode(0);
+			_treeRoot = new MapTreeNode(MapTreeNode.ROOT_TYPE);
 			if (!bEdit) {
 				// A new map starts as a single type-1 node named from the resource bundle. If that
 				// text is empty the dialog is never shown.
@@ -282,7 +282,7 @@ public class MapHierarchyEditor extends JDialog
 				if ((_mapName == null) || (_mapName.equalsIgnoreCase(""))) {
 					return;
 				}
-				_mapNode = new MapTreeNode(1);	
+				_mapNode = new MapTreeNode(MapTreeNode.MAP_TYPE);	
 				_mapNode.setNodeName(_mapName);
 				_treeRoot.add(_mapNode);
 			}
@@ -312,7 +312,7 @@ public class MapHierarchyEditor extends JDialog
 		byte[] data = _econMapTree.getMapTreeConfiguration("", mapDirectory);
 		MapTreeNode mapTreeRootNode = null;
 		if((data != null) && (data.length > 0)){
-			mapTreeRootNode = new MapTreeNode(1);
+			mapTreeRootNode = new MapTreeNode(MapTreeNode.MAP_TYPE);
 			parseMapTreeConfigXmlDoc(data, mapTreeRootNode, mapDirectory);
 		} 
 		return mapTreeRootNode;
@@ -873,9 +873,9 @@ public class MapHierarchyEditor extends JDialog
 			MapTreeNode treenode = (MapTreeNode) rootNode.getChildAt(j);
 			int iNodeType = treenode.getNodeType();
 			Element elementNode = null;
-			if(iNodeType == 2){
+			if(iNodeType == MapTreeNode.GROUP_TYPE){
 				elementNode = doc.createElement("Group");
-			} else if(iNodeType == 3){
+			} else if(iNodeType == MapTreeNode.COLLECTOR_TYPE){
 				elementNode = doc.createElement("Collector");
 			}
 			// For any other node type elementNode stays null, and
@@ -1115,7 +1115,7 @@ public class MapHierarchyEditor extends JDialog
 
 	protected void createNewEgroupNode(String nodeName)
 	{
-		MapTreeNode newNode = new MapTreeNode(2);
+		MapTreeNode newNode = new MapTreeNode(MapTreeNode.GROUP_TYPE);
 		newNode.setNodeName(nodeName);
 		MapTreeNode parent = (MapTreeNode)_egroupTree.getLastSelectedPathComponent();
 		// Ids come from getId, so each new group gets a "Group" id based on the time.
@@ -1166,7 +1166,7 @@ public class MapHierarchyEditor extends JDialog
 			return null;
 		}
 		
-		MapTreeNode root = new MapTreeNode(0);
+		MapTreeNode root = new MapTreeNode(MapTreeNode.ROOT_TYPE);
 		root.setNodeName("root");	
 		
 		for(int i = 0; i < childCount; i++)
@@ -1284,7 +1284,7 @@ public class MapHierarchyEditor extends JDialog
 		String groupOrCollectorTag = groupOrCollector.getNodeName();		
 		if(groupOrCollectorTag.equalsIgnoreCase("Collector"))
 		{
-			MapTreeNode collectorNode = new MapTreeNode(3);
+			MapTreeNode collectorNode = new MapTreeNode(MapTreeNode.COLLECTOR_TYPE);
 			// Put Collector's attributes into collectorNode
 			setMapTreeNodeAttributes(collectorNode, groupOrCollector, mapdirectory);
 			parentTreeNode.add( collectorNode );
@@ -1295,7 +1295,7 @@ public class MapHierarchyEditor extends JDialog
 		else
 		if(groupOrCollectorTag.equalsIgnoreCase("Group"))
 		{
-			MapTreeNode groupNode = new MapTreeNode(2);
+			MapTreeNode groupNode = new MapTreeNode(MapTreeNode.GROUP_TYPE);
 			// Put Group's attributes into groupnode
 			setMapTreeNodeAttributes(groupNode, groupOrCollector, mapdirectory);
 			parentTreeNode.add( groupNode );
@@ -1476,13 +1476,13 @@ public class MapHierarchyEditor extends JDialog
 			lCurrentTime = lPrevTime + 1;
 		}
 		// Only node types 1, 2 and 3 get a prefix; any other type returns an empty string.
-		if (nodeType == 2){
+		if (nodeType == MapTreeNode.GROUP_TYPE){
 			sRet = "Group" + lCurrentTime;
 		}
-		if (nodeType == 3){
+		if (nodeType == MapTreeNode.COLLECTOR_TYPE){
 			sRet = "Collector" + lCurrentTime;
 		}
-		if (nodeType == 1){
+		if (nodeType == MapTreeNode.MAP_TYPE){
 			sRet = "MapTree" + lCurrentTime;
 		}
 		lPrevTime = lCurrentTime;
@@ -1544,7 +1544,7 @@ public class MapHierarchyEditor extends JDialog
 
 				// Copy and delete apply only to map nodes (type 1) and only when personal editing
 				// is on.
-				if(_selectedNode.getNodeType() == 1)   // map node type
+				if(_selectedNode.getNodeType() == MapTreeNode.MAP_TYPE)   // map node type
 				{		
 					_copyAction.setEnabled(_editPersonal);
 					_deleteAction.setEnabled(_editPersonal);
@@ -1579,7 +1579,7 @@ public class MapHierarchyEditor extends JDialog
 				  ( event.getClickCount() == 1 ) ) )
 			{
 				if( ( _selectedNode == null ) || 
-				    ( _selectedNode.getNodeType() == 1 ) )
+				    ( _selectedNode.getNodeType() == MapTreeNode.MAP_TYPE ) )
 					return;		// do nothing
 			}
 		}
@@ -1643,7 +1643,7 @@ public class MapHierarchyEditor extends JDialog
 			MapTreeNode root = (MapTreeNode)_egroupModel.getRoot();
 			// After a selected map node the paste goes directly behind it; otherwise it goes at
 			// the end of the root's children.
-			if((_selectedNode != null) && (_selectedNode.getNodeType() == 1))
+			if((_selectedNode != null) && (_selectedNode.getNodeType() == MapTreeNode.MAP_TYPE))
 			{
 				int index = root.getIndex(_selectedNode);
 				_egroupModel.insertNodeInto(newNode,root,index+1);
@@ -1762,7 +1762,7 @@ public class MapHierarchyEditor extends JDialog
 		{
 			int iType = _selectedNode.getNodeType();
 			// collector node
-			if (iType == 3){
+			if (iType == MapTreeNode.COLLECTOR_TYPE){
 				String sText = _hideSubCollectors.getText();
 				if (sText.equalsIgnoreCase(_bundle.getString(BUTTON_TEXT_HIDE))) {
 					_selectedNode.setHideSubTree(true);

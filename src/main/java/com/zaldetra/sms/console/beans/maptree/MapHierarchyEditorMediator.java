@@ -154,7 +154,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
                     if(valid) {
                         MapTreeNode previous = draggedNode;
                         // collector node
-                        draggedNode = new MapTreeNode(3);
+                        draggedNode = new MapTreeNode(MapTreeNode.COLLECTOR_TYPE);
                                  
                         // Generate Id of the collector
                         String id = theEditor.getId(draggedNode);
@@ -269,7 +269,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
                 TreePath path = egroupTree.getPathForRow(row);
                 MapTreeNode node = (MapTreeNode)path.getLastPathComponent();
                 // egroup nodes may only be dropped on egroup nodes
-                if(node.getNodeType() == 2) {
+                if(node.getNodeType() == MapTreeNode.GROUP_TYPE) {
                     egroupTree.setSelectionRow(row);
                 } else {
                     egroupTree.clearSelection();
@@ -299,7 +299,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
                     if(valid) {
                         event.acceptDrop(DnDConstants.ACTION_MOVE);
                         // collector node
-                        draggedNode = new MapTreeNode(3);
+                        draggedNode = new MapTreeNode(MapTreeNode.COLLECTOR_TYPE);
                        
                         // Generate Id of the collector
                         String id = theEditor.getId(draggedNode);
@@ -317,7 +317,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
                     if(droppedNode == null) {
                         event.rejectDrop();
                     } else if(dragEgroupCollector) {
-                        if(droppedNode.getNodeType() != 2) {
+                        if(droppedNode.getNodeType() != MapTreeNode.GROUP_TYPE) {
                             event.rejectDrop();
                         } else {
                             if(event.getDropAction() == DnDConstants.ACTION_COPY) {
@@ -378,7 +378,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
             int action = event.getDragAction();
             
             // collector node
-            if(selected.getNodeType() == 3) {
+            if(selected.getNodeType() == MapTreeNode.COLLECTOR_TYPE) {
                 // A collector node carries its CollectorIdentifier, so it can also be dropped onto
                 // other targets that accept that flavor.
                 dragEgroupCollector = false;
@@ -393,7 +393,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
                 // dragOver makes from here on.
                 startDragging = true;
             // egroup node with siblings
-            } else if( (selected.getNodeType() == 2) && (selected.getSiblingCount() > 1)) {
+            } else if( (selected.getNodeType() == MapTreeNode.GROUP_TYPE) && (selected.getSiblingCount() > 1)) {
                 // Egroups are draggable only when getSiblingCount exceeds 1. The transfer carries
                 // just the node name as text; the node itself travels in draggedNode.
                 dragEgroupCollector = true;
@@ -422,11 +422,11 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
 
         boolean isValid = true;
         MapTreeNode parentNode = null;
-        if ( (droppedNode.getNodeType() == 2) || (droppedNode.getNodeType() == 1)) {
+        if ( (droppedNode.getNodeType() == MapTreeNode.GROUP_TYPE) || (droppedNode.getNodeType() == MapTreeNode.MAP_TYPE)) {
             // The currently selected node is an group
             // Adding an node object under group.
             parentNode = droppedNode;
-        } else if (droppedNode.getNodeType() == 3) {
+        } else if (droppedNode.getNodeType() == MapTreeNode.COLLECTOR_TYPE) {
             // The currently selected node is a collector node
             parentNode = (MapTreeNode)droppedNode.getParent();
         }
@@ -448,14 +448,14 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
         DefaultTreeModel model = (DefaultTreeModel)egroupTree.getModel();
 
         MapTreeNode droppedNode = (MapTreeNode)egroupTree.getLastSelectedPathComponent();
-        if ( (droppedNode.getNodeType() == 2) || (droppedNode.getNodeType() == 1)) {
+        if ( (droppedNode.getNodeType() == MapTreeNode.GROUP_TYPE) || (droppedNode.getNodeType() == MapTreeNode.MAP_TYPE)) {
             // The currently selected node is an group
             // Adding an node object under group.
             model.insertNodeInto(draggedNode, droppedNode, 0); 
             // Set node check box connected to true
             droppedNode.setConnected(true);
 
-        } else if (droppedNode.getNodeType() == 3) {
+        } else if (droppedNode.getNodeType() == MapTreeNode.COLLECTOR_TYPE) {
             // The currently selected node is a collector node
             MapTreeNode parentNode = (MapTreeNode)droppedNode.getParent();
             int index   = parentNode.getIndex(droppedNode);
@@ -476,7 +476,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
         
         MapTreeNode selectedNode = (MapTreeNode)egroupTree.getLastSelectedPathComponent();
         
-        if(selectedNode != null && selectedNode.getNodeType() == 2) {
+        if(selectedNode != null && selectedNode.getNodeType() == MapTreeNode.GROUP_TYPE) {
             draggedNode = selectedNode;
         }
         
@@ -500,8 +500,8 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
         int type = droppedNode.getNodeType();
         
         // If the dragged node is a collector node then do following
-        if(draggedNode.getNodeType() == 3) {
-            if(type == 3) {
+        if(draggedNode.getNodeType() == MapTreeNode.COLLECTOR_TYPE) {
+            if(type == MapTreeNode.COLLECTOR_TYPE) {
                 // Dropped on a collector node, so move the dragged node
                 // under the parent of the dropped node.
                 MapTreeNode parentNode = (MapTreeNode)droppedNode.getParent(); 
@@ -533,7 +533,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
                     model.insertNodeInto(draggedNode, parentNode, index+1); 
                     parentNode.setConnected(true);
                 }
-            } else if ((type == 2) || (type == 1)) {
+            } else if ((type == MapTreeNode.GROUP_TYPE) || (type == MapTreeNode.MAP_TYPE)) {
                 // Selected node of the tree is group or egroup object 
                 
 
@@ -555,7 +555,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
                     droppedNode.setConnected(true);
                 }
             }
-        } else if(draggedNode.getNodeType() == 2) {
+        } else if(draggedNode.getNodeType() == MapTreeNode.GROUP_TYPE) {
             // Expansion is recorded before removal and restored after reinsertion, so the moved
             // egroup keeps its expanded state. The dropped node's index is read after removal:
             // with both under one parent, dragging from index 1 onto index 3 leaves the target at
@@ -583,7 +583,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
 
         // An egroup copy becomes a sibling right after the dropped node and gets a fresh name from
         // getNameForPasteNode.
-        if(draggedNode.getNodeType() == 2) {
+        if(draggedNode.getNodeType() == MapTreeNode.GROUP_TYPE) {
             boolean expanded = false;
             if(egroupTree.isExpanded(new TreePath(draggedNode.getPath()))) expanded = true;
 
@@ -595,9 +595,9 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
             model.insertNodeInto(newNode, (MapTreeNode)droppedNode.getParent(), index+1);    
             if(expanded) egroupTree.expandPath(new TreePath(newNode.getPath()));
 
-        } else if(draggedNode.getNodeType() == 3) {
+        } else if(draggedNode.getNodeType() == MapTreeNode.COLLECTOR_TYPE) {
         
-            if(droppedNode.getNodeType() == 3) {
+            if(droppedNode.getNodeType() == MapTreeNode.COLLECTOR_TYPE) {
                 MapTreeNode parentNode = (MapTreeNode)droppedNode.getParent();
                 // Copying a collector into the parent it already sits in always counts as a
                 // duplicate.
@@ -611,7 +611,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
                 }
                 int index = model.getIndexOfChild(droppedNode.getParent(), droppedNode);
                 model.insertNodeInto(draggedNode.copy(), (MapTreeNode)droppedNode.getParent(), index+1);    
-            } else if(droppedNode.getNodeType() == 2) {
+            } else if(droppedNode.getNodeType() == MapTreeNode.GROUP_TYPE) {
 
                 if(draggedNode.getParent() == droppedNode) {
                     SingletonFactory.getMessageInstance().sendErrorMsg(theEditor, duplicateMsg);
@@ -659,8 +659,8 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
                 MapTreeNode node = (MapTreeNode)egroupTree.getLastSelectedPathComponent();
                 int type = node.getNodeType();
                 
-                if( (type == 2) 
-                    || (type == 3) || (type == 1) ) {
+                if( (type == MapTreeNode.GROUP_TYPE) 
+                    || (type == MapTreeNode.COLLECTOR_TYPE) || (type == MapTreeNode.MAP_TYPE) ) {
 
                     // Adding is possible under a group, under an egroup or next to a collector,
                     // and only in personal edit mode.
@@ -682,7 +682,7 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
             MapTreeNode node = (MapTreeNode)egroupTree.getLastSelectedPathComponent();
             if(node != null) {
                 int type = node.getNodeType();
-                if(type == 3) { // collector node
+                if(type == MapTreeNode.COLLECTOR_TYPE) { // collector node
                     // Selecting a collector makes it draggedNode, which the delete button then
                     // removes.
                     draggedNode = node;
@@ -697,13 +697,13 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
                     } else {
                         hideGroup.setText(bundle.getString("maphierarchy.button.text.Hide"));
                     }
-                } else if((type == 2)) { // egroup node
+                } else if((type == MapTreeNode.GROUP_TYPE)) { // egroup node
                     deleteButton.setEnabled(true);
                     moveUp.setEnabled(true);
                     moveDown.setEnabled(true);
                     insertGroup.setEnabled(true);
                     hideGroup.setEnabled(false);
-                } else if (type == 1) { // group node
+                } else if (type == MapTreeNode.MAP_TYPE) { // group node
                     deleteButton.setEnabled(false);
                     moveUp.setEnabled(false);
                     moveDown.setEnabled(false);
@@ -711,9 +711,9 @@ public class MapHierarchyEditorMediator implements DropTargetListener, DragSourc
                     hideGroup.setEnabled(false);
                 }
                 if(selectedCollector != null) {
-                    if ((type == 2) || (type == 1)) {
+                    if ((type == MapTreeNode.GROUP_TYPE) || (type == MapTreeNode.MAP_TYPE)) {
                         rightButton.setEnabled(editPersonal);
-                    } else if(type == 3) {
+                    } else if(type == MapTreeNode.COLLECTOR_TYPE) {
                         rightButton.setEnabled(editPersonal);
                     }
                 } else {

@@ -127,9 +127,9 @@ public class MapHierarchyTreeNodeEditor extends JPanel implements TreeCellEditor
 		int type = node.getNodeType();
 
 		// Other node types get no editor component, so the tree cannot edit them.
-		if (type == 1 || type == 2)
+		if (type == MapTreeNode.MAP_TYPE || type == MapTreeNode.GROUP_TYPE)
 		{
-			if (type == 1)
+			if (type == MapTreeNode.MAP_TYPE)
 			{
 				_nodeIconLabel.setIcon(MapHierarchyTreeNodeRenderer._mapImage);
 			}
@@ -215,7 +215,7 @@ public class MapHierarchyTreeNodeEditor extends JPanel implements TreeCellEditor
 				}
 
 				if((_selectedNode != null)&&
-						((_selectedNode.getNodeType() == 1) || (_selectedNode.getNodeType() == 2)))
+						((_selectedNode.getNodeType() == MapTreeNode.MAP_TYPE) || (_selectedNode.getNodeType() == MapTreeNode.GROUP_TYPE)))
 				{
 					// A click on a new row only arms the timer. For example, row 4 clicked at 0 ms
 					// and again at 1500 ms starts editing. A repeat at 600 ms does nothing and

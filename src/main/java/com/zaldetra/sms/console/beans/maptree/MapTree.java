@@ -103,7 +103,7 @@ public class MapTree extends DefaultItmTree {
 		_popup.enableEditMenuItem(null);
 
 		// create the default tree model and add root node for the tree
-		_root = new MapTreeNode(0);
+		_root = new MapTreeNode(MapTreeNode.ROOT_TYPE);
 		_root.setNodeName("root");
 		_root.setId("root" + System.currentTimeMillis());
 		_treeModel = new DefaultTreeModel(_root);
@@ -825,7 +825,7 @@ public class MapTree extends DefaultItmTree {
 			String colpath = colId.toString();
 			// Only strict descendants are built, and the leaf's own collector is excluded.
 			if (colpath.startsWith(leafpath.substring(0, leafpath.length() - 1) + ",") && !colpath.equals(leafpath)) {
-				MapTreeNode cNode = new MapTreeNode(4);
+				MapTreeNode cNode = new MapTreeNode(MapTreeNode.SUBTREE_COLLECTOR_TYPE);
 				cNode.setDesc("This is expanded sub-collector node.");
 				// The id is the leaf id, then ":", then the cell, then ":", then the path. The
 				// same collector under two leaves therefore gets two distinct node ids.
@@ -1207,7 +1207,7 @@ public class MapTree extends DefaultItmTree {
 
 		// For any node other than a collector node, only direct children are checked, not
 		// grandchildren.
-		if (treeNode.getNodeType() == 3) {
+		if (treeNode.getNodeType() == MapTreeNode.COLLECTOR_TYPE) {
 			// collector node
 			return treeNode.isConnected();
 		} else {
@@ -1574,15 +1574,15 @@ public class MapTree extends DefaultItmTree {
 			MapTreeNode child = (MapTreeNode) node.getChildAt(i);
 
 			switch (child.getNodeType()) {
-			case 0:
-			case 1:
-			case 2:
+			case MapTreeNode.ROOT_TYPE:
+			case MapTreeNode.MAP_TYPE:
+			case MapTreeNode.GROUP_TYPE:
 				Set childCells = new HashSet();
 				walkTree(child, childCells);
 				if (cells != null)
 					cells.addAll(childCells);
 				break;
-			case 3:
+			case MapTreeNode.COLLECTOR_TYPE:
 				if (cells != null && child.isConnected())
 					cells.add(child.getCollectorIdentifier().getCell());
 				break;
@@ -1863,7 +1863,7 @@ public class MapTree extends DefaultItmTree {
 			if (mapRootNode != null) {
 				// The walk goes up through parents until it reaches a map node (type 1). Reaching
 				// the top without one yields null, and so does a null argument.
-				if (mapRootNode.getNodeType() == 1) {
+				if (mapRootNode.getNodeType() == MapTreeNode.MAP_TYPE) {
 					break;
 				}
 			} else {
@@ -1919,7 +1919,7 @@ public class MapTree extends DefaultItmTree {
 
 		// The root (type 0) is never matched, by id or by key. Children are searched depth-first
 		// and the first match wins.
-		if (parent.getNodeType() != 0) {
+		if (parent.getNodeType() != MapTreeNode.ROOT_TYPE) {
 			Object o = parent.getId();
 
 			if (!byId) {
@@ -1948,7 +1948,7 @@ public class MapTree extends DefaultItmTree {
 			return null;
 		}
 
-		if (parent.getNodeType() != 0) {
+		if (parent.getNodeType() != MapTreeNode.ROOT_TYPE) {
 			CollectorIdentifier pcid = parent.getCollectorIdentifier();
 
 			if (pcid != null) {
@@ -2753,7 +2753,7 @@ public class MapTree extends DefaultItmTree {
 
 				node = (MapTreeNode) tree.getLastSelectedPathComponent();
 				// Clicks on the root are ignored.
-				if (node == null || node.getNodeType() == 0) {
+				if (node == null || node.getNodeType() == MapTreeNode.ROOT_TYPE) {
 					return;
 				}
 

@@ -164,7 +164,7 @@ public class MapTreeNodeRenderer extends DefaultTreeCellRenderer {
             // label; with none it shows the instructions. The early return skips severity,
             // priority, counts and tooltip, and it keeps the display name below from overwriting
             // the root text.
-            if (type == 0) {
+            if (type == MapTreeNode.ROOT_TYPE) {
                 if (node.getChildCount() > 0) {
                     nodeIconLabel.setIcon(_mapImage_prod);
                     nameLabel.setText(_rootLabel);
@@ -172,7 +172,7 @@ public class MapTreeNodeRenderer extends DefaultTreeCellRenderer {
                     nameLabel.setText(_rootInstructions);
                 }
                 return utility.getTreeNodeRendererComponent();
-            } else if (type == 1) {
+            } else if (type == MapTreeNode.MAP_TYPE) {
                 // getStatus() must be non-null here. The match ignores case, and any status other
                 // than PRODUCTION gets the development icons.
                 if (node.getStatus().equalsIgnoreCase("PRODUCTION")) {
@@ -194,7 +194,7 @@ public class MapTreeNodeRenderer extends DefaultTreeCellRenderer {
                         nodeIconLabel.setIcon(_mapImage_deve);
                     }
                 }
-            } else if (type == 2) {
+            } else if (type == MapTreeNode.GROUP_TYPE) {
                 if (hasAnyConnectedPassiveCollector(node)) {
                     nodeIconLabel.setIcon(_groupPassiveImage);
                     nameLabel.setBackground(_passiveCellColor);
@@ -202,7 +202,7 @@ public class MapTreeNodeRenderer extends DefaultTreeCellRenderer {
                 } else {
                     nodeIconLabel.setIcon(_groupImage);
                 }
-            } else if (type == 3) {
+            } else if (type == MapTreeNode.COLLECTOR_TYPE) {
                 // A disconnected collector gets the disconnect icon with no passive check. A
                 // connected one picks its icon by getHideSubTree(): not hidden uses the WOS image,
                 // hidden uses the WS image.
@@ -227,7 +227,7 @@ public class MapTreeNodeRenderer extends DefaultTreeCellRenderer {
                 } else {
                     nodeIconLabel.setIcon(_disconnectCollectorImage);
                 }
-            } else if (type == 4) {
+            } else if (type == MapTreeNode.SUBTREE_COLLECTOR_TYPE) {
                 if (hasAnyConnectedPassiveCollector(node)) {
                     nodeIconLabel.setIcon(_subtreeCollector_passiveImage);
                     nameLabel.setBackground(_passiveCellColor);
@@ -253,8 +253,8 @@ public class MapTreeNodeRenderer extends DefaultTreeCellRenderer {
             // Only types 3 and 4 get the total event count and a full-path tooltip. Types 1 and 2
             // get only the unacknowledged count. Every other type, including 0, which returned
             // earlier, clears the tooltip on the reused panel.
-            if ((type == 3)
-                    || (type == 4)) {
+            if ((type == MapTreeNode.COLLECTOR_TYPE)
+                    || (type == MapTreeNode.SUBTREE_COLLECTOR_TYPE)) {
                 // Set the event number including the type
                 utility.setEventNumber(node.getEventNumber());
                 // Set the unack event number including the type

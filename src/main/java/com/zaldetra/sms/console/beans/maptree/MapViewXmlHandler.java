@@ -66,7 +66,7 @@ public class MapViewXmlHandler {
 		}
 		// Kind codes used in this class: 0 for this root, 1 for each map's root, 2 for groups and
 		// 3 for collectors.
-		MapTreeNode root = new MapTreeNode(0);
+		MapTreeNode root = new MapTreeNode(MapTreeNode.ROOT_TYPE);
 		root.setNodeName("root");
 
 		for (int i = 0; i < childCount; i++){
@@ -216,7 +216,7 @@ public class MapViewXmlHandler {
 		byte[] data = _econMapTree.getMapTreeConfiguration(mapname, mapdirectory);
 		MapTreeNode mapTreeRootNode = null;
 		if (data != null && data.length > 0){
-			mapTreeRootNode = new MapTreeNode(1);
+			mapTreeRootNode = new MapTreeNode(MapTreeNode.MAP_TYPE);
 			// If the data does not parse or its root is not MapTree, the node still comes back,
 			// with kind 1 and no attributes set.
 			parseMapTreeConfigXmlDoc(data, mapTreeRootNode, mapdirectory);
@@ -263,12 +263,12 @@ public class MapViewXmlHandler {
 	protected void getMapTreeGroupOrCollectorNode(MapTreeNode parentTreeNode, Element groupOrCollector, MapTreeNode mapTreeRootNode, String mapdirectory){
 		String groupOrCollectorTag = groupOrCollector.getNodeName();
 		if (groupOrCollectorTag.equalsIgnoreCase("Collector")){
-			MapTreeNode collectorNode = new MapTreeNode(3);
+			MapTreeNode collectorNode = new MapTreeNode(MapTreeNode.COLLECTOR_TYPE);
 			setMapTreeNodeAttributes(collectorNode, groupOrCollector, mapdirectory);
 			parentTreeNode.add(collectorNode);
 			collectorNode.addOneMoreCollector(null, null);		
 		} else if (groupOrCollectorTag.equalsIgnoreCase("Group")) {
-			MapTreeNode groupNode = new MapTreeNode(2);
+			MapTreeNode groupNode = new MapTreeNode(MapTreeNode.GROUP_TYPE);
 			setMapTreeNodeAttributes(groupNode, groupOrCollector, mapdirectory);
 			parentTreeNode.add(groupNode);
 			mapTreeRootNode.addOneMoreGroupNode(groupNode);

@@ -252,7 +252,7 @@ public class DefaultMapResourceManager implements MapResourceManager {
         String severityStr         = null;
         String priorityStr         = null;
 		// Types 1 and 2 are written as "eventgroup"; every other type is written as "collector".
-		if ((type != 2) && (type != 1)) {
+		if ((type != MapTreeNode.GROUP_TYPE) && (type != MapTreeNode.MAP_TYPE)) {
             typeStr = "collector";
 		}
 		else {
@@ -286,7 +286,7 @@ public class DefaultMapResourceManager implements MapResourceManager {
         
         // Event groups get empty count elements, and only while connected. A disconnected event
         // group gets no count children at all.
-        if ((type == 2) || (type == 1)) {
+        if ((type == MapTreeNode.GROUP_TYPE) || (type == MapTreeNode.MAP_TYPE)) {
 			if (childNode.isConnected()) {
 				mapTreeNodeElement.appendChild(severityElement);
 				mapTreeNodeElement.appendChild(priorityElement);
