@@ -832,10 +832,9 @@ public class DataListPane extends GridBagPanel implements ISortableTable {
 															{
 																selectedObject = _queryExec
 																		.getSelectedObject();
-																// dirty status 4: deleted
 																if (selectedObject != null
 																		&& selectedObject
-																				.getDirtyStatus() == 4)
+																				.getDirtyStatus() == McQueryExec.ObjectStatus_Deleted)
 																{
 																	selectedObject = null;
 																	_selectedHandle = null;
@@ -917,10 +916,9 @@ public class DataListPane extends GridBagPanel implements ISortableTable {
 													{
 														selectedObject = _queryExec
 																.getSelectedObject();
-														// dirty status 4: deleted
 														if (selectedObject != null
 																&& selectedObject
-																		.getDirtyStatus() == 4)
+																		.getDirtyStatus() == McQueryExec.ObjectStatus_Deleted)
 														{
 															selectedObject = null;
 															_selectedHandle = null;
@@ -1115,8 +1113,7 @@ public class DataListPane extends GridBagPanel implements ISortableTable {
 											.getSelectedIndex())
 							{
 								 _selectedObject = (IMcObject) data.get(2);
-								// dirty status 4: deleted
-								if (status == 4)
+								if (status == McQueryExec.ObjectStatus_Deleted)
 								{
 									// re-send the add
 									// for updateObjectEditor
@@ -1151,8 +1148,7 @@ public class DataListPane extends GridBagPanel implements ISortableTable {
 										}
 									});
 								}
-								// dirty status 0: clean
-								else if (status != 0)
+								else if (status != McQueryExec.ObjectStatus_Ok)
 								{
 									// refresh and
 									// show new
@@ -1376,9 +1372,8 @@ public class DataListPane extends GridBagPanel implements ISortableTable {
 				// Rows whose dirty status is not 0 show the dirty icon, with the status text from
 				// column 0 as tooltip.
 				McQueryObject mcObject = _queryExec.getMcQueryObject(row);
-				// dirty status 0: clean
 				if (mcObject != null
-						&& mcObject.getDirtyStatus() != 0)
+						&& mcObject.getDirtyStatus() != McQueryExec.ObjectStatus_Ok)
 				{
 					JLabel label = new JLabel();
 					label.setIcon(_dirtyIcon);
@@ -2908,20 +2903,19 @@ public class DataListPane extends GridBagPanel implements ISortableTable {
 				// Status 5 is what unknown statuses map to (see delete), and nothing is done for
 				// it.
 				if (_destructUnderway
-						|| objectDirtyStatus == 5)
+						|| objectDirtyStatus == McQueryExec.ObjectStatus_Unknown)
 				{
 					return;
 				}
 
-				// dirty status 0: clean
-				if (objectDirtyStatus == 0)
+				if (objectDirtyStatus == McQueryExec.ObjectStatus_Ok)
 				{
 					_objectEditor.execUpdate();
 				}
 				else
 				{
-					// handle dirty case; dirty status 4: deleted
-					if (objectDirtyStatus == 4)
+					// handle dirty case
+					if (objectDirtyStatus == McQueryExec.ObjectStatus_Deleted)
 					{
 						// re-send the add for updateObjectEditor
 						SwingUtilities.invokeLater(new Runnable()
@@ -3040,7 +3034,7 @@ public class DataListPane extends GridBagPanel implements ISortableTable {
 						index = indexInteger.intValue();
 					}
 
-					int status = 5; // used when the status is unknown
+					int status = McQueryExec.ObjectStatus_Unknown;
 					Integer statusInteger = (Integer) iterStatuses.next();
 					if (statusInteger != null)
 					{
@@ -3048,8 +3042,7 @@ public class DataListPane extends GridBagPanel implements ISortableTable {
 					}
 
 					String handle = (String) iterHandles.next();
-					// dirty status 4: deleted
-					if (status == 4)
+					if (status == McQueryExec.ObjectStatus_Deleted)
 					{
 						debugMessage(_dataListId + ": Data instance at row " + index
 								+ " was already deleted.");
@@ -3662,17 +3655,17 @@ public class DataListPane extends GridBagPanel implements ISortableTable {
 	{
 		switch (objectDirtyStatus)
 		{
-		case -1:
+		case McQueryExec.ObjectStatus_Retrieving:
 			return _retrievingMsg;
-		case 0:
+		case McQueryExec.ObjectStatus_Ok:
 			return null;
-		case 1:
+		case McQueryExec.ObjectStatus_Modified:
 			return _modifiedDirtyStatus;
-		case 2:
+		case McQueryExec.ObjectStatus_OutOfOrder:
 			return _outOfOrderDirtyStatus;
-		case 3:
+		case McQueryExec.ObjectStatus_NotMatchingSelection:
 			return _notMatchingDirtyStatus;
-		case 4:
+		case McQueryExec.ObjectStatus_Deleted:
 			return _deletedDirtyStatus;
 		default:
 			return _dirtyStatus + " " + objectDirtyStatus;
