@@ -459,9 +459,8 @@ public class EventListModel extends AbstractEventListModel implements Constants
 					// if not already updating from a deletion in care interface
 					if ( ( cellEventIn != null ) && ( cellEventOut != null ) )
 					{
-						// status 4: event became invalid
-						_dirtyDeletionUpdate = ( cellEventIn.getStatus() != 4 ) &&
-											   ( cellEventOut.getStatus() == 4 );
+						_dirtyDeletionUpdate = ( cellEventIn.getStatus() != CellEvent.STATUS_DELETED ) &&
+											   ( cellEventOut.getStatus() == CellEvent.STATUS_DELETED );
 
 						if ( _dirtyDeletionUpdate )
 						{
@@ -2297,9 +2296,8 @@ public class EventListModel extends AbstractEventListModel implements Constants
 							e.printStackTrace();
 						}
 
-						// status 3: deletion pending, status 4: invalid
-						if ( status == 3 ||
-								status == 4
+						if ( status == CellEvent.STATUS_NOT_MATCHING ||
+								status == CellEvent.STATUS_DELETED
 						   )
 						{
 							// something has to be updated -> lookup selected events for cell and index
@@ -2429,8 +2427,8 @@ public class EventListModel extends AbstractEventListModel implements Constants
 							CellEvent event = ( CellEvent )iter.next();
 							// any status other than 0 or 1 needs a cell refresh
 							refreshNeeded =
-								( event.getStatus() != 0 &&
-								  event.getStatus() != 1 );
+								( event.getStatus() != CellEvent.STATUS_OK &&
+								  event.getStatus() != CellEvent.STATUS_MODIFIED );
 							if ( refreshNeeded )
 							{
 								break;
