@@ -389,13 +389,13 @@ public class CellAbout implements IConsoleBean
     int selIndex = _tabPane.getSelectedIndex();
     switch (selIndex)
     {
-      case 0:
+      case INFO_TYPE:
         _info.copy();
         break;
-      case 1:
+      case METRICS_TYPE:
         _metrics.copy();
         break;
-      case 2:
+      case SERVICE_TYPE:
         _service.copy();
         break;
     }
