@@ -36,7 +36,7 @@ public class EventListMediator extends AbstractEventListMediator
         _controlCreator = new EventListControlCreator(this);
 
         IEventListPanelCreator pnlCrtr = new EventListPanelCreator();
-        _eventListPanel = pnlCrtr.createPanel(0, this);
+        _eventListPanel = pnlCrtr.createPanel(IEventListPanelCreator.STD_TABBED, this);
 
         econEventList.add((JPanel)_eventListPanel, BorderLayout.CENTER);
         // Runs last, once both the controller creator and the panel exist.

@@ -17,7 +17,7 @@ public class EventListPanelCreator implements IEventListPanelCreator {
 
 		// Only type 0 is known. Any other type returns null, so callers must check.
 		switch (type) {
-		case 0:
+		case STD_TABBED:
 			elPanel = new TabbedEventListPanel(elm);
 			break;
 		}
