@@ -340,7 +340,7 @@ public class AliasFormulaListPanel extends JPanel
 
 		_editButton = new JButton();
 		_editButton.setToolTipText(_bundle.getString("tooltip.edit"));
-		_editButton.setIcon(_support.getIcon(1));
+		_editButton.setIcon(_support.getIcon(AliasFormulaSupport.ICON_EDIT));
 		_editButton.addActionListener(_actionListener);
 		_editButton.setEnabled(false);
 		toolBar.add(_editButton);
@@ -349,35 +349,35 @@ public class AliasFormulaListPanel extends JPanel
 		_newButton = new JButton();
 		_newButton.setEnabled(false);
 		_newButton.setToolTipText(_bundle.getString("tooltip.new"));
-		_newButton.setIcon(_support.getIcon(0));
+		_newButton.setIcon(_support.getIcon(AliasFormulaSupport.ICON_NEW));
 		_newButton.addActionListener(_actionListener);
 		toolBar.add(_newButton);
 
 		_cloneButton = new JButton();
 		_cloneButton.setEnabled(false);
 		_cloneButton.setToolTipText(_bundle.getString("tooltip.clone"));
-		_cloneButton.setIcon(_support.getIcon(2));
+		_cloneButton.setIcon(_support.getIcon(AliasFormulaSupport.ICON_CLONE));
 		_cloneButton.addActionListener(_actionListener);
 		toolBar.add(_cloneButton);
 
 		_deleteButton = new JButton();
 		_deleteButton.setEnabled(false);
 		_deleteButton.setToolTipText(_bundle.getString("tooltip.delete"));
-		_deleteButton.setIcon(_support.getIcon(3));
+		_deleteButton.setIcon(_support.getIcon(AliasFormulaSupport.ICON_DELETE));
 		_deleteButton.addActionListener(_actionListener);
 		toolBar.add(_deleteButton);
 
 		_copyButton = new JButton();
 		_copyButton.setEnabled(false);
 		_copyButton.setToolTipText(_bundle.getString("tooltip.copy"));
-		_copyButton.setIcon(_support.getIcon(4));
+		_copyButton.setIcon(_support.getIcon(AliasFormulaSupport.ICON_COPY));
 		_copyButton.addActionListener(_actionListener);
 		toolBar.add(_copyButton);
 
 		_pasteButton = new JButton();
 		_pasteButton.setEnabled(false);
 		_pasteButton.setToolTipText(_bundle.getString("tooltip.paste"));
-		_pasteButton.setIcon(_support.getIcon(5));
+		_pasteButton.setIcon(_support.getIcon(AliasFormulaSupport.ICON_PASTE));
 		_pasteButton.addActionListener(_actionListener);
 		toolBar.add(_pasteButton);
 
@@ -1211,7 +1211,7 @@ public class AliasFormulaListPanel extends JPanel
 		AliasFormulaNameRenderer(AliasFormulaSupport support)
 		{
 			// Every row gets the same icon; super has already set the text.
-			_nameIcon = support.getIcon(7);
+			_nameIcon = support.getIcon(AliasFormulaSupport.ICON_AliasFormula);
 		}
 
 		public Component getTableCellRendererComponent(
@@ -1290,7 +1290,7 @@ public class AliasFormulaListPanel extends JPanel
 	public void setHAMessage(JLabel label)
 	{
 		label.setText(captionStr + " - " +  _HAMessage);   
-		label.setIcon(_support.getIcon(9));
+		label.setIcon(_support.getIcon(AliasFormulaSupport.ICON_WARNING));
 	}
 	
 	public void removeHAMessage(JLabel label)
