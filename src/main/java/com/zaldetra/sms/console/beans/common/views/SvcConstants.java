@@ -9,14 +9,11 @@ public class SvcConstants {
     public static final int MODE_CAUSE = 0;
     public static final int MODE_IMPACT = 1;
     public static final int MODE_TOPOLOGY = 2;
-    /**
-     * Has the same value as MODE_TOPOLOGY. Keep the two in step if either changes.
-     */
-    public static final int DEFAULT_MODE = 2; // MODE_TOPOLOGY
+    public static final int DEFAULT_MODE = MODE_TOPOLOGY;
     // node filter flags
     public static final int DUPLICATE_FLAG = 0;
     public static final int NON_DUPLICATE_FLAG = 1;
-    public static final int DEFAULT_DUPLICATE_FLAG = 0;
+    public static final int DEFAULT_DUPLICATE_FLAG = DUPLICATE_FLAG;
     //node label type
     public static final int LABEL_NAME = 0;
     public static final int LABEL_SHORT_DESCRIPTION = 1;
@@ -24,15 +21,15 @@ public class SvcConstants {
      * The DEFAULT_ and SHOW_ fields are not final, so code can change them at runtime, and later
      * readers see the new value.
      */
-    public static int DEFAULT_LABEL = 0;
+    public static int DEFAULT_LABEL = LABEL_NAME;
     // node orientation
     public static final int ORIENTATION_HORIZONTAL = 0;
     public static final int ORIENTATION_VERTICAL = 1;
-    public static int DEFAULT_ORIENTATION = 0; // horizontal
+    public static int DEFAULT_ORIENTATION = ORIENTATION_HORIZONTAL;
     // topology level
     public static final int TOPOLOGY_LEVEL_CHOSE = 0;
     public static final int TOPOLOGY_LEVEL_NOLIMIT = 1;
-    public static int DEFAULT_TOPOLOGY_LEVEL = 0; // TOPOLOGY_LEVEL_CHOSE
+    public static int DEFAULT_TOPOLOGY_LEVEL = TOPOLOGY_LEVEL_CHOSE;
     // boolean show all status shapes
     public static boolean SHOW_STATUS_INDICATOR = true;
     public static boolean SHOW_PRIORITY_INDICATOR = true;
