@@ -122,9 +122,8 @@ public class TabbedEventListPanel extends AbstractEventListPanel
               
               // lock the event list of the floated tab
               _elm.lockEventList(eli);
-              // Type 0 is the selection event, as TabChangeListener uses it; the floated list is
-              // announced as selected.
-              fireEventListSelectionEvent(0, new EventListSelectionEvent(
+              // the floated list is announced as selected, as TabChangeListener does
+              fireEventListSelectionEvent(EVENTLIST_SELECTED, new EventListSelectionEvent(
                     this, eli, (JPanel) comp));
               
               //when close one event list window, clear its hiding detail window and min buttons states
@@ -250,7 +249,7 @@ public class TabbedEventListPanel extends AbstractEventListPanel
            if (_useFloat & _autoFloat && _tabPane.getSelectedComponent() != null && 
                eventList != (JPanel)_tabPane.getSelectedComponent())
            { 
-               fireEventListSelectionEvent(1, 
+               fireEventListSelectionEvent(EVENTLIST_DESELECTED, 
                   new EventListSelectionEvent(this, evntLstIdent, eventList));
            }
         
@@ -334,7 +333,7 @@ public class TabbedEventListPanel extends AbstractEventListPanel
            if (removedComp == selectedComp)
            {
                selectedRemoved = true;
-               fireEventListSelectionEvent(1, new EventListSelectionEvent(this, evntLstIdent,
+               fireEventListSelectionEvent(EVENTLIST_DESELECTED, new EventListSelectionEvent(this, evntLstIdent,
                                            (JPanel)selectedComp));
            }
            else
@@ -373,7 +372,7 @@ public class TabbedEventListPanel extends AbstractEventListPanel
                // the event carries nulls.
                Component c = _tabPane.getSelectedComponent();
                EventListIdentifier el = getIdentifier4Component(c);
-               fireEventListSelectionEvent(0, new EventListSelectionEvent(this, el,
+               fireEventListSelectionEvent(EVENTLIST_SELECTED, new EventListSelectionEvent(this, el,
                                            (JPanel)c));
            }
        }
@@ -529,7 +528,7 @@ public class TabbedEventListPanel extends AbstractEventListPanel
               EventListIdentifier eli = getIdentifier4Component(_oldComp);
               if(eli != null)
               {
-                  fireEventListSelectionEvent(1, new EventListSelectionEvent(
+                  fireEventListSelectionEvent(EVENTLIST_DESELECTED, new EventListSelectionEvent(
                            this, eli, (JPanel)_oldComp));
               }
           }
@@ -539,7 +538,7 @@ public class TabbedEventListPanel extends AbstractEventListPanel
               EventListIdentifier eli = getIdentifier4Component(newComp);
               if(eli != null)
               {
-                  fireEventListSelectionEvent(0, new EventListSelectionEvent(
+                  fireEventListSelectionEvent(EVENTLIST_SELECTED, new EventListSelectionEvent(
                            this, eli, (JPanel)newComp));
               }
           }
