@@ -53,7 +53,7 @@ public class EcfEditor extends AbstractEcfDialog	implements IConsoleBean,
 	/**
 	 * Applied as the minimum size of both the content panel and the layered pane.
 	 */
-	private Dimension _minDimension = new Dimension(800,550);
+	private Dimension _minDimension = new Dimension(EC_DEFAULT_WIDTH,EC_DEFAULT_HEIGHT);
 	private final int FUDGE_HEIGHT = 50;
 	private IMcClass _basedOnClass = null;
 	private boolean	_withDescription = true;
@@ -472,7 +472,7 @@ public class EcfEditor extends AbstractEcfDialog	implements IConsoleBean,
     // editOK or editCancel.
     this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     initResources();
-    this.setLocation(200,200);
+    this.setLocation(EC_DEFAULT_XSTART,EC_DEFAULT_YSTART);
     // initResources has already run, so _basePanelTitle is loaded before the content pane is first
     // built with it.
     JScrollPane scrollPane = new JScrollPane(getJContentPane(withDescription),
@@ -480,7 +480,7 @@ public class EcfEditor extends AbstractEcfDialog	implements IConsoleBean,
     		                                     JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     // The preferred height is the content's preferred height plus FUDGE_HEIGHT. For example, 500 +
     // 50 gives 550, at a fixed width of 800.
-    scrollPane.setPreferredSize(new Dimension(800,getJContentPane().getPreferredSize().height + FUDGE_HEIGHT));
+    scrollPane.setPreferredSize(new Dimension(EC_DEFAULT_WIDTH,getJContentPane().getPreferredSize().height + FUDGE_HEIGHT));
     this.setContentPane(scrollPane);
     _bundle = null;
     initializeDialogs();
@@ -497,11 +497,11 @@ public class EcfEditor extends AbstractEcfDialog	implements IConsoleBean,
   protected void buildGUI(){
     this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     initResources();
-    this.setLocation(200,200);
+    this.setLocation(EC_DEFAULT_XSTART,EC_DEFAULT_YSTART);
     JScrollPane scrollPane = new JScrollPane(getJContentPane(),
                                              JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
                                              JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-    scrollPane.setPreferredSize(new Dimension(800,getJContentPane().getPreferredSize().height + FUDGE_HEIGHT));
+    scrollPane.setPreferredSize(new Dimension(EC_DEFAULT_WIDTH,getJContentPane().getPreferredSize().height + FUDGE_HEIGHT));
     this.setContentPane(scrollPane);
     _bundle = null;
     initializeDialogs();
