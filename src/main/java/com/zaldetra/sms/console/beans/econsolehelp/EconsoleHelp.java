@@ -296,7 +296,7 @@ implements IConsoleBean,
                     // openConnection itself failed.
                     if (connection != null)
                     {
-                        try { if (connection.getResponseCode() == 401) valid = true; }
+                        try { if (connection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) valid = true; }
                         catch (IOException unusedException) {}
                     }
                     if (!valid)
@@ -334,7 +334,7 @@ implements IConsoleBean,
                 boolean valid = false;
                 if (connection != null)
                 {
-                    try { if (connection.getResponseCode() == 401) valid = true; }
+                    try { if (connection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) valid = true; }
                     catch (IOException unusedException) {}
                 }
                 if (!valid)
@@ -348,7 +348,7 @@ implements IConsoleBean,
             boolean valid = false;
             if (connection != null)
             {
-                try { if (connection.getResponseCode() == 401) valid = true; }
+                try { if (connection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) valid = true; }
                 catch (IOException unusedException) {}
             }
             if (!valid)
@@ -380,7 +380,7 @@ implements IConsoleBean,
                     boolean valid2 = false;
                     if (connection != null)
                     {
-                        try { if (connection.getResponseCode() == 401) valid2 = true; }
+                        try { if (connection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) valid2 = true; }
                         catch (IOException unusedException) {}
                     }
                     if (!valid2)
@@ -498,7 +498,7 @@ implements IConsoleBean,
                         boolean valid = false;
                         if (connection != null)
                             {
-                                try { if (connection.getResponseCode() == 401) valid = true; }
+                                try { if (connection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) valid = true; }
                                 catch (IOException unusedException) {}
                             }
                         if (!valid)
@@ -535,7 +535,7 @@ implements IConsoleBean,
                 boolean valid = false;
                 if (connection != null)
                     {
-                        try { if (connection.getResponseCode() == 401) valid = true; }
+                        try { if (connection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) valid = true; }
                         catch (IOException unusedException) {}
                     }
                 if (!valid)
@@ -549,7 +549,7 @@ implements IConsoleBean,
             boolean valid = false;
             if (connection != null)
                 {
-                    try { if (connection.getResponseCode() == 401) valid = true; }
+                    try { if (connection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) valid = true; }
                     catch (IOException unusedException) {}
                 }
             if (!valid)
@@ -581,7 +581,7 @@ implements IConsoleBean,
                         boolean valid2 = false;
                         if (connection != null)
                             {
-                                try { if (connection.getResponseCode() == 401) valid2 = true; }
+                                try { if (connection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) valid2 = true; }
                                 catch (IOException unusedException) {}
                             }
                         if (!valid2)
