@@ -62,8 +62,8 @@ public class CommonPanelConfigModel {
     
     private  int orientationConverter(String orien) {
         int orienInt;
-        if (orien.equalsIgnoreCase(HORIZ_ORIENTATION)) orienInt = 0;
-        else if (orien.equalsIgnoreCase(VERT_ORIENTATION)) orienInt = 1;
+        if (orien.equalsIgnoreCase(HORIZ_ORIENTATION)) orienInt = SvcConstants.ORIENTATION_HORIZONTAL;
+        else if (orien.equalsIgnoreCase(VERT_ORIENTATION)) orienInt = SvcConstants.ORIENTATION_VERTICAL;
         else orienInt = SvcConstants.DEFAULT_ORIENTATION;
         return orienInt;
     }
