@@ -2189,7 +2189,7 @@ public class DataListPane extends GridBagPanel implements ISortableTable {
 
 			int direction = sortEvent.getSortDirection(slotName);
 			// Any direction other than 0 is treated as descending.
-			if (direction == 0) // ascending
+			if (direction == SortEvent.ASCENDING)
 			{
 				sorting.add("ASC");
 				debugMessage(_dataListId + " ASCENDING_SORT detected : "

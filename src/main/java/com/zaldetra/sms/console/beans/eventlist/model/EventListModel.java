@@ -499,7 +499,7 @@ public class EventListModel extends AbstractEventListModel implements Constants
 
 					// Direction 0 is ascending and 1 is descending. Any other value adds no
 					// criterion for that slot.
-					if ( direction == 0 ) // ascending
+					if ( direction == ListSortEvent.ASCENDING )
 					{
 						_newSort = true;
 
@@ -507,7 +507,7 @@ public class EventListModel extends AbstractEventListModel implements Constants
 
 						debugMessage( "ASCENDING_SORT detected : " + _eventListIdentifier );
 					}
-					else if ( direction == 1 ) // descending
+					else if ( direction == ListSortEvent.DESCENDING )
 					{
 						_newSort = true;
 
