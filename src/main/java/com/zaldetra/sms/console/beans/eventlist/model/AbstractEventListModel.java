@@ -241,7 +241,7 @@ public abstract class AbstractEventListModel
       time.append(":"+cal.get(Calendar.SECOND));
       String AmPm = null;
 
-      if(cal.get(Calendar.AM_PM) == 0)
+      if(cal.get(Calendar.AM_PM) == Calendar.AM)
         AmPm = MsgUtil.formatMessage("BMC-BIX010076I",false);
       else
         AmPm = MsgUtil.formatMessage("BMC-BIX010077I",false);
