@@ -547,7 +547,7 @@ public class CellNodePopUp extends JPopupMenu
                                   // is shown. A result of 1 disables this item; any other result
                                   // re-enables it.
                                   CredentialsDialog loginDialog = CredentialsDialog.getInstance();
-                                                     if (loginDialog.showMe(true) == 1)
+                                                     if (loginDialog.showMe(true) == CredentialsDialog.SUCCESS)
                                                      {
                                                           if(_metricsOnMenuItem.isEnabled())
                                                           { _metricsOnMenuItem.setEnabled(false); }
@@ -578,7 +578,7 @@ public class CellNodePopUp extends JPopupMenu
                                                        // A result of 1 flips the enabled state of this
                                                        // item; any other result leaves it unchanged. The
                                                        // metrics off command has already been sent.
-                                                       if (loginDialog.showMe(true) == 1)
+                                                       if (loginDialog.showMe(true) == CredentialsDialog.SUCCESS)
                                                        {
                                                             if(_metricsOffMenuItem.isEnabled())
                                                             { _metricsOffMenuItem.setEnabled(false); }
