@@ -418,12 +418,12 @@ public class CriteriaImpl implements Criteria
               nSortOrder = criteria.getSortOrder();
               if(strSlot != null && strSlot.trim().length() > 0)
               {
-                if(nSortOrder < 1 || nSortOrder > 2)
+                if(nSortOrder < SortCriteria.OS_SORT_ASCENDING || nSortOrder > SortCriteria.OS_SORT_DESCENDING)
                 {
-                    nSortOrder = 1;//Default is ascending
+                    nSortOrder = SortCriteria.OS_SORT_ASCENDING;//Default is ascending
                 }
 
-                if(1 == nSortOrder)
+                if(SortCriteria.OS_SORT_ASCENDING == nSortOrder)
                 {
                     strSortOrder = ASCENDING_SORT;
                 }

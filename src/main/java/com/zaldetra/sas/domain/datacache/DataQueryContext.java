@@ -276,13 +276,13 @@ public class DataQueryContext implements Serializable, Externalizable {
             }
 
             // sort order 1 is ascending, 2 is descending
-            if (nSortOrder < 1
-                    || nSortOrder > 2) {
+            if (nSortOrder < SortCriteria.OS_SORT_ASCENDING
+                    || nSortOrder > SortCriteria.OS_SORT_DESCENDING) {
                 // if sort order is not specified or specified incorrectly we
                 // will by default do the ascending order
-                nSortOrder = 1;
+                nSortOrder = SortCriteria.OS_SORT_ASCENDING;
             }
-            if (1 == nSortOrder)
+            if (SortCriteria.OS_SORT_ASCENDING == nSortOrder)
                 strSortOrder = ASCENDING_SORT;
             else
                 strSortOrder = DESCENDING_SORT;

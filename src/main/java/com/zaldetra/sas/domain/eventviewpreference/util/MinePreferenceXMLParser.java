@@ -87,7 +87,7 @@ public class MinePreferenceXMLParser
 		NodeList orderAtrribs = orderNode.getChildNodes();
 		Node attrib;
 		// 1 = ascending, 2 = descending
-		int order = 2;
+		int order = SortCriteria.OS_SORT_DESCENDING;
 		String slot_name = null;
 		String name;
 		String value;
@@ -104,11 +104,11 @@ public class MinePreferenceXMLParser
 			{
 				if (value.equals(XMLConstants.ASCENDING))
 				{
-					order = 1;
+					order = SortCriteria.OS_SORT_ASCENDING;
 				}
 				else
 				{
-					order = 2;
+					order = SortCriteria.OS_SORT_DESCENDING;
 				}
 			}
 		}

@@ -151,7 +151,7 @@ public class XMLGenerator {
 		str.append("<TYPE>");
 		// Only a sort order of 1 means ascending. Any other value, such as 0 or -1, is written as
 		// DESCENDING.
-		if (to.getSortOrder() == 1)
+		if (to.getSortOrder() == SortCriteria.OS_SORT_ASCENDING)
 			str.append("ASCENDING");
 		else
 			str.append("DESCENDING");

@@ -97,7 +97,7 @@ public class CellQueryBuilder {
 					continue;
 				}
 				sb.append(sb.length() == 0 ? "sort [" : ",");
-				sb.append(slot).append(criteria.getSortOrder() == 2 ? " DESC" : " ASC");
+				sb.append(slot).append(criteria.getSortOrder() == SortCriteria.OS_SORT_DESCENDING ? " DESC" : " ASC");
 			}
 		}
 		return sb.length() == 0 ? "" : sb.append("]").toString();
