@@ -656,7 +656,7 @@ abstract public class AbstractItmTree extends JTree {
      * @param e A KeyEvent describing the keyboard event.
      */
     public void processKeyEvent(KeyEvent e) {
-        if (_busy && (e.getID() != 402 || e.getKeyCode() != 27)) {
+        if (_busy && (e.getID() != KeyEvent.KEY_RELEASED || e.getKeyCode() != KeyEvent.VK_ESCAPE)) {
             return;
         }
         // The event is consumed after the default handling runs. Any exception from that handling
