@@ -62,7 +62,7 @@ public class CellResponseData {
 	/*
 	 *  The value type of the data response.
 	 */
-	private int valueType = -1;
+	private int valueType = ValueType.UNDEFINED;
 	
 	/**
 	 * Constructs an instance of the CellResponseData object that

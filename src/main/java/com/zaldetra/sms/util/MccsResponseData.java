@@ -15,7 +15,7 @@ public class MccsResponseData
     /**
      * Both constructors overwrite this value.
      */
-    private int _errorCode = 1;
+    private int _errorCode = ACK;
     private Exception _exception = null;
 
     /**
