@@ -1,6 +1,7 @@
 package com.zaldetra.sas.domain;
 
 import com.zaldetra.sms.wscommon.util.MessageUtil;
+import com.zaldetra.sms.wscommon.util.Messages;
 
 import java.io.Serializable;
 
@@ -14,8 +15,8 @@ public class OutageData implements Serializable
 	
 	private String cellName;
 	private String outagePolicy;
-	private String statusCode = "200";
-	private String statusMessage = MessageUtil.getMessage("200");
+	private String statusCode = Messages.MSG_OK;
+	private String statusMessage = MessageUtil.getMessage(Messages.MSG_OK);
 	private String serverName;
 	
 	public String getCellName() {

@@ -1,6 +1,7 @@
 package com.zaldetra.sas.domain.ci;
 
 import com.zaldetra.sms.wscommon.util.MessageUtil;
+import com.zaldetra.sms.wscommon.util.Messages;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,8 +16,8 @@ public class ServiceMonitorStatus implements Serializable {
 	String isIncidentPolicyEnabled = "false";
 	boolean isOutagePolicyEnabled = false;
 	boolean isMonitored = false;					
-	private String statusCode = "200";
-	private String statusMsg = MessageUtil.getMessage("200");
+	private String statusCode = Messages.MSG_OK;
+	private String statusMsg = MessageUtil.getMessage(Messages.MSG_OK);
 	/**
 	 * Null until set. The list reference is stored without a copy.
 	 */

@@ -1,6 +1,7 @@
 package com.zaldetra.sms.sapws.to;
 
 import com.zaldetra.sms.wscommon.client.ClientResponseTO;
+import com.zaldetra.sms.wscommon.util.Messages;
 
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class SAPProviderFileCopyResponseTO extends ClientResponseTO {
 		
 		// Only a non-"200" status is copied, so a failure sticks. Stored "200", incoming "500"
 		// gives "500"; a later incoming "200" leaves "500". The incoming status must not be null.
-		if(!(overAllStatus.equals("200"))){
+		if(!(overAllStatus.equals(Messages.MSG_OK))){
 			this.fileCopyResult.setOverALLRequestStatus(overAllStatus);
 		}
 	}

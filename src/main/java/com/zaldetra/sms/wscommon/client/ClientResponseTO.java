@@ -2,6 +2,7 @@ package com.zaldetra.sms.wscommon.client;
 
 import com.zaldetra.sms.wscommon.rsbuilder.json.serializer.TimestampISOFormatJSONSerializer;
 import com.zaldetra.sms.wscommon.util.MessageUtil;
+import com.zaldetra.sms.wscommon.util.Messages;
 
 import java.io.Serializable;
 import java.util.List;
@@ -19,12 +20,12 @@ public class ClientResponseTO implements Serializable {
 	
 	private long responseTimeStamp;
 	private List<String> errors = null;
-	private String statusCode = "200"; // default value 200 OK
+	private String statusCode = Messages.MSG_OK; // default value 200 OK
 	/**
 	 * The message is looked up once per construction. statusCode and statusMsg have separate
 	 * setters, so changing one does not update the other.
 	 */
-	private String statusMsg = MessageUtil.getMessage("200"); // default message
+	private String statusMsg = MessageUtil.getMessage(Messages.MSG_OK); // default message
 	
 	private List<String> statusCodes;
 	private List<String> statusMessages;
