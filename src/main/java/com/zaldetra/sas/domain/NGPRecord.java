@@ -50,7 +50,7 @@ public class NGPRecord {
 	{
 		if(null != name && name.trim().length() > 0) {
 			String strAttribValue=null;
-			Object objAttrib = (Object)mapAttributes.get(name);
+			Object objAttrib = mapAttributes.get(name);
 			if(null != objAttrib)
 				strAttribValue=objAttrib.toString();
 			return strAttribValue;

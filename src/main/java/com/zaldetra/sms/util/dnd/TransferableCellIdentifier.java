@@ -51,10 +51,10 @@ public class TransferableCellIdentifier extends AbstractTransferable {
         // Matched by identity, so only the constant itself or DataFlavor.stringFlavor yields data;
         // any other flavor gets null.
         if (flavor == CELL_IDENT_DATA_FLAVOR) {
-            retObj = (Object) _identifier;
+            retObj = _identifier;
         } else if (flavor == DataFlavor.stringFlavor) {
             // A null identifier throws NullPointerException here.
-            retObj = (Object) (_identifier.toString());
+            retObj = _identifier.toString();
         }
 
         return retObj;
