@@ -33,9 +33,9 @@ public interface BeanDebugger {
     /**
      * report an event, with an exception, at some severity level
      *
-     * @param garbage
+     * @param message
      * @param e
      * @param severity one of SEV_INFO, SEV_WARN or SEV_ERR
      */
-    void debugItException(java.lang.String garbage, java.lang.Exception e, int severity);
+    void debugItException(java.lang.String message, java.lang.Exception e, int severity);
 }

@@ -21,12 +21,12 @@ public class BeanDebuggerAdapter implements BeanDebugger {
      * This method is the only one not ignored --
      * print stack trace of exception to screen.
      *
-     * @param garbage the debugging string
+     * @param message the debugging string
      * @param e a thrown exception
      * @param severity the debugging information severity
      */
     @Override
-    public void debugItException(java.lang.String garbage, java.lang.Exception e, int severity) {
+    public void debugItException(java.lang.String message, java.lang.Exception e, int severity) {
         // The message and severity are ignored; a null e throws NullPointerException here.
         e.printStackTrace();
     }
