@@ -39,21 +39,21 @@ public String convertRawToDisplay(String _msg, String _delims, String _seps) {
 	StringBuffer sb = new StringBuffer();
 	for (int s1=0; s1<this.Tokens.size(); s1++) {
 		StringBuffer temp = new StringBuffer((String)Tokens.elementAt(s1));
-		String temp2 = (String)Tokens.elementAt(s1);
+		String token = (String)Tokens.elementAt(s1);
 		// A token starting with a newline becomes a single "\n " marker followed by any remaining
 		// text of the token. The marker is added only when
 		// the separators include \n and the previous token is not already a newline or marker.
 		if(temp.charAt(0) == nl.charValue()) {
 			if (nlflag) {
-				String temp3 = (s1 > 0) ? (String)Tokens.elementAt(s1-1) : "";
-				if(temp3.compareTo("\\n") == 0) {
+				String previousToken = (s1 > 0) ? (String)Tokens.elementAt(s1-1) : "";
+				if(previousToken.compareTo("\\n") == 0) {
 					int z = 0;
-				} else if (temp3.length() == 0 || temp3.charAt(0) != nl.charValue()) {
+				} else if (previousToken.length() == 0 || previousToken.charAt(0) != nl.charValue()) {
 					sb.append("\\n "); 				
 				}
 			}
-			if (temp2.length() > 1) {
-				sb.append(temp2.substring(1) + " ");
+			if (token.length() > 1) {
+				sb.append(token.substring(1) + " ");
 			}
 		} else {
 			sb.append(Tokens.elementAt(s1) + " ");
