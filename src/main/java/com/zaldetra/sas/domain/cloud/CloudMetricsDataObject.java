@@ -1,5 +1,6 @@
 package com.zaldetra.sas.domain.cloud;
 
+import com.zaldetra.sas.domain.IndicatorDataPoint;
 import com.zaldetra.sas.domain.ci.CIMetricsDataObject;
 import com.zaldetra.sas.domain.ci.Threshold;
 
@@ -19,33 +20,33 @@ public class CloudMetricsDataObject extends CIMetricsDataObject {
 	 * stays distinct from a missing one. Code that tests for "not set" must compare against this
 	 * exact number.
 	 */
-	private int availabilityUtilPercent = -2147483646;
+	private int availabilityUtilPercent = IndicatorDataPoint.NO_DATA;
     /**
      * Severity and unit strings stay null until set.
      */
     private String availabilityUtilSeverity;
 
-    private int cpuUtilPercent = -2147483646;
+    private int cpuUtilPercent = IndicatorDataPoint.NO_DATA;
     /**
      * The double fields start at the same number, widened from int, so -2147483646.0 marks an
      * unset value here.
      */
-    private double cpuUtilValue = -2147483646;
+    private double cpuUtilValue = IndicatorDataPoint.NO_DATA;
     private String cpuUtilUnit;
     private String cpuUtilSeverity;
 
-    private int memoryUtilPercent = -2147483646;
-    private double memoryUtilValue = -2147483646;
+    private int memoryUtilPercent = IndicatorDataPoint.NO_DATA;
+    private double memoryUtilValue = IndicatorDataPoint.NO_DATA;
     private String memoryUtilUnit;
     private String memoryUtilSeverity;
 
-    private int storageUtilPercent = -2147483646;
-    private double storageUtilValue = -2147483646;
+    private int storageUtilPercent = IndicatorDataPoint.NO_DATA;
+    private double storageUtilValue = IndicatorDataPoint.NO_DATA;
     private String storageUtilUnit;
     private String storageUtilSeverity;
 
-    private int networkUtilPercent = -2147483646;
-    private double networkUtilValue = -2147483646;
+    private int networkUtilPercent = IndicatorDataPoint.NO_DATA;
+    private double networkUtilValue = IndicatorDataPoint.NO_DATA;
     private String networkUtilUnit;
     private String networkUtilSeverity;
 
