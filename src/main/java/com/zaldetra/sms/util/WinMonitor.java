@@ -12,7 +12,7 @@ public class WinMonitor {
 				// false.
 				System.loadLibrary("WinLock");
 			} catch (Throwable e) {
-	              _debug.debugItException(e.getMessage(), new Exception(e), 3);
+	              _debug.debugItException(e.getMessage(), new Exception(e), DebugCoordinator.SEV_ERR);
 				e.printStackTrace(); 
 			}
 		}
@@ -28,7 +28,7 @@ public class WinMonitor {
 				// always get false.
 				status = isWorkstationLocked();
 			} catch (Throwable e) {
-	              _debug.debugItException(e.getMessage(), new Exception(e), 3);
+	              _debug.debugItException(e.getMessage(), new Exception(e), DebugCoordinator.SEV_ERR);
 				e.printStackTrace();   
 			}
 		}
