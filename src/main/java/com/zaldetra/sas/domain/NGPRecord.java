@@ -38,8 +38,7 @@ public class NGPRecord {
 		return attributeNames;
 	}
 	public Object getAttributeValue(String name){
-		Object attribValue=null;		
-		return (attribValue = mapAttributes.get(name));
+		return mapAttributes.get(name);
 	}
 	
 	/**
