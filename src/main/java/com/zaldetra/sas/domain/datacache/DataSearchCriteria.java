@@ -56,7 +56,7 @@ public class DataSearchCriteria implements Serializable, Externalizable {
         }
 
         // True here means the operator is not supported.
-        if (checkOperatorValidity(operator)) {
+        if (isUnsupportedOperator(operator)) {
             throw new InvalidAttributesException(InvalidOperatorMsg);
         }
 
@@ -68,7 +68,7 @@ public class DataSearchCriteria implements Serializable, Externalizable {
     /**
      * @return true if the operator is not one of the supported operators
      */
-    private boolean checkOperatorValidity(String operator) {
+    private boolean isUnsupportedOperator(String operator) {
 
         return (!operator.equals(LESS_THAN)
                 && !operator.equals(LESS_THAN_EQUAL)
@@ -135,7 +135,7 @@ public class DataSearchCriteria implements Serializable, Externalizable {
         if (operator == null || operator.length() == 0) {
             throw new InvalidAttributesException("operator cannot be null/empty");
         }
-        if (checkOperatorValidity(operator)) {
+        if (isUnsupportedOperator(operator)) {
             throw new InvalidAttributesException(InvalidOperatorMsg);
         }
         this._operator = operator;
