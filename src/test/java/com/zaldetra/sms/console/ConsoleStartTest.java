@@ -33,7 +33,7 @@ public class ConsoleStartTest {
         }
         IX.main(new String[0]);
 
-        final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
+        final JFrame frame = Framework.getInstance().getApplicationFrame();
         assertNotNull(frame);
         assertTrue("main window shown", waitFor(() -> frame.isShowing()));
         assertTrue(frame.getTitle(), frame.getTitle().endsWith("Administration Console"));

@@ -129,7 +129,7 @@ public class EventsTabTest {
 
     @Test
     public void collectorEventsListedAndAcknowledgeChangesTheEvent() throws Exception {
-        final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
+        final JFrame frame = Framework.getInstance().getApplicationFrame();
         final JTabbedPane tabs = eventsTab();
         SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(tabs.indexOfTab("Events")));
 
@@ -159,7 +159,7 @@ public class EventsTabTest {
 
     @Test
     public void anActionArgumentKeepsItsBlanks() throws Exception {
-        final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
+        final JFrame frame = Framework.getInstance().getApplicationFrame();
         final JTable list = allEventsList(frame);
         final JMenuItem ack = enabledItemForRow(frame, list, "Operations", "Acknowledge", "MINOR", "OPEN", "web02");
         assertNotNull("Operations > Acknowledge enabled", ack);
@@ -172,7 +172,7 @@ public class EventsTabTest {
 
     @Test
     public void takeOwnershipWithTheEventsCellSelected() throws Exception {
-        final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
+        final JFrame frame = Framework.getInstance().getApplicationFrame();
         final JTable list = allEventsList(frame);
         final JMenuItem take = enabledItemForRow(frame, list, "Operations", "Take Ownership", "MAJOR", "OPEN", "db02");
         assertNotNull("Operations > Take Ownership enabled", take);
@@ -190,7 +190,7 @@ public class EventsTabTest {
 
     @Test
     public void aLocalActionRunsEveryTime() throws Exception {
-        final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
+        final JFrame frame = Framework.getInstance().getApplicationFrame();
         final JTable list = allEventsList(frame);
         final JMenuItem actions = enabledItemForRow(frame, list, "Operations", "Actions...", "MINOR", "web02");
         assertNotNull("Operations > Actions... enabled", actions);
@@ -221,7 +221,7 @@ public class EventsTabTest {
 
     @Test
     public void aLocalActionLogsIntoAChosenFolderWithADotInItsName() throws Exception {
-        final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
+        final JFrame frame = Framework.getInstance().getApplicationFrame();
         final JTable list = allEventsList(frame);
         final JMenuItem actions = enabledItemForRow(frame, list, "Operations", "Actions...", "MINOR", "web02");
         final LinkedList evts = (LinkedList) actions.getAction().getValue("action_argument");
@@ -253,7 +253,7 @@ public class EventsTabTest {
 
     @Test
     public void receptionDatesShowAsDates() throws Exception {
-        final JTable list = allEventsList((JFrame) Framework.getInstance().getApplicationFrame());
+        final JTable list = allEventsList(Framework.getInstance().getApplicationFrame());
         final int column = list.getColumnModel().getColumnIndex("date_reception");
         String shown = String.valueOf(list.getValueAt(0, column));
         assertTrue("date_reception shown as " + shown, shown.length() > 0 && !shown.matches("\\d+"));
@@ -261,7 +261,7 @@ public class EventsTabTest {
 
     @Test
     public void noneChosenForAnUnsortedColumnLeavesTheListShown() throws Exception {
-        final JTable list = allEventsList((JFrame) Framework.getInstance().getApplicationFrame());
+        final JTable list = allEventsList(Framework.getInstance().getApplicationFrame());
         final JTableHeader header = list.getTableHeader();
         final AtomicReference<JCheckBoxMenuItem> none = new AtomicReference<JCheckBoxMenuItem>();
         // a right click on a column header opens its sort order popup; "none" is checked for a
@@ -371,7 +371,7 @@ public class EventsTabTest {
 
     @Test
     public void exportOfAllSlotsHasTheNotesAndOperations() throws Exception {
-        final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
+        final JFrame frame = Framework.getInstance().getApplicationFrame();
         final JTable list = allEventsList(frame);
         final JMenuItem export = enabledItemForRow(frame, list, "File", "Export...", "backup01");
         assertNotNull("File > Export... enabled; menus: " + menus(frame), export);
@@ -413,7 +413,7 @@ public class EventsTabTest {
 
     @Test
     public void csvExportOfVisibleSlotsOfEventsOfTwoClasses() throws Exception {
-        final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
+        final JFrame frame = Framework.getInstance().getApplicationFrame();
         final JTable list = allEventsList(frame);
         final int first = rowOf(list, "backup01");
         final int second = rowOf(list, "File system /var is 98% full on web01");
@@ -441,7 +441,7 @@ public class EventsTabTest {
 
     /** The main tabs once the logon has shown the Events tab. */
     private static JTabbedPane eventsTab() throws Exception {
-        final JFrame frame = (JFrame) Framework.getInstance().getApplicationFrame();
+        final JFrame frame = Framework.getInstance().getApplicationFrame();
         assertNotNull(frame);
         JTabbedPane tabs = waitFor(() -> tabbedPaneWithTab(frame, "Events"));
         assertNotNull("Events tab", tabs);
