@@ -27,7 +27,7 @@ class AdminClientUnitTest$3
   @Override
   public Collection getIXSFailoverServers()
   {
-     return Collections.singletonList(AdminClientUnitTest._access$000(outer)+":"
-         +AdminClientUnitTest._access$100(outer));
+     return Collections.singletonList(AdminClientUnitTest.serverNameOf(outer)+":"
+         +AdminClientUnitTest.portOf(outer));
   }
 }

@@ -23,11 +23,11 @@ public class AdminClientUnitTest {
     private String _serverName = "127.0.0.1";
     private int _port;
 
-    static String _access$000(AdminClientUnitTest t) {
+    static String serverNameOf(AdminClientUnitTest t) {
         return t._serverName;
     }
 
-    static int _access$100(AdminClientUnitTest t) {
+    static int portOf(AdminClientUnitTest t) {
         return t._port;
     }
 
