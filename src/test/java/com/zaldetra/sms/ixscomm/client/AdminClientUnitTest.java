@@ -51,14 +51,14 @@ public class AdminClientUnitTest {
 
     @Test
     public void addedUserLogsOnAndSeesTheCellsOfItsGroup() throws Exception {
-        IXSAdminClient c = admin(new AdminClientUnitTest$1(this));
+        IXSAdminClient c = admin(new AdminClientUnitTestFailoverServers(this));
         c.addRole("viewer:events_tab_view_and_access");
         c.addGroup("Viewers:viewer");
         c.addRemoteUser("jdoe:secret1:Viewers:John Doe");
         c.addCell("cell3:mc:127.0.0.1:1830:Test:Viewers");
         assertTrue(c.listRemoteUser().contains("jdoe : Viewers : John Doe"));
 
-        IXSClient u = new IXSClient(new AdminClientUnitTest$2(this));
+        IXSClient u = new IXSClient(new AdminClientUnitTestFailoverServers(this));
         u.loginRemoteUser("jdoe", "secret1");
         assertEquals("Viewers,BMCIXS::Viewers", u.getUserRole());
         assertTrue(u.getCellList().contains("cell.EM cell3 mc 127.0.0.1/1830 <null>/0 Test\n"));
@@ -71,7 +71,7 @@ public class AdminClientUnitTest {
 
     @Test
     public void passwordChangesAreCheckedAndRefusalsNamed() throws Exception {
-        IXSAdminClient c = admin(new AdminClientUnitTest$3(this));
+        IXSAdminClient c = admin(new AdminClientUnitTestFailoverServers(this));
         String[][] refused = {
             {"BMC-BSW000201E", "add_remote_user", "admin:x:Full Access:"},
             {"BMC-BSW000607E", "del_role", "nosuchrole"},

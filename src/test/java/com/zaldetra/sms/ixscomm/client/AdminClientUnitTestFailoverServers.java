@@ -8,12 +8,12 @@ import java.util.Collections;
  * setIXSFailoverServers() echoes its input and getIXSFailoverServers()
  * returns a single failover server taken from the owning test.
  */
-class AdminClientUnitTest$2
+class AdminClientUnitTestFailoverServers
   implements IIXSFailoverServers
 {
   final AdminClientUnitTest outer;
 
-  AdminClientUnitTest$2(AdminClientUnitTest outer)
+  AdminClientUnitTestFailoverServers(AdminClientUnitTest outer)
   {
     this.outer = outer;
   }
