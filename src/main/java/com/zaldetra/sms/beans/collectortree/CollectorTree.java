@@ -1627,8 +1627,7 @@ public class CollectorTree extends AbstractCollectorTree
 			_collectorJTree.getPathForLocation(e.getX(), e.getY());
 			// Fires the mouse event if identifier is not null.
 			if (ident != null) {
-				// Event codes: 0 is clicked, 1 is pressed, 2 is released.
-				fireCollectorTreeMouseEvent(0, 
+				fireCollectorTreeMouseEvent(MOUSE_CLICKED_EVENT_TYPE, 
 					new CollectorTreeMouseEvent(_collectorJTree, e, ident));
 			}
 		}
@@ -1637,7 +1636,7 @@ public class CollectorTree extends AbstractCollectorTree
 			Identifier ident = getIdentifier(e);
 			// Fires the mouse event if identifier is not null.
 			if (ident != null) {
-				fireCollectorTreeMouseEvent(1, 
+				fireCollectorTreeMouseEvent(MOUSE_PRESSED_EVENT_TYPE, 
 					new CollectorTreeMouseEvent(_collectorJTree, e, ident));
 			}
 		}
@@ -1652,7 +1651,7 @@ public class CollectorTree extends AbstractCollectorTree
 					// menus see that row selected.
 					_collectorJTree.setSelectionRow(row);
 				}
-				fireCollectorTreeMouseEvent(2, 
+				fireCollectorTreeMouseEvent(MOUSE_RELEASED_EVENT_TYPE, 
 					new CollectorTreeMouseEvent(_collectorJTree, e, ident));
 			}
 		}
@@ -1717,14 +1716,13 @@ public class CollectorTree extends AbstractCollectorTree
 	{
 		public void treeExpanded(TreeExpansionEvent event) {
 			Identifier ident = getIdentifier(event);
-			// Event codes: 0 is expanded, 1 is collapsed.
-			fireCollectorTreeExpansionEvent(0,
+			fireCollectorTreeExpansionEvent(COLLECTOR_TREE_EXPANSIONED_EVENT,
 				new CollectorTreeExpansionEvent(_collectorJTree, ident));
 		}
 
 		public void treeCollapsed(TreeExpansionEvent event) {
 			Identifier ident = getIdentifier(event);
-			fireCollectorTreeExpansionEvent(1, 
+			fireCollectorTreeExpansionEvent(COLLECTOR_TREE_COLLAPSED_EVENT, 
 				new CollectorTreeExpansionEvent(_collectorJTree, ident));
 		}
 	
