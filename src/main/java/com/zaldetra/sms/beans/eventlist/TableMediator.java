@@ -514,13 +514,12 @@ implements ISortableTable, ISortResources {
 	}
 
 	void fireUpperBoundaryEvent(int boundaryEventNdx) {
-		// 0 marks the upper boundary and 1 the lower.
-		_eventList.fireBoundaryEvent(0,
+		_eventList.fireBoundaryEvent(AbstractEventList.UPPER_BOUNDARY,
 									 boundaryEventNdx);
 	}
 
 	void fireLowerBoundaryEvent(int boundaryEventNdx) {
-		_eventList.fireBoundaryEvent(1,
+		_eventList.fireBoundaryEvent(AbstractEventList.LOWER_BOUNDARY,
 									boundaryEventNdx);
 	}
 
@@ -685,9 +684,9 @@ implements ISortableTable, ISortResources {
 					CellEvent cellEvent = (CellEvent)iter.next();
 
 					if(
-						cellEvent.getStatus() == 4
+						cellEvent.getStatus() == CellEvent.STATUS_DELETED
 							||
-						cellEvent.getStatus() == 3
+						cellEvent.getStatus() == CellEvent.STATUS_NOT_MATCHING
 					)
 					{
 						iter.remove();
@@ -748,7 +747,7 @@ implements ISortableTable, ISortResources {
 							selectedRows[j],selectedRows[j]);
 
 						if (newEvt != null) {
-							if (newEvt.getStatus() == 4)
+							if (newEvt.getStatus() == CellEvent.STATUS_DELETED)
 								moveSelectedEvent(selectedRowEvents[j], newEvt);
 						}
 					}
@@ -1539,7 +1538,7 @@ implements ISortableTable, ISortResources {
 
 			_eventList.fireEventListMouseEvent(
 				elEvent,
-				0);
+				AbstractEventList.MOUSE_CLICKED_EVENT_TYPE);
 		}
 
 		public void mousePressed(MouseEvent mouseEvent)
@@ -1553,7 +1552,7 @@ implements ISortableTable, ISortResources {
 
 			_eventList.fireEventListMouseEvent(
 				elEvent,
-				1);
+				AbstractEventList.MOUSE_PRESSED_EVENT_TYPE);
 		}
 
 		public void mouseReleased(MouseEvent mouseEvent)
@@ -1567,7 +1566,7 @@ implements ISortableTable, ISortResources {
 
 			_eventList.fireEventListMouseEvent(
 				elEvent,
-				2);
+				AbstractEventList.MOUSE_RELEASED_EVENT_TYPE);
 		}
 
 		public void mouseEntered(MouseEvent mouseEvent)
@@ -1581,7 +1580,7 @@ implements ISortableTable, ISortResources {
 
 			_eventList.fireEventListMouseEvent(
 				elEvent,
-				3);
+				AbstractEventList.MOUSE_ENTERED_EVENT_TYPE);
 		}
 
 		public void mouseExited(MouseEvent mouseEvent)
@@ -1595,7 +1594,7 @@ implements ISortableTable, ISortResources {
 
 			_eventList.fireEventListMouseEvent(
 				elEvent,
-				4);
+				AbstractEventList.MOUSE_EXITED_EVENT_TYPE);
 		}
 
 		/**
