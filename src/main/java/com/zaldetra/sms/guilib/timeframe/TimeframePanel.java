@@ -282,9 +282,8 @@ class TimeframePanel extends JPanel
        	_dataTypePanel.add(ruledPanel,"West");
         _dataTypePanel.add(_cardPanel,"Center");
                
-        // icon 6 is the calendar icon
         Icon calendarIcon
-            = _support.getIcon(6);
+            = _support.getIcon(TimeframeSupport.ICON_CALENDAR);
 
 		String label = _bundle.getString("label.start");
 		_startDatePanel = new CalendarPanel(_bundle, label, null, calendarIcon);
@@ -393,26 +392,25 @@ class TimeframePanel extends JPanel
     
 		_scheduleTimePanel.readControls(tfd);
 
-        // recurrence types: 1 daily, 2 weekly, 3 monthly, 4 yearly, 5 specific dates
         switch(tfd.getRecurType())
         {
-            case 1:
+            case TimeframeData.RECURRENCE_DAILY:
                 _dailyPanel.readControls(tfd);
                 break;
 
-            case 2:
+            case TimeframeData.RECURRENCE_WEEKLY:
                 _weeklyPanel.readControls(tfd);
                 break;
     
-            case 3:
+            case TimeframeData.RECURRENCE_MONTHLY:
                 _monthlyPanel.readControls(tfd);
                 break;
 
-            case 4:
+            case TimeframeData.RECURRENCE_YEARLY:
                 _yearlyPanel.readControls(tfd);
                 break;
                 
-             case 5:
+             case TimeframeData.RECURRENCE_SPECIFIC:
                  _specificPanel.readControls(tfd);
                  break;
 
@@ -422,14 +420,13 @@ class TimeframePanel extends JPanel
 
         RangeRecurrenceData rrd = tfd.getRangeRecurrenceData();
         
-        // end types: 0 never, 1 after a number of occurrences, 2 by date
         if (rrd != null)
         {         
             if (_radioNoEndDate.isSelected())
-                rrd.setEndType(0);
+                rrd.setEndType(RangeRecurrenceData.END_TYPE_NONE);
             else if (_radioEndAfter.isSelected())
             {
-                rrd.setEndType(1);
+                rrd.setEndType(RangeRecurrenceData.END_TYPE_COUNT);
                 // An empty or unparsable field is stored as a count of 1.
                 int count = getIntFromField(_numOccurrencesField, 1);
 
@@ -437,7 +434,7 @@ class TimeframePanel extends JPanel
             }
             else
             {
-                rrd.setEndType(2);
+                rrd.setEndType(RangeRecurrenceData.END_TYPE_DATE);
             }
         }
     }
@@ -460,7 +457,7 @@ class TimeframePanel extends JPanel
 
         switch(tfd.getRecurType())
         {
-            case 1:
+            case TimeframeData.RECURRENCE_DAILY:
                 _dailyPanel.setControls(tfd);
                 // setSelected does not fire an ActionEvent, so the card is shown here directly and
                 // RecurrenceActionListener does not run.
@@ -468,25 +465,25 @@ class TimeframePanel extends JPanel
                 _cardLayout.show(_cardPanel, CARD_DAILY);
                 break;
 
-            case 2:
+            case TimeframeData.RECURRENCE_WEEKLY:
                 _weeklyPanel.setControls(tfd);
                 _radioWeekly.setSelected(true);
                 _cardLayout.show(_cardPanel, CARD_WEEKLY);
                 break;
 
-            case 3:
+            case TimeframeData.RECURRENCE_MONTHLY:
                 _monthlyPanel.setControls(tfd);
                 _radioMonthly.setSelected(true);
                 _cardLayout.show(_cardPanel, CARD_MONTHLY);
                 break;
 
-            case 4:
+            case TimeframeData.RECURRENCE_YEARLY:
                 _yearlyPanel.setControls(tfd);
                 _radioYearly.setSelected(true);
                 _cardLayout.show(_cardPanel, CARD_YEARLY);
                 break;
                 
-             case 5:
+             case TimeframeData.RECURRENCE_SPECIFIC:
                  _specificPanel.setControls(tfd);
                  _radioSpecific.setSelected(true);
                  _cardLayout.show(_cardPanel, CARD_SPECIFIC);
@@ -501,15 +498,15 @@ class TimeframePanel extends JPanel
         RangeRecurrenceData rrd = tfd.initRangeRecurrenceData();
         switch(rrd.getEndType())
         {
-            case 0:
+            case RangeRecurrenceData.END_TYPE_NONE:
                 _radioNoEndDate.setSelected(true);
                 break;
                 
-            case 1:
+            case RangeRecurrenceData.END_TYPE_COUNT:
                 _radioEndAfter.setSelected(true);
                 break;
                 
-            case 2:
+            case RangeRecurrenceData.END_TYPE_DATE:
                 _radioEndBy.setSelected(true);
                 break;
 
@@ -537,23 +534,23 @@ class TimeframePanel extends JPanel
     	{
             switch(_tfd.getRecurType())
             {
-                case 1:
+                case TimeframeData.RECURRENCE_DAILY:
                     ok = _dailyPanel.validateData();
                     break;
 
-                case 2:
+                case TimeframeData.RECURRENCE_WEEKLY:
                     ok = _weeklyPanel.validateData();
                     break;
 
-                case 3:
+                case TimeframeData.RECURRENCE_MONTHLY:
                     ok = _monthlyPanel.validateData();
                     break;
 
-                case 4:
+                case TimeframeData.RECURRENCE_YEARLY:
                     ok = _yearlyPanel.validateData();
                     break;
                 
-                case 5:
+                case TimeframeData.RECURRENCE_SPECIFIC:
                     ok = _specificPanel.validateData();
                     break;
 
@@ -649,7 +646,7 @@ class TimeframePanel extends JPanel
      */
     private void enableControls()
     {
-        if (_tfd.getRecurType() == 5)
+        if (_tfd.getRecurType() == TimeframeData.RECURRENCE_SPECIFIC)
         {
             _radioNoEndDate.setEnabled(false);
             _radioEndAfter.setEnabled(false);
@@ -701,11 +698,11 @@ class TimeframePanel extends JPanel
         	
             Object object = event.getSource();
     		if (object == _radioEndAfter)
-    			endType = 1;
+    			endType = RangeRecurrenceData.END_TYPE_COUNT;
     		else if (object == _radioNoEndDate)
-    			endType = 0;
+    			endType = RangeRecurrenceData.END_TYPE_NONE;
     		else if (object == _radioEndBy)
-    			endType = 2;
+    			endType = RangeRecurrenceData.END_TYPE_DATE;
     		
     	    if (endType != -1)
     	    {
@@ -730,27 +727,27 @@ class TimeframePanel extends JPanel
         
             if (command.equals(CARD_DAILY))
             {
-                _tfd.setRecurType(1);
+                _tfd.setRecurType(TimeframeData.RECURRENCE_DAILY);
                 _dailyPanel.setControls(_tfd);
             }
             else if (command.equals(CARD_WEEKLY))
             {
-                _tfd.setRecurType(2);
+                _tfd.setRecurType(TimeframeData.RECURRENCE_WEEKLY);
                 _weeklyPanel.setControls(_tfd);
             }
             else if (command.equals(CARD_MONTHLY))
             {
-                _tfd.setRecurType(3);
+                _tfd.setRecurType(TimeframeData.RECURRENCE_MONTHLY);
                 _monthlyPanel.setControls(_tfd);
             }
             else if (command.equals(CARD_YEARLY))
             {
-                _tfd.setRecurType(4);
+                _tfd.setRecurType(TimeframeData.RECURRENCE_YEARLY);
                 _yearlyPanel.setControls(_tfd);
             }
             else if (command.equals(CARD_SPECIFIC))
             {
-                _tfd.setRecurType(5);
+                _tfd.setRecurType(TimeframeData.RECURRENCE_SPECIFIC);
                 _specificPanel.setControls(_tfd);
             } 
             enableControls();
@@ -778,8 +775,7 @@ class TimeframePanel extends JPanel
 
         public void formatErrorDetected(CalendarEvent event)
         {
-            // event type 4 triggers saving the date
-            if (event.getType() == 4)
+            if (event.getType() == CalendarEvent.DATA_OK)
             	saveDate();
         }
         
