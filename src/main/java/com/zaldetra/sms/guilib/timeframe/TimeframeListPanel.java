@@ -233,21 +233,21 @@ public class TimeframeListPanel extends JPanel
         _editButton = new JButton();
         _editButton.setName("timeframe_editButton");
         _editButton.setToolTipText(_bundle.getString("tooltip.edit"));
-        _editButton.setIcon(_support.getIcon(1));
+        _editButton.setIcon(_support.getIcon(TimeframeSupport.ICON_EDIT));
         _editButton.addActionListener(_actionListener);
         toolBar.add(_editButton);
 
         _newButton = new JButton();
         _newButton.setName("timeframe_newButton");
         _newButton.setToolTipText(_bundle.getString("tooltip.new"));
-        _newButton.setIcon(_support.getIcon(0));
+        _newButton.setIcon(_support.getIcon(TimeframeSupport.ICON_NEW));
         _newButton.addActionListener(_actionListener);
         toolBar.add(_newButton);
 
         _cloneButton = new JButton();
         _cloneButton.setName("timeframe_cloneButton");
         _cloneButton.setToolTipText(_bundle.getString("tooltip.clone"));
-        _cloneButton.setIcon(_support.getIcon(2));
+        _cloneButton.setIcon(_support.getIcon(TimeframeSupport.ICON_CLONE));
         _cloneButton.addActionListener(_actionListener);
         toolBar.add(_cloneButton);
         
@@ -258,7 +258,7 @@ public class TimeframeListPanel extends JPanel
             _usagesButton = new JButton();
             _usagesButton.setName("timeframe_usagesButton");
             _usagesButton.setToolTipText(_bundle.getString("tooltip.usages"));
-            _usagesButton.setIcon(_support.getIcon(8));
+            _usagesButton.setIcon(_support.getIcon(TimeframeSupport.ICON_USAGES));
             _usagesButton.addActionListener(_actionListener);
             toolBar.add(_usagesButton);
         }
@@ -266,7 +266,7 @@ public class TimeframeListPanel extends JPanel
         _deleteButton = new JButton();
         _deleteButton.setName("timeframe_deleteButton");
         _deleteButton.setToolTipText(_bundle.getString("tooltip.delete"));
-        _deleteButton.setIcon(_support.getIcon(3));
+        _deleteButton.setIcon(_support.getIcon(TimeframeSupport.ICON_DELETE));
         _deleteButton.addActionListener(_actionListener);
         toolBar.add(_deleteButton);
 
@@ -275,14 +275,14 @@ public class TimeframeListPanel extends JPanel
             _copyButton = new JButton();
             _copyButton.setName("timeframe_copyButton");
             _copyButton.setToolTipText(_bundle.getString("tooltip.copy"));
-            _copyButton.setIcon(_support.getIcon(4));
+            _copyButton.setIcon(_support.getIcon(TimeframeSupport.ICON_COPY));
             _copyButton.addActionListener(_actionListener);
             toolBar.add(_copyButton);
     
             _pasteButton = new JButton();
             _pasteButton.setName("timeframe_pasteButton");
             _pasteButton.setToolTipText(_bundle.getString("tooltip.paste"));
-            _pasteButton.setIcon(_support.getIcon(5));
+            _pasteButton.setIcon(_support.getIcon(TimeframeSupport.ICON_PASTE));
             _pasteButton.addActionListener(_actionListener);
             toolBar.add(_pasteButton);
         }
@@ -328,12 +328,12 @@ public class TimeframeListPanel extends JPanel
         int mode = _support.getMode();
         switch (mode)
         {
-            case 0:
+            case TimeframeSupport.MODE_APPL_IX:
                 // loadCells also loads timeframes for a non-passive cell, so the call below
                 // repeats that load.
                 loadCells();
                 break;
-            case 1:
+            case TimeframeSupport.MODE_APPL_SME:
                 break;
             default:
                 throw new UnsupportedOperationException("Unknown application mode: " + mode);
@@ -521,7 +521,7 @@ public class TimeframeListPanel extends JPanel
      */
     private boolean isIX()
     {
-        return (_support.getMode() == 0);
+        return (_support.getMode() == TimeframeSupport.MODE_APPL_IX);
     }
 
 
@@ -532,7 +532,7 @@ public class TimeframeListPanel extends JPanel
      */
     private boolean isSME()
     {
-        return (_support.getMode() == 1);
+        return (_support.getMode() == TimeframeSupport.MODE_APPL_SME);
     }
 
 
@@ -732,13 +732,13 @@ public class TimeframeListPanel extends JPanel
         // timeframe but is ignored for a new one.
         switch (dlg.getButtonPressed())
         {
-            case 1:
+            case TimeframeEditDialog.BUTTON_SAVE:
                 save(tfo, isNew);
                 break;
-            case 2:
-            case 4:
+            case TimeframeEditDialog.BUTTON_CANCEL:
+            case TimeframeEditDialog.BUTTON_CLOSE:
                 break;
-            case 3:
+            case TimeframeEditDialog.BUTTON_DELETE:
                 if (! isNew)
                     delete(tfo);
                 break;
@@ -1056,7 +1056,7 @@ public class TimeframeListPanel extends JPanel
          */
         TimeframeNameRenderer(final TimeframeSupport support)
         {
-            _nameIcon = support.getIcon(7);
+            _nameIcon = support.getIcon(TimeframeSupport.ICON_TIMEFRAME);
         }
 
 
@@ -1148,7 +1148,7 @@ public class TimeframeListPanel extends JPanel
       // Appends the passive notice to the base caption; removeHAMessage restores the base text and
       // drops the icon.
       label.setText(captionStr+ " - "+_HAMessage);
-      label.setIcon(_support.getIcon(9));
+      label.setIcon(_support.getIcon(TimeframeSupport.ICON_WARNING));
     }
 
 
