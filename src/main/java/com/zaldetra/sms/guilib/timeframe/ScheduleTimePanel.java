@@ -839,12 +839,12 @@ class ScheduleTimePanel extends JPanel {
 
 	// mode 0 is IX
 	private boolean isIX() {
-		return _tfp._support.getMode() == 0;
+		return _tfp._support.getMode() == TimeframeSupport.MODE_APPL_IX;
 	}
 
 	// mode 1 is SME
 	private boolean isSME() {
-		return _tfp._support.getMode() == 1;
+		return _tfp._support.getMode() == TimeframeSupport.MODE_APPL_SME;
 	}
 
 	/**
