@@ -109,7 +109,7 @@ class SpecificRecurrencePanel extends JPanel
 		_deleteButton.setEnabled(false);
 
 		// set up date panel:
-		Icon calendarIcon = _support.getIcon(6);
+		Icon calendarIcon = _support.getIcon(TimeframeSupport.ICON_CALENDAR);
 		String label = _bundle.getString("label.date");
 		_datePanel = new CalendarPanel(_bundle, label, null, calendarIcon);
 
@@ -390,7 +390,7 @@ class SpecificRecurrencePanel extends JPanel
 		public void formatErrorDetected(CalendarEvent event)
 		{
 			// Only type 4 still records the date; other format errors keep the previous one.
-			if (event.getType() == 4) {
+			if (event.getType() == CalendarEvent.DATA_OK) {
 				saveDate();
 			}//end if()
 		}//end formatErrorDetected()
