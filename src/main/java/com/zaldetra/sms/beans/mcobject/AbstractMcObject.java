@@ -63,7 +63,7 @@ public abstract class AbstractMcObject implements IMcObject {
     /** @see IMcObject#toXmlElement(Document) */
     public Element toXmlElement(Document document) {
         // Uses raw values for every slot, with no filtering.
-        return toXmlElement(document, 0, false);
+        return toXmlElement(document, RAW_DATA, false);
     }
 
     /** @see IMcObject#toXmlElement(Document, int, boolean) */
@@ -83,7 +83,7 @@ public abstract class AbstractMcObject implements IMcObject {
         McKbCache kbCache = McKbCache.getInstance();
 
         // Any dataFormat other than 0 or 1 leaves the element with no slot children.
-        if (dataFormat == 0) {
+        if (dataFormat == RAW_DATA) {
             // Starts at 1 because the first slot was consumed above, so i matches the ordinal of
             // the current slot in getSlots() order.
             int i=1;
@@ -118,7 +118,7 @@ public abstract class AbstractMcObject implements IMcObject {
                 i++;
             }
         }
-        else if (dataFormat == 1) {
+        else if (dataFormat == FORMATTED_DATA) {
             int i=1;
             while (iter.hasNext()) {
                 slot = (McSlot)iter.next();
@@ -171,7 +171,7 @@ public abstract class AbstractMcObject implements IMcObject {
         McSlot slot = null;
 
         // RAW data
-        if (dataFormat == 0) {
+        if (dataFormat == RAW_DATA) {
             // Elements follow the order of slotNames, not the class slot order, and a repeated
             // name produces a repeated element. Entries must be non-null strings because of the
             // equals call below.
@@ -216,7 +216,7 @@ public abstract class AbstractMcObject implements IMcObject {
             }
         }
         // Formatted data
-        else if (dataFormat == 1) {
+        else if (dataFormat == FORMATTED_DATA) {
             for (int i=0; i < length; i++) {
                 slotName = (String)slotNames.elementAt(i);
 
@@ -258,7 +258,7 @@ public abstract class AbstractMcObject implements IMcObject {
     /** @see IMcObject#toBarocString() */
     public String toBarocString() {
         // Uses raw values with no filtering.
-        return toBarocString(0, false);
+        return toBarocString(RAW_DATA, false);
     }
 
     /** @see IMcObject#toBarocString(int, boolean) */
@@ -278,7 +278,7 @@ public abstract class AbstractMcObject implements IMcObject {
         McSlot slot = null;
         String slotValue = null;
         Iterator iter = this.getMcClass().getSlots().iterator();
-        if (dataFormat == 0) {
+        if (dataFormat == RAW_DATA) {
             // The iterator is not advanced first here, so i starts at 0 and also counts the class
             // slot. The for header increments i even on continue, which keeps i aligned with the
             // getSlotValue ordinals.
@@ -314,7 +314,7 @@ public abstract class AbstractMcObject implements IMcObject {
                 }
             }
         }
-        else if (dataFormat == 1) {
+        else if (dataFormat == FORMATTED_DATA) {
             // Same ordinal rule as the raw branch: i counts every slot, including the class slot
             // that is skipped.
             for (int i = 0; iter.hasNext(); i++) {
@@ -375,7 +375,7 @@ public abstract class AbstractMcObject implements IMcObject {
         // application knowledge base cache
         McKbCache kbCache = McKbCache.getInstance();
 
-        if (dataFormat == 0) {
+        if (dataFormat == RAW_DATA) {
             for (int i = 0; i < length; i++) {
                 slotName = (String) slotNames.elementAt(i);
 
@@ -417,7 +417,7 @@ public abstract class AbstractMcObject implements IMcObject {
                 }
             }
         }
-        else if (dataFormat == 1) {
+        else if (dataFormat == FORMATTED_DATA) {
             for (int i = 0; i < length; i++) {
                 slotName = (String) slotNames.elementAt(i);
 
@@ -466,17 +466,17 @@ public abstract class AbstractMcObject implements IMcObject {
     /** @see IMcObject#toCsvString() */
     public String toCsvString() {
         // Defaults to formatted values, whereas the XML and BAROC defaults use raw values.
-        return toCsvString(1, false);
+        return toCsvString(FORMATTED_DATA, false);
     }
 
     /** @see IMcObject#toCsvString(int, boolean) */
     public String toCsvString(int dataFormat, boolean filterOutNonParsableSlot) {
         StringBuffer sb = new StringBuffer();
         String[] slotValues = null;
-        if (dataFormat == 1) {
+        if (dataFormat == FORMATTED_DATA) {
             slotValues = getFormattedSlotValues();
         }
-        else if (dataFormat == 0) {
+        else if (dataFormat == RAW_DATA) {
             slotValues = getSlotValues();
         }
 
@@ -544,7 +544,7 @@ public abstract class AbstractMcObject implements IMcObject {
         McKbCache kbCache = McKbCache.getInstance();
 
         // formatted data
-        if (dataFormat == 1) {
+        if (dataFormat == FORMATTED_DATA) {
             // only a few slots are being requested.. only add these slot fields
             boolean isFirst = true;
             McSlot slot = null;
@@ -582,7 +582,7 @@ public abstract class AbstractMcObject implements IMcObject {
             }
         }
         // raw data
-        else if (dataFormat == 0) {
+        else if (dataFormat == RAW_DATA) {
             // only a few slots are being requested.. only add these slot fields
             boolean isFirst = true;
             McSlot slot = null;
