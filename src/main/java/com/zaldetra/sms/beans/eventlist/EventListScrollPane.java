@@ -203,7 +203,7 @@ class EventListScrollPane extends JScrollPane {
     public void setValue(int newValue) {
       _lastValue = newValue;
       if (_scrollingEnabled && !getValueIsAdjusting()) {
-        _mediator.setScrollingMode(0);
+        _mediator.setScrollingMode(TableMediator.MOUSE_SCROLL_MODE);
 
         // For value 400 and a viewport 300 high, the rows under y=400 and y=700 bound the visible
         // range.

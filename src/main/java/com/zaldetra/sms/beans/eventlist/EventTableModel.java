@@ -300,10 +300,10 @@ class EventTableModel extends AbstractTableModel {
     _liveWindowSize = srcEvents.size();
 
     //Event trigger is different based on mode fired from
-    if (_scrollMode == 1) {
+    if (_scrollMode == TableMediator.KEYBOARD_SCROLL_MODE) {
       fireTableDataChanged();
     }
-    else if (_scrollMode == 0) {
+    else if (_scrollMode == TableMediator.MOUSE_SCROLL_MODE) {
       _tableMediator.setEnableScrolling(true);
     }
   }
