@@ -239,13 +239,13 @@ public class Parser {
 		switch (type) {
 		case LN_AST_OT_DNEW:
 			int key = readTokenTable(kwtbl, false);
-			dataId = key==2 ? -2 : -1;
+			dataId = key==2 ? AstData.LN_AST_DATID_FAIL : AstData.LN_AST_DATID_REPL;
 			needClass = true;
 			break;
 		default:
 			Integer i = readUnsigned(false);
 			needClass = (i==null);
-			dataId = needClass ? 0 : i.intValue();
+			dataId = needClass ? AstData.LN_AST_DATID_NONE : i.intValue();
 		}				
 		if (needClass) clazz = readExtAtom("class"); else clazz = null;
 		readToken(";", true);
