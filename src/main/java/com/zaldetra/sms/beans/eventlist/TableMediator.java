@@ -901,12 +901,12 @@ implements ISortableTable, ISortResources {
 
 				TableColumn tc = _table.getColumnModel().getColumn(j);
 
-				SortHeaderRenderer trend =
+				SortHeaderRenderer headerRenderer =
 					(SortHeaderRenderer)tc.getHeaderRenderer();
 
-				if(trend != null){
+				if(headerRenderer != null){
 
-					ISortableHeader shdr = trend.getHeader();
+					ISortableHeader shdr = headerRenderer.getHeader();
 
 					if(shdr != null && shdr instanceof SortTableHeader){
 						((SortTableHeader)shdr).clean();
@@ -2204,12 +2204,12 @@ implements ISortableTable, ISortResources {
 
 					TableColumn tc = _table.getColumnModel().getColumn(j);
 
-					SortHeaderRenderer trend =
+					SortHeaderRenderer headerRenderer =
 						(SortHeaderRenderer)tc.getHeaderRenderer();
 
-					if(trend != null){
+					if(headerRenderer != null){
 
-						ISortableHeader shdr = trend.getHeader();
+						ISortableHeader shdr = headerRenderer.getHeader();
 
 						if(shdr != null && shdr instanceof SortTableHeader){
 							((SortTableHeader)shdr).clean();
