@@ -53,8 +53,8 @@ class DateField extends JCTextField implements CalendarEventListener {
 
          format = new SimpleDateFormat(pattern, locale);
          // The format gets its own calendar for the locale rather than sharing the one passed in.
-         GregorianCalendar inauguration = new GregorianCalendar(locale);
-         format.setCalendar(inauguration);
+         GregorianCalendar formatCalendar = new GregorianCalendar(locale);
+         format.setCalendar(formatCalendar);
 
          setHorizontalAlignment(CENTER);
          // The format must be built first, since setText(Calendar) formats through it.
