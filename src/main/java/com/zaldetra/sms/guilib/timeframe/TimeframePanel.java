@@ -346,7 +346,7 @@ class TimeframePanel extends JPanel
        	Insets startDateInsets = new Insets(0, 30, 0, 0);
         Insets endLabelInsets = new Insets(0, 10, 0, 0);  
         Insets endTypeInsets = new Insets(0, 0, 0, 0);
-        Insets bizarreInsets = new Insets(0, 0, 3, 0);
+        Insets endByInsets = new Insets(0, 0, 3, 0);
       
         JPanel endLabel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         endLabel.add(new JLabel(_bundle.getString("label.end")));
@@ -370,7 +370,7 @@ class TimeframePanel extends JPanel
         // This is the only cell with weight, so it takes up the extra space in the grid.
         _rangeRecurrencePanel.add(panel2, 
             new GridBagConstraints(3, 1, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, 
-                               GridBagConstraints.NONE, bizarreInsets, 0, 0));
+                               GridBagConstraints.NONE, endByInsets, 0, 0));
         _rangeRecurrencePanel.add(panel3, 
             new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, 
                                GridBagConstraints.NONE, endTypeInsets, 0, 0));
