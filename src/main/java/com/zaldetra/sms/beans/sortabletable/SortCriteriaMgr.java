@@ -261,7 +261,7 @@ public class SortCriteriaMgr
         
         if (confData != null && !confData.equals(BLANK_CONFIG))
         {
-            config = parseConfigData(confData, headerName, 1);
+            config = parseConfigData(confData, headerName, SortEvent.FIRST);
 
             if (config != null)
             {
@@ -274,7 +274,7 @@ public class SortCriteriaMgr
         
         if (confData != null && !confData.equals(BLANK_CONFIG))
         {
-            config = parseConfigData(confData, headerName, 2);
+            config = parseConfigData(confData, headerName, SortEvent.SECOND);
 
             if (config != null)
             {
@@ -287,7 +287,7 @@ public class SortCriteriaMgr
         
         if (confData != null && !confData.equals(BLANK_CONFIG))
         {
-            config = parseConfigData(confData, headerName, 3);
+            config = parseConfigData(confData, headerName, SortEvent.THIRD);
 
             if (config != null)
             {
