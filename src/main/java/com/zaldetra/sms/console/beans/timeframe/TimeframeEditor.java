@@ -1144,7 +1144,7 @@ public class TimeframeEditor extends BMCJFrame implements IConsoleBean, Timefram
     while (iter.hasNext()) {
       // Returns clones, so edits made in the panel do not touch the cached originals that
       // saveTimeframe compares against.
-      TimeframeObject tfo = (TimeframeObject) ((TimeframeQueryObject) iter.next()).cloneX();
+      TimeframeObject tfo = ((TimeframeQueryObject) iter.next()).cloneX();
       tfo.setAllAvailableTimeZones(mapTimeZones);
       tfo.setIsPermanentTimeframeSlotSupported(isPermanentTimeframeSlotSupported());
       list.add(tfo);

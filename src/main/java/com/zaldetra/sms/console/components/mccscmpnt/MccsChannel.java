@@ -2348,7 +2348,7 @@ public class MccsChannel
                     MccsException me = new MccsException(IXS_DISCONNECTED_MARKER);
                     throw me;
                 }
-                return (DataObject[]) _client.getFederatedDataInContext((String) list.get(0),
+                return _client.getFederatedDataInContext((String) list.get(0),
                                                          (String) list.get(1));
             }
             else {

@@ -512,7 +512,7 @@ public class XMLToolbarSite extends AbstractToolbarSite {
         Document doc = coord.getDocument( xml );
         Element rootEl = doc.getDocumentElement();
 
-        Node topNode = (Node)rootEl;
+        Node topNode = rootEl;
         NodeList nl = topNode.getChildNodes();
         int sz = nl.getLength();
         if ( sz > 0 ) {

@@ -122,10 +122,10 @@ public class CellModelV3 extends AbstractCellModel
                                     
                         // The parsed roles were already copied into _cellRoles, so emptying this
                         // list leaves _cellRoles intact.
-                        if( null != (Object)dynRoles )
+                        if( null != dynRoles )
                         {
                            Iterator it = dynRoles.iterator();
-                           if( null != (Object)it )
+                           if( null != it )
                            {
                                while( it.hasNext() )
                                {
@@ -224,10 +224,10 @@ public class CellModelV3 extends AbstractCellModel
 
         super.shutdown();
         
-        if( null != (Object)_activeCollectors )
+        if( null != _activeCollectors )
         {
            Iterator it = _activeCollectors.values().iterator();
-           if( null != (Object)it )
+           if( null != it )
            {
                while( it.hasNext() )
                {
@@ -262,7 +262,7 @@ public class CellModelV3 extends AbstractCellModel
         {
 
            Iterator it = _staticCollectors.iterator();
-           if( null != (Object)it )
+           if( null != it )
            {
                while( it.hasNext() )
                {
@@ -282,7 +282,7 @@ public class CellModelV3 extends AbstractCellModel
         if (_dynamicTemplates != null)
         {
            Iterator it = _dynamicTemplates.values().iterator();
-           if( null != (Object)it )
+           if( null != it )
            {
                while( it.hasNext() )
                {
@@ -537,10 +537,10 @@ public class CellModelV3 extends AbstractCellModel
 	                            {//oid
 	
 	                                 
-	                                if( (null != (Object)_activeCollectors) && _activeCollectors.containsKey( dynamicOid ))
+	                                if( (null != _activeCollectors) && _activeCollectors.containsKey( dynamicOid ))
 	                                {
 	                                    CollectorIdentifier iden = ( CollectorIdentifier )_activeCollectors.get( dynamicOid );
-	                                    if( null != (Object)iden )
+	                                    if( null != iden )
 	                                    {
 		                                    if( iden.toString().length() > 0 )
 		                                    {                                    
@@ -551,7 +551,7 @@ public class CellModelV3 extends AbstractCellModel
 			                                    CellIdentifier cellID = iden.getCell();
 				                                if( null != cellID )
 				                                {
-					                                if( null == (Object)_cellVector )
+					                                if( null == _cellVector )
 					                                {
 					                                    _cellVector = new Vector();
 					                                }

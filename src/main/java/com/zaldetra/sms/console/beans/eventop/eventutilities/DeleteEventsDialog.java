@@ -1516,7 +1516,7 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 		_selectSlotPanel.removeAll();
 		_selectSlotPanel.revalidate();
 
-		slot = (IMcSlot) evntClass.getSlotByName("CLASS");
+		slot = evntClass.getSlotByName("CLASS");
 
 		// ---- _class ----
 		_class.setText(slot.getResourceString(DEFAULT_CLASS_LABEL));
@@ -1538,7 +1538,7 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 				0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 				new Insets(0, 16, 5, 5), 0, 0));
 
-		slot = (IMcSlot) evntClass.getSlotByName("mc_event_category");
+		slot = evntClass.getSlotByName("mc_event_category");
 
 		// ---- _category ----
 		_category.setText(slot.getResourceString(DEFAULT_CATEGORY_LABEL));
@@ -1581,7 +1581,7 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 				new Insets(0, 0, 5, 0), 0, 0));
 		_mapAlreadySelectedSlots.put("mc_event_category", _categoryList);
 
-		slot = (IMcSlot) evntClass.getSlotByName("mc_smc_alias");
+		slot = evntClass.getSlotByName("mc_smc_alias");
 
 		// ---- _componentAlias ----
 		_componentAlias.setText(slot
@@ -1601,7 +1601,7 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 				new Insets(0, 0, 0, 0), 0, 0));
 		_mapAlreadySelectedSlots.put("mc_smc_alias", _componentAliasVal);
 
-		slot = (IMcSlot) evntClass.getSlotByName("mc_smc_id");
+		slot = evntClass.getSlotByName("mc_smc_id");
 
 		// ---- _componentID ----
 		_componentID.setText(slot
@@ -1618,7 +1618,7 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 				new Insets(0, 0, 5, 0), 0, 0));
 		_mapAlreadySelectedSlots.put("mc_smc_id", _componentIDVal);
 
-		slot = (IMcSlot) evntClass.getSlotByName("mc_host");
+		slot = evntClass.getSlotByName("mc_host");
 
 		// ---- _host ----
 		_host.setText(slot.getResourceString(DEFAULT_HOST_LABEL));

@@ -457,7 +457,7 @@ public class FeedbackGUI extends BMCJFrame implements FeedbackListener, IConfigu
 			scroller = new JScrollPane(ta);
             
             //  Assign jtextcomonent
-            tc = (JTextComponent)ta;
+            tc = ta;
             
             //  Add the tab; use the description as the key
             _tabPane.addTab(e.getDescription(), scroller);

@@ -1360,8 +1360,8 @@ public class ComponentEditorView extends AbstractConsoleDialog {
                     return;
             }
             
-            IMcSlot statusModelSlot = (IMcSlot)cmClz.getSlotByName(Constants.SMO_COMPONENT_STATUS_MODEL_SLOT);
-            IMcSlot costSlot = (IMcSlot)cmClz.getSlotByName("ImpactCostPerSec");
+            IMcSlot statusModelSlot = cmClz.getSlotByName(Constants.SMO_COMPONENT_STATUS_MODEL_SLOT);
+            IMcSlot costSlot = cmClz.getSlotByName("ImpactCostPerSec");
             
             // populate status models
             JComponent editor = _uiFactory.getSlotEditor(statusModelSlot, newCell);

@@ -757,7 +757,7 @@ public class ComponentSlotEditorFactory {
 			
 			String query = buildSelectQuery(className, whereClause, slots);
 			
-			ICBDataConsumer consumer = (ICBDataConsumer) new DataConsumer(slots, query);
+			ICBDataConsumer consumer = new DataConsumer(slots, query);
 			
 			List data = initiateQuery(cellName, query, consumer, "GetdSelections");
 			

@@ -609,7 +609,7 @@ public class TopologyView extends JPanel {
 			lxc.setSelected(true);
 			if (lxc instanceof LxIMO)
 			{
-				LxIMO lxsmo = (LxIMO)lxc;
+				LxIMO lxsmo = lxc;
 		        IMO smo = IMOCache.getInstance().getSMOComponent(
 		                lxsmo.getCellName(),
 		                lxsmo.getSmoId());
