@@ -298,138 +298,138 @@ public abstract class ImagePropertiesPane extends PropertiesPane implements Cell
         // Initialize the table model
         
         // Main section
-        _tableModel.setValueAt(_bundle.getString(NAME_LABEL_KEY), NAME_ROW, 0);
-        _tableModel.setValueAt("", NAME_ROW, 1);
+        _tableModel.setValueAt(_bundle.getString(NAME_LABEL_KEY), NAME_ROW, NAME_COLUMN);
+        _tableModel.setValueAt("", NAME_ROW, VALUE_COLUMN);
         // The name is shown but never editable here, and saveValuesToModel never writes it back.
-        _tableModel.setCellDisabled(true, NAME_ROW, 1);
+        _tableModel.setCellDisabled(true, NAME_ROW, VALUE_COLUMN);
         
         // Label section
-        _tableModel.setValueAt(_bundle.getString(ICON_TEXT_ON_OFF_LABEL_KEY), TEXT_ON_OFF_ROW, 0);
-        _tableModel.setValueAt(TEXT_ON_OFF_VALUES[DEFAULT_TEXT_ON_OFF_INDEX], TEXT_ON_OFF_ROW, 1);
-        _tableModel.setCellRenderer(new JComboBoxRenderer(TEXT_ON_OFF_VALUES), TEXT_ON_OFF_ROW, 1);
-        _tableModel.setCellEditor(_textOnOffEditor, TEXT_ON_OFF_ROW, 1);
-        _tableModel.setCellEditable(true, TEXT_ON_OFF_ROW, 1);
+        _tableModel.setValueAt(_bundle.getString(ICON_TEXT_ON_OFF_LABEL_KEY), TEXT_ON_OFF_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(TEXT_ON_OFF_VALUES[DEFAULT_TEXT_ON_OFF_INDEX], TEXT_ON_OFF_ROW, VALUE_COLUMN);
+        _tableModel.setCellRenderer(new JComboBoxRenderer(TEXT_ON_OFF_VALUES), TEXT_ON_OFF_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditor(_textOnOffEditor, TEXT_ON_OFF_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, TEXT_ON_OFF_ROW, VALUE_COLUMN);
 
         // The <html> prefix makes the four non-breaking spaces indent this sub-row under its
         // section header. Plain spaces would not produce the indent.
-        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(LABEL_LABEL_KEY), LABEL_ROW, 0);
-        _tableModel.setValueAt("", LABEL_ROW, 1);
-        _tableModel.setCellEditable(true, LABEL_ROW, 1);
+        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(LABEL_LABEL_KEY), LABEL_ROW, NAME_COLUMN);
+        _tableModel.setValueAt("", LABEL_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, LABEL_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(FONT_SIZE_LABEL_KEY), FONT_SIZE_ROW, 0);
-        _tableModel.setValueAt(new Integer(FONT_SIZE_DEFAULT), FONT_SIZE_ROW, 1);
-        _tableModel.setCellEditable(true, FONT_SIZE_ROW, 1);
+        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(FONT_SIZE_LABEL_KEY), FONT_SIZE_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(new Integer(FONT_SIZE_DEFAULT), FONT_SIZE_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, FONT_SIZE_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(FONT_STYLE_LABEL_KEY), FONT_STYLE_ROW, 0);
-        _tableModel.setValueAt(FONT_STYLE_NAMES[0], FONT_STYLE_ROW, 1);
-        _tableModel.setCellRenderer(new JComboBoxRenderer(FONT_STYLE_NAMES), FONT_STYLE_ROW, 1);
-        _tableModel.setCellEditor(new DefaultCellEditor(new ComboBox(FONT_STYLE_NAMES)), FONT_STYLE_ROW, 1);
-        _tableModel.setCellEditable(true, FONT_STYLE_ROW, 1);
+        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(FONT_STYLE_LABEL_KEY), FONT_STYLE_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(FONT_STYLE_NAMES[0], FONT_STYLE_ROW, VALUE_COLUMN);
+        _tableModel.setCellRenderer(new JComboBoxRenderer(FONT_STYLE_NAMES), FONT_STYLE_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditor(new DefaultCellEditor(new ComboBox(FONT_STYLE_NAMES)), FONT_STYLE_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, FONT_STYLE_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(FONT_NAME_LABEL_KEY), FONT_NAME_ROW, 0);
-        _tableModel.setValueAt(FONT_NAMES[0], FONT_NAME_ROW, 1);
-        _tableModel.setCellRenderer(new JComboBoxRenderer(FONT_NAMES), FONT_NAME_ROW, 1);
-        _tableModel.setCellEditor(new DefaultCellEditor(new ComboBox(FONT_NAMES)), FONT_NAME_ROW, 1);
-        _tableModel.setCellEditable(true, FONT_NAME_ROW, 1);
+        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(FONT_NAME_LABEL_KEY), FONT_NAME_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(FONT_NAMES[0], FONT_NAME_ROW, VALUE_COLUMN);
+        _tableModel.setCellRenderer(new JComboBoxRenderer(FONT_NAMES), FONT_NAME_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditor(new DefaultCellEditor(new ComboBox(FONT_NAMES)), FONT_NAME_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, FONT_NAME_ROW, VALUE_COLUMN);
         
         // Icon section
-        _tableModel.setValueAt(_bundle.getString(ICON_ON_OFF_LABEL_KEY), ICON_ON_OFF_ROW, 0);
-        _tableModel.setValueAt(ICON_ON_OFF_OFF_VALUES[DEFAULT_ICON_ON_OFF_INDEX], ICON_ON_OFF_ROW, 1);
-        _tableModel.setCellRenderer(new JComboBoxRenderer(ICON_ON_OFF_OFF_VALUES), ICON_ON_OFF_ROW, 1);
+        _tableModel.setValueAt(_bundle.getString(ICON_ON_OFF_LABEL_KEY), ICON_ON_OFF_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(ICON_ON_OFF_OFF_VALUES[DEFAULT_ICON_ON_OFF_INDEX], ICON_ON_OFF_ROW, VALUE_COLUMN);
+        _tableModel.setCellRenderer(new JComboBoxRenderer(ICON_ON_OFF_OFF_VALUES), ICON_ON_OFF_ROW, VALUE_COLUMN);
         _iconOnOffEditor = new DefaultCellEditor(new ComboBox(ICON_ON_OFF_OFF_VALUES));
-        _tableModel.setCellEditor(_iconOnOffEditor, ICON_ON_OFF_ROW, 1);
-        _tableModel.setCellEditable(true, ICON_ON_OFF_ROW, 1);
+        _tableModel.setCellEditor(_iconOnOffEditor, ICON_ON_OFF_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, ICON_ON_OFF_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(ICON_LABEL_KEY), ICON_ROW, 0);
+        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(ICON_LABEL_KEY), ICON_ROW, NAME_COLUMN);
         // Same key as the only IMAGE_LIST entry. This localized text stands for "no icon" in the
         // icon cell.
         _emptyIconName = _bundle.getString("icon.editor.no.image");
-        _tableModel.setValueAt(_emptyIconName, ICON_ROW, 1);
-        _tableModel.setCellRenderer(new JComboBoxRenderer(IMAGE_LIST), ICON_ROW, 1);
-        _tableModel.setCellEditor(new IconEditor(), ICON_ROW, 1);
-        _tableModel.setCellEditable(true, ICON_ROW, 1);
+        _tableModel.setValueAt(_emptyIconName, ICON_ROW, VALUE_COLUMN);
+        _tableModel.setCellRenderer(new JComboBoxRenderer(IMAGE_LIST), ICON_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditor(new IconEditor(), ICON_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, ICON_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(ICON_WIDTH_LABEL_KEY), ICON_WIDTH_ROW, 0);
-        _tableModel.setValueAt(new Integer(DEFAULT_ICON_WIDTH), ICON_WIDTH_ROW, 1);
-        _tableModel.setCellEditable(true, ICON_WIDTH_ROW, 1);
+        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(ICON_WIDTH_LABEL_KEY), ICON_WIDTH_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(new Integer(DEFAULT_ICON_WIDTH), ICON_WIDTH_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, ICON_WIDTH_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(ICON_HEIGHT_LABEL_KEY), ICON_HEIGHT_ROW, 0);
-        _tableModel.setValueAt(new Integer(DEFAULT_ICON_HEIGHT), ICON_HEIGHT_ROW, 1);
-        _tableModel.setCellEditable(true, ICON_HEIGHT_ROW, 1);
+        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(ICON_HEIGHT_LABEL_KEY), ICON_HEIGHT_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(new Integer(DEFAULT_ICON_HEIGHT), ICON_HEIGHT_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, ICON_HEIGHT_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt(_bundle.getString(LABEL_POSITION_LABEL_KEY), TEXT_POSITION_ROW, 0);
-        _tableModel.setValueAt(TEXT_POSITION_NAMES[DEFAULT_TEXT_POSITION_INDEX], TEXT_POSITION_ROW, 1);
-        _tableModel.setCellRenderer(new JComboBoxRenderer(TEXT_POSITION_NAMES), TEXT_POSITION_ROW, 1);
-        _tableModel.setCellEditor(new DefaultCellEditor(new ComboBox(TEXT_POSITION_NAMES)), TEXT_POSITION_ROW, 1);
-        _tableModel.setCellEditable(true, TEXT_POSITION_ROW, 1);
+        _tableModel.setValueAt(_bundle.getString(LABEL_POSITION_LABEL_KEY), TEXT_POSITION_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(TEXT_POSITION_NAMES[DEFAULT_TEXT_POSITION_INDEX], TEXT_POSITION_ROW, VALUE_COLUMN);
+        _tableModel.setCellRenderer(new JComboBoxRenderer(TEXT_POSITION_NAMES), TEXT_POSITION_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditor(new DefaultCellEditor(new ComboBox(TEXT_POSITION_NAMES)), TEXT_POSITION_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, TEXT_POSITION_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt(_bundle.getString(INDICATOR_LABEL_KEY), INDICATOR_ROW, 0);
-        _tableModel.setValueAt(INDICATOR_TYPES[DEFAULT_INDICATOR_INDEX], INDICATOR_ROW, 1);
-        _tableModel.setCellRenderer(new JComboBoxRenderer(INDICATOR_TYPES), INDICATOR_ROW, 1);
+        _tableModel.setValueAt(_bundle.getString(INDICATOR_LABEL_KEY), INDICATOR_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(INDICATOR_TYPES[DEFAULT_INDICATOR_INDEX], INDICATOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellRenderer(new JComboBoxRenderer(INDICATOR_TYPES), INDICATOR_ROW, VALUE_COLUMN);
         _indicatorEditor = new DefaultCellEditor(new ComboBox(INDICATOR_TYPES));
-        _tableModel.setCellEditor(_indicatorEditor, INDICATOR_ROW, 1);
-        _tableModel.setCellEditable(true, INDICATOR_ROW, 1);
+        _tableModel.setCellEditor(_indicatorEditor, INDICATOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, INDICATOR_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(INDICATOR_WIDTH_LABEL_KEY), INDICATOR_WIDTH_ROW, 0);
-        _tableModel.setValueAt(new Integer(DEFAULT_INDICATOR_WIDTH), INDICATOR_WIDTH_ROW, 1);
-        _tableModel.setCellEditable(true, INDICATOR_WIDTH_ROW, 1);
+        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(INDICATOR_WIDTH_LABEL_KEY), INDICATOR_WIDTH_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(new Integer(DEFAULT_INDICATOR_WIDTH), INDICATOR_WIDTH_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, INDICATOR_WIDTH_ROW, VALUE_COLUMN);
 
-        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(INDICATOR_HEIGHT_LABEL_KEY), INDICATOR_HEIGHT_ROW, 0);
-        _tableModel.setValueAt(new Integer(DEFAULT_INDICATOR_HEIGHT), INDICATOR_HEIGHT_ROW, 1);
-        _tableModel.setCellEditable(true, INDICATOR_HEIGHT_ROW, 1);
+        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(INDICATOR_HEIGHT_LABEL_KEY), INDICATOR_HEIGHT_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(new Integer(DEFAULT_INDICATOR_HEIGHT), INDICATOR_HEIGHT_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, INDICATOR_HEIGHT_ROW, VALUE_COLUMN);
 
-        _tableModel.setValueAt(_bundle.getString(TOOLTIP_LABEL_KEY), TOOLTIP_ROW, 0);
-        _tableModel.setValueAt("", TOOLTIP_ROW, 1);
-        _tableModel.setCellEditable(true, TOOLTIP_ROW, 1);
+        _tableModel.setValueAt(_bundle.getString(TOOLTIP_LABEL_KEY), TOOLTIP_ROW, NAME_COLUMN);
+        _tableModel.setValueAt("", TOOLTIP_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, TOOLTIP_ROW, VALUE_COLUMN);
         
         // Frame section
-        _tableModel.setValueAt(_bundle.getString(FRAME_HEADER_LABEL_KEY), FRAME_ROW, 0);
+        _tableModel.setValueAt(_bundle.getString(FRAME_HEADER_LABEL_KEY), FRAME_ROW, NAME_COLUMN);
         // Section header rows carry an empty value cell that is never made editable.
-        _tableModel.setValueAt("", FRAME_ROW, 1);
+        _tableModel.setValueAt("", FRAME_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(WIDTH_LABEL_KEY), WIDTH_ROW, 0);
-        _tableModel.setValueAt(new Integer(DEFAULT_WIDTH), WIDTH_ROW, 1);
-        _tableModel.setCellEditable(true, WIDTH_ROW, 1);
+        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(WIDTH_LABEL_KEY), WIDTH_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(new Integer(DEFAULT_WIDTH), WIDTH_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, WIDTH_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(HEIGHT_LABEL_KEY), HEIGHT_ROW, 0);
-        _tableModel.setValueAt(new Integer(DEFAULT_HEIGHT), HEIGHT_ROW, 1);
-        _tableModel.setCellEditable(true, HEIGHT_ROW, 1);
+        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(HEIGHT_LABEL_KEY), HEIGHT_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(new Integer(DEFAULT_HEIGHT), HEIGHT_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, HEIGHT_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(BORDER_SIZE_LABEL_KEY), BORDER_SIZE_ROW, 0);
-        _tableModel.setValueAt(new Integer(DEFAULT_BORDER_SIZE), BORDER_SIZE_ROW, 1);
-        _tableModel.setCellEditable(true, BORDER_SIZE_ROW, 1);
+        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(BORDER_SIZE_LABEL_KEY), BORDER_SIZE_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(new Integer(DEFAULT_BORDER_SIZE), BORDER_SIZE_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, BORDER_SIZE_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(BORDER_COLOR_LABEL_KEY), BORDER_COLOR_ROW, 0);
+        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(BORDER_COLOR_LABEL_KEY), BORDER_COLOR_ROW, NAME_COLUMN);
         // Stored as a Color object to suit the color renderer and editor. saveValuesToModel casts
         // this cell to Color.
-        _tableModel.setValueAt(DEFAULT_BORDER_COLOR, BORDER_COLOR_ROW, 1);
-        _tableModel.setCellRenderer(new ColorRenderer(true), BORDER_COLOR_ROW, 1);
-        _tableModel.setCellEditor(new ColorEditor(), BORDER_COLOR_ROW, 1);
-        _tableModel.setCellEditable(true, BORDER_COLOR_ROW, 1);
+        _tableModel.setValueAt(DEFAULT_BORDER_COLOR, BORDER_COLOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellRenderer(new ColorRenderer(true), BORDER_COLOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditor(new ColorEditor(), BORDER_COLOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, BORDER_COLOR_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(SHOW_BACKGROUND_COLOR_LABEL_KEY), SHOW_BACKGROUND_COLOR_ROW, 0);
-        _tableModel.setValueAt(SHOW_BACKGROUND_COLOR_TYPES[DEFAULT_SHOW_BACKGROUND_COLOR_INDEX], SHOW_BACKGROUND_COLOR_ROW, 1);
-        _tableModel.setCellRenderer(new JComboBoxRenderer(SHOW_BACKGROUND_COLOR_TYPES), SHOW_BACKGROUND_COLOR_ROW, 1);
-        _tableModel.setCellEditor(new DefaultCellEditor(new ComboBox(SHOW_BACKGROUND_COLOR_TYPES)), SHOW_BACKGROUND_COLOR_ROW, 1);
-        _tableModel.setCellEditable(true, SHOW_BACKGROUND_COLOR_ROW, 1);
+        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(SHOW_BACKGROUND_COLOR_LABEL_KEY), SHOW_BACKGROUND_COLOR_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(SHOW_BACKGROUND_COLOR_TYPES[DEFAULT_SHOW_BACKGROUND_COLOR_INDEX], SHOW_BACKGROUND_COLOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellRenderer(new JComboBoxRenderer(SHOW_BACKGROUND_COLOR_TYPES), SHOW_BACKGROUND_COLOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditor(new DefaultCellEditor(new ComboBox(SHOW_BACKGROUND_COLOR_TYPES)), SHOW_BACKGROUND_COLOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, SHOW_BACKGROUND_COLOR_ROW, VALUE_COLUMN);
     
         // Position section
-        _tableModel.setValueAt(_bundle.getString(POSITION_HEADER_LABEL_KEY), POSITION_ROW, 0);
-        _tableModel.setValueAt("", POSITION_ROW, 1);
+        _tableModel.setValueAt(_bundle.getString(POSITION_HEADER_LABEL_KEY), POSITION_ROW, NAME_COLUMN);
+        _tableModel.setValueAt("", POSITION_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(TOP_LABEL_KEY), TOP_ROW, 0);
-        _tableModel.setValueAt(new Integer(DEFAULT_TOP), TOP_ROW, 1);
-        _tableModel.setCellEditable(true, TOP_ROW, 1);
+        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(TOP_LABEL_KEY), TOP_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(new Integer(DEFAULT_TOP), TOP_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, TOP_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(LEFT_LABEL_KEY), LEFT_ROW, 0);
-        _tableModel.setValueAt(new Integer(DEFAULT_LEFT), LEFT_ROW, 1);
-        _tableModel.setCellEditable(true, LEFT_ROW, 1);
+        _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" + _bundle.getString(LEFT_LABEL_KEY), LEFT_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(new Integer(DEFAULT_LEFT), LEFT_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, LEFT_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt(_bundle.getString(EVENT_COUNTER_LABEL_KEY), EVENT_COUNTER_ROW, 0);
-        _tableModel.setCellRenderer(new JComboBoxRenderer(EVENT_COUNTER_TYPES), EVENT_COUNTER_ROW, 1);
+        _tableModel.setValueAt(_bundle.getString(EVENT_COUNTER_LABEL_KEY), EVENT_COUNTER_ROW, NAME_COLUMN);
+        _tableModel.setCellRenderer(new JComboBoxRenderer(EVENT_COUNTER_TYPES), EVENT_COUNTER_ROW, VALUE_COLUMN);
         _showEventCounterEditor = new DefaultCellEditor(new ComboBox(EVENT_COUNTER_TYPES));
-        _tableModel.setCellEditor(_showEventCounterEditor, EVENT_COUNTER_ROW, 1);
-        _tableModel.setCellEditable(true, EVENT_COUNTER_ROW, 1);
+        _tableModel.setCellEditor(_showEventCounterEditor, EVENT_COUNTER_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, EVENT_COUNTER_ROW, VALUE_COLUMN);
 
         // Set the disables
         setDisables();
@@ -442,21 +442,21 @@ public abstract class ImagePropertiesPane extends PropertiesPane implements Cell
      * Sets up the disables of rows based on the off flags
      */
     protected void setDisables() {
-        _tableModel.setCellDisabled(_textOff, LABEL_ROW, 1);
-        _tableModel.setCellDisabled(_textOff, FONT_SIZE_ROW, 1);
-        _tableModel.setCellDisabled(_textOff, FONT_STYLE_ROW, 1);
-        _tableModel.setCellDisabled(_textOff, FONT_NAME_ROW, 1);
+        _tableModel.setCellDisabled(_textOff, LABEL_ROW, VALUE_COLUMN);
+        _tableModel.setCellDisabled(_textOff, FONT_SIZE_ROW, VALUE_COLUMN);
+        _tableModel.setCellDisabled(_textOff, FONT_STYLE_ROW, VALUE_COLUMN);
+        _tableModel.setCellDisabled(_textOff, FONT_NAME_ROW, VALUE_COLUMN);
         
-        _tableModel.setCellDisabled(_iconOff, ICON_ROW, 1);
-        _tableModel.setCellDisabled(_iconOff, ICON_WIDTH_ROW, 1);
-        _tableModel.setCellDisabled(_iconOff, ICON_HEIGHT_ROW, 1);
+        _tableModel.setCellDisabled(_iconOff, ICON_ROW, VALUE_COLUMN);
+        _tableModel.setCellDisabled(_iconOff, ICON_WIDTH_ROW, VALUE_COLUMN);
+        _tableModel.setCellDisabled(_iconOff, ICON_HEIGHT_ROW, VALUE_COLUMN);
         
         // The text position cell stays enabled only while the text is on and at least one of icon
         // or indicator is on.
-        _tableModel.setCellDisabled(_textOff || (_iconOff && _indicatorOff), TEXT_POSITION_ROW, 1);
+        _tableModel.setCellDisabled(_textOff || (_iconOff && _indicatorOff), TEXT_POSITION_ROW, VALUE_COLUMN);
         
-        _tableModel.setCellDisabled(_indicatorOff, INDICATOR_WIDTH_ROW, 1);
-        _tableModel.setCellDisabled(_indicatorOff, INDICATOR_HEIGHT_ROW, 1);
+        _tableModel.setCellDisabled(_indicatorOff, INDICATOR_WIDTH_ROW, VALUE_COLUMN);
+        _tableModel.setCellDisabled(_indicatorOff, INDICATOR_HEIGHT_ROW, VALUE_COLUMN);
     }
     
     /**
@@ -475,22 +475,22 @@ public abstract class ImagePropertiesPane extends PropertiesPane implements Cell
             ComboBox comboBox = (ComboBox) ((DefaultCellEditor)e.getSource()).getComponent();
             _textOff = (comboBox.getSelectedIndex() != 0);
             if (_textOff) {
-                _tableModel.setValueAt("", LABEL_ROW, 1);
+                _tableModel.setValueAt("", LABEL_ROW, VALUE_COLUMN);
             } else {
                 // textOrig is only captured in saveValuesToModel, from the model's text before it
                 // is overwritten. Switching text back on therefore restores the last non-empty
                 // text that was saved to the model. Before any save it is the empty string.
-                _tableModel.setValueAt(textOrig, LABEL_ROW, 1);
+                _tableModel.setValueAt(textOrig, LABEL_ROW, VALUE_COLUMN);
             }
         } else if (e.getSource() == _iconOnOffEditor) {
             ComboBox comboBox = (ComboBox) ((DefaultCellEditor)e.getSource()).getComponent();
             _iconOff = (comboBox.getSelectedIndex() != 0);
             if (_iconOff) {
-                _tableModel.setValueAt(_emptyIconName, ICON_ROW, 1);
+                _tableModel.setValueAt(_emptyIconName, ICON_ROW, VALUE_COLUMN);
             } else {
                 // iconNameOrig follows the same rule as textOrig. It holds the last non-empty icon
                 // name read from the model during a save, and is empty until then.
-                _tableModel.setValueAt(iconNameOrig, ICON_ROW, 1);
+                _tableModel.setValueAt(iconNameOrig, ICON_ROW, VALUE_COLUMN);
             }
         } else if (e.getSource() == _indicatorEditor) {
             ComboBox comboBox = (ComboBox) ((DefaultCellEditor)e.getSource()).getComponent();
@@ -503,18 +503,18 @@ public abstract class ImagePropertiesPane extends PropertiesPane implements Cell
     @Override
     public void updateValuesFromModel() {
         // Main section
-        _tableModel.setValueAt(_model.getName(), NAME_ROW, 1);
+        _tableModel.setValueAt(_model.getName(), NAME_ROW, VALUE_COLUMN);
 
         // Label section for label
-        _tableModel.setValueAt(_model.getToolTip(), TOOLTIP_ROW, 1);
+        _tableModel.setValueAt(_model.getToolTip(), TOOLTIP_ROW, VALUE_COLUMN);
         // Numeric cells are always stored as Integer because saveValuesToModel casts them straight
         // to Integer. A String in one of these cells would throw ClassCastException on save.
-        _tableModel.setValueAt(new Integer(_model.getLeft()), LEFT_ROW, 1);
-        _tableModel.setValueAt(new Integer(_model.getTop()), TOP_ROW, 1);
-        _tableModel.setValueAt(new Integer(_model.getWidth()), WIDTH_ROW, 1);
-        _tableModel.setValueAt(new Integer(_model.getHeight()), HEIGHT_ROW, 1);
-        _tableModel.setValueAt(new Integer(_model.getBorderSize()), BORDER_SIZE_ROW, 1);
-        _tableModel.setValueAt(_model.getBorderColor(), BORDER_COLOR_ROW, 1);
+        _tableModel.setValueAt(new Integer(_model.getLeft()), LEFT_ROW, VALUE_COLUMN);
+        _tableModel.setValueAt(new Integer(_model.getTop()), TOP_ROW, VALUE_COLUMN);
+        _tableModel.setValueAt(new Integer(_model.getWidth()), WIDTH_ROW, VALUE_COLUMN);
+        _tableModel.setValueAt(new Integer(_model.getHeight()), HEIGHT_ROW, VALUE_COLUMN);
+        _tableModel.setValueAt(new Integer(_model.getBorderSize()), BORDER_SIZE_ROW, VALUE_COLUMN);
+        _tableModel.setValueAt(_model.getBorderColor(), BORDER_COLOR_ROW, VALUE_COLUMN);
 
         MapLabelModel labelModel = _model.getMapLabelModel();
         String text = labelModel.getText();
@@ -522,13 +522,13 @@ public abstract class ImagePropertiesPane extends PropertiesPane implements Cell
         _textOff = (text.length() == 0);
         // Text on/off is derived from the label text alone: empty text selects index 1 (off).
         // getText() is dereferenced here, so the label model's text must not be null.
-        _tableModel.setValueAt(TEXT_ON_OFF_VALUES[_textOff ? 1 : 0], TEXT_ON_OFF_ROW, 1);
+        _tableModel.setValueAt(TEXT_ON_OFF_VALUES[_textOff ? 1 : 0], TEXT_ON_OFF_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt(text, LABEL_ROW, 1);
-        _tableModel.setValueAt(mapFontValueToName(labelModel.getFontName()), FONT_NAME_ROW, 1);
-        _tableModel.setValueAt(new Integer(labelModel.getFontSize()), FONT_SIZE_ROW, 1);
-        _tableModel.setValueAt(mapFontStyleValueToName(labelModel.getFontStyle()), FONT_STYLE_ROW, 1);
-        _tableModel.setValueAt(mapPositionValueToName(labelModel.getTextPosition()), TEXT_POSITION_ROW, 1);
+        _tableModel.setValueAt(text, LABEL_ROW, VALUE_COLUMN);
+        _tableModel.setValueAt(mapFontValueToName(labelModel.getFontName()), FONT_NAME_ROW, VALUE_COLUMN);
+        _tableModel.setValueAt(new Integer(labelModel.getFontSize()), FONT_SIZE_ROW, VALUE_COLUMN);
+        _tableModel.setValueAt(mapFontStyleValueToName(labelModel.getFontStyle()), FONT_STYLE_ROW, VALUE_COLUMN);
+        _tableModel.setValueAt(mapPositionValueToName(labelModel.getTextPosition()), TEXT_POSITION_ROW, VALUE_COLUMN);
 
         // Icon section
         String iconName = labelModel.getIcon();
@@ -540,11 +540,11 @@ public abstract class ImagePropertiesPane extends PropertiesPane implements Cell
         } else {
             _iconOff = false;
         }
-        _tableModel.setValueAt(ICON_ON_OFF_OFF_VALUES[_iconOff ? 1 : 0], ICON_ON_OFF_ROW, 1);
+        _tableModel.setValueAt(ICON_ON_OFF_OFF_VALUES[_iconOff ? 1 : 0], ICON_ON_OFF_ROW, VALUE_COLUMN);
         
-        _tableModel.setValueAt(iconName, ICON_ROW, 1);
-        _tableModel.setValueAt(new Integer(labelModel.getIconWidth()), ICON_WIDTH_ROW, 1);
-        _tableModel.setValueAt(new Integer(labelModel.getIconHeight()), ICON_HEIGHT_ROW, 1);
+        _tableModel.setValueAt(iconName, ICON_ROW, VALUE_COLUMN);
+        _tableModel.setValueAt(new Integer(labelModel.getIconWidth()), ICON_WIDTH_ROW, VALUE_COLUMN);
+        _tableModel.setValueAt(new Integer(labelModel.getIconHeight()), ICON_HEIGHT_ROW, VALUE_COLUMN);
 
         // _model must be a DefaultMapObjectModel, or this cast throws ClassCastException.
         DefaultMapObjectModel model = (DefaultMapObjectModel)_model;
@@ -553,7 +553,7 @@ public abstract class ImagePropertiesPane extends PropertiesPane implements Cell
         int showBackgroundColor = (model.showBackgroundColor() ? 0 : 1);
         // true selects index 0 (yes) and false selects index 1 (no), matching the order of
         // SHOW_BACKGROUND_COLOR_TYPES.
-        _tableModel.setValueAt(SHOW_BACKGROUND_COLOR_TYPES[showBackgroundColor], SHOW_BACKGROUND_COLOR_ROW, 1);
+        _tableModel.setValueAt(SHOW_BACKGROUND_COLOR_TYPES[showBackgroundColor], SHOW_BACKGROUND_COLOR_ROW, VALUE_COLUMN);
         
         // The indicator
         int indicatorType = INDICATOR_TYPE_INDEX_NONE;
@@ -574,10 +574,10 @@ public abstract class ImagePropertiesPane extends PropertiesPane implements Cell
         }
         // The cell holds the localized name, not the index. Saving compares against these same
         // array entries.
-        _tableModel.setValueAt(INDICATOR_TYPES[indicatorType], INDICATOR_ROW, 1);
+        _tableModel.setValueAt(INDICATOR_TYPES[indicatorType], INDICATOR_ROW, VALUE_COLUMN);
         _indicatorOff = (indicatorType == INDICATOR_TYPE_INDEX_NONE);
-        _tableModel.setValueAt(new Integer(model.indicatorWidth()), INDICATOR_WIDTH_ROW, 1);
-        _tableModel.setValueAt(new Integer(model.indicatorHeight()), INDICATOR_HEIGHT_ROW, 1);
+        _tableModel.setValueAt(new Integer(model.indicatorWidth()), INDICATOR_WIDTH_ROW, VALUE_COLUMN);
+        _tableModel.setValueAt(new Integer(model.indicatorHeight()), INDICATOR_HEIGHT_ROW, VALUE_COLUMN);
         
         // Setup the disables
         setDisables();
@@ -593,13 +593,13 @@ public abstract class ImagePropertiesPane extends PropertiesPane implements Cell
     @Override
     public void saveValuesToModel() {
         // Icon label section for icon
-        _model.setToolTip((String) _tableModel.getValueAt(TOOLTIP_ROW, 1));
-        _model.setLeft((Integer)_tableModel.getValueAt(LEFT_ROW, 1));
-        _model.setTop((Integer)_tableModel.getValueAt(TOP_ROW, 1));
-        _model.setWidth((Integer)_tableModel.getValueAt(WIDTH_ROW, 1));
-        _model.setHeight((Integer)_tableModel.getValueAt(HEIGHT_ROW, 1));
-        _model.setBorderSize((Integer) _tableModel.getValueAt(BORDER_SIZE_ROW, 1));
-        _model.setBorderColor((Color) _tableModel.getValueAt(BORDER_COLOR_ROW, 1));
+        _model.setToolTip((String) _tableModel.getValueAt(TOOLTIP_ROW, VALUE_COLUMN));
+        _model.setLeft((Integer)_tableModel.getValueAt(LEFT_ROW, VALUE_COLUMN));
+        _model.setTop((Integer)_tableModel.getValueAt(TOP_ROW, VALUE_COLUMN));
+        _model.setWidth((Integer)_tableModel.getValueAt(WIDTH_ROW, VALUE_COLUMN));
+        _model.setHeight((Integer)_tableModel.getValueAt(HEIGHT_ROW, VALUE_COLUMN));
+        _model.setBorderSize((Integer) _tableModel.getValueAt(BORDER_SIZE_ROW, VALUE_COLUMN));
+        _model.setBorderColor((Color) _tableModel.getValueAt(BORDER_COLOR_ROW, VALUE_COLUMN));
 
         MapLabelModel labelModel = _model.getMapLabelModel();
         // Read the model's text before setText below overwrites it, so textOrig keeps the previous
@@ -610,11 +610,11 @@ public abstract class ImagePropertiesPane extends PropertiesPane implements Cell
             textOrig = text;
         // When text was switched off, the label cell was cleared to "". An empty string is
         // therefore saved, and updateValuesFromModel reads that back as text off.
-        labelModel.setText((String)_tableModel.getValueAt(LABEL_ROW, 1));
-        labelModel.setFontName(mapFontNameToValue((String)_tableModel.getValueAt(FONT_NAME_ROW, 1)));
-        labelModel.setFontSize((Integer)_tableModel.getValueAt(FONT_SIZE_ROW, 1));
-        labelModel.setFontStyle(mapFontStyleNameToValue((String)_tableModel.getValueAt(FONT_STYLE_ROW, 1)));
-        labelModel.setTextPosition(mapPositionNameToValue((String)_tableModel.getValueAt(TEXT_POSITION_ROW, 1)));
+        labelModel.setText((String)_tableModel.getValueAt(LABEL_ROW, VALUE_COLUMN));
+        labelModel.setFontName(mapFontNameToValue((String)_tableModel.getValueAt(FONT_NAME_ROW, VALUE_COLUMN)));
+        labelModel.setFontSize((Integer)_tableModel.getValueAt(FONT_SIZE_ROW, VALUE_COLUMN));
+        labelModel.setFontStyle(mapFontStyleNameToValue((String)_tableModel.getValueAt(FONT_STYLE_ROW, VALUE_COLUMN)));
+        labelModel.setTextPosition(mapPositionNameToValue((String)_tableModel.getValueAt(TEXT_POSITION_ROW, VALUE_COLUMN)));
         
         String iconNameWritten = labelModel.getIcon();
         if (iconNameWritten != null && !iconNameWritten.equals(""))
@@ -623,19 +623,19 @@ public abstract class ImagePropertiesPane extends PropertiesPane implements Cell
         // when the cell shows the localized no-image entry.
         String iconName = NO_ICON;
         if (!_iconOff) {
-        	iconName = (String)_tableModel.getValueAt(ICON_ROW, 1);
+        	iconName = (String)_tableModel.getValueAt(ICON_ROW, VALUE_COLUMN);
             if (iconName.equals(_emptyIconName)) {
                 iconName = NO_ICON;
             }
         }
         labelModel.setIcon(iconName);
-        labelModel.setIconWidth((Integer)_tableModel.getValueAt(ICON_WIDTH_ROW, 1));
-        labelModel.setIconHeight((Integer)_tableModel.getValueAt(ICON_HEIGHT_ROW, 1));
+        labelModel.setIconWidth((Integer)_tableModel.getValueAt(ICON_WIDTH_ROW, VALUE_COLUMN));
+        labelModel.setIconHeight((Integer)_tableModel.getValueAt(ICON_HEIGHT_ROW, VALUE_COLUMN));
         
         DefaultMapObjectModel model = (DefaultMapObjectModel)_model;
         
         // Show Background color section
-        String showBackgroundColorString = (String)_tableModel.getValueAt(SHOW_BACKGROUND_COLOR_ROW, 1);
+        String showBackgroundColorString = (String)_tableModel.getValueAt(SHOW_BACKGROUND_COLOR_ROW, VALUE_COLUMN);
         boolean showBackgroundColor = false;
         // Only an exact match with the localized element 0 turns the background on. Any other
         // value, including null, saves false.
@@ -645,7 +645,7 @@ public abstract class ImagePropertiesPane extends PropertiesPane implements Cell
         model.setShowBackgroundColor(showBackgroundColor);
         
         // The indicator
-        String indicatorTypeName = (String)_tableModel.getValueAt(INDICATOR_ROW, 1);
+        String indicatorTypeName = (String)_tableModel.getValueAt(INDICATOR_ROW, VALUE_COLUMN);
         // None stores "NONE" and hides the indicator. If the cell matches none of the localized
         // names, the indicator is shown and the model's type is left as it was.
         if (INDICATOR_TYPES[INDICATOR_TYPE_INDEX_NONE].equals(indicatorTypeName)) {
@@ -661,8 +661,8 @@ public abstract class ImagePropertiesPane extends PropertiesPane implements Cell
                 model.setIndicatorType("BOTH");
             }
         }
-        model.setIndicatorWidth((Integer)_tableModel.getValueAt(INDICATOR_WIDTH_ROW, 1));
-        model.setIndicatorHeight((Integer)_tableModel.getValueAt(INDICATOR_HEIGHT_ROW, 1));
+        model.setIndicatorWidth((Integer)_tableModel.getValueAt(INDICATOR_WIDTH_ROW, VALUE_COLUMN));
+        model.setIndicatorHeight((Integer)_tableModel.getValueAt(INDICATOR_HEIGHT_ROW, VALUE_COLUMN));
         
         // Called once, after every setter, so the model signals one update for the whole save.
         _model.updated();

@@ -173,184 +173,184 @@ public class LabelPropertiesPane
         _tableModel = new CellTableModel(NUMBER_OF_ROWS, 2);
 
         // Object properties
-        _tableModel.setValueAt(_bundle.getString(OBJECT_LABEL_KEY), OBJECT_ROW, 0);
-        _tableModel.setValueAt(_bundle.getString(OBJECT_VALUE_KEY), OBJECT_ROW, 1);
+        _tableModel.setValueAt(_bundle.getString(OBJECT_LABEL_KEY), OBJECT_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(_bundle.getString(OBJECT_VALUE_KEY), OBJECT_ROW, VALUE_COLUMN);
         // The object row is a fixed caption and its value cannot be edited.
-        _tableModel.setCellDisabled(true, OBJECT_ROW, 1);
+        _tableModel.setCellDisabled(true, OBJECT_ROW, VALUE_COLUMN);
 
         // Text properties
-        _tableModel.setValueAt(_bundle.getString(TEXT_ON_OFF_LABEL_KEY), TEXT_ON_OFF_ROW, 0);
-        _tableModel.setValueAt(TEXT_ON_OFF_VALUES[0], TEXT_ON_OFF_ROW, 1);
+        _tableModel.setValueAt(_bundle.getString(TEXT_ON_OFF_LABEL_KEY), TEXT_ON_OFF_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(TEXT_ON_OFF_VALUES[0], TEXT_ON_OFF_ROW, VALUE_COLUMN);
         _tableModel.setCellRenderer(new JComboBoxRenderer(TEXT_ON_OFF_VALUES),
-                TEXT_ON_OFF_ROW, 1);
-        _tableModel.setCellEditor(_textOnOffEditor, TEXT_ON_OFF_ROW, 1);
-        _tableModel.setCellEditable(true, TEXT_ON_OFF_ROW, 1);
+                TEXT_ON_OFF_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditor(_textOnOffEditor, TEXT_ON_OFF_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, TEXT_ON_OFF_ROW, VALUE_COLUMN);
 
         // The <html> prefix makes the cell render as HTML. The nbsp entities then indent this row
         // under its section.
         _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
-                _bundle.getString(TEXT_LABEL_KEY), TEXT_ROW, 0);
-        _tableModel.setValueAt(_bundle.getString(DEFAULT_TEXT_KEY), TEXT_ROW, 1);
-        _tableModel.setCellEditable(true, TEXT_ROW, 1);
+                _bundle.getString(TEXT_LABEL_KEY), TEXT_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(_bundle.getString(DEFAULT_TEXT_KEY), TEXT_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, TEXT_ROW, VALUE_COLUMN);
 
         _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
-                _bundle.getString(TEXT_FONT_SIZE_LABEL_KEY), TEXT_FONT_SIZE_ROW, 0);
+                _bundle.getString(TEXT_FONT_SIZE_LABEL_KEY), TEXT_FONT_SIZE_ROW, NAME_COLUMN);
         _tableModel.setValueAt(new Integer(TEXT_FONT_SIZE_DEFAULT),
-                TEXT_FONT_SIZE_ROW, 1);
-        _tableModel.setCellEditable(true, TEXT_FONT_SIZE_ROW, 1);
+                TEXT_FONT_SIZE_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, TEXT_FONT_SIZE_ROW, VALUE_COLUMN);
 
         _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
-                _bundle.getString(TEXT_COLOR_LABEL_KEY), TEXT_COLOR_ROW, 0);
-        _tableModel.setValueAt(DEFAULT_TEXT_COLOR, TEXT_COLOR_ROW, 1);
-        _tableModel.setCellRenderer(new ColorRenderer(true), TEXT_COLOR_ROW, 1);
-        _tableModel.setCellEditor(new ColorEditor(), TEXT_COLOR_ROW, 1);
-        _tableModel.setCellEditable(true, TEXT_COLOR_ROW, 1);
+                _bundle.getString(TEXT_COLOR_LABEL_KEY), TEXT_COLOR_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(DEFAULT_TEXT_COLOR, TEXT_COLOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellRenderer(new ColorRenderer(true), TEXT_COLOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditor(new ColorEditor(), TEXT_COLOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, TEXT_COLOR_ROW, VALUE_COLUMN);
 
         _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
-                _bundle.getString(TEXT_FONT_STYLE_LABEL_KEY), TEXT_FONT_STYLE_ROW, 0);
-        _tableModel.setValueAt(FONT_STYLE_NAMES[0], TEXT_FONT_STYLE_ROW, 1);
+                _bundle.getString(TEXT_FONT_STYLE_LABEL_KEY), TEXT_FONT_STYLE_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(FONT_STYLE_NAMES[0], TEXT_FONT_STYLE_ROW, VALUE_COLUMN);
         _tableModel.setCellRenderer(new JComboBoxRenderer(FONT_STYLE_NAMES),
-                TEXT_FONT_STYLE_ROW, 1);
+                TEXT_FONT_STYLE_ROW, VALUE_COLUMN);
         _tableModel.setCellEditor(new DefaultCellEditor(
-                new ComboBox(FONT_STYLE_NAMES)), TEXT_FONT_STYLE_ROW, 1);
-        _tableModel.setCellEditable(true, TEXT_FONT_STYLE_ROW, 1);
+                new ComboBox(FONT_STYLE_NAMES)), TEXT_FONT_STYLE_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, TEXT_FONT_STYLE_ROW, VALUE_COLUMN);
 
         _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
-                _bundle.getString(TEXT_FONT_NAME_LABEL_KEY), TEXT_FONT_NAME_ROW, 0);
-        _tableModel.setValueAt(FONT_NAMES[0], TEXT_FONT_NAME_ROW, 1);
+                _bundle.getString(TEXT_FONT_NAME_LABEL_KEY), TEXT_FONT_NAME_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(FONT_NAMES[0], TEXT_FONT_NAME_ROW, VALUE_COLUMN);
         _tableModel.setCellRenderer(new JComboBoxRenderer(FONT_NAMES),
-                TEXT_FONT_NAME_ROW, 1);
+                TEXT_FONT_NAME_ROW, VALUE_COLUMN);
         _tableModel.setCellEditor(new DefaultCellEditor(
-                new ComboBox(FONT_NAMES)), TEXT_FONT_NAME_ROW, 1);
-        _tableModel.setCellEditable(true, TEXT_FONT_NAME_ROW, 1);
+                new ComboBox(FONT_NAMES)), TEXT_FONT_NAME_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, TEXT_FONT_NAME_ROW, VALUE_COLUMN);
 
         // Graphic properties
         // translate on-off values
         localizeArrayOfKeys(GRAPHIC_ON_OFF_OFF_VALUES);
 
         _tableModel.setValueAt(_bundle.getString(GRAPHIC_ON_OFF_LABEL_KEY),
-                GRAPHIC_ON_OFF_ROW, 0);
+                GRAPHIC_ON_OFF_ROW, NAME_COLUMN);
         // The graphic starts off, matching the initial _graphicOff of true and the disabled icon
         // rows.
-        _tableModel.setValueAt(GRAPHIC_ON_OFF_OFF_VALUES[1], GRAPHIC_ON_OFF_ROW, 1);
+        _tableModel.setValueAt(GRAPHIC_ON_OFF_OFF_VALUES[1], GRAPHIC_ON_OFF_ROW, VALUE_COLUMN);
         _tableModel.setCellRenderer(new JComboBoxRenderer(GRAPHIC_ON_OFF_OFF_VALUES),
-                GRAPHIC_ON_OFF_ROW, 1);
+                GRAPHIC_ON_OFF_ROW, VALUE_COLUMN);
         _graphicOnOffEditor = new DefaultCellEditor(new ComboBox(GRAPHIC_ON_OFF_OFF_VALUES));
-        _tableModel.setCellEditor(_graphicOnOffEditor, GRAPHIC_ON_OFF_ROW, 1);
-        _tableModel.setCellEditable(true, GRAPHIC_ON_OFF_ROW, 1);
+        _tableModel.setCellEditor(_graphicOnOffEditor, GRAPHIC_ON_OFF_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, GRAPHIC_ON_OFF_ROW, VALUE_COLUMN);
 
         _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
-                _bundle.getString(ICON_LABEL_KEY), ICON_ROW, 0);
+                _bundle.getString(ICON_LABEL_KEY), ICON_ROW, NAME_COLUMN);
         // This placeholder must be read before the icon row is filled, because it is the initial
         // value and later marks "no icon".
         _emptyIconName = _bundle.getString("icon.editor.no.image");
-        _tableModel.setValueAt(_emptyIconName, ICON_ROW, 1);
+        _tableModel.setValueAt(_emptyIconName, ICON_ROW, VALUE_COLUMN);
         _tableModel.setCellRenderer(new JComboBoxRenderer(IMAGE_LIST),
-                ICON_ROW, 1);
+                ICON_ROW, VALUE_COLUMN);
         _iconEditor = new IconEditor();
-        _tableModel.setCellEditor(_iconEditor, ICON_ROW, 1);
-        _tableModel.setCellEditable(true, ICON_ROW, 1);
+        _tableModel.setCellEditor(_iconEditor, ICON_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, ICON_ROW, VALUE_COLUMN);
 
         _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
-                _bundle.getString(ICON_WIDTH_LABEL_KEY), ICON_WIDTH_ROW, 0);
-        _tableModel.setValueAt(new Integer(DEFAULT_ICON_WIDTH), ICON_WIDTH_ROW, 1);
-        _tableModel.setCellEditable(true, ICON_WIDTH_ROW, 1);
+                _bundle.getString(ICON_WIDTH_LABEL_KEY), ICON_WIDTH_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(new Integer(DEFAULT_ICON_WIDTH), ICON_WIDTH_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, ICON_WIDTH_ROW, VALUE_COLUMN);
 
         _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
-                _bundle.getString(ICON_HEIGHT_LABEL_KEY), ICON_HEIGHT_ROW, 0);
-        _tableModel.setValueAt(new Integer(DEFAULT_ICON_HEIGHT), ICON_HEIGHT_ROW, 1);
-        _tableModel.setCellEditable(true, ICON_HEIGHT_ROW, 1);
+                _bundle.getString(ICON_HEIGHT_LABEL_KEY), ICON_HEIGHT_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(new Integer(DEFAULT_ICON_HEIGHT), ICON_HEIGHT_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, ICON_HEIGHT_ROW, VALUE_COLUMN);
 
         // translate text position names
         localizeArrayOfKeys(TEXT_POSITION_NAMES);
 
         _tableModel.setValueAt(_bundle.getString(TEXT_POSITION_LABEL_KEY),
-                TEXT_POSITION_ROW, 0);
+                TEXT_POSITION_ROW, NAME_COLUMN);
         // Index 1 selects the right position. The same index is the fallback passed to Mapper.
         _tableModel.setValueAt(TEXT_POSITION_NAMES[DEFAULT_TEXT_POSITION_INDEX],
-                TEXT_POSITION_ROW, 1);
+                TEXT_POSITION_ROW, VALUE_COLUMN);
         _tableModel.setCellRenderer(new JComboBoxRenderer(TEXT_POSITION_NAMES),
-                TEXT_POSITION_ROW, 1);
+                TEXT_POSITION_ROW, VALUE_COLUMN);
         _tableModel.setCellEditor(new DefaultCellEditor(
-                new ComboBox(TEXT_POSITION_NAMES)), TEXT_POSITION_ROW, 1);
-        _tableModel.setCellEditable(true, TEXT_POSITION_ROW, 1);
+                new ComboBox(TEXT_POSITION_NAMES)), TEXT_POSITION_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, TEXT_POSITION_ROW, VALUE_COLUMN);
 
         // Frame properties
-        _tableModel.setValueAt(_bundle.getString(TOOLTIP_LABEL_KEY), TOOLTIP_ROW, 0);
-        _tableModel.setValueAt(_bundle.getString(TOOLTIP_DEFAULT_KEY), TOOLTIP_ROW, 1);
-        _tableModel.setCellEditable(true, TOOLTIP_ROW, 1);
+        _tableModel.setValueAt(_bundle.getString(TOOLTIP_LABEL_KEY), TOOLTIP_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(_bundle.getString(TOOLTIP_DEFAULT_KEY), TOOLTIP_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, TOOLTIP_ROW, VALUE_COLUMN);
 
-        _tableModel.setValueAt(_bundle.getString(FRAME_HEADER_LABEL_KEY), FRAME_ROW, 0);
+        _tableModel.setValueAt(_bundle.getString(FRAME_HEADER_LABEL_KEY), FRAME_ROW, NAME_COLUMN);
         // This is a section header with an empty value and no editor, so the cell stays
         // non-editable.
-        _tableModel.setValueAt("", FRAME_ROW, 1); // empty value field
+        _tableModel.setValueAt("", FRAME_ROW, VALUE_COLUMN); // empty value field
 
         _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
-                _bundle.getString(WIDTH_LABEL_KEY), WIDTH_ROW, 0);
-        _tableModel.setValueAt(new Integer(DEFAULT_WIDTH), WIDTH_ROW, 1);
-        _tableModel.setCellEditable(true, WIDTH_ROW, 1);
+                _bundle.getString(WIDTH_LABEL_KEY), WIDTH_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(new Integer(DEFAULT_WIDTH), WIDTH_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, WIDTH_ROW, VALUE_COLUMN);
 
         _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
-                _bundle.getString(HEIGHT_LABEL_KEY), HEIGHT_ROW, 0);
-        _tableModel.setValueAt(new Integer(DEFAULT_HEIGHT), HEIGHT_ROW, 1);
-        _tableModel.setCellEditable(true, HEIGHT_ROW, 1);
+                _bundle.getString(HEIGHT_LABEL_KEY), HEIGHT_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(new Integer(DEFAULT_HEIGHT), HEIGHT_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, HEIGHT_ROW, VALUE_COLUMN);
 
         _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
-                _bundle.getString(BORDER_SIZE_LABEL_KEY), BORDER_SIZE_ROW, 0);
-        _tableModel.setValueAt(new Integer(DEFAULT_BORDER_SIZE), BORDER_SIZE_ROW, 1);
-        _tableModel.setCellEditable(true, BORDER_SIZE_ROW, 1);
+                _bundle.getString(BORDER_SIZE_LABEL_KEY), BORDER_SIZE_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(new Integer(DEFAULT_BORDER_SIZE), BORDER_SIZE_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, BORDER_SIZE_ROW, VALUE_COLUMN);
 
         _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
-                _bundle.getString(BORDER_COLOR_LABEL_KEY), BORDER_COLOR_ROW, 0);
-        _tableModel.setValueAt(DEFAULT_BORDER_COLOR, BORDER_COLOR_ROW, 1);
-        _tableModel.setCellRenderer(new ColorRenderer(true), BORDER_COLOR_ROW, 1);
-        _tableModel.setCellEditor(new ColorEditor(), BORDER_COLOR_ROW, 1);
-        _tableModel.setCellEditable(true, BORDER_COLOR_ROW, 1);
+                _bundle.getString(BORDER_COLOR_LABEL_KEY), BORDER_COLOR_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(DEFAULT_BORDER_COLOR, BORDER_COLOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellRenderer(new ColorRenderer(true), BORDER_COLOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditor(new ColorEditor(), BORDER_COLOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, BORDER_COLOR_ROW, VALUE_COLUMN);
 
         // translate the background color setting strings
         localizeArrayOfKeys(BACKGROUND_COLOR_SETTINGS);
 
         _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
                 _bundle.getString(BACKGROUND_COLOR_SETTING_LABEL_KEY),
-                BACKGROUND_COLOR_SETTING_ROW, 0);
+                BACKGROUND_COLOR_SETTING_ROW, NAME_COLUMN);
         // Starts with no background colour, matching the initial _transparentBackground of true.
         _tableModel.setValueAt(_bundle.getString(DEFAULT_BACKGROUND_COLOR_SETTING),
-                BACKGROUND_COLOR_SETTING_ROW, 1);
+                BACKGROUND_COLOR_SETTING_ROW, VALUE_COLUMN);
         _tableModel.setCellRenderer(new JComboBoxRenderer(BACKGROUND_COLOR_SETTINGS),
-                BACKGROUND_COLOR_SETTING_ROW, 1);
+                BACKGROUND_COLOR_SETTING_ROW, VALUE_COLUMN);
         _backgroundColorSettingEditor =
                 new DefaultCellEditor(new ComboBox(BACKGROUND_COLOR_SETTINGS));
         // The pane listens to this editor so a new choice updates _transparentBackground and
         // toggles the colour row at once.
         _backgroundColorSettingEditor.addCellEditorListener(this);
         _tableModel.setCellEditor(_backgroundColorSettingEditor,
-                BACKGROUND_COLOR_SETTING_ROW, 1);
-        _tableModel.setCellEditable(true, BACKGROUND_COLOR_SETTING_ROW, 1);
+                BACKGROUND_COLOR_SETTING_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, BACKGROUND_COLOR_SETTING_ROW, VALUE_COLUMN);
 
         // This row has a double indent because it belongs under the background setting row.
         _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" +
                 _bundle.getString(BACKGROUND_COLOR_LABEL_KEY),
-                BACKGROUND_COLOR_ROW, 0);
+                BACKGROUND_COLOR_ROW, NAME_COLUMN);
         // A colour is kept even while the background is transparent, so switching the setting on
         // has a starting colour to show.
-        _tableModel.setValueAt(DEFAULT_BACKGROUND_COLOR, BACKGROUND_COLOR_ROW, 1);
-        _tableModel.setCellRenderer(new ColorRenderer(true), BACKGROUND_COLOR_ROW, 1);
-        _tableModel.setCellEditor(new ColorEditor(), BACKGROUND_COLOR_ROW, 1);
-        _tableModel.setCellEditable(true, BACKGROUND_COLOR_ROW, 1);
+        _tableModel.setValueAt(DEFAULT_BACKGROUND_COLOR, BACKGROUND_COLOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellRenderer(new ColorRenderer(true), BACKGROUND_COLOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditor(new ColorEditor(), BACKGROUND_COLOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, BACKGROUND_COLOR_ROW, VALUE_COLUMN);
 
-        _tableModel.setValueAt(_bundle.getString(POSITION_HEADER_LABEL_KEY), POSITION_ROW, 0);
-        _tableModel.setValueAt("", POSITION_ROW, 1); // empty value field
+        _tableModel.setValueAt(_bundle.getString(POSITION_HEADER_LABEL_KEY), POSITION_ROW, NAME_COLUMN);
+        _tableModel.setValueAt("", POSITION_ROW, VALUE_COLUMN); // empty value field
 
         // top and left
         _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
-                _bundle.getString(TOP_LABEL_KEY), TOP_ROW, 0);
-        _tableModel.setValueAt(new Integer(0), TOP_ROW, 1);
-        _tableModel.setCellEditable(true, TOP_ROW, 1);
+                _bundle.getString(TOP_LABEL_KEY), TOP_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(new Integer(0), TOP_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, TOP_ROW, VALUE_COLUMN);
 
         _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
-                _bundle.getString(LEFT_LABEL_KEY), LEFT_ROW, 0);
-        _tableModel.setValueAt(new Integer(0), LEFT_ROW, 1);
-        _tableModel.setCellEditable(true, LEFT_ROW, 1);
+                _bundle.getString(LEFT_LABEL_KEY), LEFT_ROW, NAME_COLUMN);
+        _tableModel.setValueAt(new Integer(0), LEFT_ROW, VALUE_COLUMN);
+        _tableModel.setCellEditable(true, LEFT_ROW, VALUE_COLUMN);
 
         // disable text controls if text is off
         setDisables();
@@ -365,22 +365,22 @@ public class LabelPropertiesPane
     @Override
     protected void setDisables() {
         // disable text row controls
-        _tableModel.setCellDisabled(_textOff, TEXT_ROW, 1);
-        _tableModel.setCellDisabled(_textOff, TEXT_FONT_SIZE_ROW, 1);
-        _tableModel.setCellDisabled(_textOff, TEXT_COLOR_ROW, 1);
-        _tableModel.setCellDisabled(_textOff, TEXT_FONT_STYLE_ROW, 1);
-        _tableModel.setCellDisabled(_textOff, TEXT_FONT_NAME_ROW, 1);
+        _tableModel.setCellDisabled(_textOff, TEXT_ROW, VALUE_COLUMN);
+        _tableModel.setCellDisabled(_textOff, TEXT_FONT_SIZE_ROW, VALUE_COLUMN);
+        _tableModel.setCellDisabled(_textOff, TEXT_COLOR_ROW, VALUE_COLUMN);
+        _tableModel.setCellDisabled(_textOff, TEXT_FONT_STYLE_ROW, VALUE_COLUMN);
+        _tableModel.setCellDisabled(_textOff, TEXT_FONT_NAME_ROW, VALUE_COLUMN);
 
         // disable icon controls
-        _tableModel.setCellDisabled(_graphicOff, ICON_ROW, 1);
-        _tableModel.setCellDisabled(_graphicOff, ICON_WIDTH_ROW, 1);
-        _tableModel.setCellDisabled(_graphicOff, ICON_HEIGHT_ROW, 1);
+        _tableModel.setCellDisabled(_graphicOff, ICON_ROW, VALUE_COLUMN);
+        _tableModel.setCellDisabled(_graphicOff, ICON_WIDTH_ROW, VALUE_COLUMN);
+        _tableModel.setCellDisabled(_graphicOff, ICON_HEIGHT_ROW, VALUE_COLUMN);
 
         // disable text position if text or graphic is off
-        _tableModel.setCellDisabled(_textOff || _graphicOff, TEXT_POSITION_ROW, 1);
+        _tableModel.setCellDisabled(_textOff || _graphicOff, TEXT_POSITION_ROW, VALUE_COLUMN);
 
         // disable background color if transparent background set
-        _tableModel.setCellDisabled(_transparentBackground, BACKGROUND_COLOR_ROW, 1);
+        _tableModel.setCellDisabled(_transparentBackground, BACKGROUND_COLOR_ROW, VALUE_COLUMN);
     }
 
     /**
@@ -419,12 +419,12 @@ public class LabelPropertiesPane
             if (_textOff) {
                 // The cell is blanked while text is off. The previous text survives in textOrig,
                 // which saveValuesToModel captured from the model.
-                _tableModel.setValueAt("", TEXT_ROW, 1);
+                _tableModel.setValueAt("", TEXT_ROW, VALUE_COLUMN);
             } else {
                 // Restores the last non-empty text. For example, with model text "Server A",
                 // turning text off stores textOrig = "Server A" and writes "". Turning it back on
                 // puts "Server A" back in the cell.
-                _tableModel.setValueAt(textOrig, TEXT_ROW, 1);
+                _tableModel.setValueAt(textOrig, TEXT_ROW, VALUE_COLUMN);
             }
         } else if (e.getSource() == _graphicOnOffEditor) {
             // turn graphic on or off based on current value
@@ -435,9 +435,9 @@ public class LabelPropertiesPane
             if (_graphicOff) {
                 // The icon cell shows the placeholder while the graphic is off. iconNameOrig keeps
                 // the last real icon name.
-                _tableModel.setValueAt(_emptyIconName, ICON_ROW, 1);
+                _tableModel.setValueAt(_emptyIconName, ICON_ROW, VALUE_COLUMN);
             } else {
-                _tableModel.setValueAt(iconNameOrig, ICON_ROW, 1);
+                _tableModel.setValueAt(iconNameOrig, ICON_ROW, VALUE_COLUMN);
             }
         } else if (e.getSource() == _backgroundColorSettingEditor) {
             // turn transparent background on or off based on current value
@@ -460,20 +460,20 @@ public class LabelPropertiesPane
     public void updateValuesFromModel() {
         // DefaultMapObjectModel stuff
         // tooltip
-        _tableModel.setValueAt(_model.getToolTip(), TOOLTIP_ROW, 1);
+        _tableModel.setValueAt(_model.getToolTip(), TOOLTIP_ROW, VALUE_COLUMN);
         // left
-        _tableModel.setValueAt(new Integer(_model.getLeft()), LEFT_ROW, 1);
+        _tableModel.setValueAt(new Integer(_model.getLeft()), LEFT_ROW, VALUE_COLUMN);
         // top
-        _tableModel.setValueAt(new Integer(_model.getTop()), TOP_ROW, 1);
+        _tableModel.setValueAt(new Integer(_model.getTop()), TOP_ROW, VALUE_COLUMN);
         // width
-        _tableModel.setValueAt(new Integer(_model.getWidth()), WIDTH_ROW, 1);
+        _tableModel.setValueAt(new Integer(_model.getWidth()), WIDTH_ROW, VALUE_COLUMN);
         // height
-        _tableModel.setValueAt(new Integer(_model.getHeight()), HEIGHT_ROW, 1);
+        _tableModel.setValueAt(new Integer(_model.getHeight()), HEIGHT_ROW, VALUE_COLUMN);
         // border size
         _tableModel.setValueAt(new Integer(_model.getBorderSize()),
-                BORDER_SIZE_ROW, 1);
+                BORDER_SIZE_ROW, VALUE_COLUMN);
         // border color
-        _tableModel.setValueAt(_model.getBorderColor(), BORDER_COLOR_ROW, 1);
+        _tableModel.setValueAt(_model.getBorderColor(), BORDER_COLOR_ROW, VALUE_COLUMN);
 
         // MapLabelModel stuff
         MapLabelModel labelModel = _model.getMapLabelModel();
@@ -483,30 +483,30 @@ public class LabelPropertiesPane
         // Text that is only whitespace counts as off. getText() must not return null here, or
         // trim() throws.
         _textOff = (text.length() == 0);
-        _tableModel.setValueAt(TEXT_ON_OFF_VALUES[_textOff ? 1 : 0], TEXT_ON_OFF_ROW, 1);
+        _tableModel.setValueAt(TEXT_ON_OFF_VALUES[_textOff ? 1 : 0], TEXT_ON_OFF_ROW, VALUE_COLUMN);
 
         // text
-        _tableModel.setValueAt(text, TEXT_ROW, 1);
+        _tableModel.setValueAt(text, TEXT_ROW, VALUE_COLUMN);
 
         // font
         _tableModel.setValueAt(mapFontValueToName(labelModel.getFontName()),
-                TEXT_FONT_NAME_ROW, 1);
+                TEXT_FONT_NAME_ROW, VALUE_COLUMN);
 
         // font size
         _tableModel.setValueAt(new Integer(labelModel.getFontSize()),
-                TEXT_FONT_SIZE_ROW, 1);
+                TEXT_FONT_SIZE_ROW, VALUE_COLUMN);
 
         // font style
         _tableModel.setValueAt(mapFontStyleValueToName(labelModel.getFontStyle()),
-                TEXT_FONT_STYLE_ROW, 1);
+                TEXT_FONT_STYLE_ROW, VALUE_COLUMN);
 
         // text position
         _tableModel.setValueAt(mapPositionValueToName(labelModel.getTextPosition()),
-                TEXT_POSITION_ROW, 1);
+                TEXT_POSITION_ROW, VALUE_COLUMN);
 
         // foreground/text color
         _tableModel.setValueAt(((DefaultMapLabelObjectModel) _model).getForegroundColor(),
-                TEXT_COLOR_ROW, 1);
+                TEXT_COLOR_ROW, VALUE_COLUMN);
 
         // icon off / on
         String iconName = labelModel.getIcon();
@@ -518,18 +518,18 @@ public class LabelPropertiesPane
         } else {
             _graphicOff = false;
         }
-        _tableModel.setValueAt(GRAPHIC_ON_OFF_OFF_VALUES[_graphicOff ? 1 : 0], GRAPHIC_ON_OFF_ROW, 1);
+        _tableModel.setValueAt(GRAPHIC_ON_OFF_OFF_VALUES[_graphicOff ? 1 : 0], GRAPHIC_ON_OFF_ROW, VALUE_COLUMN);
 
         // icon
-        _tableModel.setValueAt(iconName, ICON_ROW, 1);
+        _tableModel.setValueAt(iconName, ICON_ROW, VALUE_COLUMN);
 
         // width
         _tableModel.setValueAt(new Integer(labelModel.getIconWidth()),
-                ICON_WIDTH_ROW, 1);
+                ICON_WIDTH_ROW, VALUE_COLUMN);
 
         // height
         _tableModel.setValueAt(new Integer(labelModel.getIconHeight()),
-                ICON_HEIGHT_ROW, 1);
+                ICON_HEIGHT_ROW, VALUE_COLUMN);
 
         // background color
         Color color = ((DefaultMapLabelObjectModel) _model).getBackgroundColor();
@@ -545,8 +545,8 @@ public class LabelPropertiesPane
             backgroundColorSetting = 1;
         }
         _tableModel.setValueAt(BACKGROUND_COLOR_SETTINGS[backgroundColorSetting],
-                BACKGROUND_COLOR_SETTING_ROW, 1);
-        _tableModel.setValueAt(color, BACKGROUND_COLOR_ROW, 1);
+                BACKGROUND_COLOR_SETTING_ROW, VALUE_COLUMN);
+        _tableModel.setValueAt(color, BACKGROUND_COLOR_ROW, VALUE_COLUMN);
 
         // disable any controls
         setDisables();
@@ -559,19 +559,19 @@ public class LabelPropertiesPane
     public void saveValuesToModel() {
         // DefaultMapObjectModel stuff
         // tooltip
-        _model.setToolTip((String) _tableModel.getValueAt(TOOLTIP_ROW, 1));
+        _model.setToolTip((String) _tableModel.getValueAt(TOOLTIP_ROW, VALUE_COLUMN));
         // left
-        _model.setLeft((Integer) _tableModel.getValueAt(LEFT_ROW, 1));
+        _model.setLeft((Integer) _tableModel.getValueAt(LEFT_ROW, VALUE_COLUMN));
         // top
-        _model.setTop((Integer) _tableModel.getValueAt(TOP_ROW, 1));
+        _model.setTop((Integer) _tableModel.getValueAt(TOP_ROW, VALUE_COLUMN));
         // width
-        _model.setWidth((Integer) _tableModel.getValueAt(WIDTH_ROW, 1));
+        _model.setWidth((Integer) _tableModel.getValueAt(WIDTH_ROW, VALUE_COLUMN));
         // height
-        _model.setHeight((Integer) _tableModel.getValueAt(HEIGHT_ROW, 1));
+        _model.setHeight((Integer) _tableModel.getValueAt(HEIGHT_ROW, VALUE_COLUMN));
         // border size
-        _model.setBorderSize((Integer) _tableModel.getValueAt(BORDER_SIZE_ROW, 1));
+        _model.setBorderSize((Integer) _tableModel.getValueAt(BORDER_SIZE_ROW, VALUE_COLUMN));
         // border color
-        _model.setBorderColor((Color) _tableModel.getValueAt(BORDER_COLOR_ROW, 1));
+        _model.setBorderColor((Color) _tableModel.getValueAt(BORDER_COLOR_ROW, VALUE_COLUMN));
 
         // MapLabelModel stuff
         // update model - combo boxes need to be
@@ -590,28 +590,28 @@ public class LabelPropertiesPane
         String text = "";
         // When text is off the model gets an empty string, whatever the text cell holds.
         if (_textOff == false) {
-            text = (String) _tableModel.getValueAt(TEXT_ROW, 1);
+            text = (String) _tableModel.getValueAt(TEXT_ROW, VALUE_COLUMN);
         }
         labelModel.setText(text);
 
         // font
         labelModel.setFontName(mapFontNameToValue((String) _tableModel.getValueAt(
-                TEXT_FONT_NAME_ROW, 1)));
+                TEXT_FONT_NAME_ROW, VALUE_COLUMN)));
 
         // font size
-        labelModel.setFontSize((Integer) _tableModel.getValueAt(TEXT_FONT_SIZE_ROW, 1));
+        labelModel.setFontSize((Integer) _tableModel.getValueAt(TEXT_FONT_SIZE_ROW, VALUE_COLUMN));
 
         // font style
         labelModel.setFontStyle(mapFontStyleNameToValue((String) _tableModel.getValueAt(
-                TEXT_FONT_STYLE_ROW, 1)));
+                TEXT_FONT_STYLE_ROW, VALUE_COLUMN)));
 
         // text position
         labelModel.setTextPosition(mapPositionNameToValue((String) _tableModel.getValueAt(
-                TEXT_POSITION_ROW, 1)));
+                TEXT_POSITION_ROW, VALUE_COLUMN)));
 
         // foreground / text color
         ((DefaultMapLabelObjectModel) _model).setForegroundColor((Color) _tableModel.getValueAt(
-                TEXT_COLOR_ROW, 1));
+                TEXT_COLOR_ROW, VALUE_COLUMN));
 
         // icon
         String originalIconName = labelModel.getIcon();
@@ -621,7 +621,7 @@ public class LabelPropertiesPane
         }
         String icon = "";
         if (_graphicOff == false) {
-            icon = (String) _tableModel.getValueAt(ICON_ROW, 1);
+            icon = (String) _tableModel.getValueAt(ICON_ROW, VALUE_COLUMN);
             // The placeholder means "no icon" and must be stored as an empty string, not as a real
             // icon name.
             if (icon.equals(_emptyIconName)) {
@@ -631,10 +631,10 @@ public class LabelPropertiesPane
         labelModel.setIcon(icon);
 
         // icon width
-        labelModel.setIconWidth((Integer) _tableModel.getValueAt(ICON_WIDTH_ROW, 1));
+        labelModel.setIconWidth((Integer) _tableModel.getValueAt(ICON_WIDTH_ROW, VALUE_COLUMN));
 
         // icon height
-        labelModel.setIconHeight((Integer) _tableModel.getValueAt(ICON_HEIGHT_ROW, 1));
+        labelModel.setIconHeight((Integer) _tableModel.getValueAt(ICON_HEIGHT_ROW, VALUE_COLUMN));
 
         // set background color
         if (_transparentBackground == true) {
@@ -642,7 +642,7 @@ public class LabelPropertiesPane
         } else {
             // set it
             ((DefaultMapLabelObjectModel) _model).setBackgroundColor((Color) _tableModel.getValueAt(
-                BACKGROUND_COLOR_ROW, 1));
+                BACKGROUND_COLOR_ROW, VALUE_COLUMN));
         }
 
         // Notify model changed

@@ -134,31 +134,31 @@ public class ViewPropertiesPane
      _tableModel = new CellTableModel(NUMBER_OF_ROWS, 2);
 
      // Add header for map canvas
-     _tableModel.setValueAt(_bundle.getString(CANVAS_HEADER_LABEL_KEY), CANVAS_HEADER_ROW, 0);
-     _tableModel.setValueAt("", CANVAS_HEADER_ROW, 1);
+     _tableModel.setValueAt(_bundle.getString(CANVAS_HEADER_LABEL_KEY), CANVAS_HEADER_ROW, NAME_COLUMN);
+     _tableModel.setValueAt("", CANVAS_HEADER_ROW, VALUE_COLUMN);
 
      // Add width
      _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
      			_bundle.getString(WIDTH_LABEL_KEY),
-     			WIDTH_ROW, 0);
-     _tableModel.setValueAt(new Integer(DEFAULT_WIDTH), WIDTH_ROW, 1);
+     			WIDTH_ROW, NAME_COLUMN);
+     _tableModel.setValueAt(new Integer(DEFAULT_WIDTH), WIDTH_ROW, VALUE_COLUMN);
      // Any width from 0 up to Integer.MAX_VALUE is accepted.
      _widthEditor = new IntegerEditor(0, Integer.MAX_VALUE);
-     _tableModel.setCellEditor(_widthEditor , WIDTH_ROW, 1);
-     _tableModel.setCellEditable(true, WIDTH_ROW, 1);
+     _tableModel.setCellEditor(_widthEditor , WIDTH_ROW, VALUE_COLUMN);
+     _tableModel.setCellEditable(true, WIDTH_ROW, VALUE_COLUMN);
 
      // Add height
      _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
       			_bundle.getString(HEIGHT_LABEL_KEY),
-      			HEIGHT_ROW, 0);
-     _tableModel.setValueAt(new Integer(DEFAULT_HEIGHT), HEIGHT_ROW, 1);
+      			HEIGHT_ROW, NAME_COLUMN);
+     _tableModel.setValueAt(new Integer(DEFAULT_HEIGHT), HEIGHT_ROW, VALUE_COLUMN);
      _heightEditor = new IntegerEditor(0, Integer.MAX_VALUE);
-     _tableModel.setCellEditor(_heightEditor , HEIGHT_ROW, 1);
-     _tableModel.setCellEditable(true, HEIGHT_ROW, 1);
+     _tableModel.setCellEditor(_heightEditor , HEIGHT_ROW, VALUE_COLUMN);
+     _tableModel.setCellEditable(true, HEIGHT_ROW, VALUE_COLUMN);
 
      // Add header for image.
-     _tableModel.setValueAt(_bundle.getString(BACKGROUND_IMAGE_HEADER_LABEL_KEY), BACKGROUND_IMAGE_HEADER_ROW, 0);
-     _tableModel.setValueAt("", BACKGROUND_IMAGE_HEADER_ROW, 1);
+     _tableModel.setValueAt(_bundle.getString(BACKGROUND_IMAGE_HEADER_LABEL_KEY), BACKGROUND_IMAGE_HEADER_ROW, NAME_COLUMN);
+     _tableModel.setValueAt("", BACKGROUND_IMAGE_HEADER_ROW, VALUE_COLUMN);
 
      // Add image selection
      String[] IMAGE_LIST = new String[]{
@@ -166,52 +166,52 @@ public class ViewPropertiesPane
      };
      _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
      			_bundle.getString(BACKGROUND_IMAGE_LABEL_KEY),
-     			IMAGE_ROW, 0);
-     _tableModel.setValueAt(_bundle.getString("background.image.editor.no.image"), IMAGE_ROW, 1);
+     			IMAGE_ROW, NAME_COLUMN);
+     _tableModel.setValueAt(_bundle.getString("background.image.editor.no.image"), IMAGE_ROW, VALUE_COLUMN);
 
      _imageRenderer = new JComboBoxRenderer(IMAGE_LIST);
-     _tableModel.setCellRenderer(_imageRenderer, IMAGE_ROW, 1);
+     _tableModel.setCellRenderer(_imageRenderer, IMAGE_ROW, VALUE_COLUMN);
      _imageEditor = new BackgroundImageEditor();
-     _tableModel.setCellEditor(_imageEditor, IMAGE_ROW, 1);
-     _tableModel.setCellEditable(true, IMAGE_ROW, 1);
+     _tableModel.setCellEditor(_imageEditor, IMAGE_ROW, VALUE_COLUMN);
+     _tableModel.setCellEditable(true, IMAGE_ROW, VALUE_COLUMN);
 
      // Add image placement
      localizeArrayOfKeys(BACKGROUND_PLACEMENT_NAMES);
 
      _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
          			_bundle.getString(BACKGROUND_IMAGE_PLACEMENT_LABEL_KEY),
-         			PLACEMENT_ROW, 0);
-     _tableModel.setValueAt(BACKGROUND_PLACEMENT_NAMES[1], PLACEMENT_ROW, 1);	// default is center
+         			PLACEMENT_ROW, NAME_COLUMN);
+     _tableModel.setValueAt(BACKGROUND_PLACEMENT_NAMES[1], PLACEMENT_ROW, VALUE_COLUMN);	// default is center
      _tableModel.setCellRenderer(new JComboBoxRenderer(BACKGROUND_PLACEMENT_NAMES),
-                                   PLACEMENT_ROW, 1);
+                                   PLACEMENT_ROW, VALUE_COLUMN);
      _tableModel.setCellEditor(new DefaultCellEditor(new JComboBox(BACKGROUND_PLACEMENT_NAMES)),
-     				PLACEMENT_ROW, 1);
-     _tableModel.setCellEditable(true, PLACEMENT_ROW, 1);
+     				PLACEMENT_ROW, VALUE_COLUMN);
+     _tableModel.setCellEditable(true, PLACEMENT_ROW, VALUE_COLUMN);
 
      // Add background color
      _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
      			_bundle.getString(BACKGROUND_COLOR_LABEL_KEY),
-     			BACKGROUND_COLOR_ROW, 0);
-     _tableModel.setValueAt(DEFAULT_BACKGROUND_COLOR, BACKGROUND_COLOR_ROW, 1);
-     _tableModel.setCellRenderer(new ColorRenderer(true), BACKGROUND_COLOR_ROW, 1);
-     _tableModel.setCellEditor(new ColorEditor(), BACKGROUND_COLOR_ROW, 1);
-     _tableModel.setCellEditable(true, BACKGROUND_COLOR_ROW, 1);
+     			BACKGROUND_COLOR_ROW, NAME_COLUMN);
+     _tableModel.setValueAt(DEFAULT_BACKGROUND_COLOR, BACKGROUND_COLOR_ROW, VALUE_COLUMN);
+     _tableModel.setCellRenderer(new ColorRenderer(true), BACKGROUND_COLOR_ROW, VALUE_COLUMN);
+     _tableModel.setCellEditor(new ColorEditor(), BACKGROUND_COLOR_ROW, VALUE_COLUMN);
+     _tableModel.setCellEditable(true, BACKGROUND_COLOR_ROW, VALUE_COLUMN);
 
      // Add border size
      _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
      			_bundle.getString(BORDER_SIZE_LABEL_KEY),
-     			BORDER_SIZE_ROW, 0);
-     _tableModel.setValueAt(new Integer(DEFAULT_BORDER_SIZE), BORDER_SIZE_ROW, 1);
-     _tableModel.setCellEditable(true, BORDER_SIZE_ROW, 1);
+     			BORDER_SIZE_ROW, NAME_COLUMN);
+     _tableModel.setValueAt(new Integer(DEFAULT_BORDER_SIZE), BORDER_SIZE_ROW, VALUE_COLUMN);
+     _tableModel.setCellEditable(true, BORDER_SIZE_ROW, VALUE_COLUMN);
 
      // Add border color
      _tableModel.setValueAt("<html>&nbsp;&nbsp;&nbsp;&nbsp;" +
      			_bundle.getString(BORDER_COLOR_LABEL_KEY),
-     			BORDER_COLOR_ROW, 0);
-     _tableModel.setValueAt(DEFAULT_BORDER_COLOR, BORDER_COLOR_ROW, 1);
-     _tableModel.setCellRenderer(new ColorRenderer(true), BORDER_COLOR_ROW, 1);
-     _tableModel.setCellEditor(new ColorEditor(), BORDER_COLOR_ROW, 1);
-     _tableModel.setCellEditable(true, BORDER_COLOR_ROW, 1);
+     			BORDER_COLOR_ROW, NAME_COLUMN);
+     _tableModel.setValueAt(DEFAULT_BORDER_COLOR, BORDER_COLOR_ROW, VALUE_COLUMN);
+     _tableModel.setCellRenderer(new ColorRenderer(true), BORDER_COLOR_ROW, VALUE_COLUMN);
+     _tableModel.setCellEditor(new ColorEditor(), BORDER_COLOR_ROW, VALUE_COLUMN);
+     _tableModel.setCellEditable(true, BORDER_COLOR_ROW, VALUE_COLUMN);
 
      // Set the disable flag for the editable rows
      setDisables();
@@ -228,13 +228,13 @@ public class ViewPropertiesPane
      // image is chosen.
      boolean isDefault = _mapBuilderPane.isDefault();
 
-     _tableModel.setCellDisabled(isDefault, WIDTH_ROW, 1);
-     _tableModel.setCellDisabled(isDefault, HEIGHT_ROW, 1);
-     _tableModel.setCellDisabled(isDefault, IMAGE_ROW, 1);
-     _tableModel.setCellDisabled(isDefault || _hasNoBackgroundImage, PLACEMENT_ROW, 1);
-     _tableModel.setCellDisabled(isDefault, BACKGROUND_COLOR_ROW, 1);
-     _tableModel.setCellDisabled(isDefault, BORDER_SIZE_ROW, 1);
-     _tableModel.setCellDisabled(isDefault, BORDER_COLOR_ROW, 1);
+     _tableModel.setCellDisabled(isDefault, WIDTH_ROW, VALUE_COLUMN);
+     _tableModel.setCellDisabled(isDefault, HEIGHT_ROW, VALUE_COLUMN);
+     _tableModel.setCellDisabled(isDefault, IMAGE_ROW, VALUE_COLUMN);
+     _tableModel.setCellDisabled(isDefault || _hasNoBackgroundImage, PLACEMENT_ROW, VALUE_COLUMN);
+     _tableModel.setCellDisabled(isDefault, BACKGROUND_COLOR_ROW, VALUE_COLUMN);
+     _tableModel.setCellDisabled(isDefault, BORDER_SIZE_ROW, VALUE_COLUMN);
+     _tableModel.setCellDisabled(isDefault, BORDER_COLOR_ROW, VALUE_COLUMN);
    }
 
    /**
@@ -264,16 +264,16 @@ public class ViewPropertiesPane
 	 if (image != null) {
           int width = image.getWidth(this);
           int height = image.getHeight(this);
-         _tableModel.setValueAt(new Integer(width), WIDTH_ROW, 1);
-         _tableModel.setValueAt(new Integer(height), HEIGHT_ROW, 1);
+         _tableModel.setValueAt(new Integer(width), WIDTH_ROW, VALUE_COLUMN);
+         _tableModel.setValueAt(new Integer(height), HEIGHT_ROW, VALUE_COLUMN);
 	    resizeMapBuilder(width, height);
 	 }
        }
      } else if ((e.getSource() == _widthEditor) ||
 		(e.getSource() == _heightEditor)) {
        // These casts unbox, so both cells must always hold an Integer.
-       int width = (Integer) _tableModel.getValueAt(WIDTH_ROW, 1);
-       int height = (Integer) _tableModel.getValueAt(HEIGHT_ROW, 1);
+       int width = (Integer) _tableModel.getValueAt(WIDTH_ROW, VALUE_COLUMN);
+       int height = (Integer) _tableModel.getValueAt(HEIGHT_ROW, VALUE_COLUMN);
 
        resizeMapBuilder(width, height);
      }
@@ -290,11 +290,11 @@ public class ViewPropertiesPane
     */
     @Override
     public void updateValuesFromModel() {
-     _tableModel.setValueAt(new  Integer(_model.getWidth()), WIDTH_ROW, 1);
-     _tableModel.setValueAt(new  Integer(_model.getHeight()), HEIGHT_ROW, 1);
+     _tableModel.setValueAt(new  Integer(_model.getWidth()), WIDTH_ROW, VALUE_COLUMN);
+     _tableModel.setValueAt(new  Integer(_model.getHeight()), HEIGHT_ROW, VALUE_COLUMN);
 
-     _tableModel.setValueAt(new  Integer(_model.getBorderSize()), BORDER_SIZE_ROW, 1);
-     _tableModel.setValueAt(_model.getBorderColor(), BORDER_COLOR_ROW, 1);
+     _tableModel.setValueAt(new  Integer(_model.getBorderSize()), BORDER_SIZE_ROW, VALUE_COLUMN);
+     _tableModel.setValueAt(_model.getBorderColor(), BORDER_COLOR_ROW, VALUE_COLUMN);
 
      MapPageModel model = (MapPageModel) _model;
 
@@ -307,15 +307,15 @@ public class ViewPropertiesPane
      } else {
        _hasNoBackgroundImage = false;
      }
-     _tableModel.setValueAt(backgroundImageName, IMAGE_ROW, 1);
-     _tableModel.setValueAt(mapPlacementValueToName(model.getBackgroundImagePlacement()), PLACEMENT_ROW, 1);
+     _tableModel.setValueAt(backgroundImageName, IMAGE_ROW, VALUE_COLUMN);
+     _tableModel.setValueAt(mapPlacementValueToName(model.getBackgroundImagePlacement()), PLACEMENT_ROW, VALUE_COLUMN);
 
      Color color = model.getBackgroundColor();
      // A model without a background color shows the white default.
      if (color == null) {
        color = DEFAULT_BACKGROUND_COLOR;
      }
-     _tableModel.setValueAt(color, BACKGROUND_COLOR_ROW, 1);
+     _tableModel.setValueAt(color, BACKGROUND_COLOR_ROW, VALUE_COLUMN);
 
      setDisables();
    }
@@ -326,23 +326,23 @@ public class ViewPropertiesPane
     */
    @Override
    public void saveValuesToModel() {
-     _model.setWidth((Integer)_tableModel.getValueAt(WIDTH_ROW, 1));
-     _model.setHeight((Integer)_tableModel.getValueAt(HEIGHT_ROW, 1));
+     _model.setWidth((Integer)_tableModel.getValueAt(WIDTH_ROW, VALUE_COLUMN));
+     _model.setHeight((Integer)_tableModel.getValueAt(HEIGHT_ROW, VALUE_COLUMN));
 
-     _model.setBorderSize((Integer)_tableModel.getValueAt(BORDER_SIZE_ROW, 1));
-     _model.setBorderColor((Color)_tableModel.getValueAt(BORDER_COLOR_ROW, 1));
+     _model.setBorderSize((Integer)_tableModel.getValueAt(BORDER_SIZE_ROW, VALUE_COLUMN));
+     _model.setBorderColor((Color)_tableModel.getValueAt(BORDER_COLOR_ROW, VALUE_COLUMN));
 
      MapPageModel model = (MapPageModel) _model;
      // An empty string is stored when no image is chosen, so the localized "no image" label is
      // never saved as an image name.
      String backgroundImageName = "";
      if (!_hasNoBackgroundImage) {
-       backgroundImageName = (String) _tableModel.getValueAt(IMAGE_ROW, 1);
+       backgroundImageName = (String) _tableModel.getValueAt(IMAGE_ROW, VALUE_COLUMN);
      }
      model.setBackgroundImage(backgroundImageName);
-     model.setBackgroundImagePlacement(mapPlacementNameToValue((String) _tableModel.getValueAt(PLACEMENT_ROW, 1)));
+     model.setBackgroundImagePlacement(mapPlacementNameToValue((String) _tableModel.getValueAt(PLACEMENT_ROW, VALUE_COLUMN)));
 
-     model.setBackgroundColor((Color)_tableModel.getValueAt(BACKGROUND_COLOR_ROW, 1));
+     model.setBackgroundColor((Color)_tableModel.getValueAt(BACKGROUND_COLOR_ROW, VALUE_COLUMN));
 
      // Called once, after every setter, so listeners see the complete set of values.
      _model.updated();
