@@ -15,6 +15,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 
 /**
  * Static helpers for service views: font choice, fitting text to a width, graph node ids, passive
@@ -158,7 +159,7 @@ public class ServiceViewUtils
 	 */
 	public static String getSMCGraphNameID ( int duplicateFlag, ServiceModelNode smn )
 	{
-		if ( duplicateFlag == 0 )
+		if ( duplicateFlag == SvcConstants.DUPLICATE_FLAG )
 		{
 			return getSMCGraphNameID(duplicateFlag, smn.getProviderID(), smn.getRelationshipID());
 		}
@@ -171,7 +172,7 @@ public class ServiceViewUtils
 	 */
 	public static String getSMCGraphNameID(int duplicateFlag, String id, String relateID)
 	{
-	    if ( duplicateFlag == 0 )
+	    if ( duplicateFlag == SvcConstants.DUPLICATE_FLAG )
 	    {
 			StringBuffer sb = new StringBuffer();
 			sb.append(id);

@@ -5,6 +5,7 @@ import com.zaldetra.sms.console.components.services.views.ServiceViews;
 
 import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;
+import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 
 public class OpenCauseServiceViewAction extends AbstractSMOComponentAction {
     private static final String SERVICE_PANEL_BUNDLE_NAME = "componentpanel";
@@ -50,7 +51,7 @@ public class OpenCauseServiceViewAction extends AbstractSMOComponentAction {
         SMOComponent smo = getSmoComponent();
         if(smo != null) {
             // 0 selects the cause view
-            _serviceViews.openServiceView(smo, 0);
+            _serviceViews.openServiceView(smo, SvcConstants.MODE_CAUSE);
         } else {
             System.out.println("ERROR (OpenCauseServiceViewAction): Could not retrieve SMO " + getSmoId() + " from cell " + getCellName());
         }

@@ -11,6 +11,7 @@ import com.zaldetra.sms.console.framework.support.ComponentBusCoordinator;
 import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;
 import java.util.Vector;
+import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 
 public class OpenImpactServiceViewAction extends AbstractSMOComponentAction {
     private static final String SERVICE_PANEL_BUNDLE_NAME = "componentpanel";
@@ -60,7 +61,7 @@ public class OpenImpactServiceViewAction extends AbstractSMOComponentAction {
         SMOComponent smo = getSmoComponent();
         if(smo != null) {
             // 1 selects the impact view
-            _serviceViews.openServiceView(smo, 1);
+            _serviceViews.openServiceView(smo, SvcConstants.MODE_IMPACT);
         } else {
             System.out.println("ERROR (OpenImpactServiceViewAction): Could not retrieve SMO " + getSmoId() + " from cell " + getCellName());
         }
@@ -97,7 +98,7 @@ public class OpenImpactServiceViewAction extends AbstractSMOComponentAction {
             }
             
             if(smo != null) {
-                _serviceViews.openServiceView(smo, 1);
+                _serviceViews.openServiceView(smo, SvcConstants.MODE_IMPACT);
             } else {
                 System.out.println("ERROR (OpenImpactServiceViewAction): Could not retrieve SMO " + mcUdid + " from cell " + cellName);
             }    

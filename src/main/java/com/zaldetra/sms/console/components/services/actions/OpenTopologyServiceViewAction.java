@@ -9,6 +9,7 @@ import com.zaldetra.sms.console.framework.componentbus.IComponentBusEvent;
 import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;
 import java.util.Vector;
+import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 
 public class OpenTopologyServiceViewAction extends AbstractSMOComponentAction {
     private static final String SERVICE_PANEL_BUNDLE_NAME = "componentpanel";
@@ -55,7 +56,7 @@ public class OpenTopologyServiceViewAction extends AbstractSMOComponentAction {
         SMOComponent smo = getSmoComponent();
         if(smo != null) {
             // 2 selects the topology view
-            _serviceViews.openServiceView(smo, 2);
+            _serviceViews.openServiceView(smo, SvcConstants.MODE_TOPOLOGY);
         } else {
             System.out.println("ERROR (OpenCauseServiceViewAction): Could not retrieve SMO " + getSmoId() + " from cell " + getCellName());
         }
@@ -91,7 +92,7 @@ public class OpenTopologyServiceViewAction extends AbstractSMOComponentAction {
             }
             
             if(smo != null) {
-                _serviceViews.openServiceView(smo, 2);
+                _serviceViews.openServiceView(smo, SvcConstants.MODE_TOPOLOGY);
             } else {
                 System.out.println("ERROR (OpenTopologyServiceViewAction): Could not retrieve SMO " + mcUdid + " from cell " + cellName);
             }    

@@ -16,6 +16,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 
 /**
  * Static helpers for fitting text, building graph node ids and building HA cell messages. All
@@ -183,7 +184,7 @@ public class CentralAdminUtils
 	 */
 	public static String getSMCGraphNameID(int duplicateFlag, InfrastructureTopologyNode smn)
 	{
-		if(duplicateFlag == 0 )
+		if(duplicateFlag == SvcConstants.DUPLICATE_FLAG )
 		{
 			// Delegates so both overloads build the id the same way.
 			return getSMCGraphNameID(duplicateFlag, smn.getProviderID() , smn.getRelationshipID());
@@ -202,7 +203,7 @@ public class CentralAdminUtils
 	{
 		// A flag of 0 joins provider and relationship ids, e.g. "p1" and "r7" give "p1::r7". Any
 		// other flag returns the id alone.
-		if(duplicateFlag == 0 )
+		if(duplicateFlag == SvcConstants.DUPLICATE_FLAG )
 		{
 			
 			StringBuffer sb = new StringBuffer();

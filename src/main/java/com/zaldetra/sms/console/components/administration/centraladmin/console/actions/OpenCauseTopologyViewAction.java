@@ -5,6 +5,7 @@ import com.zaldetra.sms.console.components.administration.centraladmin.console.v
 
 import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;
+import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 
 /**
  * Singleton action that opens the current component's topology view in cause mode.
@@ -56,7 +57,7 @@ public class OpenCauseTopologyViewAction extends AbstractIMOComponentAction {
         IMOComponent smo = getSmoComponent();
         if (smo != null) {
             // mode 0 opens the view in cause mode
-            _serviceViews.openServiceView(smo, 0);
+            _serviceViews.openServiceView(smo, SvcConstants.MODE_CAUSE);
         } else
             System.out.println("ERROR (OpenCauseServiceViewAction): Could not retrieve SMO " + getSmoId() + " from cell " + getCellName());
     }

@@ -11,6 +11,7 @@ import com.zaldetra.sms.console.framework.support.ComponentBusCoordinator;
 import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;
 import java.util.Vector;
+import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 
 /**
  * The OpenImpactTopologyViewAction is used to open a view of a SMO's
@@ -163,7 +164,7 @@ public class OpenImpactTopologyViewAction extends AbstractIMOComponentAction
       // if the SMO is found
       if (smo != null)
       {
-        _serviceViews.openServiceView(smo,1);
+        _serviceViews.openServiceView(smo,SvcConstants.MODE_IMPACT);
       }
       else
       {

@@ -9,6 +9,7 @@ import com.zaldetra.sms.console.framework.componentbus.IComponentBusEvent;
 import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;
 import java.util.Vector;
+import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 
 /**
  * The OpenTopologyServiceViewAction is the action to support the opening of the context
@@ -87,7 +88,7 @@ public class OpenTopologyServiceViewAction  extends AbstractIMOComponentAction
     {
       // Mode 2 is also used by the bus producer below, and it differs from the 1 passed by the
       // impact action.
-      _serviceViews.openServiceView(smo, 2);
+      _serviceViews.openServiceView(smo, SvcConstants.MODE_TOPOLOGY);
     }
     else
     {
@@ -144,7 +145,7 @@ public class OpenTopologyServiceViewAction  extends AbstractIMOComponentAction
 
       if (smo != null)
       {
-        _serviceViews.openServiceView(smo, 2);
+        _serviceViews.openServiceView(smo, SvcConstants.MODE_TOPOLOGY);
       }
       else
       {

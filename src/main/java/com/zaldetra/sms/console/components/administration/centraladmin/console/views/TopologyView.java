@@ -1244,7 +1244,7 @@ public class TopologyView extends JPanel {
         if (lxSMO.isInited()) {
             lxSMO.setName(CentralAdminUtils.getSMCGraphNameID(_duplicateFlag,smn));
             // Duplicate marking is done only when names carry no relationship prefix (flag 0).
-            if (_duplicateFlag == 0)
+            if (_duplicateFlag == SvcConstants.DUPLICATE_FLAG)
                 setDuplicateNodesIndicator(lxSMO);
         }
         else
