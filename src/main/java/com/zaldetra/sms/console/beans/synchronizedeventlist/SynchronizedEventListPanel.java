@@ -90,6 +90,8 @@ public class SynchronizedEventListPanel
 	 */
 	public SynchronizedEventListPanel()
 	{
+		_clrConverter = new ColorConverter();
+		_clrConverter.setDarkenDouble(1.8);
 		setLayout(new BorderLayout());
 		// Created here rather than at the field because it reads tabPane_'s model, which the field
 		// initialiser has already set.

@@ -10,6 +10,7 @@ import com.zaldetra.sms.beans.mcobject.IMcObject;
 import com.zaldetra.sms.beans.mcobject.McKbCache;
 import com.zaldetra.sms.beans.mcobject.mccellcache.McCellCache;
 import com.zaldetra.sms.console.IX;
+import com.zaldetra.sms.console.beans.eventlist.EventListIdentifier;
 import com.zaldetra.sms.console.beans.eventop.EventOperationDelegate;
 import com.zaldetra.sms.console.beans.eventop.action.AssignEventAction;
 import com.zaldetra.sms.console.beans.eventop.eventutilities.DeleteEventsDialog;
@@ -22,9 +23,13 @@ import com.zaldetra.sms.console.beans.eventop.localaction.LocalActionPanel;
 import com.zaldetra.sms.console.beans.exportutility.ExportDialog;
 import com.zaldetra.sms.console.beans.exportutility.ExportUtility;
 import com.zaldetra.sms.console.beans.metacollectors.MetaComponentBusDataSource;
+import com.zaldetra.sms.console.beans.synchronizedeventlist.SynchronizedEventListPanel;
 import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.util.CellIdentifier;
+import com.zaldetra.sms.util.CollectorIdentifier;
+import com.zaldetra.sms.util.Severity;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -54,6 +59,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -63,6 +69,7 @@ import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -437,7 +444,26 @@ public class EventsTabTest {
         assertTrue(csv, csv.contains("backup01") && csv.contains("web01"));
     }
 
+    @Test
+    public void aCellTabOfTheMapsEventListShowsItsSeverity() throws Exception {
+        final JFrame frame = Framework.getInstance().getApplicationFrame();
+        final EventListIdentifier list = new EventListIdentifier(collector(frame, "All Events"));
+        final SynchronizedEventListPanel panel = new SynchronizedEventListPanel();
+        SwingUtilities.invokeAndWait(() -> panel.addEventList(new JPanel(), list));
+        panel.setEventListMaxSeverity(list, new Severity("CRITICAL", Color.white, Color.red));
+        SwingUtilities.invokeAndWait(() -> { });
+        JTabbedPane tabs = (JTabbedPane) all(panel, JTabbedPane.class, new ArrayList<Component>()).get(0);
+        assertNotNull("the tab's severity icon", tabs.getIconAt(0));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The identifier of cell1's collector, as the collector tree holds it. */
+    private static CollectorIdentifier collector(JFrame frame, String name) throws Exception {
+        allEventsList(frame);
+        JTree tree = treeShowing(frame, name);
+        return (CollectorIdentifier) ((DefaultMutableTreeNode) tree.getPathForRow(treeRow(tree, name)).getLastPathComponent()).getUserObject();
+    }
 
     /** The main tabs once the logon has shown the Events tab. */
     private static JTabbedPane eventsTab() throws Exception {
