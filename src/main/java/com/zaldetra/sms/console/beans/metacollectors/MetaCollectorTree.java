@@ -715,7 +715,7 @@ public class MetaCollectorTree extends DefaultItmTree {
             // Ref nodes are matched by identifier equality, not by name.
             if ((null != refNode) && (null != refNode.getCollectorIdentifier()) &&
                 collector.equals(refNode.getCollectorIdentifier())) {
-              _severityEngine.removeSeverityGroup(refNode.getNodeName());
+              _severityEngine.removeSeverityGroupCollector(metaNode.getNodeName(), collector);
               _treeModel.removeNodeFromParent(refNode);
               refNode.cleanCollectorIdentifier();
 

@@ -22,8 +22,11 @@ import com.zaldetra.sms.console.beans.eventop.localaction.LocalActionMgr;
 import com.zaldetra.sms.console.beans.eventop.localaction.LocalActionPanel;
 import com.zaldetra.sms.console.beans.exportutility.ExportDialog;
 import com.zaldetra.sms.console.beans.exportutility.ExportUtility;
+import com.zaldetra.sms.console.beans.metacollectors.EconsoleMetaCollectors;
 import com.zaldetra.sms.console.beans.metacollectors.MetaComponentBusDataSource;
+import com.zaldetra.sms.console.beans.severityengine.SeverityEngine;
 import com.zaldetra.sms.console.beans.synchronizedeventlist.SynchronizedEventListPanel;
+import com.zaldetra.sms.console.framework.componentbus.CBDataAvailableEvent;
 import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.CollectorIdentifier;
@@ -445,6 +448,21 @@ public class EventsTabTest {
     }
 
     @Test
+    public void aCollectorRemovedFromAMetaCollectorNoLongerCountsInItsSeverity() throws Exception {
+        final JFrame frame = Framework.getInstance().getApplicationFrame();
+        final CollectorIdentifier collector = collector(frame, "All Events");
+        EconsoleMetaCollectors meta = metaCollectors(frame, "Storage", collector);
+        fireCollectorCreation(collector);
+        final SeverityEngine engine = SeverityEngine.getInstance();
+        assertNotNull("the meta collector takes the collector's severity", waitFor(() -> {
+            Severity s = engine.getCurrentGroupSeverity("Storage");
+            return s != null && !s.getSeverity().equals("ITM_NONE") ? s : null;
+        }));
+        meta.getMetaCollectorTree().removeCollector(collector);
+        assertEquals("ITM_NONE", engine.getCurrentGroupSeverity("Storage").getSeverity());
+    }
+
+    @Test
     public void aCellTabOfTheMapsEventListShowsItsSeverity() throws Exception {
         final JFrame frame = Framework.getInstance().getApplicationFrame();
         final EventListIdentifier list = new EventListIdentifier(collector(frame, "All Events"));
@@ -463,6 +481,24 @@ public class EventsTabTest {
         allEventsList(frame);
         JTree tree = treeShowing(frame, name);
         return (CollectorIdentifier) ((DefaultMutableTreeNode) tree.getPathForRow(treeRow(tree, name)).getLastPathComponent()).getUserObject();
+    }
+
+    /** The meta collector tree, read in anew with one meta collector that holds the collector. */
+    private static EconsoleMetaCollectors metaCollectors(JFrame frame, String name, CollectorIdentifier collector) {
+        EconsoleMetaCollectors meta = (EconsoleMetaCollectors) all(frame.getContentPane(), EconsoleMetaCollectors.class, new ArrayList<Component>()).get(0);
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<MetaCollectorDefinition version=\"1.0\">"
+            + "<MetaCollector name=\"" + name + "\"><Collector cell=\"" + collector.getCell() + "\" name=\"" + collector.getPath() + "\"/></MetaCollector>"
+            + "</MetaCollectorDefinition>\n";
+        meta.readInData(xml.getBytes(StandardCharsets.UTF_8));
+        return meta;
+    }
+
+    /** What the cell model fires when the cell reports the collector as created. */
+    private static void fireCollectorCreation(CollectorIdentifier collector) {
+        LinkedList<Object> created = new LinkedList<Object>();
+        created.add(collector);
+        Framework.getInstance().getComponentBus().fireDataAvailable(
+            new CBDataAvailableEvent(EventsTabTest.class, "ecc_collector_creation", created), "ecc_collector_creation");
     }
 
     /** The main tabs once the logon has shown the Events tab. */
