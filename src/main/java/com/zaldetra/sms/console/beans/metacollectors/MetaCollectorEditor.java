@@ -234,8 +234,9 @@ public class MetaCollectorEditor extends JDialog {
 		// OK.
 		_closeList.clear();
 
-		this.setVisible(true);
+		// Set before the modal show, which blocks until the dialog is hidden again.
 		_isVisible = true;
+		this.setVisible(true);
 	}
 
 	/**

@@ -23,6 +23,8 @@ import com.zaldetra.sms.console.beans.eventop.localaction.LocalActionPanel;
 import com.zaldetra.sms.console.beans.exportutility.ExportDialog;
 import com.zaldetra.sms.console.beans.exportutility.ExportUtility;
 import com.zaldetra.sms.console.beans.metacollectors.EconsoleMetaCollectors;
+import com.zaldetra.sms.console.beans.metacollectors.MetaCollectorEditor;
+import com.zaldetra.sms.console.beans.metacollectors.MetaCollectorNode;
 import com.zaldetra.sms.console.beans.metacollectors.MetaComponentBusDataSource;
 import com.zaldetra.sms.console.beans.severityengine.SeverityEngine;
 import com.zaldetra.sms.console.beans.synchronizedeventlist.SynchronizedEventListPanel;
@@ -40,6 +42,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -55,6 +58,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
@@ -460,6 +464,44 @@ public class EventsTabTest {
         }));
         meta.getMetaCollectorTree().removeCollector(collector);
         assertEquals("ITM_NONE", engine.getCurrentGroupSeverity("Storage").getSeverity());
+    }
+
+    @Test
+    public void theMetaCollectorEditorShowsACollectorCreatedWhileItIsOpen() throws Exception {
+        final JFrame frame = Framework.getInstance().getApplicationFrame();
+        final CollectorIdentifier collector = collector(frame, "All Events");
+        metaCollectors(frame, "Backups", collector);
+        MetaCollectorEditor editor = null;
+        for (Window w : Window.getWindows()) {
+            editor = w instanceof MetaCollectorEditor ? (MetaCollectorEditor) w : editor;
+        }
+        final MetaCollectorEditor shown = editor;
+        SwingUtilities.invokeLater(shown::showMe);
+        assertNotNull(waitFor(() -> shown.isShowing() ? shown : null));
+        try {
+            fireCollectorCreation(collector);
+            final Method connected = MetaCollectorNode.class.getDeclaredMethod("isConnected");
+            connected.setAccessible(true);
+            assertNotNull("the collector shows as connected in the editor", waitFor(() -> {
+                for (Component c : all(shown.getContentPane(), JTree.class, new ArrayList<Component>())) {
+                    Object root = ((JTree) c).getModel().getRoot();
+                    if (root instanceof MetaCollectorNode) {
+                        // the one meta collector read in, and its collector
+                        Object node = ((MetaCollectorNode) root).getChildAt(0).getChildAt(0);
+                        return (Boolean) connected.invoke(node) ? Boolean.TRUE : null;
+                    }
+                }
+                return null;
+            }));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                for (Component c : all(shown.getContentPane(), JButton.class, new ArrayList<Component>())) {
+                    if ("Cancel".equals(((JButton) c).getText())) {
+                        ((JButton) c).doClick();
+                    }
+                }
+            });
+        }
     }
 
     @Test
