@@ -17,6 +17,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InvalidClassException;
 import java.io.NotSerializableException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -35,6 +36,13 @@ public class ClientCommands
     */
   private static final String CLASS_NAME = ClientCommands.class.getName();
   private static final Logger LOGGER = Logger.getLogger (CLASS_NAME);
+
+  /**
+    * classes the server's serialized replies carry (its results, messages and
+    * exceptions); any other class in a reply fails the read
+    */
+  private static final ObjectInputFilter SERVER_CLASSES =
+      ObjectInputFilter.Config.createFilter("java.**;com.zaldetra.**;!*");
 
 
   /**
@@ -411,6 +419,7 @@ public class ClientCommands
         bis = new ByteArrayInputStream(
             Base64.decode(error));
         ois = new ObjectInputStream(bis);
+        ois.setObjectInputFilter(SERVER_CLASSES);
         mi = (MessageInfo)ois.readObject();
       }
       catch(Exception ex)
@@ -468,6 +477,7 @@ public class ClientCommands
        bis = new ByteArrayInputStream(
           Base64.decode(data));
       ois = new ObjectInputStream(bis);
+      ois.setObjectInputFilter(SERVER_CLASSES);
       ex = (Exception)ois.readObject();
     }
     catch(InvalidClassException ice)
@@ -505,6 +515,7 @@ public class ClientCommands
       bis = new ByteArrayInputStream(
           Base64.decode(data));
       ois = new ObjectInputStream(bis);
+      ois.setObjectInputFilter(SERVER_CLASSES);
       mi = (MessageInfo)ois.readObject();
     }
     catch(Exception ice)
@@ -650,6 +661,7 @@ public class ClientCommands
        bis = new ByteArrayInputStream(
           Base64.decode(data));
       ois = new ObjectInputStream(bis);
+      ois.setObjectInputFilter(SERVER_CLASSES);
       if(commandType == 89)
       {
         ArrayList list = (ArrayList)ois.readObject();
