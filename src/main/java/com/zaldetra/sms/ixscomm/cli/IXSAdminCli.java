@@ -276,7 +276,7 @@ public class IXSAdminCli {
                             CLASS_NAME,
                             "IXSAdminCli()",
                             "Option sent for iadmin Time Admin Query(tlq) i" +
-                                    valToSend);
+                                    valToSend.replaceFirst("(?s):.*", ":****"));
                     _retrieveCommands.put(new Integer(LIST_LDAP_USER),
                             valToSend);
                 }

@@ -1,6 +1,7 @@
 package com.zaldetra.sms.ixscomm.cli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldetra.sms.ixscomm.client.IXSClientUnitTest;
@@ -11,6 +12,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -102,5 +106,27 @@ public class IXSAdminCliTest {
         r = run("-lg", "account=ACME");
         assertEquals("-1", String.valueOf((byte) Integer.parseInt(r[0])));
         assertTrue(r[1], r[1].contains("Account ACME not found."));
+    }
+
+    @Test
+    public void timeAdminQueryLogsTheUserButNotThePassword() throws Exception {
+        final List<String> logged = new ArrayList<String>();
+        Handler h = new Handler() {
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        };
+        Logger.getLogger(IXSAdminCli.class.getName()).addHandler(h);
+        IXSAdminCli cli = new IXSAdminCli(new String[] {"-tlq", "username=u1:password=p1"});
+        Logger.getLogger(IXSAdminCli.class.getName()).removeHandler(h);
+        assertEquals("u1:p1", cli._retrieveCommands.get(IXSAdminCli.LIST_LDAP_USER));
+        assertTrue(logged.toString(), logged.toString().contains("u1:"));
+        assertFalse(logged.toString(), logged.toString().contains("p1"));
     }
 }
