@@ -1,6 +1,7 @@
 package com.zaldetra.sas.domain;
 
 import com.zaldetra.sas.domain.advancedfilter.AdvanceFilterObject;
+import com.zaldetra.sms.util.StringUtilities;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -588,7 +589,7 @@ public class CriteriaImpl implements Criteria
 
                 sbQuickFindClause.append( HAS_SUBSTRING_PRIMITIVE );
                 sbQuickFindClause.append( "($THIS." + strSlot.trim() + "," );
-                sbQuickFindClause.append('"' + strQuickFindText + '"');
+                sbQuickFindClause.append(StringUtilities.quote4Baroc(strQuickFindText));
                 //First check case modifier
                 if( bModIGNCASE ){
                    bStart = true;
