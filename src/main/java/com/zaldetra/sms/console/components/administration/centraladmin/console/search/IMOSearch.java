@@ -22,6 +22,7 @@ import com.zaldetra.sms.console.framework.support.ResourceCoordinator;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.CellResponseData;
 import com.zaldetra.sms.util.MccsResponseData;
+import com.zaldetra.sms.util.StringUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -520,15 +521,16 @@ public class IMOSearch extends JPanel
 			sb.append(": equals " + type);
 		}
 		// Criteria that is blank after trimming adds no name filter. Otherwise the text goes
-		// inside the quotes exactly as typed, including any surrounding spaces.
+		// inside the quotes as typed, including any surrounding spaces, its quotes and
+		// backslashes doubled by quote4Baroc.
 		if (! criteria.trim().equals(""))
 		{
 			// case-insensitive substring match on the component name
 			sb.append(" AND has_substring($THIS.");
 			sb.append(Constants.SMO_COMPONENT_NAME_SLOT);
-			sb.append(",'");
-			sb.append(criteria);
-			sb.append("',[IGN_CASE])");			
+			sb.append(",");
+			sb.append(StringUtilities.quote4Baroc(criteria));
+			sb.append(",[IGN_CASE])");			
 			
 		}
 		
