@@ -43,17 +43,17 @@ public class CIOperationRelatedInfo<ciStatusType, responseStatusType> implements
 
 	/**
 	 * This method return the complete list of CIs with their corresponding
-	 * status which has gone through the CI operation. The successful CIs are
-	 * appended to the failed list, which is then returned.
+	 * status which has gone through the CI operation: a new list holding the
+	 * failed CIs followed by the successful ones.
 	 * 
 	 * @return List of ciStatusType objects.
 	 */
 	public List<ciStatusType> getResponseCIList() {
-		// Merges into the failed list itself, not a new list. Afterwards findFailedCIList also
-		// returns the successful entries, and each further call appends the successful list again.
-		// Example: 2 failed and 3 successful give 5 entries on the first call and 8 on the second.
-		this._unsuccessfullyCreatedCIs.addAll(_successfullyCreatedCIs);
-		return this._unsuccessfullyCreatedCIs;
+		// Both lists are left as they are. Example: 2 failed and 3 successful give 5 entries on
+		// every call.
+		List<ciStatusType> ciList = new ArrayList<ciStatusType>(this._unsuccessfullyCreatedCIs);
+		ciList.addAll(_successfullyCreatedCIs);
+		return ciList;
 	}
 
 	public List<ciStatusType> findSuccessfullCIList() {
@@ -112,9 +112,8 @@ public class CIOperationRelatedInfo<ciStatusType, responseStatusType> implements
 	 *            --List of ciStatusType objects like, <i>CIOperationStatus.</i>
 	 */
 	public void setResponseCIList(List<ciStatusType> ciList) {
-		// Runs the merge in getResponseCIList first, so the successful entries are appended again
-		// before ciList is added. A null or empty ciList adds nothing beyond that merge.
-		this._unsuccessfullyCreatedCIs = this.getResponseCIList();
+		// ciList joins the failed list, so getResponseCIList then returns the existing CIs and
+		// ciList. A null or empty ciList adds nothing.
 		if (ciList != null && !ciList.isEmpty()) {
 			this._unsuccessfullyCreatedCIs.addAll(ciList);
 		}
