@@ -18,6 +18,7 @@ import com.zaldetra.sms.console.components.RemoteActions.RemoteActions;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.IconCache;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.StatusCache;
+import com.zaldetra.sms.console.components.administration.centraladmin.console.provider.ImcToolTipProvider;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.util.CredentialsDialog;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.views.TopologyViewModel;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.PatrolAction;
@@ -336,6 +337,15 @@ public class AdministrationTabTest {
         assertFalse(PatrolAction.getPatrolAction().isEnabled());
         assertFalse(ScomAction.getScomAction().isEnabled());
         assertFalse(VmWareAction.getVmWareAction().isEnabled());
+    }
+
+    @Test
+    public void publishedComponentTooltipSaysItIsPublished() {
+        HashMap<String, String> slots = new HashMap<>();
+        slots.put("publish_env_id", "AtriumCMDB.prod");
+        StringBuffer tip = new StringBuffer();
+        ImcToolTipProvider.renderPublishComponentMessage(tip, new IMOComponent("cell1", "OI-7", slots));
+        assertTrue(tip.toString(), tip.toString().contains("This component is published and can only be changed at its source."));
     }
 
     @Test

@@ -327,7 +327,11 @@ public class CentralAdminUtils
     	try
         {
 
-            // A missing key leaves the result empty after the stack trace is printed.
+            // The bundle is read on the first call. A missing key leaves the result empty after
+            // the stack trace is printed.
+            if(_bundle == null) {
+                _bundle = SingletonFactory.getI18NInstance().getResource("centraladmin_view");
+            }
             strPassiveMessage.append(_bundle.getString(PUBLISH_COMPONENT_MESSAGE));
 
         }
