@@ -1001,7 +1001,7 @@ public class IMOCache {
 		 */
 		public void dataRetrieved() {
 			synchronized (this) {
-				notify();
+				notifyAll();
 			}
 		}
 
@@ -1109,10 +1109,10 @@ public class IMOCache {
 				try {
 					// Callers reach this through synchronized retriever methods, so wait()
 					// releases the retriever lock, which lets a consumer thread enter
-					// dataRetrieved() and notify. The wait ends on that notify, on a cell
-					// disconnect, or after MAX_CELL_QUERY_TIMEOUT seconds (timeout × 1000 ms). An
-					// interrupt is swallowed. On timeout the caller just reads whatever the cache
-					// holds, which may be null.
+					// dataRetrieved() and notify every thread waiting on this retriever. The wait
+					// ends on that notify, on a cell disconnect, or after MAX_CELL_QUERY_TIMEOUT
+					// seconds (timeout × 1000 ms). An interrupt is swallowed. On timeout the
+					// caller just reads whatever the cache holds, which may be null.
 					wait(Constants.MAX_CELL_QUERY_TIMEOUT * 1000);
 				} catch (InterruptedException e) {}
 			}
@@ -1220,9 +1220,8 @@ public class IMOCache {
 
 			// Release locks owned by the retriever
 			CellRetriever retriever = getCellRetriever(cell);
-			// Wakes one thread waiting on this cell's retriever, so a query to a cell that just
-			// dropped does not sit out the full timeout. A retriever is created if the cell never
-			// had one.
+			// Wakes every thread waiting on this cell's retriever, so no query to a cell that just
+			// dropped sits out the full timeout. A retriever is created if the cell never had one.
 			retriever.dataRetrieved();
 		}
 	}
