@@ -56,9 +56,11 @@ public class ExtendedDetails extends JPanel
     
     /**
      * This array is indexed by the service mode. CELLEVENTMODE maps to CORE_EVENT, DDAMODE to
-     * CORE_DATA and SMCMODE to the SMO component class.
+     * CORE_DATA, and SMCMODE, CAMODE and CAPROPMODE to the SMO component class.
      */
     private static String[] _rootClassNames = {"CORE_EVENT", "CORE_DATA",
+            com.zaldetra.sms.console.components.services.Constants.SMO_COMPONENT_CLASS,
+            com.zaldetra.sms.console.components.services.Constants.SMO_COMPONENT_CLASS,
             com.zaldetra.sms.console.components.services.Constants.SMO_COMPONENT_CLASS};
     private static LinkedList _userRoles;
     private static String _userName;

@@ -12,6 +12,8 @@ import com.zaldetra.sms.console.beans.RemoteActions.IASActionEditor;
 import com.zaldetra.sms.console.beans.celltree.CellNodePopUp;
 import com.zaldetra.sms.console.beans.celltree.ConsoleCellTree;
 import com.zaldetra.sms.console.beans.datalist.DataListPane;
+import com.zaldetra.sms.console.beans.extdetails.DetailProviderParser;
+import com.zaldetra.sms.console.beans.extdetails.ExtendedDetails;
 import com.zaldetra.sms.console.beans.timeframe.TimeframeEditor;
 import com.zaldetra.sms.console.components.AliasFormula.AliasFormula;
 import com.zaldetra.sms.console.components.RemoteActions.RemoteActions;
@@ -54,6 +56,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -483,6 +486,38 @@ public class AdministrationTabTest {
         refresh.start();
         refresh.join(10000);
         assertFalse("the refresh still waits", refresh.isAlive());
+    }
+
+    @Test
+    public void centralAdminDetailsShowTheTabsAfterARemainingDetailsTab() throws Exception {
+        // the details file begins with a Remaining Details tab
+        Field served = ExtendedDetails.class.getDeclaredField("parser");
+        served.setAccessible(true);
+        Object parser = served.get(null);
+        served.set(null, new DetailProviderParser("<ExtDetails><provider name=\"Remaining Details\">"
+            + "<class-name>com.zaldetra.sms.console.beans.extdetails.DefaultDetailProvider</class-name>"
+            + "<role-restriction>*</role-restriction><display-name>Other slots</display-name></provider>"
+            + "<provider name=\"Main\"><class-name>com.zaldetra.sms.console.beans.extdetails.DefaultDetailProvider</class-name>"
+            + "<role-restriction>*</role-restriction><display-name>Main slots</display-name>"
+            + "<context-config><param name=\"Name\"/></context-config></provider></ExtDetails>"));
+        ExtendedDetails details;
+        try {
+            details = new ExtendedDetails(Framework.getInstance(), ExtendedDetails.CAMODE);
+        } finally {
+            served.set(null, parser);
+        }
+        HashMap<String, String> slots = new HashMap<>();
+        slots.put("Name", "Online Banking");
+        slots.put("CLASS", "BMC_BusinessService");
+        details.setSmcObject(new IMOComponent("cell1", "SVC_BANKING", slots));
+        SwingUtilities.invokeAndWait(() -> { });
+        JTabbedPane tabs = LoggedOnConsole.findIn(details, JTabbedPane.class).get(0);
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTitleAt(i));
+        }
+        details.destruct();
+        assertTrue(titles.toString(), titles.contains("Main slots"));
     }
 
     @Test
