@@ -392,7 +392,8 @@ public class ExtendedDetails2 extends JPanel implements Constants {
     McClass mcClass = null;
 
     // The class comes from the object first, then from _mcClass, then from the data model and
-    // finally the event model by _rootClassName.
+    // finally the event model by _rootClassName. The models belong to the object's cell, so with
+    // no object and no _mcClass no class is found.
     if (mcObject != null) {
       mcClass = mcObject.getMcClass();
     }
@@ -400,6 +401,9 @@ public class ExtendedDetails2 extends JPanel implements Constants {
       mcClass = _mcClass;
     }
     else {
+    if (mcObject == null) {
+      return remainingConfig;
+    }
     try {
       mcClass = McKbCache.getInstance().getDataModel(mcObject.getCellId(), 0).getClassByName(_rootClassName);
 

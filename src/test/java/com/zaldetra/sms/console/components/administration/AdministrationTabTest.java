@@ -14,6 +14,7 @@ import com.zaldetra.sms.console.beans.celltree.ConsoleCellTree;
 import com.zaldetra.sms.console.beans.datalist.DataListPane;
 import com.zaldetra.sms.console.beans.extdetails.DetailProviderParser;
 import com.zaldetra.sms.console.beans.extdetails.ExtendedDetails;
+import com.zaldetra.sms.console.beans.extdetails.ExtendedDetails2;
 import com.zaldetra.sms.console.beans.timeframe.TimeframeEditor;
 import com.zaldetra.sms.console.components.AliasFormula.AliasFormula;
 import com.zaldetra.sms.console.components.RemoteActions.RemoteActions;
@@ -66,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
@@ -87,6 +89,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -518,6 +521,25 @@ public class AdministrationTabTest {
         }
         details.destruct();
         assertTrue(titles.toString(), titles.contains("Main slots"));
+    }
+
+    @Test
+    public void dataDetailsWithoutAnObjectOrAClassLeaveTheRemainingTabEmpty() throws Exception {
+        ExtendedDetails2 details = new ExtendedDetails2("DataEditor");
+        // the data editor's own tabs come first
+        LoggedOnConsole.waitFor(() -> details.getTabbedPane().getTabCount() > 0);
+        LinkedList providers = new DetailProviderParser("<ExtDetails><provider name=\"Remaining Details\">"
+            + "<class-name>com.zaldetra.sms.console.beans.extdetails.DefaultDetailProvider</class-name>"
+            + "<role-restriction>*</role-restriction><display-name>Other slots</display-name>"
+            + "<context-config><param name=\"msg\"/><param name=\"mc_host\"/></context-config></provider></ExtDetails>")
+            .parse((LinkedList) null, -1, false);
+        Container remaining = (Container) ((List) providers.get(0)).get(0);
+        details.setProviders(providers, null);
+        SwingUtilities.invokeAndWait(() -> { });
+        // no class, so no slot rows
+        int rows = LoggedOnConsole.findIn(remaining, JTextComponent.class).size();
+        details.destruct();
+        assertEquals(0, rows);
     }
 
     @Test
