@@ -153,7 +153,7 @@ public abstract class AbstractConsoleMapTree extends JPanel implements
 				break;
 			case IMapConstants.REFRESHPAGE_TYPE:
 				listener.refreshMapPage(e);
-				// falls through
+				break;
 			case IMapConstants.DELETENOEXISTPAGE_TYPE:
 				listener.deleteMapPageForNoExistNode(e);
 				break;

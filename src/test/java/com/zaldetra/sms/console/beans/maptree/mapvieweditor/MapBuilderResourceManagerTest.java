@@ -6,18 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import com.zaldetra.sms.console.beans.maptree.ConsoleMapTree;
 import com.zaldetra.sms.console.beans.maptree.MapTreeNode;
+import com.zaldetra.sms.console.beans.maptree.MapViewListener;
 import com.zaldetra.sms.console.components.services.LoggedOnConsole;
 import com.zaldetra.sms.console.components.treeview.componentpanel.TreeViewComponentPanel;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.CollectorIdentifier;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.LinkedList;
+import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
 import org.junit.AfterClass;
@@ -114,6 +119,26 @@ public class MapBuilderResourceManagerTest {
         // the walk starts at the root, which has no collector
         maps.getTree().getVisibleCollectors(new CollectorIdentifier(new CellIdentifier("cell1"), null,
             new LinkedList(Arrays.asList("All Events")), "0"), new LinkedList());
+    }
+
+    @Test
+    public void changedViewRefreshesThePageAndDeletesNone() throws Exception {
+        final ConsoleMapTree maps = LoggedOnConsole.findIn(TreeViewComponentPanel.getInstance(), ConsoleMapTree.class).get(0);
+        LoggedOnConsole.waitFor(() -> child((TreeNode) maps.getTree().getModel().getRoot(), "Online Shop") != null);
+        MapTreeNode shop = child((TreeNode) maps.getTree().getModel().getRoot(), "Online Shop");
+        final List<String> calls = new ArrayList<String>();
+        MapViewListener listener = (MapViewListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {MapViewListener.class}, (proxy, method, args) -> {
+                if (method.getName().equals("equals")) {
+                    return proxy == args[0];
+                }
+                calls.add(method.getName());
+                return null;
+            });
+        maps.addMapViewListener(listener);
+        SwingUtilities.invokeAndWait(() -> maps.notifyMapTreeAboutViewChanged(shop));
+        maps.removeMapViewListener(listener);
+        assertEquals(Arrays.asList("refreshMapPage"), calls);
     }
 
     private static String read(File f) throws Exception {
