@@ -187,20 +187,24 @@ public class ReloadDataProgress extends JDialog {
         }
         public void run() {
 
-            // This blocks this thread rather than the event thread for the whole reload.
-            _econMapTree.reloadAllMapsFromIXS(false);
+            try {
+                // This blocks this thread rather than the event thread for the whole reload.
+                _econMapTree.reloadAllMapsFromIXS(false);
 
-            if (_nextFocus_id != null)
-            {
-                // The node is looked up by id after the reload instead of reusing the node object
-                // captured before it.
-                MapTreeNode next_focus = _econMapTree.getTree().findNodeById(_nextFocus_id);
-                _econMapTree.getTree().simulateNodeSelectedAction(next_focus);
+                if (_nextFocus_id != null)
+                {
+                    // The node is looked up by id after the reload instead of reusing the node
+                    // object captured before it.
+                    MapTreeNode next_focus = _econMapTree.getTree().findNodeById(_nextFocus_id);
+                    _econMapTree.getTree().simulateNodeSelectedAction(next_focus);
+                }
+
+                ReloadDataProgress.this.setVisible(false);
+            } finally {
+                // Set last so the timer sees completion only after reselection and hiding are done,
+                // and also when the reload fails, so the timer still closes the dialog.
+                _isCompleted = true;
             }
-
-            ReloadDataProgress.this.setVisible(false);
-            // Set last so the timer sees completion only after reselection and hiding are done.
-            _isCompleted = true;
         }
     }
 }

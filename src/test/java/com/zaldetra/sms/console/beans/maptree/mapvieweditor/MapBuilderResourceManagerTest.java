@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldetra.sms.console.beans.maptree.AbstractConsoleMapTree;
 import com.zaldetra.sms.console.beans.maptree.ConsoleMapTree;
+import com.zaldetra.sms.console.beans.maptree.IDataSource;
 import com.zaldetra.sms.console.beans.maptree.MapTreeNode;
 import com.zaldetra.sms.console.beans.maptree.MapViewListener;
+import com.zaldetra.sms.console.beans.maptree.ReloadDataProgress;
 import com.zaldetra.sms.console.components.services.LoggedOnConsole;
 import com.zaldetra.sms.console.components.treeview.componentpanel.TreeViewComponentPanel;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.CollectorIdentifier;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -22,6 +26,7 @@ import java.util.Enumeration;
 import java.util.LinkedList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
@@ -139,6 +144,32 @@ public class MapBuilderResourceManagerTest {
         SwingUtilities.invokeAndWait(() -> maps.notifyMapTreeAboutViewChanged(shop));
         maps.removeMapViewListener(listener);
         assertEquals(Arrays.asList("refreshMapPage"), calls);
+    }
+
+    @Test
+    public void reloadDialogClosesWhenTheReloadFails() throws Exception {
+        final ConsoleMapTree maps = LoggedOnConsole.findIn(TreeViewComponentPanel.getInstance(), ConsoleMapTree.class).get(0);
+        LoggedOnConsole.waitFor(() -> child((TreeNode) maps.getTree().getModel().getRoot(), "Online Shop") != null);
+        Field source = AbstractConsoleMapTree.class.getDeclaredField("_dataSource");
+        source.setAccessible(true);
+        Object served = source.get(maps);
+        Field progress = ConsoleMapTree.class.getDeclaredField("_reloadDataProgress");
+        progress.setAccessible(true);
+        final ReloadDataProgress dialog = (ReloadDataProgress) progress.get(maps);
+        // the server fails while the maps are read
+        source.set(maps, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {IDataSource.class},
+            (proxy, method, args) -> {
+                throw new IllegalStateException("server error");
+            }));
+        try {
+            SwingUtilities.invokeLater(dialog::showMe);
+            LoggedOnConsole.waitFor(dialog::isShowing);
+            SwingUtilities.invokeAndWait(() -> LoggedOnConsole.findIn(dialog, JButton.class).get(0).doClick());
+            LoggedOnConsole.waitFor(() -> !dialog.isShowing());
+        } finally {
+            source.set(maps, served);
+            SwingUtilities.invokeAndWait(dialog::dispose);
+        }
     }
 
     private static String read(File f) throws Exception {
