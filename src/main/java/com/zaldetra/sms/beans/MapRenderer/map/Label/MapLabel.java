@@ -130,8 +130,8 @@ public class MapLabel extends JLabel{
         		
 	        g.dispose();
         	
-	        // The same compositeIcon instance is kept and given the new image.
-	        compositeIcon.setImage(bimage);
+	        // A new compositeIcon instance, so setIcon revalidates and repaints the label.
+	        compositeIcon = new ImageIcon(bimage);
 	        setIcon(compositeIcon);
         }
     }
@@ -160,7 +160,7 @@ public class MapLabel extends JLabel{
 	            
 	        g.dispose();
         	
-	        compositeIcon.setImage(bimage);
+	        compositeIcon = new ImageIcon(bimage);
 	        setIcon(compositeIcon);
         }
     }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldetra.sms.beans.MapRenderer.map.Label.DefaultMapLabelModel;
+import com.zaldetra.sms.beans.MapRenderer.map.Label.MapLabel;
+import com.zaldetra.sms.beans.MapRenderer.map.MapMediator;
 import com.zaldetra.sms.console.beans.maptree.AbstractConsoleMapTree;
 import com.zaldetra.sms.console.beans.maptree.ConsoleMapTree;
 import com.zaldetra.sms.console.beans.maptree.IDataSource;
@@ -15,6 +18,7 @@ import com.zaldetra.sms.console.components.treeview.componentpanel.TreeViewCompo
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.CollectorIdentifier;
 
+import java.awt.Dimension;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -25,8 +29,11 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
@@ -35,6 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -170,6 +178,37 @@ public class MapBuilderResourceManagerTest {
             source.set(maps, served);
             SwingUtilities.invokeAndWait(dialog::dispose);
         }
+    }
+
+    @Test
+    public void aLabelTakesTheSizeOfItsIconWithTheIndicator() throws Exception {
+        final ConsoleMapTree maps = LoggedOnConsole.findIn(TreeViewComponentPanel.getInstance(), ConsoleMapTree.class).get(0);
+        LoggedOnConsole.waitFor(() -> {
+            MapTreeNode shop = child((TreeNode) maps.getTree().getModel().getRoot(), "Online Shop");
+            return shop != null && child(shop, "Systems") != null;
+        });
+        final MapBuilderResourceManager pages = new MapBuilderResourceManager(
+            child(child((TreeNode) maps.getTree().getModel().getRoot(), "Online Shop"), "Systems"));
+        final Node labelObject = pages.getMapDocument().getElementsByTagName("labelObject").item(0);
+        final AtomicReference<Dimension> preferred = new AtomicReference<Dimension>();
+        final AtomicReference<Dimension> laidOut = new AtomicReference<Dimension>();
+        SwingUtilities.invokeAndWait(() -> {
+            // a page object's label laid out with its icon, then given a 16x16 severity indicator
+            MapLabel label = new MapLabel(new DefaultMapLabelModel(labelObject), new MapMediator(pages));
+            JPanel page = new JPanel();
+            page.add(label);
+            JFrame frame = new JFrame();
+            frame.setContentPane(page);
+            frame.pack();
+            frame.setSize(400, 200);
+            frame.validate();
+            label.setSeverityIndicator("CRITICAL", 16, 16);
+            frame.validate();
+            preferred.set(label.getPreferredSize());
+            laidOut.set(label.getSize());
+            frame.dispose();
+        });
+        assertEquals("laid out to its size with the indicator", preferred.get(), laidOut.get());
     }
 
     private static String read(File f) throws Exception {
