@@ -34,7 +34,8 @@ public abstract class AbstractCollectorTree extends JPanel
     protected static final int MOUSE_RELEASED_EVENT_TYPE = 2;
 
     /**
-     * These are passed as the type argument of fireCollectorTreeExpansionEvent.
+     * These are passed as the type argument of fireCollectorTreeExpansionEvent and
+     * fireCollectorTreeWillExpandEvent.
      */
     protected static final int COLLECTOR_TREE_EXPANSIONED_EVENT = 0;
     protected static final int COLLECTOR_TREE_COLLAPSED_EVENT = 1;
@@ -158,16 +159,25 @@ public abstract class AbstractCollectorTree extends JPanel
     }
 
     /**
-     * Each listener gets treeWillCollapse and then treeWillExpand with the same event.
+     * A type other than the two expansion codes reaches no listener callback.
      */
-    protected void fireCollectorTreeWillExpandEvent(CollectorTreeWillExpandEvent event)
+    protected void fireCollectorTreeWillExpandEvent(int type, CollectorTreeWillExpandEvent event)
     {
         Iterator i = _treeWillExpandListeners.iterator();
         while (i.hasNext())
         {
             CollectorTreeWillExpandListener listener = (CollectorTreeWillExpandListener) i.next();
-            listener.treeWillCollapse(event);
-            listener.treeWillExpand(event);
+
+            switch (type)
+            {
+                case COLLECTOR_TREE_EXPANSIONED_EVENT:
+                    listener.treeWillExpand(event);
+                    break;
+
+                case COLLECTOR_TREE_COLLAPSED_EVENT:
+                    listener.treeWillCollapse(event);
+                    break;
+            }
         }
     }
 
