@@ -22,6 +22,11 @@ public class PriorityQuickFilter extends QuickFilter {
 	private static final String NONE_PRIORITY = "NONE";
 
 	private PriorityColors _priorityColors = null;
+	/**
+	 * Set when one NONE value was dropped from the slots. getPriority uses it to shift positions
+	 * back to enumeration indices.
+	 */
+	private boolean hasNONE = false;
 	
 	public PriorityQuickFilter(final CellIdentifier cell) {
 		super(cell);
@@ -49,6 +54,7 @@ public class PriorityQuickFilter extends QuickFilter {
 			final String priorityName = _enumType.getEnumValue(i);
 			if (priorityName.equals(NONE_PRIORITY)) {
 				size -= 1;
+				hasNONE = true;
 				break;
 			}
 		}
@@ -57,7 +63,11 @@ public class PriorityQuickFilter extends QuickFilter {
 	}
 	
 	public String getPriority() {
-		// The slider position is used directly as the enumeration index.
+		if (hasNONE) {
+			// The +1 offset matches the label layout when NONE is the first value: position 0
+			// reads index 1.
+			return _enumType.getEnumValue(_slider.getValue() +1);
+		}
 		return _enumType.getEnumValue(_slider.getValue());
 	}
 	
