@@ -90,9 +90,10 @@ public class ConfigMediator implements IConfigurationChangeListener, IConfigurat
      * @param listener The new listener 
      */
     public static void addConfigurationListener(ConfigurationListener listener) {
-        // Registration goes to SeverityStatusMgr; this class's own _configListeners list is not
-        // changed here.
+        // Registration goes to SeverityStatusMgr and to this class's own _configListeners list,
+        // which fireConfigurationEvent notifies.
         SeverityStatusMgr.getInstance().addConfigurationListener(listener);
+        _configListeners.add(listener);
     } // End-of-addConfigurationListener()
 
     /**
@@ -103,6 +104,7 @@ public class ConfigMediator implements IConfigurationChangeListener, IConfigurat
      */
     public static void removeConfigurationListener(ConfigurationListener listener) {
         SeverityStatusMgr.getInstance().removeConfigurationListener(listener);
+        _configListeners.remove(listener);
     } // End-of-removeConfigurationListener()
 
 
