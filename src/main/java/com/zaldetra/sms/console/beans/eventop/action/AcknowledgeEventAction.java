@@ -311,15 +311,14 @@ public class AcknowledgeEventAction extends EventsAction implements ActionParams
 						isValid = false;
 						break;
 					}
-					if (isInBuildStatus(status)) {
-						if ((!isACK && !isClosed)) {
-							isValid = true;
-							continue;
-						}
-					} else {
+				}
+				if (isInBuildStatus(status)) {
+					if ((!isACK && !isClosed)) {
 						isValid = true;
+						continue;
 					}
-
+				} else {
+					isValid = true;
 				}
 			}
 		}
