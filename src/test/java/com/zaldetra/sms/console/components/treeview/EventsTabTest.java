@@ -12,6 +12,8 @@ import com.zaldetra.sms.beans.mcobject.mccellcache.McCellCache;
 import com.zaldetra.sms.console.IX;
 import com.zaldetra.sms.console.beans.eventlist.EventListIdentifier;
 import com.zaldetra.sms.console.beans.eventop.EventOperationDelegate;
+import com.zaldetra.sms.console.beans.eventop.SingletonFactory;
+import com.zaldetra.sms.console.beans.eventop.actionconverter.LocalActionConverter;
 import com.zaldetra.sms.console.beans.eventop.action.AssignEventAction;
 import com.zaldetra.sms.console.beans.eventop.eventutilities.DeleteEventsDialog;
 import com.zaldetra.sms.console.beans.eventop.eventutilities.MSendPanel;
@@ -30,6 +32,7 @@ import com.zaldetra.sms.console.beans.severityengine.SeverityEngine;
 import com.zaldetra.sms.console.beans.synchronizedeventlist.SynchronizedEventListPanel;
 import com.zaldetra.sms.console.framework.componentbus.CBDataAvailableEvent;
 import com.zaldetra.sms.console.framework.implementation.Framework;
+import com.zaldetra.sms.console.framework.support.ResourceCoordinator;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.CollectorIdentifier;
 import com.zaldetra.sms.util.Severity;
@@ -263,6 +266,18 @@ public class EventsTabTest {
             assertTrue(panel.execute(evts, null));
         });
         assertEquals(dir.getPath(), dirs.poll(30, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void anActionWithoutArgumentsIsConvertedToALocalAction() throws Exception {
+        eventsTab();
+        final File dir = Files.createDirectories(_serverHome.toPath().resolveSibling("actions")).toFile();
+        Files.write(new File(dir, ".load").toPath(), "uptime\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "uptime.mrl").toPath(), "action Uptime uptime END\n".getBytes(StandardCharsets.UTF_8));
+        final ResourceCoordinator resource = SingletonFactory.getResourceInstance();
+        new LocalActionConverter().convert(dir.getPath(), resource);
+        String converted = new String(resource.getFileResource("uptime.xml"), StandardCharsets.UTF_8);
+        assertTrue(converted, converted.contains("id=\"Uptime\""));
     }
 
     @Test

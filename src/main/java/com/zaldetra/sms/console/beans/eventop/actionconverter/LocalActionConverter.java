@@ -191,9 +191,10 @@ public class LocalActionConverter
 
 				if (temp.startsWith("action") && temp.endsWith("END"))
 				{
-					// The id and program come from the text before the last '['. The arguments lie
-					// between the last '[' and the last ']'.
-					String part_1 = temp.substring(0, temp.lastIndexOf("["));
+					// The id and program come from the text before the last '[', or from the whole
+					// line when it has no argument list. The arguments lie between the last '[' and
+					// the last ']'.
+					String part_1 = temp.lastIndexOf("[") < 0 ? temp : temp.substring(0, temp.lastIndexOf("["));
 
 					tok = new StringTokenizer(part_1.trim());
 
@@ -241,7 +242,7 @@ public class LocalActionConverter
 						{}
 
 					}
-					String part_2 =
+					String part_2 = temp.lastIndexOf("[") < 0 ? "" :
 						temp.substring(temp.lastIndexOf("[") + 1, temp.lastIndexOf("]"));
 
 					tok = new StringTokenizer(part_2.trim(), ",");
