@@ -155,7 +155,7 @@ public class EntityRelationShip implements Serializable {
 
     /**
      * The alias lists are held by reference, not copied. Changing them after storing this object
-     * changes its equals and hashCode results.
+     * changes its equals results.
      */
     public List<String> getConsumerAlias() {
         return consumerAlias;
@@ -205,25 +205,14 @@ public class EntityRelationShip implements Serializable {
     }
 
     /**
-     * Uses both alias lists, ids, token ids and relationship type. Names, action and both property
-     * maps play no part.
+     * Uses the relationship type alone, the one field equals compares in every case: which key
+     * pair equals compares depends on the other object, so ids, aliases, token ids and names play
+     * no part, nor do action and both property maps.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result
-                + ((consumerAlias == null) ? 0 : consumerAlias.hashCode());
-        result = prime * result
-                + ((consumerEntityId == null) ? 0 : consumerEntityId.hashCode());
-        result = prime * result
-                + ((consumerTokenId == null) ? 0 : consumerTokenId.hashCode());
-        result = prime * result
-                + ((providerAlias == null) ? 0 : providerAlias.hashCode());
-        result = prime * result
-                + ((providerEntityId == null) ? 0 : providerEntityId.hashCode());
-        result = prime * result
-                + ((providerTokenId == null) ? 0 : providerTokenId.hashCode());
         result = prime * result
                 + ((relationshipType == null) ? 0 : relationshipType.hashCode());
         return result;
