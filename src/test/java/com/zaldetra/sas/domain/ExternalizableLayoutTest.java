@@ -9,6 +9,10 @@ import com.zaldetra.sas.domain.advancedfilter.AdvanceFilterObject;
 import com.zaldetra.sas.domain.advancedfilter.CriteriaGroup;
 import com.zaldetra.sas.domain.advancedfilter.CriteriaTask;
 import com.zaldetra.sas.domain.component.DeviceMetricsDataObject;
+import com.zaldetra.sas.domain.csa.executor.response.ComponentExecutionResult;
+import com.zaldetra.sas.domain.csa.executor.response.ModelExecutionResult;
+import com.zaldetra.sas.domain.csa.executor.response.RelationExecutionResult;
+import com.zaldetra.sas.domain.csa.model.Action;
 import com.zaldetra.sas.domain.datacache.TopologyDataQueryContext;
 import com.zaldetra.sas.domain.notebook.Graph;
 import com.zaldetra.sas.domain.notebook.NotebookConfiguration;
@@ -133,6 +137,29 @@ public class ExternalizableLayoutTest {
 		graph.addGraphCoordinate(10, 20);
 		graph.addGraphCoordinate(11, 25);
 		assertEquals(2, roundTrip(graph).getGraphCoordinatesObject().size());
+	}
+
+	@Test
+	public void modelExecutionResultKeepsItsComponentAndRelationResults() throws Exception {
+		ComponentExecutionResult component = new ComponentExecutionResult();
+		component.setName("web01");
+		component.setAction(Action.CREATE);
+		component.setActionSucess(true);
+		RelationExecutionResult relation = new RelationExecutionResult();
+		relation.setConsumerName("web01");
+		relation.setProviderName("db01");
+		relation.setAction(Action.CREATE);
+		relation.setError("no such provider");
+		ModelExecutionResult result = new ModelExecutionResult();
+		result.setComponents(new ArrayList<ComponentExecutionResult>(Arrays.asList(component)));
+		result.setRelations(new ArrayList<RelationExecutionResult>(Arrays.asList(relation)));
+
+		ModelExecutionResult read = roundTrip(result);
+		assertEquals("web01", read.getComponents().get(0).getName());
+		assertTrue(read.getComponents().get(0).isActionSucess());
+		assertEquals("db01", read.getRelations().get(0).getProviderName());
+		assertEquals(Action.CREATE, read.getRelations().get(0).getAction());
+		assertEquals("no such provider", read.getRelations().get(0).getError());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.zaldetra.sas.domain.csa.executor.response;
 
 import com.zaldetra.sas.domain.csa.model.Action;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -9,7 +10,8 @@ import java.util.List;
  * aliases, the action, whether it succeeded, and error details. The component counterpart of
  * RelationExecutionResult.
  */
-public class ComponentExecutionResult {
+public class ComponentExecutionResult implements Serializable {
+	private static final long serialVersionUID = 1L;
 
 	private String name;
 	private String entityId;

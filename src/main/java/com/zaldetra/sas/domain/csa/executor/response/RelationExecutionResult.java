@@ -2,13 +2,15 @@ package com.zaldetra.sas.domain.csa.executor.response;
 
 import com.zaldetra.sas.domain.csa.model.Action;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Outcome of executing the action on one relation: endpoint names, entity and token ids,
  * relationship type, aliases, the action, whether it succeeded, and error details.
  */
-public class RelationExecutionResult {
+public class RelationExecutionResult implements Serializable {
+	private static final long serialVersionUID = 1L;
 	
 	private String consumerName;
 	/**
