@@ -43,18 +43,9 @@ import java.util.Vector;
 								store[i] = cnull;
 							}
 						} else {
-							// An empty field between two "|^" separators yields an empty token
-							char c11, c22;
-							// With no pending characters, "" is added only when another "|^"
-							// follows at once. So "a|^|^b" gives "a", "b", but "a|^|^|^b" gives
-							// "a", "", "b".
-							if(msg.length > cnt+3) {
-								c11 = msg[cnt+2];
-								c22 = msg[cnt+3];
-								if(c11 == cpipe.charValue() & c22 == ccarat.charValue()) {
-									Tokens.addElement("");
-								}
-							}
+							// An empty field between two "|^" separators yields an empty token,
+							// so "a|^|^b" gives "a", "", "b".
+							Tokens.addElement("");
 							cnt1 = 0;
 							cnt++;
 						}
