@@ -214,12 +214,12 @@ public class ParseGlobalActions {
                 String nodeName = actionChildNode.getNodeName();
                 String nodeValue = null;
 
-                // A child element is read only if it has a first child node; for example, an
-                // ActionParam with attributes but no content is skipped. If that first child is
-                // itself an element, its value is null, which discards the whole action.
-                if( actionChildNode.getFirstChild() != null )
+                // A child element is read only if it has a first child node, or is an ActionParam,
+                // whose values are all in its attributes and which is read as empty content. If that
+                // first child is itself an element, its value is null, which discards the whole action.
+                if( actionChildNode.getFirstChild() != null || nodeName.equalsIgnoreCase( ACTIONPARAM ) )
                 {
-                    nodeValue = actionChildNode.getFirstChild().getNodeValue();
+                    nodeValue = actionChildNode.getFirstChild() != null ? actionChildNode.getFirstChild().getNodeValue() : "";
                     if( nodeValue == null )
                         return null;
 

@@ -46,6 +46,8 @@ import com.zaldetra.sms.console.framework.componentbus.ICBDataProducer;
 import com.zaldetra.sms.console.framework.componentbus.IComponentBus;
 import com.zaldetra.sms.console.framework.implementation.ConfigureJDialog;
 import com.zaldetra.sms.console.framework.implementation.Framework;
+import com.zaldetra.sms.ixscomm.util.admin.CompAction;
+import com.zaldetra.sms.ixscomm.util.admin.ParseGlobalActions;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.MccsResponseData;
 
@@ -423,6 +425,18 @@ public class AdministrationTabTest {
         SwingUtilities.invokeAndWait(() -> name.get().setText("Evening"));
         SwingUtilities.invokeAndWait(button(SwingUtilities.getWindowAncestor(name.get()), "Save")::doClick);
         LoggedOnConsole.waitFor(() -> contains(LoggedOnConsole.findIn(editor, JTable.class).get(0), "Evening"));
+    }
+
+    @Test
+    public void globalActionParameterWrittenAsAnEmptyElementIsRead() throws Exception {
+        Path table = Files.createTempFile("globalActionTable", ".xml");
+        Files.write(table, ("<AdminActions><ActionClass classType=\"Cell\" subType=\"MC\">"
+                + "<ActionDef id=\"restart\"><ActionLabel>Restart</ActionLabel><ActionXMLFile>restart.xml</ActionXMLFile>"
+                + "<ActionParam name=\"delay\" type=\"int\" defaultValue=\"30\"/></ActionDef>"
+                + "</ActionClass></AdminActions>").getBytes(StandardCharsets.UTF_8));
+        CompAction action = (CompAction) new ParseGlobalActions(table.toString()).getXmlActionList("Cell", "MC").get(0);
+        assertEquals("int", action.getActionParamsAndType().get("delay"));
+        assertEquals("30", action.getActionParamsAndDefVal().get("delay"));
     }
 
     @Test
