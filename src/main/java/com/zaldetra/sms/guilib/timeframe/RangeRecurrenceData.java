@@ -33,8 +33,10 @@ public class RangeRecurrenceData implements EditableItem
 	 */
 	public RangeRecurrenceData(TimeframeObject tfo)
 	{
-		// The return value is ignored. Fields readIcal does not reach keep Java defaults, and 0
-		// equals END_TYPE_NONE.
+		// The return value is ignored. The week start starts at the default, as readIcal skips it
+		// for an unreadable UNTIL date; other fields readIcal does not reach keep Java defaults,
+		// and 0 equals END_TYPE_NONE.
+		_weekStart = TimeframeData.getWeekStart();
 		readIcal(tfo);
 	}
 
@@ -101,8 +103,8 @@ public class RangeRecurrenceData implements EditableItem
 		if (date.length() != 0) {
 			_endType = END_TYPE_DATE;
 			_endDate = TimeframeData.parseIcalDate(date);
-			// Returning here skips the WKST read, so _weekStart keeps its earlier value, which is
-			// null when called from the constructor.
+			// Returning here skips the WKST read, so _weekStart keeps its earlier value, the
+			// default week start when called from the constructor.
 			if (_endDate == null)
 				return false;
 		}//if

@@ -46,6 +46,8 @@ import com.zaldetra.sms.console.framework.componentbus.ICBDataProducer;
 import com.zaldetra.sms.console.framework.componentbus.IComponentBus;
 import com.zaldetra.sms.console.framework.implementation.ConfigureJDialog;
 import com.zaldetra.sms.console.framework.implementation.Framework;
+import com.zaldetra.sms.guilib.timeframe.RangeRecurrenceData;
+import com.zaldetra.sms.guilib.timeframe.TimeframeData;
 import com.zaldetra.sms.ixscomm.util.admin.CompAction;
 import com.zaldetra.sms.ixscomm.util.admin.ParseGlobalActions;
 import com.zaldetra.sms.util.CellIdentifier;
@@ -60,6 +62,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -71,6 +74,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -425,6 +429,21 @@ public class AdministrationTabTest {
         SwingUtilities.invokeAndWait(() -> name.get().setText("Evening"));
         SwingUtilities.invokeAndWait(button(SwingUtilities.getWindowAncestor(name.get()), "Save")::doClick);
         LoggedOnConsole.waitFor(() -> contains(LoggedOnConsole.findIn(editor, JTable.class).get(0), "Evening"));
+    }
+
+    @Test
+    public void rangeReadFromARuleWithAnUnreadableEndDateIsWrittenWithAWeekStart() {
+        // a time frame that holds its rule, as the editor's rows do
+        Map<String, Object> slots = new HashMap<>();
+        TimeframeObject timeframe = (TimeframeObject) Proxy.newProxyInstance(TimeframeObject.class.getClassLoader(),
+                new Class<?>[] { TimeframeObject.class }, (proxy, method, args) -> method.getName().startsWith("set")
+                        ? slots.put(method.getName().substring(3), args[0]) : slots.get(method.getName().substring(3)));
+        timeframe.setRRule("FREQ=DAILY;UNTIL=31.12.2026;WKST=MO");
+        RangeRecurrenceData range = new RangeRecurrenceData(timeframe);
+        range.setEndType(RangeRecurrenceData.END_TYPE_NONE);
+        timeframe.setRRule("FREQ=DAILY;");
+        range.writeIcal(timeframe);
+        assertEquals("FREQ=DAILY;WKST=" + TimeframeData.getWeekStart(), timeframe.getRRule());
     }
 
     @Test
