@@ -143,9 +143,8 @@ public class VisualSite extends AbstractVisualSite {
 		 // The services tab is disabled for HTTP user connections
 		 if((Framework.getInstance().isUserConTypeHttp()) && 
 				 (component.getID().equalsIgnoreCase(SERVICE_ID))){
-			 // The disabled tab is found by position, always index 1, not by the component's own
-			 // index.
-			 _tabPane.setEnabledAt(SERVICE_INDEX,false);
+			 // The disabled tab is the component's own, wherever it stands.
+			 _tabPane.setEnabledAt(myNdx,false);
 		 }
 
 		 notifyShowHide(newVis);
