@@ -345,9 +345,10 @@ public class DashboardComponentPanel extends JPanel
 				_dashbaordProfile.setDashboardProfileStaticCIToShow(componentList);
 
 				// now we need to get the entry from dashboard index profile and update them as well
-				DashboardIndexProfile indexProfile = DashboardIndexProfiles.getInstance().getDashboardIndexProfileByName(_userName, (String)_userGroups.toArray()[0], _dashbaordProfile.getDashboardProfileName());
-				// The index entry is found by user name, first group and profile name, and is then
-				// rewritten from the profile whose static list just lost the deleted udid.
+				DashboardIndexProfile indexProfile = DashboardIndexProfiles.getInstance().getDashboardIndexProfileByName(_userName, _userGroups.isEmpty() ? null : (String)_userGroups.toArray()[0], _dashbaordProfile.getDashboardProfileName());
+				// The index entry is found by user name, first group (none if no group came back)
+				// and profile name, and is then rewritten from the profile whose static list just
+				// lost the deleted udid.
 				DashboardIndexProfiles.getInstance().updateDashboardProfileIndex(_dashbaordProfile, indexProfile);
 
 				if(componentList.size() >= 0)

@@ -2,7 +2,11 @@ package com.zaldetra.sms.console.components.dashboard.profile;
 
 import static org.junit.Assert.assertTrue;
 
+import com.zaldetra.sms.beans.dashboard.DashboardIndexProfiles;
+import com.zaldetra.sms.beans.dashboard.DashboardProfile;
+import com.zaldetra.sms.console.components.dashboard.DashboardComponentPanel;
 import com.zaldetra.sms.console.components.services.LoggedOnConsole;
+import com.zaldetra.sms.console.components.services.SMOComponent;
 
 import java.awt.Container;
 import java.awt.Window;
@@ -11,6 +15,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -25,9 +32,10 @@ import org.junit.Test;
 /**
  * The Dashboard's add-profile wizard behind the scripted logon: name the profile, keep the cell and
  * the important-components type, find the components of cell1 and take two of them; Finish stores
- * the profile on the administration server (index and profile file). The console's ACL site strips
- * the dashboard permissions, so the test runs with the test harness's EventsTabAclSite, which keeps
- * them. Needs a display.
+ * the profile on the administration server (index and profile file). A component deleted from the
+ * cell leaves the stored profile that shows it, also when the user's groups come back empty. The
+ * console's ACL site strips the dashboard permissions, so the test runs with the test harness's
+ * EventsTabAclSite, which keeps them. Needs a display.
  */
 public class AddProfileWizardTest {
 
@@ -85,6 +93,46 @@ public class AddProfileWizardTest {
         String profile = read(new File(folder, file));
         assertTrue(profile, profile.contains("cellname=\"cell1\"") && profile.contains("staticcomponenttoshow=\"")
             && profile.replaceAll("(?s).*staticcomponenttoshow=\"([^\"]*)\".*", "$1").split(",").length == 2);
+    }
+
+    @Test
+    public void aDeletedComponentLeavesItsStaticProfileAlsoForAUserWithoutGroups() throws Exception {
+        final DashboardProfile profile = new DashboardProfile();
+        profile.setDashboardProfileAdminValue(true);
+        profile.setDashboardProfileUserName("admin");
+        profile.setDashboardProfileName("Core");
+        profile.setDashboardProfileDesc("core services");
+        profile.setDashboardProfilePuclicValue(false);
+        profile.setDashboardProfileRoles(Arrays.asList("Full Access"));
+        profile.setDashboardProfileCellname("cell1");
+        profile.setDashboardProfileTypeOfDashbaord("Important");
+        profile.setDashboardProfileComponentSelectionMethod("StaticMethod");
+        profile.setDashboardProfileStaticCIToShow(new ArrayList<String>(Arrays.asList("SVC_BANKING", "DB_CORE")));
+        profile.setDashboardProfilePaneFormat("table");
+        profile.setDashboardProfileDefaultValue(false);
+        profile.setDashboardProfileShowValue(true);
+        DashboardIndexProfiles.getInstance().addNewDashboardProfile(profile);
+        final DashboardComponentPanel dashboard = DashboardComponentPanel.getInstance();
+        SwingUtilities.invokeAndWait(() -> dashboard.loadProfile(profile, false));
+
+        // the administrator takes the user out of every group, then the component goes
+        File users = new File(LoggedOnConsole.serverHome.getParentFile(), "pronet/custom/conf/users.conf");
+        String before = read(users);
+        Files.write(users.toPath(), before.replaceAll("(?m)^(admin:[^:]*):Full Access:", "$1::").getBytes(StandardCharsets.UTF_8));
+        try {
+            HashMap<String, String> slots = new HashMap<String, String>();
+            slots.put("mc_udid", "DB_CORE");
+            slots.put("Name", "Core DB");
+            dashboard.refreshProfile(new SMOComponent("cell1", "DB_CORE", slots), "update_services_for_delete");
+        } finally {
+            Files.write(users.toPath(), before.getBytes(StandardCharsets.UTF_8));
+        }
+
+        File folder = new File(LoggedOnConsole.serverHome, "dashboardprofile");
+        String index = read(new File(folder, "dashboardindexprofiles.xml"));
+        String file = index.replaceAll("(?s).*name=\"Core\"[^>]*profilefilename=\"([^\"]+)\".*", "$1");
+        String stored = read(new File(folder, file));
+        assertTrue(stored, stored.contains("staticcomponenttoshow=\"SVC_BANKING\""));
     }
 
     private static JDialog shownDialogWith(String button) {
