@@ -455,12 +455,11 @@ public class GlobalConfigMediator implements IConfigurationChangeListener, IConf
         _dateFormatPattern =  dateFormatPattern;
     }
 
-    // As a side effect this also replaces _patternDateFormatter. resetGUI then builds another
-    // formatter from the same pattern and locale.
-    _patternDateFormatter = new SimpleDateFormat(_dateFormatPattern, getLocale());
-
-        
     try{
+       // As a side effect this also replaces _patternDateFormatter. resetGUI then builds another
+       // formatter from the same pattern and locale. A malformed pattern already throws here.
+       _patternDateFormatter = new SimpleDateFormat(_dateFormatPattern, getLocale());
+
        // Formatting the current time once tests the pattern before it is used. On
        // IllegalArgumentException the default pattern and a new formatter take its place.
        _patternDateFormatter.format(new Date(System.currentTimeMillis()));
