@@ -182,16 +182,6 @@ public class TreeView extends AbstractPluggableComponent
             handleUserStateChange(state);            
          }
       };
-      // Consumers are registered before the request is fired, so an immediate reply reaches them.
-      TreeViewSingletonFactory.getBusInstance().addConsumer(
-            _changedLoginStateConsumer,
-            "produce_login_state");
-      TreeViewSingletonFactory.getBusInstance().addConsumer(
-            _currentLoginStateConsumer,
-            "get_current_login_state");
-      TreeViewSingletonFactory.getBusInstance()
-            .fireDataRequest(_currentLoginStateConsumer, 
-                             "get_current_login_state");
 
       //Setup the Title
       ResourceBundle rb = null;
@@ -217,6 +207,18 @@ public class TreeView extends AbstractPluggableComponent
       // The mediator receives the same scriptable that is registered with the macro coordinator
       // above.
       _treeViewMediator = _treeMedFactory.createMediator(container, this, ipnl, _openEventScriptable);
+
+      // Consumers are registered only once the mediator exists, as a login state reply calls it,
+      // and before the request is fired, so an immediate reply reaches them.
+      TreeViewSingletonFactory.getBusInstance().addConsumer(
+            _changedLoginStateConsumer,
+            "produce_login_state");
+      TreeViewSingletonFactory.getBusInstance().addConsumer(
+            _currentLoginStateConsumer,
+            "get_current_login_state");
+      TreeViewSingletonFactory.getBusInstance()
+            .fireDataRequest(_currentLoginStateConsumer, 
+                             "get_current_login_state");
  
    }
 
