@@ -21,6 +21,7 @@ import com.zaldetra.sms.console.components.RemoteActions.RemoteActions;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.IMOComponent;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.IconCache;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.StatusCache;
+import com.zaldetra.sms.console.components.administration.centraladmin.console.editor.ComponentSlotEditorFactory;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.provider.ImcToolTipProvider;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.util.CredentialsDialog;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.views.TopologyViewModel;
@@ -52,6 +53,7 @@ import com.zaldetra.sms.ixscomm.util.admin.CompAction;
 import com.zaldetra.sms.ixscomm.util.admin.ParseGlobalActions;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.MccsResponseData;
+import com.zaldetra.sms.util.gui.ComparableSortComboBoxModel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -63,6 +65,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -522,6 +525,32 @@ public class AdministrationTabTest {
         refresh.start();
         refresh.join(10000);
         assertFalse("the refresh still waits", refresh.isAlive());
+    }
+
+    @Test
+    public void slotEditorQueryWaitsForItsOwnAnswer() throws Exception {
+        ComponentSlotEditorFactory factory = new ComponentSlotEditorFactory();
+        JComboBox acls = new JComboBox(new ComparableSortComboBoxModel());
+        Thread query = new Thread(() -> factory.populateAclNameEditor(acls, "cell1"));
+        // cell1 answers late (its requests wait for the stand-in's lock) ...
+        Field cellField = LoggedOnConsole.class.getDeclaredField("_cell1");
+        cellField.setAccessible(true);
+        Object cell = cellField.get(null);
+        synchronized (cell) {
+            query.start();
+            LoggedOnConsole.waitFor(() -> query.getState() == Thread.State.TIMED_WAITING);
+            // ... and meanwhile the answer of another query to cell1 wakes the cell's retriever
+            Field retrievers = ComponentSlotEditorFactory.class.getDeclaredField("_cellRetrievers");
+            retrievers.setAccessible(true);
+            Object retriever = ((Map) retrievers.get(factory)).get("cell1");
+            Method retrieved = retriever.getClass().getMethod("dataRetrieved");
+            retrieved.setAccessible(true);
+            retrieved.invoke(retriever);
+            Thread.sleep(500);
+        }
+        query.join(30000);
+        assertEquals("the ACL names of cell1", 1, acls.getItemCount());
+        assertEquals("default", acls.getItemAt(0));
     }
 
     @Test

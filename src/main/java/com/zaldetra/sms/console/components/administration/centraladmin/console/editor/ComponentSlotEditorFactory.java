@@ -396,8 +396,8 @@ public class ComponentSlotEditorFactory {
   
   /**
    * First stage of a select. It reads the query id and match count, then either fetches the rows
-   * or finishes with an empty result. NAK, ERR or an exception wake the waiter without storing
-   * anything, so the caller gets null.
+   * or finishes with an empty result. NAK, ERR or an exception store null for the query and wake
+   * the waiter, so the caller gets null.
    */
   private class DataConsumer
   implements ICBDataConsumer {
@@ -458,14 +458,17 @@ public class ComponentSlotEditorFactory {
           } else if (respData.isNAK()) {
             String msg =
               respData.getI18NResponseStr();
+            _returnData.put(getDataKey(cell.getIdentifier(), _query), null);
             retriever.dataRetrieved();
             System.out.println("NAK (DataConsumer): " + msg);
           } else if (respData.isERR()) {
+            _returnData.put(getDataKey(cell.getIdentifier(), _query), null);
             retriever.dataRetrieved();
             System.out.println("ERROR (DataConsumer): in search query.");
           }
         } catch (Exception e) {
           e.printStackTrace();
+          _returnData.put(getDataKey(cell.getIdentifier(), _query), null);
           retriever.dataRetrieved();
           return;
         }
@@ -521,9 +524,11 @@ public class ComponentSlotEditorFactory {
             } else if (respData.isNAK()) {
               String msg =
                 respData.getI18NResponseStr();
+              _returnData.put(getDataKey(respData.getIdentity().getIdentifier(), _query), null);
               retriever.dataRetrieved();
               System.out.println("NAK (DataGetConsumer): " + msg);
             } else if (respData.isERR()) {
+              _returnData.put(getDataKey(respData.getIdentity().getIdentifier(), _query), null);
               retriever.dataRetrieved();
               System.out.println("ERROR (DataGetConsumer): in search query.");
             }
@@ -531,6 +536,7 @@ public class ComponentSlotEditorFactory {
             _busCoord.removeConsumer(this,"GetDataSolutions");
           } catch (Exception e) {
             e.printStackTrace();
+            _returnData.put(getDataKey(respData.getIdentity().getIdentifier(), _query), null);
             retriever.dataRetrieved();
             return;
           }
@@ -575,7 +581,8 @@ public class ComponentSlotEditorFactory {
     /**
      * Returns null when the cell is not connected or no result was stored before the timeout. wait
      * releases this monitor, so a second query for the same cell can start while the first waits,
-     * and each dataRetrieved wakes just one waiter.
+     * and each dataRetrieved wakes every waiter, each of which waits on until its own query's
+     * result is stored.
      */
     public synchronized List getDDAFromCell(String cellName,
                                             String className,
@@ -601,7 +608,7 @@ public class ComponentSlotEditorFactory {
     
     public void dataRetrieved() {
       synchronized(this) {
-        notify();
+        notifyAll();
       }
     }
     
@@ -624,12 +631,18 @@ public class ComponentSlotEditorFactory {
       _busCoord.addConsumer(consumer, channel);
       _busCoord.fireDataRequest(consumer,channel,v);
       
-      // wait until a consumer reports the result or the timeout expires
+      // wait until a consumer stores this query's result or the timeout expires
       synchronized(this) {
         try{
-          // The timeout constant is in seconds, hence the factor of 1000. An interrupt just ends
-          // the wait early, and whatever was stored is returned.
-          wait(Constants.MAX_CELL_QUERY_TIMEOUT*1000);
+          // The timeout constant is in seconds, hence the factor of 1000. A wakeup for another
+          // query's result waits on for the time left. An interrupt just ends the wait early, and
+          // whatever was stored is returned.
+          long end = System.currentTimeMillis() + Constants.MAX_CELL_QUERY_TIMEOUT*1000;
+          long left = Constants.MAX_CELL_QUERY_TIMEOUT*1000;
+          while (!_returnData.containsKey(getDataKey(cellName, query)) && left > 0) {
+            wait(left);
+            left = end - System.currentTimeMillis();
+          }
         } catch(InterruptedException e){
         }
       }
