@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.quamevan.apps.console.Console;
 import com.zaldetra.sas.domain.TimeframeObject;
 import com.zaldetra.sms.console.beans.RemoteActions.CreateRemoteActions;
 import com.zaldetra.sms.console.beans.RemoteActions.IASActionEditor;
@@ -25,6 +26,7 @@ import com.zaldetra.sms.console.components.administration.centraladmin.console.e
 import com.zaldetra.sms.console.components.administration.centraladmin.console.provider.ImcToolTipProvider;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.util.CredentialsDialog;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.views.TopologyViewModel;
+import com.zaldetra.sms.console.components.administration.pnadmin.actions.BmcPcmAction;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.PatrolAction;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.ScomAction;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.VmWareAction;
@@ -352,6 +354,25 @@ public class AdministrationTabTest {
         assertFalse(PatrolAction.getPatrolAction().isEnabled());
         assertFalse(ScomAction.getScomAction().isEnabled());
         assertFalse(VmWareAction.getVmWareAction().isEnabled());
+    }
+
+    @Test
+    public void pcmThatPrintsNothingLeavesTheConsoleFree() throws Exception {
+        // the PCM tool in the platform's home, which prints nothing while it runs
+        File pcm = new File(System.getProperty("pronet_home"), "admin/pcm/pconfmgr");
+        pcm.mkdirs();
+        new File(pcm, "PCM.jar").createNewFile();
+        File script = new File(pcm, "PCM.sh");
+        Files.write(script.toPath(), "#!/bin/sh\nsleep 20\n".getBytes(StandardCharsets.UTF_8));
+        script.setExecutable(true);
+        LoggedOnConsole.waitFor(() -> Console.getConsole() != null && BmcPcmAction.getBmcPcmAction() != null);
+        SwingUtilities.invokeLater(() -> BmcPcmAction.getBmcPcmAction().actionPerformed(null));
+        AtomicBoolean free = new AtomicBoolean();
+        SwingUtilities.invokeLater(() -> free.set(true));
+        for (int i = 0; i < 100 && !free.get(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("the console waits for the tool", free.get());
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.ResourceBundle;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Launches the external PCM tool from its install directory. It counts as deprecated unless
@@ -94,28 +95,48 @@ public class BmcPcmAction extends PnetAdminActions {
 			} else {
 				
 				// Only the first output line is read. readLine blocks until a line arrives or the
-				// script closes its output.
-				Process p = Runtime.getRuntime().exec(pcmHome + File.separator + "PCM.sh");
-				BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
-				String line = null;
-				line = in.readLine();
-				
-				// the script may end without printing anything
-				if (line != null && !line.contains("requires a 32 bit version of the JRE")) {
-					// The security policy message gets a hint to run pcm_rconf.sh as root.
-					if (line.contains("/etc/patrol.d/security_policy_v3.0")) {
-						line = line + "\n"
-								 + "Execute " + pcmHome + "/bin/pcm_rconf.sh as a root user";
-						JOptionPane.showMessageDialog(newConsole, line, "Error in Launching PCM", JOptionPane.ERROR_MESSAGE);
-					} else {
-						JOptionPane.showMessageDialog(newConsole, line, "Error in Launching PCM", JOptionPane.ERROR_MESSAGE);
+				// script closes its output, so it is read on a thread of its own, and the event
+				// thread shows what the line says.
+				final Process p = Runtime.getRuntime().exec(pcmHome + File.separator + "PCM.sh");
+				final String home = pcmHome;
+				Thread reader = new Thread() {
+					public void run() {
+						try {
+							BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+							final String firstLine = in.readLine();
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									String line = firstLine;
+
+									// the script may end without printing anything
+									if (line != null && !line.contains("requires a 32 bit version of the JRE")) {
+										// The security policy message gets a hint to run pcm_rconf.sh as root.
+										if (line.contains("/etc/patrol.d/security_policy_v3.0")) {
+											line = line + "\n"
+													 + "Execute " + home + "/bin/pcm_rconf.sh as a root user";
+											JOptionPane.showMessageDialog(newConsole, line, "Error in Launching PCM", JOptionPane.ERROR_MESSAGE);
+										} else {
+											JOptionPane.showMessageDialog(newConsole, line, "Error in Launching PCM", JOptionPane.ERROR_MESSAGE);
+										}
+									}
+								}
+							});
+						} catch (final IOException e) {
+							// A failed read shows its message, as a failed exec does.
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									JOptionPane.showMessageDialog(newConsole, e.getLocalizedMessage(), "Error in Launching PCM", JOptionPane.ERROR_MESSAGE);
+								}
+							});
+						}
 					}
-				}
+				};
+				reader.start();
 				
 			}
 		} catch (IOException e) {
-			// Failures from exec or reading show their message. The cursor is still restored in
-			// the finally block.
+			// Failures from exec show their message. The cursor is still restored in the finally
+			// block.
 			JOptionPane.showMessageDialog(newConsole, e.getLocalizedMessage(), "Error in Launching PCM", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			newConsole.setCursor(cursor);
