@@ -344,8 +344,10 @@ public abstract class AbstractDebugSite implements IDebugSite, IConfigurationCha
     *********************************************************************************/
     public void removeDebugModule(String module_name)
     {
-        // Only the registry entry goes; the panel row with this name stays.
-        _modules.remove(module_name);
+        // The panel row with this name goes too, so every row keeps a registry entry.
+        DebugModule module = (DebugModule) _modules.remove(module_name);
+        if(module != null)
+            _dpanel.removeModule(module);
     }
 
     /*********************************************************************************
@@ -688,8 +690,10 @@ private class DebugPanel extends JPanel
 
             public Class getColumnClass(int col)
             {
-                // The class comes from row 0, so the table needs at least one row when this is
-                // asked. Column 0 then reports Boolean and renders as a check box.
+                // The class comes from row 0, so column 0 reports Boolean and renders as a check
+                // box. With no rows left every column reports Object.
+                if(row_list.isEmpty())
+                    return Object.class;
                 return getValueAt(0, col).getClass();
             }
 
@@ -760,7 +764,7 @@ private class DebugPanel extends JPanel
                 {
                     dm = (DebugModule)iter.next();
                     if(dm.getName().equals(module.getName()))
-                        row_list.remove(module);
+                        iter.remove();
                 }
             }
 
