@@ -293,7 +293,11 @@ public class ComponentSlotEditorFactory {
     return data;
   }
   
-  private CellRetriever getCellRetriever(String cell) {
+  /**
+   * Synchronized, so two queries that start at once for a new cell share one retriever, the one
+   * their consumers wake.
+   */
+  private synchronized CellRetriever getCellRetriever(String cell) {
     CellRetriever retriever = null;
     
     if (_cellRetrievers.containsKey(cell)) {
