@@ -8,6 +8,7 @@ import com.zaldetra.sms.console.beans.TenantManagement.TenantManagement;
 import com.zaldetra.sms.console.beans.TenantManagement.TenantManagementAction;
 import com.zaldetra.sms.beans.sortabletable.SortEvent;
 import com.zaldetra.sms.console.components.services.actions.OpenAllEventListAction;
+import com.zaldetra.sms.console.components.services.editor.ComponentSlotEditorFactory;
 import com.zaldetra.sms.console.components.services.provider.RootSearchDetailProvider;
 import com.zaldetra.sms.console.components.services.provider.SLADetailListMgr;
 import com.zaldetra.sms.console.components.services.provider.SmcJTable;
@@ -17,9 +18,12 @@ import com.zaldetra.sms.console.framework.implementation.ComponentJSInterpreter;
 import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.CellResponseData;
+import com.zaldetra.sms.util.gui.ComparableSortComboBoxModel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -267,6 +271,30 @@ public class ServiceViewTest {
             names.add(list.getSLADetailsListObject(i).getSlotValueByName("name"));
         }
         assertEquals(Arrays.asList("Bronze", "Gold", "Silver"), names);
+    }
+
+    @Test
+    public void slotEditorQueryWaitsForItsOwnAnswer() throws Exception {
+        ComponentSlotEditorFactory factory = new ComponentSlotEditorFactory();
+        JComboBox acls = new JComboBox(new ComparableSortComboBoxModel());
+        Thread query = new Thread(() -> factory.populateAclNameEditor(acls, "cell1"));
+        // cell1 answers late (its requests wait for the stand-in's lock) ...
+        Field cellField = LoggedOnConsole.class.getDeclaredField("_cell1");
+        cellField.setAccessible(true);
+        synchronized (cellField.get(null)) {
+            query.start();
+            LoggedOnConsole.waitFor(() -> query.getState() == Thread.State.TIMED_WAITING);
+            // ... and meanwhile the answer of another query to cell1 wakes the cell's retriever
+            Field retrievers = ComponentSlotEditorFactory.class.getDeclaredField("_cellRetrievers");
+            retrievers.setAccessible(true);
+            Object retriever = ((Map) retrievers.get(factory)).get("cell1");
+            Method retrieved = retriever.getClass().getMethod("dataRetrieved");
+            retrieved.setAccessible(true);
+            retrieved.invoke(retriever);
+            Thread.sleep(500);
+        }
+        query.join(30000);
+        assertEquals("the ACL names of cell1", 1, acls.getItemCount());
     }
 
     /** Sends a request to cell1 on the bus and returns its acknowledged answer. */

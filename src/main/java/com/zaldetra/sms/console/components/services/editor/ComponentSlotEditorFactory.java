@@ -412,8 +412,8 @@ public class ComponentSlotEditorFactory {
 	 * @return a list of values from the cell.
 	 */
 	private List getDDA(String cell, String className, String whereClause, String[] slots) { 
-		// Always goes through the per-cell retriever, so a second query to the same cell waits
-		// until the first returns.
+		// Always goes through the per-cell retriever. Its wait releases the retriever, so a second
+		// query to the same cell can start while the first waits; each waits for its own result.
 		CellRetriever retriever = getCellRetriever(cell);
 		return retriever.getDDAFromCell(cell, className, whereClause, slots);
 	}
@@ -422,10 +422,10 @@ public class ComponentSlotEditorFactory {
 	 * @param cell the name of the cell for which we want the retiever.
 	 * @return the dedicated retriever.
 	 */
-	private CellRetriever getCellRetriever(String cell) {
+	private synchronized CellRetriever getCellRetriever(String cell) {
 		CellRetriever retriever = null;
-		// containsKey followed by put is two separate calls on the synchronized map, not one
-		// atomic step.
+		// Synchronized, so two queries that start at once for a new cell share one retriever, the
+		// one their consumers wake.
 		if (_cellRetrievers.containsKey(cell)) {
 			retriever = (CellRetriever) _cellRetrievers.get(cell);
 		} else {
@@ -610,12 +610,15 @@ public class ComponentSlotEditorFactory {
 					} else if(respData.isNAK()) 
 					{
 						String msg = respData.getI18NResponseStr();
-						// Every failure branch wakes the waiting retriever without storing data,
-						// so initiateQuery returns null early instead of waiting out the timeout.
+						// Every failure branch stores null for the query and wakes the waiting
+						// retriever, so initiateQuery returns null early instead of waiting out
+						// the timeout.
+						_returnData.put(getDataKey(respData.getIdentity().getIdentifier(), _query), null);
 						retriever.dataRetrieved();
 						System.out.println("NAK (DataConsumer): " + msg);
 					} else if(respData.isERR()) 
 					{
+						_returnData.put(getDataKey(respData.getIdentity().getIdentifier(), _query), null);
 						retriever.dataRetrieved();
 						System.out.println("ERROR (DataConsumer): in search query.");
 					}
@@ -623,6 +626,7 @@ public class ComponentSlotEditorFactory {
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					_returnData.put(getDataKey(respData.getIdentity().getIdentifier(), _query), null);
 					retriever.dataRetrieved();
 				}
 			}
@@ -678,11 +682,13 @@ public class ComponentSlotEditorFactory {
 						else if(respData.isNAK()) 
 						{
 							String msg = respData.getI18NResponseStr();
+							_returnData.put(getDataKey(respData.getIdentity().getIdentifier(), _query), null);
 							retriever.dataRetrieved();
 							System.out.println("NAK (DataGetConsumer): " + msg);
 						} 
 						else if(respData.isERR()) 
 						{
+							_returnData.put(getDataKey(respData.getIdentity().getIdentifier(), _query), null);
 							retriever.dataRetrieved();
 							System.out.println("ERROR (DataGetConsumer): in search query.");
 						}
@@ -693,6 +699,7 @@ public class ComponentSlotEditorFactory {
 					catch(Exception e) 
 					{
 						e.printStackTrace();
+						_returnData.put(getDataKey(respData.getIdentity().getIdentifier(), _query), null);
 						retriever.dataRetrieved();
 					}
 				}
@@ -769,7 +776,7 @@ public class ComponentSlotEditorFactory {
 		 */
 		public void dataRetrieved() {
 			synchronized(this) {
-				notify();
+				notifyAll();
 			}
 		}
 
@@ -798,8 +805,14 @@ public class ComponentSlotEditorFactory {
 			synchronized(this) {
 				try {
 					// The timeout constant is in seconds and wait takes milliseconds. A value of 0
-					// would make wait block until notified.
-					wait(Constants.MAX_CELL_QUERY_TIMEOUT * 1000);
+					// would make wait block until notified. A wakeup for another query's result
+					// waits on for the time left.
+					long end = System.currentTimeMillis() + Constants.MAX_CELL_QUERY_TIMEOUT * 1000;
+					long left = Constants.MAX_CELL_QUERY_TIMEOUT * 1000;
+					while(!_returnData.containsKey(getDataKey(cellName, query)) && left > 0) {
+						wait(left);
+						left = end - System.currentTimeMillis();
+					}
 				} catch(InterruptedException ie) {}
 			}
 			_busCoord.removeConsumer(consumer, channel);
