@@ -183,6 +183,14 @@ public class CellCommunicationTest {
     }
 
     @Test
+    public void pausingACellThatIsNotConnectedAnswersTheRequesterWithAnError() throws Exception {
+        waitFor(() -> connected("cell1"));
+        _bus.fireDataRequest(null, "Disconnect", new CellIdentifier("cell2"));
+        waitFor(() -> McCellCache.getInstance().getCellByName("cell2").getStatus() == McCellCache.MCCELLSTATUS_DISCONNECTED);
+        assertTrue(ask("PauseCell", new CellIdentifier("cell2")).isERR());
+    }
+
+    @Test
     public void propagationSendsTheEventsToTheDestinationCell() throws Exception {
         waitFor(() -> connected("cell1"));
         // cell1's directory entry of cell2 names the port cell2 runs on in this test

@@ -53,9 +53,9 @@ public class ControlTrace extends CellResponseListener {
                                                               e.toString(), 
                                                               3 );
 
-                // The error event's source is the CellIdentifier, not the requesting source; the
-                // request id still ties it to the request.
-                BusMediator.putOnBus( new CBDataAvailableEvent(iden, "ControlTrace", data, cbe.getId()),
+                // The error event's source is the requesting source, and the request id ties it
+                // to the request.
+                BusMediator.putOnBus( new CBDataAvailableEvent(cbe.getSource(), "ControlTrace", data, cbe.getId()),
                                        "ControlTrace" );
             }
             catch( CellConnectionException cce ) {
@@ -63,7 +63,7 @@ public class ControlTrace extends CellResponseListener {
                                                               cce.toString(), 
                                                               3 );
 
-                BusMediator.putOnBus( new CBDataAvailableEvent(iden, "ControlTrace", data, cbe.getId()),
+                BusMediator.putOnBus( new CBDataAvailableEvent(cbe.getSource(), "ControlTrace", data, cbe.getId()),
                                        "ControlTrace" );
             }
         }

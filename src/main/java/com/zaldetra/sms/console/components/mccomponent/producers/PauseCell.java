@@ -43,15 +43,15 @@ public class PauseCell extends CellResponseListener {
 				CellResponseData data = 
                     new CellResponseData(iden,e.toString(), 3);
 
-				// In these failure events the source is the cell identifier, not the requesting
-				// component. Only the id ties the reply to the request.
-				BusMediator.putOnBus(new CBDataAvailableEvent(iden, 
+				// In these failure events the source is the requesting component, as in the cell's
+				// replies, and the id ties the reply to the request.
+				BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(), 
 						                        "PauseCell", data, cbe.getId()), "PauseCell");
 			} catch (CellConnectionException cce) {
 				CellResponseData data = 
                     new CellResponseData(iden,cce.toString(), 3);
 
-				BusMediator.putOnBus(new CBDataAvailableEvent(iden,
+				BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(),
 							             "PauseCell", data, cbe.getId()), "PauseCell");
 			}
 		}

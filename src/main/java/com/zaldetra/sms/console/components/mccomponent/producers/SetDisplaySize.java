@@ -52,12 +52,12 @@ public class SetDisplaySize extends CellResponseListener {
                 MCCompSingletonFactory.getDebugInstance().debugIt("Request SET_DISPLAY_SIZE" + cbe.getId() + " to Cell " + iden + " sent: " + vt, 1);
             } catch (NoCellException e) {
                 CellResponseData data = new CellResponseData(iden, e.toString(), 3);
-                // The event source is the cell identifier rather than cbe.getSource(); the request
-                // id still links the code 3 reply to its request.
-                BusMediator.putOnBus(new CBDataAvailableEvent(iden, "SetDisplaySize", data, cbe.getId()), "SetDisplaySize");
+                // The event source is cbe.getSource(), and the request id links the code 3 reply
+                // to its request.
+                BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(), "SetDisplaySize", data, cbe.getId()), "SetDisplaySize");
             } catch (CellConnectionException cce) {
                 CellResponseData data = new CellResponseData(iden, cce.toString(), 3);
-                BusMediator.putOnBus(new CBDataAvailableEvent(iden, "SetDisplaySize", data, cbe.getId()), "SetDisplaySize");
+                BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(), "SetDisplaySize", data, cbe.getId()), "SetDisplaySize");
             }
        }
     }

@@ -46,12 +46,12 @@ public class SetEventGenerationEnabled extends CellResponseListener {
                 // These failures go back on the bus under the request id. Other exceptions
                 // propagate.
                 CellResponseData data = new CellResponseData(iden,e.toString(),3);
-                // The event source is the cell identifier, not the sender.
-                BusMediator.putOnBus(new CBDataAvailableEvent(iden,"SetEventGenerationEnabled",data,cbe.getId()),"SetEventGenerationEnabled");
+                // The event source is the sender.
+                BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(),"SetEventGenerationEnabled",data,cbe.getId()),"SetEventGenerationEnabled");
             }
             catch (CellConnectionException cce) {
                 CellResponseData data = new CellResponseData(iden,cce.toString(),3);
-                BusMediator.putOnBus(new CBDataAvailableEvent(iden,"SetEventGenerationEnabled",data,cbe.getId()),"SetEventGenerationEnabled");                                
+                BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(),"SetEventGenerationEnabled",data,cbe.getId()),"SetEventGenerationEnabled");                                
             }
         }
     }

@@ -45,12 +45,12 @@ public class SetTickInterval extends CellResponseListener {
                 // Failures are reported back under the request id. Other exceptions are not
                 // caught.
                 CellResponseData data = new CellResponseData(iden,e.toString(),3);
-                // The event source is the cell identifier rather than the sender.
-                BusMediator.putOnBus(new CBDataAvailableEvent(iden,"SetTickInterval",data,cbe.getId()),"SetTickInterval");
+                // The event source is the sender.
+                BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(),"SetTickInterval",data,cbe.getId()),"SetTickInterval");
             }
             catch (CellConnectionException cce) {
                 CellResponseData data = new CellResponseData(iden,cce.toString(),3);
-                BusMediator.putOnBus(new CBDataAvailableEvent(iden,"SetTickInterval",data,cbe.getId()),"SetTickInterval");                
+                BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(),"SetTickInterval",data,cbe.getId()),"SetTickInterval");                
             }
         }
     }

@@ -41,12 +41,12 @@ public class ShutDownCell extends CellResponseListener {
                 // A missing cell or a broken connection is answered on the bus with the request
                 // id, so the requester still gets a reply. Other exceptions propagate.
                 CellResponseData data = new CellResponseData(iden,e.toString(),3);
-                // The event source is the cell identifier.
-                BusMediator.putOnBus(new CBDataAvailableEvent(iden,"ShutDownCell",data,cbe.getId()),"ShutDownCell");
+                // The event source is the requester.
+                BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(),"ShutDownCell",data,cbe.getId()),"ShutDownCell");
             }
             catch (CellConnectionException cce) {
                 CellResponseData data = new CellResponseData(iden,cce.toString(),3);
-                BusMediator.putOnBus(new CBDataAvailableEvent(iden,"ShutDownCell",data,cbe.getId()),"ShutDownCell");                
+                BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(),"ShutDownCell",data,cbe.getId()),"ShutDownCell");                
             }
 
         }

@@ -41,12 +41,12 @@ public class StartCell extends CellResponseListener {
                 // These two failures become bus replies carrying the request id. Anything else
                 // thrown here propagates to the caller.
                 CellResponseData data = new CellResponseData(iden,e.toString(),3);
-                // The event source is the cell identifier, not the requester.
-                BusMediator.putOnBus(new CBDataAvailableEvent(iden,"StartCell",data,cbe.getId()),"StartCell");
+                // The event source is the requester, as in the cell's replies.
+                BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(),"StartCell",data,cbe.getId()),"StartCell");
             }
             catch (CellConnectionException cce) {
                 CellResponseData data = new CellResponseData(iden,cce.toString(),3);
-                BusMediator.putOnBus(new CBDataAvailableEvent(iden,"StartCell",data,cbe.getId()),"StartCell");                
+                BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(),"StartCell",data,cbe.getId()),"StartCell");                
             }
         }
     }

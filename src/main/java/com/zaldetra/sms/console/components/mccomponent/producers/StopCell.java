@@ -42,12 +42,12 @@ public class StopCell extends CellResponseListener {
                 // A missing cell or a failed connection is reported back on the bus under the
                 // request id. Other exceptions propagate.
                 CellResponseData data = new CellResponseData(iden,e.toString(),3);
-                // The event source is the cell identifier.
-                BusMediator.putOnBus(new CBDataAvailableEvent(iden,"StopCell",data,cbe.getId()),"StopCell");
+                // The event source is the requester.
+                BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(),"StopCell",data,cbe.getId()),"StopCell");
             }
             catch (CellConnectionException cce) {
                 CellResponseData data = new CellResponseData(iden,cce.toString(),3);
-                BusMediator.putOnBus(new CBDataAvailableEvent(iden,"StopCell",data,cbe.getId()),"StopCell");                
+                BusMediator.putOnBus(new CBDataAvailableEvent(cbe.getSource(),"StopCell",data,cbe.getId()),"StopCell");                
             }
         }
     }
