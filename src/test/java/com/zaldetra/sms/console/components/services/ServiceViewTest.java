@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import com.zaldetra.sms.console.beans.TenantManagement.TenantManagement;
 import com.zaldetra.sms.console.beans.TenantManagement.TenantManagementAction;
 import com.zaldetra.sms.beans.sortabletable.SortEvent;
+import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 import com.zaldetra.sms.console.components.services.actions.OpenAllEventListAction;
+import com.zaldetra.sms.console.components.services.actions.OpenImpactServiceViewAction;
+import com.zaldetra.sms.console.components.services.actions.OpenTopologyServiceViewAction;
 import com.zaldetra.sms.console.components.services.editor.ComponentSlotEditorFactory;
 import com.zaldetra.sms.console.components.services.provider.RootSearchDetailProvider;
 import com.zaldetra.sms.console.components.services.provider.SLADetailListMgr;
 import com.zaldetra.sms.console.components.services.provider.SmcJTable;
 import com.zaldetra.sms.console.components.services.search.SMOSearch;
 import com.zaldetra.sms.console.components.services.util.SmoJList;
+import com.zaldetra.sms.console.components.services.views.SVController;
 import com.zaldetra.sms.console.framework.implementation.ComponentJSInterpreter;
 import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.util.CellIdentifier;
@@ -59,7 +63,8 @@ import y.view.NodeRealizer;
  * search finds components by a part of their name, and the details pane's cause search lists what
  * lies below the selected component; a component found by the component search opens the list of
  * its events; Tools > Tenant Management lists the tenants of the platform's cell (cell1, of type
- * SIM); a deleted component's relationships go with it. Needs a display.
+ * SIM); a deleted component's relationships go with it. An impact view asked for on the bus opens
+ * alone. Needs a display.
  */
 public class ServiceViewTest {
 
@@ -108,6 +113,30 @@ public class ServiceViewTest {
         assertEquals("the service's two providers are linked to it", 2, links[0]);
         assertTrue(nodes.get("Web Farm").getCenterX() != nodes.get("Online Banking").getCenterX());
         assertEquals(nodes.get("Web Farm").getCenterX(), nodes.get("Core DB").getCenterX(), 0.1);
+    }
+
+    @Test
+    public void anImpactViewRequestOnTheBusOpensOnlyTheImpactView() throws Exception {
+        OpenImpactServiceViewAction.getInstance();
+        OpenTopologyServiceViewAction.getInstance();
+        final List<SVController> before = LoggedOnConsole.findAll(SVController.class);
+        Framework.getInstance().getComponentBus().fireDataRequest(null, "serviceViews_open_impact_view",
+            new Vector<Object>(Arrays.asList("SVC_BANKING", "cell1")));
+        // each producer answers on a thread of its own, named after the channel
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("serviceViews_open_impact_view.DR")) {
+                t.join(30000);
+            }
+        }
+        final List<Integer> modes = new java.util.ArrayList<Integer>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (SVController c : LoggedOnConsole.findAll(SVController.class)) {
+                if (!before.contains(c)) {
+                    modes.add(c.getCurrentMode());
+                }
+            }
+        });
+        assertEquals(Arrays.asList(SvcConstants.MODE_IMPACT), modes);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class OpenTopologyServiceViewAction extends AbstractSMOComponentAction {
     
     private OpenTopologyServiceViewAction() {
         super(LABEL_TXT, null);
-        _bus.addProducer(new OpenTopologyProducer(), "serviceViews_open_impact_view");
+        _bus.addProducer(new OpenTopologyProducer(), "serviceViews_open_topology_view");
     }
     
     

@@ -63,10 +63,10 @@ public class OpenTopologyServiceViewAction  extends AbstractIMOComponentAction
     super(LABEL_TXT,
           null);
     _serviceViews = InfrastructureTopologyViews.getInstance();
-    // This registers under the same event type name as the producer in
+    // This registers under its own event type name, apart from the producer in
     // OpenImpactTopologyViewAction, "serviceViews_open_impact_view".
     _bus.addProducer(new OpenTopologyProducer(),
-                     "serviceViews_open_impact_view");
+                     "serviceViews_open_topology_view");
   }
 
   /**
