@@ -11,6 +11,7 @@ import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 import com.zaldetra.sms.console.components.services.actions.OpenAllEventListAction;
 import com.zaldetra.sms.console.components.services.actions.OpenImpactServiceViewAction;
 import com.zaldetra.sms.console.components.services.actions.OpenTopologyServiceViewAction;
+import com.zaldetra.sms.console.components.services.cache.SmrAllowCache;
 import com.zaldetra.sms.console.components.services.editor.ComponentSlotEditorFactory;
 import com.zaldetra.sms.console.components.services.provider.RootSearchDetailProvider;
 import com.zaldetra.sms.console.components.services.provider.SLADetailListMgr;
@@ -38,6 +39,10 @@ import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -64,7 +69,8 @@ import y.view.NodeRealizer;
  * lies below the selected component; a component found by the component search opens the list of
  * its events; Tools > Tenant Management lists the tenants of the platform's cell (cell1, of type
  * SIM); a deleted component's relationships go with it. An impact view asked for on the bus opens
- * alone. Needs a display.
+ * alone; the allowed relationships of two type pairs asked of one cell at once both arrive. Needs a
+ * display.
  */
 public class ServiceViewTest {
 
@@ -137,6 +143,22 @@ public class ServiceViewTest {
             }
         });
         assertEquals(Arrays.asList(SvcConstants.MODE_IMPACT), modes);
+    }
+
+    @Test
+    public void allowedRelationshipsOfTwoTypePairsAskedOfOneCellAtOnceBothArrive() throws Exception {
+        ExecutorService callers = Executors.newFixedThreadPool(2);
+        try {
+            Future<LinkedList> database = callers.submit(
+                () -> SmrAllowCache.getInstance().getSmrAllow("cell1", "BMC_Database", "BMC_ApplicationSystem"));
+            Future<LinkedList> computer = callers.submit(
+                () -> SmrAllowCache.getInstance().getSmrAllow("cell1", "BMC_ComputerSystem", "BMC_ApplicationSystem"));
+            // the cell answers at once: neither caller waits for the cell query timeout (60 s)
+            assertEquals(1, database.get(20, TimeUnit.SECONDS).size());
+            assertEquals(1, computer.get(20, TimeUnit.SECONDS).size());
+        } finally {
+            callers.shutdownNow();
+        }
     }
 
     @Test

@@ -82,8 +82,8 @@ public class SmrAllowCache {
         // null is returned.
         if (!providerTypeName.equals("") && !consumerTypeName.equals("")) {
             if (smrallows == null) {
-                // Queries to one cell run one at a time, while other cells' retrievers are queried
-                // in parallel.
+                // Queries to one cell are sent one at a time, while other cells' retrievers are
+                // queried in parallel.
                 synchronized(retriever) {
                     smrallows = retriever.getSmrAllowFromCell(cellName, 
                                                           providerTypeName, 
@@ -213,6 +213,11 @@ public class SmrAllowCache {
         private SmrAllowSelectConsumer
             _smrallowSlctConsumer;
 
+        /**
+         * Counts the disconnects of the cell; each ends every pending wait.
+         */
+        private int _disconnects;
+
         public CellRetriever() {
             _smrallowSlctConsumer = new SmrAllowSelectConsumer();
         }
@@ -243,14 +248,15 @@ public class SmrAllowCache {
          }  // getSmrAllowFromCell
 
         public void dataRetrieved() {
-            synchronized(this) {  notify(); }
+            synchronized(this) {  _disconnects++; notifyAll(); }
         }
 
         /**
-         * Wakes the waiting thread only when the answer belongs to the current query.
+         * Marks the query of the given select consumer answered and wakes the waiting threads;
+         * each waits on until its own query is answered.
          */
         private void dataRetrieved(SmrAllowSelectConsumer source) {
-            synchronized(this) {  if (source == _smrallowSlctConsumer) notify(); }
+            synchronized(this) {  source._answered = true; notifyAll(); }
         }
 
         private LinkedList initiateQuery(String cellName, String providerType, 
@@ -258,7 +264,7 @@ public class SmrAllowCache {
             // The types are copied from here into the fetch consumer so the cached list is keyed
             // by this request's types. Each query has its own select consumer, so a late answer
             // to an earlier query keeps that query's types.
-            _smrallowSlctConsumer = new SmrAllowSelectConsumer();
+            SmrAllowSelectConsumer consumer = _smrallowSlctConsumer = new SmrAllowSelectConsumer();
             _smrallowSlctConsumer.setProviderType(providerType);
             _smrallowSlctConsumer.setConsumerType(consumerType);
             // The consumer is registered before the request is fired so the response has a
@@ -270,13 +276,19 @@ public class SmrAllowCache {
             _busCoord.fireDataRequest(_smrallowSlctConsumer, 
                                       "GetdSelections", v);
     
-            // wait until the retriever's method dataRetrieved() is called
+            // wait until the retriever's method dataRetrieved() is called for this query
             synchronized(this){  
                 try {
                     // Waits at most MAX_CELL_QUERY_TIMEOUT seconds (times 1000 for milliseconds).
-                    // It returns early when dataRetrieved() is called after data is cached, on
-                    // NAK, ERR, zero matches, or cell disconnect.
-                    this.wait(Constants.MAX_CELL_QUERY_TIMEOUT * 1000);
+                    // It returns early when dataRetrieved() is called for this query after data is
+                    // cached, on NAK, ERR, zero matches, or on cell disconnect.
+                    int disconnects = _disconnects;
+                    long end = System.currentTimeMillis() + Constants.MAX_CELL_QUERY_TIMEOUT * 1000;
+                    long left;
+                    while (!consumer._answered && disconnects == _disconnects
+                           && (left = end - System.currentTimeMillis()) > 0) {
+                        this.wait(left);
+                    }
                 } catch (InterruptedException ex) { }
             }  
     
@@ -359,6 +371,7 @@ public class SmrAllowCache {
 
         private String _providerType = "";
         private String _consumerType = "";
+        private boolean _answered = false;
 
 
         public void setProviderType(String providerType) {

@@ -69,8 +69,8 @@ public class SmrAllowCache {
 
     if (!providerTypeName.equals("")
         && !consumerTypeName.equals("") && (smrallows == null)) {
-      // Each cell has one current select consumer, replaced per query. Holding the
-      // retriever lock keeps queries for one cell from mixing those types.
+      // Each cell has one current select consumer, replaced per query. Each query keeps its own
+      // consumer, so queries for one cell do not mix their types.
       synchronized (retriever) {
         smrallows =
             retriever.getSmrAllowFromCell(cellName, providerTypeName,
@@ -156,8 +156,8 @@ public class SmrAllowCache {
     }
 
     /**
-     * Drops the cell's cached lists and wakes a caller waiting on that cell. That caller then
-     * reads the cache and gets null.
+     * Drops the cell's cached lists and wakes the callers waiting on that cell. Those callers then
+     * read the cache and get null.
      */
     public void cellDisconnected(CellStatusEvent event) {
       String cell = event.getCell().getIdentifier();
@@ -175,6 +175,7 @@ public class SmrAllowCache {
   private class SmrAllowSelectConsumer implements ICBDataConsumer {
     private String _providerType = "";
     private String _consumerType = "";
+    private boolean _answered = false;
 
     public SmrAllowSelectConsumer() {
     }
@@ -342,6 +343,11 @@ public class SmrAllowCache {
   private class CellRetriever {
     private SmrAllowSelectConsumer _smrallowSlctConsumer;
 
+    /**
+     * Counts the disconnects of the cell; each ends every pending wait.
+     */
+    private int _disconnects;
+
     public CellRetriever() {
       _smrallowSlctConsumer = new SmrAllowSelectConsumer();
     }
@@ -362,28 +368,29 @@ public class SmrAllowCache {
     }
 
     /**
-     * Wakes one thread waiting in initiateQuery on this cell's retriever.
+     * Wakes every thread waiting in initiateQuery on this cell's retriever.
      */
     public void dataRetrieved() {
       synchronized (this) {
-        this.notify();
+        _disconnects++;
+        this.notifyAll();
       }
     }
 
     /**
-     * Wakes the waiting thread only when the answer belongs to the current query.
+     * Marks the query of the given select consumer answered and wakes the waiting threads; each
+     * waits on until its own query is answered.
      */
     private void dataRetrieved(SmrAllowSelectConsumer source) {
       synchronized (this) {
-        if (source == _smrallowSlctConsumer) {
-          this.notify();
-        }
+        source._answered = true;
+        this.notifyAll();
       }
     }
 
     private LinkedList initiateQuery(String cellName, String providerType,
         String consumerType, String query) {
-      _smrallowSlctConsumer = new SmrAllowSelectConsumer();
+      SmrAllowSelectConsumer consumer = _smrallowSlctConsumer = new SmrAllowSelectConsumer();
       _smrallowSlctConsumer.setProviderType(providerType);
       _smrallowSlctConsumer.setConsumerType(consumerType);
 
@@ -393,12 +400,18 @@ public class SmrAllowCache {
       v.add(query);
       _busCoord.fireDataRequest(_smrallowSlctConsumer, "GetdSelections", v);
 
-      // wait for the data to be retrieved
+      // wait for the data of this query to be retrieved, or for a disconnect of the cell
       synchronized (this) {
         try {
           // The timeout constant is in seconds. A timeout and an interrupt both fall through to
           // the cache read, which yields null if nothing was stored.
-          this.wait(Constants.MAX_CELL_QUERY_TIMEOUT * 1000);
+          int disconnects = _disconnects;
+          long end = System.currentTimeMillis() + Constants.MAX_CELL_QUERY_TIMEOUT * 1000;
+          long left;
+          while (!consumer._answered && disconnects == _disconnects
+              && (left = end - System.currentTimeMillis()) > 0) {
+            this.wait(left);
+          }
         } catch (InterruptedException e) {
         }
       }
