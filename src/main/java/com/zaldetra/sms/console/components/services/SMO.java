@@ -5,6 +5,7 @@ import com.zaldetra.sms.beans.mcobject.CellNotRegisteredException;
 import com.zaldetra.sms.beans.mcobject.ISmc;
 import com.zaldetra.sms.beans.mcobject.McClass;
 import com.zaldetra.sms.beans.mcobject.McKbCache;
+import com.zaldetra.sms.beans.mcobject.McModel;
 import com.zaldetra.sms.beans.mcobject.McSlot;
 import com.zaldetra.sms.console.components.services.cache.CellCache;
 import com.zaldetra.sms.util.CellIdentifier;
@@ -117,15 +118,16 @@ public class SMO extends CellData implements Serializable, ISmc {
 	}
 
    /**
-    * Resolved lazily from the class slot. If the cell is not registered it stays null and is
-    * retried on the next call.
+    * Resolved lazily from the class slot. If the cell is not registered or has no data model it
+    * stays null and is retried on the next call.
     */
    public McClass getMcClass() {
       if (_mcClass == null) 
       {
          try {
-         _mcClass = McKbCache.getInstance().getDataModel(getCellId()).
-            getClassByName(getSlotValueByName(Constants.CLASS_SLOT_NAME));
+         final McModel model = McKbCache.getInstance().getDataModel(getCellId());
+         if (model != null)
+            _mcClass = model.getClassByName(getSlotValueByName(Constants.CLASS_SLOT_NAME));
          }catch(CellNotRegisteredException cnre){}
       }
       return _mcClass;
@@ -140,7 +142,7 @@ public class SMO extends CellData implements Serializable, ISmc {
    }
 
    /**
-    * The index follows getSlotNames, the class definition order, not getSlots.
+    * The index follows getSlotNames, the class definition order once the class resolves.
     */
    public String getSlotValue(int index) {
       final String[] slotNames = getSlotNames();
@@ -149,8 +151,10 @@ public class SMO extends CellData implements Serializable, ISmc {
    }
 
    public String getFormattedSlotValueByName(String name) {
-      // Requires the class to resolve. Slots unknown to the class are returned unformatted.
-      final McSlot mcSlot = getMcClass().getSlotByName(name);
+      // Slots unknown to the class, or all slots while the class does not resolve, are returned
+      // unformatted.
+      final McClass mcClass = getMcClass();
+      final McSlot mcSlot = mcClass == null ? null : mcClass.getSlotByName(name);
 
       if (mcSlot != null)
          return mcSlot.getFormattedSlotValue(getSlotValueByName(name));
@@ -167,11 +171,15 @@ public class SMO extends CellData implements Serializable, ISmc {
 
    /**
     * Cached after the first call, so later class changes are not seen. For example, a class with
-    * three slots gives a fixed array of length 3.
+    * three slots gives a fixed array of length 3. While the class does not resolve, the names of
+    * the slots held here are returned, uncached.
     */
    public String[] getSlotNames() {
       if (_slotNames == null) {
-         final List list = getMcClass().getSlotNames();
+         final McClass mcClass = getMcClass();
+         if (mcClass == null)
+            return (String[]) getSlots().toArray(new String[0]);
+         final List list = mcClass.getSlotNames();
 
          _slotNames = new String[list.size()];
 

@@ -69,8 +69,8 @@ import y.view.NodeRealizer;
  * lies below the selected component; a component found by the component search opens the list of
  * its events; Tools > Tenant Management lists the tenants of the platform's cell (cell1, of type
  * SIM); a deleted component's relationships go with it. An impact view asked for on the bus opens
- * alone; the allowed relationships of two type pairs asked of one cell at once both arrive. Needs a
- * display.
+ * alone; the allowed relationships of two type pairs asked of one cell at once both arrive; a
+ * component of a cell without a class model shows its slots unformatted. Needs a display.
  */
 public class ServiceViewTest {
 
@@ -159,6 +159,17 @@ public class ServiceViewTest {
         } finally {
             callers.shutdownNow();
         }
+    }
+
+    @Test
+    public void aComponentOfACellWithoutClassModelShowsItsSlotsUnformatted() throws Exception {
+        HashMap<String, String> slots = new HashMap<String, String>();
+        slots.put("mc_udid", "SVC_GONE");
+        slots.put("Name", "Gone Service");
+        // no cell of that name is connected, so no class model is known for it
+        SMOComponent smo = new SMOComponent("cell3", "SVC_GONE", slots);
+        assertEquals("Gone Service", smo.getFormattedSlotValueByName("Name"));
+        assertEquals(new TreeSet<String>(slots.keySet()), new TreeSet<String>(Arrays.asList(smo.getSlotNames())));
     }
 
     @Test
