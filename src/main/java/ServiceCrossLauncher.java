@@ -408,8 +408,7 @@ public class ServiceCrossLauncher implements Runnable
 
 	/**
 	 * Reads econsole.home from user.home/.econsole/etc/crosslaunch.properties and copies it into
-	 * framework_home and admin_home. A missing file is ignored, but System.setProperty throws
-	 * NullPointerException when the key is absent.
+	 * framework_home and admin_home. Without the file or the key, both keep the values they have.
 	 */
 	public void setFrameWorkHome(){
 	   Properties props = System.getProperties();
@@ -424,8 +423,11 @@ public class ServiceCrossLauncher implements Runnable
 	   catch( IOException   ex ) { }
 	   String ixHome = crosslaunchproperties.getProperty(ECONSOLE_HOME_PROPERTY);
 
-	   System.setProperty( FRAMEWORK_HOME_PROPERTY, ixHome );
-       System.setProperty( ADMIN_HOME_PROPERTY, ixHome );
+	   if( ixHome != null )
+	   {
+	      System.setProperty( FRAMEWORK_HOME_PROPERTY, ixHome );
+	      System.setProperty( ADMIN_HOME_PROPERTY, ixHome );
+	   }
 	}
 
 	public static void main(String[] args) {

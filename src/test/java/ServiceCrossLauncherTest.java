@@ -23,7 +23,8 @@ import org.junit.Test;
  * A console is running with its remote server on (here a registry on a free port holding an object
  * that records the scripts it is asked to run). The first launcher binds the loopback cross-launch
  * socket and relays its request to the console as a script before it ends; a second launcher only
- * hands its arguments to the first through that socket, and the first relays them too.
+ * hands its arguments to the first through that socket, and the first relays them too. A launcher
+ * of a user without the cross-launch properties keeps the home it was given.
  */
 public class ServiceCrossLauncherTest {
 
@@ -93,6 +94,26 @@ public class ServiceCrossLauncherTest {
             UnicastRemoteObject.unexportObject(registry, true);
             System.setProperty("user.home", oldUserHome);
             System.clearProperty("remote_server_port");
+        }
+    }
+
+    @Test
+    public void aLauncherWithoutCrossLaunchPropertiesKeepsTheHomeItWasGiven() throws Exception {
+        File userHome = Files.createTempDirectory("launcher").toFile();
+        String oldUserHome = System.getProperty("user.home");
+        String oldHome = System.getProperty("framework_home");
+        System.setProperty("user.home", userHome.getPath());
+        System.setProperty("framework_home", "home");
+        try {
+            new ServiceCrossLauncher();
+            assertEquals("home", System.getProperty("framework_home"));
+        } finally {
+            System.setProperty("user.home", oldUserHome);
+            if (oldHome == null) {
+                System.clearProperty("framework_home");
+            } else {
+                System.setProperty("framework_home", oldHome);
+            }
         }
     }
 }
