@@ -383,7 +383,7 @@ class Session {
         } else if (type.equals("get_user_roles") || type.equals("get_user_groups")) {
             String login = b64(arg(a, 0));
             List<String> l = type.equals("get_user_roles") ? server.directory.rolesOf(login) : server.directory.groupsOf(login);
-            return cfg(login, type, b64enc(cksm().addCksum(join(l, ","))));
+            return cfg(login, type, b64enc(cksm().addCksum(join(l, "\n"))));
         } else if (type.equals("color.prop")) {
             File f = new File(server.home, "color.prop");
             String text = f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
