@@ -26,6 +26,7 @@ public abstract class AbstractConsoleDialog extends JDialog {
     private String _id = "tmpid";
     private String x_key, y_key, width_key, height_key;
     private DialogWindowListener _winListener;
+    private ConfigurationLoadAdapter _loadListener;
 
     /**
      * Optional dialog constructor.
@@ -71,8 +72,9 @@ public abstract class AbstractConsoleDialog extends JDialog {
         this.addWindowListener(_winListener);
 
         // On a reload the stored bounds are applied again. On load defaults they are first
-        // overwritten with the defaults and then applied.
-        _config.addConfigurationLoadListener(new ConfigurationLoadAdapter() {
+        // overwritten with the defaults and then applied. The listener is taken off the shared
+        // coordinator when the dialog is disposed, and put back if it is shown again.
+        _loadListener = new ConfigurationLoadAdapter() {
             public void reloadConfig() {
                 _winListener.loadConfig();
             }
@@ -80,11 +82,30 @@ public abstract class AbstractConsoleDialog extends JDialog {
                 _winListener.reset2Defaults();
                 _winListener.loadConfig();
             }
-        });
+        };
+        _config.addConfigurationLoadListener(_loadListener);
 
         // This runs inside the superclass constructor, so the subclass getDefaultSize() is called
         // before the subclass fields are initialised. It must not depend on them.
         _winListener.loadConfig();
+    }
+
+    /**
+     * A dialog shown again after dispose takes the reload callbacks again. pack() and the first
+     * showing also come here, so the listener is removed before it is added and held once.
+     */
+    public void addNotify() {
+        super.addNotify();
+        _config.removeConfigurationLoadListener(_loadListener);
+        _config.addConfigurationLoadListener(_loadListener);
+    }
+
+    /**
+     * dispose() makes the dialog undisplayable, and a disposed dialog takes no reload callbacks.
+     */
+    public void removeNotify() {
+        super.removeNotify();
+        _config.removeConfigurationLoadListener(_loadListener);
     }
 
     /**

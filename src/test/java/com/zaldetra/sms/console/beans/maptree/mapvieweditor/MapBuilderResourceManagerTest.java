@@ -14,11 +14,16 @@ import com.zaldetra.sms.console.beans.maptree.MapTreeNode;
 import com.zaldetra.sms.console.beans.maptree.MapViewListener;
 import com.zaldetra.sms.console.beans.maptree.ReloadDataProgress;
 import com.zaldetra.sms.console.components.services.LoggedOnConsole;
+import com.zaldetra.sms.console.beans.util.gui.AbstractConsoleDialog;
 import com.zaldetra.sms.console.components.treeview.componentpanel.TreeViewComponentPanel;
+import com.zaldetra.sms.console.framework.ConfigurationLoadAdapter;
+import com.zaldetra.sms.console.framework.IConfigurationSite;
+import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.CollectorIdentifier;
 
 import java.awt.Dimension;
+import java.awt.Rectangle;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -29,6 +34,7 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
@@ -209,6 +215,50 @@ public class MapBuilderResourceManagerTest {
             frame.dispose();
         });
         assertEquals("laid out to its size with the indicator", preferred.get(), laidOut.get());
+    }
+
+    @Test
+    public void aDisposedConsoleDialogTakesConfigurationReloadsOnlyWhenShownAgain() throws Exception {
+        final AtomicInteger reads = new AtomicInteger();
+        final AtomicReference<AbstractConsoleDialog> dialog = new AtomicReference<AbstractConsoleDialog>();
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.set(new AbstractConsoleDialog("Find", "reloadtest") {
+                protected Rectangle getDefaultSize() {
+                    reads.incrementAndGet();
+                    return new Rectangle(0, 0, 200, 100);
+                }
+                protected void close() {
+                }
+            });
+            dialog.get().setVisible(true);
+            dialog.get().dispose();
+        });
+        int read = reads.get();
+        reloadConfiguration();
+        assertEquals("a closed dialog takes no reload", read, reads.get());
+
+        SwingUtilities.invokeAndWait(() -> dialog.get().setVisible(true));
+        reloadConfiguration();
+        SwingUtilities.invokeAndWait(dialog.get()::dispose);
+        assertEquals("shown again, it reloads its bounds once", read + 1, reads.get());
+    }
+
+    /** Reads the console's configuration again, as at logon; returns when its load listeners ran. */
+    private static void reloadConfiguration() throws Exception {
+        final IConfigurationSite site = Framework.getInstance().getConfigurationSite();
+        final AtomicInteger reloads = new AtomicInteger();
+        ConfigurationLoadAdapter last = new ConfigurationLoadAdapter() {
+            public void reloadConfig() {
+                reloads.incrementAndGet();
+            }
+        };
+        site.addConfigurationLoadListener(last);
+        try {
+            site.readConfiguration();
+            LoggedOnConsole.waitFor(() -> reloads.get() > 0);
+        } finally {
+            site.removeConfigurationLoadListener(last);
+        }
     }
 
     private static String read(File f) throws Exception {
