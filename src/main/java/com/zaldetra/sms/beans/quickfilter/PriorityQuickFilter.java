@@ -23,10 +23,10 @@ public class PriorityQuickFilter extends QuickFilter {
 
 	private PriorityColors _priorityColors = null;
 	/**
-	 * Set when one NONE value was dropped from the slots. getPriority uses it to shift positions
-	 * back to enumeration indices.
+	 * Index of the one NONE value dropped from the slots, or -1. getPriority uses it to shift
+	 * positions from there on back to enumeration indices.
 	 */
-	private boolean hasNONE = false;
+	private int noneIndex = -1;
 	
 	public PriorityQuickFilter(final CellIdentifier cell) {
 		super(cell);
@@ -54,7 +54,7 @@ public class PriorityQuickFilter extends QuickFilter {
 			final String priorityName = _enumType.getEnumValue(i);
 			if (priorityName.equals(NONE_PRIORITY)) {
 				size -= 1;
-				hasNONE = true;
+				noneIndex = i;
 				break;
 			}
 		}
@@ -63,9 +63,9 @@ public class PriorityQuickFilter extends QuickFilter {
 	}
 	
 	public String getPriority() {
-		if (hasNONE) {
-			// The +1 offset matches the label layout when NONE is the first value: position 0
-			// reads index 1.
+		if (noneIndex >= 0 && _slider.getValue() >= noneIndex) {
+			// The +1 offset matches the label layout: positions below NONE read their own index,
+			// and from NONE's index on position p reads index p+1.
 			return _enumType.getEnumValue(_slider.getValue() +1);
 		}
 		return _enumType.getEnumValue(_slider.getValue());
@@ -85,16 +85,16 @@ public class PriorityQuickFilter extends QuickFilter {
 		int maxWidth = -1;
 		int maxHeight = -1;
 		
-		// Both indices count down, and j also steps on skipped NONE entries. With [NONE, A, B, C],
-		// size is 3 and C goes to position 2, B to 1 and A to 0.
-		for (int i = length-1, j = size-1; i >= 0; --i, --j) {
+		// Both indices count down, and j steps only on the values that get a label. With
+		// [NONE, A, B, C] or [A, NONE, B, C], size is 3 and C goes to position 2, B to 1 and A to 0.
+		for (int i = length-1, j = size-1; i >= 0; --i) {
 			final String priorityName = _enumType.getEnumValue(i);
 			
 			if (priorityName.equals(NONE_PRIORITY)) {
 				continue;
 			}
 			
-			final Integer key = new Integer(j); 
+			final Integer key = new Integer(j--); 
 			final JLabel value = new JLabel();
 			value.setVerticalAlignment(JLabel.CENTER);
 			value.setHorizontalTextPosition(JLabel.CENTER);

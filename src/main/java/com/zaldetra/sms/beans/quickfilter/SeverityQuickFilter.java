@@ -19,10 +19,10 @@ public class SeverityQuickFilter extends QuickFilter {
 
 	private SeverityColors _sevColors = null;
 	/**
-	 * Set when one NONE value was dropped from the slots. getSeverity uses it to shift positions
-	 * back to enumeration indices.
+	 * Index of the one NONE value dropped from the slots, or -1. getSeverity uses it to shift
+	 * positions from there on back to enumeration indices.
 	 */
-	private boolean hasNONE = false;
+	private int noneIndex = -1;
 	private Hashtable l10nMap = null;
 	
 	public SeverityQuickFilter(final CellIdentifier cell) {
@@ -48,7 +48,7 @@ public class SeverityQuickFilter extends QuickFilter {
 			final String sevName = _enumType.getEnumValue(i);
 			if (sevName.equals(NONE_SEV)) {
 				size -= 1;
-				hasNONE = true;
+				noneIndex = i;
 				break;
 			}
 		}
@@ -83,9 +83,9 @@ public class SeverityQuickFilter extends QuickFilter {
 		l10nMap = new Hashtable(length);
 		McKbCache kbinst = McKbCache.getInstance();
 		
-		// j also steps on NONE. With NONE first among 4 values, the value at index i sits at
-		// slider position i-1.
-		for (int i = length-1, j = size-1; i >= 0; --i, --j) {
+		// j steps only on the values that get a label. With NONE at index n among 4 values, the
+		// value at index i sits at slider position i below n and i-1 above it.
+		for (int i = length-1, j = size-1; i >= 0; --i) {
 			final String sevName = _enumType.getEnumValue(i);
 			// The raw value name is passed as the second argument of the resource lookup.
 			final String sevl10nName = kbinst.getResourceString(
@@ -96,7 +96,7 @@ public class SeverityQuickFilter extends QuickFilter {
 				continue;
 			}
 			
-			final Integer key = new Integer(j); 
+			final Integer key = new Integer(j--); 
 			final JLabel value = new JLabel();
 			value.setVerticalAlignment(JLabel.CENTER);
 			value.setHorizontalTextPosition(JLabel.CENTER);
@@ -143,9 +143,9 @@ public class SeverityQuickFilter extends QuickFilter {
 		
 		String sev = null;
 		
-		if (hasNONE) {
-			// The +1 offset matches the label layout when NONE is the first value: position 0
-			// reads index 1.
+		if (noneIndex >= 0 && _slider.getValue() >= noneIndex) {
+			// The +1 offset matches the label layout: positions below NONE read their own index,
+			// and from NONE's index on position p reads index p+1.
 			sev = _enumType.getEnumValue(_slider.getValue() +1);
 		}
 		else {
@@ -162,7 +162,7 @@ public class SeverityQuickFilter extends QuickFilter {
 	}
 	
 	/**
-	 * Only the lookup map and the colours are released. The slider and hasNONE are left as they
+	 * Only the lookup map and the colours are released. The slider and noneIndex are left as they
 	 * are.
 	 */
 	public void clean() {

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldetra.sms.beans.mcobject.CellEvent;
+import com.zaldetra.sms.beans.mcobject.EnumerationType;
 import com.zaldetra.sms.beans.mcobject.IMcObject;
 import com.zaldetra.sms.beans.mcobject.McKbCache;
 import com.zaldetra.sms.beans.mcobject.mccellcache.McCellCache;
+import com.zaldetra.sms.beans.quickfilter.PriorityQuickFilter;
+import com.zaldetra.sms.beans.quickfilter.SeverityQuickFilter;
 import com.zaldetra.sms.console.IX;
 import com.zaldetra.sms.console.beans.eventlist.EventListIdentifier;
 import com.zaldetra.sms.console.beans.eventop.EventOperationDelegate;
@@ -35,7 +38,9 @@ import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.console.framework.support.ResourceCoordinator;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.CollectorIdentifier;
+import com.zaldetra.sms.util.PriorityColors;
 import com.zaldetra.sms.util.Severity;
+import com.zaldetra.sms.util.SeverityColors;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -53,6 +58,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -71,6 +77,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JSlider;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -529,6 +536,42 @@ public class EventsTabTest {
         SwingUtilities.invokeAndWait(() -> { });
         JTabbedPane tabs = (JTabbedPane) all(panel, JTabbedPane.class, new ArrayList<Component>()).get(0);
         assertNotNull("the tab's severity icon", tabs.getIconAt(0));
+    }
+
+    @Test
+    public void quickFiltersShowAndReadTheValuesAroundANoneInTheMiddle() throws Exception {
+        // an enumeration of a cell whose NONE value is neither first nor last
+        final CellIdentifier cell = new CellIdentifier("quickfilter");
+        McKbCache.getInstance().register(cell);
+        try {
+            HashMap<String, EnumerationType> enums = new HashMap<String, EnumerationType>();
+            enums.put("QF_LEVEL", new EnumerationType("QF_LEVEL", new String[] {"LOW", "NONE", "MEDIUM", "HIGH"}));
+            McKbCache.getInstance().setEnumTypes(cell, enums);
+            final List<String> shown = new ArrayList<String>();
+            final List<String> read = new ArrayList<String>();
+            SwingUtilities.invokeAndWait(() -> {
+                PriorityQuickFilter priority = new PriorityQuickFilter(cell);
+                priority.setEnumeration("QF_LEVEL");
+                priority.setPriorityColors(new PriorityColors());
+                SeverityQuickFilter severity = new SeverityQuickFilter(cell);
+                severity.setEnumeration("QF_LEVEL");
+                severity.setSeverityColors(new SeverityColors());
+                for (JPanel filter : new JPanel[] {priority, severity}) {
+                    JSlider slider = (JSlider) filter.getComponent(0);
+                    for (int p = slider.getMinimum(); p <= slider.getMaximum(); p++) {
+                        slider.setValue(p);
+                        JLabel label = (JLabel) slider.getLabelTable().get(p);
+                        shown.add(label == null ? null : label.getText().trim());
+                        read.add(filter == priority ? priority.getPriority() : severity.getSeverity());
+                    }
+                }
+            });
+            List<String> slots = Arrays.asList("LOW", "MEDIUM", "HIGH", "LOW", "MEDIUM", "HIGH");
+            assertEquals("labels from the bottom slot up", slots, shown);
+            assertEquals("values read at each slot", slots, read);
+        } finally {
+            McKbCache.getInstance().unregister(cell);
+        }
     }
 
     // ---------------------------------------------------------------- helpers
