@@ -14,6 +14,7 @@ import com.zaldetra.sms.beans.quickfilter.PriorityQuickFilter;
 import com.zaldetra.sms.beans.quickfilter.SeverityQuickFilter;
 import com.zaldetra.sms.console.IX;
 import com.zaldetra.sms.console.beans.eventlist.EventListIdentifier;
+import com.zaldetra.sms.console.beans.eventlist.config.ConfigMediator;
 import com.zaldetra.sms.console.beans.eventop.EventOperationDelegate;
 import com.zaldetra.sms.console.beans.eventop.SingletonFactory;
 import com.zaldetra.sms.console.beans.eventop.actionconverter.LocalActionConverter;
@@ -35,6 +36,7 @@ import com.zaldetra.sms.console.beans.severityengine.SeverityEngine;
 import com.zaldetra.sms.console.beans.synchronizedeventlist.SynchronizedEventListPanel;
 import com.zaldetra.sms.console.framework.componentbus.CBDataAvailableEvent;
 import com.zaldetra.sms.console.framework.implementation.Framework;
+import com.zaldetra.sms.console.framework.support.ConfigurationCoordinator;
 import com.zaldetra.sms.console.framework.support.ResourceCoordinator;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.CollectorIdentifier;
@@ -571,6 +573,19 @@ public class EventsTabTest {
             assertEquals("values read at each slot", slots, read);
         } finally {
             McKbCache.getInstance().unregister(cell);
+        }
+    }
+
+    @Test
+    public void loadingTheEventListDefaultsStoresThem() throws Exception {
+        final ConfigurationCoordinator config = com.zaldetra.sms.console.beans.eventlist.SingletonFactory.getConfigInstance();
+        String kept = config.getConfParam(ConfigMediator.EVENT_CONFIRMATION_PARAM, ConfigMediator.EVENT_CONFIRMATION_PARAM_DEFAULT);
+        config.setConfParam(ConfigMediator.EVENT_CONFIRMATION_PARAM, "false");
+        try {
+            SwingUtilities.invokeAndWait(() -> ConfigMediator.getInstance().loadDefaults());
+            assertEquals("confirmation on again", "true", config.getConfParam(ConfigMediator.EVENT_CONFIRMATION_PARAM));
+        } finally {
+            config.setConfParam(ConfigMediator.EVENT_CONFIRMATION_PARAM, kept);
         }
     }
 

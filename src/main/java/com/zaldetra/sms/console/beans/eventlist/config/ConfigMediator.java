@@ -69,6 +69,7 @@ public class ConfigMediator implements IConfigurationChangeListener, IConfigurat
      * Creates an instance of the <b>ConfigMediator</b>
      */
     private ConfigMediator() {
+        _configPanel = new EventListConfigurationPanel();
     } // End-of-ConfigMediator
 
     /**
