@@ -66,7 +66,6 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -552,24 +551,7 @@ public class AdministrationTabTest {
     public void slotEditorQueryWaitsForItsOwnAnswer() throws Exception {
         ComponentSlotEditorFactory factory = new ComponentSlotEditorFactory();
         JComboBox acls = new JComboBox(new ComparableSortComboBoxModel());
-        Thread query = new Thread(() -> factory.populateAclNameEditor(acls, "cell1"));
-        // cell1 answers late (its requests wait for the stand-in's lock) ...
-        Field cellField = LoggedOnConsole.class.getDeclaredField("_cell1");
-        cellField.setAccessible(true);
-        Object cell = cellField.get(null);
-        synchronized (cell) {
-            query.start();
-            LoggedOnConsole.waitFor(() -> query.getState() == Thread.State.TIMED_WAITING);
-            // ... and meanwhile the answer of another query to cell1 wakes the cell's retriever
-            Field retrievers = ComponentSlotEditorFactory.class.getDeclaredField("_cellRetrievers");
-            retrievers.setAccessible(true);
-            Object retriever = ((Map) retrievers.get(factory)).get("cell1");
-            Method retrieved = retriever.getClass().getMethod("dataRetrieved");
-            retrieved.setAccessible(true);
-            retrieved.invoke(retriever);
-            Thread.sleep(500);
-        }
-        query.join(30000);
+        LoggedOnConsole.wakeRetrieverWhileCell1Waits(factory, () -> factory.populateAclNameEditor(acls, "cell1"));
         assertEquals("the ACL names of cell1", 1, acls.getItemCount());
         assertEquals("default", acls.getItemAt(0));
     }

@@ -21,12 +21,15 @@ import com.zaldetra.sms.util.CellResponseData;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -121,6 +124,27 @@ public final class LoggedOnConsole {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(100);
         }
+    }
+
+    /**
+     * Runs a query of a slot editor factory while cell1 answers late (its requests wait for the
+     * stand-in's lock), and meanwhile wakes the factory's retriever of cell1, as the answer of
+     * another query to cell1 would; returns once the query has ended.
+     */
+    public static void wakeRetrieverWhileCell1Waits(Object factory, Runnable query) throws Exception {
+        Thread t = new Thread(query);
+        synchronized (_cell1) {
+            t.start();
+            waitFor(() -> t.getState() == Thread.State.TIMED_WAITING);
+            Field retrievers = factory.getClass().getDeclaredField("_cellRetrievers");
+            retrievers.setAccessible(true);
+            Object retriever = ((Map<?, ?>) retrievers.get(factory)).get("cell1");
+            Method retrieved = retriever.getClass().getMethod("dataRetrieved");
+            retrieved.setAccessible(true);
+            retrieved.invoke(retriever);
+            Thread.sleep(500);
+        }
+        t.join(30000);
     }
 
     /** Sends a cell request on the console's bus and returns its answer. */

@@ -27,8 +27,6 @@ import com.zaldetra.sms.util.gui.ComparableSortComboBoxModel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -339,23 +337,7 @@ public class ServiceViewTest {
     public void slotEditorQueryWaitsForItsOwnAnswer() throws Exception {
         ComponentSlotEditorFactory factory = new ComponentSlotEditorFactory();
         JComboBox acls = new JComboBox(new ComparableSortComboBoxModel());
-        Thread query = new Thread(() -> factory.populateAclNameEditor(acls, "cell1"));
-        // cell1 answers late (its requests wait for the stand-in's lock) ...
-        Field cellField = LoggedOnConsole.class.getDeclaredField("_cell1");
-        cellField.setAccessible(true);
-        synchronized (cellField.get(null)) {
-            query.start();
-            LoggedOnConsole.waitFor(() -> query.getState() == Thread.State.TIMED_WAITING);
-            // ... and meanwhile the answer of another query to cell1 wakes the cell's retriever
-            Field retrievers = ComponentSlotEditorFactory.class.getDeclaredField("_cellRetrievers");
-            retrievers.setAccessible(true);
-            Object retriever = ((Map) retrievers.get(factory)).get("cell1");
-            Method retrieved = retriever.getClass().getMethod("dataRetrieved");
-            retrieved.setAccessible(true);
-            retrieved.invoke(retriever);
-            Thread.sleep(500);
-        }
-        query.join(30000);
+        LoggedOnConsole.wakeRetrieverWhileCell1Waits(factory, () -> factory.populateAclNameEditor(acls, "cell1"));
         assertEquals("the ACL names of cell1", 1, acls.getItemCount());
     }
 

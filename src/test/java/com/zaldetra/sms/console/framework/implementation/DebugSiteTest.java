@@ -3,10 +3,8 @@ package com.zaldetra.sms.console.framework.implementation;
 import static org.junit.Assert.assertFalse;
 
 import com.zaldetra.sms.console.ConsoleJFrame;
+import com.zaldetra.sms.console.components.services.LoggedOnConsole;
 import com.zaldetra.sms.console.framework.IDebugSite;
-
-import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -33,20 +31,13 @@ public class DebugSiteTest {
         site.removeDebugModule("Network");
 
         // the settings' Apply
-        AbstractButton apply = button(fw.getConfigurationSite().getDialog(), "Apply");
-        SwingUtilities.invokeAndWait(apply::doClick);
-        assertFalse(site.getDebugModules().contains("Network"));
-    }
-
-    private static AbstractButton button(Container root, String text) {
-        for (Component c : root.getComponents()) {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-                return (AbstractButton) c;
-            }
-            if (c instanceof Container && button((Container) c, text) != null) {
-                return button((Container) c, text);
+        AbstractButton apply = null;
+        for (AbstractButton b : LoggedOnConsole.findIn(fw.getConfigurationSite().getDialog(), AbstractButton.class)) {
+            if ("Apply".equals(b.getText())) {
+                apply = b;
             }
         }
-        return null;
+        SwingUtilities.invokeAndWait(apply::doClick);
+        assertFalse(site.getDebugModules().contains("Network"));
     }
 }
