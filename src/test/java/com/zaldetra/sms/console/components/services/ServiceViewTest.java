@@ -11,6 +11,7 @@ import com.zaldetra.sms.console.beans.common.views.SvcConstants;
 import com.zaldetra.sms.console.components.services.actions.OpenAllEventListAction;
 import com.zaldetra.sms.console.components.services.actions.OpenImpactServiceViewAction;
 import com.zaldetra.sms.console.components.services.actions.OpenTopologyServiceViewAction;
+import com.zaldetra.sms.console.components.services.cache.CellCache;
 import com.zaldetra.sms.console.components.services.cache.SmrAllowCache;
 import com.zaldetra.sms.console.components.services.editor.ComponentSlotEditorFactory;
 import com.zaldetra.sms.console.components.services.provider.RootSearchDetailProvider;
@@ -145,6 +146,7 @@ public class ServiceViewTest {
 
     @Test
     public void allowedRelationshipsOfTwoTypePairsAskedOfOneCellAtOnceBothArrive() throws Exception {
+        LoggedOnConsole.waitFor(() -> CellCache.getInstance().getConnectedCellNames().contains("cell1"));
         ExecutorService callers = Executors.newFixedThreadPool(2);
         try {
             Future<LinkedList> database = callers.submit(
