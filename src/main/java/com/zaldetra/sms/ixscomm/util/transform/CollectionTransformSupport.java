@@ -26,7 +26,8 @@ public abstract class CollectionTransformSupport implements CollectionTransform 
 		/*
 		 * We have some value and want to extract comma separated
 		 * elements from it. However, some of those elements may
-		 * have a comma escaped itself, for example, "foo\, bar".
+		 * have a comma escaped itself, for example, "foo\, bar", or
+		 * a backslash escaped itself, for example, "foo\\".
 		 * A value that is nothing but a separator yields two empty
 		 * members; otherwise the value is split on unescaped commas.
 		 */
@@ -39,8 +40,8 @@ public abstract class CollectionTransformSupport implements CollectionTransform 
 				""
 			};
 		} else {
-			// The lookbehind keeps "\," inside a member. split() drops trailing empty strings, and
-			// ", a" gives "" and "a".
+			// The lookbehind keeps "\," inside a member, while "\\," ends one. split() drops trailing
+			// empty strings, and ", a" gives "" and "a".
 			parts = SPLIT_COMMA_PATTERN.split(value);
 			// For example, "a, " splits to just "a", and this step appends "" to give "a" and "".
 			if (END_COMMA_PATTERN.matcher(value).find()) {
@@ -65,7 +66,7 @@ public abstract class CollectionTransformSupport implements CollectionTransform 
 			
 			// Null markers are special.
 			if (nextValue.equals(UNICODE_NULL)) nextValue = null;
-			else nextValue = ESCAPE_COMMA_PATTERN.matcher(nextValue).replaceAll(",");
+			else nextValue = ESCAPE_PATTERN.matcher(nextValue).replaceAll("$1");
 			
 			// Set types drop members that are equal after the member transform.
 			memberHolder.add(getMemberTransform().transformToObject(nextValue));
@@ -94,10 +95,10 @@ public abstract class CollectionTransformSupport implements CollectionTransform 
 			while(i.hasNext()) {
 				Object value = i.next();
 				String result = getMemberTransform().transformToString(value);
-				// A null member is written as "\0" and a comma as "\,", so "a,b" becomes "a\,b". A
-				// member that is exactly "\0" reads back as null.
+				// A null member is written as "\0", a backslash as "\\" and a comma as "\,", so "a\,b"
+				// becomes "a\\\,b". A member that is exactly "\0" reads back as null.
 				if (result == null) result = UNICODE_NULL;
-				else result = Patterns.COMMA.matcher(result).replaceAll(ESCAPE_COMMA);
+				else result = Patterns.COMMA.matcher(Patterns.BACKSLASH.matcher(result).replaceAll(ESCAPE_BACKSLASH)).replaceAll(ESCAPE_COMMA);
                 
 				buff.append(result);
 				// The split pattern consumes the single space after each comma.
@@ -167,17 +168,19 @@ public abstract class CollectionTransformSupport implements CollectionTransform 
 
 	private static final String UNICODE_NULL = "\0";
     
-	// Regex, and replacement text, for a single backslash followed by a comma.
+	// Replacement texts for a comma and a backslash: each is written after a backslash.
 	private static final String ESCAPE_COMMA = "\\\\,";
+	private static final String ESCAPE_BACKSLASH = "\\\\\\\\";
     
-    private static final Pattern ESCAPE_COMMA_PATTERN = Pattern.compile(ESCAPE_COMMA);
+	// A backslash followed by the backslash or comma it escapes.
+    private static final Pattern ESCAPE_PATTERN = Pattern.compile("\\\\([\\\\,])");
 	/**
-	 * Matches a comma not preceded by a backslash, plus at most one whitespace character. "a,b"
-	 * and "a, b" split alike.
+	 * Matches a comma preceded by an even number of backslashes (none, or up to 1000 escaped
+	 * backslashes), plus at most one whitespace character. "a,b" and "a, b" split alike.
 	 */
-	private static final Pattern SPLIT_COMMA_PATTERN = Pattern.compile("(?<!\\\\),\\s?");
+	private static final Pattern SPLIT_COMMA_PATTERN = Pattern.compile("(?<=(?<!\\\\)(?:\\\\\\\\){0,1000}),\\s?");
 	/**
 	 * Same match as SPLIT_COMMA_PATTERN, anchored at the end of the value.
 	 */
-	private static final Pattern END_COMMA_PATTERN = Pattern.compile("(?<!\\\\),\\s?$");    
+	private static final Pattern END_COMMA_PATTERN = Pattern.compile("(?<=(?<!\\\\)(?:\\\\\\\\){0,1000}),\\s?$");    
 }

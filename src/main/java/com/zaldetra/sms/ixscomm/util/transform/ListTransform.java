@@ -4,9 +4,9 @@ package com.zaldetra.sms.ixscomm.util.transform;
  * A Transform between comma-separated Strings and unmodifiable Collections,
  * by default LinkedLists of Strings.
  *
- * Each member is converted with the member transform. Commas inside a member
- * are escaped with a backslash, so a List holding "Hello, world!" and "foo"
- * becomes:
+ * Each member is converted with the member transform. Commas and backslashes
+ * inside a member are escaped with a backslash, so a List holding "Hello, world!"
+ * and "foo" becomes:
  * <pre>
  * Hello\, world!, foo
  * </pre>

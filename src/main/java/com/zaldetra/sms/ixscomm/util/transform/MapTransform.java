@@ -53,8 +53,8 @@ public final class MapTransform implements Transform {
 		Map map = getMapType().createMap();
 		assert(map.isEmpty());
         
-		// List parsing has already turned "\," into ",", so commas survive inside keys and values.
-		// "\=" is left for mapUnescape.
+		// List parsing has already turned "\," into "," and "\\" into "\", so commas and backslashes
+		// survive inside keys and values. "\=" is left for mapUnescape.
 		for(Iterator iterator = pairs.iterator(); iterator.hasNext(); ) {
 			String pair = (String)iterator.next();
             
@@ -209,7 +209,7 @@ public final class MapTransform implements Transform {
 	private String mapEscape(String s) {
 		// Null becomes the marker so the caller can detect a missing value.
 		if (s == null) return UNICODE_NULL;
-		s = Patterns.COMMA.matcher(s).replaceAll(ESCAPE_COMMA);
+		s = Patterns.COMMA.matcher(Patterns.BACKSLASH.matcher(s).replaceAll("\\\\\\\\")).replaceAll(ESCAPE_COMMA);
 		// For example, "a,b=c" becomes "a\,b\=c".
 		return Patterns.EQUALS.matcher(s).replaceAll(ESCAPE_EQUALS);
 	}
