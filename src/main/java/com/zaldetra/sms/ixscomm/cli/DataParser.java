@@ -514,8 +514,10 @@ public class DataParser
             // mode 13 requires a login user
             if((mode == IXSAdminCli.ADD_CREDENTIAL_REC) && loginUser == null)
                 throw new MccsException(Resources.getMessageOrKey("com.zaldetra.sms.ixs.cli.parseforcr.novalue" , LocaleHelper.getDefaultLocale()) + LOGIN_USER);
-            // The optional execute fields and domain default to empty, so their slots in the
-            // record are blank.
+            // The optional login password, execute fields and domain default to empty, so their
+            // slots in the record are blank.
+            if (loginPassword == null)
+                loginPassword = "";
             if (executeUser == null)
                 executeUser = "";
             if (executePassword == null)

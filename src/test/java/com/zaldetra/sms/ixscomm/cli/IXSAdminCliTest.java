@@ -11,7 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -128,5 +130,13 @@ public class IXSAdminCliTest {
         assertEquals("u1:p1", cli._retrieveCommands.get(IXSAdminCli.LIST_LDAP_USER));
         assertTrue(logged.toString(), logged.toString().contains("u1:"));
         assertFalse(logged.toString(), logged.toString().contains("p1"));
+    }
+
+    @Test
+    public void credentialWithoutLoginPasswordLeavesItsFieldBlank() throws Exception {
+        Map<Integer, String> parsed = new HashMap<Integer, String>();
+        DataParser.parseForCR("credentialId=c1:applicationname=app:applicationinstance=i1:hostname_or_domain=localhost:loginuser=bob",
+            parsed, IXSAdminCli.ADD_CREDENTIAL_REC);
+        assertEquals("user:c1:app:i1:localhost:bob::::", parsed.get(IXSAdminCli.ADD_CREDENTIAL_REC));
     }
 }
