@@ -13,6 +13,8 @@ import com.zaldetra.sas.domain.csa.executor.response.ComponentExecutionResult;
 import com.zaldetra.sas.domain.csa.executor.response.ModelExecutionResult;
 import com.zaldetra.sas.domain.csa.executor.response.RelationExecutionResult;
 import com.zaldetra.sas.domain.csa.model.Action;
+import com.zaldetra.sas.domain.datacache.DataQueryContext;
+import com.zaldetra.sas.domain.datacache.DataSearchCriteria;
 import com.zaldetra.sas.domain.datacache.TopologyDataQueryContext;
 import com.zaldetra.sas.domain.notebook.Graph;
 import com.zaldetra.sas.domain.notebook.NotebookConfiguration;
@@ -210,5 +212,19 @@ public class ExternalizableLayoutTest {
 		assertFalse(read.isUtilizationDataNeeded());
 		context.setUtilizationDataNeeded(true);
 		assertTrue(roundTrip(context).isUtilizationDataNeeded());
+	}
+
+	@Test
+	public void dataQueryKeepsItsSlotsAndQueryMode() throws Exception {
+		DataQueryContext context = new DataQueryContext(1, 50, null, new ArrayList<DataSearchCriteria>(), Arrays.asList("NAME"));
+		context.setQueryMode(DataQueryContext.QUERY_SELECT_MODE);
+		context.setQueryId(12);
+		context.setQueryString("ALL format BAROC from CORE_DATA END");
+
+		DataQueryContext read = roundTrip(context);
+		assertEquals(Arrays.asList("NAME", "CLASS"), read.getSlotList());
+		assertEquals(DataQueryContext.QUERY_SELECT_MODE, read.getQueryMode());
+		assertEquals(12, read.getQueryId());
+		assertEquals("ALL format BAROC from CORE_DATA END", read.getQueryString());
 	}
 }

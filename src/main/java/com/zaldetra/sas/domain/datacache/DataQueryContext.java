@@ -562,6 +562,12 @@ public class DataQueryContext implements Serializable, Externalizable {
         _utilizationDataNeeded = in.readBoolean();
         _thresholdInfoNeeded = in.readBoolean();
         _totalDataCount = in.readInt();
+        _slotList = (List) in.readObject();
+        _slotFilterList = (String) in.readObject();
+        _sourceCellTypeToFetchDataFrom = (String) in.readObject();
+        _queryMode = in.readInt();
+        _queryId = in.readInt();
+        _queryString = (String) in.readObject();
     }
 
     @Override
@@ -575,6 +581,12 @@ public class DataQueryContext implements Serializable, Externalizable {
         out.writeBoolean(isUtilizationDataNeeded());
         out.writeBoolean(isThersholdInfoNeeded());
         out.writeInt(_totalDataCount);
+        out.writeObject(_slotList);
+        out.writeObject(_slotFilterList);
+        out.writeObject(_sourceCellTypeToFetchDataFrom);
+        out.writeInt(_queryMode);
+        out.writeInt(_queryId);
+        out.writeObject(_queryString);
     }
 
     /**
