@@ -30,7 +30,7 @@ public class SingleListPanel extends BaseListPanel {
   // Notifies listeners of auto sort and sort algorithm changes.
   private PropertyChangeSupport _changeSupport = null;
   // interface base object to provide sorting algorithm.
-  private ISortList _mySortList = null;     
+  private ISortList _mySortList = new DefaultSortList();     
   // provide information on the algorithm
   private boolean _isDefaultAlg = true;
   private ListSelectionListener orderPanelListListener = null;
@@ -310,8 +310,8 @@ public class SingleListPanel extends BaseListPanel {
     }
     else  // Auto sort: use the default sorting algorithm.
     {
-      // A sort algorithm is only set here when auto sort is on at construction. Otherwise
-      // setSortAlg must supply one before setListData runs with auto sort enabled.
+      // The field starts with the default algorithm too, so auto sort turned on later through
+      // setAutoSort sorts with it unless setSortAlg supplies another.
       _mySortList = new DefaultSortList();
     }    
 	}
