@@ -1344,7 +1344,7 @@ public class GlobalConfigMediator implements IConfigurationChangeListener, IConf
      * Find the corresponding display entry for the given timeZone identifier.
      *
      * @param dtTimeZoneId Timezone identifier to find in the map of entries.
-     * @return The display entry for the given timezone identifier.
+     * @return The display entry for the given timezone identifier, or null if none matches.
      *
      */
     protected String getDisplayDate(String dtTimeZoneId)
@@ -1389,9 +1389,8 @@ public class GlobalConfigMediator implements IConfigurationChangeListener, IConf
       
       }      
   
-      // If no entry matches, the last key visited is returned, so an unknown id selects the final
-      // entry in the map. Only an empty map gives null.
-      return key;      
+      // If no entry matches, null is returned, so an unknown id leaves the selection unchanged.
+      return null;      
     }
     
     
