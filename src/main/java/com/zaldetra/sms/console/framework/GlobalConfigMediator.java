@@ -359,10 +359,12 @@ public class GlobalConfigMediator implements IConfigurationChangeListener, IConf
     _configPanel.setRowNumberingEnabled(new Boolean(ROW_NUMBERING_PARAM_DEFAULT).booleanValue());
     _configPanel.setAutoRefreshEnabled(new Boolean(AUTO_REFRESH_DEFAULT).booleanValue());
     _configPanel.setStringLimit(STR_LIMIT_DEFAULT);
+    _configPanel.setQuerySize(MINIMUM_QUERY_SIZE);
     _configPanel.setCellGroupStatus(new Boolean(CELL_GROUP_STATUS_DEFAULT).booleanValue());
     _configPanel.setAllowFloat(new Boolean(ALLOW_FLOAT_PARAM_DEFUALT).booleanValue());
     _configPanel.setAutoDock(new Boolean(AUTO_DOCK_PARAM_DEFUALT).booleanValue());
     _configPanel.setAutoFloat(new Boolean(AUTO_FLOAT_PARAM_DEFUALT).booleanValue());
+    _configPanel.setKbTooltips(new Boolean(KB_TOOLTIPS_PARAM_DEFAULT).booleanValue());
     _configPanel.setDateStyle(Integer.parseInt(DATE_STYLE_DEFAULT));  
     _configPanel.setDateTimeZoneId(DATE_TIMEZONE_DEFAULT);
     
@@ -371,6 +373,7 @@ public class GlobalConfigMediator implements IConfigurationChangeListener, IConf
     _config.setConfParam(STR_LIMIT_PARAM, STR_LIMIT_DEFAULT);
     // The default query size is the configured minimum, not a separate constant.
     _config.setConfParam(QUERY_SIZE_PARAM, MINIMUM_QUERY_SIZE);
+    _config.setConfParam(CELL_GROUP_STATUS, CELL_GROUP_STATUS_DEFAULT);
     _config.setConfParam(ALLOW_FLOAT_PARAM, ALLOW_FLOAT_PARAM_DEFUALT);
     _config.setConfParam(AUTO_DOCK_PARAM, AUTO_DOCK_PARAM_DEFUALT);
     _config.setConfParam(AUTO_FLOAT_PARAM, AUTO_FLOAT_PARAM_DEFUALT);

@@ -63,4 +63,18 @@ public class GlobalConfigMediatorTest {
         config.checkPropertyChange();
         assertEquals("Europe/Paris", site.getConfParam(GlobalConfigMediator.DATE_TIMEZONE_PARAM));
     }
+
+    @Test
+    public void theDefaultsReachTheQuerySizeAndKeyboardTooltipsTheNextSaveWrites() throws Exception {
+        GlobalConfigMediator config = config();
+        IConfigurationSite site = Framework.getInstance().getConfigurationSite();
+        site.setConfParam(GlobalConfigMediator.QUERY_SIZE_PARAM, "500");
+        site.setConfParam(GlobalConfigMediator.KB_TOOLTIPS_PARAM, "true");
+        config.resetGUI();
+        config.loadDefaults();
+        // the settings' OK
+        config.checkPropertyChange();
+        assertEquals(GlobalConfigMediator.MINIMUM_QUERY_SIZE, site.getConfParam(GlobalConfigMediator.QUERY_SIZE_PARAM));
+        assertEquals(GlobalConfigMediator.KB_TOOLTIPS_PARAM_DEFAULT, site.getConfParam(GlobalConfigMediator.KB_TOOLTIPS_PARAM));
+    }
 }
