@@ -273,9 +273,9 @@ public class ConfigurationSite extends AbstractConfigurationSite {
 	 * configuration file "itmcfg".
 	 */
 	public void readConfiguration() {
-		// Unlike saveConfiguration, this requires mccs_mode to be set; a null value makes
-		// Float.valueOf throw.
-		String mccs_mode_str = System.getProperty(MCCS_MODE_KEY);
+		// Unlike saveConfiguration, this does not return without mccs_mode: an unset mode reads as
+		// 2.0, the local file.
+		String mccs_mode_str = System.getProperty(MCCS_MODE_KEY, "2.0");
 		Float mccs_mode_val = Float.valueOf(mccs_mode_str);
 		if (mccs_mode_val > 2.0f) { // MCCS mode
 			// Loading here is asynchronous. The consumer fills _cfgTable and notifies the load

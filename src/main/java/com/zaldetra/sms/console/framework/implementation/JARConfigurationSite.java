@@ -309,9 +309,9 @@ public class JARConfigurationSite extends AbstractConfigurationSite {
 	 */
 	public void readConfiguration () {
 		
-		String mccs_mode_str = System.getProperty(MCCS_MODE_KEY);
-		// mccs_mode must be set before this is called. Unlike saveConfiguration, there is no null
-		// check, and Float.valueOf(null) throws NullPointerException.
+		String mccs_mode_str = System.getProperty(MCCS_MODE_KEY, "2.0");
+		// Unlike saveConfiguration, an unset mccs_mode does not return here: it reads as 2.0, the
+		// local file.
 		Float mccs_mode_val = Float.valueOf(mccs_mode_str);
 		
 		if (mccs_mode_val > 2.0) {
