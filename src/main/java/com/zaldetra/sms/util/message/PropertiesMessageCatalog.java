@@ -194,9 +194,9 @@ public class PropertiesMessageCatalog extends MessageCatalog {
       String fileName = null;
       if (bundleName.endsWith(".properties")) {
         if (localeCode.isEmpty()) {
-          // The base lookup skips names that end in a two-letter language and two-letter country
-          // suffix.
-          if (bundleName.matches(".*_.._..\\.properties")) {
+          // The base lookup skips names that end in a two-letter language suffix, with or without
+          // a two-letter country suffix.
+          if (bundleName.matches(".*_..(_..)?\\.properties")) {
             continue;
           }
           fileName = baseDirPath + bundleName;
