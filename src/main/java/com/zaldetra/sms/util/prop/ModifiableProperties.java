@@ -128,7 +128,7 @@ public class ModifiableProperties {
         } else if (encrypted1(value)) {
             value = encrypted1Trim(value);
             if( _cDecryptor_1 == null ) {
-                 SecretKeySpec key_1 = new SecretKeySpec(K_1.getBytes(), K_ALGO);
+                 SecretKeySpec key_1 = new SecretKeySpec(K_1.getBytes(Charset.forName("UTF-8")), K_ALGO);
 
                  try {
                      _cDecryptor_1 = Cipher.getInstance(K_ALGO);
@@ -549,7 +549,7 @@ public class ModifiableProperties {
 
     protected void initCiphers() {
         SecretKeySpec key;
-            key = new SecretKeySpec(K_2.getBytes(), K_ALGO);
+            key = new SecretKeySpec(K_2.getBytes(Charset.forName("UTF-8")), K_ALGO);
         try {
             _cEncryptor = Cipher.getInstance(K_ALGO);
             _cDecryptor = Cipher.getInstance(K_ALGO);
