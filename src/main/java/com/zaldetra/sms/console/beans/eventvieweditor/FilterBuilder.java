@@ -262,6 +262,14 @@ public class FilterBuilder extends AbstractEditor implements IClassReadyListener
 				throw new Exception("Fail to parse xml data for " + "global.filters.xml");
 			}
 			
+			// A global file without a global group gets an empty one, so that child 0 is the
+			// global subtree whichever way the trees are merged.
+			if(subRoot.getChildCount() <= 0){
+				MyTreeNode globalGroup = new MyTreeNode("Global Filters",(short)1);
+				globalGroup.setGlobal(true);
+				subRoot.add(globalGroup);
+			}
+			
 			// Merge rule: with no user tree, or a user root with no children, the global root
 			// becomes the model. Otherwise the user root is kept and the global root's first child
 			// is inserted at index 0. That index is what writeData2Disk relies on.

@@ -26,6 +26,9 @@ import com.zaldetra.sms.console.beans.eventop.localaction.FeedbackListener;
 import com.zaldetra.sms.console.beans.eventop.localaction.LocalAction;
 import com.zaldetra.sms.console.beans.eventop.localaction.LocalActionMgr;
 import com.zaldetra.sms.console.beans.eventop.localaction.LocalActionPanel;
+import com.zaldetra.sms.console.beans.eventvieweditor.EventViewCache;
+import com.zaldetra.sms.console.beans.eventvieweditor.EventViewEditor;
+import com.zaldetra.sms.console.beans.eventvieweditor.FilterBuilder;
 import com.zaldetra.sms.console.beans.exportutility.ExportDialog;
 import com.zaldetra.sms.console.beans.exportutility.ExportUtility;
 import com.zaldetra.sms.console.beans.metacollectors.EconsoleMetaCollectors;
@@ -525,6 +528,45 @@ public class EventsTabTest {
                     }
                 }
             });
+        }
+    }
+
+    @Test
+    public void savingTheFiltersKeepsTheUsersFirstFilterWhenTheGlobalFileHasNoGroup() throws Exception {
+        eventsTab();
+        final EventViewEditor owner = waitFor(() -> EventViewEditor.getInstance());
+        final File global = new File(_serverHome, "views/global/global.filters.xml");
+        final File mine = new File(_serverHome, "views/filter/admin.filters.xml");
+        final byte[] kept = Files.readAllBytes(global.toPath());
+        final EventViewCache cache = EventViewCache.getInstance();
+        final HashMap filters = cache.getFilterRelatedMap();
+        final HashMap slotOrders = cache.getSlotOrderRelatedMap();
+        final javax.swing.tree.DefaultTreeModel model = cache.getFilterTreeModel();
+        Files.write(global.toPath(), "<Filters version=\"1.0\"><!-- as written --><Group name=\"Filters\"/></Filters>".getBytes(StandardCharsets.UTF_8));
+        Files.createDirectories(mine.getParentFile().toPath());
+        Files.write(mine.toPath(), ("<Filters version=\"1.0\"><!-- as written --><Group name=\"Filters\"><Filter name=\"Mine\" attribute=\"local\" type=\"basic\">"
+            + "<Cell></Cell><ClassType>EVENT</ClassType><LogicTable><AND/></LogicTable></Filter></Group></Filters>").getBytes(StandardCharsets.UTF_8));
+        final AtomicReference<FilterBuilder> builder = new AtomicReference<FilterBuilder>();
+        try {
+            SwingUtilities.invokeAndWait(() -> builder.set(new FilterBuilder(owner, "Filters")));
+            builder.get().readInData();
+            Method write = FilterBuilder.class.getDeclaredMethod("writeData2Disk");
+            write.setAccessible(true);
+            write.invoke(builder.get());
+            String user = waitFor(() -> {
+                String g = new String(Files.readAllBytes(global.toPath()), StandardCharsets.UTF_8);
+                String u = new String(Files.readAllBytes(mine.toPath()), StandardCharsets.UTF_8);
+                return g.contains("as written") || u.contains("as written") ? null : u;
+            });
+            assertNotNull("both files written", user);
+            assertTrue(user, user.contains("\"Mine\""));
+            assertFalse(new String(Files.readAllBytes(global.toPath()), StandardCharsets.UTF_8).contains("\"Mine\""));
+        } finally {
+            Files.write(global.toPath(), kept);
+            Files.deleteIfExists(mine.toPath());
+            cache.setFilterRelatedMap(filters);
+            cache.setSlotOrderRelatedMap(slotOrders);
+            cache.setTreeModel(model);
         }
     }
 
