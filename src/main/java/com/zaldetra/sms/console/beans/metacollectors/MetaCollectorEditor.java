@@ -313,9 +313,9 @@ public class MetaCollectorEditor extends JDialog {
 								+ child.getFullPathName();
 						if (temp.equals(name)) {
 							child.setConnected(false);
-						}
-					} else
-						connected++;
+						} else
+							connected++;
+					}
 				}
 
 				if (connected == 0)

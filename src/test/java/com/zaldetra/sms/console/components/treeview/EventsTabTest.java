@@ -532,6 +532,58 @@ public class EventsTabTest {
     }
 
     @Test
+    public void aMetaCollectorStaysConnectedWhileAnotherOfItsCollectorsIsConnected() throws Exception {
+        final JFrame frame = Framework.getInstance().getApplicationFrame();
+        final CollectorIdentifier all = collector(frame, "All Events");
+        final CollectorIdentifier system = collector(frame, "System");
+        EconsoleMetaCollectors meta = (EconsoleMetaCollectors) all(frame.getContentPane(), EconsoleMetaCollectors.class, new ArrayList<Component>()).get(0);
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<MetaCollectorDefinition version=\"1.0\"><MetaCollector name=\"Two\">"
+            + "<Collector cell=\"cell1\" name=\"" + all.getPath() + "\"/><Collector cell=\"cell1\" name=\"" + system.getPath() + "\"/>"
+            + "</MetaCollector></MetaCollectorDefinition>\n";
+        meta.readInData(xml.getBytes(StandardCharsets.UTF_8));
+        MetaCollectorEditor editor = null;
+        for (Window w : Window.getWindows()) {
+            editor = w instanceof MetaCollectorEditor ? (MetaCollectorEditor) w : editor;
+        }
+        final MetaCollectorEditor shown = editor;
+        SwingUtilities.invokeLater(shown::showMe);
+        assertNotNull(waitFor(() -> shown.isShowing() ? shown : null));
+        try {
+            fireCollectorCreation(all);
+            fireCollectorCreation(system);
+            final Method connected = MetaCollectorNode.class.getDeclaredMethod("isConnected");
+            connected.setAccessible(true);
+            final MetaCollectorNode two = waitFor(() -> {
+                for (Component c : all(shown.getContentPane(), JTree.class, new ArrayList<Component>())) {
+                    Object root = ((JTree) c).getModel().getRoot();
+                    if (root instanceof MetaCollectorNode) {
+                        MetaCollectorNode node = (MetaCollectorNode) ((MetaCollectorNode) root).getChildAt(0);
+                        return (Boolean) connected.invoke(node.getChildAt(0)) && (Boolean) connected.invoke(node.getChildAt(1)) ? node : null;
+                    }
+                }
+                return null;
+            });
+            assertNotNull("both collectors connected in the editor", two);
+            // the cell destroys the collector System; All Events is still there
+            LinkedList<Object> destroyed = new LinkedList<Object>();
+            destroyed.add(system);
+            Framework.getInstance().getComponentBus().fireDataAvailable(
+                new CBDataAvailableEvent(EventsTabTest.class, "ecc_collector_destruction", destroyed), "ecc_collector_destruction");
+            assertNotNull(waitFor(() -> (Boolean) connected.invoke(two.getChildAt(1)) ? null : Boolean.TRUE));
+            assertTrue("the meta collector is still connected", (Boolean) connected.invoke(two));
+        } finally {
+            fireCollectorCreation(system);
+            SwingUtilities.invokeAndWait(() -> {
+                for (Component c : all(shown.getContentPane(), JButton.class, new ArrayList<Component>())) {
+                    if ("Cancel".equals(((JButton) c).getText())) {
+                        ((JButton) c).doClick();
+                    }
+                }
+            });
+        }
+    }
+
+    @Test
     public void savingTheFiltersKeepsTheUsersFirstFilterWhenTheGlobalFileHasNoGroup() throws Exception {
         eventsTab();
         final EventViewEditor owner = waitFor(() -> EventViewEditor.getInstance());
