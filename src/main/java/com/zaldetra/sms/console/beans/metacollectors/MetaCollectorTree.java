@@ -56,6 +56,7 @@ public class MetaCollectorTree extends DefaultItmTree {
   private boolean                _keyPressed;
   private Timer                  _selectionTimer;
   private TimerTask              _selectionTask;
+  private MetaCollectorNode      _lastSelectedNode = null;
   private ResourceBundle         _bundle;
   private Rectangle              _treeRect;
 
@@ -416,8 +417,6 @@ public class MetaCollectorTree extends DefaultItmTree {
 
   private class MetaCollectorMouseAdapter extends MouseAdapter {
 
-    private MetaCollectorNode     _lastSelectedNode = null;
-
     public void mouseClicked(MouseEvent event) {
 
       // Right-clicks are handled in mouseReleased.
@@ -629,6 +628,9 @@ public class MetaCollectorTree extends DefaultItmTree {
           JTree tree = (JTree)e.getSource();
           MetaCollectorNode node = (MetaCollectorNode)tree.getLastSelectedPathComponent();
           if (node!=null) {
+            // The keyboard moves the view to this node, so a later click on the node shown before
+            // counts as a change again.
+            _lastSelectedNode = node;
             _selectionTask = new SelectionTask(tree,node);
             // The task runs on the Timer's own thread, not the Swing event thread.
             _selectionTimer.schedule(_selectionTask, new Date(System.currentTimeMillis() + 500));

@@ -33,6 +33,8 @@ import com.zaldetra.sms.console.beans.exportutility.ExportDialog;
 import com.zaldetra.sms.console.beans.exportutility.ExportUtility;
 import com.zaldetra.sms.console.beans.metacollectors.EconsoleMetaCollectors;
 import com.zaldetra.sms.console.beans.metacollectors.MetaCollectorEditor;
+import com.zaldetra.sms.console.beans.metacollectors.MetaCollectorEvent;
+import com.zaldetra.sms.console.beans.metacollectors.MetaCollectorListener;
 import com.zaldetra.sms.console.beans.metacollectors.MetaCollectorNode;
 import com.zaldetra.sms.console.beans.metacollectors.MetaComponentBusDataSource;
 import com.zaldetra.sms.console.beans.severityengine.SeverityEngine;
@@ -53,6 +55,8 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -584,6 +588,46 @@ public class EventsTabTest {
     }
 
     @Test
+    public void aClickOnAMetaCollectorAfterAKeyboardMoveOpensItAgain() throws Exception {
+        final JFrame frame = Framework.getInstance().getApplicationFrame();
+        final CollectorIdentifier collector = collector(frame, "All Events");
+        final EconsoleMetaCollectors meta = metaCollectors(frame, "Keys", collector);
+        final JTree tree = meta.getMetaCollectorTree();
+        fireCollectorCreation(collector);
+        final LinkedBlockingQueue<String> fired = new LinkedBlockingQueue<String>();
+        meta.addMetaCollectorListener(new MetaCollectorListener() {
+            public void openMetaCollector(MetaCollectorEvent e) { fired.add("open"); }
+            public void closeOpenMetaCollector(MetaCollectorEvent e) { fired.add("close open"); }
+            public void dupOpenMetaCollector(MetaCollectorEvent e) { }
+            public void redefineMetaCollector(MetaCollectorEvent e) { }
+            public void closeMetaCollector(MetaCollectorEvent e) { }
+            public void closeSpecifiedMetaCollector(MetaCollectorEvent e) { }
+        });
+        // a click on the meta collector Keys (row 1, below the root) opens its view once its
+        // collector is connected
+        assertEquals("close open", waitFor(() -> {
+            clickRow(tree, 1);
+            return fired.poll();
+        }));
+        // the down key moves to its collector, whose view opens after a moment
+        SwingUtilities.invokeAndWait(() -> {
+            tree.expandRow(1);
+            KeyEvent down = new KeyEvent(tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
+            for (KeyListener k : tree.getKeyListeners()) {
+                k.keyPressed(down);
+            }
+            tree.setSelectionRow(2);
+            for (KeyListener k : tree.getKeyListeners()) {
+                k.keyReleased(down);
+            }
+        });
+        assertEquals("open", fired.poll(10, TimeUnit.SECONDS));
+        // a click on Keys again opens Keys again
+        SwingUtilities.invokeAndWait(() -> clickRow(tree, 1));
+        assertEquals("close open", fired.poll());
+    }
+
+    @Test
     public void savingTheFiltersKeepsTheUsersFirstFilterWhenTheGlobalFileHasNoGroup() throws Exception {
         eventsTab();
         final EventViewEditor owner = waitFor(() -> EventViewEditor.getInstance());
@@ -817,7 +861,10 @@ public class EventsTabTest {
     }
 
     private static void clickRow(JTree t, String text) {
-        int r = treeRow(t, text);
+        clickRow(t, treeRow(t, text));
+    }
+
+    private static void clickRow(JTree t, int r) {
         Rectangle b = t.getRowBounds(r);
         int x = b.x + b.width / 2;
         int y = b.y + b.height / 2;
