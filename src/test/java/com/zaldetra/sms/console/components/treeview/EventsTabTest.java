@@ -39,11 +39,13 @@ import com.zaldetra.sms.console.beans.metacollectors.MetaCollectorNode;
 import com.zaldetra.sms.console.beans.metacollectors.MetaComponentBusDataSource;
 import com.zaldetra.sms.console.beans.severityengine.SeverityEngine;
 import com.zaldetra.sms.console.beans.synchronizedeventlist.SynchronizedEventListPanel;
+import com.zaldetra.sms.console.components.services.LoggedOnConsole;
 import com.zaldetra.sms.console.framework.componentbus.CBDataAvailableEvent;
 import com.zaldetra.sms.console.framework.implementation.Framework;
 import com.zaldetra.sms.console.framework.support.ConfigurationCoordinator;
 import com.zaldetra.sms.console.framework.support.ResourceCoordinator;
 import com.zaldetra.sms.util.CellIdentifier;
+import com.zaldetra.sms.util.CellResponseData;
 import com.zaldetra.sms.util.CollectorIdentifier;
 import com.zaldetra.sms.util.PriorityColors;
 import com.zaldetra.sms.util.Severity;
@@ -59,6 +61,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -70,6 +73,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -625,6 +629,23 @@ public class EventsTabTest {
         // a click on Keys again opens Keys again
         SwingUtilities.invokeAndWait(() -> clickRow(tree, 1));
         assertEquals("close open", fired.poll());
+    }
+
+    @Test
+    public void theDeleteDialogCountsEventsOfAMessageWithAQuote() throws Exception {
+        eventsTab();
+        final CellIdentifier cell = new CellIdentifier("cell1");
+        assertNotNull(waitFor(() -> McKbCache.getInstance().getEventModel(cell).getClassByName("EVENT")));
+        final AtomicReference<DeleteEventsDialog> dialog = new AtomicReference<DeleteEventsDialog>();
+        SwingUtilities.invokeAndWait(() -> dialog.set(DeleteEventsDialog.getInstance(cell)));
+        Field message = DeleteEventsDialog.class.getDeclaredField("_messageVal");
+        message.setAccessible(true);
+        ((JTextField) message.get(dialog.get())).setText("Host db02's disk is full");
+        Method build = DeleteEventsDialog.class.getDeclaredMethod("buildSearchQuery");
+        build.setAccessible(true);
+        // the count the dialog asks for before it deletes
+        CellResponseData count = LoggedOnConsole.ask("GetSelections", new Vector<Object>(Arrays.asList(cell, build.invoke(dialog.get()))));
+        assertTrue(count.getI18NResponseStr(), count.isACK());
     }
 
     @Test

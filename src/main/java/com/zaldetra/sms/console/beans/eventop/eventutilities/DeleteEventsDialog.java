@@ -22,6 +22,7 @@ import com.zaldetra.sms.console.framework.support.AclCoordinator;
 import com.zaldetra.sms.console.framework.support.ComponentBusCoordinator;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.CellResponseData;
+import com.zaldetra.sms.util.StringUtilities;
 import com.zaldetra.sms.util.gui.ComparableSortComboBoxModel;
 
 import java.awt.Container;
@@ -957,9 +958,9 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 	}
 	
 	/**
-	 * Builds the count query sent on "GetSelections". Slot values are wrapped in single quotes and
-	 * joined with AND. This must filter on the same slots as generateDeleteQuery, so the confirmed
-	 * count matches what gets deleted.
+	 * Builds the count query sent on "GetSelections". Slot values are wrapped in single quotes, with
+	 * their own quotes and backslashes doubled, and joined with AND. This must filter on the same
+	 * slots as generateDeleteQuery, so the confirmed count matches what gets deleted.
 	 */
 	private String buildSearchQuery() {
 		boolean commaAdded = false;
@@ -985,7 +986,7 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 		String slotVal = _messageVal.getText();
 		slotVal = slotVal.trim();
 		if(slotVal.length() > 0) {
-			sb.append("msg: equals '" + slotVal+ "' AND ");
+			sb.append("msg: equals '" + StringUtilities.escapeQuote(slotVal)+ "' AND ");
 			commaAdded = true;
 		}
 		// HashMap order is not fixed, so the order of the extra clauses can vary between calls.
@@ -1014,7 +1015,7 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 			}
 			// Empty values, such as the blank first category entry, add no clause.
 			if (slotVal.length() > 0 && !slotVal.equals("")) {
-				sb.append(key+" :equals '"+slotVal+"' AND ");
+				sb.append(key+" :equals '"+StringUtilities.escapeQuote(slotVal)+"' AND ");
 				commaAdded = true;
 			}
 		}
