@@ -775,6 +775,8 @@ public class CellConfigPanel extends JPanel implements ActionListener, TreeSelec
         } else {
             portRangeBtn.setSelected(false);
         }
+        minPortFld.setText(cdt.getJsMinPort());
+        maxPortFld.setText(cdt.getJsMaxPort());
 
         if (Boolean.parseBoolean(cdt.getJsEncrypt())) {
             encryptBtn.setSelected(true);

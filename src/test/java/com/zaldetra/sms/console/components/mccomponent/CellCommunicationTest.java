@@ -324,6 +324,26 @@ public class CellCommunicationTest {
     }
 
     @Test
+    public void serverPropertiesOfOneCellKeepItsPortRange() throws Exception {
+        CellDataTypeWrapper stored = MCCompSingletonFactory.getMCCompDataSiteInstance().getCell("cell1");
+        stored.setJsMinPort("7000");
+        stored.setJsMaxPort("7010");
+        stored.save();
+        final CellConfigPanel panel = new CellConfigPanel();
+        _savedConfigs.clear();
+        SwingUtilities.invokeAndWait(() -> {
+            // the same form, opened on the cell with its port range; only the frequency changed
+            java.util.List<WholeNumberTextField> fields = new java.util.ArrayList<WholeNumberTextField>();
+            collect(panel.getContentPanel(false, new CellIdentifier("cell1")), WholeNumberTextField.class, fields);
+            fields.get(0).setText("13");
+            panel.save();
+        });
+        String xml = _savedConfigs.poll(10, TimeUnit.SECONDS);
+        assertNotNull("nothing saved", xml);
+        assertTrue(xml, xml.contains("jsmin-port=\"7000\"") && xml.contains("jsmax-port=\"7010\""));
+    }
+
+    @Test
     public void aNumberPastedBehindDigitsIsInsertedOnce() throws Exception {
         final String[] text = new String[1];
         SwingUtilities.invokeAndWait(() -> {
