@@ -65,8 +65,8 @@ public class PriorityMap {
           priority = node.getPriority();
           priorityStr = priority.getPriority();
           icon = node.getPriorityIconForEnum(priorityStr);
-          forgroundColor  = priority.getBackgroundColor();
-          backgroundColor = priority.getForegroundColor();
+          forgroundColor  = priority.getForegroundColor();
+          backgroundColor = priority.getBackgroundColor();
           imageMap.put(priorityStr,icon);		
           foregroundColorMap.put(priorityStr,forgroundColor);		
           priorityColorMap.put(priorityStr,backgroundColor);		
@@ -77,8 +77,8 @@ public class PriorityMap {
       priority = mapTreeNode.getPriority();
       priorityStr      = priority.getPriority();
       icon = mapTreeNode.getPriorityIconForEnum(priorityStr);
-      forgroundColor  = priority.getBackgroundColor();
-      backgroundColor = priority.getForegroundColor();
+      forgroundColor  = priority.getForegroundColor();
+      backgroundColor = priority.getBackgroundColor();
       imageMap.put(priorityStr,icon);		
       foregroundColorMap.put(priorityStr,forgroundColor);		
       priorityColorMap.put(priorityStr,backgroundColor);		
