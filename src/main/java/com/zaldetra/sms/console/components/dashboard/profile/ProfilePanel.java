@@ -1513,15 +1513,15 @@ public class ProfilePanel extends AbstractConsoleDialog {
 
 		// first check is there is anything selected for show
         if (_dbIndProfilesList != null && _dbIndProfilesList.size() > 0) {
-          for (int row = 0; row < _tableModel.getRowCount(); row++) {
-              DashboardProfile dP = _tableModel.getProfile(row);
+          for (int row = 0; row < _dbIndProfilesList.size(); row++) {
               DashboardIndexProfile dIP = (DashboardIndexProfile)_dbIndProfilesList.get(row);
+              DashboardProfile dP = dIP.getDashboardProfile();
               if (dP.isDashBoardViewForShow()) {
-                        // Row i of the table is paired with entry i of the freshly read index
-                        // list, so both must list the same views in the same order. The saved
-                        // string starts with a comma, e.g. ",a.xml,b.xml". That is harmless
-                        // because the reader splits with StringTokenizer, which drops empty
-                        // tokens.
+                        // Every view of the freshly read index list is taken with its own
+                        // profile, whose show flag the table edits, so a group filter on the
+                        // table leaves out no view. The saved string starts with a comma, e.g.
+                        // ",a.xml,b.xml". That is harmless because the reader splits with
+                        // StringTokenizer, which drops empty tokens.
                         showFnStr = showFnStr + COMMA_SEPERATOR + dIP.getDashboardIndexProfileFilename().trim();
                         profileNameList.add(dP.getDashboardProfileName());
                         dbVwToShowList.add(dIP.getDashboardProfile());

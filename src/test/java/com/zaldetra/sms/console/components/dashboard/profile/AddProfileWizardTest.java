@@ -7,6 +7,8 @@ import com.zaldetra.sms.beans.dashboard.DashboardProfile;
 import com.zaldetra.sms.console.components.dashboard.DashboardComponentPanel;
 import com.zaldetra.sms.console.components.services.LoggedOnConsole;
 import com.zaldetra.sms.console.components.services.SMOComponent;
+import com.zaldetra.sms.console.framework.implementation.AbstractConfigurationSite;
+import com.zaldetra.sms.console.framework.implementation.Framework;
 
 import java.awt.Container;
 import java.awt.Window;
@@ -20,6 +22,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTextField;
@@ -133,6 +136,60 @@ public class AddProfileWizardTest {
         String file = index.replaceAll("(?s).*name=\"Core\"[^>]*profilefilename=\"([^\"]+)\".*", "$1");
         String stored = read(new File(folder, file));
         assertTrue(stored, stored.contains("staticcomponenttoshow=\"SVC_BANKING\""));
+    }
+
+    @Test
+    public void closingTheListFilteredByAGroupStoresTheShownViewsOfAllGroups() throws Exception {
+        final DashboardProfile other = profile("Alpha", "Read Only : read_only");
+        final DashboardProfile filtered = profile("Beta", "Full Access : full_access");
+        DashboardIndexProfiles.getInstance().addNewDashboardProfile(other);
+        DashboardIndexProfiles.getInstance().addNewDashboardProfile(filtered);
+        // the console's start hands the logon to the configuration site, which stores settings only
+        // while logged on; the scripted logon does not
+        Field loggedIn = AbstractConfigurationSite.class.getDeclaredField("_loggedIn");
+        loggedIn.setAccessible(true);
+        loggedIn.set(Framework.getInstance().getConfigurationSite(), true);
+        try {
+            final ProfilePanel[] panel = new ProfilePanel[1];
+            SwingUtilities.invokeAndWait(() -> panel[0] = ProfilePanel.getInstance());
+            Field combo = ProfilePanel.class.getDeclaredField("_rolesComboBox");
+            combo.setAccessible(true);
+            final JComboBox groups = (JComboBox) combo.get(panel[0]);
+            SwingUtilities.invokeAndWait(() -> {
+                other.setDashboardProfileShowValue(true);
+                filtered.setDashboardProfileShowValue(true);
+                groups.setSelectedItem("Full Access : full_access");
+                panel[0].close();
+            });
+
+            String index = read(new File(new File(LoggedOnConsole.serverHome, "dashboardprofile"), "dashboardindexprofiles.xml"));
+            String stored = com.zaldetra.sms.console.components.dashboard.SingletonFactory.getConfigInstance()
+                .getConfParam("dashboard_views_to_show");
+            for (String name : new String[] {"Alpha", "Beta"}) {
+                String file = index.replaceAll("(?s).*name=\"" + name + "\"[^>]*profilefilename=\"([^\"]+)\".*", "$1");
+                assertTrue(name + " in " + stored, Arrays.asList(stored.split(",")).contains(file));
+            }
+        } finally {
+            loggedIn.set(Framework.getInstance().getConfigurationSite(), false);
+        }
+    }
+
+    private static DashboardProfile profile(String name, String group) {
+        DashboardProfile profile = new DashboardProfile();
+        profile.setDashboardProfileAdminValue(true);
+        profile.setDashboardProfileUserName("admin");
+        profile.setDashboardProfileName(name);
+        profile.setDashboardProfileDesc(name);
+        profile.setDashboardProfilePuclicValue(false);
+        profile.setDashboardProfileRoles(Arrays.asList(group));
+        profile.setDashboardProfileCellname("cell1");
+        profile.setDashboardProfileTypeOfDashbaord("Important");
+        profile.setDashboardProfileComponentSelectionMethod("StaticMethod");
+        profile.setDashboardProfileStaticCIToShow(new ArrayList<String>(Arrays.asList("SVC_BANKING")));
+        profile.setDashboardProfilePaneFormat("table");
+        profile.setDashboardProfileDefaultValue(false);
+        profile.setDashboardProfileShowValue(true);
+        return profile;
     }
 
     private static JDialog shownDialogWith(String button) {
