@@ -242,7 +242,9 @@ public class DashboardComponentPanel extends JPanel
 			_refreshTimerTask = null;
 		}
 
-		_userName = null;
+		// Taken again from the main panel, which keeps the logged-on user's name, so clearing the
+		// panes for a profile load keeps it.
+		_userName = _mainDashboardPanel.getUserName();
 	}
 
 	public String getUserName()

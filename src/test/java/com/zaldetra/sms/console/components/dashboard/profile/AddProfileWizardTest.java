@@ -1,5 +1,6 @@
 package com.zaldetra.sms.console.components.dashboard.profile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldetra.sms.beans.dashboard.DashboardIndexProfiles;
@@ -136,6 +137,15 @@ public class AddProfileWizardTest {
         String file = index.replaceAll("(?s).*name=\"Core\"[^>]*profilefilename=\"([^\"]+)\".*", "$1");
         String stored = read(new File(folder, file));
         assertTrue(stored, stored.contains("staticcomponenttoshow=\"SVC_BANKING\""));
+    }
+
+    @Test
+    public void loadingAProfileKeepsTheUserName() throws Exception {
+        final DashboardProfile profile = profile("Payments", "Full Access");
+        DashboardIndexProfiles.getInstance().addNewDashboardProfile(profile);
+        final DashboardComponentPanel dashboard = DashboardComponentPanel.getInstance();
+        SwingUtilities.invokeAndWait(() -> dashboard.loadProfile(profile));
+        assertEquals("admin", dashboard.getUserName());
     }
 
     @Test
