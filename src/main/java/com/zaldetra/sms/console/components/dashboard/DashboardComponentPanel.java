@@ -47,6 +47,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * One instance per console, reached through getInstance. It lays out five panes: important
@@ -477,7 +478,7 @@ public class DashboardComponentPanel extends JPanel
 		// clear(false) cancels and nulls any running timer.
 		_refreshTimerTask = new DashboardRefreshTask();
 		// A daemon timer does not keep the JVM alive. Its task runs on the timer's background
-		// thread, not the Swing event thread.
+		// thread and hands each refresh to the Swing event thread.
 		_refreshTimer = new Timer(true);
 
 		String cellName = profile.getDashboardProfileCellName();
@@ -582,7 +583,14 @@ public class DashboardComponentPanel extends JPanel
 		public void run()
 		{
 			_debug.debugIt("Dynamic filter option in Dashboard Refresh timer task : Refreshing profile .. ", "dashboard", 3);
-			refreshProfile(null, "dynamic_filter_profile_selected");
+			// The panes and the profile are the event thread's, so the refresh runs there.
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					refreshProfile(null, "dynamic_filter_profile_selected");
+				}
+			});
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.zaldetra.sms.console.components.dashboard.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldetra.sms.beans.dashboard.DashboardIndexProfiles;
@@ -21,6 +22,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -141,7 +144,7 @@ public class AddProfileWizardTest {
 
     @Test
     public void loadingAProfileKeepsTheUserName() throws Exception {
-        final DashboardProfile profile = profile("Payments", "Full Access");
+        final DashboardProfile profile = profile(new DashboardProfile(), "Payments", "Full Access");
         DashboardIndexProfiles.getInstance().addNewDashboardProfile(profile);
         final DashboardComponentPanel dashboard = DashboardComponentPanel.getInstance();
         SwingUtilities.invokeAndWait(() -> dashboard.loadProfile(profile));
@@ -149,9 +152,25 @@ public class AddProfileWizardTest {
     }
 
     @Test
+    public void theLoadedProfileIsRefreshedOnTheEventThread() throws Exception {
+        final List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();
+        final DashboardProfile profile = profile(new DashboardProfile() {
+            public String getDashboardProfileComponentSelectionMethod() {
+                onEventThread.add(SwingUtilities.isEventDispatchThread());
+                return super.getDashboardProfileComponentSelectionMethod();
+            }
+        }, "Refreshed", "Full Access");
+        final DashboardComponentPanel dashboard = DashboardComponentPanel.getInstance();
+        // the load reads the profile once, and its periodic refresh starts at once
+        SwingUtilities.invokeAndWait(() -> dashboard.loadProfile(profile));
+        LoggedOnConsole.waitFor(() -> onEventThread.size() >= 2);
+        assertFalse(onEventThread.toString(), onEventThread.contains(false));
+    }
+
+    @Test
     public void closingTheListFilteredByAGroupStoresTheShownViewsOfAllGroups() throws Exception {
-        final DashboardProfile other = profile("Alpha", "Read Only : read_only");
-        final DashboardProfile filtered = profile("Beta", "Full Access : full_access");
+        final DashboardProfile other = profile(new DashboardProfile(), "Alpha", "Read Only : read_only");
+        final DashboardProfile filtered = profile(new DashboardProfile(), "Beta", "Full Access : full_access");
         DashboardIndexProfiles.getInstance().addNewDashboardProfile(other);
         DashboardIndexProfiles.getInstance().addNewDashboardProfile(filtered);
         // the console's start hands the logon to the configuration site, which stores settings only
@@ -184,8 +203,7 @@ public class AddProfileWizardTest {
         }
     }
 
-    private static DashboardProfile profile(String name, String group) {
-        DashboardProfile profile = new DashboardProfile();
+    private static DashboardProfile profile(DashboardProfile profile, String name, String group) {
         profile.setDashboardProfileAdminValue(true);
         profile.setDashboardProfileUserName("admin");
         profile.setDashboardProfileName(name);
