@@ -105,6 +105,9 @@ public final class LoggedOnConsole {
         for (IPluggableComponent c : components) {
             fw.addPluggableComponent(c, false);
         }
+        // as the console's start does, the configuration site follows the logon
+        fw.getComponentBus().addConsumer(fw.getConfigurationSite(), "produce_login_state");
+        fw.getComponentBus().addConsumer(fw.getConfigurationSite(), "PreLogout");
         assertTrue("logon", MccsSingletonFactory.getChannelInstance().login("admin", "admin", "127.0.0.1"));
         waitFor(() -> {
             IMcCell c = McCellCache.getInstance().getCellByName("cell1");

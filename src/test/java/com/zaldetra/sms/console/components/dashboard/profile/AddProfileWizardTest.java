@@ -9,8 +9,6 @@ import com.zaldetra.sms.beans.dashboard.DashboardProfile;
 import com.zaldetra.sms.console.components.dashboard.DashboardComponentPanel;
 import com.zaldetra.sms.console.components.services.LoggedOnConsole;
 import com.zaldetra.sms.console.components.services.SMOComponent;
-import com.zaldetra.sms.console.framework.implementation.AbstractConfigurationSite;
-import com.zaldetra.sms.console.framework.implementation.Framework;
 
 import java.awt.Container;
 import java.awt.Window;
@@ -173,33 +171,24 @@ public class AddProfileWizardTest {
         final DashboardProfile filtered = profile(new DashboardProfile(), "Beta", "Full Access : full_access");
         DashboardIndexProfiles.getInstance().addNewDashboardProfile(other);
         DashboardIndexProfiles.getInstance().addNewDashboardProfile(filtered);
-        // the console's start hands the logon to the configuration site, which stores settings only
-        // while logged on; the scripted logon does not
-        Field loggedIn = AbstractConfigurationSite.class.getDeclaredField("_loggedIn");
-        loggedIn.setAccessible(true);
-        loggedIn.set(Framework.getInstance().getConfigurationSite(), true);
-        try {
-            final ProfilePanel[] panel = new ProfilePanel[1];
-            SwingUtilities.invokeAndWait(() -> panel[0] = ProfilePanel.getInstance());
-            Field combo = ProfilePanel.class.getDeclaredField("_rolesComboBox");
-            combo.setAccessible(true);
-            final JComboBox groups = (JComboBox) combo.get(panel[0]);
-            SwingUtilities.invokeAndWait(() -> {
-                other.setDashboardProfileShowValue(true);
-                filtered.setDashboardProfileShowValue(true);
-                groups.setSelectedItem("Full Access : full_access");
-                panel[0].close();
-            });
+        final ProfilePanel[] panel = new ProfilePanel[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = ProfilePanel.getInstance());
+        Field combo = ProfilePanel.class.getDeclaredField("_rolesComboBox");
+        combo.setAccessible(true);
+        final JComboBox groups = (JComboBox) combo.get(panel[0]);
+        SwingUtilities.invokeAndWait(() -> {
+            other.setDashboardProfileShowValue(true);
+            filtered.setDashboardProfileShowValue(true);
+            groups.setSelectedItem("Full Access : full_access");
+            panel[0].close();
+        });
 
-            String index = read(new File(new File(LoggedOnConsole.serverHome, "dashboardprofile"), "dashboardindexprofiles.xml"));
-            String stored = com.zaldetra.sms.console.components.dashboard.SingletonFactory.getConfigInstance()
-                .getConfParam("dashboard_views_to_show");
-            for (String name : new String[] {"Alpha", "Beta"}) {
-                String file = index.replaceAll("(?s).*name=\"" + name + "\"[^>]*profilefilename=\"([^\"]+)\".*", "$1");
-                assertTrue(name + " in " + stored, Arrays.asList(stored.split(",")).contains(file));
-            }
-        } finally {
-            loggedIn.set(Framework.getInstance().getConfigurationSite(), false);
+        String index = read(new File(new File(LoggedOnConsole.serverHome, "dashboardprofile"), "dashboardindexprofiles.xml"));
+        String stored = com.zaldetra.sms.console.components.dashboard.SingletonFactory.getConfigInstance()
+            .getConfParam("dashboard_views_to_show");
+        for (String name : new String[] {"Alpha", "Beta"}) {
+            String file = index.replaceAll("(?s).*name=\"" + name + "\"[^>]*profilefilename=\"([^\"]+)\".*", "$1");
+            assertTrue(name + " in " + stored, Arrays.asList(stored.split(",")).contains(file));
         }
     }
 
