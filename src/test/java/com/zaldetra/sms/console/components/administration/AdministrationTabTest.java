@@ -24,6 +24,7 @@ import com.zaldetra.sms.console.components.administration.centraladmin.console.c
 import com.zaldetra.sms.console.components.administration.centraladmin.console.cache.StatusCache;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.editor.ComponentSlotEditorFactory;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.provider.ImcToolTipProvider;
+import com.zaldetra.sms.console.components.administration.centraladmin.console.provider.SLADetailProvider;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.util.CredentialsDialog;
 import com.zaldetra.sms.console.components.administration.centraladmin.console.views.TopologyViewModel;
 import com.zaldetra.sms.console.components.administration.pnadmin.actions.BmcPcmAction;
@@ -39,6 +40,7 @@ import com.zaldetra.sms.console.components.administration.policyeditor.details.D
 import com.zaldetra.sms.console.components.administration.policyeditor.details.EventBlackoutPolicyEditor;
 import com.zaldetra.sms.console.components.administration.policyeditor.details.EventSelectorEditor;
 import com.zaldetra.sms.console.components.services.LoggedOnConsole;
+import com.zaldetra.sms.console.components.services.SMO;
 import com.zaldetra.sms.console.components.services.Services;
 import com.zaldetra.sms.console.components.treeview.TreeView;
 import com.zaldetra.sms.console.framework.ConfigurationLoadAdapter;
@@ -554,6 +556,19 @@ public class AdministrationTabTest {
         LoggedOnConsole.wakeRetrieverWhileCell1Waits(factory, () -> factory.populateAclNameEditor(acls, "cell1"));
         assertEquals("the ACL names of cell1", 1, acls.getItemCount());
         assertEquals("default", acls.getItemAt(0));
+    }
+
+    @Test
+    public void slaDetailsShowNoRowsOnceTheComponentIsCleared() throws Exception {
+        assertTrue(LoggedOnConsole.ask("AddDataItems", new Vector<Object>(java.util.Arrays.asList(new CellIdentifier("cell1"),
+            "MC_SLM_SLA; name = 'Platinum'; components = ['IMO_SLA_CLEARED']; END"))).isACK());
+        SLADetailProvider details = new SLADetailProvider();
+        details.setName("SLA");
+        SwingUtilities.invokeAndWait(() -> details.setSmc(new SMO("cell1", "IMO_SLA_CLEARED")));
+        // the SLA's values too, so that no answer of the cell is still on its way
+        LoggedOnConsole.waitFor(() -> details.getTable().getRowCount() == 1 && "Platinum".equals(details.getTable().getValueAt(0, 0)));
+        SwingUtilities.invokeAndWait(() -> details.setSmc(null));
+        assertEquals("SLA rows with no component", 0, details.getTable().getRowCount());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.zaldetra.sms.console.components.services.cache.SmrAllowCache;
 import com.zaldetra.sms.console.components.services.editor.ComponentSlotEditorFactory;
 import com.zaldetra.sms.console.components.services.provider.RootSearchDetailProvider;
 import com.zaldetra.sms.console.components.services.provider.SLADetailListMgr;
+import com.zaldetra.sms.console.components.services.provider.SLADetailProvider;
 import com.zaldetra.sms.console.components.services.provider.SmcJTable;
 import com.zaldetra.sms.console.components.services.search.SMOSearch;
 import com.zaldetra.sms.console.components.services.util.SmoJList;
@@ -333,6 +334,18 @@ public class ServiceViewTest {
             names.add(list.getSLADetailsListObject(i).getSlotValueByName("name"));
         }
         assertEquals(Arrays.asList("Bronze", "Gold", "Silver"), names);
+    }
+
+    @Test
+    public void slaDetailsShowNoRowsOnceTheServiceIsCleared() throws Exception {
+        ask("AddDataItems", "MC_SLM_SLA; name = 'Platinum'; components = ['SVC_SLA_CLEARED']; END");
+        SLADetailProvider details = new SLADetailProvider();
+        details.setName("SLA");
+        SwingUtilities.invokeAndWait(() -> details.setSmc(new SMO("cell1", "SVC_SLA_CLEARED")));
+        // the SLA's values too, so that no answer of the cell is still on its way
+        LoggedOnConsole.waitFor(() -> details.getTable().getRowCount() == 1 && "Platinum".equals(details.getTable().getValueAt(0, 0)));
+        SwingUtilities.invokeAndWait(() -> details.setSmc(null));
+        assertEquals("SLA rows with no service", 0, details.getTable().getRowCount());
     }
 
     @Test

@@ -502,10 +502,13 @@ public class SLADetailProvider  extends AbstractDetailProvider implements SmcPro
     }
 
    /**
-    * Resets the SLA table widget state by disabling the SLA button.
+    * Resets the SLA table widget state by disabling the SLA button and dropping the list manager,
+    * so the table shows no rows until the next smc's manager is set.
     */
     private void clearSLATable() {  
         _slaButton.setEnabled(false);   
+        _listDataMgr = null;
+        _slaTableModel.fireTableDataChanged();
     }
 
     

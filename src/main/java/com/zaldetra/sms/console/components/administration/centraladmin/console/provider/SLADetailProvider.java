@@ -508,7 +508,7 @@ public class SLADetailProvider extends AbstractDetailProvider implements
 	 */
 	public void setSmc(ISmc smc) {
 		// _smc must be assigned before updateSLATable, which reads it. A null SMC only clears the
-		// cell id and disables the button.
+		// cell id and the table and disables the button.
 		_cellId = smc != null ? smc.getCellId() : null;
 		_smc = smc;
 		clearSLATable();
@@ -539,6 +539,8 @@ public class SLADetailProvider extends AbstractDetailProvider implements
 
 	private void clearSLATable() {
 		_slaButton.setEnabled(false);
+		_listDataMgr = null;
+		_slaTableModel.fireTableDataChanged();
 	}
 
 	/**
