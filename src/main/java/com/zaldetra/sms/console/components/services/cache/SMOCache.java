@@ -568,6 +568,7 @@ public class SMOCache {
 		synchronized (_cache) {
 			if (_cache.containsKey(cellname)) {
 				Map cellCache = (Map) _cache.get(cellname);
+				synchronized (cellCache) {
 				Iterator i = cellCache.keySet().iterator();
 				while (i.hasNext()) {
 					String id = (String) i.next();
@@ -575,6 +576,7 @@ public class SMOCache {
 					if (smo.isDirty()) {
 						dirty.add(smo);
 					}
+				}
 				}
 			}
 		}

@@ -568,6 +568,7 @@ public class IMOCache {
 			if (_cache.containsKey(cellname)) {
 				Map cellCache = (Map) _cache.get(cellname);
 
+				synchronized (cellCache) {
 				Iterator i = cellCache.keySet().iterator();
 				while (i.hasNext()) {
 					String id = (String) i.next();
@@ -576,6 +577,7 @@ public class IMOCache {
 					if (smo.isDirty()) {
 						dirty.add(smo);
 					}
+				}
 				}
 			}
 		}
