@@ -539,6 +539,7 @@ public class CellGroupWrapper
 	/**
 	 * Saves all of the data for each CellDataType wrapped by this wrapper.
 	 * When the flag is false, pending changes are discarded instead.
+	 * A failure is thrown as an IllegalStateException and keeps the pending changes.
 	 */
 	public void save(boolean saveFlag)
 	{
@@ -580,11 +581,12 @@ public class CellGroupWrapper
 			}
 		}catch(Exception ex)
 		{
+			throw new IllegalStateException("Cannot save cell group " + name, ex);
 		}
 		it = null;
 		keys = null;
-		// Reached even after an exception ends the loop, so settings and cells not yet reached are
-		// dropped. oldValMap is kept here, unlike when saveFlag is false.
+		// Reached only when every setting reached every cell. oldValMap is kept here, unlike when
+		// saveFlag is false.
 		this.newValMap.clear();
 	}
 

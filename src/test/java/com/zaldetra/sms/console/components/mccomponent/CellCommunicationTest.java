@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static com.zaldetra.sms.console.components.services.LoggedOnConsole.ask;
 
 import com.zaldetra.sms.beans.mcobject.McKbCache;
@@ -278,6 +279,18 @@ public class CellCommunicationTest {
         xml = xml.replace("<cell-group ", "<cell-group name=\"Infrastructure Management\"/><cell-group ");
         site.read(xml.getBytes(StandardCharsets.UTF_8), "admin");
         assertEquals(42, site.getCell(new CellIdentifier("cell1")).getTimeout());
+    }
+
+    @Test
+    public void aGroupSaveWithoutItsCellsIsReportedAsFailed() throws Exception {
+        CellGroupWrapper group = new CellGroupWrapper("Lab");
+        group.setCellIdentifiers(new Vector(java.util.Arrays.asList(new CellIdentifier("cell1"))));
+        group.setTimeout(45);
+        try {
+            group.save(true);
+            fail("the save reported success");
+        } catch (IllegalStateException e) {
+        }
     }
 
     @Test
