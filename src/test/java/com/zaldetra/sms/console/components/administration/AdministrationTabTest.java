@@ -43,9 +43,7 @@ import com.zaldetra.sms.console.components.services.LoggedOnConsole;
 import com.zaldetra.sms.console.components.services.SMO;
 import com.zaldetra.sms.console.components.services.Services;
 import com.zaldetra.sms.console.components.treeview.TreeView;
-import com.zaldetra.sms.console.framework.ConfigurationLoadAdapter;
 import com.zaldetra.sms.console.framework.IConfigurationSite;
-import com.zaldetra.sms.console.framework.componentbus.CBDataAvailableEvent;
 import com.zaldetra.sms.console.framework.componentbus.ICBDataConsumer;
 import com.zaldetra.sms.console.framework.componentbus.ICBDataProducer;
 import com.zaldetra.sms.console.framework.componentbus.IComponentBus;
@@ -56,7 +54,6 @@ import com.zaldetra.sms.guilib.timeframe.TimeframeData;
 import com.zaldetra.sms.ixscomm.util.admin.CompAction;
 import com.zaldetra.sms.ixscomm.util.admin.ParseGlobalActions;
 import com.zaldetra.sms.util.CellIdentifier;
-import com.zaldetra.sms.util.MccsResponseData;
 import com.zaldetra.sms.util.gui.ComparableSortComboBoxModel;
 
 import java.awt.Component;
@@ -746,49 +743,32 @@ public class AdministrationTabTest {
 
     @Test
     public void firstOkOfTheSettingsStoresTheChosenDateStyle() throws Exception {
-        // the console's start has the configuration site follow the logon (Console.java), which the
-        // scripted logon here leaves out: it is told, and reads the user's configuration
         Framework fw = Framework.getInstance();
         IConfigurationSite site = fw.getConfigurationSite();
-        AtomicBoolean read = new AtomicBoolean();
-        site.addConfigurationLoadListener(new ConfigurationLoadAdapter() {
-            public void reloadConfig() {
-                read.set(true);
+        // Edit > Administration Settings...
+        SwingUtilities.invokeLater(site::showConfigGui);
+        AtomicReference<ConfigureJDialog> dialog = new AtomicReference<>();
+        LoggedOnConsole.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof ConfigureJDialog && w.isShowing()) {
+                    dialog.set((ConfigureJDialog) w);
+                }
+            }
+            return dialog.get() != null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            for (JComboBox box : LoggedOnConsole.findIn(dialog.get(), JComboBox.class)) {
+                for (int i = 0; i < box.getItemCount(); i++) {
+                    if ("Long".equals(String.valueOf(box.getItemAt(i)))) {
+                        box.setSelectedIndex(i);
+                    }
+                }
             }
         });
-        Vector<Object> loggedIn = new Vector<>();
-        loggedIn.add(Boolean.TRUE);
-        site.dataAvailable(new CBDataAvailableEvent(fw, "produce_login_state", new MccsResponseData(loggedIn, 0)));
-        LoggedOnConsole.waitFor(read::get);
-        try {
-            // Edit > Administration Settings...
-            SwingUtilities.invokeLater(site::showConfigGui);
-            AtomicReference<ConfigureJDialog> dialog = new AtomicReference<>();
-            LoggedOnConsole.waitFor(() -> {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof ConfigureJDialog && w.isShowing()) {
-                        dialog.set((ConfigureJDialog) w);
-                    }
-                }
-                return dialog.get() != null;
-            });
-            SwingUtilities.invokeAndWait(() -> {
-                for (JComboBox box : LoggedOnConsole.findIn(dialog.get(), JComboBox.class)) {
-                    for (int i = 0; i < box.getItemCount(); i++) {
-                        if ("Long".equals(String.valueOf(box.getItemAt(i)))) {
-                            box.setSelectedIndex(i);
-                        }
-                    }
-                }
-            });
-            SwingUtilities.invokeAndWait(button(dialog.get(), "OK")::doClick);
-            File config = new File(LoggedOnConsole.serverHome, "econsole/admin.econ.config");
-            LoggedOnConsole.waitFor(() -> config.exists()
-                && new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8).contains("formats_date_style=1"));
-        } finally {
-            // the configuration read sets the window's bounds
-            SwingUtilities.invokeAndWait(() -> fw.getApplicationFrame().setSize(1200, 900));
-        }
+        SwingUtilities.invokeAndWait(button(dialog.get(), "OK")::doClick);
+        File config = new File(LoggedOnConsole.serverHome, "econsole/admin.econ.config");
+        LoggedOnConsole.waitFor(() -> config.exists()
+            && new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8).contains("formats_date_style=1"));
     }
 
     /** Selects the tree node of the cell and waits for its list to show the expected row. */

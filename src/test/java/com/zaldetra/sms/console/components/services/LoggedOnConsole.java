@@ -10,6 +10,7 @@ import com.zaldetra.sms.console.components.mccomponent.CellCommunication;
 import com.zaldetra.sms.console.components.mccscmpnt.MccsCommunication;
 import com.zaldetra.sms.console.components.mccscmpnt.MccsSingletonFactory;
 import com.zaldetra.sms.console.components.mcobject.Component;
+import com.zaldetra.sms.console.framework.ConfigurationLoadAdapter;
 import com.zaldetra.sms.console.framework.IPluggableComponent;
 import com.zaldetra.sms.console.framework.componentbus.ICBDataConsumer;
 import com.zaldetra.sms.console.framework.componentbus.IComponentBus;
@@ -34,6 +35,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Stream;
 
 import standin.adminserver.AdminServer;
@@ -105,14 +107,22 @@ public final class LoggedOnConsole {
         for (IPluggableComponent c : components) {
             fw.addPluggableComponent(c, false);
         }
-        // as the console's start does, the configuration site follows the logon
+        // as the console's start does, the configuration site follows the logon; it then reads the
+        // user's configuration
         fw.getComponentBus().addConsumer(fw.getConfigurationSite(), "produce_login_state");
         fw.getComponentBus().addConsumer(fw.getConfigurationSite(), "PreLogout");
+        AtomicBoolean read = new AtomicBoolean();
+        fw.getConfigurationSite().addConfigurationLoadListener(new ConfigurationLoadAdapter() {
+            public void reloadConfig() {
+                read.set(true);
+            }
+        });
         assertTrue("logon", MccsSingletonFactory.getChannelInstance().login("admin", "admin", "127.0.0.1"));
         waitFor(() -> {
             IMcCell c = McCellCache.getInstance().getCellByName("cell1");
             return c != null && c.getStatus() == McCellCache.MCCELLSTATUS_CONNECTED;
         });
+        waitFor(read::get);
     }
 
     public static void stop() {
