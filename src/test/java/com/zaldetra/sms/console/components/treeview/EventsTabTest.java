@@ -506,13 +506,7 @@ public class EventsTabTest {
         final JFrame frame = Framework.getInstance().getApplicationFrame();
         final CollectorIdentifier collector = collector(frame, "All Events");
         metaCollectors(frame, "Backups", collector);
-        MetaCollectorEditor editor = null;
-        for (Window w : Window.getWindows()) {
-            editor = w instanceof MetaCollectorEditor ? (MetaCollectorEditor) w : editor;
-        }
-        final MetaCollectorEditor shown = editor;
-        SwingUtilities.invokeLater(shown::showMe);
-        assertNotNull(waitFor(() -> shown.isShowing() ? shown : null));
+        final MetaCollectorEditor shown = shownMetaCollectorEditor();
         try {
             fireCollectorCreation(collector);
             final Method connected = MetaCollectorNode.class.getDeclaredMethod("isConnected");
@@ -529,13 +523,7 @@ public class EventsTabTest {
                 return null;
             }));
         } finally {
-            SwingUtilities.invokeAndWait(() -> {
-                for (Component c : all(shown.getContentPane(), JButton.class, new ArrayList<Component>())) {
-                    if ("Cancel".equals(((JButton) c).getText())) {
-                        ((JButton) c).doClick();
-                    }
-                }
-            });
+            cancel(shown);
         }
     }
 
@@ -544,18 +532,8 @@ public class EventsTabTest {
         final JFrame frame = Framework.getInstance().getApplicationFrame();
         final CollectorIdentifier all = collector(frame, "All Events");
         final CollectorIdentifier system = collector(frame, "System");
-        EconsoleMetaCollectors meta = (EconsoleMetaCollectors) all(frame.getContentPane(), EconsoleMetaCollectors.class, new ArrayList<Component>()).get(0);
-        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<MetaCollectorDefinition version=\"1.0\"><MetaCollector name=\"Two\">"
-            + "<Collector cell=\"cell1\" name=\"" + all.getPath() + "\"/><Collector cell=\"cell1\" name=\"" + system.getPath() + "\"/>"
-            + "</MetaCollector></MetaCollectorDefinition>\n";
-        meta.readInData(xml.getBytes(StandardCharsets.UTF_8));
-        MetaCollectorEditor editor = null;
-        for (Window w : Window.getWindows()) {
-            editor = w instanceof MetaCollectorEditor ? (MetaCollectorEditor) w : editor;
-        }
-        final MetaCollectorEditor shown = editor;
-        SwingUtilities.invokeLater(shown::showMe);
-        assertNotNull(waitFor(() -> shown.isShowing() ? shown : null));
+        metaCollectors(frame, "Two", all, system);
+        final MetaCollectorEditor shown = shownMetaCollectorEditor();
         try {
             fireCollectorCreation(all);
             fireCollectorCreation(system);
@@ -581,13 +559,7 @@ public class EventsTabTest {
             assertTrue("the meta collector is still connected", (Boolean) connected.invoke(two));
         } finally {
             fireCollectorCreation(system);
-            SwingUtilities.invokeAndWait(() -> {
-                for (Component c : all(shown.getContentPane(), JButton.class, new ArrayList<Component>())) {
-                    if ("Cancel".equals(((JButton) c).getText())) {
-                        ((JButton) c).doClick();
-                    }
-                }
-            });
+            cancel(shown);
         }
     }
 
@@ -758,13 +730,36 @@ public class EventsTabTest {
     }
 
     /** The meta collector tree, read in anew with one meta collector that holds the collector. */
-    private static EconsoleMetaCollectors metaCollectors(JFrame frame, String name, CollectorIdentifier collector) {
+    private static EconsoleMetaCollectors metaCollectors(JFrame frame, String name, CollectorIdentifier... collectors) {
         EconsoleMetaCollectors meta = (EconsoleMetaCollectors) all(frame.getContentPane(), EconsoleMetaCollectors.class, new ArrayList<Component>()).get(0);
-        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<MetaCollectorDefinition version=\"1.0\">"
-            + "<MetaCollector name=\"" + name + "\"><Collector cell=\"" + collector.getCell() + "\" name=\"" + collector.getPath() + "\"/></MetaCollector>"
-            + "</MetaCollectorDefinition>\n";
-        meta.readInData(xml.getBytes(StandardCharsets.UTF_8));
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<MetaCollectorDefinition version=\"1.0\"><MetaCollector name=\"" + name + "\">";
+        for (CollectorIdentifier collector : collectors) {
+            xml += "<Collector cell=\"" + collector.getCell() + "\" name=\"" + collector.getPath() + "\"/>";
+        }
+        meta.readInData((xml + "</MetaCollector></MetaCollectorDefinition>\n").getBytes(StandardCharsets.UTF_8));
         return meta;
+    }
+
+    /** The meta collector editor, shown. */
+    private static MetaCollectorEditor shownMetaCollectorEditor() throws Exception {
+        MetaCollectorEditor editor = null;
+        for (Window w : Window.getWindows()) {
+            editor = w instanceof MetaCollectorEditor ? (MetaCollectorEditor) w : editor;
+        }
+        final MetaCollectorEditor shown = editor;
+        SwingUtilities.invokeLater(shown::showMe);
+        assertNotNull(waitFor(() -> shown.isShowing() ? shown : null));
+        return shown;
+    }
+
+    private static void cancel(MetaCollectorEditor editor) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Component c : all(editor.getContentPane(), JButton.class, new ArrayList<Component>())) {
+                if ("Cancel".equals(((JButton) c).getText())) {
+                    ((JButton) c).doClick();
+                }
+            }
+        });
     }
 
     /** What the cell model fires when the cell reports the collector as created. */
