@@ -18,8 +18,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 
 /**
- * Builds the XML fragments stored in an event view preference. Values are appended as given, with
- * no escaping.
+ * Builds the XML fragments stored in an event view preference. Slot and display names are
+ * escaped ('&', '<', '>'), so the fragments parse and read back as given.
  */
 public class XMLGenerator {
 
@@ -88,10 +88,10 @@ public class XMLGenerator {
 		StringBuilder str = new StringBuilder();
 		str.append("<COLUMN>");
 		str.append("<SLOT_NAME>");
-		str.append(to.getSlotName());
+		str.append(escape(to.getSlotName()));
 		str.append("</SLOT_NAME>");
 		str.append("<DISPLAY_NAME>");
-		str.append(to.getDispName());
+		str.append(escape(to.getDispName()));
 		str.append("</DISPLAY_NAME>");
 		str.append("<WIDTH>");
 		str.append(to.getColWidth());
@@ -101,6 +101,11 @@ public class XMLGenerator {
 		str.append("</DISP_ORDER>");
 		str.append("</COLUMN>");
 		return str.toString();
+	}
+
+	/** Escapes the characters that would end or break the text of an element. */
+	private static String escape(String s) {
+		return s == null ? null : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**
@@ -157,7 +162,7 @@ public class XMLGenerator {
 			str.append("DESCENDING");
 		str.append("</TYPE>");
 		str.append("<SLOT_NAME>");
-		str.append(to.getAttributeName());
+		str.append(escape(to.getAttributeName()));
 		str.append("</SLOT_NAME>");
 		str.append("</ORDER>");
 		return str.toString();

@@ -57,4 +57,15 @@ public class XMLGeneratorTest {
 		assertEquals("<MINE_SLOT_ORDER/>", XMLGenerator.createMineSlotOrderFromPreferenceXML(xml));
 		assertEquals("<MINE_SORT_ORDER/>", XMLGenerator.createMineSortOrderXMLFromPreferenceXML(xml));
 	}
+
+	@Test
+	public void namesWithAnAmpersandReadBack() throws Exception {
+		Set<SlotOrderKeyTo> keys = new HashSet<SlotOrderKeyTo>();
+		SlotOrderKeyTo to = key("1", "msg", 1, 40);
+		to.setDispName("Host & Port");
+		keys.add(to);
+		String xml = XMLGenerator.combineMineSlotAndSortOrderXML(XMLGenerator.createMineSlotOrderXML(keys),
+				XMLGenerator.createMineColumnSortOrderXML(new SortCriteria[] { new SortCriteria("msg", 1) }));
+		assertEquals("Host & Port", MinePreferenceXMLParser.convert(xml).getColumns()[0].getDisplayName());
+	}
 }
