@@ -295,7 +295,7 @@ public class Parser {
 		} catch (ParseException pe) {
 			System.out.println(pe.getMessage());
 			pe.printStackTrace();
-			return null;
+			throw pe;
 		}
 	}
 

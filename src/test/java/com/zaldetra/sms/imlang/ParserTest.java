@@ -33,4 +33,9 @@ public class ParserTest {
         assertEquals("dnew DATA3; data_slot1=\"data 5\"; data_slot2=\"data 6\"; END\n---\nParsing result: \n"
             + "dnew  + DATA3;\nEND;\ndata_slot1 = data 5\ndata_slot2 = data 6\n\n", records[3]);
     }
+
+    @Test(expected = ParseException.class)
+    public void aClassDefinitionWithoutItsClosingSemicolonIsAnError() throws Exception {
+        new Parser("EVENT : MY_EVENT ISA EVENT DEFINES { host: STRING; } msg = \"x\"; END\n").readObject();
+    }
 }
