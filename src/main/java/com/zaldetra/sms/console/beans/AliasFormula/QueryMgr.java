@@ -105,6 +105,9 @@ public class QueryMgr {
 
 	private ArrayList _mcObjects;
 
+	/* set once the query has ended, after its last row: no more objects arrive */
+	private volatile boolean _done;
+
 	/* public methods */
 
 	public QueryMgr(CellIdentifier cellId, McClass mcClass) {
@@ -182,6 +185,7 @@ public class QueryMgr {
 	}
 
 	private void selectNak(String nakMsg) {
+		_done = true;
 		Vector dataOut = new Vector(2);
 		dataOut.add(nakMsg);
 		dataOut.add(new Long(System.currentTimeMillis()));
@@ -217,6 +221,7 @@ public class QueryMgr {
 	}
 
 	private void getDone() {
+		_done = true;
 		int getBegin = 1;
 		int getEnd = _solutionCnt;
 		Vector dataOut = new Vector(2);
@@ -336,8 +341,9 @@ public class QueryMgr {
 
 	public String getHandle(int i) {
 		QueryObject mcObject = getMcQueryObject(i);
-		// Polls every 5 ms while no object is available at index i. An interrupt ends the wait.
-		while (mcObject == null) {
+		// Polls every 5 ms while no object is available at index i and the query has not ended.
+		// An interrupt ends the wait.
+		while (mcObject == null && !_done) {
 			System.out.println("busy waiting for handle of instance: " + i);
 			try {
 				Thread.sleep(5L, 0);
@@ -346,6 +352,8 @@ public class QueryMgr {
 			}
 			mcObject = getMcQueryObject(i);
 		}
+		// read again: the rows are in before the query is marked ended
+		mcObject = getMcQueryObject(i);
 		return (mcObject == null) ? null : mcObject.getHandle();
 	}
 
@@ -414,6 +422,7 @@ public class QueryMgr {
 				_debugCoord.debugIt("SelectConsumer (" + _cellId + ", "
 						+ _mcClass.getName() + ") : Err", _debugModule,
 						1);
+				_done = true;
 			}
 			// A NAK or ERR reply ends the sequence here, with no get and no close.
 			_busCoord.removeConsumer(this, _mcSelectChannel);
@@ -478,11 +487,13 @@ public class QueryMgr {
 				_debugCoord.debugIt("GetConsumer dataAvailable (" + _cellId
 						+ ", " + _mcClass.getName() + ") : NAK " + nakMsg,
 						_debugModule, 1);
+				_done = true;
 				close();
 			} else if (respData.isERR()) {
 				_debugCoord.debugIt("GetConsumer dataAvailable (" + _cellId
 						+ ", " + _mcClass.getName() + ") : ERR", _debugModule,
 						1);
+				_done = true;
 				close();
 			}
 			_busCoord.removeConsumer(this, _mcGetChannel);

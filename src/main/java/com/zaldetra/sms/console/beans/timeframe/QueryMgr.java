@@ -77,6 +77,8 @@ public class QueryMgr
 	private int _stringSize;
 	private int _solutionCnt;
 	private ArrayList _mcObjects;
+	/* set once the query has ended, after its last row: no more objects arrive */
+	private volatile boolean _done;
 	
 	public QueryMgr(final CellIdentifier cellId,
                    final McClass mcClass)
@@ -384,6 +386,7 @@ public class QueryMgr
 	
 	private void selectNak(final String nakMsg)
 	{
+		_done = true;
 		Vector dataOut = new Vector(2);
 		
 		dataOut.add(nakMsg);
@@ -432,6 +435,7 @@ public class QueryMgr
 	 */
 	private void getDone()
 	{
+		_done = true;
 		int getBegin = 1;
 		int getEnd = _solutionCnt;
 		Vector dataOut = new Vector(2);
@@ -719,12 +723,12 @@ public class QueryMgr
 	}
 
 	/* Busy-waits until the object at the given index is available
-	 * and returns its handle.
+	 * and returns its handle, or null once the query has ended without it.
 	 */
 	public String getHandle(int i)
 	{
 		QueryObject mcObject = getMcQueryObject(i);
-		while(mcObject == null)
+		while(mcObject == null && !_done)
 		{
 			System.out.println("busy waiting for handle of instance: " + i);
 			try
@@ -738,6 +742,8 @@ public class QueryMgr
 			}
 		   mcObject = getMcQueryObject(i);
 		}
+		// read again: the rows are in before the query is marked ended
+		mcObject = getMcQueryObject(i);
 		return (mcObject == null) ? null : mcObject.getHandle();
 	}
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.quamevan.apps.console.Console;
 import com.zaldetra.sas.domain.TimeframeObject;
+import com.zaldetra.sms.beans.mcobject.McKbCache;
 import com.zaldetra.sms.console.beans.RemoteActions.CreateRemoteActions;
 import com.zaldetra.sms.console.beans.RemoteActions.IASActionEditor;
 import com.zaldetra.sms.console.beans.celltree.CellNodePopUp;
@@ -454,6 +455,19 @@ public class AdministrationTabTest {
     }
 
     @Test
+    public void timeFrameQueryHasNoHandleBeyondItsRows() throws Exception {
+        CellIdentifier cell1 = new CellIdentifier("cell1");
+        com.zaldetra.sms.console.beans.timeframe.QueryMgr query = new com.zaldetra.sms.console.beans.timeframe.QueryMgr(
+            cell1, McKbCache.getInstance().getModel(cell1, (byte) 1).getClassByName("TIME_FRAME"));
+        query.select();
+        assertNotNull(query.getHandle(0));
+        Thread get = new Thread(() -> query.getHandle(query.getObjectsCount()));
+        get.start();
+        get.join(10000);
+        assertFalse("the handle past the last row is still awaited", get.isAlive());
+    }
+
+    @Test
     public void rangeReadFromARuleWithAnUnreadableEndDateIsWrittenWithAWeekStart() {
         // a time frame that holds its rule, as the editor's rows do
         Map<String, Object> slots = new HashMap<>();
@@ -675,6 +689,19 @@ public class AdministrationTabTest {
                 SwingUtilities.invokeAndWait(button(d, "OK")::doClick);
             }
         }
+    }
+
+    @Test
+    public void aliasFormulaQueryHasNoHandleBeyondItsRows() throws Exception {
+        CellIdentifier cell1 = new CellIdentifier("cell1");
+        com.zaldetra.sms.console.beans.AliasFormula.QueryMgr query = new com.zaldetra.sms.console.beans.AliasFormula.QueryMgr(
+            cell1, McKbCache.getInstance().getModel(cell1, (byte) 1).getClassByName("BMC_SIM_MATCH_TABLE"));
+        query.select();
+        assertNotNull(query.getHandle(0));
+        Thread get = new Thread(() -> query.getHandle(query.getObjectsCount()));
+        get.start();
+        get.join(10000);
+        assertFalse("the handle past the last row is still awaited", get.isAlive());
     }
 
     @Test

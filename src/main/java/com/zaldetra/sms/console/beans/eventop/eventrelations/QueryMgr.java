@@ -67,6 +67,7 @@ public class QueryMgr
   private int										  _stringSize;
   private int										  _solutionCnt;
   private ArrayList								_mcObjects; // of McQueryObject
+  private volatile boolean        _done; // the query has ended, after its last row
 
   public
   QueryMgr (CellIdentifier cellId, McClass mcClass)
@@ -144,6 +145,7 @@ public class QueryMgr
   private void
   selectNak (String nakMsg)
   {
+    _done = true;
     Vector dataOut = new Vector (2);
     dataOut.add (nakMsg);
     dataOut.add (new Long (System.currentTimeMillis ()));
@@ -181,6 +183,7 @@ public class QueryMgr
   private void
   getDone ()
   {
+    _done = true;
     // fire done event
     int getBegin = 1;
     int getEnd = _solutionCnt;
@@ -322,14 +325,14 @@ public class QueryMgr
   }
 
   /**
-   * Blocks the caller, polling every 5 ms until the object at index i has been retrieved. An
-   * interrupt ends the wait.
+   * Blocks the caller, polling every 5 ms until the object at index i has been retrieved or the
+   * query has ended without it. An interrupt ends the wait.
    */
   public String
   getHandle (int i)
   {
     McQueryObject mcObject = getMcQueryObject (i);
-    while (mcObject == null)
+    while (mcObject == null && !_done)
     {
       System.out.println ("busy waiting for handle of instance: " + i);
       try
@@ -342,6 +345,8 @@ public class QueryMgr
       }
       mcObject = getMcQueryObject (i);
     }
+    // read again: the rows are in before the query is marked ended
+    mcObject = getMcQueryObject (i);
     return (mcObject == null) ? null : mcObject.getHandle ();
   }
 
@@ -428,6 +433,7 @@ public class QueryMgr
         else if (respData.isERR ())
         {
           _debugCoord.debugIt ("SelectConsumer (" + _cellId + ", " + _mcClass.getName () + ")" + " : Err", _debugModule, 1);
+          _done = true;
         }
         _busCoord.removeConsumer (this, _mcSelectChannel);
       } // end of if
@@ -502,10 +508,12 @@ public class QueryMgr
           String nakMsg = respData.getI18NResponseStr ();
           _debugCoord.debugIt ("GetConsumer dataAvailable (" + _cellId + ", " + _mcClass.getName () + ")" + " : NAK " + nakMsg, _debugModule,
                                1);
+          _done = true;
         }
         else if (respData.isERR ())
         {
           _debugCoord.debugIt ("GetConsumer dataAvailable (" + _cellId + ", " + _mcClass.getName () + ")" + " : ERR", _debugModule, 1);
+          _done = true;
         }
         _busCoord.removeConsumer (this, _mcGetChannel);
       } // end of if

@@ -69,6 +69,8 @@ public class QueryMgr
     private int _querySize;
     private int _stringSize;
     private int _solutionCnt;
+    // set once the query has ended, after its last row: no more objects arrive
+    private volatile boolean _done;
 
     /**
      * Instantiate a QueryMgr for the given slots of a class.
@@ -165,6 +167,7 @@ public class QueryMgr
     }
 
     private void selectNak(String nakMsg) {
+        _done = true;
         Vector dataOut = new Vector(2);
         dataOut.add(nakMsg);
         dataOut.add(new Long(System.currentTimeMillis()));
@@ -206,6 +209,7 @@ public class QueryMgr
      * the data.
      */
     private void getDone() {
+        _done = true;
         // Reports the whole requested range, not the number of records parsed.
         int getBegin = 1;
         int getEnd = _solutionCnt;
@@ -344,9 +348,9 @@ public class QueryMgr
     public String getHandle(int i) {
         QueryObject mcObject = getMcQueryObject(i);
 
-        // Polls every 5 ms until the instance at the index has arrived. An interrupt ends the
-        // wait and null is returned.
-        while ( mcObject == null) {
+        // Polls every 5 ms until the instance at the index has arrived or the query has ended. An
+        // interrupt ends the wait and null is returned.
+        while ( mcObject == null && !_done) {
             System.out.println("busy waiting for handle of instance: "+i);
             try {
                 Thread.sleep( 5, 0);
@@ -356,6 +360,8 @@ public class QueryMgr
             }
             mcObject = getMcQueryObject(i);
         }
+        // read again: the rows are in before the query is marked ended
+        mcObject = getMcQueryObject(i);
 
         return (mcObject == null) ? null : mcObject.getHandle();
     }
@@ -420,6 +426,7 @@ public class QueryMgr
                     selectNak(nakMsg);
                 } else if (respData.isERR()) {
                     _debugCoord.debugIt("SelectConsumer (" + _cellId + ", " + _mcClass.getName() + ") : Err", _debugModule, 1);
+                    _done = true;
                 }
 
                 // One-shot: the consumer is removed after any reply.
@@ -512,9 +519,11 @@ public class QueryMgr
                 } else if (respData.isNAK()) {
                     String nakMsg = respData.getI18NResponseStr();
                     _debugCoord.debugIt("GetConsumer dataAvailable (" + _cellId + ", " + _mcClass.getName() + ") : NAK " + nakMsg, _debugModule, 1);
+                    _done = true;
                     close();
                 } else if (respData.isERR()) {
                     _debugCoord.debugIt("GetConsumer dataAvailable (" + _cellId + ", " + _mcClass.getName() + ") : ERR", _debugModule, 1);
+                    _done = true;
                     close();
                 }
 
