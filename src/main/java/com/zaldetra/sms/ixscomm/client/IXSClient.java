@@ -1922,10 +1922,15 @@ public byte[] getAdminSupportPackage( String compId, String actionId, String log
         	        InetAddress ip = InetAddress.getByName(ipStr);
         	        String hostFromIp = ip.getCanonicalHostName();
         	        
-        	        // add the resolved host name and port as string
+        	        // add the resolved host name and port as string, or the entry as given when the
+        	        // address resolves to its own host
         	        if(!hostFromIp.equals(host))
         	        {
                         servers.add(hostFromIp + SEPARATOR + port);
+        	        }
+        	        else
+        	        {
+                        servers.add(server);
         	        }
         	    }
                 catch ( UnknownHostException e)

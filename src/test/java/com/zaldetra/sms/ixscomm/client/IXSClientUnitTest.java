@@ -10,6 +10,7 @@ import com.zaldetra.sms.ixscomm.util.exception.MccsLoginException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.StringReader;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -131,6 +132,18 @@ public class IXSClientUnitTest {
         assertEquals("Full Access,BMCIXS::Full Access", c.getUserRole());
         assertEquals(Arrays.asList("127.0.0.1:" + backup.getPort()), switched);
         assertEquals(Integer.valueOf(backup.getPort()), c.getCurrentServer()[1]);
+    }
+
+    @Test
+    public void backupGivenByAnAddressOfItsOwnHostIsKept() throws Exception {
+        String host = InetAddress.getByName("127.0.0.1").getCanonicalHostName();
+        _server.stop();
+        _server = new AdminServer(_home, 0, Arrays.asList("127.0.0.1#" + host + ":3999"));
+        _server.start();
+        IXSClient c = connect();
+        c.loginRemoteUser("admin", "admin");
+        assertEquals(Arrays.asList("127.0.0.1:" + getPort(), host + ":3999"), IXSClient._IXSServers);
+        c.disconnect();
     }
 
     @Test
