@@ -73,6 +73,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -393,7 +394,7 @@ public class EventsTabTest {
                 cells.setSelectedItem(cell2);
                 event.set(send.buildEvent(false));
             });
-            assertTrue(before.get(), before.get().contains("mc_location=room 12;"));
+            assertTrue(before.get(), before.get().contains("mc_location='room 12';"));
             assertFalse(event.get(), event.get().contains("room 12"));
         } finally {
             Framework.getInstance().getComponentBus().fireDataRequest(null, "Disconnect", cell2);
@@ -618,6 +619,55 @@ public class EventsTabTest {
         // the count the dialog asks for before it deletes
         CellResponseData count = LoggedOnConsole.ask("GetSelections", new Vector<Object>(Arrays.asList(cell, build.invoke(dialog.get()))));
         assertTrue(count.getI18NResponseStr(), count.isACK());
+    }
+
+    @Test
+    public void theDeleteDialogDeletesTheEventsOfAMessageWithASemicolon() throws Exception {
+        eventsTab();
+        final CellIdentifier cell = new CellIdentifier("cell1");
+        assertNotNull(waitFor(() -> McKbCache.getInstance().getEventModel(cell).getClassByName("EVENT")));
+        CellResponseData sent = LoggedOnConsole.ask("SendEvent", new Vector<Object>(Arrays.asList(cell, "EVENT;msg='Backup done; 3 files skipped';END")));
+        assertTrue(sent.getI18NResponseStr(), sent.isACK());
+        final AtomicReference<DeleteEventsDialog> dialog = new AtomicReference<DeleteEventsDialog>();
+        SwingUtilities.invokeAndWait(() -> dialog.set(DeleteEventsDialog.getInstance(cell)));
+        Field message = DeleteEventsDialog.class.getDeclaredField("_messageVal");
+        message.setAccessible(true);
+        ((JTextField) message.get(dialog.get())).setText("Backup done; 3 files skipped");
+        Method build = DeleteEventsDialog.class.getDeclaredMethod("generateDeleteQuery");
+        build.setAccessible(true);
+        // the delete request the dialog sends once the user confirms the count
+        CellResponseData deleted = LoggedOnConsole.ask("DeleteEventItems", new Vector<Object>(Arrays.asList(cell, build.invoke(dialog.get()))));
+        assertTrue(deleted.getI18NResponseStr(), deleted.isACK());
+    }
+
+    @Test
+    public void aSentMessageWithASemicolonKeepsItsWholeText() throws Exception {
+        eventsTab();
+        final CellIdentifier cell = new CellIdentifier("cell1");
+        assertNotNull(waitFor(() -> McKbCache.getInstance().getEventModel(cell).getClassByName("EVENT")));
+        SwingUtilities.invokeAndWait(() -> MSendPanel.getInstance(cell));
+        final MSendPanel send = MSendPanel.getInstance(cell);
+        Field slots = MSendPanel.class.getDeclaredField("_uiMandatorySlotsMap");
+        slots.setAccessible(true);
+        final JTextField msg = (JTextField) ((Map) slots.get(send)).get("msg");
+        final AtomicReference<String> event = new AtomicReference<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            msg.setText("Restore done; 2 files skipped");
+            event.set(send.buildEvent(false));
+        });
+        CellResponseData sent = LoggedOnConsole.ask("SendEvent", new Vector<Object>(Arrays.asList(cell, event.get())));
+        assertTrue(sent.getI18NResponseStr(), sent.isACK());
+        // the cell counts one event of that whole message, as the delete dialog asks it
+        final AtomicReference<DeleteEventsDialog> dialog = new AtomicReference<DeleteEventsDialog>();
+        SwingUtilities.invokeAndWait(() -> dialog.set(DeleteEventsDialog.getInstance(cell)));
+        Field message = DeleteEventsDialog.class.getDeclaredField("_messageVal");
+        message.setAccessible(true);
+        ((JTextField) message.get(dialog.get())).setText("Restore done; 2 files skipped");
+        Method build = DeleteEventsDialog.class.getDeclaredMethod("buildSearchQuery");
+        build.setAccessible(true);
+        CellResponseData count = LoggedOnConsole.ask("GetSelections", new Vector<Object>(Arrays.asList(cell, build.invoke(dialog.get()))));
+        assertTrue(count.getI18NResponseStr(), count.isACK());
+        assertEquals(event.get(), "1", count.getI18NResponseStr().trim().split(" ")[1]);
     }
 
     @Test

@@ -9,6 +9,8 @@ import com.zaldetra.sms.beans.mcobject.McClass;
 import com.zaldetra.sms.beans.mcobject.McKbCache;
 import com.zaldetra.sms.beans.mcobject.McModel;
 import com.zaldetra.sms.beans.mcobject.McSlotNode;
+import com.zaldetra.sms.beans.mcobject.TypeStructure;
+import com.zaldetra.sms.beans.mcobject.ValueType;
 import com.zaldetra.sms.beans.mcobject.mccellcache.IMcCell;
 import com.zaldetra.sms.beans.mcobject.mccellcache.McCell;
 import com.zaldetra.sms.beans.mcobject.mccellcache.McCellCache;
@@ -1038,9 +1040,10 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 	} 
 
 	/**
-	 * Builds the delete request as ';'-separated class and name=value pairs, with values unquoted,
-	 * ending in END. For example, with only a message: "EVENT;msg=disk full;END". "ALL" and blank
-	 * choices are left out, as in buildSearchQuery.
+	 * Builds the delete request as ';'-separated class and name=value pairs, ending in END. Values
+	 * of single string slots are quoted the cell's way (quote4Baroc), so a ';' or '=' in them stays
+	 * in the value; other values are unquoted. For example, with only a message:
+	 * "EVENT;msg='disk full';END". "ALL" and blank choices are left out, as in buildSearchQuery.
 	 */
 	private String generateDeleteQuery() {
 
@@ -1059,7 +1062,7 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 		slotVal = _messageVal.getText();
 		slotVal = slotVal.trim();
 		if (slotVal.length() > 0)
-			strQuery += "msg" + "=" + slotVal + ";";
+			strQuery += "msg" + "=" + StringUtilities.quote4Baroc(slotVal) + ";";
 
 		Iterator iter = _mapAlreadySelectedSlots.keySet().iterator();
 		while (iter.hasNext()) {
@@ -1087,11 +1090,27 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 				slotVal = ((ISlotComponent) slotComp).getValue();
 			}
 			if (slotVal.length() > 0 && !slotVal.equals("")) {
-				strQuery += key + "=" + slotVal + ";";
+				strQuery += key + "=" + (isStringSlot(key) ? StringUtilities.quote4Baroc(slotVal) : slotVal) + ";";
 			}
 		}
 		strQuery += "END";
 		return strQuery;
+	}
+
+	/**
+	 * Whether the slot of the dialog's class holds a single string, whose value the cell reads
+	 * quoted. An unknown cell, class or slot counts as no string slot.
+	 */
+	private boolean isStringSlot(String slotName) {
+		try {
+			McClass cls = McKbCache.getInstance().getEventModel((CellIdentifier) _cellList.getSelectedItem())
+					.getClassByName(_classVal.getText());
+			IMcSlot slot = cls == null ? null : cls.getSlotByName(slotName);
+			return slot != null && slot.getValueType() == ValueType.String
+					&& slot.getTypeStructure() == TypeStructure.Simple;
+		} catch (CellNotRegisteredException e) {
+			return false;
+		}
 	}
 
 	/**

@@ -6,6 +6,8 @@ import com.zaldetra.sms.beans.mcobject.ISlotComponent;
 import com.zaldetra.sms.beans.mcobject.McClass;
 import com.zaldetra.sms.beans.mcobject.McKbCache;
 import com.zaldetra.sms.beans.mcobject.McSlotNode;
+import com.zaldetra.sms.beans.mcobject.TypeStructure;
+import com.zaldetra.sms.beans.mcobject.ValueType;
 import com.zaldetra.sms.beans.mcobject.mccellcache.IMcCell;
 import com.zaldetra.sms.beans.mcobject.mccellcache.McCell;
 import com.zaldetra.sms.beans.mcobject.mccellcache.McCellCache;
@@ -23,6 +25,7 @@ import com.zaldetra.sms.ixscomm.util.exception.InvalidCksumException;
 import com.zaldetra.sms.ixscomm.util.exception.MccsException;
 import com.zaldetra.sms.util.CellIdentifier;
 import com.zaldetra.sms.util.CellResponseData;
+import com.zaldetra.sms.util.StringUtilities;
 import com.zaldetra.sms.util.gui.ComparableSortComboBoxModel;
 import com.zaldetra.sms.util.gui.DateTimeControl;
 
@@ -905,7 +908,9 @@ public class MSendPanel extends AbstractConsoleDialog
 	{
 		// The result has the form CLASS;slot=value;...;END. With insertNewLine each slot goes on
 		// its own tab-indented line and END goes on a line of its own. For example, class EVENT
-		// with msg "hi" gives "EVENT;msg=hi;END". Values are appended as typed.
+		// with msg "hi" gives "EVENT;msg='hi';END". Values of single string slots are quoted the
+		// cell's way (quote4Baroc), so a ';' or '=' in them stays in the value; others are
+		// appended as typed.
 		StringBuffer sb = new StringBuffer();
 		
 		String className = classValLbl.getText();
@@ -921,11 +926,11 @@ public class MSendPanel extends AbstractConsoleDialog
 			String slotName = (String) iter.next();
 			String slotVal = "";
 			JComponent editor = (JComponent) _uiMandatorySlotsMap.get(slotName);
-			// A mandatory text field is sent even when empty, as "msg=;". A combo whose selection
+			// A mandatory text field is sent even when empty, as "msg='';". A combo whose selection
 			// is a plain String (the blank entry) is left out of the event.
 			if(editor instanceof JTextField)	// A text field
 			{
-				slotVal = ((JTextField)editor).getText();
+				slotVal = StringUtilities.quote4Baroc(((JTextField)editor).getText());
 			}
 			else if (editor instanceof JComboBox)	// A combo box
 			{
@@ -997,7 +1002,7 @@ public class MSendPanel extends AbstractConsoleDialog
 				}
 				sb.append(slotName);
 				sb.append("=");
-				sb.append(slotVal);
+				sb.append(isStringSlot(slotName) ? StringUtilities.quote4Baroc(slotVal) : slotVal);
 				sb.append(";");
 			}
 		}
@@ -1010,6 +1015,26 @@ public class MSendPanel extends AbstractConsoleDialog
 		sb.append("END");
 		
 		return sb.toString();
+	}
+
+	/**
+	 * Whether the slot of the shown class holds a single string, whose value the cell reads
+	 * quoted. An unknown cell, class or slot counts as no string slot.
+	 */
+	private boolean isStringSlot(String slotName)
+	{
+		try
+		{
+			McClass cls = McKbCache.getInstance().getEventModel((CellIdentifier) cellListCombo.getSelectedItem())
+					.getClassByName(classValLbl.getText());
+			IMcSlot slot = cls == null ? null : cls.getSlotByName(slotName);
+			return slot != null && slot.getValueType() == ValueType.String
+					&& slot.getTypeStructure() == TypeStructure.Simple;
+		}
+		catch (CellNotRegisteredException e)
+		{
+			return false;
+		}
 	}
 	
 	/**
