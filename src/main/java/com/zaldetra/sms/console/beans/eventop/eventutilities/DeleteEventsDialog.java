@@ -9,8 +9,6 @@ import com.zaldetra.sms.beans.mcobject.McClass;
 import com.zaldetra.sms.beans.mcobject.McKbCache;
 import com.zaldetra.sms.beans.mcobject.McModel;
 import com.zaldetra.sms.beans.mcobject.McSlotNode;
-import com.zaldetra.sms.beans.mcobject.TypeStructure;
-import com.zaldetra.sms.beans.mcobject.ValueType;
 import com.zaldetra.sms.beans.mcobject.mccellcache.IMcCell;
 import com.zaldetra.sms.beans.mcobject.mccellcache.McCell;
 import com.zaldetra.sms.beans.mcobject.mccellcache.McCellCache;
@@ -1090,27 +1088,11 @@ public class DeleteEventsDialog extends javax.swing.JDialog {
 				slotVal = ((ISlotComponent) slotComp).getValue();
 			}
 			if (slotVal.length() > 0 && !slotVal.equals("")) {
-				strQuery += key + "=" + (isStringSlot(key) ? StringUtilities.quote4Baroc(slotVal) : slotVal) + ";";
+				strQuery += key + "=" + (MSendPanel.isStringSlot((CellIdentifier) _cellList.getSelectedItem(), _classVal.getText(), key) ? StringUtilities.quote4Baroc(slotVal) : slotVal) + ";";
 			}
 		}
 		strQuery += "END";
 		return strQuery;
-	}
-
-	/**
-	 * Whether the slot of the dialog's class holds a single string, whose value the cell reads
-	 * quoted. An unknown cell, class or slot counts as no string slot.
-	 */
-	private boolean isStringSlot(String slotName) {
-		try {
-			McClass cls = McKbCache.getInstance().getEventModel((CellIdentifier) _cellList.getSelectedItem())
-					.getClassByName(_classVal.getText());
-			IMcSlot slot = cls == null ? null : cls.getSlotByName(slotName);
-			return slot != null && slot.getValueType() == ValueType.String
-					&& slot.getTypeStructure() == TypeStructure.Simple;
-		} catch (CellNotRegisteredException e) {
-			return false;
-		}
 	}
 
 	/**

@@ -1002,7 +1002,7 @@ public class MSendPanel extends AbstractConsoleDialog
 				}
 				sb.append(slotName);
 				sb.append("=");
-				sb.append(isStringSlot(slotName) ? StringUtilities.quote4Baroc(slotVal) : slotVal);
+				sb.append(isStringSlot((CellIdentifier) cellListCombo.getSelectedItem(), className, slotName) ? StringUtilities.quote4Baroc(slotVal) : slotVal);
 				sb.append(";");
 			}
 		}
@@ -1018,15 +1018,14 @@ public class MSendPanel extends AbstractConsoleDialog
 	}
 
 	/**
-	 * Whether the slot of the shown class holds a single string, whose value the cell reads
+	 * Whether the slot of the class on the cell holds a single string, whose value the cell reads
 	 * quoted. An unknown cell, class or slot counts as no string slot.
 	 */
-	private boolean isStringSlot(String slotName)
+	static boolean isStringSlot(CellIdentifier cellId, String className, String slotName)
 	{
 		try
 		{
-			McClass cls = McKbCache.getInstance().getEventModel((CellIdentifier) cellListCombo.getSelectedItem())
-					.getClassByName(classValLbl.getText());
+			McClass cls = McKbCache.getInstance().getEventModel(cellId).getClassByName(className);
 			IMcSlot slot = cls == null ? null : cls.getSlotByName(slotName);
 			return slot != null && slot.getValueType() == ValueType.String
 					&& slot.getTypeStructure() == TypeStructure.Simple;
