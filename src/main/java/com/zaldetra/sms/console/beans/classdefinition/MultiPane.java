@@ -462,7 +462,8 @@ public class MultiPane extends FloatableTabbedPane implements IMultiPane {
      */
     private Component addPane(String id, Vector dataIn, final boolean removeAll) {
         // Checked before the load counter is raised, so a refused pane never counts as loading.
-        if (maxExceeded()) return null;
+        // exclPane skips the limit, since it clears existing panes before adding.
+        if (!removeAll && maxExceeded()) return null;
 
         // counter of loading thread ++
         synchronized (_syncLoading) {

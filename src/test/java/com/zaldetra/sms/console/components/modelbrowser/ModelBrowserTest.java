@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldetra.sms.beans.mcobject.McClass;
 import com.zaldetra.sms.beans.mcobject.McKbCache;
 import com.zaldetra.sms.beans.mcobject.McModel;
 import com.zaldetra.sms.console.beans.celltree.CellNodePopUp;
@@ -114,6 +115,31 @@ public class ModelBrowserTest {
         LoggedOnConsole.waitFor(() -> panesOf(panes, "cell1") >= 2);
         SwingUtilities.invokeAndWait(() -> definitions.removeCell(cell1));
         assertEquals(0, panesOf(panes, "cell1"));
+    }
+
+    @Test
+    public void anExclusiveDefinitionReplacesAFullSetOfDefinitions() throws Exception {
+        final ClassDefinitionTabbedPane definitions = LoggedOnConsole.findIn((Container) _view.getComponentDisplay(), ClassDefinitionTabbedPane.class).get(0);
+        final MultiPane panes = LoggedOnConsole.findIn(definitions, MultiPane.class).get(0);
+        final CellIdentifier cell1 = new CellIdentifier("cell1");
+        final McModel model = McKbCache.getInstance().getEventModel(cell1);
+        // as many definitions as the pane holds
+        final int[] full = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            definitions.removeAllPanes(true);
+            for (Object c : model.getClasses()) {
+                if (!definitions.newPane(cell1, (McClass) c)) {
+                    break;
+                }
+                full[0]++;
+            }
+        });
+        LoggedOnConsole.waitFor(() -> panesOf(panes, "cell1") == full[0]);
+        final boolean[] opened = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> opened[0] = definitions.exclPane(cell1, model.getClassByName("EVENT")));
+        assertTrue(opened[0]);
+        LoggedOnConsole.waitFor(() -> panesOf(panes, "cell1") == 1);
+        SwingUtilities.invokeAndWait(() -> definitions.removeAllPanes(true));
     }
 
     private static int panesOf(MultiPane panes, String cell) throws Exception {
