@@ -2445,11 +2445,10 @@ public class MapTree extends DefaultItmTree {
 	private class MyKeyListener extends KeyAdapter {
 
 		public void keyPressed(KeyEvent e) {
-			// While a key is already held, SHIFT or CONTROL presses are ignored, so a modifier
-			// pressed during a key-driven move changes nothing. Any other key marks the selection
-			// as keyboard-driven until it is released.
-			if (_keyPressed
-					&& (e.getKeyCode() == KeyEvent.VK_SHIFT || e.getKeyCode() == KeyEvent.VK_CONTROL))
+			// SHIFT or CONTROL presses are ignored, so a modifier changes nothing, and a click made
+			// while holding one stays a mouse selection. Any other key marks the selection as
+			// keyboard-driven until it is released.
+			if (e.getKeyCode() == KeyEvent.VK_SHIFT || e.getKeyCode() == KeyEvent.VK_CONTROL)
 				return;
 
 			_keyPressed = true;

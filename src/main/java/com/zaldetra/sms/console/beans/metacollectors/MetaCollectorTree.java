@@ -597,10 +597,11 @@ public class MetaCollectorTree extends DefaultItmTree {
   private class MyKeyListener extends KeyAdapter {
 
     public void keyPressed(KeyEvent e) {
-      // Whatever the key, _keyPressed ends up true after a press. Releasing any key clears it,
-      // even if another is still held.
-      if (_keyPressed && (e.getKeyCode() == KeyEvent.VK_SHIFT ||
-                          e.getKeyCode() == KeyEvent.VK_CONTROL))
+      // Shift and Control alone leave _keyPressed as it is, so a click made while holding them
+      // stays a mouse selection; any other key sets it. Releasing any key clears it, even if
+      // another is still held.
+      if (e.getKeyCode() == KeyEvent.VK_SHIFT ||
+          e.getKeyCode() == KeyEvent.VK_CONTROL)
          return;
       else
         _keyPressed = true;

@@ -3,6 +3,7 @@ package com.zaldetra.sms.console.components.treeview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldetra.sms.beans.mcobject.CellEvent;
@@ -54,6 +55,7 @@ import com.zaldetra.sms.util.SeverityColors;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -605,6 +607,44 @@ public class EventsTabTest {
     }
 
     @Test
+    public void aShiftClickOnAMetaCollectorOnlyOpensOneMoreView() throws Exception {
+        final JFrame frame = Framework.getInstance().getApplicationFrame();
+        final CollectorIdentifier collector = collector(frame, "All Events");
+        final EconsoleMetaCollectors meta = metaCollectors(frame, "Shift", collector);
+        final JTree tree = meta.getMetaCollectorTree();
+        fireCollectorCreation(collector);
+        final LinkedBlockingQueue<String> fired = new LinkedBlockingQueue<String>();
+        meta.addMetaCollectorListener(new MetaCollectorListener() {
+            public void openMetaCollector(MetaCollectorEvent e) { fired.add("open"); }
+            public void closeOpenMetaCollector(MetaCollectorEvent e) { fired.add("close open"); }
+            public void dupOpenMetaCollector(MetaCollectorEvent e) { fired.add("dup open"); }
+            public void redefineMetaCollector(MetaCollectorEvent e) { }
+            public void closeMetaCollector(MetaCollectorEvent e) { }
+            public void closeSpecifiedMetaCollector(MetaCollectorEvent e) { }
+        });
+        assertEquals("close open", waitFor(() -> {
+            clickRow(tree, 1);
+            return fired.poll();
+        }));
+        // the tree takes clicks again once the view is open
+        assertNotNull(waitFor(() -> tree.getCursor().getType() != Cursor.WAIT_CURSOR ? tree : null));
+        // a click on its collector with shift held opens one more view of it, and nothing else
+        SwingUtilities.invokeAndWait(() -> {
+            tree.expandRow(1);
+            KeyEvent shift = new KeyEvent(tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED);
+            for (KeyListener k : tree.getKeyListeners()) {
+                k.keyPressed(shift);
+            }
+            clickRow(tree, 2, InputEvent.SHIFT_DOWN_MASK);
+            for (KeyListener k : tree.getKeyListeners()) {
+                k.keyReleased(shift);
+            }
+        });
+        assertEquals("dup open", fired.poll(10, TimeUnit.SECONDS));
+        assertNull(fired.poll(2, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void theDeleteDialogCountsEventsOfAMessageWithAQuote() throws Exception {
         eventsTab();
         final CellIdentifier cell = new CellIdentifier("cell1");
@@ -931,14 +971,19 @@ public class EventsTabTest {
     }
 
     private static void clickRow(JTree t, int r) {
+        clickRow(t, r, 0);
+    }
+
+    /** The same click with modifier keys held, such as SHIFT_DOWN_MASK. */
+    private static void clickRow(JTree t, int r, int modifiers) {
         Rectangle b = t.getRowBounds(r);
         int x = b.x + b.width / 2;
         int y = b.y + b.height / 2;
         long now = System.currentTimeMillis();
         t.setSelectionRow(r);
-        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
-        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
-        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
+        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON1_DOWN_MASK | modifiers, x, y, 1, false, MouseEvent.BUTTON1));
+        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, now, modifiers, x, y, 1, false, MouseEvent.BUTTON1));
+        t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, now, modifiers, x, y, 1, false, MouseEvent.BUTTON1));
     }
 
     /** A mouse click on the row, as the list's own listeners take the selected events from it. */
