@@ -27,6 +27,7 @@ public class ExtendedDetailsMgr implements Constants
 	private ExtendedDetails _extDetailsSinglFactory;
 	private ICBDataConsumer _currentLoginStateConsumer;
 	private ICBDataConsumer _changedLoginStateConsumer;
+	private ICBDataProducer _providersProducer;
 	
 	public Object _syncLogin;
 	public boolean _loggedIn;
@@ -127,7 +128,7 @@ public class ExtendedDetailsMgr implements Constants
 				
 		// Answers provider requests with a vector of mode, detail-provider lists and hidden
 		// configurations. The reply keeps the request's source so the requester can recognise it.
-		ExtDetailsSingletonFactory.getBusInstance().addProducer(new ICBDataProducer()
+		_providersProducer = new ICBDataProducer()
 		{
 			public void dataRequest(IComponentBusEvent cbe)
 			{
@@ -146,7 +147,8 @@ public class ExtendedDetailsMgr implements Constants
 				CBDataAvailableEvent dae = new CBDataAvailableEvent(cbe.getSource(), "extendedDetails_get_providers", args_out);
 				ExtDetailsSingletonFactory.getBusInstance().fireDataAvailable(dae, "extendedDetails_get_providers");	
 			}
-		}, "extendedDetails_get_providers");
+		};
+		ExtDetailsSingletonFactory.getBusInstance().addProducer(_providersProducer, "extendedDetails_get_providers");
 		
 		_retrieveExtDetailsMsgFormat = ExtDetailsSingletonFactory.getI18NInstance().getResource("extdetails").getString("provider_retrieval_error");
 		_copyKey = ExtDetailsSingletonFactory.getI18NInstance().getResource("extdetails").getString("copy_key");		
@@ -175,8 +177,10 @@ public class ExtendedDetailsMgr implements Constants
 		{
 			ExtDetailsSingletonFactory.getBusInstance().removeConsumer(_instance._currentLoginStateConsumer, "get_current_login_state");
 		}
+		ExtDetailsSingletonFactory.getBusInstance().removeProducer(_instance._providersProducer, "extendedDetails_get_providers");
 		_instance._changedLoginStateConsumer = null;
 		_instance._currentLoginStateConsumer = null;
+		_instance._providersProducer = null;
     	
     	_instance = null;
     }

@@ -17,6 +17,7 @@ import com.zaldetra.sms.console.beans.datalist.DataListPane;
 import com.zaldetra.sms.console.beans.extdetails.DetailProviderParser;
 import com.zaldetra.sms.console.beans.extdetails.ExtendedDetails;
 import com.zaldetra.sms.console.beans.extdetails.ExtendedDetails2;
+import com.zaldetra.sms.console.beans.extdetails.ExtendedDetailsMgr;
 import com.zaldetra.sms.console.beans.timeframe.TimeframeEditor;
 import com.zaldetra.sms.console.components.AliasFormula.AliasFormula;
 import com.zaldetra.sms.console.components.RemoteActions.RemoteActions;
@@ -631,6 +632,29 @@ public class AdministrationTabTest {
         int rows = LoggedOnConsole.findIn(remaining, JTextComponent.class).size();
         details.destruct();
         assertEquals(0, rows);
+    }
+
+    @Test
+    public void detailProvidersAreSentOnceByAManagerMadeAgain() throws Exception {
+        ExtendedDetailsMgr.destruct();
+        ExtendedDetailsMgr.init(Framework.getInstance());
+        IComponentBus bus = Framework.getInstance().getComponentBus();
+        AtomicInteger answers = new AtomicInteger();
+        ICBDataConsumer[] asker = new ICBDataConsumer[1];
+        asker[0] = cbe -> {
+            if (cbe.getSource() == asker[0]) {
+                answers.incrementAndGet();
+            }
+        };
+        bus.addConsumer(asker[0], "extendedDetails_get_providers");
+        try {
+            bus.fireDataRequest(asker[0], "extendedDetails_get_providers", "PolicyEditor");
+            LoggedOnConsole.waitFor(() -> answers.get() >= 1);
+            Thread.sleep(1000);
+            assertEquals(1, answers.get());
+        } finally {
+            bus.removeConsumer(asker[0], "extendedDetails_get_providers");
+        }
     }
 
     @Test
