@@ -180,9 +180,9 @@ public class DefaultMap extends Map {
             int pageWidth = mapModel.getMapWidth();
             // Estimates rows from the last component's size plus 10 pixels of spacing. For
             // example, pageWidth 800 and width 150 give 5 per row; 12 objects give 12/5+1 = 3
-            // rows, or 330 high at height 100. pageWidth must be at least width+10, or the
-            // division is by zero.
-            int pageHeight = ((mapObjects.getLength() / (pageWidth / (width + 10))) + 1)
+            // rows, or 330 high at height 100. A page narrower than width+10 counts as one per
+            // row.
+            int pageHeight = ((mapObjects.getLength() / Math.max(1, pageWidth / (width + 10))) + 1)
                 * (height + 10);
 
 
