@@ -134,10 +134,12 @@ public class AdministrationTabTest {
         String cell2 = conf.substring(conf.indexOf("<backup-cell name=\"cell2\""), conf.indexOf("/>", conf.indexOf("<backup-cell")) + 2);
         conf = conf.replace(cell2, "").replace("</cell>", "</cell>" + cell2.replace("backup-cell", "cell").replace("auto-connect=\"false\"", "auto-connect=\"true\""));
         Files.write(cells.resolve("admin.cellconfig.xml"), conf.getBytes(StandardCharsets.UTF_8));
-        // and a dynamic data enrichment policy on cell1 whose match table file has two records
+        // and a dynamic data enrichment policy on cell1 whose match table file has two records, its
+        // type in the same priority as the suppression policies
         Path owners = home.resolve("owners.csv");
         Files.write(owners, "web01,alice\nweb02,bob\n".getBytes(StandardCharsets.UTF_8));
-        Files.write(home.resolve("cells/cell1.data"), ("data POLICY_CONTROL; type = 'IM_DDEN_POLICY'; order = 5; END\n"
+        Files.write(home.resolve("cells/cell1.data"), ("data POLICY_CONTROL; type = 'IM_SUPPRESSION_POLICY'; order = 5; END\n"
+            + "data POLICY_CONTROL; type = 'IM_DDEN_POLICY'; order = 5; END\n"
             + "data IM_DDEN_POLICY; name = 'Host_owner'; selector_name = 'Default.all_events'; lookup_table = 'DDEN_MATCH_TABLE';"
             + " lookup_table_tag = 'OWNER'; event_class = 'EVENT'; data_file = '" + owners + "'; data_file_separator = ',';"
             + " match_fields = ['mc_host']; output_fields = ['mc_owner']; END\n").getBytes(StandardCharsets.UTF_8),
@@ -240,6 +242,28 @@ public class AdministrationTabTest {
         });
         String format = named(imports.get(), "Match table file format", JTextArea.class).getText();
         assertTrue(format, format.startsWith("Match table pmep file"));
+    }
+
+    @Test
+    public void policyTypesOfTheSamePriorityAreBothInTheTree() throws Exception {
+        openList("cell1", "By Policy Type", "Weekend_maintenance");
+        JTree tree = treeWith("By Policy Type");
+        DefaultMutableTreeNode byType = null;
+        for (Enumeration e = node(tree, "cell1").children(); e.hasMoreElements();) {
+            DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+            if (n.toString().equals("By Policy Type")) {
+                byType = n;
+            }
+        }
+        TreePath path = new TreePath(byType.getPath());
+        SwingUtilities.invokeAndWait(() -> tree.expandPath(path));
+        DefaultMutableTreeNode types = byType;
+        LoggedOnConsole.waitFor(() -> types.getChildCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (Enumeration e = types.children(); e.hasMoreElements();) {
+            names.add(e.nextElement().toString());
+        }
+        assertTrue(names.toString(), names.contains("Suppression") && names.contains("Dynamic Data Enrichment"));
     }
 
     @Test

@@ -363,11 +363,11 @@ public class ConsolePolicyTree extends ConsoleCellTree {
 
                         int order = Integer.parseInt(s[1]);
 
-                        // The TreeMap is keyed by the integer order, so its values come out in
-                        // ascending priority. If two rows share an order value, the later row
-                        // replaces the earlier one. For example, rows (A,2), (B,1), (C,2) yield B
-                        // then C.
-                        priorityOrder.put(order, clz);
+                        // The TreeMap is keyed by the order, then by the row's place, so its
+                        // values come out in ascending priority and rows that share an order value
+                        // keep the order they came in. For example, rows (A,2), (B,1), (C,2) yield
+                        // B, A, then C.
+                        priorityOrder.put(((long) order << 32) + priorityOrder.size(), clz);
 
                     }
 
