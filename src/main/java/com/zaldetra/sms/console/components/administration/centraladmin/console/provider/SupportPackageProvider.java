@@ -748,9 +748,10 @@ public class SupportPackageProvider extends AbstractDetailProvider implements ID
 								} 
 								else 
 								{
-									// Without an issue number, the description file holds only the
-									// default text, whatever was typed in the description field.
-									strDescriptionContent = DESCRIPTION_FILE_CONTENT;
+									// Without an issue number, the description file holds the
+									// user's description, or the default text when it is blank.
+									String strTempDesc = this.description.trim();
+									strDescriptionContent = strTempDesc.length() > 0 ? strTempDesc : DESCRIPTION_FILE_CONTENT;
 								}
 
 								//File object for providing byte array info.
