@@ -662,6 +662,7 @@ public class ServiceViews extends JPanel implements FloatableTabListener {
 						"CrossLaunch.properties");
 				_slaProductCode = props
 						.getProperty(Constants.CMDB_SLM_PRODUCT_KEY);
+				_slaInterface = props.getProperty(Constants.CMDB_SLM_INTERFACE_KEY);
 
 				if (mCP != null) {
 

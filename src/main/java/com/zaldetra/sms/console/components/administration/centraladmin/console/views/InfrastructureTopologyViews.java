@@ -991,6 +991,7 @@ public class InfrastructureTopologyViews
         Properties props = _ixsUtil.getPropertyList("integrations", "CrossLaunch.properties");
         
         _slaProductCode = props.getProperty(Constants.CMDB_SLM_PRODUCT_KEY);
+        _slaInterface = props.getProperty(Constants.CMDB_SLM_INTERFACE_KEY);
         
 
 
