@@ -65,6 +65,7 @@ import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -999,6 +1000,9 @@ public class ProfilePanel extends AbstractConsoleDialog {
           if (getResultOfProfileAction()) {
 
 	          setResultOfProfileAction(false);
+	          // the reload changes the list, the table and the buttons: it runs on the event thread
+	          SwingUtilities.invokeLater(new Runnable() {
+	            public void run() {
 						// set the editing back to false
 						_editButton.setEnabled(false);
 						_cloneButton.setEnabled(false);
@@ -1011,6 +1015,8 @@ public class ProfilePanel extends AbstractConsoleDialog {
 		        if(null != _profiles) {
 								_tableModel.setProfiles(_profiles);
 						}
+	            }
+	          });
 	        }
 	      } finally {
 	        _profilePanel.getGlassPane().setVisible(false);

@@ -27,6 +27,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -190,6 +191,39 @@ public class AddProfileWizardTest {
             String file = index.replaceAll("(?s).*name=\"" + name + "\"[^>]*profilefilename=\"([^\"]+)\".*", "$1");
             assertTrue(name + " in " + stored, Arrays.asList(stored.split(",")).contains(file));
         }
+    }
+
+    @Test
+    public void anEditedProfileIsReloadedIntoTheListOnTheEventThread() throws Exception {
+        DashboardIndexProfiles.getInstance().addNewDashboardProfile(profile(new DashboardProfile(), "Edited", "Full Access"));
+        final ProfilePanel[] panel = new ProfilePanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            // a fresh list, which holds the new profile
+            ProfilePanel.cleanUpProfilePanel();
+            panel[0] = ProfilePanel.getInstance();
+        });
+        Field table = ProfilePanel.class.getDeclaredField("_roleTable");
+        table.setAccessible(true);
+        final JTable list = (JTable) table.get(panel[0]);
+        Field edit = ProfilePanel.class.getDeclaredField("_editButton");
+        edit.setAccessible(true);
+        final AbstractButton editButton = (AbstractButton) edit.get(panel[0]);
+        final List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < list.getRowCount(); r++) {
+                if ("Edited".equals(list.getValueAt(r, 1))) {
+                    list.setRowSelectionInterval(r, r);
+                }
+            }
+            list.getModel().addTableModelListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+        });
+        LoggedOnConsole.waitFor(editButton::isEnabled);
+        SwingUtilities.invokeLater(() -> editButton.doClick());
+        final JDialog[] wizard = new JDialog[1];
+        LoggedOnConsole.waitFor(() -> (wizard[0] = shownDialogWith("Finish")) != null);
+        click(wizard[0], "Finish");
+        LoggedOnConsole.waitFor(() -> !onEventThread.isEmpty());
+        assertFalse(onEventThread.toString(), onEventThread.contains(false));
     }
 
     private static DashboardProfile profile(DashboardProfile profile, String name, String group) {
