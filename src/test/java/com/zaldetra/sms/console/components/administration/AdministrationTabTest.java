@@ -85,6 +85,8 @@ import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.IntFunction;
+import java.util.function.IntSupplier;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
@@ -485,11 +487,7 @@ public class AdministrationTabTest {
         com.zaldetra.sms.console.beans.timeframe.QueryMgr query = new com.zaldetra.sms.console.beans.timeframe.QueryMgr(
             cell1, McKbCache.getInstance().getModel(cell1, (byte) 1).getClassByName("TIME_FRAME"));
         query.select();
-        assertNotNull(query.getHandle(0));
-        Thread get = new Thread(() -> query.getHandle(query.getObjectsCount()));
-        get.start();
-        get.join(10000);
-        assertFalse("the handle past the last row is still awaited", get.isAlive());
+        assertNoHandleIsAwaitedPastTheLastRow(query::getHandle, query::getObjectsCount);
     }
 
     @Test
@@ -745,8 +743,13 @@ public class AdministrationTabTest {
         com.zaldetra.sms.console.beans.AliasFormula.QueryMgr query = new com.zaldetra.sms.console.beans.AliasFormula.QueryMgr(
             cell1, McKbCache.getInstance().getModel(cell1, (byte) 1).getClassByName("BMC_SIM_MATCH_TABLE"));
         query.select();
-        assertNotNull(query.getHandle(0));
-        Thread get = new Thread(() -> query.getHandle(query.getObjectsCount()));
+        assertNoHandleIsAwaitedPastTheLastRow(query::getHandle, query::getObjectsCount);
+    }
+
+    /** The handle of the first row comes, and a wait for the one past the last row ends. */
+    private static void assertNoHandleIsAwaitedPastTheLastRow(IntFunction<String> handle, IntSupplier rows) throws Exception {
+        assertNotNull(handle.apply(0));
+        Thread get = new Thread(() -> handle.apply(rows.getAsInt()));
         get.start();
         get.join(10000);
         assertFalse("the handle past the last row is still awaited", get.isAlive());

@@ -649,15 +649,8 @@ public class EventsTabTest {
         eventsTab();
         final CellIdentifier cell = new CellIdentifier("cell1");
         assertNotNull(waitFor(() -> McKbCache.getInstance().getEventModel(cell).getClassByName("EVENT")));
-        final AtomicReference<DeleteEventsDialog> dialog = new AtomicReference<DeleteEventsDialog>();
-        SwingUtilities.invokeAndWait(() -> dialog.set(DeleteEventsDialog.getInstance(cell)));
-        Field message = DeleteEventsDialog.class.getDeclaredField("_messageVal");
-        message.setAccessible(true);
-        ((JTextField) message.get(dialog.get())).setText("Host db02's disk is full");
-        Method build = DeleteEventsDialog.class.getDeclaredMethod("buildSearchQuery");
-        build.setAccessible(true);
         // the count the dialog asks for before it deletes
-        CellResponseData count = LoggedOnConsole.ask("GetSelections", new Vector<Object>(Arrays.asList(cell, build.invoke(dialog.get()))));
+        CellResponseData count = askAsTheDeleteDialog(cell, "Host db02's disk is full", "buildSearchQuery", "GetSelections");
         assertTrue(count.getI18NResponseStr(), count.isACK());
     }
 
@@ -668,15 +661,8 @@ public class EventsTabTest {
         assertNotNull(waitFor(() -> McKbCache.getInstance().getEventModel(cell).getClassByName("EVENT")));
         CellResponseData sent = LoggedOnConsole.ask("SendEvent", new Vector<Object>(Arrays.asList(cell, "EVENT;msg='Backup done; 3 files skipped';END")));
         assertTrue(sent.getI18NResponseStr(), sent.isACK());
-        final AtomicReference<DeleteEventsDialog> dialog = new AtomicReference<DeleteEventsDialog>();
-        SwingUtilities.invokeAndWait(() -> dialog.set(DeleteEventsDialog.getInstance(cell)));
-        Field message = DeleteEventsDialog.class.getDeclaredField("_messageVal");
-        message.setAccessible(true);
-        ((JTextField) message.get(dialog.get())).setText("Backup done; 3 files skipped");
-        Method build = DeleteEventsDialog.class.getDeclaredMethod("generateDeleteQuery");
-        build.setAccessible(true);
         // the delete request the dialog sends once the user confirms the count
-        CellResponseData deleted = LoggedOnConsole.ask("DeleteEventItems", new Vector<Object>(Arrays.asList(cell, build.invoke(dialog.get()))));
+        CellResponseData deleted = askAsTheDeleteDialog(cell, "Backup done; 3 files skipped", "generateDeleteQuery", "DeleteEventItems");
         assertTrue(deleted.getI18NResponseStr(), deleted.isACK());
     }
 
@@ -698,14 +684,7 @@ public class EventsTabTest {
         CellResponseData sent = LoggedOnConsole.ask("SendEvent", new Vector<Object>(Arrays.asList(cell, event.get())));
         assertTrue(sent.getI18NResponseStr(), sent.isACK());
         // the cell counts one event of that whole message, as the delete dialog asks it
-        final AtomicReference<DeleteEventsDialog> dialog = new AtomicReference<DeleteEventsDialog>();
-        SwingUtilities.invokeAndWait(() -> dialog.set(DeleteEventsDialog.getInstance(cell)));
-        Field message = DeleteEventsDialog.class.getDeclaredField("_messageVal");
-        message.setAccessible(true);
-        ((JTextField) message.get(dialog.get())).setText("Restore done; 2 files skipped");
-        Method build = DeleteEventsDialog.class.getDeclaredMethod("buildSearchQuery");
-        build.setAccessible(true);
-        CellResponseData count = LoggedOnConsole.ask("GetSelections", new Vector<Object>(Arrays.asList(cell, build.invoke(dialog.get()))));
+        CellResponseData count = askAsTheDeleteDialog(cell, "Restore done; 2 files skipped", "buildSearchQuery", "GetSelections");
         assertTrue(count.getI18NResponseStr(), count.isACK());
         assertEquals(event.get(), "1", count.getI18NResponseStr().trim().split(" ")[1]);
     }
@@ -850,6 +829,18 @@ public class EventsTabTest {
                 }
             }
         });
+    }
+
+    /** The cell's answer to the request that the delete dialog's builder makes of the message. */
+    private static CellResponseData askAsTheDeleteDialog(CellIdentifier cell, String text, String builder, String request) throws Exception {
+        final AtomicReference<DeleteEventsDialog> dialog = new AtomicReference<DeleteEventsDialog>();
+        SwingUtilities.invokeAndWait(() -> dialog.set(DeleteEventsDialog.getInstance(cell)));
+        Field message = DeleteEventsDialog.class.getDeclaredField("_messageVal");
+        message.setAccessible(true);
+        ((JTextField) message.get(dialog.get())).setText(text);
+        Method build = DeleteEventsDialog.class.getDeclaredMethod(builder);
+        build.setAccessible(true);
+        return LoggedOnConsole.ask(request, new Vector<Object>(Arrays.asList(cell, build.invoke(dialog.get()))));
     }
 
     /** What the cell model fires when the cell reports the collector as created. */
