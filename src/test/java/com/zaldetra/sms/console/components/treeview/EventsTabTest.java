@@ -572,22 +572,7 @@ public class EventsTabTest {
         final CollectorIdentifier collector = collector(frame, "All Events");
         final EconsoleMetaCollectors meta = metaCollectors(frame, "Keys", collector);
         final JTree tree = meta.getMetaCollectorTree();
-        fireCollectorCreation(collector);
-        final LinkedBlockingQueue<String> fired = new LinkedBlockingQueue<String>();
-        meta.addMetaCollectorListener(new MetaCollectorListener() {
-            public void openMetaCollector(MetaCollectorEvent e) { fired.add("open"); }
-            public void closeOpenMetaCollector(MetaCollectorEvent e) { fired.add("close open"); }
-            public void dupOpenMetaCollector(MetaCollectorEvent e) { }
-            public void redefineMetaCollector(MetaCollectorEvent e) { }
-            public void closeMetaCollector(MetaCollectorEvent e) { }
-            public void closeSpecifiedMetaCollector(MetaCollectorEvent e) { }
-        });
-        // a click on the meta collector Keys (row 1, below the root) opens its view once its
-        // collector is connected
-        assertEquals("close open", waitFor(() -> {
-            clickRow(tree, 1);
-            return fired.poll();
-        }));
+        final LinkedBlockingQueue<String> fired = openedInRowOne(meta, collector);
         // the down key moves to its collector, whose view opens after a moment
         SwingUtilities.invokeAndWait(() -> {
             tree.expandRow(1);
@@ -612,20 +597,7 @@ public class EventsTabTest {
         final CollectorIdentifier collector = collector(frame, "All Events");
         final EconsoleMetaCollectors meta = metaCollectors(frame, "Shift", collector);
         final JTree tree = meta.getMetaCollectorTree();
-        fireCollectorCreation(collector);
-        final LinkedBlockingQueue<String> fired = new LinkedBlockingQueue<String>();
-        meta.addMetaCollectorListener(new MetaCollectorListener() {
-            public void openMetaCollector(MetaCollectorEvent e) { fired.add("open"); }
-            public void closeOpenMetaCollector(MetaCollectorEvent e) { fired.add("close open"); }
-            public void dupOpenMetaCollector(MetaCollectorEvent e) { fired.add("dup open"); }
-            public void redefineMetaCollector(MetaCollectorEvent e) { }
-            public void closeMetaCollector(MetaCollectorEvent e) { }
-            public void closeSpecifiedMetaCollector(MetaCollectorEvent e) { }
-        });
-        assertEquals("close open", waitFor(() -> {
-            clickRow(tree, 1);
-            return fired.poll();
-        }));
+        final LinkedBlockingQueue<String> fired = openedInRowOne(meta, collector);
         // the tree takes clicks again once the view is open
         assertNotNull(waitFor(() -> tree.getCursor().getType() != Cursor.WAIT_CURSOR ? tree : null));
         // a click on its collector with shift held opens one more view of it, and nothing else
@@ -841,6 +813,29 @@ public class EventsTabTest {
         Method build = DeleteEventsDialog.class.getDeclaredMethod(builder);
         build.setAccessible(true);
         return LoggedOnConsole.ask(request, new Vector<Object>(Arrays.asList(cell, build.invoke(dialog.get()))));
+    }
+
+    /**
+     * What the meta collectors fire, from a click on the meta collector in row 1 (below the root)
+     * that opens its view once its collector is connected.
+     */
+    private static LinkedBlockingQueue<String> openedInRowOne(EconsoleMetaCollectors meta, CollectorIdentifier collector) throws Exception {
+        final JTree tree = meta.getMetaCollectorTree();
+        fireCollectorCreation(collector);
+        final LinkedBlockingQueue<String> fired = new LinkedBlockingQueue<String>();
+        meta.addMetaCollectorListener(new MetaCollectorListener() {
+            public void openMetaCollector(MetaCollectorEvent e) { fired.add("open"); }
+            public void closeOpenMetaCollector(MetaCollectorEvent e) { fired.add("close open"); }
+            public void dupOpenMetaCollector(MetaCollectorEvent e) { fired.add("dup open"); }
+            public void redefineMetaCollector(MetaCollectorEvent e) { }
+            public void closeMetaCollector(MetaCollectorEvent e) { }
+            public void closeSpecifiedMetaCollector(MetaCollectorEvent e) { }
+        });
+        assertEquals("close open", waitFor(() -> {
+            clickRow(tree, 1);
+            return fired.poll();
+        }));
+        return fired;
     }
 
     /** What the cell model fires when the cell reports the collector as created. */
